@@ -1,0 +1,5 @@
+package com.gigya.socialize.android;
+
+public enum WebViewRequestType {
+	login, addConnection, showLoginUI, showAddConnectionsUI
+}

@@ -1,0 +1,7 @@
+package com.pelvazo.common.lookup;
+
+/**
+ * Empty class with no members; only its type can be used.
+ */
+public final class LookupPlaceholder {
+}

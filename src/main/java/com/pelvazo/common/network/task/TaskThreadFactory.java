@@ -1,0 +1,25 @@
+package com.pelvazo.common.network.task;
+
+import android.os.Process;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class TaskThreadFactory implements ThreadFactory
+{
+	private final AtomicInteger threadCounter;
+	
+	TaskThreadFactory() {
+		threadCounter = new AtomicInteger(1);
+	}
+
+	@Override
+	public Thread newThread(Runnable r)
+	{
+		// Numbering starts at 1 and is shared by all threads from this factory, e.g. "NetworkTask
+		// #1".
+		Thread t = new Thread(r, "NetworkTask #"+threadCounter.getAndIncrement());
+		t.setPriority(Process.THREAD_PRIORITY_BACKGROUND);
+		return t;
+	}
+}

@@ -1,0 +1,33 @@
+package com.pelvazo.common.twapi;
+
+import android.sax.TextElementListener;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects the error element's body and attributes into buffers that UserInfoRequest inspects
+ * after parsing.
+ */
+final class ErrorTextListener2 implements TextElementListener
+{
+    final UserInfoRequest owner;
+    final StringBuffer text;
+    final StringBuffer attributeText;
+
+    ErrorTextListener2(UserInfoRequest userInfoRequest, StringBuffer errorText, StringBuffer attributeText)
+    {
+        owner = userInfoRequest;
+        text = errorText;
+        this.attributeText = attributeText;
+    }
+
+    @Override
+    public final void end(String body) {
+        text.append(body);
+    }
+
+    @Override
+    public final void start(Attributes attributes) {
+        attributeText.append(attributes);
+    }
+}

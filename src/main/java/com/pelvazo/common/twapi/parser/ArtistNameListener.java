@@ -1,0 +1,42 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.TextElementListener;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+
+final class ArtistNameListener implements TextElementListener
+{
+    /**
+     * Position of the next entry to receive a name. Start appends and end fills, so entries are
+     * matched in document order.
+     */
+    int index;
+    final ArrayList entries;
+    final ListResponseParser parser;
+
+    ArtistNameListener(ListResponseParser listResponseParser, ArrayList list)
+    {
+        parser = listResponseParser;
+        entries = list;
+        index = 0;
+    }
+
+    @Override
+    public final void end(String paramString)
+    {
+        ((StatEntry)entries.get(index++)).artist = paramString;
+    }
+
+    @Override
+    public final void start(Attributes paramAttributes)
+    {
+        // Attribute values stay raw strings; a missing attribute leaves its field null.
+        StatEntry localStatEntry = new StatEntry();
+        localStatEntry.count = paramAttributes.getValue("count");
+        localStatEntry.percent = paramAttributes.getValue("pct");
+        localStatEntry.relativePercent = paramAttributes.getValue("relative_pct");
+        entries.add(localStatEntry);
+    }
+}

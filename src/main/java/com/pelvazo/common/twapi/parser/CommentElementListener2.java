@@ -1,0 +1,29 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.ElementListener;
+
+import com.pelvazo.common.twapi.model.Comment;
+
+import org.xml.sax.Attributes;
+
+final class CommentElementListener2 implements ElementListener {
+
+    final ActiveItemsParser parser;
+
+    CommentElementListener2(ActiveItemsParser activeItemsParser) {
+        parser = activeItemsParser;
+    }
+
+    public final void start(Attributes attributes) {
+        parser.currentComment2 = new Comment();
+        // The timestamp attribute is stored as the comment's image URL.
+        parser.currentComment2.setImageUrl(attributes.getValue("timestamp"));
+        parser.currentComment2.setId(attributes.getValue("id"));
+    }
+
+    public final void end() {
+        // Adds the comment to the current item, then clears it so the next one starts fresh.
+        parser.currentItem.addComment(parser.currentComment2);
+        parser.currentComment2 = null;
+    }
+}

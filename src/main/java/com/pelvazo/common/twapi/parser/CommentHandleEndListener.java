@@ -1,0 +1,22 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Stores the handle text as the user name on currentComment2, which must be non-null here.
+ */
+final class CommentHandleEndListener implements EndTextElementListener
+{
+    final ActiveItemsParser parser;
+
+    CommentHandleEndListener(ActiveItemsParser activeItemsParser)
+    {
+        this.parser = activeItemsParser;
+    }
+
+    @Override
+    public final void end(String body) {
+        // put the handle in the comment
+        parser.currentComment2.setUserName(body);
+    }
+}

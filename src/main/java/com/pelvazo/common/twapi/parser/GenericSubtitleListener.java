@@ -1,0 +1,23 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+import com.pelvazo.common.twapi.model.NewsFeedResponse;
+
+final class GenericSubtitleListener implements EndTextElementListener {
+    final NewsFeedParser state;
+
+    GenericSubtitleListener(NewsFeedParser state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void end(String paramString) {
+        if ((this.state.currentItem instanceof NewsFeedResponse.Generic)) {
+            NewsFeedResponse.Generic localGeneric = (NewsFeedResponse.Generic)this.state.currentItem;
+            // The text is stored as the newest entry's historyId. Non-Generic items ignore it, and
+            // at least one entry must exist.
+            localGeneric.items.get(-1 + localGeneric.items.size()).historyId = paramString;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+import com.pelvazo.common.twapi.model.NewsFeedResponse;
+
+final class GenericTextListener implements EndTextElementListener {
+    final NewsFeedParser state;
+
+    GenericTextListener(NewsFeedParser state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void end(String paramString) {
+        // Only Generic items also copy the footer onto their newest entry, which must exist. Every
+        // item gets the item-level footer.
+        if ((this.state.currentItem instanceof NewsFeedResponse.Generic)) {
+            NewsFeedResponse.Generic localGeneric = (NewsFeedResponse.Generic)this.state.currentItem;
+            localGeneric.items.get(-1 + localGeneric.items.size()).footer = paramString;
+        }
+        this.state.currentItem.footer = paramString;
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.StartElementListener;
+import android.text.TextUtils;
+
+import java.util.Iterator;
+
+import org.xml.sax.Attributes;
+
+final class LikeUsersStartListener implements StartElementListener
+{
+    final SongParser parser;
+
+    LikeUsersStartListener(SongParser songParser)
+    {
+        parser = songParser;
+    }
+
+    @Override
+    public final void start(Attributes paramAttributes)
+    {
+        // Every uuid is recorded before the liked check, including those read after liked is
+        // already set.
+        String str = paramAttributes.getValue("uuid");
+        parser.likeUuids.add(str);
+        // Mark the song as liked once the current user's uuid shows up among the likers.
+        if ((parser.song.liked > 0) || (TextUtils.isEmpty(parser.userUuid)))
+            return;
+        // The whole list is scanned each time until a match sets liked to 1. After that, the early
+        // return skips the scan.
+        Iterator localIterator = parser.likeUuids.iterator();
+        while (localIterator.hasNext())
+            if (((String)localIterator.next()).equals(parser.userUuid))
+                parser.song.liked = 1;
+    }
+}

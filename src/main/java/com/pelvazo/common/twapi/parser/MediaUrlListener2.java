@@ -1,0 +1,20 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+final class MediaUrlListener2 implements EndTextElementListener
+{
+    final SongParser parser;
+
+    MediaUrlListener2(SongParser songParser)
+    {
+        this.parser = songParser;
+    }
+
+    @Override
+    public final void end(String paramString)
+    {
+        // Overwrites the current song's mediaUrl. The song start must already have run.
+        this.parser.song.mediaUrl = paramString;
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+import java.util.ArrayList;
+
+final class SongArtistListener implements EndTextElementListener
+{
+    final ListResponseParser parser;
+    final ArrayList entries;
+
+    SongArtistListener(ListResponseParser listResponseParser, ArrayList list)
+    {
+        parser = listResponseParser;
+        entries = list;
+    }
+
+    /**
+     * Fills the last entry, which the song start listener added for the enclosing song element.
+     */
+    @Override
+    public final void end(String paramString)
+    {
+        ((StatEntry)entries.get(-1 + entries.size())).artist = paramString;
+    }
+}

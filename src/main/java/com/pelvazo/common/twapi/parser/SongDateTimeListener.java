@@ -1,0 +1,28 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+final class SongDateTimeListener implements EndTextElementListener
+{
+    final SongParser parser;
+
+    SongDateTimeListener(SongParser songParser)
+    {
+        parser = songParser;
+    }
+
+    @Override
+    public final void end(String paramString)
+    {
+        // An empty or non-numeric date leaves dateTime at its existing value instead of failing
+        // the parse.
+        try
+        {
+            parser.song.dateTime = Long.parseLong(paramString);
+            return;
+        }
+        catch (NumberFormatException localNumberFormatException)
+        {
+        }
+    }
+}

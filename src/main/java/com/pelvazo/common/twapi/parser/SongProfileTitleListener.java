@@ -1,0 +1,29 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.TextElementListener;
+
+import org.xml.sax.Attributes;
+
+final class SongProfileTitleListener implements TextElementListener
+{
+    final SongParser parser;
+
+    SongProfileTitleListener(SongParser songParser)
+    {
+        parser = songParser;
+    }
+
+    @Override
+    public final void end(String paramString)
+    {
+        parser.song.title = paramString;
+    }
+
+    @Override
+    public final void start(Attributes paramAttributes)
+    {
+        // The id comes from the start tag, and the title text arrives later at end; both go to the
+        // current song.
+        parser.song.titleId = paramAttributes.getValue("", "id");
+    }
+}

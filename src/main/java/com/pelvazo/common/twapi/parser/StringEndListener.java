@@ -1,0 +1,18 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+final class StringEndListener implements EndTextElementListener {
+    final SongParser owner;
+
+    StringEndListener(SongParser songparser) {
+        owner = songparser;
+    }
+
+    /**
+     * Overwrites the song name; a repeated element keeps the last text.
+     */
+    public final void end(String body) {
+        owner.song.name = body;
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+final class UserBioListener implements EndTextElementListener {
+
+    final ActiveItemsParser parser;
+
+    UserBioListener(ActiveItemsParser activeItemsParser) {
+        parser = activeItemsParser;
+    }
+
+    /**
+     * Stores the element text as the user name of the CommentUser being built.
+     */
+    public final void end(String s) {
+        parser.currentComment.setUserName(s);
+    }
+}

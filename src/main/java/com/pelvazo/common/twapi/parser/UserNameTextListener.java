@@ -1,0 +1,19 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+final class UserNameTextListener implements EndTextElementListener {
+
+    final ActiveItemsParser parser;
+
+    UserNameTextListener(ActiveItemsParser activeItemsParser) {
+        parser = activeItemsParser;
+    }
+
+    /**
+     * Sets the name on the CommentUser being built, not on the item.
+     */
+    public final void end(String s) {
+        parser.currentComment.setName(s);
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+final class UserProfileListener2 implements EndTextElementListener {
+
+    final ActiveItemsParser parser;
+
+    UserProfileListener2(ActiveItemsParser activeItemsParser) {
+        parser = activeItemsParser;
+    }
+
+    /**
+     * Stores the element text as the user id of the CommentUser being built.
+     */
+    public final void end(String s) {
+        parser.currentComment.setUserId(s);
+    }
+}

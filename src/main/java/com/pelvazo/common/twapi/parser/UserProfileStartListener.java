@@ -1,0 +1,23 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.StartElementListener;
+
+import org.xml.sax.Attributes;
+
+final class UserProfileStartListener implements StartElementListener {
+    final ActiveItemsParser parent;
+
+    UserProfileStartListener(ActiveItemsParser parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Writes into the comment being built, so this must run inside a comment element, where
+     * currentComment2 is non-null.
+     */
+    @Override
+    public final void start(Attributes paramAttributes) {
+        this.parent.currentComment2.setUserId(paramAttributes.getValue("uuid"));
+        this.parent.currentComment2.setDate(paramAttributes.getValue("profile_pic"));
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+import com.pelvazo.common.model.YouTubeVideo;
+
+final class VideoIdListener2 implements EndTextElementListener {
+
+    final YouTubeVideoParser builder;
+
+    VideoIdListener2(YouTubeVideoParser builder) {
+        this.builder = builder;
+    }
+    
+    /**
+     * Stores the element text unchanged as the video id, without trimming or checks.
+     */
+    @Override
+    public final void end(String videoId) {
+        ((YouTubeVideo)builder.getCurrent()).videoId = videoId;
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+import com.pelvazo.common.model.YouTubeVideo;
+
+final class VideoRatingListener2 implements EndTextElementListener {
+
+    final YouTubeVideoParser builder;
+
+    VideoRatingListener2(YouTubeVideoParser builder) {
+        this.builder = builder;
+    }
+
+    public final void end(String text) {
+        // -1 when missing or not a number
+        float rating = -1.0F;
+        if (text != null) {
+            try {
+                // Accepts decimals like "4.5"; parseFloat trims surrounding whitespace, and "NaN"
+                // parses rather than falling back.
+                rating = Float.parseFloat(text);
+            }
+            catch (Exception e) {}
+        }
+        ((YouTubeVideo)builder.getCurrent()).score = rating;
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelvazo.common.twapi.parser;
+
+import android.sax.EndTextElementListener;
+
+import com.pelvazo.common.model.YouTubeVideo;
+
+final class VideoThumbnailListener2 implements EndTextElementListener {
+
+    final YouTubeVideoParser builder;
+
+    VideoThumbnailListener2(YouTubeVideoParser builder) {
+        this.builder = builder;
+    }
+
+    /**
+     * Stores the element text unchanged as the current video's thumbnail URL, unchecked.
+     */
+    public final void end(String thumbnailUrl) {
+        ((YouTubeVideo)builder.getCurrent()).thumbnailUrl = thumbnailUrl;
+    }
+}

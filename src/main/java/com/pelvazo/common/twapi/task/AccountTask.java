@@ -1,0 +1,149 @@
+package com.pelvazo.common.twapi.task;
+
+import com.pelvazo.common.exception.ParseException;
+import com.pelvazo.common.network.ResultCallback;
+import com.pelvazo.common.twapi.AbstractNetworkTaskTW$REQUEST_TYPE;
+import com.pelvazo.common.twapi.ApiResult;
+import com.pelvazo.common.twapi.ApiUrls;
+import com.pelvazo.common.twapi.ResultParser;
+import com.pelvazo.common.twapi.SignedRequest;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.common.twapi.XmlNetworkTask;
+import com.pelvazo.common.twapi.model.AccountInfo;
+import com.pelvazo.common.twapi.parser.ResponseParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Locale;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Log in to a user account or edit an existing one. An asynchronous call will be made to the server
+ * when the task is executed. Once it has received a response from there, any specified result callbacks
+ * will be notified with the results of the operation.
+ */
+public final class AccountTask extends XmlNetworkTask
+{
+    /**
+     * These fields persist between calls on the same instance. Each public method resets only some
+     * of them before calling start().
+     */
+    private boolean gigyaLogin;
+    private String handle;
+    private String email;
+    private String password;
+
+    private boolean editMode;
+
+    private String location;
+
+    public AccountTask(ResultCallback resultTo, PelvaZoProtocol protocol)
+    {
+        super(resultTo, protocol);
+    }
+
+    /**
+     * Parsing is done here directly, which is why createParser returns null. SAXException is
+     * wrapped in the project's ParseException.
+     */
+    @Override
+    protected final ApiResult<AccountInfo> inflateData(InputStream is) throws IOException, com.pelvazo.common.exception.ParseException
+    {
+        try {
+            ResponseParser parser = new ResponseParser();
+            return parser.parse(is);
+        } catch (SAXException e) {
+            throw new ParseException(e);
+        }
+    }
+
+    /**
+     * Sends the access token as the "handle" parameter. editMode is left as it was, but gigyaLogin
+     * is checked first in configureParams.
+     */
+    public final void loginGigya(String accessToken)
+    {
+        this.gigyaLogin = true;
+        this.handle = accessToken;
+        start();
+    }
+
+    public final void loginEmail(String email, String password)
+    {
+        this.editMode = false;
+        this.gigyaLogin = false;
+        this.email = email;
+        this.password = password;
+        start();
+    }
+
+    /**
+     * Clears email so the edit request sends only the new handle, plus any location set earlier.
+     */
+    public final void editHandle(String newHandle)
+    {
+        this.editMode = true;
+        this.gigyaLogin = false;
+        this.handle = newHandle;
+        this.email = null;
+        start();
+    }
+
+    /**
+     * Does not clear handle, email or gigyaLogin. Values from an earlier call go out again, and a
+     * prior Gigya login still takes precedence.
+     */
+    public final void editLocation(String location)
+    {
+        this.editMode = true;
+        this.location = location;
+        start();
+    }
+
+    @Override
+    protected final ResultParser<AccountInfo> createParser()
+    {
+        // created manually
+        return null;
+    }
+
+    @Override
+    protected final void configureParams(SignedRequest req)
+    {
+        // The order decides the request: a Gigya login first, then an edit, then an email login.
+        if (this.gigyaLogin) {
+            req.addParam("gigya", "true");
+            req.addParam("handle", this.handle);
+        } else if (this.editMode) {
+            req.addParam("edit", "true");
+            // Edits need the session uuid to identify the account.
+            req.addParam("uuid", getSession().getUuid());
+            if (this.handle != null) {
+                req.addParam("handle", this.handle);
+            }
+            if (this.email != null) {
+                req.addParam("email", this.email);
+            }
+            if (this.location != null) {
+                req.addParam("location", this.location);
+            }
+        } else {
+            // force the email to lowercase
+            req.addParam("email", email.toLowerCase(Locale.getDefault()));
+            req.addParam("pass", password);
+        }
+    }
+
+    @Override
+    protected final String getMethodName()
+    {
+        return ApiUrls.addEditUserUrl;
+    }
+
+    @Override
+    protected final AbstractNetworkTaskTW$REQUEST_TYPE getRequestType()
+    {
+        return AbstractNetworkTaskTW$REQUEST_TYPE.GET;
+    }
+}

@@ -1,0 +1,94 @@
+package com.pelvazo.common.twapi.task;
+
+import com.pelvazo.common.network.ResultCallback;
+import com.pelvazo.common.twapi.AbstractNetworkTaskTW$REQUEST_TYPE;
+import com.pelvazo.common.twapi.SignedRequest;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.common.twapi.XmlNetworkTask;
+import com.pelvazo.common.twapi.model.TrendingResult;
+
+/**
+ * Base class for trending fetcher task
+ */
+public abstract class TrendingXMLTask extends XmlNetworkTask<TrendingResult>
+{
+    /**
+     * Defaults to GLOBAL. Passing null to setDomain makes configureParams throw when it reads the
+     * code.
+     */
+    private TrendingXMLTask$Domain domain = TrendingXMLTask$Domain.GLOBAL;
+    private int pageNumber;
+    /**
+     * Left at 0 unless setPageSize is called, which sends limit 0. Subclasses multiply it by the
+     * page to get the start index.
+     */
+    private int pageSize;
+    private String latest;
+
+    public TrendingXMLTask(ResultCallback<TrendingResult> resultTo, PelvaZoProtocol protocol)
+    {
+        super(resultTo, protocol);
+    }
+
+    /**
+     * Pages are zero-based. Subclasses send page * pageSize, so page 2 of size 20 starts at 40.
+     */
+    public final void setPage(int pn)
+    {
+        this.pageNumber = pn;
+    }
+
+    public final int getPage()
+    {
+        return pageNumber;
+    }
+
+    public final void setPageSize(int size)
+    {
+        this.pageSize = size;
+    }
+
+    public final int getPageSize()
+    {
+        return this.pageSize;
+    }
+
+    public final void setDomain(TrendingXMLTask$Domain domain)
+    {
+        this.domain = domain;
+    }
+
+    public final String getLatest()
+    {
+        return latest;
+    }
+
+    public final void setLatest(String latest)
+    {
+        this.latest = latest;
+    }
+
+    @Override
+    protected void configureParams(SignedRequest req)
+    {
+        // Both subclasses call this first, then add their own start or offset parameter.
+        req.addParam("limit", pageSize);
+
+        req.addParam("omitComments", "true");
+        req.addParam("llimit", 0);
+        req.addParam("slimit", 0);
+
+        // request the minimal number of fields that we'll need to show
+        // the trending list
+        req.addParam("minimal", "true");
+
+        // set the desired domain
+        req.addParam("domain", domain.getCode());
+    }
+
+    @Override
+    protected final AbstractNetworkTaskTW$REQUEST_TYPE getRequestType()
+    {
+        return AbstractNetworkTaskTW$REQUEST_TYPE.GET;
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelvazo.common.view;
+
+import com.pelvazo.common.model.ChangeListener;
+
+/**
+ * Re-delivers the view's current songLyrics to onLyricsLoaded on every change.
+ */
+final class LyricViewRefresher implements ChangeListener
+{
+	final AbsLyricView lyricView;
+	
+	LyricViewRefresher( AbsLyricView view )
+	{
+		this.lyricView = view;
+	}
+	
+	@Override
+	public final void onChanged()
+	{
+		lyricView.onLyricsLoaded( lyricView.songLyrics );
+	}
+}

@@ -1,0 +1,9 @@
+package com.pelvazo.common.view;
+
+/**
+ * Decides whether a position is accepted.
+ */
+public interface ScrollFilter
+{
+   public boolean accept(int position);
+}

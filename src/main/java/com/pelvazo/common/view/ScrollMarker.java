@@ -1,0 +1,6 @@
+package com.pelvazo.common.view;
+
+/** Marker interface. */
+public interface ScrollMarker
+{
+}

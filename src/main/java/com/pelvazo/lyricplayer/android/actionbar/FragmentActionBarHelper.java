@@ -1,0 +1,76 @@
+package com.pelvazo.lyricplayer.android.actionbar;
+
+import android.support.v4.app.Fragment;
+
+import com.actionbarsherlock.a.f;
+import com.actionbarsherlock.a.j;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.lyricplayer.android.activity.ActionBarMenuHandler;
+import com.pelvazo.lyricplayer.android.fragments.Marker;
+
+// code here to enable Support Package Fragments
+public final class FragmentActionBarHelper extends ActionBarHelper {
+	
+	private MainTabbedActivity activity;
+
+	public FragmentActionBarHelper(MainTabbedActivity activity) {
+		super(activity);
+		
+		this.activity = activity;
+	}
+	
+	public final void onFragmentChanged(boolean showHomeAsUp, boolean startConfig) {
+        // Search is turned off only on a Marker fragment, and only for a start configuration
+        // without home-as-up; start() runs in every case.
+        if (!showHomeAsUp && startConfig) {
+            this.setSearchEnabled(!(this.activity.getViewPagerManager().getCurrentFragment() instanceof Marker));
+        }
+        
+        start();
+	}
+
+	public final boolean onCreateMenu( f menu ) {
+		MainTabbedActivity activity = this.activity;
+		
+		ActionBarMenuHandler menuManager = activity.getDialogHelper();
+		// The dialog helper is enabled only while the fragment populates the menu.
+		menuManager.enable();
+		
+		Fragment fragment = activity.getViewPagerManager().getCurrentFragment();
+		if (fragment instanceof MenuPopulator) {
+			((MenuPopulator)fragment).populateMenu(menu, this.getMenuInflater()); 
+		}
+		
+		menuManager.disable();
+    	
+    	// Bound after population so a search item added by the fragment gets its listeners.
+    	bindMenu(menu);
+    	
+    	activity.getLibraryHelper();
+    	
+    	return true;
+	}
+	
+	public final boolean onPrepareMenu(f menu) {
+		// Always returns true; a MenuPreparer cannot change the result.
+		boolean enableSearch = true;
+		
+		Fragment fragment = this.activity.getViewPagerManager().getCurrentFragment();
+		if (fragment instanceof MenuPreparer) {
+			((MenuPreparer)fragment).prepareMenu(menu);
+		}
+		
+		return enableSearch;
+	}
+	
+	public final boolean onItemSelected(j item) {
+		Fragment fragment = this.activity.getViewPagerManager().getCurrentFragment();
+		// False when the current fragment does not implement MenuItemListener.
+		if (fragment instanceof MenuItemListener) {
+			return ((MenuItemListener)fragment).a(item);
+		}
+		
+		return false;
+	}
+
+}

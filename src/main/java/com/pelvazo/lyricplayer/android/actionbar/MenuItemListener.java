@@ -1,0 +1,9 @@
+package com.pelvazo.lyricplayer.android.actionbar;
+
+import com.actionbarsherlock.f;
+
+/**
+ * Item selections reach a fragment only if it implements this interface.
+ */
+public interface MenuItemListener extends f {
+}

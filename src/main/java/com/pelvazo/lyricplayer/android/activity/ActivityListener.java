@@ -1,0 +1,7 @@
+package com.pelvazo.lyricplayer.android.activity;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ActivityListener {
+}

@@ -1,0 +1,43 @@
+package com.pelvazo.lyricplayer.android.cache;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Deletes profile and lyrics rows whose last_used value, in Unix seconds, is more than 21 days
+ * old.
+ */
+final class CacheCleanupTask
+implements Runnable
+{
+    final DataCacheManager owner;
+
+    @Override
+    public final void run() {
+        SQLiteDatabase writableDatabase = this.owner.getProfileStore().getDatabase();
+        if (writableDatabase != null) {
+            try {
+                // Errors are swallowed, and the database is closed whether or not the delete
+                // succeeded.
+                writableDatabase.delete("profiles", "last_used < strftime('%s', 'now', '-21 day')", new String[] {});
+            } catch (Exception e) {
+            } finally {
+               writableDatabase.close();
+            }
+        }
+        SQLiteDatabase writableDatabase2 = this.owner.getLyricsStore().getDatabase();
+        if (writableDatabase2 != null) {
+            try {
+                writableDatabase2.delete("lyrics", "last_used < strftime('%s', 'now', '-21 day')", new String[] {});
+            } catch (Exception e2) {
+            } finally {
+                writableDatabase2.close();
+            }
+        }
+        // The cleanup time is recorded even when a store returned no database or a delete failed.
+        this.owner.prefs.setLastCleanupTime(System.currentTimeMillis());
+    }
+    
+    CacheCleanupTask(DataCacheManager dataCacheManager) {
+        this.owner = dataCacheManager;
+    }
+}

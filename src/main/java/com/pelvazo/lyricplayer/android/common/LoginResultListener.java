@@ -1,0 +1,10 @@
+package com.pelvazo.lyricplayer.android.common;
+
+import com.pelvazo.common.gigya.IdentityStore;
+
+/**
+ * Adds onLoggedIn2, which receives the identities read from a successful login response.
+ */
+public interface LoginResultListener extends CallbackListener {
+    void onLoggedIn2(IdentityStore identityStore);
+}

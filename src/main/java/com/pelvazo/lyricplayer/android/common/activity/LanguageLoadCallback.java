@@ -1,0 +1,36 @@
+package com.pelvazo.lyricplayer.android.common.activity;
+
+import com.pelvazo.common.network.NetworkDataError;
+import com.pelvazo.lyricplayer.android.cache.CacheLoadListener;
+
+import java.util.ArrayList;
+
+final class LanguageLoadCallback implements CacheLoadListener {
+    LanguageLoadCallback(LanguageSelectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStarted() {
+
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The result must be an ArrayList, or the cast throws ClassCastException.
+        final ArrayList languages = (ArrayList) result;
+        activity.onLanguagesLoaded(languages);
+    }
+
+    @Override
+    public void onError(NetworkDataError error, int code) {
+    }
+
+    @Override
+    public void onFinished() {
+        // Only this callback refreshes; onSuccess just hands over the list.
+        activity.refreshData();
+    }
+
+    final LanguageSelectionActivity activity;
+}

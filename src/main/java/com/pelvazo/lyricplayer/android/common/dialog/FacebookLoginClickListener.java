@@ -1,0 +1,26 @@
+package com.pelvazo.lyricplayer.android.common.dialog;
+
+import android.view.View;
+
+import com.pelvazo.common.SocialProvider;
+
+/**
+ * Starts Facebook login: prepares the fragment, then shows LoginSocialDialog for a result with
+ * request code 1.
+ */
+final class FacebookLoginClickListener implements View.OnClickListener {
+
+	final LoginDialogFragment fragment;
+
+	FacebookLoginClickListener(final LoginDialogFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		LoginDialogFragment.access$1800(this.fragment).prepareSocialLogin();
+		final LoginSocialDialog socialDialog = new LoginSocialDialog();
+		socialDialog.setLoginArguments(SocialProvider.FACEBOOK.getValue(), null);
+		this.fragment.getPagerController().showForResult(socialDialog, this.fragment, 1);
+	}
+}

@@ -1,0 +1,53 @@
+package com.pelvazo.lyricplayer.android.community;
+
+import android.text.InputFilter;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+/**
+ * Implementation filtering out newline, carriage return and tab characters from any input
+ * source before it is applied to the target.
+ */
+public final class NewlineStrippingFilter implements InputFilter {
+
+	/**
+	 * Holds no state, so one instance can serve several fields.
+	 */
+	public NewlineStrippingFilter() {
+	}
+
+	/* (non-Javadoc)
+	 * @see android.text.InputFilter#filter(java.lang.CharSequence, int, int, android.text.Spanned, int, int)
+	 */
+	@Override
+	public final CharSequence filter(
+			final CharSequence source,
+			final int start,
+			final int end,
+			final Spanned dest,
+			final int dstart,
+			final int dend) {
+
+		final String stripped = source.toString().
+				replace("\n", "").
+				replace("\r", "").
+				replace("\t", "");
+		
+		final CharSequence retval;
+		// For Spanned sources the spans are copied, so styled input keeps its styling; plain
+		// sources get a String.
+		if (source instanceof Spanned) {
+			final SpannableString sp = new SpannableString(stripped);
+			retval = sp;
+			TextUtils.copySpansFrom((Spanned)source, start, end, null, sp, 0);
+			
+		} else {
+			retval = stripped;
+		}
+		
+		// Always returns a new sequence, even when nothing was removed. InputFilter uses any
+		// non-null return as the replacement text.
+		return retval;
+	}
+}

@@ -1,0 +1,20 @@
+package com.pelvazo.lyricplayer.android.community.external;
+
+import android.view.View;
+
+/**
+ * Lets a click on this view flip the Twitter checkbox.
+ */
+final class CheckboxToggleClickListener implements View.OnClickListener {
+   final PostFragment fragment;
+
+   CheckboxToggleClickListener(PostFragment param) {
+      super();
+      fragment = param;
+   }
+
+   @Override
+   public final void onClick(View param) {
+      fragment.twitterCheck.toggle();
+   }
+}

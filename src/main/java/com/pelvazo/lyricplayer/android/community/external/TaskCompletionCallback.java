@@ -1,0 +1,37 @@
+package com.pelvazo.lyricplayer.android.community.external;
+
+import com.pelvazo.common.twapi.task.UploadImageListener;
+import com.pelvazo.common.twapi.task.UploadImageResult;
+
+final class TaskCompletionCallback implements UploadImageListener {
+   final PostFragment fragment;
+   final Runnable onComplete;
+
+   TaskCompletionCallback(PostFragment fragment, Runnable onComplete) {
+      super();
+      this.fragment = fragment;
+      this.onComplete = onComplete;
+   }
+
+   @Override
+   public final void onComplete(UploadImageResult result) {
+      // The uploaded id is stored even if the fragment is already detached.
+      if (result.isSuccess()) {
+         fragment.uploadedImageId = result.getIdentifier();
+      }
+
+      if (!fragment.isDetached()) {
+         if (result.isSuccess()) {
+            onComplete.run();
+         }
+         else {
+            // On failure the upload button is reset and submitPost is scheduled again through
+            // postDelayed.
+            fragment.uploadPressed(false);
+            RetryTaskRunnable retryTask = new RetryTaskRunnable(this);
+            fragment.postDelayed(retryTask);
+         }
+      }
+   }
+
+}

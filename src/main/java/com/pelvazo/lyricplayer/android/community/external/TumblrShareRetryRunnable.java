@@ -1,0 +1,18 @@
+package com.pelvazo.lyricplayer.android.community.external;
+
+/**
+ * Repeats shareTumblr with the same account state and draft.
+ */
+final class TumblrShareRetryRunnable implements Runnable {
+   final TumblrShareTask parent;
+
+   TumblrShareRetryRunnable(TumblrShareTask param) {
+      super();
+      this.parent = param;
+   }
+
+   @Override
+   public final void run() {
+      parent.fragment.shareTumblr(parent.data, parent.callbacks);
+   }
+}

@@ -1,0 +1,7 @@
+package com.pelvazo.lyricplayer.android.fragments;
+
+/**
+ * Empty interface with no methods; only the type itself can be checked.
+ */
+public interface Tag {
+}

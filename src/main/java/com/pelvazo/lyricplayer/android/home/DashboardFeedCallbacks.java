@@ -1,0 +1,38 @@
+package com.pelvazo.lyricplayer.android.home;
+
+import com.pelvazo.lyricplayer.android.cache.DataCacheManager;
+
+//FOR DashboardFragment 
+
+final class DashboardFeedCallbacks implements DashboardFeedProvider {
+  
+  final DashboardFragment fragment;
+  
+  /*package*/ DashboardFeedCallbacks(DashboardFragment fragment) {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public final void registerItem(DashboardFeedDesc feedDesc) {
+    // Only events for the feed the fragment currently shows update the view; the others are
+    // ignored.
+    if (this.fragment.feed == feedDesc.feed) {
+      this.fragment.updateFeedView();
+    }
+  }
+  
+  @Override
+  public final void unregisterItem(DashboardFeedDesc feedDesc) {
+    if (this.fragment.feed == feedDesc.feed) {
+      // On unregister, the adapter is notified before the feed view updates.
+      DashboardFragment.getAdapter(fragment).notifyDataSetChanged();
+      this.fragment.updateFeedView();
+    }
+  }
+  
+  @Override
+  public final DataCacheManager getFeedCache() {
+    return DashboardFragment.getDataCache(this.fragment).getCacheManager();
+  }
+
+}

@@ -1,0 +1,60 @@
+package com.pelvazo.lyricplayer.android.home;
+
+import android.content.Context;
+
+import com.pelvazo.common.AsyncResult;
+import com.pelvazo.common.model.ShoutCastStation;
+import com.pelvazo.lyricplayer.android.radio.shoutcast.ShoutCastDatabase;
+
+import java.util.ArrayList;
+
+/**
+ * Counts favorite radio stations for DashboardFragment and delivers them through access$3400.
+ */
+final class DashboardFragmentRadioLoader extends android.support.v4.content.a {
+
+    private DashboardFragment fragment;
+    private Context context;
+
+    public DashboardFragmentRadioLoader(DashboardFragment fragment) {
+        this.fragment = fragment;
+        // The context is kept separately, so buildRadioInfo runs without the fragment.
+        this.context = DashboardFragment.access$3600(this.fragment);
+    }
+
+    @Override
+    protected final Object b() {
+        return buildRadioInfo();
+    }
+
+    @Override
+    protected final void a(Object data) {
+        AsyncResult<DashboardInfo> async = (AsyncResult<DashboardInfo>) data;
+        // Skips delivery when c() is true or after detach().
+        if (c() || fragment == null)
+            return;
+
+        DashboardFragment.access$3400(this.fragment, async != null ? async.result : null);
+    }
+
+    private AsyncResult<DashboardInfo> buildRadioInfo() {
+        try {
+            DashboardInfo di = new DashboardInfo();
+
+            // Favorite info
+            ArrayList<ShoutCastStation> stations = ShoutCastDatabase.getFavorites(this.context);
+            // A null favorites list counts as zero.
+            di.favoriteCount = stations != null ? stations.size() : 0;
+
+            return new AsyncResult<DashboardInfo>(di);
+
+        } catch (Exception e) {
+            // Exceptions are carried in the AsyncResult, not thrown.
+            return new AsyncResult<DashboardInfo>(e);
+        }
+    }
+
+    public final void detach() {
+        this.fragment = null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvazo.lyricplayer.android.home;
+
+import android.view.ViewTreeObserver;
+
+final class DashboardLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+
+    final ViewPagerFragmentDashboard dashboard;
+
+    DashboardLayoutListener(ViewPagerFragmentDashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    /**
+     * alignPanels is skipped while the fragment is detached or a scroll is pending; access$2300
+     * runs on every layout pass regardless.
+     */
+    @Override
+    public final void onGlobalLayout() {
+        if (dashboard.isAdded() && !dashboard.scrollPending) {
+            dashboard.alignPanels();
+        }
+        ViewPagerFragmentDashboard.access$2300(dashboard);
+    }
+}

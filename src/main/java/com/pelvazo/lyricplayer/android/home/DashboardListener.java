@@ -1,0 +1,7 @@
+package com.pelvazo.lyricplayer.android.home;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface DashboardListener {
+}

@@ -1,0 +1,20 @@
+package com.pelvazo.lyricplayer.android.home;
+
+import com.pelvazo.lyricplayer.android.common.activity.ValueSetter;
+
+final class DashboardRefreshListener2 implements ValueSetter {
+
+    final ViewPagerFragmentDashboard dashboard;
+
+    DashboardRefreshListener2(ViewPagerFragmentDashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    /**
+     * The value is ignored; any change refreshes the dashboard helper.
+     */
+    @Override
+    public final void set(Object arg) {
+        dashboard.dashboardHelper.refresh();
+    }
+}

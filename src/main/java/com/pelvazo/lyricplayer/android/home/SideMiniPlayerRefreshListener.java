@@ -1,0 +1,20 @@
+package com.pelvazo.lyricplayer.android.home;
+
+import com.pelvazo.lyricplayer.android.common.activity.ValueSetter;
+
+final class SideMiniPlayerRefreshListener implements ValueSetter {
+
+    final SideMiniPlayer player;
+
+    SideMiniPlayerRefreshListener(SideMiniPlayer player) {
+        this.player = player;
+    }
+
+    /**
+     * The value is ignored; every notification only refreshes the buttons.
+     */
+    @Override
+    public final void set(Object arg) {
+        player.updateButtons();
+    }
+}

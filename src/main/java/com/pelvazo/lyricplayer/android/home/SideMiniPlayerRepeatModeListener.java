@@ -1,0 +1,23 @@
+package com.pelvazo.lyricplayer.android.home;
+
+import com.pelvazo.common.media.PlayerRepeatMode;
+import com.pelvazo.lyricplayer.android.common.activity.ValueSetter;
+
+final class SideMiniPlayerRepeatModeListener implements ValueSetter {
+
+    final SideMiniPlayer player;
+
+    SideMiniPlayerRepeatModeListener(SideMiniPlayer player2) {
+        player = player2;
+    }
+
+    /**
+     * Casts to PlayerRepeatMode, so any other type throws ClassCastException; null is forwarded as
+     * is.
+     */
+    @Override
+    public final void set(Object obj) {
+        PlayerRepeatMode mode = (PlayerRepeatMode) obj;
+        SideMiniPlayer.access$1900(player, mode);
+    }
+}

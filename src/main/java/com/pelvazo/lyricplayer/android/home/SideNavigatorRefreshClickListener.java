@@ -1,0 +1,21 @@
+package com.pelvazo.lyricplayer.android.home;
+
+import android.view.View;
+
+final class SideNavigatorRefreshClickListener implements android.view.View.OnClickListener {
+
+    final SideNavigatorFragment fragment;
+
+    SideNavigatorRefreshClickListener(SideNavigatorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Calls refresh on whatever access$3500 returns, then access$2000; a null return would throw.
+     */
+    @Override
+    public final void onClick(View view) {
+        SideNavigatorFragment.access$3500(fragment).refresh();
+        SideNavigatorFragment.access$2000(fragment);
+    }
+}

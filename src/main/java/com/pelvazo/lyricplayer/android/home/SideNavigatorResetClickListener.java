@@ -1,0 +1,21 @@
+package com.pelvazo.lyricplayer.android.home;
+
+import android.view.View;
+
+final class SideNavigatorResetClickListener implements android.view.View.OnClickListener {
+
+    final SideNavigatorFragment fragment;
+
+    SideNavigatorResetClickListener(SideNavigatorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Sends the tab host home, then runs access$2000 like the other side-navigator clicks.
+     */
+    @Override
+    public final void onClick(View view) {
+        fragment.getTabHost().showHome();
+        SideNavigatorFragment.access$2000(fragment);
+    }
+}

@@ -1,0 +1,32 @@
+package com.pelvazo.lyricplayer.android.home;
+
+import com.pelvazo.common.twapi.model.SongboxListItemInfo;
+import com.pelvazo.common.view.ToggleImageButton;
+import com.pelvazo.common.view.ToggleListener;
+
+final class SongboxLikeToggleListener implements ToggleListener {
+  
+  final DashboardFragment fragment;
+  
+  /*package*/ SongboxLikeToggleListener(DashboardFragment fragment) {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public final void onToggled(ToggleImageButton button, boolean isOn) {
+    Object tag = button.getTag();
+    if (tag instanceof SongboxListItemInfo) {
+      SongboxListItemInfo sbi = (SongboxListItemInfo) tag;
+      // Logged-out users get the login prompt instead of the toggle. The row is redrawn only when
+      // toggle returns true.
+      if (!this.fragment.getUserAccount().isLoggedIn()) {
+        DashboardFragment.getLoginHelper(this.fragment).getLoginPrompt().show(this.fragment);
+      } else {
+        if (this.fragment.serviceListener.toggle(sbi, isOn, this.fragment)) {
+          DashboardFragment.getAdapter(this.fragment).updateItemView(button, sbi);
+        }
+      }
+    }
+  }
+  
+}

@@ -1,0 +1,30 @@
+package com.pelvazo.lyricplayer.android.home;
+
+import com.pelvazo.common.twapi.model.SongboxListItemInfo;
+import com.pelvazo.lyricplayer.android.cache.RefreshableCache;
+import com.pelvazo.lyricplayer.android.cache.TrendingCache;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
+
+/**
+ * Trending feed entry that is bound to one TrendingCache feed.
+ */
+public class TrendingFeedItem extends DashboardFeedDesc {
+
+    public final TrendingCache.Feed feed2;
+
+    public TrendingFeedItem(DashboardFeed dashboard, int unit, TrendingCache.Feed feed2, int order,
+                            PelvaZoAnalytics.TwAnalyticScreen screen) {
+        super(dashboard, false, unit, com.pelvazo.lyricplayer.R.layout.dashboard2_feeddataitem_trending,
+                8, 2, order, screen);
+        this.feed2 = feed2;
+    }
+
+    /**
+     * The cache is looked up through the provider on every call, keyed by this item's feed; the
+     * item does not hold it.
+     */
+    @Override
+    public final RefreshableCache<SongboxListItemInfo> getCache() {
+        return listener.getFeedCache().getTrendingCache(feed2);
+    }
+}

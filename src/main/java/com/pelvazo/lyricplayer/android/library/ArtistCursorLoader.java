@@ -1,0 +1,52 @@
+package com.pelvazo.lyricplayer.android.library;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.pelvazo.common.media.MediaStoreQueries;
+
+/**
+ * Loads artists in the background. Filter stays null, and the loader returns null on no cursor or
+ * failure.
+ */
+public final class ArtistCursorLoader extends AsyncTaskLoader<Cursor>
+{
+	private String filter = null;
+
+	@Override
+	public final Cursor loadInBackground()
+	{
+		Cursor cursor = null;
+
+		Cursor cursor2 = null;
+		try
+		{
+			try {
+				cursor2 = MediaStoreQueries.queryArtists(getContext(), filter);
+				if (cursor2 == null) {
+					new StringBuilder("ArtistCursorLoader::loadInBackground: [filter[").append(
+							filter).append("]] no cursor");
+				} else {
+					// Forces the query to run off the UI thread.
+					cursor2.getCount();
+					cursor = cursor2;
+					// The returned cursor is owned by the caller, not closed here.
+					cursor2 = null;
+				}
+			} catch (final Throwable th) {
+				new StringBuilder("ArtistCursorLoader::loadInBackground: [filter[").append(filter)
+						.append("]] failed");
+			}
+			return cursor;
+		} finally {
+			if (cursor2 != null)
+				cursor2.close();
+		}
+	}
+
+	public ArtistCursorLoader(Context context)
+	{
+		super(context);
+	}
+}

@@ -1,0 +1,30 @@
+package com.pelvazo.lyricplayer.android.library;
+
+import com.pelvazo.common.events.MediaScannerReceiver;
+
+/** Callback notified of media scanner events (per instance of an activity) */
+final class CursorLoaderListener extends MediaScannerReceiver
+{
+   CursorLoaderListener(ContextListActivityCursorLoader a_activity)
+   {      loader = a_activity;      }
+
+   @Override
+   public void onMediaScanFinished()
+   {
+      // Turn off moving "spinner bubble" top right of UI:
+      ContextListActivityCursorLoader.access$1800(this.loader)
+            .getActionBarHelper().setRefreshing(false);
+      // Reload after the scan so newly scanned media appear in the list.
+      this.loader.reloadList();
+   }
+
+   /** Turn on moving "spinner bubble" top-right of ActionBar UI */
+   @Override
+   public void onMediaScanStarted()
+   {
+      // The spinner stays on until onMediaScanFinished turns it off.
+      ContextListActivityCursorLoader.access$1900(loader).getActionBarHelper().setRefreshing(true);
+   }
+
+   final ContextListActivityCursorLoader loader;
+}

@@ -1,0 +1,30 @@
+package com.pelvazo.lyricplayer.android.library;
+
+import android.content.Context;
+
+import com.pelvazo.common.AsyncResult;
+
+/**
+ * Base class to perform async tasks; keep a reference to the owner DialogExportAndAttachAlbumArt
+ *
+ */
+abstract class ExportAlbumArtTask <Result>
+      extends android.support.v4.content.a<Void, Void, AsyncResult<Result>>
+{
+   public ExportAlbumArtTask(DialogExportAndAttachAlbumArt dialog)
+   {
+      this.dialog = dialog;
+      // The context is copied at construction, so it stays usable after detach clears the dialog.
+      this.context = DialogExportAndAttachAlbumArt.access$1800(this.dialog);
+   }
+
+   /** Detach from the owner dialog */
+   public final void detach()
+   {      this.dialog = null;     }
+
+   /** owner dialog; null once detached */
+   protected DialogExportAndAttachAlbumArt dialog;
+
+   /** context taken from the owner dialog */
+   protected Context context;
+}

@@ -1,0 +1,72 @@
+package com.pelvazo.lyricplayer.android.library;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.pelvazo.common.media.MediaStoreQueries;
+
+/**
+ * Loads songs by playlist, album and artist ids in the background. It returns null on no result or
+ * on failure.
+ */
+public final class SongsCursorLoader extends AsyncTaskLoader<Cursor>
+{
+	private int playlistId;
+	private int albumId;
+	private int artistId;
+
+	private String filter;
+
+	@Override
+	public final Cursor loadInBackground()
+	{
+		Cursor cursor = null;
+
+		Cursor cursor2 = null;
+		try
+		{
+			try {
+				// The value -542546 switches to the search query with a null term. The album and
+				// artist ids are then ignored.
+				if (playlistId == -542546) {
+					cursor2 = MediaStoreQueries.queryTracksBySearch(getContext(), null);
+				} else {
+					cursor2 = MediaStoreQueries.queryTracks(getContext(), albumId, artistId,
+							playlistId, filter);
+				}
+				if (cursor2 == null) {
+					new StringBuilder("SongsCursorLoader::loadInBackground: [plId=").append(
+							playlistId).append(", artistId=").append(artistId).append(", albumId=")
+							.append(albumId).append(", filter[").append(filter).append(
+									"]] no cursor");
+				} else {
+					// Runs the query now, on the loader thread.
+					cursor2.getCount();
+					cursor = cursor2;
+					// The cursor now belongs to the caller, so finally must not close it.
+					cursor2 = null;
+				}
+			} catch (final Throwable th) {
+				new StringBuilder("SongsCursorLoader::loadInBackground: [plId=").append(playlistId)
+						.append(", artistId=").append(artistId).append(", albumId=").append(
+								albumId).append(", filter[").append(filter).append("]] failed");
+			}
+			return cursor;
+		} finally {
+			// Only reached with a non-null cursor when getCount threw, and then the cursor would
+			// otherwise leak.
+			if (cursor2 != null)
+				cursor2.close();
+		}
+	}
+
+	public SongsCursorLoader(Context context, int playlistId, int albumId, int artistId)
+	{
+		super(context);
+		this.playlistId = playlistId;
+		this.albumId = albumId;
+		this.artistId = artistId;
+		filter = null;
+	}
+}

@@ -1,0 +1,63 @@
+package com.pelvazo.lyricplayer.android.listeners;
+
+import com.pelvazo.common.AsyncResult;
+import com.pelvazo.common.discover.EmailSearchResult;
+import com.pelvazo.common.model.PaginationInfo;
+import com.pelvazo.common.twapi.ApiAsyncTask;
+import com.pelvazo.common.twapi.ApiUrls;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.common.twapi.request.EmailSearchRequest;
+
+import java.util.ArrayList;
+
+final class EmailSearchTask
+		extends ApiAsyncTask {
+	final EmailSearchResultsActivity activity;
+	final String query;
+	final PaginationInfo pagination;
+
+	EmailSearchTask(final EmailSearchResultsActivity parent, PelvaZoProtocol api, String query, final PaginationInfo pagination) {
+		super(api);
+		activity = parent;
+		this.query = query;
+		this.pagination = pagination;
+	}
+
+	@Override
+	protected final void onTaskResult(final Object result) {
+		AsyncResult<ArrayList<EmailSearchResult>> asyncResult = (AsyncResult<ArrayList<EmailSearchResult>>) result;
+		// Only asyncResult.result is passed on; the stored exception is not read here.
+		EmailSearchResultsActivity.access$1900(activity, asyncResult.result);
+		EmailSearchResultsActivity.access$2100(activity);
+	}
+
+	@Override
+	protected final Object runInBackground(final Object[] params) {
+		return fetchResults();
+	}
+
+	/**
+	 * Always returns an AsyncResult. Any exception is carried inside it instead of being thrown
+	 * from the background thread.
+	 */
+	private final AsyncResult<ArrayList<EmailSearchResult>> fetchResults() {
+
+		AsyncResult<ArrayList<EmailSearchResult>> asyncResult;
+		try {
+			EmailSearchRequest request = new EmailSearchRequest(getSession());
+			ArrayList<EmailSearchResult> data2 = request.searchEmails(query,
+					pagination);
+			asyncResult = new AsyncResult<ArrayList<EmailSearchResult>>(data2);
+		} catch (Exception e) {
+			asyncResult = new AsyncResult<ArrayList<EmailSearchResult>>(e);
+		}
+		return asyncResult;
+
+	}
+
+	@Override
+	protected final String getAnalyticsName() {
+		// Analytics reports this task under the user search URL.
+		return ApiUrls.searchUsersUrl;
+	}
+}

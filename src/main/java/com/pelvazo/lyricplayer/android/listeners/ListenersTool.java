@@ -1,0 +1,40 @@
+package com.pelvazo.lyricplayer.android.listeners;
+
+import com.pelvazo.common.discover.FollowUserList;
+import com.pelvazo.common.model.PaginationInfo;
+import com.pelvazo.common.model.Song;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.common.twapi.request.FollowUserListRequest;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
+
+public final class ListenersTool {
+
+    public static void showSong(MainTabbedActivity context, Song song) {
+        // Every song opened through here is tagged with the caller "caller_songbox".
+        context.getSongLauncher().launch(song, "caller_songbox");
+    }
+
+    /**
+     * Uses getMuses with the account's uuid as requester and listenerUuid as target. Any failure
+     * reaches the caller.
+     */
+    public static FollowUserList fetchFollowUsers(PelvaZoProtocol serviceClient, LocalUserAccount account, String listenerUuid,
+            PaginationInfo pagination) throws Exception {
+        return new FollowUserListRequest(serviceClient).getMuses(account.getUserUuid(), listenerUuid, pagination);
+    }
+
+    /**
+     * Uses getFans, not getMuses, and returns null on any exception, so callers must handle a null
+     * list.
+     */
+    public static FollowUserList fetchFollowUsersSafely(PelvaZoProtocol serviceClient, LocalUserAccount account, String listenerUuid,
+            PaginationInfo pagination) {
+        FollowUserListRequest request = new FollowUserListRequest(serviceClient);
+        try {
+            return request.getFans(account.getUserUuid(), listenerUuid, pagination);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelvazo.lyricplayer.android.listeners;
+
+import java.util.ArrayList;
+
+import com.pelvazo.common.ItemInfo;
+import com.pelvazo.common.model.Song;
+import com.pelvazo.lyricplayer.android.adapters.SongListProvider;
+import com.pelvazo.lyricplayer.android.views.listitems.model.StandardListItemInfo;
+
+final class RankedPlaycountsSongProvider implements SongListProvider {
+	final RankedPlaycountsActivityAbs activity;
+
+	RankedPlaycountsSongProvider(RankedPlaycountsActivityAbs activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final ArrayList<ItemInfo> getSongsAt(int position) {
+		// The row lookup matches RankedPlaycountsClickListener.
+		StandardListItemInfo info = (StandardListItemInfo)activity.getAdapter().getItem(position);
+		Song song = (Song) info.getExtras().get("song");
+		// The list is built from all song items together with the one at this position.
+		return activity.progressDialog.buildSongList(RankedPlaycountsActivityAbs.getSongItems(activity), song);
+	}
+}

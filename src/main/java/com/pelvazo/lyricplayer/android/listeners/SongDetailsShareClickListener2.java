@@ -1,0 +1,27 @@
+package com.pelvazo.lyricplayer.android.listeners;
+
+import android.view.View;
+
+import com.pelvazo.common.model.ContextSong;
+
+/**
+ * On click, turns the fragment's current item into a ContextSong and opens it in the default
+ * preview store.
+ */
+final class SongDetailsShareClickListener2
+		implements View.OnClickListener {
+	
+	final SongDetailsFragment songDetailsFragment;
+
+	SongDetailsShareClickListener2(final SongDetailsFragment parent) {
+		this.songDetailsFragment = parent;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		ContextSong contextSong = songDetailsFragment.item.toContextSong();
+		new SongPreviewLauncher(SongDetailsFragment.access$4500(songDetailsFragment))
+				.previewSong(contextSong);
+	}
+
+}

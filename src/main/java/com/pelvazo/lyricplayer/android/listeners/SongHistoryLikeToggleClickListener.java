@@ -1,0 +1,42 @@
+package com.pelvazo.lyricplayer.android.listeners;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.common.twapi.parser.HistoryResponse;
+import com.pelvazo.lyricplayer.android.common.db.SongHistoryDb;
+
+final class SongHistoryLikeToggleClickListener
+		implements View.OnClickListener {
+	final SongHistoryActivity activity;
+
+	SongHistoryLikeToggleClickListener(final SongHistoryActivity parent) {
+		activity = parent;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		HistoryResponse item = (HistoryResponse) v.getTag();
+		// A logged-out user only sees the login prompt, and nothing is changed or cached.
+		if (!activity.getUserSession().isLoggedIn()) {
+			SongHistoryActivity.access$3500(activity).getLoginHelper().showLogin(activity);
+		} else {
+			SongHistoryActivity.access$2200(activity, item);
+
+			// This handler never re-enables the view.
+			v.setEnabled(false);
+			
+			// update the local cache right away
+			SQLiteDatabase db = SongHistoryDb.getWritableDatabase(SongHistoryActivity.access$3600(activity));
+			PelvaZoProtocol api = SongHistoryActivity.access$3700(activity).getProtocol();
+			// The current user is added to the resharers and written to the cache before any
+			// server reply, and then the list reloads.
+			item.getResharers().addUser(activity.getUserSession().getUserInfo(api));
+
+			SongHistoryActivity.access$3900(activity);
+			SongHistoryDb.insertItem(db, activity.getUserUuid(), item);
+			activity.initLoader();
+		}
+	}
+}

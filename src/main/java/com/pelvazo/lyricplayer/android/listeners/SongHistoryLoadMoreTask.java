@@ -1,0 +1,118 @@
+package com.pelvazo.lyricplayer.android.listeners;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListAdapter;
+
+import com.markupartist.android.widget.PullToRefreshListView;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.common.twapi.parser.HistoryResponse;
+import com.pelvazo.common.twapi.task.SongHistoryTask;
+import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.adapters.SongHistoryCursorAdapter;
+import com.pelvazo.lyricplayer.android.common.db.SongHistoryDb;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches one page of song history, writes it to the local cache on the background thread, and
+ * then reloads the list from the cache.
+ */
+final class SongHistoryLoadMoreTask
+		extends SongHistoryTask {
+	final SongHistoryActivity activity;
+	final boolean clearOnEmpty;
+
+	/**
+	 * Set in fetchUserItems and read in onTaskResult. It is true only when every fetched item was
+	 * inserted.
+	 */
+	boolean hasMore = true;
+
+	SongHistoryLoadMoreTask(final SongHistoryActivity parent, PelvaZoProtocol api, final int pageSize, final int startPos,
+			final boolean showLoginSuggestion) {
+		super(api, pageSize, startPos);
+		activity = parent;
+		clearOnEmpty = showLoginSuggestion;
+	}
+
+	@Override
+	public final void onTaskResult(final Object result) {
+		ArrayList<HistoryResponse> result2 = (ArrayList<HistoryResponse>) result;
+		if (isTaskCancelled()) {
+			return;
+		}
+
+		if (result2 != null && !result2.isEmpty()) {
+			ListAdapter adapter = activity.createAdapter((ArrayList) null);
+			activity.setAdapter(adapter);
+
+			// only set state if the list is an instance of the cursor adapter
+			if (activity.getAdapter() instanceof SongHistoryCursorAdapter) {
+				// pageCount grows by the number of items received, e.g. 20 plus a page of 20 gives
+				// 40. When there are no more items and clearOnEmpty is set, the count becomes -1.
+				if (hasMore) {
+					// more items exist
+					activity.pageCount += result2.size();
+					((SongHistoryCursorAdapter) activity.getAdapter())
+							.setItemCount(activity.pageCount);
+					((SongHistoryCursorAdapter) activity.getAdapter())
+							.setLoadMoreState(SongHistoryCursorAdapter.LoadMoreItemState.LOAD_MORE);
+				} else if (clearOnEmpty) {
+					((SongHistoryCursorAdapter) activity.getAdapter())
+							.setItemCount(-1);
+				}
+			}
+		}
+
+		activity.hideLoadingIndicator();
+		// An empty list still reloads from the cache; only null counts as a communication error.
+		if (result2 != null) {
+			activity.initLoader();
+		} else {
+			activity.showLoadError(activity
+					.getString(R.string.communications_error));
+		}
+
+		if (activity.getRefreshableView() instanceof PullToRefreshListView) {
+			((PullToRefreshListView) activity.getRefreshableView()).e();
+		}
+	}
+
+	@Override
+	protected final Object runInBackground(final Object[] params) {
+		String[] params2 = (String[]) params;
+		return fetchUserItems(params2);
+	}
+
+	@Override
+	protected final void onTaskStarting() {
+		super.onTaskStarting();
+		if (activity.getRefreshableView() instanceof PullToRefreshListView) {
+			((PullToRefreshListView) activity.getRefreshableView()).c();
+		}
+	}
+
+	@Override
+	protected final ArrayList<HistoryResponse> fetchUserItems(final String... extraParams) {
+		ArrayList<HistoryResponse> ret = super.fetchUserItems(extraParams);
+		if (ret != null) {
+			String userUuid = activity.getUserUuid();
+			Context context = SongHistoryActivity.access$4700(activity);
+			boolean allInserted = true;
+			// A single failed insert stops paging. An empty page leaves hasMore true, and a null
+			// fetch sets it to false.
+			SQLiteDatabase db = SongHistoryDb.getWritableDatabase(context);
+			for (HistoryResponse item : ret) {
+				if (!SongHistoryDb.insertItem(db, userUuid, item)) {
+					allInserted = false;
+				}
+			}
+			hasMore = allInserted;
+		} else {
+			hasMore = false;
+		}
+
+		return ret;
+	}
+}

@@ -1,0 +1,59 @@
+package com.pelvazo.lyricplayer.android.listeners;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.Toast;
+
+import com.pelvazo.common.twapi.ApiStdResult;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.common.twapi.parser.HistoryResponse;
+import com.pelvazo.common.twapi.task.ReshareTask;
+import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.common.db.SongHistoryDb;
+
+final class SongHistoryReshareTask
+		extends ReshareTask {
+	final SongHistoryActivity activity;
+	final HistoryResponse item;
+
+	SongHistoryReshareTask(final SongHistoryActivity parent, PelvaZoProtocol api, final String songHistoryId, final HistoryResponse item) {
+		super(api, songHistoryId);
+		activity = parent;
+		this.item = item;
+	}
+
+	@Override
+	protected final void onTaskResult(final Object result2) {
+		ApiStdResult res = (ApiStdResult) result2;
+		// A cancelled task shows no toast and leaves the cache unchanged.
+		if (isTaskCancelled()) {
+			return;
+		}
+
+		String hint;
+		// A null result means the request failed, so the current user is removed from the
+		// resharers and the item is cached again.
+		if (res == null) {
+			hint = activity.getString(R.string.communications_error);
+
+			activity.onReshareFailed();
+			item.getResharers().removeUser(activity.getUserSession().getUserId());
+			SQLiteDatabase db = SongHistoryDb.getWritableDatabase(SongHistoryActivity.access$4200(activity));
+			SongHistoryActivity.access$4300(activity);
+			SongHistoryDb.insertItem(db, activity.getUserUuid(), item);
+			activity.initLoader();
+		} else {
+			if (res.success) {
+				hint = activity.getString(R.string.song_was_reshared);
+				activity.trackEvent("reshare");
+				activity.getStatsCounter().increment(6, 1L);
+			} else {
+				// When the server refuses, its message is shown and the local cache stays as it
+				// is.
+				hint = res.message;
+			}
+			SongHistoryActivity.access$4500(activity);
+			activity.onReshareFinished();
+		}
+		Toast.makeText(activity.getActivity(), hint, Toast.LENGTH_SHORT).show();
+	}
+}

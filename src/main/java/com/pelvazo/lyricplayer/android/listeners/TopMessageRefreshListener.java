@@ -1,0 +1,19 @@
+package com.pelvazo.lyricplayer.android.listeners;
+
+final class TopMessageRefreshListener
+		implements com.markupartist.android.widget.c {
+	final TopMessageListActivityAbs activity;
+
+	TopMessageRefreshListener(final TopMessageListActivityAbs parent) {
+		activity = parent;
+	}
+
+	/**
+	 * Each call reloads the list through refreshList().
+	 */
+	@Override
+	public final void a() {
+		activity.refreshList();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.pelvazo.lyricplayer.android.listeners.songbox;
+
+import com.markupartist.android.widget.c;
+
+/**
+ * Every call reloads the owner's feed through refreshData.
+ */
+final class FeedRetryListener implements c {
+
+	final BaseFeedListFragment owner;
+	
+	FeedRetryListener(BaseFeedListFragment owner) {
+		this.owner = owner;
+	}
+
+	// reload the feed when the list asks for it
+	@Override
+	public final void a() {
+		owner.refreshData();
+	}
+
+}

@@ -1,0 +1,469 @@
+package com.pelvazo.lyricplayer.android.listeners.songbox;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.pelvazo.common.StringUtils;
+import com.pelvazo.common.media.album.RemoteImageLoader;
+import com.pelvazo.common.model.UserId;
+import com.pelvazo.common.twapi.ApiUrlBuilder;
+import com.pelvazo.common.twapi.AvatarSize;
+import com.pelvazo.common.twapi.model.NewsFeedResponse;
+import com.pelvazo.lyricplayer.android.LyricPlayerLib;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.lyricplayer.android.cache.Cancellable;
+import com.pelvazo.lyricplayer.android.common.AppServices;
+import com.pelvazo.lyricplayer.android.common.TextFormatter;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
+import com.pelvazo.lyricplayer.android.listeners.SongDetailsFragment;
+import com.pelvazo.lyricplayer.android.profile.UserProfileActivity;
+import com.pelvazo.lyricplayer.android.views.listitems.model.SongboxImageGroupItem;
+import com.pelvazo.lyricplayer.resources.StringResources;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * News feed screen. It turns NewsFeedResponse entries into SongboxImageGroupItems, sizes the grid
+ * by orientation, and loads pages from the news cache.
+ */
+public class NewsActivity extends BaseFeedListFragment {
+
+	/**
+	 * onCreate reads this key back. While it is set, a refresh passes true as the last load
+	 * argument even when no items are shown.
+	 */
+	public static Bundle createNotificationArguments() {
+		final Bundle b = new Bundle();
+		b.putBoolean("NewsActivity.from_notification", true);
+		return b;
+	}
+
+	private final int portraitColumns = 3;
+	private final int landscapeColumns = 5;
+	private int columnCount;
+
+	Cancellable refreshRequest;
+	Cancellable expandRequest;
+	/**
+	 * -1 means no page has been requested yet. Every refresh resets it.
+	 */
+	private int lastRequestedPage = -1;
+	int itemOffset;
+	private boolean fromNotification;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		itemOffset = 0;
+		final Bundle args = getArguments();
+		fromNotification = args != null
+				&& args.getBoolean("NewsActivity.from_notification");
+		updateColumnCount();
+	}
+
+	@Override
+	public void onConfigurationChanged(final Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		applyColumnCount();
+	}
+
+	@Override
+	public final void onShown() {
+		super.onShown();
+		applyColumnCount();
+	}
+
+	private void applyColumnCount() {
+		// Adjust for new settings
+		final int oldColCount = columnCount;
+		updateColumnCount();
+		if (columnCount != oldColCount) {
+			setListAdapter(createAdapter());
+		}
+	}
+
+	private void updateColumnCount() {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			columnCount = landscapeColumns;
+		} else {
+			columnCount = portraitColumns;
+		}
+	}
+
+	/* Turns the news feed entries into list items; trending and generic
+	 * entries give one item for each of their inner entries. */
+	ArrayList<SongboxImageGroupItem> createListItems(
+			List<? extends NewsFeedResponse.Base> feed) {
+		final ArrayList<SongboxImageGroupItem> result = new ArrayList<SongboxImageGroupItem>();
+		final String currentUserId = showFollowers().getUserId();
+		final Context context = getActivity();
+		final MainTabbedActivity activity = (MainTabbedActivity) getActivity();
+		final ApiUrlBuilder urls = activity.getApiUrlBuilder();
+		final LyricPlayerLib application = (LyricPlayerLib) activity
+				.getApplication();
+
+		for (NewsFeedResponse.Base base : feed) {
+			// Entries without a timestamp are dropped, except Generic ones, which can take the
+			// timestamp of their inner items.
+			if (base.timestamp == null
+					&& !(base instanceof NewsFeedResponse.Generic)) {
+				continue;
+			}
+			final SongboxImageGroupItem item = new SongboxImageGroupItem();
+			item.setTimestamp(base.timestamp != null ? base.timestamp
+					.longValue() : 0L);
+			// The value is unboxed, so every entry must carry aggregated; a null throws.
+			item.setAggregated(base.aggregated.booleanValue());
+			item.getExtras().put("history_id", base.historyId);
+			if (StringUtils.isNotEmpty(base.customImageUrl)) {
+				item.setCustomImageUrl(base.customImageUrl);
+			}
+
+			if (base instanceof NewsFeedResponse.Mention) {
+				final NewsFeedResponse.Mention mention = (NewsFeedResponse.Mention) base;
+				if (base.aggregated || !mention.users.isEmpty()) {
+					item.getTexts().put(android.R.id.title, base.text);
+				}
+				item.setType(5);
+				for (NewsFeedResponse.User user : mention.users) {
+					item.getImageUrls().add(
+							urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
+					item.getUserNames().add(user.name);
+					item.getLargeUrls().add(user.id);
+				}
+				// The entry's own image follows the avatars, so imageUrls holds one element more
+				// than userNames.
+				item.getImageUrls().add(mention.imageUrl);
+				item.setUrl(mention.url);
+				result.add(item);
+			} else if (base instanceof NewsFeedResponse.Reshare) {
+				final NewsFeedResponse.Reshare reshare = (NewsFeedResponse.Reshare) base;
+				if (base.aggregated || !reshare.users.isEmpty()) {
+					item.getTexts().put(android.R.id.title, base.text);
+				}
+				item.setType(6);
+				for (NewsFeedResponse.User user : reshare.users) {
+					item.getImageUrls().add(
+							urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
+					item.getUserNames().add(user.name);
+					item.getLargeUrls().add(user.id);
+				}
+				item.getImageUrls().add(reshare.imageUrl);
+				item.setUrl(reshare.url);
+				result.add(item);
+			} else if (base instanceof NewsFeedResponse.Comment) {
+				final NewsFeedResponse.Comment comment = (NewsFeedResponse.Comment) base;
+				if (base.aggregated || !comment.users.isEmpty()) {
+					item.getTexts().put(android.R.id.title, base.text);
+				}
+				// The quoted message is added only for entries that are not aggregated.
+				if (!base.aggregated) {
+					item.getTexts().put(
+							android.R.id.text1,
+							context.getString(StringResources.format_quotes,
+									TextFormatter.format((AppServices) application,
+											comment.message)));
+				}
+				item.setType(1);
+				for (NewsFeedResponse.User user : comment.users) {
+					item.getImageUrls().add(
+							urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
+					item.getUserNames().add(user.name);
+					item.getLargeUrls().add(user.id);
+				}
+				item.getImageUrls().add(comment.imageUrl);
+				result.add(item);
+			} else if (base instanceof NewsFeedResponse.CommentReply) {
+				final NewsFeedResponse.CommentReply reply = (NewsFeedResponse.CommentReply) base;
+				// Unlike the other types, a reply always gets its title.
+				item.getTexts().put(android.R.id.title, base.text);
+				if (!base.aggregated) {
+					item.getTexts().put(
+							android.R.id.text1,
+							context.getString(StringResources.format_quotes,
+									TextFormatter.format((AppServices) application,
+											reply.message)));
+				}
+				item.setType(1);
+				for (NewsFeedResponse.User user : reply.users) {
+					item.getImageUrls().add(
+							urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
+					item.getUserNames().add(user.name);
+					item.getLargeUrls().add(user.id);
+				}
+				item.getImageUrls().add(reply.imageUrl);
+				result.add(item);
+			} else if (base instanceof NewsFeedResponse.Fan) {
+				final NewsFeedResponse.Fan fan = (NewsFeedResponse.Fan) base;
+				if (base.aggregated || !fan.users.isEmpty()) {
+					item.getTexts().put(android.R.id.title, base.text);
+				}
+				item.setType(2);
+				for (NewsFeedResponse.User user : fan.users) {
+					// LARGE avatars follow the same isFeatureEnabled check that chooses
+					// SongboxImageGroupAdapter2 in createAdapter.
+					final AvatarSize size = ((MainTabbedActivity) getActivity())
+							.isFeatureEnabled() ? AvatarSize.LARGE
+							: AvatarSize.MEDIUM;
+					item.getImageUrls().add(urls.getAvatarUrl(user.id, size));
+					item.getUserNames().add(user.name);
+					item.getLargeUrls().add(user.id);
+				}
+				result.add(item);
+			} else if (base instanceof NewsFeedResponse.Like) {
+				final NewsFeedResponse.Like like = (NewsFeedResponse.Like) base;
+				if (base.aggregated || !like.users.isEmpty()) {
+					item.getTexts().put(android.R.id.title, base.text);
+				}
+				item.setType(0);
+				for (NewsFeedResponse.User user : like.users) {
+					item.getImageUrls().add(
+							urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
+					item.getUserNames().add(user.name);
+					item.getLargeUrls().add(user.id);
+				}
+				item.getImageUrls().add(like.imageUrl);
+				result.add(item);
+			} else if (base instanceof NewsFeedResponse.Trending) {
+				final NewsFeedResponse.Trending trending = (NewsFeedResponse.Trending) base;
+				// Each trending inner item becomes its own list item. An inner item without a
+				// timestamp takes the outer one, which is non-null here because such entries were
+				// skipped above.
+				for (int i = 0; i < trending.items.size(); i++) {
+					final SongboxImageGroupItem trendingGroup = new SongboxImageGroupItem();
+					final NewsFeedResponse.TrendingItem entry = trending.items
+							.get(i);
+					if (entry.timestamp != null) {
+						trendingGroup.setTimestamp(entry.timestamp.longValue());
+					} else {
+						trendingGroup.setTimestamp(base.timestamp.longValue());
+					}
+					trendingGroup.setAggregated(false);
+					trendingGroup.getExtras().put("history_id", entry.historyId);
+					trendingGroup.setType(3);
+					if (i > 0) {
+						// a song that shows up again further down is only listed there
+						boolean repeated = false;
+						// Only later positions are searched, so the last occurrence of a historyId
+						// is kept, and position 0 is always kept. Ids A, B, C, B keep positions 0,
+						// 2 and 3.
+						for (int k = i + 1; k < trending.items.size(); k++) {
+							if (TextUtils.equals(entry.historyId,
+									trending.items.get(k).historyId)) {
+								repeated = true;
+								break;
+							}
+						}
+						if (repeated) {
+							continue;
+						}
+					}
+					// Only the first user of each trending item is used, so its users list must
+					// not be empty.
+					final NewsFeedResponse.User user = entry.users.get(0);
+					if (StringUtils.isNotEmpty(trending.customImageUrl)) {
+						trendingGroup.getImageUrls().add(trending.customImageUrl);
+					} else if (StringUtils.isNotEmpty(trending.imageUrl)) {
+						trendingGroup.getImageUrls().add(trending.imageUrl);
+					}
+					// The current user's own avatar is never added to a trending item.
+					if (!TextUtils.isEmpty(user.id)
+							&& !currentUserId.equals(user.id)) {
+						trendingGroup.getImageUrls().add(
+								urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
+						trendingGroup.getUserNames().add(user.name);
+						trendingGroup.getLargeUrls().add(user.id);
+					}
+					trendingGroup.getTexts().put(android.R.id.title, base.text);
+					result.add(trendingGroup);
+				}
+			} else if (base instanceof NewsFeedResponse.Generic) {
+				for (NewsFeedResponse.GenericItem entry : ((NewsFeedResponse.Generic) base).items) {
+					final SongboxImageGroupItem genericGroup = new SongboxImageGroupItem();
+					genericGroup.setAggregated(false);
+					// Generic items carry the outer historyId, and the outer timestamp wins over
+					// the inner one when present.
+					genericGroup.getExtras().put("history_id", base.historyId);
+					genericGroup.setType(4);
+					genericGroup.getTexts().put(android.R.id.text1,
+							entry.primaryText);
+					genericGroup.getTexts().put(android.R.id.text2,
+							entry.secondaryText);
+					if (StringUtils.isNotEmpty(entry.imageUrl)) {
+						genericGroup.getImageUrls().add(entry.imageUrl);
+					}
+					genericGroup.setUrl(entry.url);
+					if (base.timestamp != null) {
+						genericGroup.setTimestamp(base.timestamp.longValue());
+					} else {
+						genericGroup.setTimestamp(entry.timestamp);
+					}
+					result.add(genericGroup);
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public final String getTitle(boolean compactTitle) {
+		return getString(StringResources.news);
+	}
+
+	@Override
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+		return PelvaZoAnalytics.TwAnalyticScreen.SONGBOX_NEWS;
+	}
+
+	@Override
+	public final void onListItemClick(ListView l, View v, int position, long id) {
+		Object tag = v.getTag();
+		if (tag instanceof SongboxImageGroupItem) {
+			openItem((SongboxImageGroupItem) tag);
+		} else {
+			super.onListItemClick(l, v, position, id);
+		}
+	}
+
+	private void openItem(final SongboxImageGroupItem item) {
+		String url = item.getGroupName();
+		// A non-empty group name is opened with ACTION_VIEW. Otherwise the image count decides the
+		// target, and counts above 3 open nothing.
+		if (StringUtils.isNotEmpty(url)) {
+			final Intent i = new Intent(Intent.ACTION_VIEW);
+			i.setData(Uri.parse(url));
+			startActivity(i);
+		} else {
+			String historyId, userId;
+			switch (item.getImageCount()) {
+			case 0:
+			case 1:
+			case 3:
+				// open song details
+				historyId = (String) item.getExtras().get("history_id");
+				SongDetailsFragment.showFor(getNavigator(), historyId,
+						false, null);
+				break;
+			case 2:
+				// A profile opens only for an item that is not aggregated and has at least one
+				// user id.
+				if (!item.getLargeUrls().isEmpty() && !item.isAggregated())
+				{
+					userId = (String) item.getLargeUrls().get(0);
+					UserId uid = new UserId(userId, null);
+					UserProfileActivity f = new UserProfileActivity();
+					f.setUserId(uid);
+					this.getNavigator().showScreen(f);
+				}
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected final void cancelRequests() {
+		if (refreshRequest != null) {
+			refreshRequest.cancel();
+			refreshRequest = null;
+		}
+
+		// Cancelling an expand reports it as a success, so the list leaves EXPAND mode and scroll
+		// expansion is allowed again.
+		if (expandRequest != null) {
+			expandRequest.cancel();
+			expandRequest = null;
+			onExpansionCompleted(true);
+		}
+	}
+
+	@Override
+	public final String findWrapperLayout() {
+		return this.getString(StringResources.no_followers_description_news);
+	}
+
+	@Override
+	protected final ListAdapter createAdapter() {
+		final ArrayList<SongboxImageGroupItem> groups = getItems();
+
+		final UserProfileClickListener userClickListener = new UserProfileClickListener(
+				this);
+		final SongDetailsClickListener songClickListener = new SongDetailsClickListener(
+				this);
+
+		final BaseAdapter a;
+		// The feature flag picks the grid adapter, which takes the column count. Its list has no
+		// dividers.
+		if (((MainTabbedActivity) getActivity()).isFeatureEnabled()) {
+			// prep item callback
+			getListView().setDivider(null);
+			getListView().setDividerHeight(0);
+			final NewsItemCallback itemCallback = new NewsItemCallback(this);
+
+			final RemoteImageLoader imageLoader = ((MainTabbedActivity) getActivity())
+					.getCacheManager().getImageLoader();
+
+			a = new SongboxImageGroupAdapter2(getActivity(), imageLoader,
+					showFollowers(), groups, columnCount,
+					getLayoutInflater(null), itemCallback, userClickListener,
+					songClickListener);
+
+		} else {
+			final SongboxImageGroupAdapter adapter = new SongboxImageGroupAdapter(
+					getActivity(),
+					((MainTabbedActivity) getActivity()).getCacheManager()
+							.getImageLoader(), groups, showFollowers());
+			adapter.setUserClickListener(userClickListener);
+			adapter.setSongClickListener(songClickListener);
+			a = adapter;
+		}
+		return a;
+	}
+
+	@Override
+	protected final void requestRefresh() {
+		// Only one refresh runs at a time. A refresh restarts paging. The last load argument is
+		// true when items are already shown or the screen was opened from a notification.
+		if (refreshRequest == null) {
+			lastRequestedPage = -1;
+
+			final NewsLoadListener ll = new NewsLoadListener(this);
+			setListViewMode(ListViewMode.REFRESH);
+			refreshRequest = ((MainTabbedActivity) getActivity())
+					.getCacheManager()
+					.getFeedCaches()
+					.getNewsCache()
+					.load(ll, 0,
+							getItems().size() > 0 || fromNotification);
+		}
+	}
+
+	@Override
+	protected final void requestExpand() {
+		if (expandRequest == null) {
+			// Example: itemOffset 45 gives page 2. If page 2 was the last page requested, page 3
+			// is requested instead.
+			int page = (int) (itemOffset / 20);
+			if (lastRequestedPage == page) {
+				page++;
+			}
+			lastRequestedPage = page;
+
+			final NewsPageLoadListener ll = new NewsPageLoadListener(this);
+			setListViewMode(ListViewMode.EXPAND);
+			expandRequest = ((MainTabbedActivity) getActivity())
+					.getCacheManager().getFeedCaches().getNewsCache()
+					.load(ll, page, false);
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
+
+import com.b.a.a.q;
+import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
+
+/**
+ * Single-step filter that reuses one q instance for every call.
+ */
+public final class JhBlackWhiteFilter extends JhFilterBase
+{
+    private q blackWhite = new q();
+    
+    @Override
+    public FilterType getType() 
+    {
+        return FilterType.JHLABS_BLACK_WHITE;
+    }
+    
+    @Override
+    protected int[] doFilter( final int[] pixels, final int width, final int height ) 
+    {
+        // The returned array goes straight to createBitmap, so it must hold width*height pixels.
+        return blackWhite.a( pixels, width, height );
+    }
+}

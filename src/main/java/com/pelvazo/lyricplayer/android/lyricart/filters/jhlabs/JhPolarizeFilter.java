@@ -1,0 +1,64 @@
+package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
+
+import com.b.a.a.a_2;
+import com.b.a.a.f;
+import com.b.a.a.h;
+import com.b.a.a.j;
+import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
+
+public final class JhPolarizeFilter extends JhFilterBase
+{
+    private f grayscale = new f();
+    private a_2 blur = new a_2();
+    private h invert = new h();
+    private j levels = new j();
+    
+    @Override
+    public FilterType getType() 
+    {
+        return FilterType.JHLABS_POLARIZE;
+    }
+
+    @Override
+    protected int[] doFilter( final int[] pixels, final int width, final int height ) 
+    {
+        int[] mask = this.grayscale.a( pixels, width, height );
+        
+        // One setting serves all three passes below.
+        this.blur.a( 16.0f );
+        mask = this.blur.a( mask, width, height );
+        mask = this.blur.a( mask, width, height );
+        mask = this.blur.a( mask, width, height );
+        mask = this.invert.a( mask, width, height );
+        
+        int threshold = 0;
+        final int[] histogram = new int[ 256 ];
+        final int size = width * height;
+        for ( int i = 0 ; i < size ; ++i )
+        {
+            // Only the low byte of each mask pixel is counted.
+            ++histogram[ mask[i] & 0xff ];
+        }
+        
+        // The target is 30% of the pixels, rounded, so 100x100 gives 3000.
+        threshold = Math.round( size * 0.3f );
+        
+        // Find the level below which 30% of the pixels lie
+        int count = 0;
+        int i = 0;
+        // i stops one past the bucket where the count reaches the target, so it ranges from 0 to
+        // 256. A target of 0 leaves it at 0.
+        for ( ; ( i <= 0xff ) && ( count < threshold ) ; count += histogram[i++] );
+        threshold = i;
+        
+        // The level is expressed as a fraction of 255, so i = 77 gives about 0.302.
+        this.levels.a( (float)( threshold ) / ( 0xff ) );
+        this.levels.a();
+        mask = this.levels.a( mask, width, height );
+        
+        // The composite reads mask at the same x,y as pixels, so mask must hold width*height
+        // entries.
+        final PolarizeComposite pcomp = new PolarizeComposite( this, mask, width );
+        return pcomp.a( pixels, width, height );
+    }
+}

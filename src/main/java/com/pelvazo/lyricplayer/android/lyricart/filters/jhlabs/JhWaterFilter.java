@@ -1,0 +1,30 @@
+package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
+
+import com.b.a.a.t;
+import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
+
+final class JhWaterFilter extends JhFilterBase
+{
+    private t water = new t();
+    
+    public JhWaterFilter()
+    {
+    }
+    
+    @Override
+    public FilterType getType() 
+    {
+        return FilterType.JHLABS_WATER;
+    }
+    
+    @Override
+    protected int[] doFilter( final int[] pixels, final int width, final int height )
+    {
+        // This is round(shorter side / 3), never less than 16. For 480x320 it is 107, and sides
+        // under 46.5 give 16.
+        water.b( Math.max( 16, (int) Math.round( Math.min( width, height ) / 3.0f ) ) );
+        // This is computed from water.b() / 4.3, and never less than 16.
+        water.a( Math.max( 16.0f, ((float)water.b() / 4.3f ) ) );
+        return water.a( pixels, width, height );
+    }    
+}

@@ -1,0 +1,54 @@
+package com.pelvazo.lyricplayer.android.lyricart.ui;
+
+import android.graphics.Bitmap;
+
+import com.pelvazo.common.media.album.RemoteImageLoader;
+
+final class ImageSearchListener implements ResultListener
+{
+    final LyricArtComposer composer;
+
+    ImageSearchListener(LyricArtComposer composer)
+    {
+        this.composer = composer;
+    }
+
+    @Override
+    public void onFinished(String objectUri, boolean isLocal)
+    {
+        // Pending parquet loads are cancelled before a new image is produced.
+        composer.cancelParquetLoads();
+        // Local URIs are rendered straight away. Remote ones need the whole image downloaded
+        // first.
+        if (composer.bitmapCache.isLocalUri(objectUri))
+        {
+            composer.producingTask = new StyledImageTask(composer, composer.bitmapCache,
+                    objectUri, isLocal, composer.listImageSize, null);
+            composer.producingTask.a(LyricArtComposer.EXECUTOR, new Void[0]);
+        }
+        else
+        {
+            // we must download the entire image first
+            RemoteImageLoader ril = composer.getMusicService().getImageManager().getRemoteImageLoader();
+            composer.parquetImageRequest = composer.new RemoteImageRequest(objectUri,
+                LyricArtComposer.RemoteImageRequest.Target.PARQUET,
+                composer.bitmapCache.createRgbDecodeOptions(false));
+            Bitmap stub = ril.requestImage(composer.parquetImageRequest.getImageRequest());
+            // A non-null stub means the loader returned the image immediately, so rendering starts
+            // now with fromFile false. Otherwise only the parquet request stays pending.
+            if (stub != null)
+            {
+                composer.producingTask = new StyledImageTask(composer, composer.bitmapCache,
+                        objectUri, false, composer.listImageSize, stub);
+                composer.producingTask.a(LyricArtComposer.EXECUTOR, new Void[0]);
+            }
+        }
+    }
+
+    @Override
+    public void onDone()
+    {
+        // Finishing the search only cancels parquet loads.
+        composer.cancelParquetLoads();
+    }
+}

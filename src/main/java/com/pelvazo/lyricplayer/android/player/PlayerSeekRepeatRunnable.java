@@ -1,0 +1,51 @@
+package com.pelvazo.lyricplayer.android.player;
+
+import com.pelvazo.lyricplayer.resources.StringResources;
+
+/**
+ * Repeating seek step: mode 0 moves forward 10 s and mode 1 back 10 s, once every 300 ms.
+ */
+final class PlayerSeekRepeatRunnable implements Runnable {
+    final MusicPlayerControlsFragment fragment;
+
+    private final int mode;
+
+    public PlayerSeekRepeatRunnable(MusicPlayerControlsFragment fragment, int mode) {
+        this.fragment = fragment;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        // A missing or unready slider ends the loop, because nothing is reposted.
+        if (fragment.progressSlider == null || !fragment.progressSlider.isReady()) {
+            return;
+        }
+        try {
+            if (mode == 0) {
+                // Fast forward by ten seconds.
+                int newPosition = MusicPlayerControlsFragment.getCurrentPosition(fragment) + 10000;
+                int duration = MusicPlayerControlsFragment.getDuration(fragment);
+                // Seeks only when the target fits. At 175000 of 180000 the target 185000
+                // overshoots and no seek happens.
+                if (newPosition <= duration) {
+                    int currentPosition = newPosition;
+                    fragment.seekTo(currentPosition);
+                } else if (duration > 0) {
+                    fragment.findWrapperLayout();
+                }
+            } else if (mode == 1) {
+                // Rewind by ten seconds.
+                int newPosition = MusicPlayerControlsFragment.getCurrentPosition(fragment) - 10000;
+                // Clamped at zero: 4000 - 10000 gives 0.
+                int currentPosition = (newPosition < 0) ? 0 : newPosition;
+                fragment.seekTo(currentPosition);
+            }
+        } catch (Exception e) {
+            fragment.getString(StringResources.pelvazo);
+        }
+        // Reposts after every mode and after a failure, so the callback must be removed to stop
+        // it.
+        fragment.handler.postDelayed(this, 300);
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelvazo.lyricplayer.android.player;
+
+import com.pelvazo.lyricplayer.android.activity.ServiceListener;
+import com.pelvazo.lyricplayer.android.service.IPlayerService;
+import com.pelvazo.lyricplayer.resources.StringResources;
+
+/** Runs once the player service is available */
+final class ServiceReadyCallback implements ServiceListener {
+	final SyncPlaybackController controller;
+	ServiceReadyCallback(SyncPlaybackController controller) {
+		this.controller = controller;
+	}
+	/**
+	 * Starts playback once the service is ready. Failures are swallowed, so the user gets no
+	 * feedback.
+	 */
+	@Override
+	public final void onServiceReady(IPlayerService service) {
+		try {
+			service.startPlayback();
+		} catch (Exception e) {
+			controller.fragment.getString(StringResources.pelvazo);
+			e.toString();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.pelvazo.lyricplayer.android.player.module;
+
+public interface CompletionListener {
+    void onComplete();
+}

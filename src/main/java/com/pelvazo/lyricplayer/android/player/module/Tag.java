@@ -1,0 +1,4 @@
+package com.pelvazo.lyricplayer.android.player.module;
+
+public interface Tag {
+}

@@ -1,0 +1,19 @@
+package com.pelvazo.lyricplayer.android.preferences;
+
+final class LyricNotificationChangeListener implements PreferenceChangeListener
+{
+
+    final PreferencesFragmentCompat compat;
+
+    LyricNotificationChangeListener(PreferencesFragmentCompat compat)
+    {
+        this.compat = compat;
+    }
+
+    @Override
+    public final void onChanged(PreferenceTools prefs)
+    {
+        // Records the new state as an analytics event, Enabled or Disabled, with a value of 0.
+        PreferencesFragmentCompat.getAnalytics(this.compat).getTracker().trackEvent("Lyric Notification", "Changed Preference", prefs.isLyricNotificationEnabled() ? "Enabled" : "Disabled", 0L);
+    }
+}

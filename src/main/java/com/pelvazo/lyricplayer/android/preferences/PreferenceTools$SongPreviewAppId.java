@@ -1,0 +1,5 @@
+package com.pelvazo.lyricplayer.android.preferences;
+
+public enum PreferenceTools$SongPreviewAppId {
+    UNKNOWN, SEVEN_DIGITAL, SPOTIFY,
+}

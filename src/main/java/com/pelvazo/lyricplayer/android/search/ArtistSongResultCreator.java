@@ -1,0 +1,17 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class ArtistSongResultCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(final Parcel in) {
+        // The ArtistSong constructor must read fields in the same order they were written.
+        return new CatSearchResult.ArtistSong(in);
+    }
+
+    @Override
+    public final Object[] newArray(final int size) {
+        return new CatSearchResult.ArtistSong[size];
+    }
+}

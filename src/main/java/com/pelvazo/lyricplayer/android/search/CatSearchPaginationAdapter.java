@@ -1,0 +1,28 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.pelvazo.common.adapters.PaginationAdapter;
+import com.pelvazo.common.model.PaginationInfo;
+
+/**
+ * Pagination wrapper for the category results list. The footer row comes from the activity's
+ * wrapFooter, which is given the recycled view, if any.
+ */
+final class CatSearchPaginationAdapter extends PaginationAdapter
+{
+  final CatSearchResultsActivity activity;
+
+  CatSearchPaginationAdapter(CatSearchResultsActivity paramCatSearchResultsActivity, BaseAdapter paramBaseAdapter, PaginationInfo paramPaginationInfo)
+  {
+    super(paramBaseAdapter, paramPaginationInfo);
+    this.activity = paramCatSearchResultsActivity;
+  }
+
+  @Override
+  protected final View getFooterView(View convertView, PaginationInfo pagination)
+  {
+    return CatSearchResultsActivity.wrapFooter(this.activity, convertView);
+  }
+}

@@ -1,0 +1,30 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.pelvazo.common.media.MediaStoreUtils;
+import com.pelvazo.common.media.search.MediaSearchItems;
+import com.pelvazo.lyricplayer.R;
+
+final class DeletePlaylistRunnable
+  implements Runnable
+{
+  final MediaSearchActivityBase activity;
+
+  DeletePlaylistRunnable(MediaSearchActivityBase paramMediaSearchActivityBase)
+  {
+    this.activity = paramMediaSearchActivityBase;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The item id is widened to long for deletePlaylist. The returned count picks the plural.
+    int i = MediaStoreUtils.deletePlaylist((Context)MediaSearchActivityBase.getPlaylistContext(this.activity), (long)((MediaSearchItems.AbsItem)this.activity.getAdapter().getItem(this.activity.selectedIndex)).getId());
+    // No format arguments are passed, so the count only chooses the plural form.
+    String str = this.activity.getResources().getQuantityString(R.plurals.N_playlists_deleted, i);
+    Toast.makeText(MediaSearchActivityBase.getPlaylistToastContext(this.activity), str, 0).show();
+    this.activity.reloadItems();
+  }
+}

@@ -1,0 +1,50 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.pelvazo.common.media.MediaStoreUtils;
+import com.pelvazo.common.media.search.MediaSearchItems;
+import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.service.IPlayerService;
+
+/**
+ * Deletes the selected song from storage and tells the user. It then drops the song from the
+ * player service and reloads the list.
+ */
+final class DeleteSongRunnable
+  implements Runnable
+{
+  final MediaSearchActivityBase activity;
+
+  DeleteSongRunnable(MediaSearchActivityBase paramMediaSearchActivityBase)
+  {
+    this.activity = paramMediaSearchActivityBase;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The id is read once from the current selection and reused for every step below.
+    int[] arrayOfInt = new int[1];
+    arrayOfInt[0] = ((MediaSearchItems.AbsItem)this.activity.getAdapter().getItem(this.activity.selectedIndex)).getId();
+    MediaStoreUtils.deleteSongs(MediaSearchActivityBase.getResolverContext(this.activity), arrayOfInt);
+    // Exactly one track is deleted, so the plural and its argument are both fixed at 1.
+    String str = this.activity.getResources().getQuantityString(R.plurals.N_tracks_deleted_from_storage, 1, new Object[] { Integer.valueOf(1) });
+    Toast.makeText(MediaSearchActivityBase.getToastContext(this.activity), str, 0).show();
+    IPlayerService localIPlayerService = this.activity.getPlayerService();
+    // Without a player service, only storage and the list are updated.
+    if (localIPlayerService != null)
+    {
+      try
+      {
+        localIPlayerService.removeIds(arrayOfInt);
+      }
+      catch (RemoteException localRemoteException)
+      {
+        // the player service is gone; the list is reloaded anyway
+      }
+    }
+    this.activity.reloadItems();
+  }
+}

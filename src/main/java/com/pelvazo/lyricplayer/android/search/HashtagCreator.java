@@ -1,0 +1,17 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class HashtagCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(final Parcel in) {
+        // The Hashtag constructor must read fields in the order they were written.
+        return new CatSearchResult.Hashtag(in);
+    }
+
+    @Override
+    public final Object[] newArray(final int size) {
+        return new CatSearchResult.Hashtag[size];
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.pelvazo.common.adapters.PaginationAdapter;
+import com.pelvazo.common.model.PaginationInfo;
+import com.pelvazo.lyricplayer.R;
+
+final class HashtagFooterAdapter extends PaginationAdapter
+{
+  final HashtagGridFragment fragment;
+
+  HashtagFooterAdapter(HashtagGridFragment paramHashtagGridFragment, BaseAdapter paramBaseAdapter, PaginationInfo paramPaginationInfo)
+  {
+    super(paramBaseAdapter, paramPaginationInfo);
+    this.fragment = paramHashtagGridFragment;
+  }
+
+  /**
+   * Reads the fragment's pagination rather than the argument, because the fragment replaces it on
+   * each page. Showing the footer while more pages exist also starts loading the next page.
+   */
+  @Override
+  protected final View getFooterView(View convertView, PaginationInfo pagination)
+  {
+    View localView = convertView;
+    if (localView == null)
+      localView = this.fragment.getLayoutInflater(null).inflate(R.layout.loading_footer, null, false);
+    if (this.fragment.pagination.hasMore())
+    {
+      localView.setVisibility(0);
+      this.fragment.loadNextPage();
+    }
+    else
+    {
+      localView.setVisibility(8);
+    }
+    return localView;
+  }
+}

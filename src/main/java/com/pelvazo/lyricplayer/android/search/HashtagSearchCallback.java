@@ -1,0 +1,69 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.pelvazo.common.AndroidUtils;
+import com.pelvazo.common.twapi.ApiResult;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.lyricplayer.R;
+
+/**
+ * Handles one page of hashtag search results for HashtagGridFragment.
+ */
+final class HashtagSearchCallback extends CatSearchTask
+{
+  final HashtagGridFragment fragment;
+
+  HashtagSearchCallback(HashtagGridFragment paramHashtagGridFragment, PelvaZoProtocol paramPelvaZoProtocol)
+  {
+    super(paramPelvaZoProtocol);
+    this.fragment = paramHashtagGridFragment;
+  }
+
+  @Override
+  public final void onResult(Object paramObject)
+  {
+    ApiResult localApiResult = (ApiResult)paramObject;
+    if (isCancelled())
+      return;
+    if ((localApiResult != null) && (localApiResult.success))
+    {
+      if (((CatSearchResult)localApiResult.getData()).getItems().isEmpty())
+      {
+        ListAdapter localListAdapter = this.fragment.getAdapter();
+        // The empty message shows only when the grid holds nothing yet. Otherwise an empty page
+        // just ends paging.
+        if ((localListAdapter == null) || (localListAdapter.getCount() == 0))
+        {
+          TextView localTextView = (TextView)this.fragment.findView(R.id.empty_text);
+          localTextView.setText(this.fragment.getString(R.string.email_search_empty_body, new Object[] { this.fragment.request.getQuery() }));
+          localTextView.setVisibility(0);
+          HashtagGridFragment.getEmptyView(this.fragment).setVisibility(0);
+        }
+        this.fragment.pagination.setMore(false);
+      }
+      else
+      {
+        HashtagGridFragment.processResults(this.fragment, (CatSearchResult)localApiResult.getData());
+        // Paging continues only while the response still includes the HASHTAGS category.
+        if (((CatSearchResult)localApiResult.getData()).categories.contains(CatSearchRequest.Category.HASHTAGS))
+          this.fragment.pagination = this.fragment.pagination.nextPage();
+        else
+          this.fragment.pagination.setMore(false);
+      }
+    }
+    else
+      this.fragment.showError();
+    // Progress and footer are updated after success, empty and error alike, but not on cancel.
+    HashtagGridFragment.hideProgress(this.fragment);
+    HashtagGridFragment.refreshFooter(this.fragment);
+  }
+
+  @Override
+  public final void onTaskEnd()
+  {
+    if (AndroidUtils.isNullOrEmpty(this.fragment.hashtags))
+      HashtagGridFragment.loadHashtags(this.fragment);
+  }
+}

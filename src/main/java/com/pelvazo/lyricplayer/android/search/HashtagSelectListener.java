@@ -1,0 +1,25 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import com.pelvazo.lyricplayer.android.adapters.ItemCallback;
+
+/**
+ * Item callback for the hashtag grid. It passes the chosen item's getHashtag() value to the
+ * fragment's logStage.
+ */
+final class HashtagSelectListener
+  implements ItemCallback
+{
+  final HashtagGridFragment fragment;
+
+  HashtagSelectListener(HashtagGridFragment paramHashtagGridFragment)
+  {
+    this.fragment = paramHashtagGridFragment;
+  }
+
+  @Override
+  public final void onItem(Object o)
+  {
+    CatSearchResult.Hashtag localHashtag = (CatSearchResult.Hashtag)o;
+    this.fragment.logStage(localHashtag.getHashtag());
+  }
+}

@@ -1,0 +1,21 @@
+package com.pelvazo.lyricplayer.android.search;
+
+/**
+ * Posted runnable that calls performSearch on the lyrics search activity.
+ */
+final class LyricsSearchRunnable
+  implements Runnable
+{
+  final LyricsSearchActivity activity;
+
+  LyricsSearchRunnable(LyricsSearchActivity paramLyricsSearchActivity)
+  {
+    this.activity = paramLyricsSearchActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.activity.performSearch();
+  }
+}

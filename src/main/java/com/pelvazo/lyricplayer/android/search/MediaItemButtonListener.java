@@ -1,0 +1,26 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import android.view.View;
+
+final class MediaItemButtonListener
+  implements View.OnClickListener
+{
+  final MediaSearchAdapter adapter;
+  final int position;
+
+  MediaItemButtonListener(MediaSearchAdapter paramMediaSearchAdapter, int paramInt)
+  {
+    this.adapter = paramMediaSearchAdapter;
+    this.position = paramInt;
+  }
+
+  /**
+   * The callback is optional. With none set, taps on the extra button do nothing.
+   */
+  @Override
+  public final void onClick(View v)
+  {
+    if (this.adapter.itemClickListener != null)
+      this.adapter.itemClickListener.onItemClick(v, this.position);
+  }
+}

@@ -1,0 +1,25 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import android.view.View;
+
+/**
+ * Stores the tapped row as the selection before opening its menu, because the delete actions read
+ * selectedIndex.
+ */
+final class MediaItemClickListener
+  implements ItemClickCallback
+{
+  final MediaSearchActivityBase activity;
+
+  MediaItemClickListener(MediaSearchActivityBase paramMediaSearchActivityBase)
+  {
+    this.activity = paramMediaSearchActivityBase;
+  }
+
+  @Override
+  public final void onItemClick(View itemView, int position)
+  {
+    this.activity.selectedIndex = position;
+    this.activity.showItemMenu(this.activity, itemView);
+  }
+}

@@ -1,0 +1,23 @@
+package com.pelvazo.lyricplayer.android.search;
+
+/**
+ * Runs the query text captured when the runnable was created.
+ */
+final class MyMusicQueryRunnable
+  implements Runnable
+{
+  final MyMusicSearchActivity activity;
+  final String query;
+
+  MyMusicQueryRunnable(MyMusicSearchActivity paramMyMusicSearchActivity, String paramString)
+  {
+    this.activity = paramMyMusicSearchActivity;
+    this.query = paramString;
+  }
+
+  @Override
+  public final void run()
+  {
+    MyMusicSearchActivity.runQuery(this.activity, this.query);
+  }
+}

@@ -1,0 +1,25 @@
+package com.pelvazo.lyricplayer.android.search;
+
+import com.pelvazo.common.media.MediaStoreUtils;
+import com.pelvazo.lyricplayer.android.common.dialog.PlaylistChosenListener;
+
+final class PlaylistDialogListener
+  implements PlaylistChosenListener
+{
+  final MediaSearchActivityBase activity;
+
+  PlaylistDialogListener(MediaSearchActivityBase paramMediaSearchActivityBase)
+  {
+    this.activity = paramMediaSearchActivityBase;
+  }
+
+  /**
+   * Renames the chosen playlist to the entered name, then reloads so the list shows it.
+   */
+  @Override
+  public final void onPlaylistChosen(int playlistId, String playlistName)
+  {
+    MediaStoreUtils.renamePlaylist(MediaSearchActivityBase.getRenameContext(this.activity), playlistName, playlistId);
+    this.activity.reloadItems();
+  }
+}

@@ -1,0 +1,171 @@
+package com.pelvazo.lyricplayer.android.service;
+
+import android.os.RemoteException;
+
+import com.pelvazo.common.media.MPDStatus.MODE;
+import com.pelvazo.common.media.MPDStatus.STATUS;
+import com.pelvazo.common.media.PlayerRepeatMode;
+import com.pelvazo.common.model.Song;
+
+/**
+ * The interface that applications use to talk to the service.
+ */
+final class MediaPlaybackBinder extends com.android.a.b {
+   final MediaPlaybackService service;
+
+   MediaPlaybackBinder(MediaPlaybackService mediaPlaybackService) {
+      this.service = mediaPlaybackService;
+   }
+
+   @Override
+   public final boolean a() throws RemoteException {
+      // True only when connected, the status is known and it is PLAYING. A disconnected service
+      // reads as not playing.
+      return service.playbackService != null && service.playbackService.getStatus() != null && STATUS.PLAYING == service.playbackService.getStatus().status;
+   }
+
+   @Override
+   public final void b() throws RemoteException {
+      // Advances only while playing; when paused or stopped this does nothing.
+      if (service.playbackService != null && service.playbackService.getStatus() != null && service.playbackService.getStatus().status == STATUS.PLAYING) {
+         service.playbackService.playNext();
+      }
+   }
+
+   @Override
+   public final void c() throws RemoteException {
+      if (service.playbackService != null && service.playbackService.getStatus() != null) {
+         // When paused, playNext is called. In any other non-playing state, addToQueue is called
+         // with zeroes, true and a null string. When already playing, nothing happens.
+         if (service.playbackService.getStatus().status == STATUS.PAUSED) {
+            service.playbackService.playNext();
+         } else if (service.playbackService.getStatus().status != STATUS.PLAYING) {
+            service.playbackService.addToQueue(0,0,0, true, null, 0, 0);
+         }
+      }
+   }
+
+   @Override
+   public final void d() throws RemoteException {
+      if (service.playbackService != null) {
+         service.playbackService.pause();
+      }
+   }
+
+   @Override
+   public final void e() throws RemoteException {
+      if (service.playbackService != null) {
+         service.playbackService.playPrevious();
+      }
+   }
+
+   @Override
+   public final long f() throws RemoteException {
+      // Times fall back to 0 when there is no connection or no status.
+      return service.playbackService != null && service.playbackService.getStatus() != null ? service.playbackService.getStatus().totalTime : 0;
+   }
+
+   @Override
+   public final long g() throws RemoteException {
+      return service.playbackService != null && service.playbackService.getStatus() != null ? service.playbackService.getStatus().elapsedTime : 0;
+   }
+
+   @Override
+   public final long a(long pos) throws RemoteException {
+      if (service.playbackService != null && service.playbackService.getStatus() != null) {
+         // pos is narrowed to int before seeking, so values above Integer.MAX_VALUE wrap. The
+         // value returned is whatever the status reports right after the call, not necessarily
+         // pos.
+         service.playbackService.seekTo((int)pos);
+         return service.playbackService.getStatus().elapsedTime;
+      }
+      return 0;
+   }
+
+   @Override
+   public final String h() throws RemoteException {
+      // These getters return null, or 0 for the album id, when there is no current song.
+      Song smd = MediaPlaybackService.getCurrentSong(service);
+      return smd != null ? smd.title : null;
+   }
+
+   @Override
+   public final String i() throws RemoteException {
+      Song smd = MediaPlaybackService.getCurrentSong(service);
+      return smd != null ? smd.album : null;
+   }
+
+   @Override
+   public final String j() throws RemoteException {
+      Song smd = MediaPlaybackService.getCurrentSong(service);
+      return smd != null ? smd.artist : null;
+   }
+
+   @Override
+   public final long k() throws RemoteException {
+      Song smd = MediaPlaybackService.getCurrentSong(service);
+      return smd != null ? smd.albumId : 0;
+   }
+
+   @Override
+   public final String l() throws RemoteException {
+      Song smd = MediaPlaybackService.getCurrentSong(service);
+      return smd != null ? smd.path : null;
+   }
+
+   @Override
+   public final void a(int i) throws RemoteException {
+      // Only a positive argument triggers addToQueue; the value itself is otherwise unused.
+      if(service.playbackService != null && i > 0) {
+         service.playbackService.addToQueue(0,0,0, true, null, 0, 0);
+      }
+   }
+
+   @Override
+   public final void b(int repeatmode) throws RemoteException {
+      if(service.playbackService != null) {
+         // 1 maps to ONE_MEDIA and 2 to PLAYLIST; any other value clears repeat. m() applies the
+         // reverse mapping.
+         switch(repeatmode) {
+         case 1:
+            service.playbackService.setRepeatMode(PlayerRepeatMode.ONE_MEDIA);
+            break;
+         case 2:
+            service.playbackService.setRepeatMode(PlayerRepeatMode.PLAYLIST);
+            break;
+         default:
+            service.playbackService.setRepeatMode(PlayerRepeatMode.NONE);
+            break;
+         }
+      }
+   }
+
+   @Override
+   public final int m() throws RemoteException {
+      // Disconnected reads as 0, the same as no repeat.
+      if(service.playbackService == null) {
+         return 0;
+      }
+      PlayerRepeatMode repeat = service.playbackService.getRepeatMode();
+      if(repeat == PlayerRepeatMode.PLAYLIST) {
+         return 2;
+      } else if (repeat == PlayerRepeatMode.ONE_MEDIA) {
+         return 1;
+      } else {
+         return 0;
+      }
+   }
+
+   @Override
+   public final long n() throws RemoteException {
+      Song sd = MediaPlaybackService.getCurrentSong(service);
+      // Returns -1 unless there is a current song and the mode is LOCAL.
+      return ((sd != null) && (service.playbackService.getStatus().mode == MODE.LOCAL)) ? sd.songId : -1;
+   }
+
+   @Override
+   public final boolean o() throws RemoteException {
+      // Reports whether the binding to the player service is live.
+      return service.playbackService != null;
+   }
+}

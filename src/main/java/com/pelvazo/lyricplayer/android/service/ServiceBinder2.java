@@ -1,0 +1,18 @@
+package com.pelvazo.lyricplayer.android.service;
+
+import android.os.Binder;
+
+/**
+ * Hands out the service object directly, so it only works for clients in the same process.
+ */
+public final class ServiceBinder2 extends Binder {
+	final ExternalMusicService service;
+	
+	public ServiceBinder2(final ExternalMusicService service) {
+		this.service = service;
+	}
+	
+	public final ExternalMusicService getService() {
+		return this.service;
+	}
+}

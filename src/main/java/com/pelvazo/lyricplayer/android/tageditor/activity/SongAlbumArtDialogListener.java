@@ -1,0 +1,32 @@
+package com.pelvazo.lyricplayer.android.tageditor.activity;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+
+final class SongAlbumArtDialogListener implements DialogInterface.OnClickListener {
+
+    final SongAlbumArtActivity activity;
+
+    SongAlbumArtDialogListener(SongAlbumArtActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Here which is the index of the tapped dialog item. Item 0 clears the custom art and
+        // refreshes the view. Item 1 calls access$2200. Any other index is ignored.
+        switch (which) {
+            case 0:
+                SongAlbumArtActivity.access$1800(activity);
+                activity.setCustomArt((Bitmap) null);
+                activity.updateArtView();
+                activity.findWrapperLayout();
+                break;
+            case 1:
+                SongAlbumArtActivity.access$2200(activity);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelvazo.lyricplayer.android.tageditor.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Maps the field text to the disc number. An empty field gives 0, and "3" gives 3. Any other text
+ * has to parse as an int.
+ */
+final class SongDetailedSecondNumberWatcher implements TextWatcher {
+
+    final SongDetailedActivity activity;
+
+    SongDetailedSecondNumberWatcher(SongDetailedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        String sv = s.toString();
+        int val = 0;
+        if (sv.length() != 0) {
+            val = Integer.parseInt(sv);
+        }
+        activity.getSongInfo().setDiscNumber(val);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

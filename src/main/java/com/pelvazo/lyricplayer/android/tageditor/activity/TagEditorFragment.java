@@ -1,0 +1,39 @@
+package com.pelvazo.lyricplayer.android.tageditor.activity;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.view.MenuItem;
+
+import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.fragments.FragmentProvider;
+import com.pelvazo.lyricplayer.android.viewpager.ViewPagerFragment;
+
+/**
+ * Base for the tag editor pager pages. Subclasses supply saveChanges and discardChanges, and each
+ * call returns a new control fragment.
+ */
+public abstract class TagEditorFragment extends ViewPagerFragment implements FragmentProvider {
+
+	/**
+	 * A 1x1 bitmap shared by all pages, created once when the class loads.
+	 */
+	static final Bitmap blank_bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
+
+	protected abstract void saveChanges();
+
+	protected abstract void discardChanges();
+
+	@Override
+	public final Fragment getControlFragment() {
+		return new TagEditorControlFragment();
+	}
+
+	@Override
+	public final void prepareMenu(com.actionbarsherlock.a.f menu) {
+		super.prepareMenu(menu);
+		menu.b(R.id.menu_post).d(false);
+		com.actionbarsherlock.a.j item = menu.b(R.id.menu_now_playing);
+		item.d(true);
+		item.b(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	}
+}

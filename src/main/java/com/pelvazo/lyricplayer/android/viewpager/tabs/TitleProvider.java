@@ -1,0 +1,14 @@
+package com.pelvazo.lyricplayer.android.viewpager.tabs;
+
+/**
+ * setViewPager requires the pager's adapter to implement this. updateTabs calls getTitle once for
+ * each tab.
+ */
+public interface TitleProvider {
+    /**
+     * Provides the title of the views.
+     * 
+     * @return Return the title of the view
+     */
+    public String getTitle();
+}

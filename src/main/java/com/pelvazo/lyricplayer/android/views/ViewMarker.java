@@ -1,0 +1,8 @@
+package com.pelvazo.lyricplayer.android.views;
+
+/**
+ * It declares no methods; implementing it only tags a type.
+ */
+public abstract interface ViewMarker
+{
+}

@@ -1,0 +1,16 @@
+package com.pelvazo.partner.sevendigital;
+
+import android.sax.EndTextElementListener;
+
+final class TrackTitleListener implements EndTextElementListener {
+	final TrackSearchParser parser;
+	
+	TrackTitleListener(TrackSearchParser parser) {
+		this.parser = parser;
+	}
+	
+	public final void end(final String body) {
+		// The track title is stored in album; the launcher's search text reads it from there.
+		parser.currentSong.album = body;
+	}
+}
