@@ -16,8 +16,8 @@ import java.io.Serializable;
 public class MPDStatus implements Parcelable, Serializable, Cloneable {
 
 
-	public MPDStatus$MODE mode;
-	public MPDStatus$STATUS status;
+	public MPDStatus.MODE mode;
+	public MPDStatus.STATUS status;
 	
 	public String path, title, artist, album, genre;
 	public String albumArtUrl;
@@ -63,8 +63,8 @@ public class MPDStatus implements Parcelable, Serializable, Cloneable {
 	 * and an empty rather than null externId.
 	 */
 	public MPDStatus() {
-		mode = MPDStatus$MODE.IDLE;		
-		status = MPDStatus$STATUS.STOPPED;
+		mode = MPDStatus.MODE.IDLE;		
+		status = MPDStatus.STATUS.STOPPED;
 		volume = 0;
 		queuePosition = -1;
 		enabled = true;
@@ -81,8 +81,8 @@ public class MPDStatus implements Parcelable, Serializable, Cloneable {
 	 * meaning true.
 	 */
 	public MPDStatus(Parcel p) {
-		mode = MPDStatus$MODE.IDLE;		
-		status = MPDStatus$STATUS.STOPPED;
+		mode = MPDStatus.MODE.IDLE;		
+		status = MPDStatus.STATUS.STOPPED;
 		volume = 0;
 		queuePosition = -1;
 		enabled = true;
@@ -109,8 +109,8 @@ public class MPDStatus implements Parcelable, Serializable, Cloneable {
 		bufferedTime = p.readLong();
 		// Enums travel as ordinals. fromCode turns an unknown code into IDLE or STOPPED instead of
 		// throwing.
-		mode = MPDStatus$MODE.fromCode(p.readInt());
-		status = MPDStatus$STATUS.fromCode(p.readInt());
+		mode = MPDStatus.MODE.fromCode(p.readInt());
+		status = MPDStatus.STATUS.fromCode(p.readInt());
 		songId = p.readInt();
 		artistId = p.readInt();
 		albumId = p.readInt();
@@ -237,7 +237,7 @@ public class MPDStatus implements Parcelable, Serializable, Cloneable {
         sourceType = songId = queuePosition = -1;
         enabled = true;
         volume = 0;
-		status = MPDStatus$STATUS.STOPPED;
+		status = MPDStatus.STATUS.STOPPED;
 		bufferedTime = 0;
 		lastFmSubmitted = false;
 	}
@@ -258,12 +258,12 @@ public class MPDStatus implements Parcelable, Serializable, Cloneable {
 		p.writeLong(totalTime);
 		p.writeLong(bufferedTime);
 		if (mode == null) {
-			p.writeInt(MPDStatus$MODE.IDLE.ordinal());
+			p.writeInt(MPDStatus.MODE.IDLE.ordinal());
 		} else {
 			p.writeInt(mode.ordinal());
 		}
 		if (status == null) {
-			p.writeInt(MPDStatus$STATUS.STOPPED.ordinal());
+			p.writeInt(MPDStatus.STATUS.STOPPED.ordinal());
 		} else {
 			p.writeInt(status.ordinal());
 		}
@@ -330,7 +330,7 @@ public class MPDStatus implements Parcelable, Serializable, Cloneable {
  	}
 
 	public final boolean isLocalOrIdle() {
-		return MPDStatus$MODE.LOCAL == mode || MPDStatus$MODE.IDLE == mode;
+		return MPDStatus.MODE.LOCAL == mode || MPDStatus.MODE.IDLE == mode;
 	}
 
 	/**
@@ -363,4 +363,112 @@ public class MPDStatus implements Parcelable, Serializable, Cloneable {
 		this.lyrics = song.codec;
 		this.totalTime = song.duration;
 	}
+
+public enum MODE implements Parcelable {
+IDLE, LOCAL, SHOUTCAST;
+
+public static final Parcelable.Creator<MPDStatus.MODE> CREATOR = new Parcelable.Creator<MPDStatus.MODE>() {
+
+	@Override
+	public MPDStatus.MODE[] newArray(int size) {
+		return new MPDStatus.MODE[size];
+	}
+
+	@Override
+	public MPDStatus.MODE createFromParcel(Parcel p) {
+		// Indexes values() directly, so an out-of-range int throws ArrayIndexOutOfBoundsException
+		// here, unlike fromCode.
+		return MPDStatus.MODE.values()[p.readInt()];
+	}
+};
+
+@Override
+public final int describeContents() {
+	return 0;
+}
+
+@Override
+public final void writeToParcel(Parcel p, int flags) {
+	p.writeInt(this.ordinal());
+}
+
+/**
+ * Codes equal the ordinals; unknown codes become IDLE. Reordering the constants changes what
+ * stored codes mean.
+ */
+public static MPDStatus.MODE fromCode(int c) {
+	switch (c) {
+	case 0:
+		return IDLE;
+	case 1:
+		return LOCAL;
+	case 2:
+		return SHOUTCAST;
+	}
+	return IDLE;
+}
+}
+
+/**
+ * Ordinals are the parcel codes and fromCode mirrors them. New constants may only be appended, and
+ * fromCode must gain the matching case.
+ */
+public enum STATUS implements Parcelable {
+PLAYING, PAUSED, STOPPED, PLAYLIST_FINISHED, SONG_FINISHED, SD_ERROR, BUFFERING, COMMUNICATIONS_ERROR,
+NO_PLAYABLE_FILES, UNSUPPORTED_CODEC, QUERYING_LAST_FM, LAST_FM_AUTH_ERROR;
+
+public static final Parcelable.Creator<MPDStatus.STATUS> CREATOR = new Parcelable.Creator<MPDStatus.STATUS>() {
+
+	@Override
+	public MPDStatus.STATUS[] newArray(int size) {
+		return new MPDStatus.STATUS[size];
+	}
+
+	@Override
+	public MPDStatus.STATUS createFromParcel(Parcel p) {
+		// Unlike fromCode, an out-of-range code throws ArrayIndexOutOfBoundsException here.
+		return MPDStatus.STATUS.values()[p.readInt()];
+	}
+};
+
+@Override
+public final int describeContents() {
+	return 0;
+}
+
+@Override
+public final void writeToParcel(Parcel p, int flags) {
+	p.writeInt(this.ordinal());
+}
+
+// Maps an ordinal back to its constant; unknown codes become STOPPED
+public static MPDStatus.STATUS fromCode(int c) {
+	switch (c) {
+	case 0:
+		return PLAYING;
+	case 1:
+		return PAUSED;
+	case 2:
+		return STOPPED;
+	case 3:
+		return PLAYLIST_FINISHED;
+	case 4:
+		return SONG_FINISHED;
+	case 5:
+		return SD_ERROR;
+	case 6:
+		return BUFFERING;
+	case 7:
+		return COMMUNICATIONS_ERROR;
+	case 8:
+		return NO_PLAYABLE_FILES;
+	case 9:
+		return UNSUPPORTED_CODEC;
+	case 10:
+		return QUERYING_LAST_FM;
+	case 11:
+		return LAST_FM_AUTH_ERROR;
+	}
+	return STOPPED;	}
+}
 }

@@ -14,13 +14,14 @@ import android.provider.Settings;
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.UriPaths;
 import com.pelvazo.common.model.Song;
-import com.pelvazo.common.model.Song$SongNotFoundException;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Static helpers for audio tracks and playlists in the external MediaStore volume.
@@ -519,7 +520,7 @@ public final class MediaStoreUtils {
 					while(cursor.moveToNext()) {
 						result.add(new Song(c, cursor.getInt(idx)));
 					}
-				} catch (Song$SongNotFoundException e) {
+				} catch (Song.SongNotFoundException e) {
 					result = null;
 					e.getMessage();
 				}
@@ -528,4 +529,68 @@ public final class MediaStoreUtils {
 
 		return result;
 	}
+
+/**
+ * Parcelable label with a count. toString renders it as, for example, "[Rock : 12]".
+ */
+public static class BitmapInfo implements Parcelable
+{
+    public String label;
+    public int count;
+
+    public BitmapInfo() {}
+
+    @Override
+    public String toString()
+    {
+        StringBuilder sb = new StringBuilder();
+        sb.append("[");
+        sb.append(label);
+        sb.append(" : ");
+        sb.append(count);
+        sb.append("]");
+        
+        return sb.toString();
+    }
+
+    //-------------------------------------------------------------------------//  
+    // Parcelable 
+    //-------------------------------------------------------------------------//  
+
+    
+    public static final Parcelable.Creator<MediaStoreUtils.BitmapInfo> CREATOR = 
+        new Parcelable.Creator<MediaStoreUtils.BitmapInfo>() {
+            @Override
+            public MediaStoreUtils.BitmapInfo createFromParcel(Parcel in) {
+                return new MediaStoreUtils.BitmapInfo(in);
+            }
+
+            @Override
+            public MediaStoreUtils.BitmapInfo[] newArray(int size) {
+                return new MediaStoreUtils.BitmapInfo[size];
+            }
+        };
+
+    /**
+     * Reads label then count, the order writeToParcel writes them, so the two methods must change
+     * together.
+     */
+    private BitmapInfo(Parcel in) {
+        label = in.readString();
+        count = in.readInt();
+    }
+    
+    
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(label);
+        dest.writeInt(count);
+    }
+}
 }

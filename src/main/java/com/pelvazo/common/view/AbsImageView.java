@@ -422,7 +422,7 @@ public abstract class AbsImageView extends ImageView {
     	cancelResult();
     }
     
-    protected abstract BitmapCache$BitmapType getBitmapType();
+    protected abstract BitmapCache.BitmapType getBitmapType();
     
     /**
      * An explicit default bitmap takes priority over the resource id. A resource id of 0 or less

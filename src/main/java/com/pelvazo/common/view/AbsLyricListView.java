@@ -10,6 +10,10 @@ import android.view.animation.Animation;
 import android.widget.ListView;
 
 import com.pelvazo.common.model.AbsLyricViewController;
+import android.os.Parcel;
+import android.view.View;
+import android.os.Handler;
+import com.pelvazo.common.model.AbsLyricViewController.SongLyric;
 
 /**
  * Lyric view built on a ListView. A SyncTimer follows the scroll source, and a SyncController runs
@@ -18,7 +22,7 @@ import com.pelvazo.common.model.AbsLyricViewController;
 public abstract class AbsLyricListView extends AbsLyricView2 {
     
     private AdapterFactory listener = null;
-    private AbsLyricListView$BaseLyricExtraInfo extraInfo = new AbsLyricListView$BaseLyricExtraInfo();
+    private AbsLyricListView.BaseLyricExtraInfo extraInfo = new AbsLyricListView.BaseLyricExtraInfo();
     private ListView listView;
 
     // Tracks the current position 
@@ -26,7 +30,7 @@ public abstract class AbsLyricListView extends AbsLyricView2 {
     private SyncTimer positionTracker = null;
     
     LyricViewListener lyricCallback = null;
-    private AbsLyricListView$SyncController syncController = new AbsLyricListView$SyncController( (byte) 0 );
+    private AbsLyricListView.SyncController syncController = new AbsLyricListView.SyncController( (byte) 0 );
 	
 	Animation scrollAnimation = null;
 	
@@ -126,7 +130,7 @@ public abstract class AbsLyricListView extends AbsLyricView2 {
         positionTracker.clearFlags( 8 );
     }
 	
-    protected final AbsLyricListView$BaseLyricExtraInfo removeUpdateCallbacks() {
+    protected final AbsLyricListView.BaseLyricExtraInfo removeUpdateCallbacks() {
     	return extraInfo;
     }
 
@@ -155,8 +159,8 @@ public abstract class AbsLyricListView extends AbsLyricView2 {
     public void onRestoreInstanceState( Parcelable state ) {
         // The restored extra info and controller replace the live ones. The controller is attached
         // before the superclass and list state are restored.
-        if ( state instanceof AbsLyricListView$SavedState ) {
-            AbsLyricListView$SavedState ss = (AbsLyricListView$SavedState) state;
+        if ( state instanceof AbsLyricListView.SavedState ) {
+            AbsLyricListView.SavedState ss = (AbsLyricListView.SavedState) state;
             extraInfo = ss.extraInfo;
             syncController = ss.syncController;
             syncController.attach( this );
@@ -178,10 +182,10 @@ public abstract class AbsLyricListView extends AbsLyricView2 {
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        AbsLyricListView$SavedState ss = new AbsLyricListView$SavedState( superState );
+        AbsLyricListView.SavedState ss = new AbsLyricListView.SavedState( superState );
         // Saves copies so that later changes to the live objects do not alter the saved state.
-        ss.extraInfo = new AbsLyricListView$BaseLyricExtraInfo( extraInfo );
-        ss.syncController = new AbsLyricListView$SyncController( syncController );
+        ss.extraInfo = new AbsLyricListView.BaseLyricExtraInfo( extraInfo );
+        ss.syncController = new AbsLyricListView.SyncController( syncController );
         ss.listState = getListView().onSaveInstanceState();
         return ss;
     }
@@ -253,7 +257,7 @@ public abstract class AbsLyricListView extends AbsLyricView2 {
 		}
 	}
 	
-	public final AbsLyricListView$SyncController getSyncController() {
+	public final AbsLyricListView.SyncController getSyncController() {
 		return syncController;
 	}
 
@@ -332,4 +336,428 @@ public abstract class AbsLyricListView extends AbsLyricView2 {
         }
     }
 	
+
+/**
+ * Extra info that has to be implemented to be used by derived classes. 
+ */
+public static class BaseLyricExtraInfo implements Parcelable, PositionProvider {
+		
+		/** Collection of boolean flags kept with the position. */
+        private boolean[] flags = new boolean[0];
+        
+        /**
+         * Position of what is being displayed. This is the tracked scroll 
+         * position, -1 if unknown.
+         */
+        int position = -1;
+
+        /**
+         * Rebuilds the info from a Parcel through LyricExtraInfoCreator.
+         */
+        public static final Parcelable.Creator<AbsLyricListView.BaseLyricExtraInfo> CREATOR =
+        	new LyricExtraInfoCreator();
+
+        BaseLyricExtraInfo( Parcel in, byte unused ) {
+            this( in );
+        }
+
+        /**
+         * Must read in writeToParcel's order: the flag array first, then the position.
+         */
+        private BaseLyricExtraInfo( Parcel in ) {
+        	flags = in.createBooleanArray();
+        	position = in.readInt();
+        }
+        
+		public BaseLyricExtraInfo() {}
+		
+		/**
+		 * Copies the flag array, so the copy and the source do not share it.
+		 */
+		public BaseLyricExtraInfo( AbsLyricListView.BaseLyricExtraInfo info ) {
+            flags = new boolean[info.flags.length];
+            System.arraycopy(info.flags, 0, flags, 0, flags.length);
+            position = info.position;
+        }
+		
+		/**
+         * Get the current index that represents the document being
+         * displayed.
+         * @return the index in the document the view is in sync with or 
+         *         -1 if no index is known
+         */
+		@Override
+        public final int getPosition() {
+            return position;
+        }
+		
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel( Parcel dest, int flags ) {
+			dest.writeBooleanArray( this.flags );
+	        dest.writeInt( position );
+		}
+		
+    }
+
+/**
+     * Handle saving and restoring state of the lyric list view.
+     */
+    static class SavedState extends AbsViewSavedState {
+        
+        public static final Parcelable.Creator<AbsLyricListView.SavedState> CREATOR =
+            new SyncStateCreator();
+        
+        // Actual state kept here for easy access for the view
+        AbsLyricListView.BaseLyricExtraInfo extraInfo;
+        AbsLyricListView.SyncController syncController;
+        private int position;
+        Parcelable listState;
+        
+        /**
+         * The byte only tells this constructor apart from the private one.
+         */
+        SavedState( Parcel in, byte unused ) {
+            this( in );
+        }
+        
+        SavedState( Parcelable superState ) {
+            super( superState );
+        }
+        
+        /**
+         * Reads in writeToParcel's order after the superclass state: position, extraInfo,
+         * syncController, listState. A null Parcel leaves them all null.
+         */
+        private SavedState(Parcel in) {
+            super( in, AbsLyricView2.class.getClassLoader() );
+            if ( in!=null ) {
+                position = in.readInt();
+                extraInfo = in.readParcelable( 
+                        AbsLyricListView.BaseLyricExtraInfo.class.getClassLoader() );
+                syncController = in.readParcelable(
+                        AbsLyricListView.SyncController.class.getClassLoader() );
+                listState = in.readParcelable( 
+                        View.BaseSavedState.class.getClassLoader() );
+            }
+        }
+        
+        @Override
+        public void writeToParcel( Parcel out, int flags ) {
+            // The order must match the Parcel constructor.
+            super.writeToParcel( out, flags );
+            out.writeInt( position );
+            out.writeParcelable( extraInfo, flags );
+            out.writeParcelable( syncController, flags );
+            out.writeParcelable( listState, flags );
+        }
+        
+    }
+
+/**
+     * Keeps the scrolling list in sync with the media we are playing.
+     */
+    public static class SyncController implements Parcelable {
+
+        // Lyrics that we will be syncing to
+        private AbsLyricViewController.SongLyric lyrics = null;
+        // Index into the lyrics that we are currently at
+        int lyricIndex = 0;
+        // Current sync state
+        private int state = INACTIVE;
+        // Whether syncing is paused, kept apart from the state
+        private boolean paused = false; 
+        
+        /**
+         * Set by attach and cleared by detach. Most methods use it without a null check.
+         */
+        AbsLyricListView view = null;
+
+        // Handler for scheduled sync updates and scroll refreshes
+        final Handler handler = new SyncHandler( this );
+
+        // Gets no lyrics configured
+        static final int INACTIVE = 1;
+        // Has lyrics, waiting for the scheduled update to start running
+        static final int PAUSED = 2;
+        // Executing scheduled updates with lyrics
+        static final int RUNNING = 3;
+        // Reached the last line of the lyrics
+        static final int ENDED = 4;
+
+        SyncController( byte unused ) {
+            this();
+        }
+
+        SyncController( Parcel in, byte unused ) {
+            this( in );
+        }
+
+        // Moves the controller to the running state
+        static void access$2000( AbsLyricListView.SyncController controller ) {
+            controller.setState( RUNNING );
+        }
+
+        private SyncController() {}
+        
+        /**
+         * Must read in writeToParcel's order. paused is read as a byte, where nonzero means true.
+         */
+        private SyncController( Parcel in ) {
+            lyrics = in.readParcelable( AbsLyricViewController.SongLyric.class.getClassLoader() );
+            lyricIndex = in.readInt();
+            state = in.readInt();
+            paused = in.readByte() > 0;
+        }
+        
+        public SyncController( AbsLyricListView.SyncController controller ) {
+            lyrics = (controller.lyrics != null) ?
+                    new AbsLyricViewController.SongLyric( controller.lyrics ) : null;
+            lyricIndex = controller.lyricIndex;
+            state = controller.state;
+            paused = controller.paused;
+        }
+        
+        /**
+         * Throws on a null view or when a view is already attached. The view is set before
+         * postUpdate and updateEnabled because both use it. A PAUSED controller re-queues its
+         * start update.
+         */
+        public final void attach( AbsLyricListView view ) {
+            if ( view == null || this.view != null ) {
+                throw new AssertionError();
+            }
+            this.view = view;
+            if ( state == PAUSED ) {
+                postUpdate();
+            }
+            updateEnabled();
+        }
+
+        // Initializes syncing the list of lyrics to the media player
+        public final void startSync() {
+            // Throws unless a view, callback, scroll source and lyrics are present. Timings go
+            // into a separate SongLyric that starts reset.
+            reset();
+            
+            if ( view == null || view.lyricCallback == null || view.scrollSource == null ||
+                    !view.getController().getState().hasLyrics() ) {
+                    throw new AssertionError();
+            }
+
+            lyrics = new AbsLyricViewController.SongLyric( 
+                    view.getController().getState().getLyrics() ); 
+            lyrics.resetTiming();
+            lyricIndex = 0;
+            setState( PAUSED );
+            postUpdate();
+        }
+
+        // Resets the syncing process
+        public final void reset() {
+            // The view must be attached, because setState and the hide call both use it.
+            boolean wasActive = state != INACTIVE;
+
+            lyrics = null;
+            lyricIndex = 0;
+            setState( INACTIVE );
+
+            if ( wasActive ) {
+                view.lyricCallback.hide();
+            }
+            cancelUpdate();
+            cancelRefresh();
+        }
+
+        public final void detach() {
+            // State is kept, so a PAUSED controller re-queues its update on the next attach.
+            view = null;
+            cancelUpdate();
+            cancelRefresh();
+        }
+        
+        // Pauses the syncing process
+        public final void pause() {
+            // A PAUSED controller drops its queued start. A RUNNING one stays RUNNING but stops
+            // being active.
+            if ( state == PAUSED || state == RUNNING ) {
+                if ( state == PAUSED ) {
+                    cancelUpdate();
+                }
+                paused = true;
+                updateEnabled();
+            }
+        }
+
+        // Resumes the syncing process
+        public final void resume() {
+            if ( paused ) {
+                paused = false;
+                updateEnabled();
+                if ( state == PAUSED ) {
+                    postUpdate();
+                }
+            }
+        }
+
+        public final boolean isActive() {
+            return state == RUNNING && !paused;
+        }
+        
+        public final boolean isRunning() {
+            return state == RUNNING;
+        }
+        
+        // Returns the state for the sync controller,  readonly
+        public final int getState() { return state; }
+
+        // Returns whether or not the sync controller is paused
+        public final boolean isPaused() { return paused; }
+
+        /**
+         * Jump to the next line in the list, timing it at the current scroll
+         * position. Ends the sync once the last line is reached.
+         */
+        public final void nextLine() {
+            if ( !isActive() ) {
+                return;
+            }
+
+            final int curOffset = view.scrollSource.getScrollPosition();
+            // Taps are ignored until the scroll source reports a position above 0.
+            if ( curOffset <= 0 ) return;
+
+            // With 5 lines at index 3, the index moves to 4 and is timed, and the check below then
+            // ends the sync.
+            if ( lyricIndex < lyrics.getLineCount() -1 ) {
+                // There is a next line, so move the currentLine pointer to it
+                ++lyricIndex;
+                lyrics.getLine( lyricIndex ).setTime( curOffset );
+                scrollToCurrent();
+            }
+
+            // Need a separate condition statement because we modify the state
+            // inside the previous if statement
+            if ( lyricIndex >= lyrics.getLineCount() -1 ) {
+                AbsLyricViewController.SongLyric finishedLyrics = lyrics;
+                setState( ENDED );
+                cancelUpdate(); // stop the existing scheduled update
+                cancelRefresh();
+                view.lyricCallback.setLyric( finishedLyrics );
+            }
+        }
+
+        /**
+         * Returns the time in ms to seek to, with 0 meaning the start. With a line timed at 10000
+         * and the position at 11500, the difference of 1500 is under 2000, so the line's time is
+         * cleared and the previous line's time is returned. At 13000 the current line's 10000 is
+         * returned.
+         */
+        public final int previousLine() {
+            if ( !(isRunning() && lyricIndex > 0 &&
+                    lyricIndex < lyrics.getLineCount()) ) {
+                // Going to the beginning
+                lyricIndex = 0;
+                lyrics.resetTiming();
+                scrollToCurrent();
+                return 0;
+            }
+            
+            final int curOffset = view.scrollSource.getScrollPosition();
+            if (curOffset <= 0) {
+                // Going to the beginning
+                lyricIndex = 0;
+                lyrics.resetTiming();
+                scrollToCurrent();
+                return 0;
+            }
+            
+            // If way early, go to the previous line, otherwise go to beginning of lyrics
+            final long curTime = lyrics.getLine( lyricIndex ).getTime();
+            final long diff = curOffset - curTime;
+            
+            // allowance is how late can we be to go to previous instead of seeking to 0
+            final int maxAllowance = 2000; // x ms allowance
+            if ((int)diff < maxAllowance ) {
+                lyrics.getLine( lyricIndex ).setTime( -1L );
+                lyricIndex--;
+            }
+            
+            scrollToCurrent();        
+            
+            return (int) lyrics.getLine( lyricIndex ).getTime();
+        }
+
+        private void scrollToCurrent() {
+            // An index past the end scrolls to the top.
+            if ( lyricIndex >= lyrics.getLineCount() ) {
+                view.scrollToLine( 0, true, false );
+                return;
+            }
+            view.scrollToLine( lyricIndex, true, true );
+            if ( view.scrollAnimation != null ) {
+                postRefresh();
+            }
+        }
+        
+        private void postUpdate() {
+            cancelUpdate();
+            // arg1 carries RUNNING. Any earlier update is replaced.
+            handler.sendMessage(
+                    handler.obtainMessage( 0, RUNNING, 0 ) );
+        }
+        
+        private void cancelUpdate() {
+            handler.removeMessages( 0 );
+        }
+        
+        final void postRefresh() {
+            cancelRefresh();
+            handler.sendEmptyMessage( 1 );
+        }
+
+        private void cancelRefresh() {
+            handler.removeMessages( 1 );
+        }
+        
+        private void setState( int state ) {
+            if ( this.state != state ) {
+                this.state = state;
+                updateEnabled();
+            }
+        }
+        
+        private void updateEnabled() {
+            // The list is disabled while syncing is pending or active, so touches go to nextLine
+            // instead of scrolling it.
+            boolean enabled = isActive() || state==PAUSED;
+            if ( enabled ) {
+                view.getListView().setEnabled(false);
+                scrollToCurrent();
+            } else {
+                view.getListView().setEnabled(true);
+            }
+        }
+
+        public static final Parcelable.Creator<AbsLyricListView.SyncController> CREATOR =
+            new SyncControllerCreator();
+        
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel( Parcel dst, int flags ) {
+            dst.writeParcelable( lyrics, flags );
+            dst.writeInt( lyricIndex );
+            dst.writeInt( state );
+            dst.writeByte( paused ? (byte) 1 : (byte) 0 );
+        }
+        
+    }
 }

@@ -16,6 +16,7 @@ import com.pelvazo.common.twapi.model.Lyric;
 import com.pelvazo.common.twapi.model.LyricLine;
 
 import java.util.ArrayList;
+import android.os.Parcel;
 
 /**
  * Base for lyric views. It tracks which lyric line matches the playback position and leaves
@@ -300,14 +301,14 @@ public abstract class AbsLyricView extends FrameLayout {
      */
     protected void onRestoreInstanceState(Parcelable state) {
         // Other states go straight to the superclass, and the fields here keep their values.
-        if (state instanceof AbsLyricView$AbsLyricViewState == false) {
+        if (state instanceof AbsLyricView.AbsLyricViewState == false) {
             // not our own state, let the superclass handle it
             new StringBuilder("AbsLyricView:onRestoreInstanceState: ").append(state);
             super.onRestoreInstanceState(state);
             return;
         }
 
-        AbsLyricView$AbsLyricViewState ss = (AbsLyricView$AbsLyricViewState)state;
+        AbsLyricView.AbsLyricViewState ss = (AbsLyricView.AbsLyricViewState)state;
         super.onRestoreInstanceState(ss.superState);
 
         // Restore this...
@@ -334,7 +335,7 @@ public abstract class AbsLyricView extends FrameLayout {
 
     protected abstract void onLineChanged(int old, int cur);
 
-    protected abstract boolean shouldRestorePosition(AbsLyricView$AbsLyricViewState ss);
+    protected abstract boolean shouldRestorePosition(AbsLyricView.AbsLyricViewState ss);
 
 
     public void setContextMenuButton(View contextMenuButton) {
@@ -364,7 +365,7 @@ public abstract class AbsLyricView extends FrameLayout {
             }
         }
 
-        AbsLyricView$AbsLyricViewState ss = new AbsLyricView$AbsLyricViewState();
+        AbsLyricView.AbsLyricViewState ss = new AbsLyricView.AbsLyricViewState();
 
         // save the data
         ss.superState = super.onSaveInstanceState();
@@ -438,4 +439,67 @@ public abstract class AbsLyricView extends FrameLayout {
         switchedPosDelta = delta;
     }
 
+/**
+ * Class for saving state of LyricView
+ */
+public static class AbsLyricViewState implements Parcelable {
+    Parcelable superState;
+    public SongLyrics lyrics;
+    long position, lineEndTime, lineStartTime;
+    /**
+     * -1 matches the view's "no line" index when nothing was saved.
+     */
+    int lineIndex = -1;
+
+    boolean supportsTiming = true;
+    boolean lyricsReady = false;
+
+    public AbsLyricViewState() { }
+
+    /**
+     * Reads fields in the exact order writeToParcel writes them: super state, lyrics, the three
+     * longs, the line index, then the two booleans. Both sides must change together.
+     */
+    public AbsLyricViewState(Parcel in) {
+        superState = in.readParcelable(Parcelable.class.getClassLoader());
+        lyrics = in.readParcelable(SongLyrics.class.getClassLoader());
+        // Array lengths must match the arrays written, or the typed array reads fail.
+        long[] ldata = new long[3];
+        in.readLongArray(ldata);
+        position = ldata[0];
+        lineEndTime = ldata[1];
+        lineStartTime = ldata[2];
+        lineIndex = in.readInt();
+        boolean[] bdata = new boolean[2];
+        in.readBooleanArray(bdata);
+        supportsTiming = bdata[0];
+        lyricsReady = bdata[1];
+    }
+
+    /* (non-Javadoc)
+     * @see android.os.Parcelable#describeContents()
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /* (non-Javadoc)
+     * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
+     */
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeParcelable(superState, flags);
+        out.writeParcelable(lyrics, flags);
+        out.writeLongArray(new long[]{position, lineEndTime, lineStartTime});
+        out.writeInt(lineIndex);
+        out.writeBooleanArray(new boolean[]{supportsTiming, lyricsReady});
+    }
+
+    public static final Parcelable.Creator<AbsLyricView.AbsLyricViewState> CREATOR = new LyricViewStateCreator();
+
+    public final int getLineIndex() {
+        return lineIndex;
+    }
+}
 } // end class AbsLyricView

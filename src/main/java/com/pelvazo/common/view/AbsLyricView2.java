@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pelvazo.common.model.AbsLyricViewController;
-import com.pelvazo.common.model.AbsLyricViewController$State;
+import com.pelvazo.common.model.AbsLyricViewController.State;
+import android.os.Parcel;
 
 /**
  * A view representing synced lyrics
@@ -80,8 +81,8 @@ public abstract class AbsLyricView2 extends FrameLayout {
             throw new AssertionError();
         }
         // The controller state is applied before the superclass state.
-        if (state instanceof AbsLyricView2$SavedState) {
-            AbsLyricView2$SavedState ss = (AbsLyricView2$SavedState)state;
+        if (state instanceof AbsLyricView2.SavedState) {
+            AbsLyricView2.SavedState ss = (AbsLyricView2.SavedState)state;
             controller.setState(ss.controllerState);
             super.onRestoreInstanceState(ss.getSuperState());
         }
@@ -107,9 +108,9 @@ public abstract class AbsLyricView2 extends FrameLayout {
             Parcelable p = super.onSaveInstanceState();
 
             // save the data
-            AbsLyricView2$SavedState ss = new AbsLyricView2$SavedState(p);
+            AbsLyricView2.SavedState ss = new AbsLyricView2.SavedState(p);
             // Saved as a new State built from the controller's current state.
-            ss.controllerState = new AbsLyricViewController$State(controller.getState());
+            ss.controllerState = new AbsLyricViewController.State(controller.getState());
             return ss;
         }
     }
@@ -157,4 +158,39 @@ public abstract class AbsLyricView2 extends FrameLayout {
         removeUpdateCallbacks();
     }
 
+static class SavedState extends AbsViewSavedState {
+
+    AbsLyricViewController.State controllerState;
+
+    /**
+     * Called when saving
+     * @param superState
+     */
+    SavedState(Parcelable superState) {
+        super(superState);
+    }
+
+    /**
+     * Called from creator when restoring
+     * @param in
+     */
+    private SavedState(Parcel in) {
+        // Reads after the superclass fields, matching the order in writeToParcel.
+        super(in);
+        controllerState = in.readParcelable(AbsLyricViewController.State.class.getClassLoader());
+    }
+
+    /* (non-Javadoc)
+     * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
+     */
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
+        // Written last so the Parcel constructor can read it after super(in).
+        out.writeParcelable(controllerState, flags);
+    }
+
+    public static final Parcelable.Creator<AbsLyricView2.SavedState> CREATOR = new LyricView2StateCreator();
+
+}
 } // end class

@@ -27,7 +27,7 @@ public abstract class AbsRemoteImageView extends FrameLayout {
     boolean useProgress;
 
     private RemoteImageLoader albumCache;
-    private BitmapCache$BitmapType bitmapType;
+    private BitmapCache.BitmapType bitmapType;
 
     private String url;
     private boolean saveToFsCache;
@@ -58,7 +58,7 @@ public abstract class AbsRemoteImageView extends FrameLayout {
     /**
      * album must be non-null. Its cache is given to the image view before the loader is stored.
      */
-    public final void setAlbum(RemoteImageLoader album, BitmapCache$BitmapType type) {
+    public final void setAlbum(RemoteImageLoader album, BitmapCache.BitmapType type) {
         imageView.setCache(album.getCache());
         albumCache = album;
         bitmapType = type;
@@ -157,7 +157,7 @@ public abstract class AbsRemoteImageView extends FrameLayout {
         }
     }
 
-    protected final BitmapCache$BitmapType getBitmapType() {
+    protected final BitmapCache.BitmapType getBitmapType() {
         return bitmapType;
     }
 

@@ -15,7 +15,7 @@ final class TimestampListener2 implements EndTextElementListener {
             // Unparsable or missing text stores 0 rather than failing the parse.
             owner.currentItem.timestamp = Long.parseLong(body);
         } catch (NumberFormatException exc) {
-            owner.currentItem.timestamp = 0;
+            owner.currentItem.timestamp = 0L;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.pelvazo.common.twapi.task;
 
 import com.pelvazo.common.exception.ParseException;
 import com.pelvazo.common.network.ResultCallback;
-import com.pelvazo.common.twapi.AbstractNetworkTaskTW$REQUEST_TYPE;
+import com.pelvazo.common.twapi.AbstractNetworkTaskTW;
 import com.pelvazo.common.twapi.ApiResult;
 import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.ResultParser;
@@ -142,8 +142,8 @@ public final class AccountTask extends XmlNetworkTask
     }
 
     @Override
-    protected final AbstractNetworkTaskTW$REQUEST_TYPE getRequestType()
+    protected final AbstractNetworkTaskTW.REQUEST_TYPE getRequestType()
     {
-        return AbstractNetworkTaskTW$REQUEST_TYPE.GET;
+        return AbstractNetworkTaskTW.REQUEST_TYPE.GET;
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvazo.common.twapi.task;
 
 import com.pelvazo.common.network.ResultCallback;
-import com.pelvazo.common.twapi.AbstractNetworkTaskTW$REQUEST_TYPE;
+import com.pelvazo.common.twapi.AbstractNetworkTaskTW;
 import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.ResultParser;
 import com.pelvazo.common.twapi.SignedRequest;
@@ -19,11 +19,11 @@ public final class AutocompleteTask extends XmlNetworkTask<StringListHolder>
      * Sent unchanged as the "q" parameter.
      */
     private String query;
-    private AutocompleteTask$QueryType queryType;
+    private AutocompleteTask.QueryType queryType;
 
     public AutocompleteTask(ResultCallback<StringListHolder> resultTo,
             PelvaZoProtocol protocol,
-            AutocompleteTask$QueryType qt, String query)
+            AutocompleteTask.QueryType qt, String query)
     {
         super(resultTo, protocol);
         this.query = query;
@@ -58,8 +58,28 @@ public final class AutocompleteTask extends XmlNetworkTask<StringListHolder>
     }
 
     @Override
-    protected final AbstractNetworkTaskTW$REQUEST_TYPE getRequestType()
+    protected final AbstractNetworkTaskTW.REQUEST_TYPE getRequestType()
     {
-        return AbstractNetworkTaskTW$REQUEST_TYPE.GET;
+        return AbstractNetworkTaskTW.REQUEST_TYPE.GET;
     }
+
+public enum QueryType
+{
+    /**
+     * The code "h" is the value sent as the "t" parameter.
+     */
+    HANDLE("h");
+
+    private String code;
+
+    private QueryType(String code)
+    {
+        this.code = code;
+    }
+
+    public final String getCode()
+    {
+        return code;
+    }
+}
 }

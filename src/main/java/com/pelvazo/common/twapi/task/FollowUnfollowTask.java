@@ -1,7 +1,7 @@
 package com.pelvazo.common.twapi.task;
 
 import com.pelvazo.common.network.ResultCallback;
-import com.pelvazo.common.twapi.AbstractNetworkTaskTW$REQUEST_TYPE;
+import com.pelvazo.common.twapi.AbstractNetworkTaskTW;
 import com.pelvazo.common.twapi.ApiStdResultParser;
 import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.ResultParser;
@@ -14,10 +14,10 @@ import com.pelvazo.common.twapi.XmlNetworkTask;
  */
 public final class FollowUnfollowTask extends XmlNetworkTask<Void>
 {
-    private FollowUnfollowTask$Action action;
+    private FollowUnfollowTask.Action action;
     private String followUuid;
 
-    public FollowUnfollowTask(FollowUnfollowTask$Action action, String followUuid,
+    public FollowUnfollowTask(FollowUnfollowTask.Action action, String followUuid,
             PelvaZoProtocol protocol, ResultCallback<Void> resultTo)
     {
         super(resultTo, protocol);
@@ -42,7 +42,7 @@ public final class FollowUnfollowTask extends XmlNetworkTask<Void>
     {
         // Any action other than FOLLOW, including null, sends "delete". Calling equals on the
         // constant keeps a null action from throwing.
-        req.addParam("type", FollowUnfollowTask$Action.FOLLOW.equals(action) ? "set" : "delete");
+        req.addParam("type", FollowUnfollowTask.Action.FOLLOW.equals(action) ? "set" : "delete");
         // "uuid" is the session user making the change and "follow_uuid" is the user being
         // followed or unfollowed.
         req.addParam("uuid", getSession().getUuid());
@@ -50,8 +50,16 @@ public final class FollowUnfollowTask extends XmlNetworkTask<Void>
     }
 
     @Override
-    protected final AbstractNetworkTaskTW$REQUEST_TYPE getRequestType()
+    protected final AbstractNetworkTaskTW.REQUEST_TYPE getRequestType()
     {
-        return AbstractNetworkTaskTW$REQUEST_TYPE.GET;
+        return AbstractNetworkTaskTW.REQUEST_TYPE.GET;
     }
+
+public enum Action
+{
+    /**
+     * FOLLOW maps to type "set" and UNFOLLOW to "delete".
+     */
+    FOLLOW, UNFOLLOW
+}
 }

@@ -51,7 +51,7 @@ public class GetUserPlayCountTask extends ApiAsyncTask
      * Only reqType[0] is used. An empty array throws inside the try, so it returns null like any
      * other failure.
      */
-    private List<StatEntry> fetchPlayCounts(GetUserPlayCountTask$RequestType... reqType)
+    private List<StatEntry> fetchPlayCounts(GetUserPlayCountTask.RequestType... reqType)
     {
         try {
             return requestPlayCounts(userUuid, reqType[0]);
@@ -60,7 +60,7 @@ public class GetUserPlayCountTask extends ApiAsyncTask
         }
     }
 
-    private List<StatEntry> requestPlayCounts(String userUuid, GetUserPlayCountTask$RequestType type)
+    private List<StatEntry> requestPlayCounts(String userUuid, GetUserPlayCountTask.RequestType type)
             throws HttpException, IOException, OAuthTokenInvalidException
     {
         // With no loadable token the request is never sent. The OAuth-required code is left for
@@ -72,9 +72,9 @@ public class GetUserPlayCountTask extends ApiAsyncTask
         SignedRequest req = createRequest();
         // A type other than ARTIST or SONG adds no "type" parameter, and the list below stays
         // null.
-        if (type == GetUserPlayCountTask$RequestType.ARTIST) {
+        if (type == GetUserPlayCountTask.RequestType.ARTIST) {
             req.addParam("type", "artist");
-        } else if (type == GetUserPlayCountTask$RequestType.SONG) {
+        } else if (type == GetUserPlayCountTask.RequestType.SONG) {
             req.addParam("type", "song");
         }
         req.addParam("limit", "" + limit);
@@ -100,9 +100,9 @@ public class GetUserPlayCountTask extends ApiAsyncTask
 
             List<StatEntry> list = null;
             ListResponseParser parser = new ListResponseParser();
-            if (type == GetUserPlayCountTask$RequestType.ARTIST) {
+            if (type == GetUserPlayCountTask.RequestType.ARTIST) {
                 list = parser.parseArtists(input);
-            } else if (type == GetUserPlayCountTask$RequestType.SONG) {
+            } else if (type == GetUserPlayCountTask.RequestType.SONG) {
                 list = parser.parseSongs(input);
             }
             // The parser's error code is kept even when the list parsed fine, so callers should
@@ -120,8 +120,17 @@ public class GetUserPlayCountTask extends ApiAsyncTask
     @Override
     protected final Object doInBackground(Object... params)
     {
-        // params must be a real GetUserPlayCountTask$RequestType[] at runtime. A plain Object[]
+        // params must be a real GetUserPlayCountTask.RequestType[] at runtime. A plain Object[]
         // fails this cast outside any try.
-        return fetchPlayCounts((GetUserPlayCountTask$RequestType[]) params);
+        return fetchPlayCounts((GetUserPlayCountTask.RequestType[]) params);
     }
+
+public enum RequestType
+{
+    /**
+     * ARTIST sends type "artist" and is parsed with parseArtists.
+     */
+    ARTIST,
+    SONG;
+}
 }

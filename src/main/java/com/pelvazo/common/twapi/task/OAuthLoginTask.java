@@ -1,7 +1,7 @@
 package com.pelvazo.common.twapi.task;
 
 import com.pelvazo.common.network.ResultCallback;
-import com.pelvazo.common.twapi.AbstractNetworkTaskTW$REQUEST_TYPE;
+import com.pelvazo.common.twapi.AbstractNetworkTaskTW;
 import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.ResultParser;
 import com.pelvazo.common.twapi.SignedRequest;
@@ -52,9 +52,9 @@ public final class OAuthLoginTask extends XmlNetworkTask<ProfileNames>
     }
 
     @Override
-    protected final AbstractNetworkTaskTW$REQUEST_TYPE getRequestType()
+    protected final AbstractNetworkTaskTW.REQUEST_TYPE getRequestType()
     {
-        return AbstractNetworkTaskTW$REQUEST_TYPE.GET;
+        return AbstractNetworkTaskTW.REQUEST_TYPE.GET;
     }
 
     private String token;

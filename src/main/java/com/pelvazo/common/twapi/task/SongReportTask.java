@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.network.ResultCallback;
-import com.pelvazo.common.twapi.AbstractNetworkTaskTW$REQUEST_TYPE;
+import com.pelvazo.common.twapi.AbstractNetworkTaskTW;
 import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.ResultParser;
 import com.pelvazo.common.twapi.SignedRequest;
@@ -54,9 +54,9 @@ public final class SongReportTask extends XmlNetworkTask<ModuleDataList>
     }
 
     @Override
-    protected final AbstractNetworkTaskTW$REQUEST_TYPE getRequestType()
+    protected final AbstractNetworkTaskTW.REQUEST_TYPE getRequestType()
     {
-        return AbstractNetworkTaskTW$REQUEST_TYPE.GET;
+        return AbstractNetworkTaskTW.REQUEST_TYPE.GET;
     }
 
     @Override

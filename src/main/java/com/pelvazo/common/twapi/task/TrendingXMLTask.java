@@ -1,7 +1,7 @@
 package com.pelvazo.common.twapi.task;
 
 import com.pelvazo.common.network.ResultCallback;
-import com.pelvazo.common.twapi.AbstractNetworkTaskTW$REQUEST_TYPE;
+import com.pelvazo.common.twapi.AbstractNetworkTaskTW;
 import com.pelvazo.common.twapi.SignedRequest;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.XmlNetworkTask;
@@ -16,7 +16,7 @@ public abstract class TrendingXMLTask extends XmlNetworkTask<TrendingResult>
      * Defaults to GLOBAL. Passing null to setDomain makes configureParams throw when it reads the
      * code.
      */
-    private TrendingXMLTask$Domain domain = TrendingXMLTask$Domain.GLOBAL;
+    private TrendingXMLTask.Domain domain = TrendingXMLTask.Domain.GLOBAL;
     private int pageNumber;
     /**
      * Left at 0 unless setPageSize is called, which sends limit 0. Subclasses multiply it by the
@@ -53,7 +53,7 @@ public abstract class TrendingXMLTask extends XmlNetworkTask<TrendingResult>
         return this.pageSize;
     }
 
-    public final void setDomain(TrendingXMLTask$Domain domain)
+    public final void setDomain(TrendingXMLTask.Domain domain)
     {
         this.domain = domain;
     }
@@ -87,8 +87,45 @@ public abstract class TrendingXMLTask extends XmlNetworkTask<TrendingResult>
     }
 
     @Override
-    protected final AbstractNetworkTaskTW$REQUEST_TYPE getRequestType()
+    protected final AbstractNetworkTaskTW.REQUEST_TYPE getRequestType()
     {
-        return AbstractNetworkTaskTW$REQUEST_TYPE.GET;
+        return AbstractNetworkTaskTW.REQUEST_TYPE.GET;
     }
+
+public enum Domain
+{
+    GLOBAL("all"),
+    ENGLISH("en"),
+    ESPANOL("es"),
+    PORTUGUESE("pt");
+
+    private String code;
+
+    private Domain(String code)
+    {
+        this.code = code;
+    }
+
+    public final String getCode()
+    {
+        return code;
+    }
+
+    /**
+     * Matching is case-sensitive. Null, "all" or any unknown code falls back to GLOBAL.
+     */
+    public static TrendingXMLTask.Domain fromCode(String code)
+    {
+        // Calling equals on the constant's code keeps a null argument from throwing.
+        if (TrendingXMLTask.Domain.ENGLISH.code.equals(code)) {
+            return TrendingXMLTask.Domain.ENGLISH;
+        } else if (TrendingXMLTask.Domain.ESPANOL.code.equals(code)) {
+            return TrendingXMLTask.Domain.ESPANOL;
+        } else if (TrendingXMLTask.Domain.PORTUGUESE.code.equals(code)) {
+            return TrendingXMLTask.Domain.PORTUGUESE;
+        }
+
+        return TrendingXMLTask.Domain.GLOBAL;
+    }
+}
 }

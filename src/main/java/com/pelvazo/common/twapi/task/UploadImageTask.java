@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public final class UploadImageTask extends ApiAsyncTask
 {
     private String filePath;
-    private UploadImageTask$UploadImageFeature feature;
+    private UploadImageTask.UploadImageFeature feature;
     private UploadImageListener listener;
     ApiRequestProfiler tracker = null;
 
@@ -35,7 +35,7 @@ public final class UploadImageTask extends ApiAsyncTask
         return ApiUrls.uploadImageUrl;
     }
 
-    public UploadImageTask(PelvaZoProtocol protocol, String filePath, UploadImageTask$UploadImageFeature feature,
+    public UploadImageTask(PelvaZoProtocol protocol, String filePath, UploadImageTask.UploadImageFeature feature,
             UploadImageListener resultTo)
     {
         super(protocol);
@@ -173,4 +173,24 @@ public final class UploadImageTask extends ApiAsyncTask
             listener.onUploadResult(result);
         }
     }
+
+public enum UploadImageFeature
+{
+    PHOTO("photo"),
+    LYRICART("lyric_art");
+
+    private String value;
+
+    private UploadImageFeature(String value)
+    {
+        this.value = value;
+    }
+
+    @Override
+    public final String toString()
+    {
+        // Returns the wire value, e.g. "lyric_art" for LYRICART.
+        return value;
+    }
+}
 }

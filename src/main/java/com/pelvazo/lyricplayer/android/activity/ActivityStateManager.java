@@ -2,8 +2,7 @@ package com.pelvazo.lyricplayer.android.activity;
 
 import android.os.Bundle;
 
-import com.pelvazo.common.media.MPDStatus$MODE;
-import com.pelvazo.common.media.MPDStatus$STATUS;
+import com.pelvazo.common.media.MPDStatus;
 import com.pelvazo.common.media.PlayerRepeatMode;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
@@ -22,8 +21,8 @@ public final class ActivityStateManager {
      * Kept so unregisterPlayerListener removes the same instance that was added.
      */
     private PlayerListener playerListener;
-    ObservableValue<MPDStatus$STATUS> playerStatusState;
-    ObservableValue<MPDStatus$MODE>  playerModeState;
+    ObservableValue<MPDStatus.STATUS> playerStatusState;
+    ObservableValue<MPDStatus.MODE>  playerModeState;
     ObservableValue<Song> songState;
 
     ObservableValue<String> loginState;
@@ -62,8 +61,8 @@ public final class ActivityStateManager {
 
         songState = new ObservableValue<Song>(icicle, "property_state.song");
 
-        playerStatusState = new ObservableValue<MPDStatus$STATUS>(icicle, "property_state.player_status");
-        playerModeState = new ObservableValue<MPDStatus$MODE>(icicle, "property_state.player_mode");
+        playerStatusState = new ObservableValue<MPDStatus.STATUS>(icicle, "property_state.player_status");
+        playerModeState = new ObservableValue<MPDStatus.MODE>(icicle, "property_state.player_mode");
 
         shuffleState = new ObservableValue<Boolean>(icicle, "property_state.player_shuffle");
         repeatState = new ObservableValue<PlayerRepeatMode>(icicle, "property_state.player_repeat");
@@ -139,7 +138,7 @@ public final class ActivityStateManager {
         return songState;
     }
 
-    public final ObservableValue<MPDStatus$STATUS> getPlayerStatusState() {
+    public final ObservableValue<MPDStatus.STATUS> getPlayerStatusState() {
         return playerStatusState;
     }
 
@@ -151,7 +150,7 @@ public final class ActivityStateManager {
         return repeatState;
     }
 
-    public final ObservableValue<MPDStatus$MODE> getPlayerModeState() {
+    public final ObservableValue<MPDStatus.MODE> getPlayerModeState() {
         return playerModeState;
     }
 

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.Session;
-import com.facebook.Session$Builder;
-import com.facebook.Session$OpenRequest;
-import com.facebook.widget.WebDialog$Builder;
+import com.facebook.widget.WebDialog;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
 import java.util.ArrayList;
@@ -25,13 +23,13 @@ public class FacebookInviteActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Session$Builder builder = new Session$Builder(this);
+        Session.Builder builder = new Session.Builder(this);
         builder.setApplicationId("YOUR_FACEBOOK_APP_ID");
         session = builder.build();
 
         ArrayList<String> someList = new ArrayList<String>();
         someList.add("publish_actions");
-        Session$OpenRequest request = new Session$OpenRequest(this);
+        Session.OpenRequest request = new Session.OpenRequest(this);
         request.setPermissions(someList);
         request.setCallback(new FacebookSessionCallback(this));
         // The callback set above sees the open request progress; the login result itself arrives
@@ -56,7 +54,7 @@ public class FacebookInviteActivity extends Activity {
             if (this.friendId != null) {
                 params.putString("to", this.friendId);
             }
-            WebDialog$Builder builder = new WebDialog$Builder(this, this.session, "apprequests", params);
+            WebDialog.Builder builder = new WebDialog.Builder(this, this.session, "apprequests", params);
             builder.setOnCompleteListener(new FacebookInviteCompleteListener(this));
             dialog = builder.build();
         } else {

@@ -6,11 +6,10 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.google.android.gms.plus.PlusClient;
-import com.google.android.gms.plus.PlusClient$Builder;
 import com.google.android.gms.plus.PlusOneButton;
 import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
 
@@ -36,7 +35,7 @@ public class GooglePlayPlusOneActivity extends Activity {
         this.connectionCallbacks = new PlusOneConnectionCallbacks(this, (byte) 0);
         this.plusOneListener = new PlusOneClickListener(this, (byte) 0);
 
-        PlusClient$Builder plusClientBuilder = new PlusClient$Builder(
+        PlusClient.Builder plusClientBuilder = new PlusClient.Builder(
                 getApplicationContext(), this.connectionCallbacks, this.connectionFailedListener);
         // Scopes are cleared so the client requests none.
         plusClientBuilder.clearScopes();
@@ -53,7 +52,7 @@ public class GooglePlayPlusOneActivity extends Activity {
         this.plusClient.connect();
 
         LyricPlayerLib ctx = (LyricPlayerLib) this.getApplication();
-        ctx.getAnalytics().trackScreen(PelvaZoAnalytics$TwAnalyticScreen.PLAY_STORE_PLUS_ONE);
+        ctx.getAnalytics().trackScreen(PelvaZoAnalytics.TwAnalyticScreen.PLAY_STORE_PLUS_ONE);
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.pelvazo.common.view.LinearLayoutEx;
 import com.pelvazo.common.view.RelativeLayoutEx;
 import com.pelvazo.common.view.SideSlider;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
 import com.pelvazo.lyricplayer.android.views.NineFrameLayoutEx;
 import com.pelvazo.lyricplayer.resources.Dimens;
 import com.pelvazo.lyricplayer.resources.IdRes;
@@ -134,7 +133,7 @@ public final void openSideNav() {
         if (this.navEnabled) {
             // Tracks only the transition from closed, not repeated opens.
             if (!isSideNavOpen()) {
-                analytics.trackScreen(PelvaZoAnalytics$TwAnalyticScreen.SIDE_NAV);
+                analytics.trackScreen(PelvaZoAnalytics.TwAnalyticScreen.SIDE_NAV);
             }
             this.getSideNav().snapToMax();
         }

@@ -12,7 +12,7 @@ import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
 import com.pelvazo.lyricplayer.android.common.activity.AlertDialogForFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 
 /**
  * Asks whether to update. Both buttons go to onClick, which passes the stored info to the
@@ -57,7 +57,7 @@ public class DialogAppUpdateAvailable extends AbsDialogFragment implements andro
 	}
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
 		return (null);
 	}
 

@@ -13,7 +13,6 @@ import com.pelvazo.common.twapi.model.VersionCheckInfo;
 import com.pelvazo.common.twapi.task.VersionCheckTask;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.MainTabbedActivity$ServiceDialogPriority;
 
 /**
  * Keeps the latest version check and whether its dialog was shown, accepted or declined. Times
@@ -171,7 +170,7 @@ public class ManagerAppUpdate {
 	 */
 	final void scheduleDialog() {
 		if (!activity.enqueueServiceDialog(new ShowUpdateDialogTask(this),
-												MainTabbedActivity$ServiceDialogPriority.APP_UPDATE)) {
+												MainTabbedActivity.ServiceDialogPriority.APP_UPDATE)) {
 			// If the dialog couldn't be enqueued, then we need to remember to try
 			// and schedule it again
 			notificationState = NotificationState.SCHEDULED;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
 import java.util.HashMap;
+import com.pelvazo.lyricplayer.resources.Dimens;
 
 /**
  * Measures dashboard labels at base font sizes and derives one scale factor, clamped to 0.4–1.5,
@@ -21,8 +22,8 @@ import java.util.HashMap;
  * until then scaledFontSizes is empty, and unboxing the null size throws.
  */
 public final class DashboardDrawingParams {
-    public HashMap<DashboardDrawingParams$FontDesc, Float> fontSizes, scaledFontSizes;
-    public HashMap<DashboardDrawingParams$SizeDesc, Integer> sizes;
+    public HashMap<DashboardDrawingParams.FontDesc, Float> fontSizes, scaledFontSizes;
+    public HashMap<DashboardDrawingParams.SizeDesc, Integer> sizes;
     public float scale;
     
     private final Context context;
@@ -38,9 +39,9 @@ public final class DashboardDrawingParams {
         this.tablet = tablet;
         this.resources = this.context.getResources();
         this.displayMetrics = this.resources.getDisplayMetrics();
-        this.fontSizes = new HashMap<DashboardDrawingParams$FontDesc, Float>();
-        this.sizes = new HashMap<DashboardDrawingParams$SizeDesc, Integer>();
-        this.scaledFontSizes = new HashMap<DashboardDrawingParams$FontDesc, Float>();
+        this.fontSizes = new HashMap<DashboardDrawingParams.FontDesc, Float>();
+        this.sizes = new HashMap<DashboardDrawingParams.SizeDesc, Integer>();
+        this.scaledFontSizes = new HashMap<DashboardDrawingParams.FontDesc, Float>();
         this.scale = 1.0f;
         // The shorter side is used so one scale fits both orientations.
         this.minScreenSide = Math.min(this.displayMetrics.widthPixels, this.displayMetrics.heightPixels);
@@ -50,11 +51,11 @@ public final class DashboardDrawingParams {
         
         // Base sizes are read once, in pixels; scaleFonts() always works from these values, never
         // from earlier scaled ones.
-        for (DashboardDrawingParams$FontDesc fd : DashboardDrawingParams$FontDesc.values()) {
+        for (DashboardDrawingParams.FontDesc fd : DashboardDrawingParams.FontDesc.values()) {
             this.fontSizes.put(fd, this.resources.getDimension(fd.sizeResId));
         }
  
-        for (DashboardDrawingParams$SizeDesc sz : DashboardDrawingParams$SizeDesc.values()) {
+        for (DashboardDrawingParams.SizeDesc sz : DashboardDrawingParams.SizeDesc.values()) {
             this.sizes.put(sz, this.resources.getDimensionPixelSize(sz.resId));
         }
     }
@@ -67,17 +68,17 @@ public final class DashboardDrawingParams {
         int[] stringVals;
         int i;
         int leftColWidthScaling = 0, leftColWidthFixed = 
-                this.sizes.get(DashboardDrawingParams$SizeDesc.PADDING_LEFTCOL_LEFT) + this.sizes.get(DashboardDrawingParams$SizeDesc.PADDING_LEFTCOL_RIGHT);
+                this.sizes.get(DashboardDrawingParams.SizeDesc.PADDING_LEFTCOL_LEFT) + this.sizes.get(DashboardDrawingParams.SizeDesc.PADDING_LEFTCOL_RIGHT);
         int rightColWidthScaling = 0, rightColWidthFixed = 
-                this.sizes.get(DashboardDrawingParams$SizeDesc.PADDING_CELL), rightColWidthHard = 
-                this.sizes.get(DashboardDrawingParams$SizeDesc.PADDING_CELL) + this.sizes.get(DashboardDrawingParams$SizeDesc.NOW_PLAYING_INDICATOR_WIDTH);
+                this.sizes.get(DashboardDrawingParams.SizeDesc.PADDING_CELL), rightColWidthHard = 
+                this.sizes.get(DashboardDrawingParams.SizeDesc.PADDING_CELL) + this.sizes.get(DashboardDrawingParams.SizeDesc.NOW_PLAYING_INDICATOR_WIDTH);
         int centerColWidthScaling = 0, centerColWidthFixed;
         // Six PADDING widths surround the three tabs.
-        int tabsFull = this.sizes.get(DashboardDrawingParams$SizeDesc.PADDING) * 6, tabWidth = 0;
+        int tabsFull = this.sizes.get(DashboardDrawingParams.SizeDesc.PADDING) * 6, tabWidth = 0;
         int newsCellHeight = 0;
         float ls, cs, ts;
         
-        this.applyFont(this.tablet ? DashboardDrawingParams$FontDesc.THIN : DashboardDrawingParams$FontDesc.MAIN);
+        this.applyFont(this.tablet ? DashboardDrawingParams.FontDesc.THIN : DashboardDrawingParams.FontDesc.MAIN);
         stringVals = new int[] { StringResources.library, StringResources.profile, StringResources.radio };
         for (i=0; i<stringVals.length; ++i) {
             int width = measureResourceWidth(stringVals[i]);
@@ -87,29 +88,29 @@ public final class DashboardDrawingParams {
                 .append(" left.col.w.fixed=").append(leftColWidthFixed);
 
         centerColWidthFixed = 
-                leftColWidthFixed + this.sizes.get(DashboardDrawingParams$SizeDesc.PADDING_CELL_BACK) * 6;
+                leftColWidthFixed + this.sizes.get(DashboardDrawingParams.SizeDesc.PADDING_CELL_BACK) * 6;
 
         if (tablet) {
-            centerColWidthFixed += this.sizes.get(DashboardDrawingParams$SizeDesc.PADDING_CELL) * 6;
+            centerColWidthFixed += this.sizes.get(DashboardDrawingParams.SizeDesc.PADDING_CELL) * 6;
         }
 
         if (!tablet) {
-            this.applyFont(DashboardDrawingParams$FontDesc.NEWS);
+            this.applyFont(DashboardDrawingParams.FontDesc.NEWS);
             // One text line is |ascent| + |descent|, rounded up and doubled for two lines. For
             // example, ascent -11.2 and descent 2.9 give ceil(14.1) = 15, doubled to 30. On phones
             // this height is also the right column's scaling width.
             newsCellHeight = (int) Math.ceil(Math.abs(paint.ascent()) + Math.abs(paint.descent()));
             newsCellHeight *= 2;
             rightColWidthScaling = newsCellHeight;
-            rightColWidthFixed += this.sizes.get(DashboardDrawingParams$SizeDesc.PADDING_NEWS) * 2;
+            rightColWidthFixed += this.sizes.get(DashboardDrawingParams.SizeDesc.PADDING_NEWS) * 2;
         } else {
-            this.applyFont(DashboardDrawingParams$FontDesc.THIN);
+            this.applyFont(DashboardDrawingParams.FontDesc.THIN);
             stringVals = new int[] {  StringResources.notifications };
             for (i=0; i<stringVals.length; ++i) {
                 int width = measureResourceWidth(stringVals[i]);
                 if (width > rightColWidthScaling) rightColWidthScaling = width;
             }
-            this.applyFont(DashboardDrawingParams$FontDesc.THICK_TABLET);
+            this.applyFont(DashboardDrawingParams.FontDesc.THICK_TABLET);
             // Width of a three-digit count; it widens the column if it exceeds the label.
             int width = measureTextWidth("000");
             if (width > rightColWidthScaling) rightColWidthScaling = width;
@@ -117,14 +118,14 @@ public final class DashboardDrawingParams {
         new StringBuilder("DashboardDrawingParams::calculateScale: right.col.w.scaling=").append(rightColWidthScaling)
                 .append(" right.col.w.fixed=").append(rightColWidthFixed).append(" right.col.w.hard=").append(rightColWidthHard);
 
-        this.applyFont(DashboardDrawingParams$FontDesc.THIN);
+        this.applyFont(DashboardDrawingParams.FontDesc.THIN);
         stringVals = new int[] { StringResources.songs, StringResources.albums, StringResources.artists, StringResources.shares, StringResources.fans, StringResources.muses, StringResources.dashboard2_info_radiofavorites };
         for (i=0; i<stringVals.length; ++i) {
             int width = measureResourceWidth(stringVals[i]);
             if (width > centerColWidthScaling) centerColWidthScaling = width;
         }
 
-        this.applyFont(this.tablet ? DashboardDrawingParams$FontDesc.THICK_TABLET : DashboardDrawingParams$FontDesc.THICK);
+        this.applyFont(this.tablet ? DashboardDrawingParams.FontDesc.THICK_TABLET : DashboardDrawingParams.FontDesc.THICK);
         // A five-digit count may be wider than any center label.
         int width = measureTextWidth("00000");
         if (width>centerColWidthScaling) centerColWidthScaling = width;
@@ -143,7 +144,7 @@ public final class DashboardDrawingParams {
             ts = Math.min(ts, ts2);
         }
 
-        this.applyFont(DashboardDrawingParams$FontDesc.TABS);
+        this.applyFont(DashboardDrawingParams.FontDesc.TABS);
         stringVals = new int[] { StringResources.feed, StringResources.popular, StringResources.photo_stream };
         for (i=0; i<stringVals.length; ++i) {
             int tabTextWidth = measureResourceWidth(stringVals[i]);
@@ -156,19 +157,19 @@ public final class DashboardDrawingParams {
         this.scale = Math.min(Math.max(0.4f, ts), 1.5f);
         this.scaleFonts();
         
-        for (DashboardDrawingParams$FontDesc fd : DashboardDrawingParams$FontDesc.values()) {
+        for (DashboardDrawingParams.FontDesc fd : DashboardDrawingParams.FontDesc.values()) {
             new StringBuilder("DashboardDrawingParams::calculate: base font[").append(fd).append("].sz=")
                     .append(this.fontSizes.get(fd));
         }
         new StringBuilder("DashboardDrawingParams::calculate: scale=").append(this.scale);
-        for (DashboardDrawingParams$FontDesc fd : DashboardDrawingParams$FontDesc.values()) {
+        for (DashboardDrawingParams.FontDesc fd : DashboardDrawingParams.FontDesc.values()) {
             new StringBuilder("DashboardDrawingParams::calculate: font[").append(fd).append("].sz=")
                     .append(this.scaledFontSizes.get(fd));
         }
     }
     
     private void scaleFonts() {
-        for (DashboardDrawingParams$FontDesc fd : DashboardDrawingParams$FontDesc.values()) {
+        for (DashboardDrawingParams.FontDesc fd : DashboardDrawingParams.FontDesc.values()) {
             // Rounded to whole pixels: 16.0 * 0.85 = 13.6 becomes 14.0.
             this.scaledFontSizes.put(fd, (float)Math.round(this.fontSizes.get(fd) * this.scale));
         }
@@ -184,7 +185,7 @@ public final class DashboardDrawingParams {
         return measureTextWidth(text);
     }
     
-    private void applyFont(DashboardDrawingParams$FontDesc fontDesc) {
+    private void applyFont(DashboardDrawingParams.FontDesc fontDesc) {
         this.paint.setTypeface(Typeface.create(fontDesc.typeface, fontDesc.bold ? Typeface.BOLD : 0));
         this.paint.setTextSize(this.fontSizes.get(fontDesc));
     }
@@ -242,8 +243,8 @@ public final class DashboardDrawingParams {
             Object tagSrc = childText.getTag();
             if (tagSrc instanceof String) {
                 String tag = (String) tagSrc;
-                DashboardDrawingParams$FontDesc sizeDesc = null;
-                for (DashboardDrawingParams$FontDesc desc : DashboardDrawingParams$FontDesc.values()) {
+                DashboardDrawingParams.FontDesc sizeDesc = null;
+                for (DashboardDrawingParams.FontDesc desc : DashboardDrawingParams.FontDesc.values()) {
                     if (desc.name().equals(tag)) {
                         sizeDesc = desc;
                         break;
@@ -261,4 +262,50 @@ public final class DashboardDrawingParams {
         
         return did;
     }
+
+/**
+ * Constant names double as view tags matched in applyScaling, so renaming one stops layouts tagged
+ * with the old name from scaling.
+ */
+enum FontDesc {
+    MAIN("sans-serif-light", false, Dimens.dashboard2_fontsize_main),
+    THIN("sans-serif-light", false, Dimens.dashboard2_fontsize_thin),
+    TABS("sans-serif", false, Dimens.dashboard2_fontsize_tabs),
+    /**
+     * Uses the thin size resource, but bold.
+     */
+    THICK("sans-serif", true, Dimens.dashboard2_fontsize_thin),
+    THICK_TABLET("sans-serif-light", false, Dimens.dashboard2_fontsize_thick_tablet),
+    NEWS("sans-serif", true, Dimens.dashboard2_fontsize_news);
+
+    public final String typeface;
+    public final boolean bold;
+    public final int sizeResId;
+
+    FontDesc(String typeface, boolean bold, int sizeResId) {
+        this.typeface = typeface;
+        this.bold = bold;
+        this.sizeResId = sizeResId;
+    }
+}
+
+/**
+ * Each constant is resolved once to whole pixels in the DashboardDrawingParams constructor, so new
+ * constants are loaded automatically.
+ */
+enum SizeDesc {
+    PADDING(Dimens.dashboard2_padding),
+    PADDING_BTN(Dimens.dashboard2_padding_btn),
+    PADDING_CELL(Dimens.dashboard2_info_cell_padding),
+    PADDING_LEFTCOL_LEFT(Dimens.dashboard2_info_leftcol_padding_left),
+    PADDING_LEFTCOL_RIGHT(Dimens.dashboard2_info_leftcol_padding_right),
+    PADDING_CELL_BACK(Dimens.dashboard2_info_cell_back_padding),
+    PADDING_NEWS(Dimens.dashboard2_info_news_padding),
+    NOW_PLAYING_INDICATOR_WIDTH(Dimens.playing_indic_natural_width);
+
+    public final int resId;
+    SizeDesc(int resId) {
+        this.resId = resId;
+    }
+}
 }

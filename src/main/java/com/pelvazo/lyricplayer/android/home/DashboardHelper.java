@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelvazo.common.events.ReceiverBase;
-import com.pelvazo.common.media.MPDStatus$MODE;
+import com.pelvazo.common.media.MPDStatus;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.common.model.UserId;
 import com.pelvazo.common.twapi.model.NewsNotifierResponse;
@@ -288,7 +288,7 @@ class DashboardHelper
      * A null mode leaves the stored mode as it is. The views are refreshed even when nothing
      * changed.
      */
-    public final void updatePlayerMode(MPDStatus$MODE mode)
+    public final void updatePlayerMode(MPDStatus.MODE mode)
     {
         new StringBuilder("DashboardHelper::updatePlayerModeInfo: new.mode=").append(mode);
         DashboardInfo newInfo = new DashboardInfo();
@@ -442,7 +442,7 @@ class DashboardHelper
 
         /* now playing */
         root.findViewById(IdRes.dashboard2_info_nowplaying).
-            setVisibility(info.playerMode != MPDStatus$MODE.SHOUTCAST ? View.VISIBLE : View.INVISIBLE);
+            setVisibility(info.playerMode != MPDStatus.MODE.SHOUTCAST ? View.VISIBLE : View.INVISIBLE);
 
         /* profile info */
         boolean hasUser = info.hasUser();
@@ -488,7 +488,7 @@ class DashboardHelper
 
         /* now playing radio */
         root.findViewById(IdRes.dashboard2_info_nowplaying_radio).
-            setVisibility(info.playerMode == MPDStatus$MODE.SHOUTCAST ? View.VISIBLE : View.INVISIBLE);
+            setVisibility(info.playerMode == MPDStatus.MODE.SHOUTCAST ? View.VISIBLE : View.INVISIBLE);
 
         // Marks the current state as drawn. Any update* call that changes a value sets this flag
         // again.

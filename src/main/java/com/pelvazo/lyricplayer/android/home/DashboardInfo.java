@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.pelvazo.common.media.MPDStatus$MODE;
+import com.pelvazo.common.media.MPDStatus;
 import com.pelvazo.lyricplayer.android.visualizer.LevelSource;
 
 /**
@@ -14,7 +14,7 @@ import com.pelvazo.lyricplayer.android.visualizer.LevelSource;
 public class DashboardInfo implements Parcelable
 {
     public boolean changed = true;
-    public MPDStatus$MODE playerMode;
+    public MPDStatus.MODE playerMode;
     public int songCount = -1;
     public int albumCount = -1;
     public int artistCount = -1;
@@ -58,7 +58,7 @@ public class DashboardInfo implements Parcelable
         {
             try
             {
-                playerMode = MPDStatus$MODE.valueOf(str);
+                playerMode = MPDStatus.MODE.valueOf(str);
             }
             catch (Exception ignore)
             {

@@ -20,10 +20,12 @@ import com.pelvazo.common.AndroidUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import android.os.Parcel;
+import android.util.DisplayMetrics;
 
 /**
- * Scroll view that hosts the dashboard. Nested DashboardScrollView$ListViewExt and
- * $StaggeredGridViewExt views use isParentAtEnd and findParentScrollView to decide when to take
+ * Scroll view that hosts the dashboard. Nested DashboardScrollView.ListViewExt and
+ * StaggeredGridViewExt views use isParentAtEnd and findParentScrollView to decide when to take
  * touches and when to scroll this view back up.
  */
 public class DashboardScrollView extends ScrollView {
@@ -164,8 +166,8 @@ public class DashboardScrollView extends ScrollView {
 
 			if(getChildCount() > 0) {
 				View firstChild = getChildAt(0);
-				if(firstChild instanceof DashboardScrollView$SplitLayout) {
-					DashboardScrollView$SplitLayout splitLayout = (DashboardScrollView$SplitLayout) firstChild;
+				if(firstChild instanceof DashboardScrollView.SplitLayout) {
+					DashboardScrollView.SplitLayout splitLayout = (DashboardScrollView.SplitLayout) firstChild;
 
 					// Add the scroll offset to turn view-relative touch coordinates into content
 					// coordinates, which can be compared with the child bounds.
@@ -252,10 +254,10 @@ public class DashboardScrollView extends ScrollView {
 			View child = group.getChildAt(i);
 			// The search stops at any list. Other AbsListView types are neither reset nor searched
 			// inside.
-			if(child instanceof DashboardScrollView$ListViewExt) {
-				((DashboardScrollView$ListViewExt) child).setSelection(0);
-			} else if(child instanceof DashboardScrollView$StaggeredGridViewExt) {
-				((DashboardScrollView$StaggeredGridViewExt) child).setSelectionToTop();
+			if(child instanceof DashboardScrollView.ListViewExt) {
+				((DashboardScrollView.ListViewExt) child).setSelection(0);
+			} else if(child instanceof DashboardScrollView.StaggeredGridViewExt) {
+				((DashboardScrollView.StaggeredGridViewExt) child).setSelectionToTop();
 			} else if(child instanceof AbsListView) {
 				// do not support other absolute lists
 				continue;
@@ -325,7 +327,7 @@ public class DashboardScrollView extends ScrollView {
 	protected Parcelable onSaveInstanceState() {
 		// The range is saved with the position so the restore can tell whether the content height
 		// changed.
-		final DashboardScrollView$SavedState ss = new DashboardScrollView$SavedState(super.onSaveInstanceState());
+		final DashboardScrollView.SavedState ss = new DashboardScrollView.SavedState(super.onSaveInstanceState());
 		ss.scrollRange = getMaxScrollY();
 		ss.scrollY = getScrollY();
 		return ss;
@@ -333,7 +335,7 @@ public class DashboardScrollView extends ScrollView {
 
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
-		DashboardScrollView$SavedState ss = (DashboardScrollView$SavedState) state;
+		DashboardScrollView.SavedState ss = (DashboardScrollView.SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 		savedScrollRange = ss.scrollRange;
 		savedScrollY = ss.scrollY;
@@ -403,4 +405,359 @@ public class DashboardScrollView extends ScrollView {
 		}
 		return velocity;
 	}
+
+// list view that does not intercept touches while the parent dashboard scroll view is not scrolled to its end
+public static class ListViewExt extends com.pelvazo.common.view.ListViewExt {
+	public ListViewExt(Context context) {
+		super(context);
+		initFlingVelocity(context);
+	}
+
+	public ListViewExt(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initFlingVelocity(context);
+	}
+
+	public ListViewExt(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initFlingVelocity(context);
+	}
+
+	private void initFlingVelocity(Context context) {
+		minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// process event on gesture down
+		final boolean shouldIntercept = !((ev.getAction() & 0xff) == MotionEvent.ACTION_DOWN && !DashboardScrollView.isParentAtEnd(this));
+
+		// On ACTION_DOWN while the parent is not at its end, the list declines the gesture so the
+		// parent scroll view takes it.
+		if(shouldIntercept) {
+			return super.onInterceptTouchEvent(ev);
+		} else {
+			return false;
+		}
+	}
+
+	private int minFlingVelocity;
+
+	@Override
+	@TargetApi(9)
+	protected boolean overScrollBy(int deltaX, int deltaY, int scrollX,
+			int scrollY, int scrollRangeX, int scrollRangeY,
+			int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+		boolean result = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
+				maxOverScrollY, isTouchEvent);
+
+		// Overscrolling upward past the list top while the parent is at its end scrolls the parent
+		// back up.
+		if(result && deltaY < 0 && scrollY <= 0) {
+			// pass overscroll events
+			final DashboardScrollView parent = DashboardScrollView.findParentScrollView(this);
+			if(parent != null && parent.isScrolledToEnd()) {
+				final float scrollVel = getScrollVelocity(isTouchEvent);
+				final int velocity = Math.abs(Math.round(scrollVel));
+				// A slow overscroll scrolls the parent by half its range, for example -270 for a
+				// range of 540. A fast one flings the parent upward at the list's speed.
+				if(velocity <= minFlingVelocity) {
+					// simulate a scroll to top
+					parent.smoothScrollBy(0, -parent.getMaxScrollY() / 2);
+				} else {
+					// power fling upwards
+					parent.fling(-velocity);
+				}
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	protected final void onScrollPositionChanged(int position, int top) {
+		super.onScrollPositionChanged(position, top);
+
+		// work-around to intercept stretch on downwards drag (before API 9)
+		try {
+			// Below API 9 there is no overScrollBy, so a positive non-public mMotionCorrection at
+			// the first item stands in for a top overscroll. Here a slow scroll goes all the way
+			// to the top. A failed lookup is swallowed and the parent is left unchanged.
+			if(Build.VERSION.SDK_INT < 9 && position != top && position == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && getFirstVisiblePosition() <= 0) {
+				final Field mMotionCorrection = AbsListView.class.getDeclaredField("mMotionCorrection");
+				mMotionCorrection.setAccessible(true);
+				final int motionCorrection = (Integer) mMotionCorrection.get(this);
+				if(motionCorrection > 0) {
+					// if scroll is at end, forward scroll event
+					final DashboardScrollView parent = DashboardScrollView.findParentScrollView(this);
+					if(parent != null && parent.isScrolledToEnd()) {
+						final int velocity = Math.abs(Math.round(getScrollVelocity(true)));
+						if(velocity <= minFlingVelocity) {
+							// simulate a scroll to top
+							parent.smoothScrollTo(0, 0);
+						} else {
+							// power fling upwards
+							parent.fling(-velocity);
+						}
+					}
+				}
+			}
+		} catch(Exception e) {
+			// eat all exceptions
+		}
+	}
+}
+
+static class SavedState extends View.BaseSavedState {
+	public int scrollY;
+	public int scrollRange;
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		// The write order must match the Parcel constructor: scrollY, then scrollRange.
+		dest.writeInt(scrollY);
+		dest.writeInt(scrollRange);
+	}
+
+	// used by the creator
+	SavedState(Parcel in, byte marker) {
+		this(in);
+	}
+
+	private SavedState(Parcel in) {
+		super(in);
+		scrollY = in.readInt();
+		scrollRange = in.readInt();
+	}
+
+	SavedState(Parcelable superState) {
+		super(superState);
+	}
+
+	@SuppressWarnings("unused")
+	public static final Parcelable.Creator<DashboardScrollView.SavedState> CREATOR = new DashboardScrollViewSavedStateCreator();
+}
+
+/**
+ * Stacks children at full width. The last child gets exactly the height left after the visible
+ * children that follow the first SplitView. Example: height 1000, header 400, split, bar 100,
+ * list: the list gets 900, the total is 1400, and at the end the bar and list fill the screen.
+ */
+public static class SplitLayout extends ViewGroup {
+        public SplitLayout(Context context) {
+                super(context);
+        }
+        public SplitLayout(Context context, AttributeSet attrs) {
+                super(context, attrs);
+        }
+        public SplitLayout(Context context, AttributeSet attrs, int defStyle) {
+                super(context, attrs, defStyle);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                // fall back to the display size when the measure spec is unspecified
+                final DisplayMetrics metrics = getResources().getDisplayMetrics();
+
+                int measuredWidth = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
+                        ? MeasureSpec.getSize(widthMeasureSpec) : metrics.widthPixels;
+
+                int measuredHeight = MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED
+                        ? MeasureSpec.getSize(heightMeasureSpec) : metrics.heightPixels;
+
+                final int count = getChildCount();
+
+                int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
+                int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.AT_MOST);
+
+                int totalChildHeight = 0;
+                boolean splitReached = false;
+                // Measures every child but the last. Visible children after the split reduce the
+                // height left for the last one.
+                for(int i=0; i<count-1; i++) {
+                        final View child = getChildAt(i);
+
+                        child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
+
+                        final int h = child.getMeasuredHeight();
+
+                        if(child.getVisibility() != GONE) {
+                                totalChildHeight += h;
+                                if(splitReached) {
+                                        measuredHeight -= h;
+                                }
+                        }
+
+                        if(!splitReached && child instanceof DashboardScrollView.SplitView) {
+                                splitReached = true;
+                        }
+                }
+
+                if(count > 0) {
+                        final View lastChild = getChildAt(count-1);
+
+                        // With no SplitView present, the last child gets the full height.
+                        childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
+
+                        lastChild.measure(childWidthMeasureSpec, childHeightMeasureSpec);
+                        totalChildHeight += lastChild.getMeasuredHeight();
+                }
+
+                // set measured dimension
+                setMeasuredDimension(measuredWidth, totalChildHeight);
+        }
+
+        @Override
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
+                int childLeft;
+                int childTop;
+                int childRight;
+                int childBottom;
+                int childMeasuredHeight;
+
+                // Every child spans the full width, and padding is ignored.
+                int childWidth = r - l;
+
+                childTop = 0;
+
+                final int count = getChildCount();
+                for(int i=0; i<count; i++) {
+                        final View child = getChildAt(i);
+
+                        childMeasuredHeight = child.getMeasuredHeight();
+
+                        childLeft = 0;
+                        childRight = childLeft + childWidth;
+                        childBottom = childTop + childMeasuredHeight;
+
+                        child.layout(childLeft, childTop, childRight, childBottom);
+
+                        // Gone children are laid out but take no vertical space. The last child
+                        // always advances, which matches its inclusion in the measured total.
+                        if(child.getVisibility() != GONE || i >= count-1) {
+                                // child not gone or is last, add to top
+                                childTop += childMeasuredHeight;
+                        }
+                }
+        }
+}
+
+/**
+ * Zero-height marker. SplitLayout starts reserving the last child's space after the first one it
+ * finds.
+ */
+public static class SplitView extends View {
+        public SplitView(Context context) {
+                super(context);
+        }
+        public SplitView(Context context, AttributeSet attrs) {
+                super(context, attrs);
+        }
+        public SplitView(Context context, AttributeSet attrs, int defStyle) {
+                super(context, attrs, defStyle);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+        }
+}
+
+/**
+ * Grid counterpart of ListViewExt. It defers to the parent scroll view and scrolls the parent back
+ * up when the parent is at its end.
+ */
+public static class StaggeredGridViewExt extends com.pelvazo.common.view.StaggeredGridViewExt {
+        private int minFlingVelocity;
+
+        // process superclass constructors
+
+        public StaggeredGridViewExt(Context context) {
+                super(context);
+                initFlingVelocity(context);
+        }
+        public StaggeredGridViewExt(Context context, AttributeSet attrs) {
+                super(context, attrs);
+                initFlingVelocity(context);
+        }
+        public StaggeredGridViewExt(Context context, AttributeSet attrs, int defStyle) {
+                super(context, attrs, defStyle);
+                initFlingVelocity(context);
+        }
+
+        private void initFlingVelocity(Context context) {
+                minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
+        }
+
+        @Override
+        protected final boolean isParentAtEnd() {
+                return DashboardScrollView.isParentAtEnd(this);
+        }
+
+        @Override
+        protected final boolean onFlingStart(int velocity) {
+                boolean consumed = false;
+
+                // A positive velocity is always consumed here, even with no parent or with the
+                // parent not at its end. Only other velocities reach the base class.
+                if(velocity > 0) {
+                        consumed = true;
+                        final DashboardScrollView parent = DashboardScrollView.findParentScrollView(this);
+                        if(parent != null && parent.isScrolledToEnd()) {
+                                // The passed velocity is replaced by the grid's own measured
+                                // speed. A slow one scrolls the parent by half its range.
+                                velocity = Math.abs(Math.round(getScrollVelocity()));
+                                if(velocity <= minFlingVelocity) {
+                                        // simulate a scroll to top
+                                        parent.smoothScrollBy(0, -parent.getMaxScrollY() / 2);
+                                } else {
+                                        // power fling upwards
+                                        parent.fling(-velocity);
+                                }
+                        }
+                }
+
+                return consumed ? consumed : super.onFlingStart(velocity);
+        }
+}
+
+public static class ViewPager extends com.pelvazo.lyricplayer.android.viewpager.ViewPager {
+        public ViewPager(Context context) {
+                super(context);
+                initPageListener();
+        }
+        public ViewPager(Context context, AttributeSet attributes) {
+                super(context, attributes);
+                initPageListener();
+        }
+
+        public ViewPager(Context context, AttributeSet attrs, int defStyle) {
+                super(context, attrs);
+                initPageListener();
+        }
+
+        /**
+         * Installs the internal page change listener.
+         */
+        private void initPageListener() {
+                // The internal listener is installed through super because this class's setter
+                // only stores the caller's listener in pageChangeListener. It never replaces the
+                // internal one.
+                super.setOnPageChangeListener(new DashboardPageChangeListener(this, (byte) 0));
+        }
+
+        //
+        // onPageChangeListener (overridden)
+        //
+
+        @Override
+        public void setOnPageChangeListener(android.support.v4.view.bh listener) {
+                // internal listener already set, cache listener for later use
+                pageChangeListener = listener;
+        }
+
+        // listener set by callers
+        android.support.v4.view.bh pageChangeListener;
+}
 }

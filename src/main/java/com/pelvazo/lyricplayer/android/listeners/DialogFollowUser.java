@@ -18,7 +18,7 @@ import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.cache.DataCacheManager;
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
 import com.pelvazo.lyricplayer.android.common.activity.SilentProgressDialog;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 
 /**
  * Headless follow or unfollow step shown as a progress dialog. It runs FollowUserTask, then
@@ -198,7 +198,7 @@ public class DialogFollowUser extends AbsDialogFragment {
     }
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
         return null;
     }
     

@@ -15,7 +15,7 @@ import com.pelvazo.common.twapi.ApiAsyncTask;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.profile.UserProfileActivity;
 import com.pelvazo.lyricplayer.android.views.EmailSearchItemView;
 
@@ -220,7 +220,7 @@ public class EmailSearchResultsActivity extends AbsListFragment implements Email
     }
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
         return null;
     }
     

@@ -13,7 +13,7 @@ import com.pelvazo.common.twapi.ApiStdResult;
 import com.pelvazo.common.twapi.request.FollowUserListRequest;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public final class FansActivity extends FollowUserListActivity {
     }
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-        return PelvaZoAnalytics$TwAnalyticScreen.FOLLOWERS;
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+        return PelvaZoAnalytics.TwAnalyticScreen.FOLLOWERS;
     }
     
     @Override

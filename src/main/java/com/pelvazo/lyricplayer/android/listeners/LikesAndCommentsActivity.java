@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.twapi.ApiAsyncTask;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.views.listitems.model.SongboxImageGroupItem;
 import com.pelvazo.lyricplayer.android.views.listitems.model.StandardListItemInfo;
 import com.pelvazo.lyricplayer.resources.IdRes;
@@ -84,8 +84,8 @@ public class LikesAndCommentsActivity extends HistoryActivityAbs {
     }
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-        return PelvaZoAnalytics$TwAnalyticScreen.LIKES_AND_COMMENTS;
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+        return PelvaZoAnalytics.TwAnalyticScreen.LIKES_AND_COMMENTS;
     }
 
     @Override

@@ -37,4 +37,14 @@ public final class ListenersTool {
             return null;
         }
     }
+
+/**
+ * MUSE and FAN match the two follow list requests, getMuses and getFans; BOTH names them together.
+ */
+public enum FollowUserType {
+
+    MUSE,
+    FAN,
+    BOTH
+}
 }

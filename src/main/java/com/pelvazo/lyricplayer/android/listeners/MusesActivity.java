@@ -16,7 +16,7 @@ import com.pelvazo.common.twapi.ApiStdResult;
 import com.pelvazo.common.twapi.request.FollowUserListRequest;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.adapters.FollowUserAdapter;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -129,8 +129,8 @@ public class MusesActivity extends FollowUserListActivity {
     }
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-        return PelvaZoAnalytics$TwAnalyticScreen.FOLLOWING;
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+        return PelvaZoAnalytics.TwAnalyticScreen.FOLLOWING;
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.pelvazo.common.lookup.LookupIntentProvider;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.adapters.PreviewHistoryAdapter;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.common.db.HistoryEntry;
 import com.pelvazo.lyricplayer.android.common.db.PreviewHistoryDb;
 import com.pelvazo.lyricplayer.android.library.DragDropListener;
@@ -132,8 +132,8 @@ public class PreviewsHistoryActivity extends TopMessageListActivityAbs implement
         ListenersTool.showSong((MainTabbedActivity) getActivity(), song);
     }
 
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-        return PelvaZoAnalytics$TwAnalyticScreen.PREVIEWS_HISTORY;
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+        return PelvaZoAnalytics.TwAnalyticScreen.PREVIEWS_HISTORY;
     }
 
     protected final String getEmptyMessage() {

@@ -5,7 +5,6 @@ import android.widget.ListAdapter;
 
 import com.pelvazo.common.twapi.ApiAsyncTask;
 import com.pelvazo.common.twapi.task.GetUserPlayCountTask;
-import com.pelvazo.common.twapi.task.GetUserPlayCountTask$RequestType;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.adapters.AlbumArtListAdapter;
 import com.pelvazo.lyricplayer.android.adapters.ListItemAdapter;
@@ -75,7 +74,7 @@ public abstract class RankedPlaycountsActivityAbs extends HistoryActivityAbs {
                 ((MainTabbedActivity) getActivity()).getPelvaZoProtocol(), page, pageSize,
                 getUserUuid());
         // Asks only for the single request type the subclass picks.
-        playCountTask.fetchPlayCounts(new GetUserPlayCountTask$RequestType[]{getRequestType()});
+        playCountTask.fetchPlayCounts(new GetUserPlayCountTask.RequestType[]{getRequestType()});
         return this.playCountTask;
     }
 
@@ -92,5 +91,5 @@ public abstract class RankedPlaycountsActivityAbs extends HistoryActivityAbs {
     /**
      * Subclasses pick which play counts this list ranks.
      */
-    protected abstract GetUserPlayCountTask$RequestType getRequestType();
+    protected abstract GetUserPlayCountTask.RequestType getRequestType();
 }

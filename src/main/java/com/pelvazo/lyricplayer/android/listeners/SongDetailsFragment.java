@@ -34,14 +34,12 @@ import com.pelvazo.common.twapi.model.Comment;
 import com.pelvazo.common.twapi.model.CommentUser;
 import com.pelvazo.common.twapi.model.Like;
 import com.pelvazo.common.twapi.model.NewsNotifierResponse;
-import com.pelvazo.common.twapi.model.NewsNotifierResponse$Item;
-import com.pelvazo.common.twapi.model.NewsNotifierResponse$Item$Type;
 import com.pelvazo.common.twapi.model.SongboxListItemInfo;
 import com.pelvazo.common.twapi.parser.CommentTask;
 import com.pelvazo.common.twapi.request.ActiveSongboxRequest;
 import com.pelvazo.common.urls.UrlBuilder;
 import com.pelvazo.common.util.URLSpanNoUnderline;
-import com.pelvazo.common.view.BitmapCache$BitmapType;
+import com.pelvazo.common.view.BitmapCache;
 import com.pelvazo.common.view.ToggleImageButton;
 import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
@@ -50,8 +48,7 @@ import com.pelvazo.lyricplayer.android.adapters.UserListAdapter;
 import com.pelvazo.lyricplayer.android.common.LinkUtils;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$Network;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.fragments.ReadyCheck;
 import com.pelvazo.lyricplayer.android.fragments.ValueProvider;
 import com.pelvazo.lyricplayer.android.listeners.songbox.FlagForReviewTask;
@@ -114,14 +111,14 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
     private AutocompleteController profileSuggester;
     private ReceiverBase notificationReceiver;
     private FlagForReviewTask reviewTask;
-    private SongDetailsFragment$CallerUi caller;
+    private SongDetailsFragment.CallerUi caller;
     private int maxCommentLength;
     RemoteImageView3 sharedPicOuter;
 
 
     /** Shows a Song Details popup for the given item and comments mode. */
     public static void showFor(ScreenNavigator navigator, Fragment targetFragment, int requestCode,
-            SongboxListItemInfo item, boolean commentsMode, SongDetailsFragment$CallerUi caller)
+            SongboxListItemInfo item, boolean commentsMode, SongDetailsFragment.CallerUi caller)
     {
         // A null item, or one without a history id, opens nothing. acceptsFragment and the comment
         // requests both need the id.
@@ -146,7 +143,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
      * opens nothing.
      */
     public static void showFor(ScreenNavigator navigator, String itemId, boolean commentsMode,
-            SongDetailsFragment$CallerUi caller)
+            SongDetailsFragment.CallerUi caller)
     {
         if (!TextUtils.isEmpty(itemId)) {
             Bundle b = createArguments(itemId, null, commentsMode, caller);
@@ -157,7 +154,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
     }
 
     private static Bundle createArguments(String itemId, SongboxListItemInfo item,
-                boolean commentsMode, SongDetailsFragment$CallerUi caller)
+                boolean commentsMode, SongDetailsFragment.CallerUi caller)
     {
         Bundle b = new Bundle();
         // When an item is given, the id always comes from its history id, so both showFor variants
@@ -194,7 +191,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
 
         Bundle args = getArguments();
         // Looks up by ordinal, so this depends on CallerUi keeping its constant order.
-        caller = SongDetailsFragment$CallerUi.values()[args.getInt(argCaller)];
+        caller = SongDetailsFragment.CallerUi.values()[args.getInt(argCaller)];
         itemId = args.getString(argItemId);
         // Saved state takes precedence over the arguments, so a comments mode switched on by
         // sending or by news survives recreation.
@@ -370,16 +367,16 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
     }
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen()
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen()
     {
-        return PelvaZoAnalytics$TwAnalyticScreen.SONGBOX_DETAILS;
+        return PelvaZoAnalytics.TwAnalyticScreen.SONGBOX_DETAILS;
     }
 
     @Override
     public final String getTitle(boolean isCurrent)
     {
         // Falls back to the first constant when caller is unset.
-        SongDetailsFragment$CallerUi currentCaller = caller != null ? caller : SongDetailsFragment$CallerUi.values()[0];
+        SongDetailsFragment.CallerUi currentCaller = caller != null ? caller : SongDetailsFragment.CallerUi.values()[0];
         return getString(currentCaller.labelRes);
     }
 
@@ -435,7 +432,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         String avatarUrl = user.getAvatarUrl();
         // Without an avatar url, one is built from the user id at the small size.
         avatar.setUrl(TextUtils.isEmpty(avatarUrl) ? UrlBuilder.getAvatarUrl(user.getUserId(), AvatarSize.SMALL)
-                : avatarUrl, BitmapCache$BitmapType.AVATAR_OTHER);
+                : avatarUrl, BitmapCache.BitmapType.AVATAR_OTHER);
         ViewUtils.setOnClickListener(avatar, new HeaderAvatarClickListener(this));
 
         TextView handle = (TextView) parent.findViewById(IdRes.header_user_handle);
@@ -516,7 +513,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
             }
             refreshList(false, true);
             getAnalytics().updateCounter(4, 1L);
-            getAnalytics().trackSocialAction(PelvaZoAnalytics$Network.PELVAZO.toString(), "comment",
+            getAnalytics().trackSocialAction(PelvaZoAnalytics.Network.PELVAZO.toString(), "comment",
                     item.getHistoryId());
         }
         // Comments are posted one at a time; each completion starts the next unsent one.
@@ -530,10 +527,10 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                 .append(response != null ? response.getItems().size() : 0);
         if (response != null) {
             boolean hasNews = false;
-            for (NewsNotifierResponse$Item newsItem : response.getItems()) {
+            for (NewsNotifierResponse.Item newsItem : response.getItems()) {
                 // In comments mode, any comment news counts, even for other items.
-                if (commentsMode && (newsItem.getType() == NewsNotifierResponse$Item$Type.COMMENTS
-                        || newsItem.getType() == NewsNotifierResponse$Item$Type.COMMENT_REPLIES)) {
+                if (commentsMode && (newsItem.getType() == NewsNotifierResponse.Item.Type.COMMENTS
+                        || newsItem.getType() == NewsNotifierResponse.Item.Type.COMMENT_REPLIES)) {
                     hasNews = true;
                 }
                 String url = newsItem.getUrl();
@@ -546,8 +543,8 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                 if (!TextUtils.equals(itemId, newsItemId)) {
                     continue;
                 }
-                if (newsItem.getType() == NewsNotifierResponse$Item$Type.COMMENTS
-                        || newsItem.getType() == NewsNotifierResponse$Item$Type.COMMENT_REPLIES) {
+                if (newsItem.getType() == NewsNotifierResponse.Item.Type.COMMENTS
+                        || newsItem.getType() == NewsNotifierResponse.Item.Type.COMMENT_REPLIES) {
                     // Comment news for this item switches to comments mode, and the scan stops
                     // there.
                     hasMyComments = true;
@@ -609,7 +606,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                     event = "single_unlike_twobble";
                 }
                 trackEvent(event);
-                getAnalytics().trackSocialAction(PelvaZoAnalytics$Network.PELVAZO.toString(), event,
+                getAnalytics().trackSocialAction(PelvaZoAnalytics.Network.PELVAZO.toString(), event,
                         item.getHistoryId());
             }
         }
@@ -766,7 +763,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         LyricPlayerLib libContext = (LyricPlayerLib) activity.getApplication();
 
         RemoteImageView2 avatar = (RemoteImageView2) parent.findViewById(IdRes.avatar);
-        avatar.setAlbum(activity.getCacheManager().getImageLoader(), BitmapCache$BitmapType.AVATAR_OTHER);
+        avatar.setAlbum(activity.getCacheManager().getImageLoader(), BitmapCache.BitmapType.AVATAR_OTHER);
         avatar.setUrl(comment.getAvatarUrl());
         ViewUtils.setOnClickListener(avatar, new CommentAuthorClickListener(this, comment));
 
@@ -855,7 +852,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
             lv.setOnItemClickListener(new LikeItemClickListener(this));
             UserListAdapter adapter = (UserListAdapter) lv.getAdapter();
             if (adapter == null) {
-                lv.setAdapter(new UserListAdapter(likes, loader, BitmapCache$BitmapType.AVATAR_OTHER, getActivity()));
+                lv.setAdapter(new UserListAdapter(likes, loader, BitmapCache.BitmapType.AVATAR_OTHER, getActivity()));
             } else {
                 adapter.setItems(item.getLikes());
             }
@@ -876,7 +873,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
             lv.setOnItemClickListener(new UserProfileItemClickListener(this));
             UserListAdapter adapter = (UserListAdapter) lv.getAdapter();
             if (adapter == null) {
-                lv.setAdapter(new UserListAdapter(reshares, loader, BitmapCache$BitmapType.AVATAR_OTHER, getActivity()));
+                lv.setAdapter(new UserListAdapter(reshares, loader, BitmapCache.BitmapType.AVATAR_OTHER, getActivity()));
             } else {
                 adapter.setItems(reshares);
             }
@@ -1134,4 +1131,23 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         }
         imageView.setUrl(url);
     }
+
+/**
+ * Stored by ordinal in fragment arguments, so the order of constants matters; the first is the
+ * default.
+ */
+public enum CallerUi {
+    DETAILS(StringResources.details),
+    FEED(StringResources.feed),
+    PLAYBACKS(StringResources.playbacks),
+    POPULAR(StringResources.popular),
+    PROFILE(StringResources.profile);
+
+    public final int labelRes;
+
+    CallerUi(int labelRes)
+    {
+        this.labelRes = labelRes;
+    }
+}
 }

@@ -22,8 +22,7 @@ import com.pelvazo.common.twapi.task.StdRequestTask;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.adapters.SongHistoryCursorAdapter;
-import com.pelvazo.lyricplayer.android.adapters.SongHistoryCursorAdapter$LoadMoreItemState;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.common.db.SongHistoryDb;
 import com.pelvazo.lyricplayer.android.common.dialog.SongActionsHelper;
 import com.pelvazo.lyricplayer.android.views.listitems.model.StandardListItemInfo;
@@ -125,7 +124,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
          // This clicks into the "load more" item
          if(position - headerCount == ((SongHistoryCursorAdapter)this.getListAdapter()).getItemCount()) {
             
-            ((SongHistoryCursorAdapter)this.getListAdapter()).setLoadMoreState(SongHistoryCursorAdapter$LoadMoreItemState.LOADING);
+            ((SongHistoryCursorAdapter)this.getListAdapter()).setLoadMoreState(SongHistoryCursorAdapter.LoadMoreItemState.LOADING);
             
             // The page is advanced first so the task asks for the new page number, with loadMore
             // set.
@@ -261,13 +260,13 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
    }
    
    @Override
-   public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+   public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
       if("songid".equals(filter_)) {
-         return PelvaZoAnalytics$TwAnalyticScreen.SONG_ID_LIST;
+         return PelvaZoAnalytics.TwAnalyticScreen.SONG_ID_LIST;
       } else if("share".equals(filter_)) {
-         return PelvaZoAnalytics$TwAnalyticScreen.SHARE_HISTORY;
+         return PelvaZoAnalytics.TwAnalyticScreen.SHARE_HISTORY;
       } else {
-         return PelvaZoAnalytics$TwAnalyticScreen.PLAY_HISTORY;
+         return PelvaZoAnalytics.TwAnalyticScreen.PLAY_HISTORY;
       }
    }
    

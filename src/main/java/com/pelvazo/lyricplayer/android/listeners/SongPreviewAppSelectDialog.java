@@ -14,8 +14,8 @@ import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
-import com.pelvazo.lyricplayer.android.preferences.PreferenceTools$SongPreviewAppId;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
+import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
 import com.pelvazo.lyricplayer.android.viewpager.ResultCallback;
 
 /**
@@ -47,11 +47,11 @@ public class SongPreviewAppSelectDialog extends AbsDialogFragment
    public void onActivityCreated(Bundle arg0) {
       super.onActivityCreated(arg0);
       
-      this.bindAppItem(R.id.item1, PreferenceTools$SongPreviewAppId.SEVEN_DIGITAL, R.string.preview, R.drawable.icon_7digital);
-      this.bindAppItem(R.id.item2, PreferenceTools$SongPreviewAppId.SPOTIFY, R.string.full_songs, R.drawable.icon_7digital);
+      this.bindAppItem(R.id.item1, PreferenceTools.SongPreviewAppId.SEVEN_DIGITAL, R.string.preview, R.drawable.icon_7digital);
+      this.bindAppItem(R.id.item2, PreferenceTools.SongPreviewAppId.SPOTIFY, R.string.full_songs, R.drawable.icon_7digital);
    }
 
-   private void bindAppItem(int rootResId, PreferenceTools$SongPreviewAppId appId, int titleResId, int iconResId) {
+   private void bindAppItem(int rootResId, PreferenceTools.SongPreviewAppId appId, int titleResId, int iconResId) {
       View root = this.findViewById2(rootResId);
       if(root != null) {
          // The app id stored as the row tag is what onClick reads back.
@@ -71,7 +71,7 @@ public class SongPreviewAppSelectDialog extends AbsDialogFragment
    
    @Override
    public void onClick(View v) {
-      PreferenceTools$SongPreviewAppId id = (PreferenceTools$SongPreviewAppId)v.getTag();
+      PreferenceTools.SongPreviewAppId id = (PreferenceTools.SongPreviewAppId)v.getTag();
       CheckBox alwaysUse = (CheckBox)this.findViewById2(R.id.always_use_application);
       
       // Launch song
@@ -92,7 +92,7 @@ public class SongPreviewAppSelectDialog extends AbsDialogFragment
    }
    
    @Override
-   public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+   public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
       return null;
    }
    

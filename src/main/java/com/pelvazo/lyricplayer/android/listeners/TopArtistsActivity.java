@@ -2,9 +2,9 @@ package com.pelvazo.lyricplayer.android.listeners;
 
 import android.widget.ListAdapter;
 
-import com.pelvazo.common.twapi.task.GetUserPlayCountTask$RequestType;
+import com.pelvazo.common.twapi.task.GetUserPlayCountTask;
 import com.pelvazo.lyricplayer.R;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.views.listitems.model.StandardListItemInfo;
 
 import java.util.ArrayList;
@@ -17,13 +17,13 @@ public class TopArtistsActivity extends RankedPlaycountsActivityAbs  {
     * Asks the ranked play count base class for artists rather than songs.
     */
    @Override
-   protected final GetUserPlayCountTask$RequestType getRequestType() {
-      return GetUserPlayCountTask$RequestType.ARTIST;
+   protected final GetUserPlayCountTask.RequestType getRequestType() {
+      return GetUserPlayCountTask.RequestType.ARTIST;
    }
    
    @Override
-   public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-      return PelvaZoAnalytics$TwAnalyticScreen.ARTIST_VARIETY;
+   public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+      return PelvaZoAnalytics.TwAnalyticScreen.ARTIST_VARIETY;
    }
    
    @Override

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pelvazo.common.model.Song;
-import com.pelvazo.common.twapi.task.GetUserPlayCountTask$RequestType;
+import com.pelvazo.common.twapi.task.GetUserPlayCountTask;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.views.listitems.model.StandardListItemInfo;
 
 /**
@@ -16,8 +16,8 @@ import com.pelvazo.lyricplayer.android.views.listitems.model.StandardListItemInf
 public class TopSongsActivity extends RankedPlaycountsActivityAbs {
    
    @Override
-   protected final GetUserPlayCountTask$RequestType getRequestType() {
-      return GetUserPlayCountTask$RequestType.SONG;
+   protected final GetUserPlayCountTask.RequestType getRequestType() {
+      return GetUserPlayCountTask.RequestType.SONG;
    }
    
    @Override
@@ -26,8 +26,8 @@ public class TopSongsActivity extends RankedPlaycountsActivityAbs {
    }
    
    @Override
-   public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-      return PelvaZoAnalytics$TwAnalyticScreen.TOP_SONGS;
+   public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+      return PelvaZoAnalytics.TwAnalyticScreen.TOP_SONGS;
    }
    
    @Override

@@ -2,13 +2,13 @@ package com.pelvazo.lyricplayer.android.player;
 
 import android.view.MenuItem;
 
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 
 public class MusicPlayerActivity extends AbsPlayerActivity {
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-        return PelvaZoAnalytics$TwAnalyticScreen.NOW_PLAYING_LOCAL;
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+        return PelvaZoAnalytics.TwAnalyticScreen.NOW_PLAYING_LOCAL;
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.pelvazo.common.StringUtils;
-import com.pelvazo.common.media.MPDStatus$STATUS;
+import com.pelvazo.common.media.MPDStatus;
 import com.pelvazo.common.media.PlayerRepeatMode;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.common.view.ViewUtils;
@@ -19,7 +19,7 @@ import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.activity.ActivityStateManager;
 import com.pelvazo.lyricplayer.android.activity.TimeListener;
 import com.pelvazo.lyricplayer.android.common.activity.ValueBinding;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.fragments.EventCallback;
 import com.pelvazo.lyricplayer.android.fragments.SlidingDrawerFragment;
 import com.pelvazo.lyricplayer.android.views.ExtendedSlidingDrawer;
@@ -43,7 +43,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
     boolean seeking;
 
     private ValueBinding<Song> songState;
-    private ValueBinding<MPDStatus$STATUS> statusState;
+    private ValueBinding<MPDStatus.STATUS> statusState;
     private ValueBinding<Boolean> shuffleState;
     private ValueBinding<PlayerRepeatMode> repeatState;
 
@@ -101,7 +101,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
         songState = new ValueBinding<Song>();
         songState.bindCurrent(sm.getSongState(), new PlayerSongChangeListener(this));
 
-        statusState = new ValueBinding<MPDStatus$STATUS>();
+        statusState = new ValueBinding<MPDStatus.STATUS>();
         statusState.bindCurrent(sm.getPlayerStatusState(), new PlayerStatusChangeListener(this));
 
         shuffleState.bindCurrent(sm.getShuffleState(), new PlayerBooleanChangeListener(this));
@@ -250,7 +250,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
         }
     }
 
-    protected final void onStatusChanged(MPDStatus$STATUS status) {
+    protected final void onStatusChanged(MPDStatus.STATUS status) {
         switch (status) {
             case COMMUNICATIONS_ERROR:
             // Buffering and communication errors both start the buffering poll; the play button is
@@ -389,11 +389,11 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
         }
     }
 
-    protected void updatePlayButton(MPDStatus$STATUS status) {
+    protected void updatePlayButton(MPDStatus.STATUS status) {
         if (playButton != null && status != null) {
             // Buffering counts as playing, so the pause icon shows while loading.
-            boolean isPlaying = status == MPDStatus$STATUS.PLAYING
-                    || status == MPDStatus$STATUS.BUFFERING;
+            boolean isPlaying = status == MPDStatus.STATUS.PLAYING
+                    || status == MPDStatus.STATUS.BUFFERING;
 
             playButton.setImageResource(isPlaying
                     ? Drawable2.btn_nowplaying_pause
@@ -435,7 +435,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
     }
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
         // The controls panel reports no analytics screen and no title.
         return null;
     }

@@ -7,11 +7,9 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.pelvazo.common.media.MPDStatus;
-import com.pelvazo.common.media.MPDStatus$MODE;
 import com.pelvazo.common.model.Song;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.views.ShoutcastAnimatedLyricView;
-import com.pelvazo.lyricplayer.android.views.ShoutcastAnimatedLyricView$ScrollMode;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -26,7 +24,7 @@ public class ShoutcastPlayerActivity extends AbsPlayerActivity {
         super();
 
         // Mode is fixed before any lifecycle callback runs.
-        mode = MPDStatus$MODE.SHOUTCAST;
+        mode = MPDStatus.MODE.SHOUTCAST;
     }
 
     // ==== Lifecycle Methods
@@ -74,7 +72,7 @@ public class ShoutcastPlayerActivity extends AbsPlayerActivity {
         lyricView2.setLyricClickListener(new ShoutcastLyricTimingListener(this));
 
         if (lineSelected) {
-            lyricView2.setScrollMode(ShoutcastAnimatedLyricView$ScrollMode.LINE_SELECTED);
+            lyricView2.setScrollMode(ShoutcastAnimatedLyricView.ScrollMode.LINE_SELECTED);
         }
     }
 
@@ -85,8 +83,8 @@ public class ShoutcastPlayerActivity extends AbsPlayerActivity {
     }
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-        return PelvaZoAnalytics$TwAnalyticScreen.NOW_PLAYING_STREAMING;
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+        return PelvaZoAnalytics.TwAnalyticScreen.NOW_PLAYING_STREAMING;
     }
 
     @Override

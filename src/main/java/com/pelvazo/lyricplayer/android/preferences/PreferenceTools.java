@@ -9,9 +9,8 @@ import com.pelvazo.common.media.EqualizerBackend;
 import com.pelvazo.common.media.MediaPlaybackSettings;
 import com.pelvazo.common.preferences.MultiProcessPreferences;
 import com.pelvazo.common.preferences.SharedPreferencesCompat;
-import com.pelvazo.common.preferences.SharedPreferencesCompat$Mode;
 import com.pelvazo.common.preferences.SharedPreferencesEditor;
-import com.pelvazo.common.twapi.task.TrendingXMLTask$Domain;
+import com.pelvazo.common.twapi.task.TrendingXMLTask;
 
 import java.util.Calendar;
 import java.util.Iterator;
@@ -121,7 +120,7 @@ public final class PreferenceTools implements SharedPreferences.OnSharedPreferen
             if (!preferences.contains("trending_domain")) {
                 final Locale locale = Locale.getDefault();
                 final String language = locale.getLanguage();
-                final TrendingXMLTask$Domain trendingDomain = TrendingXMLTask$Domain.fromCode(language);
+                final TrendingXMLTask.Domain trendingDomain = TrendingXMLTask.Domain.fromCode(language);
                 editor.putString("trending_domain", trendingDomain.getCode());
                 modified = true;
             }
@@ -301,7 +300,7 @@ public final class PreferenceTools implements SharedPreferences.OnSharedPreferen
         }
     }
 
-    public final void setSongPreviewAppId(PreferenceTools$SongPreviewAppId appId) {
+    public final void setSongPreviewAppId(PreferenceTools.SongPreviewAppId appId) {
         final String value;
         switch (appId) {
         case SEVEN_DIGITAL:
@@ -869,7 +868,7 @@ public final class PreferenceTools implements SharedPreferences.OnSharedPreferen
     
     private SharedPreferencesCompat openPreferences(boolean writable) {
         return new MultiProcessPreferences(context, "PelvaZoPrefsFile",
-                writable ? SharedPreferencesCompat$Mode.MILTI_PROCESS_WRITE : SharedPreferencesCompat$Mode.MULTI_PROCESS_READ);
+                writable ? SharedPreferencesCompat.Mode.MILTI_PROCESS_WRITE : SharedPreferencesCompat.Mode.MULTI_PROCESS_READ);
     }
     
     public final int getModulesSinceUpgrade() {
@@ -929,12 +928,12 @@ public final class PreferenceTools implements SharedPreferences.OnSharedPreferen
         }
     }
     
-    public final TrendingXMLTask$Domain getTrendingDomain() {
+    public final TrendingXMLTask.Domain getTrendingDomain() {
         SharedPreferencesCompat preferences = openPreferences(false);
-        return TrendingXMLTask$Domain.fromCode(preferences.getString("trending_domain", null));
+        return TrendingXMLTask.Domain.fromCode(preferences.getString("trending_domain", null));
     }
 
-    public final void setTrendingDomain(TrendingXMLTask$Domain domain) {
+    public final void setTrendingDomain(TrendingXMLTask.Domain domain) {
         SharedPreferencesCompat preferences = openPreferences(true);
         try {
             SharedPreferencesEditor editor = preferences.edit();
@@ -1009,4 +1008,8 @@ public final class PreferenceTools implements SharedPreferences.OnSharedPreferen
             preferences.close();
         }
 	}
+
+public enum SongPreviewAppId {
+    UNKNOWN, SEVEN_DIGITAL, SPOTIFY,
+}
 }

@@ -43,7 +43,7 @@ public abstract class HeadsetButtonProcessor {
   private boolean pressed;
   
   
-  protected abstract void onHeadsetEvent(HeadsetButtonProcessor$HeadsetEvent e);
+  protected abstract void onHeadsetEvent(HeadsetButtonProcessor.HeadsetEvent e);
 
   @TargetApi(11)
   public HeadsetButtonProcessor(Context context, AudioManager audioManager) {
@@ -186,7 +186,7 @@ public abstract class HeadsetButtonProcessor {
     
     new StringBuilder("HeadsetButtonProcessor::handleIntent: r=").append(mIsActive).append(" i=").append(intent);
     
-    HeadsetButtonProcessor$HeadsetEvent detected = HeadsetButtonProcessor$HeadsetEvent.NONE;
+    HeadsetButtonProcessor.HeadsetEvent detected = HeadsetButtonProcessor.HeadsetEvent.NONE;
     
     // only process while no call is active
     if(mIsActive
@@ -210,20 +210,20 @@ public abstract class HeadsetButtonProcessor {
         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
         case 126 /* KeyEvent.KEYCODE_MEDIA_PLAY */:
         case 127 /* KeyEvent.KEYCODE_MEDIA_PAUSE */:
-          detected = HeadsetButtonProcessor$HeadsetEvent.PLAYPAUSE;
+          detected = HeadsetButtonProcessor.HeadsetEvent.PLAYPAUSE;
           break;
           
         case KeyEvent.KEYCODE_MEDIA_NEXT:
-          detected = HeadsetButtonProcessor$HeadsetEvent.NEXT;
+          detected = HeadsetButtonProcessor.HeadsetEvent.NEXT;
           break;
           
         case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-          detected = HeadsetButtonProcessor$HeadsetEvent.PREV;
+          detected = HeadsetButtonProcessor.HeadsetEvent.PREV;
           
           break;
           
         case KeyEvent.KEYCODE_MEDIA_STOP:
-          detected = HeadsetButtonProcessor$HeadsetEvent.STOP;
+          detected = HeadsetButtonProcessor.HeadsetEvent.STOP;
           break;
           
         case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
@@ -233,12 +233,12 @@ public abstract class HeadsetButtonProcessor {
         }
         
         
-        if(detected != HeadsetButtonProcessor$HeadsetEvent.NONE) {
+        if(detected != HeadsetButtonProcessor.HeadsetEvent.NONE) {
           if(action == KeyEvent.ACTION_DOWN && !pressed){
             pressed = true;
           } else {
             pressed = false;
-            detected = HeadsetButtonProcessor$HeadsetEvent.NONE;
+            detected = HeadsetButtonProcessor.HeadsetEvent.NONE;
           }
           consumed = true;
         }
@@ -269,7 +269,7 @@ public abstract class HeadsetButtonProcessor {
       }
     }
     
-    if(detected != HeadsetButtonProcessor$HeadsetEvent.NONE) {
+    if(detected != HeadsetButtonProcessor.HeadsetEvent.NONE) {
       new StringBuilder("HeadsetButtonProcessor::handleIntent: detected=").append(detected.name());
 
       onHeadsetEvent(detected);
@@ -291,4 +291,51 @@ public abstract class HeadsetButtonProcessor {
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB &&
         Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
   }
+
+/**
+ * User driven events as captured on the headphone cord.
+ *
+ */
+public enum HeadsetEvent {
+
+  NONE,
+  
+  /**
+   * User pressed stop button
+   */
+  STOP,
+
+  /**
+   * User pressed play/pause button
+   */
+  PLAYPAUSE,
+
+  /**
+   * User pressed next button
+   */
+  NEXT,
+
+  /**
+   * User pressed previous button
+   */
+  PREV,
+
+  
+  /**
+   * User pressed single center button
+   */
+  CLICK,
+
+  /**
+   * User pressed center button twice in a short period of time
+   */
+  DOUBLE_CLICK,
+
+  /**
+   * User held the center button down
+   */
+  LONG_PRESS;
+
+  
+}
 }

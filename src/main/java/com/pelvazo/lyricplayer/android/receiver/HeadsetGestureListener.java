@@ -21,14 +21,14 @@ final class HeadsetGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public final boolean onDoubleTap(MotionEvent e)
     {
-        hbp.onHeadsetEvent(HeadsetButtonProcessor$HeadsetEvent.DOUBLE_CLICK);
+        hbp.onHeadsetEvent(HeadsetButtonProcessor.HeadsetEvent.DOUBLE_CLICK);
         return true;
     }
 
     @Override
     public final void onLongPress(MotionEvent e)
     {
-        hbp.onHeadsetEvent(HeadsetButtonProcessor$HeadsetEvent.LONG_PRESS);
+        hbp.onHeadsetEvent(HeadsetButtonProcessor.HeadsetEvent.LONG_PRESS);
     }
 
     /**
@@ -37,7 +37,7 @@ final class HeadsetGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent e)
     {
-        hbp.onHeadsetEvent(HeadsetButtonProcessor$HeadsetEvent.CLICK);
+        hbp.onHeadsetEvent(HeadsetButtonProcessor.HeadsetEvent.CLICK);
         return true;
     }
 }

@@ -16,10 +16,8 @@ import android.widget.RemoteViews;
 import com.pelvazo.common.AndroidUtils;
 import com.pelvazo.common.Assertions;
 import com.pelvazo.common.media.MPDStatus;
-import com.pelvazo.common.media.MPDStatus$STATUS;
 import com.pelvazo.lyricplayer.android.service.PlaybackData;
 import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
-import com.pelvazo.lyricplayer.android.service.PelvaZoMPD$CommandOrigin;
 import com.pelvazo.lyricplayer.resources.Drawable2;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
@@ -155,7 +153,7 @@ public class LyricWidgetProvider extends AppWidgetProvider {
           // Set play or pause image based on current status
           remoteViews.setImageViewResource(
               IdRes.btn_pause,
-              (mpd.status == MPDStatus$STATUS.PLAYING) ? Drawable2.default_btn_widget_pause
+              (mpd.status == MPDStatus.STATUS.PLAYING) ? Drawable2.default_btn_widget_pause
                   : Drawable2.default_btn_widget_play);
 
           remoteViews.setViewVisibility(IdRes.btn_rwd, View.VISIBLE);
@@ -166,12 +164,12 @@ public class LyricWidgetProvider extends AppWidgetProvider {
               IdRes.btn_rwd,
               PelvaZoMPD.createPendingIntent(context,
                   "pelvazo.intent.action.SKIP_PREV",
-                  PelvaZoMPD$CommandOrigin.WIDGET));
+                  PelvaZoMPD.CommandOrigin.WIDGET));
           remoteViews.setOnClickPendingIntent(
               IdRes.btn_ffw,
               PelvaZoMPD.createPendingIntent(context,
                   "pelvazo.intent.action.SKIP_NEXT",
-                  PelvaZoMPD$CommandOrigin.WIDGET));
+                  PelvaZoMPD.CommandOrigin.WIDGET));
 
           // Set artist and title information
           String strArtist = mpd.artist;
@@ -192,11 +190,11 @@ public class LyricWidgetProvider extends AppWidgetProvider {
 
           // Setup onClick intents
           remoteViews.setOnClickPendingIntent(IdRes.btn_rwd,
-              PelvaZoMPD.createPendingIntent(context, "pelvazo.intent.action.SKIP_PREV", PelvaZoMPD$CommandOrigin.WIDGET));
+              PelvaZoMPD.createPendingIntent(context, "pelvazo.intent.action.SKIP_PREV", PelvaZoMPD.CommandOrigin.WIDGET));
           remoteViews.setOnClickPendingIntent(IdRes.btn_pause,
-              PelvaZoMPD.createPendingIntent(context, "pelvazo.intent.action.PLAY_PAUSE", PelvaZoMPD$CommandOrigin.WIDGET));
+              PelvaZoMPD.createPendingIntent(context, "pelvazo.intent.action.PLAY_PAUSE", PelvaZoMPD.CommandOrigin.WIDGET));
           remoteViews.setOnClickPendingIntent(IdRes.btn_ffw,
-              PelvaZoMPD.createPendingIntent(context, "pelvazo.intent.action.SKIP_NEXT", PelvaZoMPD$CommandOrigin.WIDGET));
+              PelvaZoMPD.createPendingIntent(context, "pelvazo.intent.action.SKIP_NEXT", PelvaZoMPD.CommandOrigin.WIDGET));
 
           // And the playing text...
           remoteViews.setOnClickPendingIntent(IdRes.img_album,
@@ -224,7 +222,7 @@ public class LyricWidgetProvider extends AppWidgetProvider {
                   com.pelvazo.lyricplayer.android.common.IntentUriHandler.createMainIntent(context), 0));
 
           remoteViews.setOnClickPendingIntent(IdRes.btn_shuffle_all,
-              PelvaZoMPD.createPendingIntent(context, "pelvazo.intent.action.PARTY_SHUFFLE", PelvaZoMPD$CommandOrigin.WIDGET));
+              PelvaZoMPD.createPendingIntent(context, "pelvazo.intent.action.PARTY_SHUFFLE", PelvaZoMPD.CommandOrigin.WIDGET));
         }
         break;
 
@@ -257,14 +255,14 @@ public class LyricWidgetProvider extends AppWidgetProvider {
           // Set play or pause image based on current status
           remoteViews.setImageViewResource(
               IdRes.btn_pause,
-              (mpd.status == MPDStatus$STATUS.PLAYING) ? Drawable2.default_btn_widget_stop
+              (mpd.status == MPDStatus.STATUS.PLAYING) ? Drawable2.default_btn_widget_stop
                   : Drawable2.default_btn_widget_play);
           // Set stop intent
           remoteViews
               .setOnClickPendingIntent(
                   IdRes.btn_pause,
                   PelvaZoMPD.createPendingIntent(
-                      context, "pelvazo.intent.action.STOP", PelvaZoMPD$CommandOrigin.WIDGET));
+                      context, "pelvazo.intent.action.STOP", PelvaZoMPD.CommandOrigin.WIDGET));
 
           remoteViews.setOnClickPendingIntent(IdRes.img_album,
               createContentIntent(context, mpd));
@@ -279,7 +277,7 @@ public class LyricWidgetProvider extends AppWidgetProvider {
               IdRes.btn_pause,
               PelvaZoMPD.createPendingIntent(context,
                   "pelvazo.intent.action.PLAY_PAUSE",
-                  PelvaZoMPD$CommandOrigin.WIDGET));
+                  PelvaZoMPD.CommandOrigin.WIDGET));
 
           remoteViews.setOnClickPendingIntent(IdRes.img_album,
               createContentIntent(context, mpd));

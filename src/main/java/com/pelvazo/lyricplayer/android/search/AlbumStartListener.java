@@ -20,9 +20,9 @@ final class AlbumStartListener implements StartElementListener {
 	 * after being listed.
 	 */
 	public void start(Attributes attributes) {
-        outer.currentItem = new CatSearchResult$Album();
+        outer.currentItem = new CatSearchResult.Album();
         ((CatSearchResult)((ApiResult)outer.getResult()).getData()).items().add(outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).albums().add((CatSearchResult$Album)outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest$Category.ALBUMS);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).albums().add((CatSearchResult.Album)outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest.Category.ALBUMS);
     }
 }

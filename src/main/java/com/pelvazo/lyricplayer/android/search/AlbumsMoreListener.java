@@ -15,7 +15,7 @@ final class AlbumsMoreListener implements StartElementListener {
 	public void start(Attributes attributes) {
 		// Only a hasMore of "true", in any case, marks albums as having more results.
 		if (Boolean.parseBoolean(attributes.getValue("hasMore"))) {
-           outer.result.moreCategories.add(CatSearchRequest$Category.ALBUMS);
+           outer.result.moreCategories.add(CatSearchRequest.Category.ALBUMS);
         }
     }
 }

@@ -14,8 +14,8 @@ final class ArtistNameListener implements EndTextElementListener {
 	 * The name comes from the name child's text and is stored only on an artist item.
 	 */
 	public void end(String body) {
-        if (outer.currentItem instanceof CatSearchResult$Artist) {
-            ((CatSearchResult$Artist)outer.currentItem).setName(body);
+        if (outer.currentItem instanceof CatSearchResult.Artist) {
+            ((CatSearchResult.Artist)outer.currentItem).setName(body);
         }
     }
 }

@@ -19,9 +19,9 @@ final class ArtistSongStartListener implements StartElementListener {
 	 * it afterwards through currentItem.
 	 */
 	public void start(Attributes attributes) {
-        outer.currentItem = new CatSearchResult$ArtistSong();
+        outer.currentItem = new CatSearchResult.ArtistSong();
         ((CatSearchResult)((ApiResult)outer.getResult()).getData()).items().add(outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).artistSongs().add((CatSearchResult$ArtistSong)outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest$Category.ARTISTSONGS);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).artistSongs().add((CatSearchResult.ArtistSong)outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest.Category.ARTISTSONGS);
     }
 }

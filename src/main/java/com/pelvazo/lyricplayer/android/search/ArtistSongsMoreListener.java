@@ -15,7 +15,7 @@ final class ArtistSongsMoreListener implements StartElementListener {
 	public void start(Attributes attributes) {
 		// Adds artist songs only when hasMore reads "true", ignoring case; absent means none.
 		if (Boolean.parseBoolean(attributes.getValue("hasMore"))) {
-           outer.result.moreCategories.add(CatSearchRequest$Category.ARTISTSONGS);
+           outer.result.moreCategories.add(CatSearchRequest.Category.ARTISTSONGS);
         }
     }
 }

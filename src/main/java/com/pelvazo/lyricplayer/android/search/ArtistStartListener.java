@@ -22,8 +22,8 @@ final class ArtistStartListener implements ElementListener
 	 * after they are set.
 	 */
 	public void start(Attributes attributes) {
-        outer.currentItem = new CatSearchResult$Artist();
-        CatSearchResult$Artist artist = (CatSearchResult$Artist)outer.currentItem; 
+        outer.currentItem = new CatSearchResult.Artist();
+        CatSearchResult.Artist artist = (CatSearchResult.Artist)outer.currentItem; 
         artist.setId(attributes.getValue("id"));
         // Integer.parseInt throws NumberFormatException on null, so a missing playcount is left
         // unset.
@@ -37,6 +37,6 @@ final class ArtistStartListener implements ElementListener
         }
         ((CatSearchResult)((ApiResult)outer.getResult()).getData()).items().add(outer.currentItem);
         ((CatSearchResult)((ApiResult)outer.getResult()).getData()).artists().add(artist);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest$Category.ARTISTS);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest.Category.ARTISTS);
     }
 }

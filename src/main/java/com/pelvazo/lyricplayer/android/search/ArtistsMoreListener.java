@@ -15,7 +15,7 @@ final class ArtistsMoreListener implements StartElementListener {
 	public void start(Attributes attributes) {
         // A missing hasMore, or any value other than "true", leaves artists out of moreCategories.
         if (Boolean.parseBoolean(attributes.getValue("hasMore"))) {
-           outer.result.moreCategories.add(CatSearchRequest$Category.ARTISTS);
+           outer.result.moreCategories.add(CatSearchRequest.Category.ARTISTS);
         }
     }
 }

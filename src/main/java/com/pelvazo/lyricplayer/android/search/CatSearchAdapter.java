@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.media.album.RemoteImageLoader;
-import com.pelvazo.common.view.BitmapCache$BitmapType;
+import com.pelvazo.common.view.BitmapCache;
 import com.pelvazo.lyricplayer.android.views.RemoteImageView2;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
@@ -18,6 +18,8 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * List adapter for category search results, with header rows mixed in among the results.
@@ -28,10 +30,10 @@ public final class CatSearchAdapter extends BaseAdapter
 
 
     private LayoutInflater inflater;
-    private List<CatSearchResult$BaseResult> results;
+    private List<CatSearchResult.BaseResult> results;
     private RemoteImageLoader artLoader;
 
-    public CatSearchAdapter(List<CatSearchResult$BaseResult> results, LayoutInflater inflater, RemoteImageLoader artLoader)
+    public CatSearchAdapter(List<CatSearchResult.BaseResult> results, LayoutInflater inflater, RemoteImageLoader artLoader)
     {
         super();
         this.results = results;
@@ -69,7 +71,7 @@ public final class CatSearchAdapter extends BaseAdapter
     public final int getItemViewType(int position)
     {
         // BackHeader extends CategoryHeader, so back rows also get the header layout.
-        return (getItem(position) instanceof CatSearchAdapter$CategoryHeader) ? 1 : 0;
+        return (getItem(position) instanceof CatSearchAdapter.CategoryHeader) ? 1 : 0;
     }
 
     @Override
@@ -85,7 +87,7 @@ public final class CatSearchAdapter extends BaseAdapter
 
             RemoteImageView2 artImageView = (RemoteImageView2) convertView.findViewById(IdRes.icon);
             // The loader is bound once per inflated view, and recycled views keep it.
-            artImageView.setAlbum(artLoader, BitmapCache$BitmapType.URL);
+            artImageView.setAlbum(artLoader, BitmapCache.BitmapType.URL);
         }
 
         ImageView backArrow = (ImageView) convertView.findViewById(IdRes.back_arrow);
@@ -100,7 +102,7 @@ public final class CatSearchAdapter extends BaseAdapter
         titleText.setVisibility(View.GONE);
         subText.setVisibility(View.GONE);
 
-        CatSearchResult$BaseResult item = (CatSearchResult$BaseResult) getItem(position);
+        CatSearchResult.BaseResult item = (CatSearchResult.BaseResult) getItem(position);
         if (StringUtils.isNotEmpty(item.getImageUrl()))
         {
             artImageView.setVisibility(View.VISIBLE);
@@ -126,12 +128,12 @@ public final class CatSearchAdapter extends BaseAdapter
         }
 
         // category header items should have the forward view
-        if (item instanceof CatSearchAdapter$BackHeader)
+        if (item instanceof CatSearchAdapter.BackHeader)
         {
             backArrow.setVisibility(View.VISIBLE);
             forward.setVisibility(View.GONE);
         }
-        else if (item instanceof CatSearchAdapter$CategoryHeader)
+        else if (item instanceof CatSearchAdapter.CategoryHeader)
         {
             forward.setVisibility(View.VISIBLE);
         }
@@ -143,19 +145,19 @@ public final class CatSearchAdapter extends BaseAdapter
      * to be non-empty and grouped. Example: [A1, A2, S1] with ARTISTS then SONGS becomes [Artists,
      * A1, A2, Songs, S1]. A category that appears in two separate runs gets two headers.
      */
-    public static List<CatSearchResult$BaseResult> withCategoryHeaders(Context context, List<CatSearchResult$BaseResult> list, String artistName)
+    public static List<CatSearchResult.BaseResult> withCategoryHeaders(Context context, List<CatSearchResult.BaseResult> list, String artistName)
     {
         if (list != null)
         {
             assert !list.isEmpty();
         }
 
-        List<CatSearchResult$BaseResult> result = new ArrayList<CatSearchResult$BaseResult>();
+        List<CatSearchResult.BaseResult> result = new ArrayList<CatSearchResult.BaseResult>();
 
-        CatSearchRequest$Category currentCat = list.get(0).getCategory();
+        CatSearchRequest.Category currentCat = list.get(0).getCategory();
         // The first header is added up front, so the loop only adds a header when the category
         // changes.
-        result.add(0, new CatSearchAdapter$CategoryHeader(currentCat, categoryLabel(context, currentCat, artistName)));
+        result.add(0, new CatSearchAdapter.CategoryHeader(currentCat, categoryLabel(context, currentCat, artistName)));
 
         for (int i = 0; i < list.size(); i++)
         {
@@ -163,7 +165,7 @@ public final class CatSearchAdapter extends BaseAdapter
             if (list.get(i).getCategory() != currentCat)
             {
                 currentCat = list.get(i).getCategory();
-                result.add(new CatSearchAdapter$CategoryHeader(currentCat, categoryLabel(context, currentCat, artistName)));
+                result.add(new CatSearchAdapter.CategoryHeader(currentCat, categoryLabel(context, currentCat, artistName)));
             }
             currentCat = list.get(i).getCategory();
             result.add(list.get(i));
@@ -176,15 +178,15 @@ public final class CatSearchAdapter extends BaseAdapter
      * Puts one BackHeader, labelled with the first item's category, before all results. Null or
      * empty input gives an empty list.
      */
-    public static List<CatSearchResult$BaseResult> withBackHeader(Context context, List<CatSearchResult$BaseResult> list, String artistName)
+    public static List<CatSearchResult.BaseResult> withBackHeader(Context context, List<CatSearchResult.BaseResult> list, String artistName)
     {
-        ArrayList<CatSearchResult$BaseResult> result = new ArrayList<CatSearchResult$BaseResult>();
+        ArrayList<CatSearchResult.BaseResult> result = new ArrayList<CatSearchResult.BaseResult>();
         if (list == null || list.isEmpty())
         {
             return result;
         }
-        CatSearchRequest$Category currentCat = list.get(0).getCategory();
-        result.add(new CatSearchAdapter$BackHeader(currentCat, categoryLabel(context, currentCat, artistName)));
+        CatSearchRequest.Category currentCat = list.get(0).getCategory();
+        result.add(new CatSearchAdapter.BackHeader(currentCat, categoryLabel(context, currentCat, artistName)));
         result.addAll(list);
         return result;
     }
@@ -193,41 +195,137 @@ public final class CatSearchAdapter extends BaseAdapter
      * Returns the header label for a category. ALL, MENTIONS and TRACKS have no branch and get
      * null. ARTISTSONGS combines songs with the artist name.
      */
-    private static String categoryLabel(Context context, CatSearchRequest$Category category, String artistText)
+    private static String categoryLabel(Context context, CatSearchRequest.Category category, String artistText)
     {
-        if (category == CatSearchRequest$Category.ARTISTS)
+        if (category == CatSearchRequest.Category.ARTISTS)
         {
             return context.getString(StringResources.artists);
         }
-        else if (category == CatSearchRequest$Category.ALBUMS)
+        else if (category == CatSearchRequest.Category.ALBUMS)
         {
             return context.getString(StringResources.albums);
         }
-        else if (category == CatSearchRequest$Category.SONGS)
+        else if (category == CatSearchRequest.Category.SONGS)
         {
             return context.getString(StringResources.tracks);
         }
-        else if (category == CatSearchRequest$Category.HASHTAGS)
+        else if (category == CatSearchRequest.Category.HASHTAGS)
         {
             return context.getString(StringResources.hashtags);
         }
-        else if (category == CatSearchRequest$Category.USERS)
+        else if (category == CatSearchRequest.Category.USERS)
         {
             return context.getString(StringResources.users);
         }
-        else if (category == CatSearchRequest$Category.LYRICS)
+        else if (category == CatSearchRequest.Category.LYRICS)
         {
             return context.getString(StringResources.lyrics);
         }
-        else if (category == CatSearchRequest$Category.LOCAL)
+        else if (category == CatSearchRequest.Category.LOCAL)
         {
             return context.getString(StringResources.local_files);
         }
-        else if (category == CatSearchRequest$Category.ARTISTSONGS)
+        else if (category == CatSearchRequest.Category.ARTISTSONGS)
         {
             return context.getString(StringResources.format_str_by_str, context.getString(StringResources.songs), artistText);
         }
         return null;
     }
 
+/**
+ * Header row that shows a back arrow in the adapter; the adapter also treats it as a header type.
+ */
+public static class BackHeader extends CatSearchAdapter.CategoryHeader
+{
+
+    public BackHeader(CatSearchRequest.Category category, String title)
+    {
+        super(category, title);
+    }
+
+    public static final Parcelable.Creator<CatSearchAdapter.CategoryHeader> CREATOR = new BackHeaderCreator();
+
+    /**
+     * sub text of the back item
+     */
+    private String subText;
+
+    /**
+     * subText is never assigned in this class, so this returns null.
+     */
+    @Override
+    public final String getSubText()
+    {
+        return subText;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeParcelable(this.getCategory(), 0);
+        dest.writeString(this.getTitle());
+        dest.writeString(this.subText);
+    }
+
+}
+
+/**
+ * Result row that labels a category group. It holds only a title and a category.
+ */
+public static class CategoryHeader extends CatSearchResult.BaseResult
+{
+
+    private String title;
+    private CatSearchRequest.Category category;
+
+    public CategoryHeader(CatSearchRequest.Category category, String title)
+    {
+        this.title = title;
+        this.category = category;
+    }
+
+    /**
+     * Reads title, then category, the same order this class's writeToParcel uses.
+     */
+    protected CategoryHeader(Parcel in)
+    {
+        this.title = in.readString();
+        this.category = in.readParcelable(CatSearchRequest.Category.class.getClassLoader());
+    }
+
+    public static final Parcelable.Creator<CatSearchAdapter.CategoryHeader> CREATOR = new CategoryHeaderParcelCreator();
+
+    @Override
+    public final String getTitle()
+    {
+        return this.title;
+    }
+
+    @Override
+    public String getSubText()
+    {
+        // Headers carry no sub text.
+        return null;
+    }
+
+    @Override
+    public final CatSearchRequest.Category getCategory()
+    {
+        return this.category;
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeString(this.title);
+        dest.writeParcelable(this.category, 0);
+    }
+
+}
 }

@@ -23,7 +23,7 @@ public final class CatSearchParser extends ResultParser {
      * Item whose child elements are being read. Item start listeners replace it, and child
      * listeners check its type before writing, so a field aimed at another kind is dropped.
      */
-    CatSearchResult$BaseResult currentItem;
+    CatSearchResult.BaseResult currentItem;
 
     /**
      * Maps the XML elements of a search response to their listeners.

@@ -6,12 +6,7 @@ import android.content.res.Resources;
 import com.pelvazo.common.Assertions;
 import com.pelvazo.common.exception.CommunicationException;
 import com.pelvazo.common.exception.OAuthTokenInvalidException;
-import com.pelvazo.common.media.search.MediaSearchItems$AbsDbItem;
-import com.pelvazo.common.media.search.MediaSearchItems$AbsItem;
-import com.pelvazo.common.media.search.MediaSearchItems$Album;
-import com.pelvazo.common.media.search.MediaSearchItems$Artist;
-import com.pelvazo.common.media.search.MediaSearchItems$Playlist;
-import com.pelvazo.common.media.search.MediaSearchItems$Song;
+import com.pelvazo.common.media.search.MediaSearchItems;
 import com.pelvazo.common.media.search.MediaSearchQuery;
 import com.pelvazo.common.twapi.ApiRequest;
 import com.pelvazo.common.twapi.ApiResult;
@@ -29,6 +24,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.xml.sax.SAXException;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Category search against catSearchUrl. LOCAL is never sent to the server; its hits come from the
@@ -37,12 +34,12 @@ import org.xml.sax.SAXException;
 public final class CatSearchRequest extends ApiRequest<CatSearchResult>
 {
 
-    private HashSet<CatSearchRequest$Category> categories;
+    private HashSet<CatSearchRequest.Category> categories;
     private int rows;
     private int start;
     private String query;
     private boolean withArt;
-    private CatSearchRequest$ArtSize artSize;
+    private CatSearchRequest.ArtSize artSize;
 
     // used for the local media search and its resource strings
     private android.content.Context context;
@@ -53,9 +50,9 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
     public CatSearchRequest(PelvaZoProtocol protocol, android.content.Context context)
     {
         super(protocol);
-        this.categories = new HashSet<CatSearchRequest$Category>();
+        this.categories = new HashSet<CatSearchRequest.Category>();
         rows = 5;
-        artSize = CatSearchRequest$ArtSize.LARGE;
+        artSize = CatSearchRequest.ArtSize.LARGE;
         this.context = context;
     }
 
@@ -63,7 +60,7 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
      * Copies categories, art flag, paging and query from the parcelled form. Art size stays LARGE
      * because the parcel does not carry it.
      */
-    public CatSearchRequest(PelvaZoProtocol protocol, CatSearchRequest$ParcelableRequest req, android.content.Context context)
+    public CatSearchRequest(PelvaZoProtocol protocol, CatSearchRequest.ParcelableRequest req, android.content.Context context)
     {
         this(protocol, context);
         categories.addAll(req.getCategories());
@@ -73,7 +70,7 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
         query = req.query;
     }
 
-    public final Set<CatSearchRequest$Category> getCategories()
+    public final Set<CatSearchRequest.Category> getCategories()
     {
         return categories;
     }
@@ -112,15 +109,15 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
         if (!categories.isEmpty())
         {
             StringBuilder categoryString = new StringBuilder();
-            Iterator<CatSearchRequest$Category> iter = categories.iterator();
+            Iterator<CatSearchRequest.Category> iter = categories.iterator();
             while (iter.hasNext())
             {
                 if (categoryString.length() != 0 && iter.hasNext())
                 {
                     categoryString.append(',');
                 }
-                CatSearchRequest$Category cat = iter.next();
-                if (cat != CatSearchRequest$Category.LOCAL)
+                CatSearchRequest.Category cat = iter.next();
+                if (cat != CatSearchRequest.Category.LOCAL)
                 {
                     categoryString.append(cat.getValue());
                 }
@@ -192,7 +189,7 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
             {
                 // searchLocal returns null for queries under three characters. In that case
                 // nothing is merged and LOCAL is not added to the result categories.
-                List<CatSearchResult$LocalResult> localResults = searchLocal(query);
+                List<CatSearchResult.LocalResult> localResults = searchLocal(query);
                 if (localResults != null)
                 {
                     CatSearchResult data2 = catResult.getData();
@@ -200,7 +197,7 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
                     // Local hits go into both the local list and the front of the combined
                     // results.
                     data2.getResults().addAll(0, localResults);
-                    data2.getCategories().add(CatSearchRequest$Category.LOCAL);
+                    data2.getCategories().add(CatSearchRequest.Category.LOCAL);
                 }
             }
         }
@@ -213,15 +210,15 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
         this.query = q;
     }
 
-    private List<CatSearchResult$LocalResult> searchLocal(String q)
+    private List<CatSearchResult.LocalResult> searchLocal(String q)
     {
-        List<CatSearchResult$LocalResult> localResults = null;
+        List<CatSearchResult.LocalResult> localResults = null;
         // Local search needs at least three characters. Null or shorter queries give null rather
         // than an empty list.
         if (q != null && q.length() > 2)
         {
-            localResults = new ArrayList<CatSearchResult$LocalResult>();
-            ArrayList<MediaSearchItems$AbsItem> results = new ArrayList<MediaSearchItems$AbsItem>();
+            localResults = new ArrayList<CatSearchResult.LocalResult>();
+            ArrayList<MediaSearchItems.AbsItem> results = new ArrayList<MediaSearchItems.AbsItem>();
             try
             {
                 MediaSearchQuery.queryAll(context, q, results);
@@ -235,23 +232,23 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
             // cap. Example: rows 5 with 12 matches keeps the first 5.
             for (int i = 0; i < results.size() && (i < rows || rows <= 0); i++)
             {
-                MediaSearchItems$AbsItem item = results.get(i);
+                MediaSearchItems.AbsItem item = results.get(i);
                 // Items of any other kind use the "other" URI segment.
                 String uriMimeType = "other";
 
-                if (item instanceof MediaSearchItems$Artist)
+                if (item instanceof MediaSearchItems.Artist)
                 {
                     uriMimeType = "artist";
                 }
-                else if (item instanceof MediaSearchItems$Album)
+                else if (item instanceof MediaSearchItems.Album)
                 {
                     uriMimeType = "album";
                 }
-                else if (item instanceof MediaSearchItems$Playlist)
+                else if (item instanceof MediaSearchItems.Playlist)
                 {
                     uriMimeType = "playlist";
                 }
-                else if (item instanceof MediaSearchItems$Song)
+                else if (item instanceof MediaSearchItems.Song)
                 {
                     uriMimeType = "song";
                 }
@@ -260,9 +257,9 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
 
                 // Only database-backed items supply a name; any other item reaches
                 // Assertions.fail.
-                if (item instanceof MediaSearchItems$AbsDbItem)
+                if (item instanceof MediaSearchItems.AbsDbItem)
                 {
-                    title = ((MediaSearchItems$AbsDbItem) item).getName();
+                    title = ((MediaSearchItems.AbsDbItem) item).getName();
                 }
                 else
                 {
@@ -270,31 +267,31 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
                 }
 
                 String subText = "";
-                if (item instanceof MediaSearchItems$Artist)
+                if (item instanceof MediaSearchItems.Artist)
                 {
                     subText = "";
                 }
-                else if (item instanceof MediaSearchItems$Album)
+                else if (item instanceof MediaSearchItems.Album)
                 {
-                    subText = ((MediaSearchItems$Album) item).getArtist();
+                    subText = ((MediaSearchItems.Album) item).getArtist();
                 }
-                else if (item instanceof MediaSearchItems$Song)
+                else if (item instanceof MediaSearchItems.Song)
                 {
-                    subText = context.getString(StringResources.format_on_str_by_str, ((MediaSearchItems$Song) item).getAlbum(), ((MediaSearchItems$Song) item).getArtist());
+                    subText = context.getString(StringResources.format_on_str_by_str, ((MediaSearchItems.Song) item).getAlbum(), ((MediaSearchItems.Song) item).getArtist());
                 }
-                else if (item instanceof MediaSearchItems$Playlist)
+                else if (item instanceof MediaSearchItems.Playlist)
                 {
                     Resources r = context.getResources();
                     // The count is passed twice: once to choose the plural form and once as the
                     // format argument.
-                    subText = r.getQuantityString(StringCountIds.N_songs, ((MediaSearchItems$Playlist) item).getSongCount(), ((MediaSearchItems$Playlist) item).getSongCount());
+                    subText = r.getQuantityString(StringCountIds.N_songs, ((MediaSearchItems.Playlist) item).getSongCount(), ((MediaSearchItems.Playlist) item).getSongCount());
                 }
                 else
                 {
                     Assertions.fail();
                 }
 
-                CatSearchResult$LocalResult localResult = new CatSearchResult$LocalResult(title, subText);
+                CatSearchResult.LocalResult localResult = new CatSearchResult.LocalResult(title, subText);
                 // build up a URI to the data item
                 String uri = "content://pelvazo/" + uriMimeType + "/" + item.getId();
                 localResult.setUri(uri);
@@ -306,4 +303,196 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
         return localResults;
     }
 
+/**
+ * Art size sent as the size parameter of the search request.
+ */
+public enum ArtSize implements Parcelable
+{
+
+    SMALL("small"),
+    MEDIUM("medium"),
+    LARGE("large");
+
+    private String value;
+
+    ArtSize(String value)
+    {
+        this.value = value;
+    }
+
+    public final String getValue()
+    {
+        return value;
+    }
+
+    @Override
+    public final int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags)
+    {
+        // Parcelled by ordinal, so reordering or inserting constants changes how parcelled values
+        // decode.
+        dest.writeInt(ordinal());
+    }
+
+    public static final Parcelable.Creator<CatSearchRequest.ArtSize> CREATOR = new ArtSizeCreator();
+}
+
+/**
+ * category enumeration for the category search parameter
+ */
+public enum Category implements Parcelable
+{
+
+    ALL("all"),
+    ARTISTS("artists"),
+    ALBUMS("albums"),
+    SONGS("songs"),
+    LYRICS("lyrics"),
+    USERS("users"),
+    HASHTAGS("hashtags"),
+    MENTIONS("mentions"),
+
+    /**
+     * TRACKS sends the same value as SONGS but is a separate constant, and categoryLabel gives it
+     * no label.
+     */
+    TRACKS("songs"),
+
+    ARTISTSONGS("artistsongs"),
+
+    LOCAL("local");         // special enum to signal local search
+
+    private String value;
+
+    Category(String value)
+    {
+        this.value = value;
+    }
+
+    public final String getValue()
+    {
+        return value;
+    }
+
+    @Override
+    public final int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags)
+    {
+        // Written by ordinal, so the constant order must stay stable for parcels to decode.
+        dest.writeInt(ordinal());
+    }
+
+    public static final Parcelable.Creator<CatSearchRequest.Category> CREATOR = new CategoryCreator();
+}
+
+/**
+ * Parcelable form of a search request's categories, paging, query and art flag, used to rebuild a
+ * CatSearchRequest.
+ */
+public static class ParcelableRequest implements Parcelable
+{
+
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    private HashSet<CatSearchRequest.Category> categories;
+    String query;
+
+    int start;
+    int rows;
+    private boolean art;
+
+    public ParcelableRequest()
+    {
+        this.categories = new HashSet<CatSearchRequest.Category>();
+        rows = 5;
+    }
+
+    protected ParcelableRequest(Parcel in)
+    {
+        // Starts from the defaults, so the category set always exists even when no categories were
+        // written.
+        this();
+        // A zero count means no array was written, so none must be read.
+        if (in.readInt() > 0)
+        {
+            Parcelable[] categories = in.readParcelableArray(CatSearchRequest.ParcelableRequest.class.getClassLoader());
+            for (int i = 0, n = categories.length; i < n; i++)
+            {
+                this.categories.add((CatSearchRequest.Category) categories[i]);
+            }
+        }
+        // Fields are read in the order writeToParcel writes them: count, categories, rows, start,
+        // query, art.
+        rows = in.readInt();
+        start = in.readInt();
+        query = in.readString();
+        // art is stored as a single byte, with 1 meaning true.
+        art = in.readByte() == 1;
+    }
+
+    public final Set<CatSearchRequest.Category> getCategories()
+    {
+        return categories;
+    }
+
+    public final boolean getArt()
+    {
+        return art;
+    }
+
+    public final void enableArt()
+    {
+        art = true;
+    }
+
+    public final void unlimitRows()
+    {
+        // unlimit by setting rows to negative value
+        rows = -1;
+    }
+
+    public final String getQuery()
+    {
+        return query;
+    }
+
+    public final void setQuery(String q)
+    {
+        this.query = q;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        // Copies the set to an array, since categories are written as a parcelable array.
+        CatSearchRequest.Category[] categories = this.categories.toArray(new CatSearchRequest.Category[this.categories.size()]);
+        // The count goes first so the reader knows whether an array follows.
+        dest.writeInt(categories.length);
+        if (categories.length > 0)
+        {
+            dest.writeParcelableArray(categories, 0);
+        }
+        dest.writeInt(rows);
+        dest.writeInt(start);
+        dest.writeString(query);
+        dest.writeByte((byte) (art ? 1 : 0));
+    }
+
+    public static final Parcelable.Creator<CatSearchRequest.ParcelableRequest> CREATOR = new ParcelableRequestCreator();
+}
 }

@@ -17,7 +17,7 @@ import com.pelvazo.common.twapi.SignedRequest;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.listeners.SongDetailsFragment;
 import com.pelvazo.lyricplayer.android.player.ViewPagerFragmentNowPlayingLyrics;
 import com.pelvazo.lyricplayer.android.player.WebViewFragment;
@@ -34,13 +34,13 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 {
 	CatSearchTask requestTask;
 	
-	ArrayList<CatSearchResult$BaseResult> results;
+	ArrayList<CatSearchResult.BaseResult> results;
 
 	PaginationInfo pagination;
 	/** The bottom section */
 	View footerView;
 
-	CatSearchRequest$ParcelableRequest searchRequest;
+	CatSearchRequest.ParcelableRequest searchRequest;
 
 	private boolean allCategories;
 
@@ -130,11 +130,11 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 		searchRequest = allArgs.getParcelable("request uri");
 
 		if (searchRequest != null) {
-			Set<CatSearchRequest$Category> categories = searchRequest.getCategories();
+			Set<CatSearchRequest.Category> categories = searchRequest.getCategories();
 			// This is true unless exactly one specific category was asked for. For example,
 			// {SONGS} gives false (paged list), while {SONGS, ARTISTS}, {ALL} or an empty set give
 			// true (grouped with headers).
-			allCategories = categories.size() != 1 || categories.contains(CatSearchRequest$Category.ALL);
+			allCategories = categories.size() != 1 || categories.contains(CatSearchRequest.Category.ALL);
 		}
 
 		if (allArgs.containsKey("pagination data"))
@@ -155,7 +155,7 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 			{
 				if (results == null)
 				{
-					List<CatSearchResult$BaseResult> loadResults = allArgs.getParcelableArrayList("list data (no headers)");
+					List<CatSearchResult.BaseResult> loadResults = allArgs.getParcelableArrayList("list data (no headers)");
 					showResults(loadResults);
 				}
 			}
@@ -199,16 +199,16 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 		// The loading footer is not a result row and is ignored.
 		if (v != footerView)
 		{
-			CatSearchResult$BaseResult result = (CatSearchResult$BaseResult) getListView().getItemAtPosition(position);
-			if (result instanceof CatSearchAdapter$BackHeader)
+			CatSearchResult.BaseResult result = (CatSearchResult.BaseResult) getListView().getItemAtPosition(position);
+			if (result instanceof CatSearchAdapter.BackHeader)
 			{
 				// Force a back press
 				unregisterFromPager();
 			}
-			else if (result instanceof CatSearchAdapter$CategoryHeader)
+			else if (result instanceof CatSearchAdapter.CategoryHeader)
 			{
 				// Show more results for this category
-				CatSearchRequest$ParcelableRequest newRequest = new CatSearchRequest$ParcelableRequest();
+				CatSearchRequest.ParcelableRequest newRequest = new CatSearchRequest.ParcelableRequest();
 				// A category header opens a new results screen limited to that one category, with
 				// the same query and select mode.
 				newRequest.getCategories().add(result.getCategory());
@@ -218,7 +218,7 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 
 				// Local results drop the row limit and are opened with paging off (false under
 				// "disable pagination").
-				if (result.getCategory() == CatSearchRequest$Category.LOCAL) {
+				if (result.getCategory() == CatSearchRequest.Category.LOCAL) {
 					// Raise the limit of Local Results
 					newRequest.unlimitRows();
 					searchActivity.setRequestArguments(newRequest, false, selectMode);
@@ -235,12 +235,12 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 			}
 			else
 			{
-				CatSearchRequest$Category category = result.getCategory();
-				if (category == CatSearchRequest$Category.ALBUMS)
+				CatSearchRequest.Category category = result.getCategory();
+				if (category == CatSearchRequest.Category.ALBUMS)
 				{
 					// Albums open nothing
 				}
-				else if (category == CatSearchRequest$Category.ARTISTS)
+				else if (category == CatSearchRequest.Category.ARTISTS)
 				{
 					PelvaZoProtocol twApiClient = ((MainTabbedActivity)getActivity()).getTwApiClient();
 					// The artist page is a signed URL built from the client's uuid, key and
@@ -248,7 +248,7 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 					SignedRequest signedRequest = new SignedRequest(
 							twApiClient.getUuid(), twApiClient.getApiKey(), twApiClient.getApiSecret(),
 							ApiUrls.artistModuleUrl);
-					signedRequest.addParam("artistId", ((CatSearchResult$Artist)result).getArtistId());
+					signedRequest.addParam("artistId", ((CatSearchResult.Artist)result).getArtistId());
 					signedRequest.addParam("platform", "android");
 					// This sends the locale's display name, such as "English (United States)", not
 					// a language code.
@@ -258,17 +258,17 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 					webViewActivity.setUrlAndTitle(signedRequest.buildSignedUrl(), null);
 					getPager().attachFragment(webViewActivity);
 				}
-				else if (category == CatSearchRequest$Category.HASHTAGS)
+				else if (category == CatSearchRequest.Category.HASHTAGS)
 				{
-					String hashtag = ((CatSearchResult$Hashtag)result).getHashtag();
+					String hashtag = ((CatSearchResult.Hashtag)result).getHashtag();
 					SongDetailsFragment.showFor(getPager(), hashtag, false, null);
 				}
-				else if (category == CatSearchRequest$Category.SONGS || category == CatSearchRequest$Category.LYRICS || category == CatSearchRequest$Category.ARTISTSONGS)
+				else if (category == CatSearchRequest.Category.SONGS || category == CatSearchRequest.Category.LYRICS || category == CatSearchRequest.Category.ARTISTSONGS)
 				{
 					// In select mode the picked song goes back to the caller and this screen
 					// closes; otherwise the lyrics screen opens.
 					if (selectMode) {
-						CatSearchResult$TitleAndArtistData titleAndArtist = (CatSearchResult$TitleAndArtistData) result;
+						CatSearchResult.TitleAndArtistData titleAndArtist = (CatSearchResult.TitleAndArtistData) result;
 
 						Song song = new Song();
 						song.artist = titleAndArtist.getArtist();
@@ -281,7 +281,7 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 						unregisterFromPager();
 
 					} else {
-						CatSearchResult$TitleAndArtistData titleAndArtist = (CatSearchResult$TitleAndArtistData) result;
+						CatSearchResult.TitleAndArtistData titleAndArtist = (CatSearchResult.TitleAndArtistData) result;
 
 						Song song = new Song();
 						song.artist = titleAndArtist.getArtist();
@@ -290,10 +290,10 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 						ViewPagerFragmentNowPlayingLyrics.showFor(getPager(), song);
 					}
 				}
-				else if (category == CatSearchRequest$Category.USERS)
+				else if (category == CatSearchRequest.Category.USERS)
 				{
-					String uuid = ((CatSearchResult$User)result).getUuid();
-					String name = ((CatSearchResult$User)result).getUsername();
+					String uuid = ((CatSearchResult.User)result).getUuid();
+					String name = ((CatSearchResult.User)result).getUsername();
 					UserId userId = new UserId();
 					userId.setUsername(name);
 					userId.setUuid(uuid);
@@ -302,13 +302,13 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 					profileActivity.setUserId(userId);
 					getPager().attachFragment(profileActivity);
 				}
-				else if (category == CatSearchRequest$Category.LOCAL)
+				else if (category == CatSearchRequest.Category.LOCAL)
 				{
 					// A local result is handed back to the main activity as a
 					// media-search-suggestion intent carrying the item's URI.
 					Intent intent = new Intent(getActivity(), MainTabbedActivity.class);
 					intent.setAction("com.pelvazo.lyricplayer.android.intent.HANDLE_MEDIA_SEARCH_SUGGESTION");
-					Uri data = Uri.parse(((CatSearchResult$LocalResult)result).getUri());
+					Uri data = Uri.parse(((CatSearchResult.LocalResult)result).getUri());
 					intent.setData(data);
 					
 					getActivity().startActivity(intent);
@@ -331,17 +331,17 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 	 * The search results are received by callback into this activity.
 	 * @param _data
 	 */
-	void showResults(final List<CatSearchResult$BaseResult> _data)
+	void showResults(final List<CatSearchResult.BaseResult> _data)
 	{
 		// First, add the latest data to our entire list:
 		if (results == null)
 		{
-			results = new ArrayList<CatSearchResult$BaseResult>();
+			results = new ArrayList<CatSearchResult.BaseResult>();
 		}
 		results.addAll(_data);
 
 		// Second, rebuild the list adapter with the new results:
-		final List<CatSearchResult$BaseResult> onScreenData;
+		final List<CatSearchResult.BaseResult> onScreenData;
 		if (allCategories) {
 			onScreenData = CatSearchAdapter.addCategoryHeaders(getActivity(), results, searchRequest.getQuery());
 		} else {
@@ -372,9 +372,9 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 	}
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen()
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen()
 	{
-		return PelvaZoAnalytics$TwAnalyticScreen.SEARCH_RESULTS;
+		return PelvaZoAnalytics.TwAnalyticScreen.SEARCH_RESULTS;
 	}
 
 	@Override
@@ -390,12 +390,12 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 	}
 
 	/** Sets up a selectable search for the given query and categories */
-	public final void setSearchArguments(String query, Set<CatSearchRequest$Category> categories)
+	public final void setSearchArguments(String query, Set<CatSearchRequest.Category> categories)
 	{
-		CatSearchRequest$ParcelableRequest request = new CatSearchRequest$ParcelableRequest();
+		CatSearchRequest.ParcelableRequest request = new CatSearchRequest.ParcelableRequest();
 		request.setQuery(query);
-		Set<CatSearchRequest$Category> requestCategories = request.getCategories();
-		for (CatSearchRequest$Category category: categories)
+		Set<CatSearchRequest.Category> requestCategories = request.getCategories();
+		for (CatSearchRequest.Category category: categories)
 			requestCategories.add(category);
 		Bundle args = new Bundle();
 		args.putParcelable("request uri", request);
@@ -405,7 +405,7 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 	}
 
 	/** Perform the search based on a specific request */
-	public final void setRequestArguments(CatSearchRequest$ParcelableRequest requestUri, boolean hasPagination, boolean selectable)
+	public final void setRequestArguments(CatSearchRequest.ParcelableRequest requestUri, boolean hasPagination, boolean selectable)
 	{
 		Bundle args = new Bundle();
 		args.putParcelable("request uri", requestUri);

@@ -17,16 +17,16 @@ final class HashtagCommentListener implements TextElementListener {
      * attribute is stored as null.
      */
     public void start(Attributes attributes) {
-        if (outer.currentItem instanceof CatSearchResult$Hashtag) {
-            ((CatSearchResult$Hashtag)outer.currentItem).setId(attributes.getValue("id"));
-            ((CatSearchResult$Hashtag)outer.currentItem).setHandle(attributes.getValue("handle"));
-            ((CatSearchResult$Hashtag)outer.currentItem).setUuid(attributes.getValue("uuid"));
+        if (outer.currentItem instanceof CatSearchResult.Hashtag) {
+            ((CatSearchResult.Hashtag)outer.currentItem).setId(attributes.getValue("id"));
+            ((CatSearchResult.Hashtag)outer.currentItem).setHandle(attributes.getValue("handle"));
+            ((CatSearchResult.Hashtag)outer.currentItem).setUuid(attributes.getValue("uuid"));
         }
     }
 
     public void end(String body) {
-        if (outer.currentItem instanceof CatSearchResult$Hashtag) {
-            ((CatSearchResult$Hashtag)outer.currentItem).setComment(body);
+        if (outer.currentItem instanceof CatSearchResult.Hashtag) {
+            ((CatSearchResult.Hashtag)outer.currentItem).setComment(body);
         }
     }
 }

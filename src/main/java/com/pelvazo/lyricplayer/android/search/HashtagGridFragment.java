@@ -8,11 +8,10 @@ import android.widget.ListView;
 
 import com.pelvazo.common.model.PaginationInfo;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment$ListScrolledState;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.fragments.AbsNetworkErrorListFragment;
 import com.pelvazo.lyricplayer.android.listeners.SongDetailsFragment;
-import com.pelvazo.lyricplayer.android.listeners.SongDetailsFragment$CallerUi;
 import com.pelvazo.lyricplayer.resources.Layouts;
 
 import java.util.ArrayList;
@@ -20,10 +19,10 @@ import java.util.List;
 
 public class HashtagGridFragment extends AbsNetworkErrorListFragment
 {
-	CatSearchRequest$ParcelableRequest request;
+	CatSearchRequest.ParcelableRequest request;
 	
 	CatSearchTask requestTask;
-	List<CatSearchResult$Hashtag> hashtags;
+	List<CatSearchResult.Hashtag> hashtags;
 	
 	PaginationInfo pagination;
 
@@ -32,7 +31,7 @@ public class HashtagGridFragment extends AbsNetworkErrorListFragment
 	{
 		if (hashtags == null)
 		{
-			hashtags = new ArrayList<CatSearchResult$Hashtag>();
+			hashtags = new ArrayList<CatSearchResult.Hashtag>();
 		}
 		hashtags.addAll(result.getHashtags());
 		int columns = ((MainTabbedActivity)getActivity()).isTablet() ? 4 : 2;
@@ -40,7 +39,7 @@ public class HashtagGridFragment extends AbsNetworkErrorListFragment
 		HashtagPaginationAdapter paginationAdapter = new HashtagPaginationAdapter(this, gridAdapter, pagination);
 		// The scroll state is taken before the adapter is replaced and applied again afterwards,
 		// so the grid does not jump to the top when a page is added.
-		AbsListFragment$ListScrolledState state = getListScrolledState();
+		AbsListFragment.ListScrolledState state = getListScrolledState();
 		setAdapter(paginationAdapter);
 		setListScrolledState(state);
 	}
@@ -127,7 +126,7 @@ public class HashtagGridFragment extends AbsNetworkErrorListFragment
 	
 	protected final void openHashtag(String hashtag)
 	{
-		SongDetailsFragment.showFor(getPager(), hashtag, false, SongDetailsFragment$CallerUi.POPULAR);
+		SongDetailsFragment.showFor(getPager(), hashtag, false, SongDetailsFragment.CallerUi.POPULAR);
 	}
 	
 	
@@ -139,9 +138,9 @@ public class HashtagGridFragment extends AbsNetworkErrorListFragment
 	}
 	
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen()
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen()
 	{
-		return PelvaZoAnalytics$TwAnalyticScreen.SEARCH_RESULTS;
+		return PelvaZoAnalytics.TwAnalyticScreen.SEARCH_RESULTS;
 	}
 	
 	@Override

@@ -19,9 +19,9 @@ final class HashtagStartListener implements StartElementListener {
 	 * object through currentItem.
 	 */
 	public void start(Attributes attributes) {
-        outer.currentItem = new CatSearchResult$Hashtag();
+        outer.currentItem = new CatSearchResult.Hashtag();
         ((CatSearchResult)((ApiResult)outer.getResult()).getData()).items().add(outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).hashtags().add((CatSearchResult$Hashtag)outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest$Category.HASHTAGS);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).hashtags().add((CatSearchResult.Hashtag)outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest.Category.HASHTAGS);
     }
 }

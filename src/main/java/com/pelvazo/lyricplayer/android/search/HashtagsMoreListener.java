@@ -16,7 +16,7 @@ final class HashtagsMoreListener implements StartElementListener {
 		// parseBoolean is true only for "true" in any case; a missing hasMore or "1" means no
 		// more.
 		if (Boolean.parseBoolean(attributes.getValue("hasMore"))) {
-           outer.result.moreCategories.add(CatSearchRequest$Category.HASHTAGS);
+           outer.result.moreCategories.add(CatSearchRequest.Category.HASHTAGS);
         }
     }
 }

@@ -14,8 +14,8 @@ final class LyricTextListener implements EndTextElementListener {
 	 * Appends each line element in document order; lines outside a lyric item are dropped.
 	 */
 	public void end(String body) {
-        if (outer.currentItem instanceof CatSearchResult$Lyric) {
-            ((CatSearchResult$Lyric)outer.currentItem).addLine(body);
+        if (outer.currentItem instanceof CatSearchResult.Lyric) {
+            ((CatSearchResult.Lyric)outer.currentItem).addLine(body);
         }
     }
 }

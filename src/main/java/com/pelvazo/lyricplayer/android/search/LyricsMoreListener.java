@@ -15,7 +15,7 @@ final class LyricsMoreListener implements StartElementListener {
 	public void start(Attributes attributes) {
         // Adds lyrics only when hasMore reads "true", ignoring case; absent means none.
         if (Boolean.parseBoolean(attributes.getValue("hasMore"))) {
-           outer.result.moreCategories.add(CatSearchRequest$Category.LYRICS);
+           outer.result.moreCategories.add(CatSearchRequest.Category.LYRICS);
         }
     }
 }

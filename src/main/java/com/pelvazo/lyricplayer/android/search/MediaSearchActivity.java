@@ -1,6 +1,6 @@
 package com.pelvazo.lyricplayer.android.search;
 
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 
 public class MediaSearchActivity extends MediaSearchActivityBase {
 
@@ -10,9 +10,9 @@ public class MediaSearchActivity extends MediaSearchActivityBase {
 	}
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen()
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen()
     {
-      return PelvaZoAnalytics$TwAnalyticScreen.SEARCH_RESULTS;
+      return PelvaZoAnalytics.TwAnalyticScreen.SEARCH_RESULTS;
     }
     
 }

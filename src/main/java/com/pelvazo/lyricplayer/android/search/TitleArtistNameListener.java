@@ -13,8 +13,8 @@ final class TitleArtistNameListener implements TextElementListener {
 	}
 
 	public void end(String body) {
-        if (outer.currentItem instanceof CatSearchResult$TitleAndArtistData) {
-            ((CatSearchResult$TitleAndArtistData)outer.currentItem).setArtistName(body);
+        if (outer.currentItem instanceof CatSearchResult.TitleAndArtistData) {
+            ((CatSearchResult.TitleAndArtistData)outer.currentItem).setArtistName(body);
         }
     }
 
@@ -23,8 +23,8 @@ final class TitleArtistNameListener implements TextElementListener {
      * sets the name from the text.
      */
     public void start(Attributes attributes) {
-        if (outer.currentItem instanceof CatSearchResult$TitleAndArtistData) {
-            ((CatSearchResult$TitleAndArtistData)outer.currentItem).setArtistId(attributes.getValue("id"));
+        if (outer.currentItem instanceof CatSearchResult.TitleAndArtistData) {
+            ((CatSearchResult.TitleAndArtistData)outer.currentItem).setArtistId(attributes.getValue("id"));
         }
     }
 }

@@ -13,8 +13,8 @@ final class TitleArtistTitleListener implements TextElementListener {
 	}
 
 	public void end(String body) {
-        if (outer.currentItem instanceof CatSearchResult$TitleAndArtistData) {
-            ((CatSearchResult$TitleAndArtistData)outer.currentItem).getTitleInfo().setTitle(body);
+        if (outer.currentItem instanceof CatSearchResult.TitleAndArtistData) {
+            ((CatSearchResult.TitleAndArtistData)outer.currentItem).getTitleInfo().setTitle(body);
         }
     }
 
@@ -22,8 +22,8 @@ final class TitleArtistTitleListener implements TextElementListener {
 	 * The title's id attribute is kept as a string, and as a number only when it parses as an int.
 	 */
 	public void start(Attributes attributes) {
-        if (outer.currentItem instanceof CatSearchResult$TitleAndArtistData) {
-            CatSearchResult$TitleAndArtistData item = ((CatSearchResult$TitleAndArtistData)outer.currentItem);
+        if (outer.currentItem instanceof CatSearchResult.TitleAndArtistData) {
+            CatSearchResult.TitleAndArtistData item = ((CatSearchResult.TitleAndArtistData)outer.currentItem);
             item.getTitleInfo().setId(attributes.getValue("id"));
             // id="42" sets both; id="abc" or id="9999999999", past int range, keeps only the
             // string.

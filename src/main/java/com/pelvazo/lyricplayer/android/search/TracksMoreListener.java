@@ -15,7 +15,7 @@ final class TracksMoreListener implements StartElementListener {
 	 public void start(Attributes attributes) {
         // Adds tracks only when hasMore reads "true", ignoring case; absent means none.
         if (Boolean.parseBoolean(attributes.getValue("hasMore"))) {
-           outer.result.moreCategories.add(CatSearchRequest$Category.TRACKS);
+           outer.result.moreCategories.add(CatSearchRequest.Category.TRACKS);
         }
     }
 }

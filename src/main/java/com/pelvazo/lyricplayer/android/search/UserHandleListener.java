@@ -14,8 +14,8 @@ final class UserHandleListener implements EndTextElementListener {
 	 * Applied only to a user item; any other current item ignores the handle.
 	 */
 	public void end(String body) {
-        if (outer.currentItem instanceof CatSearchResult$User) {
-            ((CatSearchResult$User)outer.currentItem).setHandle(body);
+        if (outer.currentItem instanceof CatSearchResult.User) {
+            ((CatSearchResult.User)outer.currentItem).setHandle(body);
         }
     }
 }

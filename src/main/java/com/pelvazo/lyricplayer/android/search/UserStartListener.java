@@ -19,9 +19,9 @@ final class UserStartListener implements StartElementListener {
 	 * thumb listeners then fill it in place.
 	 */
 	public void start(Attributes attributes) {
-        outer.currentItem = new CatSearchResult$User();
+        outer.currentItem = new CatSearchResult.User();
         ((CatSearchResult)((ApiResult)outer.getResult()).getData()).items().add(outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).users().add((CatSearchResult$User)outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest$Category.USERS);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).users().add((CatSearchResult.User)outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest.Category.USERS);
     }
 }

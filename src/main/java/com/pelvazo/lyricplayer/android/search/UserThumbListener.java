@@ -14,8 +14,8 @@ final class UserThumbListener implements EndTextElementListener {
 	 * Applied only to a user item; the thumb text is otherwise dropped.
 	 */
 	public void end(String body) {
-        if (outer.currentItem instanceof CatSearchResult$User) {
-            ((CatSearchResult$User)outer.currentItem).setThumb(body);
+        if (outer.currentItem instanceof CatSearchResult.User) {
+            ((CatSearchResult.User)outer.currentItem).setThumb(body);
         }
     }
 }

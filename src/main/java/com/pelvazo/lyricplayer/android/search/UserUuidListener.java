@@ -14,8 +14,8 @@ final class UserUuidListener implements EndTextElementListener {
 	 * Stored only when the current item is a user; otherwise the text is dropped.
 	 */
 	public void end(String body) {
-        if (outer.currentItem instanceof CatSearchResult$User) {
-            ((CatSearchResult$User)outer.currentItem).setUuid(body);
+        if (outer.currentItem instanceof CatSearchResult.User) {
+            ((CatSearchResult.User)outer.currentItem).setUuid(body);
         }
     }
 }

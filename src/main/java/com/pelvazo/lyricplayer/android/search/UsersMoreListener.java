@@ -15,7 +15,7 @@ final class UsersMoreListener implements StartElementListener {
 	public void start(Attributes attributes) {
         // Adds users only when hasMore reads "true", ignoring case; absent means none.
         if (Boolean.parseBoolean(attributes.getValue("hasMore"))) {
-           outer.result.moreCategories.add(CatSearchRequest$Category.USERS);
+           outer.result.moreCategories.add(CatSearchRequest.Category.USERS);
         }
     }
 }

@@ -284,4 +284,8 @@ public class ServicePlaybackDataGetter extends Service {
 		}
 	}
 
+/**
+ * Steps of ServicePlaybackDataGetter.processState, always taken in this order.
+ */
+enum State {NONE, TAGS, ALBUM_ART, DONE};
 }

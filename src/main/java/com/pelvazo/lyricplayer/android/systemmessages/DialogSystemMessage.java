@@ -13,7 +13,7 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
 import com.pelvazo.lyricplayer.android.common.activity.AlertDialogForFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 
 /**
  * Dialog for one system message. Any button click reports back to the host activity's system
@@ -71,7 +71,7 @@ public class DialogSystemMessage extends AbsDialogFragment implements DialogInte
 	}
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
 		return null;
 	}
 

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.pelvazo.common.twapi.model.SystemMessage;
 import com.pelvazo.common.twapi.task.SystemMessagesTask;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.MainTabbedActivity$ServiceDialogPriority;
 import com.pelvazo.lyricplayer.android.viewpager.ServiceDialogState;
 
 /**
@@ -145,7 +144,7 @@ public class SystemMessageManager {
     final void showDialogWhenPossible() {
         // When the activity refuses, the state becomes QUEUED. Otherwise ShowDialogTask sets SHOWN
         // when it runs.
-        if (!activity.enqueueServiceDialog(new ShowDialogTask(this), MainTabbedActivity$ServiceDialogPriority.SYSTEM_MESSAGE)) {
+        if (!activity.enqueueServiceDialog(new ShowDialogTask(this), MainTabbedActivity.ServiceDialogPriority.SYSTEM_MESSAGE)) {
             this.dialogState = ServiceDialogState.QUEUED;
         }
     }

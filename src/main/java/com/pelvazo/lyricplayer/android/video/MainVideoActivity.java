@@ -15,7 +15,7 @@ import com.pelvazo.lyricplayer.android.adapters.DelegatingAdapter;
 import com.pelvazo.lyricplayer.android.adapters.ViewFactory;
 import com.pelvazo.lyricplayer.android.common.AppConfig;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.resources.Layouts;
 
 /**
@@ -124,8 +124,8 @@ public class MainVideoActivity extends AbsListFragment {
     }
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-        return PelvaZoAnalytics$TwAnalyticScreen.VIDEO;
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+        return PelvaZoAnalytics.TwAnalyticScreen.VIDEO;
     }
 
     /**

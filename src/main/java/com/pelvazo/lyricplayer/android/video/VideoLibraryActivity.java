@@ -17,7 +17,7 @@ import com.pelvazo.lyricplayer.android.adapters.CursorItemMenuListener;
 import com.pelvazo.lyricplayer.android.adapters.VideoCursorAdapter;
 import com.pelvazo.lyricplayer.android.common.db.VideoLibraryDb;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.resources.Layouts;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
@@ -52,8 +52,8 @@ public class VideoLibraryActivity extends AbsListFragment {
     }
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-        return PelvaZoAnalytics$TwAnalyticScreen.VIDEO_FAVORITES;
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+        return PelvaZoAnalytics.TwAnalyticScreen.VIDEO_FAVORITES;
     }
 
     @Override

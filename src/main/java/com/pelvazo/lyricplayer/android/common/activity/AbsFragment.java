@@ -17,7 +17,6 @@ import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.activity.PlayerListener;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
 import com.pelvazo.lyricplayer.android.fragments.AnalyticsScreenProvider;
 import com.pelvazo.lyricplayer.android.fragments.FragmentStateVisibilityManager;
 import com.pelvazo.lyricplayer.android.fragments.TitleProvider;
@@ -429,7 +428,7 @@ public abstract class AbsFragment extends Fragment implements MenuPopulator, Men
 	}
 
 	public final void trackEvent(String event) {
-		PelvaZoAnalytics$TwAnalyticScreen screenName = getAnalyticsScreen();
+		PelvaZoAnalytics.TwAnalyticScreen screenName = getAnalyticsScreen();
 		if (screenName != null) {
 			// Sent with a null label and a value of 0. Nothing is sent without an analytics
 			// screen.
@@ -458,7 +457,7 @@ public abstract class AbsFragment extends Fragment implements MenuPopulator, Men
 	 */
 	@Override
 	public final String getScreenName() {
-		PelvaZoAnalytics$TwAnalyticScreen screenName = getAnalyticsScreen();
+		PelvaZoAnalytics.TwAnalyticScreen screenName = getAnalyticsScreen();
 		return (screenName != null) ? screenName.toString() : null;
 	}
 

@@ -21,7 +21,6 @@ import com.pelvazo.common.ItemListCallback;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
 import com.pelvazo.lyricplayer.android.fragments.AnalyticsScreenProvider;
 import com.pelvazo.lyricplayer.android.fragments.FragmentStateVisibilityManager;
 import com.pelvazo.lyricplayer.android.fragments.TitleProvider;
@@ -35,6 +34,7 @@ import com.pelvazo.lyricplayer.android.viewpager.FragmentResultHolder;
 import com.pelvazo.lyricplayer.android.viewpager.ScreenNavigator;
 import com.pelvazo.lyricplayer.android.viewpager.VisibilityAware;
 import com.pelvazo.lyricplayer.resources.IdRes;
+import android.os.Parcel;
 
 /**
  * Follows the same contract as AbsFragment, but built on ListFragment. Subclasses must return
@@ -342,7 +342,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 	@Override
 	public void onShown() {
 		new StringBuilder(">>FV AbsListFragment onFragmentShow() ").append(getScreenName()).append(" ").append(getClass().getSimpleName());
-		PelvaZoAnalytics$TwAnalyticScreen screenName = getAnalyticsScreen();
+		PelvaZoAnalytics.TwAnalyticScreen screenName = getAnalyticsScreen();
 		if (screenName != null) {
 			((MainTabbedActivity) getActivity()).getAnalytics().trackScreen(screenName);
 		}
@@ -375,7 +375,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 	 * Events are dropped for fragments with no analytics screen. The value sent is always 0.
 	 */
 	private void sendAnalyticsEvent(String event, String extra) {
-		PelvaZoAnalytics$TwAnalyticScreen screenName = getAnalyticsScreen();
+		PelvaZoAnalytics.TwAnalyticScreen screenName = getAnalyticsScreen();
 		if (screenName != null) {
 			getAnalytics().trackEvent(getAnalyticsScreen().toString(), event, extra, 0L);
 		}		
@@ -402,7 +402,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 	 */
 	@Override
 	public final String getScreenName() {
-		PelvaZoAnalytics$TwAnalyticScreen screenName = getAnalyticsScreen();
+		PelvaZoAnalytics.TwAnalyticScreen screenName = getAnalyticsScreen();
 		return (screenName != null) ? screenName.toString() : null;
 	}
 
@@ -413,8 +413,8 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 	 * 1 header gives position 2. A child top of 40, list padding top 8 and padding top 8 gives
 	 * offset 24.
 	 */
-	public final AbsListFragment$ListScrolledState getListScrollState() {
-		AbsListFragment$ListScrolledState state = new AbsListFragment$ListScrolledState();
+	public final AbsListFragment.ListScrolledState getListScrollState() {
+		AbsListFragment.ListScrolledState state = new AbsListFragment.ListScrolledState();
 
 		ListView lv = getListView();
 		ListAdapter adapter = lv.getAdapter();
@@ -439,7 +439,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 			state = null;
 		}
 		if (state == null) {
-			state = new AbsListFragment$ListScrolledState();
+			state = new AbsListFragment.ListScrolledState();
 		}
 		return state;
 	}		
@@ -448,7 +448,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 	 * Restores only a position above 0 and below the item count, and otherwise leaves the list
 	 * where it is. The header count is added back to mirror getListScrollState.
 	 */
-	public final void setListScrollState(AbsListFragment$ListScrolledState state) {
+	public final void setListScrollState(AbsListFragment.ListScrolledState state) {
 		if (state != null) {
 			if (state.topItemPosition > 0) {
 				ListView lv = getListView();
@@ -505,4 +505,43 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 	public final void setResult(FragmentResult result) {
 		this.fragmentResult = result;
 	}
+
+/**
+ * Container for list scroll coordinates
+ *
+ */
+public static class ListScrolledState implements Parcelable {
+	/**
+	 * -1 means no position. setListScrollState ignores any value that is not above 0.
+	 */
+	public int topItemPosition = -1;
+	public int topItemOffset = 0;
+
+	public ListScrolledState() {
+	}
+	
+	@Override
+	public String toString() {
+		return "mTopItemPos = " + topItemPosition + ", mTopItemOffset = " + topItemOffset;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// Write order must match the Parcel constructor: position, then offset.
+		dest.writeInt(topItemPosition);
+		dest.writeInt(topItemOffset);
+	}
+
+	public static final Parcelable.Creator<AbsListFragment.ListScrolledState> CREATOR = new ListScrolledStateCreator();
+	
+	public ListScrolledState(Parcel in) {
+		topItemPosition = in.readInt();
+		topItemOffset = in.readInt();
+	}		
+}
 }

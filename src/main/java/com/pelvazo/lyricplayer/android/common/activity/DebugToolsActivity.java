@@ -15,11 +15,11 @@ import com.pelvazo.common.model.Song;
 import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.cache.TrendingCache$Feed;
+import com.pelvazo.lyricplayer.android.cache.TrendingCache;
 import com.pelvazo.lyricplayer.android.common.ChangelogDialog;
 import com.pelvazo.lyricplayer.android.common.DialogGetText;
 import com.pelvazo.lyricplayer.android.common.NotificationsAlarmManager;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.common.dialog.TumblrLoginActivity;
 import com.pelvazo.lyricplayer.android.community.external.PostResultFragment;
 import com.pelvazo.lyricplayer.android.home.ViewPagerFragmentDashboardStaggered;
@@ -56,7 +56,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 	DebugToolsOptionAdapter optionsAdapter;
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
 		return null;
 	}
 
@@ -80,61 +80,61 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 	private void populateOptions()
 	{
 		optionsAdapter.clearOptions();
-		optionsAdapter.addOption(DebugToolsActivity$Option.LOGOUT);
-		optionsAdapter.addOption(DebugToolsActivity$Option.MEMORY_LOGGER_ENABLE);
+		optionsAdapter.addOption(DebugToolsActivity.Option.LOGOUT);
+		optionsAdapter.addOption(DebugToolsActivity.Option.MEMORY_LOGGER_ENABLE);
 		String host = ApiUrls.apiBaseUrl;
-		DebugToolsActivity$Stage stage = null;
-        for (DebugToolsActivity$Stage stageTest : DebugToolsActivity$Stage.values()) {
+		DebugToolsActivity.Stage stage = null;
+        for (DebugToolsActivity.Stage stageTest : DebugToolsActivity.Stage.values()) {
             if (host.startsWith(stageTest.getHostPrefix(), 7)) { // skip http://
                 stage = stageTest;
                 break;
             }
         }
 
-        optionsAdapter.addCheckedOption(DebugToolsActivity$Option.SET_API_TO_DEV, stage == DebugToolsActivity$Stage.DEV);
-        optionsAdapter.addCheckedOption(DebugToolsActivity$Option.SET_API_TO_BETA, stage == DebugToolsActivity$Stage.BETA);
-        optionsAdapter.addCheckedOption(DebugToolsActivity$Option.SET_API_TO_PROD, stage == DebugToolsActivity$Stage.PROD);
-		optionsAdapter.addOption(DebugToolsActivity$Option.SET_API_TO_CUSTOM);
+        optionsAdapter.addCheckedOption(DebugToolsActivity.Option.SET_API_TO_DEV, stage == DebugToolsActivity.Stage.DEV);
+        optionsAdapter.addCheckedOption(DebugToolsActivity.Option.SET_API_TO_BETA, stage == DebugToolsActivity.Stage.BETA);
+        optionsAdapter.addCheckedOption(DebugToolsActivity.Option.SET_API_TO_PROD, stage == DebugToolsActivity.Stage.PROD);
+		optionsAdapter.addOption(DebugToolsActivity.Option.SET_API_TO_CUSTOM);
 
 		PelvaZoProtocol api = ((MainTabbedActivity)getActivity()).getTwApiClient();
 		// The request logging row follows hasSession(), which the click handler flips with
 		// setSessionEnabled.
-		optionsAdapter.addOption(api.hasSession() ? DebugToolsActivity$Option.REQUEST_LOGGING_DISABLE : DebugToolsActivity$Option.REQUEST_LOGGING_ENABLE);
-		optionsAdapter.addOption(songIdLogging ? DebugToolsActivity$Option.SONGID_LOGGING_DISABLE : DebugToolsActivity$Option.SONGID_LOGGING_ENABLE);
-		optionsAdapter.addOption(DebugToolsActivity$Option.UNLINK_ALL_SOCIAL_ACCOUNTS);
-		optionsAdapter.addOption(DebugToolsActivity$Option.TOGGLE_TIPS);
-		optionsAdapter.addOption(DebugToolsActivity$Option.LOCALYTICS_QA_ENABLE);
-		optionsAdapter.addOption(DebugToolsActivity$Option.RESET_ALL_EXPERIMENTATION_GROUPS);
-		optionsAdapter.addOption(DebugToolsActivity$Option.URL_TEST_CASES);
-		optionsAdapter.addOption(DebugToolsActivity$Option.SET_SHOW_TIP_FOR_POST_ACTION_BAR_BUTTON);
-		optionsAdapter.addOption(DebugToolsActivity$Option.NOTIFICATION_POLLING_1MIN);
-		optionsAdapter.addOption(DebugToolsActivity$Option.NOTIFICATION_POLLING_1HOUR);
-		optionsAdapter.addOption(DebugToolsActivity$Option.RESET_TEMP_UUID);
-		optionsAdapter.addOption(DebugToolsActivity$Option.KILL_APP_SESSION);
-		optionsAdapter.addOption(DebugToolsActivity$Option.RESET_TIPS_COUNTERS);
-		optionsAdapter.addOption(DebugToolsActivity$Option.CLEAR_USER_CACHE);
-		optionsAdapter.addOption(DebugToolsActivity$Option.CRASH);
-		optionsAdapter.addOption(DebugToolsActivity$Option.DELETE_LAST_10_TRENDING_CACHE);
-		optionsAdapter.addOption(DebugToolsActivity$Option.CLEAR_PROFILE_CACHE);
-		optionsAdapter.addOption(DebugToolsActivity$Option.LYRICART_TEST1);
-		optionsAdapter.addOption(DebugToolsActivity$Option.LYRICART_TEST2);
-		optionsAdapter.addOption(DebugToolsActivity$Option.LYRICART_TEST3);
-		optionsAdapter.addOption(DebugToolsActivity$Option.SESSIONM);
-		optionsAdapter.addOption(DebugToolsActivity$Option.OPEN_POST_RESULT);
-		optionsAdapter.addOption(DebugToolsActivity$Option.TUMBLR_LOGIN);
-		optionsAdapter.addOption(DebugToolsActivity$Option.FAKE_APP_UPDATE);
-		optionsAdapter.addOption(DebugToolsActivity$Option.FAKE_APP_UPDATE_MANDATORY);
-		optionsAdapter.addOption(DebugToolsActivity$Option.OPEN_CHANGELOG);
-		optionsAdapter.addOption(DebugToolsActivity$Option.NOW_PLAYING_INDICATOR);
-		optionsAdapter.addOption(DebugToolsActivity$Option.SERVICE_STORAGE_CACHE);
-		optionsAdapter.addOption(DebugToolsActivity$Option.STAGGERED_DASHBOARD);
+		optionsAdapter.addOption(api.hasSession() ? DebugToolsActivity.Option.REQUEST_LOGGING_DISABLE : DebugToolsActivity.Option.REQUEST_LOGGING_ENABLE);
+		optionsAdapter.addOption(songIdLogging ? DebugToolsActivity.Option.SONGID_LOGGING_DISABLE : DebugToolsActivity.Option.SONGID_LOGGING_ENABLE);
+		optionsAdapter.addOption(DebugToolsActivity.Option.UNLINK_ALL_SOCIAL_ACCOUNTS);
+		optionsAdapter.addOption(DebugToolsActivity.Option.TOGGLE_TIPS);
+		optionsAdapter.addOption(DebugToolsActivity.Option.LOCALYTICS_QA_ENABLE);
+		optionsAdapter.addOption(DebugToolsActivity.Option.RESET_ALL_EXPERIMENTATION_GROUPS);
+		optionsAdapter.addOption(DebugToolsActivity.Option.URL_TEST_CASES);
+		optionsAdapter.addOption(DebugToolsActivity.Option.SET_SHOW_TIP_FOR_POST_ACTION_BAR_BUTTON);
+		optionsAdapter.addOption(DebugToolsActivity.Option.NOTIFICATION_POLLING_1MIN);
+		optionsAdapter.addOption(DebugToolsActivity.Option.NOTIFICATION_POLLING_1HOUR);
+		optionsAdapter.addOption(DebugToolsActivity.Option.RESET_TEMP_UUID);
+		optionsAdapter.addOption(DebugToolsActivity.Option.KILL_APP_SESSION);
+		optionsAdapter.addOption(DebugToolsActivity.Option.RESET_TIPS_COUNTERS);
+		optionsAdapter.addOption(DebugToolsActivity.Option.CLEAR_USER_CACHE);
+		optionsAdapter.addOption(DebugToolsActivity.Option.CRASH);
+		optionsAdapter.addOption(DebugToolsActivity.Option.DELETE_LAST_10_TRENDING_CACHE);
+		optionsAdapter.addOption(DebugToolsActivity.Option.CLEAR_PROFILE_CACHE);
+		optionsAdapter.addOption(DebugToolsActivity.Option.LYRICART_TEST1);
+		optionsAdapter.addOption(DebugToolsActivity.Option.LYRICART_TEST2);
+		optionsAdapter.addOption(DebugToolsActivity.Option.LYRICART_TEST3);
+		optionsAdapter.addOption(DebugToolsActivity.Option.SESSIONM);
+		optionsAdapter.addOption(DebugToolsActivity.Option.OPEN_POST_RESULT);
+		optionsAdapter.addOption(DebugToolsActivity.Option.TUMBLR_LOGIN);
+		optionsAdapter.addOption(DebugToolsActivity.Option.FAKE_APP_UPDATE);
+		optionsAdapter.addOption(DebugToolsActivity.Option.FAKE_APP_UPDATE_MANDATORY);
+		optionsAdapter.addOption(DebugToolsActivity.Option.OPEN_CHANGELOG);
+		optionsAdapter.addOption(DebugToolsActivity.Option.NOW_PLAYING_INDICATOR);
+		optionsAdapter.addOption(DebugToolsActivity.Option.SERVICE_STORAGE_CACHE);
+		optionsAdapter.addOption(DebugToolsActivity.Option.STAGGERED_DASHBOARD);
 	}
 
 	@Override
 	public final void onListItemClick(ListView l, View v, int position, long id) {
 		// The row id is used as an Option ordinal, so the adapter's ids must be ordinals and the
 		// enum order fixes which action a row runs.
-		DebugToolsActivity$Option option = DebugToolsActivity$Option.values()[(int) id];
+		DebugToolsActivity.Option option = DebugToolsActivity.Option.values()[(int) id];
 
 		switch (option) {
 			case LOGOUT:
@@ -146,13 +146,13 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 
 			case SET_API_TO_DEV:
-				setApiStage(DebugToolsActivity$Stage.DEV);
+				setApiStage(DebugToolsActivity.Stage.DEV);
 				break;
 			case SET_API_TO_BETA:
-				setApiStage(DebugToolsActivity$Stage.BETA);
+				setApiStage(DebugToolsActivity.Stage.BETA);
 				break;
 			case SET_API_TO_PROD:
-				setApiStage(DebugToolsActivity$Stage.PROD);
+				setApiStage(DebugToolsActivity.Stage.PROD);
 				break;
 			case SET_API_TO_CUSTOM:
 				DialogGetText dialog = new DialogGetText();
@@ -243,7 +243,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 
 			case DELETE_LAST_10_TRENDING_CACHE:
-				((MainTabbedActivity) getActivity()).getCacheManager().getTrendingCache(TrendingCache$Feed.POPULAR).deleteLastRecords(10);
+				((MainTabbedActivity) getActivity()).getCacheManager().getTrendingCache(TrendingCache.Feed.POPULAR).deleteLastRecords(10);
 				break;
 
 			case CRASH:
@@ -331,7 +331,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 
 			case FAKE_APP_UPDATE:
 			case FAKE_APP_UPDATE_MANDATORY:
-				((MainTabbedActivity) getActivity()).getAppUpdateManager().showFakeUpdate(option == DebugToolsActivity$Option.FAKE_APP_UPDATE_MANDATORY);
+				((MainTabbedActivity) getActivity()).getAppUpdateManager().showFakeUpdate(option == DebugToolsActivity.Option.FAKE_APP_UPDATE_MANDATORY);
 				break;
 
 			case OPEN_CHANGELOG:
@@ -363,7 +363,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 		optionsAdapter.notifyDataSetChanged();
 	}
 
-	private void setApiStage(DebugToolsActivity$Stage stage) {
+	private void setApiStage(DebugToolsActivity.Stage stage) {
 		// PROD gives "api.lyricsapp.example", DEV gives "devapi.lyricsapp.example".
 		String host = stage.getHostPrefix() + ".lyricsapp.example";
 		setApiHost(host);
@@ -434,4 +434,105 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 			}
 		}
 	}
+
+/**
+ * Row labels for the debug screen; the ordinal is used as the row id, so inserting or reordering
+ * constants changes which action a row triggers.
+ */
+enum Option {
+	LOGOUT("Logout"),
+	MEMORY_LOGGER_ENABLE("Enable memory logger"),
+	SET_API_TO_DEV("Set API host to DEV"),
+	SET_API_TO_BETA("Set API host to BETA"),
+	SET_API_TO_PROD("Set API host to PROD"),
+	SET_API_TO_CUSTOM("Set API host..."),
+
+	/**
+	 * Only one of each ENABLE/DISABLE pair is listed at a time, chosen from the current state.
+	 */
+	REQUEST_LOGGING_ENABLE("Enable request logging"),
+	REQUEST_LOGGING_DISABLE("Disable request logging"),
+
+	SONGID_LOGGING_ENABLE("Enable SongID logging"),
+	SONGID_LOGGING_DISABLE("Disable SongID logging"),
+
+	UNLINK_ALL_SOCIAL_ACCOUNTS("Unlink all social accounts for the logged-in user"),
+
+	TOGGLE_TIPS("Toggle tips"),
+	
+	LOCALYTICS_QA_ENABLE("Toggle QA Localytics"),
+	
+	RESET_ALL_EXPERIMENTATION_GROUPS("Reset all Experimentation Groups"),
+	
+	URL_TEST_CASES("URL Test cases"),
+	
+	SET_SHOW_TIP_FOR_POST_ACTION_BAR_BUTTON("Set show tip for post action bar button"),
+
+	NOTIFICATION_POLLING_1MIN("Set polling to 1 min (unregistered)"),
+	/**
+	 * Sets the poll frequency to 60 and reschedules.
+	 */
+	NOTIFICATION_POLLING_1HOUR("Reset polling interval"),
+
+	RESET_TEMP_UUID("Reset Temp UUID"),
+
+	KILL_APP_SESSION("Kill app session"),
+
+	RESET_TIPS_COUNTERS("Reset tips counters"),
+
+	CLEAR_USER_CACHE("Clear user cache"),
+
+	CRASH("Crash app"),
+
+	DELETE_LAST_10_TRENDING_CACHE("Delete last 10 trending cache records"),
+
+	CLEAR_PROFILE_CACHE("Clear profile cache"),
+
+	LYRICART_TEST1("LyricArt test 1"),
+
+	LYRICART_TEST2("LyricArt test 2"),
+
+	LYRICART_TEST3("LyricArt test 3"),
+
+	SESSIONM("SessionM"),
+	
+	OPEN_POST_RESULT("Open Post Result"),
+	
+	TUMBLR_LOGIN("Tumblr Login"),
+
+	FAKE_APP_UPDATE("Fake ordinal app update"),
+	
+	FAKE_APP_UPDATE_MANDATORY("Fake mandatory app update"),
+	
+	OPEN_CHANGELOG("Open Changelog"),
+	
+	NOW_PLAYING_INDICATOR("Now Playing Indicator"),
+
+	SERVICE_STORAGE_CACHE("Service storage cache"),
+
+	STAGGERED_DASHBOARD("Staggered Dashboard");
+
+	/**
+	 * Text shown in the row.
+	 */
+	final String label;
+
+	private Option(String label) {
+		this.label = label;
+	}
+}
+
+enum Stage {
+	DEV("devapi"), BETA("betaapi"), PROD("api");
+
+	private String hostPrefix;
+
+	private Stage(String host) {
+		hostPrefix = host;
+	}
+
+	public final String getHostPrefix() {
+		return hostPrefix;
+	}
+}
 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.pelvazo.common.twapi.model.Language;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.cache.Cancellable;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
@@ -47,22 +47,22 @@ public class LanguageSelectionActivity extends AbsListFragment {
         if (languages != null) {
             languages.add(0, nativeLanguage);
         }
-        ArrayList<LanguageSelectionActivity$LanguageItem> items = new ArrayList<LanguageSelectionActivity$LanguageItem>(languages.size());
+        ArrayList<LanguageSelectionActivity.LanguageItem> items = new ArrayList<LanguageSelectionActivity.LanguageItem>(languages.size());
         PreferenceTools tools = activity.getPreferenceTools();
         String code = tools.getDefaultLanguageCode();
         String name = tools.getDefaultLanguageName(nativeLanguage.getName());
-        String selectedCode = new LanguageSelectionActivity$LanguageItem(name, code).getCode();
+        String selectedCode = new LanguageSelectionActivity.LanguageItem(name, code).getCode();
         int checkedPosition = -1;
         int position = 0;
         for (Language language : languages) {
             if (language.getCode().equals(selectedCode)) {
                 checkedPosition = position;
             }
-            items.add(new LanguageSelectionActivity$LanguageItem(language.getName(), language.getCode()));
+            items.add(new LanguageSelectionActivity.LanguageItem(language.getName(), language.getCode()));
             position++;
         }
         // Rows display the LanguageItem's name through toString.
-        activity.setListAdapter(new ArrayAdapter<LanguageSelectionActivity$LanguageItem>(activity.getActivity(), Layouts.checked_text, items));
+        activity.setListAdapter(new ArrayAdapter<LanguageSelectionActivity.LanguageItem>(activity.getActivity(), Layouts.checked_text, items));
         if (checkedPosition != -1) {
             activity.getListView().setItemChecked(checkedPosition, true);
         }
@@ -102,7 +102,7 @@ public class LanguageSelectionActivity extends AbsListFragment {
         // get adapter item
         ListAdapter adapter = getListAdapter();
         if (adapter != null) {
-            LanguageSelectionActivity$LanguageItem item = (LanguageSelectionActivity$LanguageItem) adapter.getItem(position);
+            LanguageSelectionActivity.LanguageItem item = (LanguageSelectionActivity.LanguageItem) adapter.getItem(position);
             String lang = getPreferenceTools().getDefaultLanguageCode();
             // The preference is only written when the chosen code differs from the stored one.
             if (!item.getCode().equals(lang)) {
@@ -121,12 +121,28 @@ public class LanguageSelectionActivity extends AbsListFragment {
     }
     
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-        return PelvaZoAnalytics$TwAnalyticScreen.LYRICS_LANGUAGE;
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+        return PelvaZoAnalytics.TwAnalyticScreen.LYRICS_LANGUAGE;
     }
 
     @Override
     public final String getTitle(boolean shortTitle) {
         return getString(StringResources.lyrics_language);
     }
+
+/**
+ * Language whose toString is its name, so ArrayAdapter shows the name in each row.
+ */
+static class LanguageItem extends Language {
+	private static final long serialVersionUID = 1L;
+
+	public LanguageItem(String name, String code) {
+		super(name, code);
+	}
+
+	@Override
+	public String toString() {
+		return getName();
+	}
+}
 }

@@ -20,10 +20,11 @@ import com.pelvazo.lyricplayer.android.common.LoginListener;
 import com.pelvazo.lyricplayer.android.common.LoginResultListener;
 import com.pelvazo.lyricplayer.android.common.UidListener;
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.viewpager.ResultCallback;
 import com.pelvazo.lyricplayer.resources.Layouts;
 import com.pelvazo.lyricplayer.resources.StringResources;
+import com.pelvazo.common.gigya.IdentityStore;
 
 /**
  * DialogFragment used for the login process
@@ -48,15 +49,15 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
 
     // State of the running operation; handed over to retainedOperationState
     // on destroy unless the dialog was removed from the pager.
-    LoginSocialDialog$OperationState operationState;
+    LoginSocialDialog.OperationState operationState;
     /**
      * A single static slot shared by all instances; onActivityCreated takes it and clears it, so
      * at most one new instance picks up a handed-over operation.
      */
-    private static LoginSocialDialog$OperationState retainedOperationState;
+    private static LoginSocialDialog.OperationState retainedOperationState;
 
     private boolean waitingForResume;
-    LoginSocialDialog$State state;
+    LoginSocialDialog.State state;
 
     // Class methods
 
@@ -103,10 +104,10 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         if (savedInstanceState != null) {
             // Only the state enum goes through the bundle; the operation object crosses recreation
             // through retainedOperationState alone.
-            state = (LoginSocialDialog$State)savedInstanceState.getSerializable("state");
+            state = (LoginSocialDialog.State)savedInstanceState.getSerializable("state");
         }
         if (state == null) {
-            state = LoginSocialDialog$State.INITIAL;
+            state = LoginSocialDialog.State.INITIAL;
         }
 
         // check for performed operations
@@ -116,8 +117,8 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         // This relies on enum order: every state declared before MAIN_LOGIN starts over with a
         // fresh operation. From MAIN_LOGIN on, the flow can only continue with the handed-over
         // operation.
-        if (state.ordinal() < LoginSocialDialog$State.MAIN_LOGIN.ordinal()) {
-            operationState = new LoginSocialDialog$OperationState();
+        if (state.ordinal() < LoginSocialDialog.State.MAIN_LOGIN.ordinal()) {
+            operationState = new LoginSocialDialog.OperationState();
         }
 
         // nothing to continue with
@@ -132,7 +133,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         operationState.dialog = this;
 
         // handle completed operation
-        if (operationState.event != LoginSocialDialog$OperationState$Event.NONE) {
+        if (operationState.event != LoginSocialDialog.OperationState.Event.NONE) {
             // A callback that fired while no dialog was attached only recorded its event, so it is
             // replayed here.
             onOperationEvent();
@@ -188,7 +189,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
     @Override
     public final void onResult(int requestCode, int resultCode, Bundle data) {
 
-    	if (state == LoginSocialDialog$State.LOGIN_TW) {
+    	if (state == LoginSocialDialog.State.LOGIN_TW) {
         	// handle a LoginDialogFragment result
             if (requestCode == Activity.RESULT_FIRST_USER) {
                 // Any result other than RESULT_OK is reported to the caller as canceled.
@@ -197,15 +198,15 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
                 removeFromPager();
             }        	
         }
-        else if(state == LoginSocialDialog$State.ASK_ABOUT_MERGE_ACCOUNTS) {
+        else if(state == LoginSocialDialog.State.ASK_ABOUT_MERGE_ACCOUNTS) {
             // Request code for the merge prompt; accepting merges the accounts, and declining only
             // sets the uid.
             if (requestCode == Activity.RESULT_FIRST_USER + 1) {
             	
             	// result on whether we accept to merge accounts
             	state = resultCode == Activity.RESULT_OK ?
-            			LoginSocialDialog$State.WILL_MERGE_ACCOUNTS :
-            			LoginSocialDialog$State.SET_UID_TO_GIGYA;
+            			LoginSocialDialog.State.WILL_MERGE_ACCOUNTS :
+            			LoginSocialDialog.State.SET_UID_TO_GIGYA;
             	// continue anyway
             	processState();
             	
@@ -216,8 +217,8 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
     // Overridden AbsFragment methods
 
     @Override
-    public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-        return PelvaZoAnalytics$TwAnalyticScreen.LOGIN_SCREEN_CONTENT;
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+        return PelvaZoAnalytics.TwAnalyticScreen.LOGIN_SCREEN_CONTENT;
     }
 
     // Overridden AbsDialogFragment methods
@@ -266,24 +267,24 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         for (;;) {
         // A branch either sets the next state and continues in the same pass, or starts async work
         // and returns until onOperationEvent calls back.
-        if (state == LoginSocialDialog$State.INITIAL) {
+        if (state == LoginSocialDialog.State.INITIAL) {
 
             if (StringUtils.isNotEmpty(network)) {
                 // if network is specified, verify who is the currently logged in user
-                state = LoginSocialDialog$State.VERIFY_CURRENT_USER;
+                state = LoginSocialDialog.State.VERIFY_CURRENT_USER;
                 continue;
             }
 
             // when no network is specified
             // do the TW login
             LoginDialogFragment login = new LoginDialogFragment();
-            login.setRequestFrom(PelvaZoAnalytics$TwAnalyticScreen.LOGIN_SCREEN_CONTENT);
+            login.setRequestFrom(PelvaZoAnalytics.TwAnalyticScreen.LOGIN_SCREEN_CONTENT);
             // The result comes back through onResult with RESULT_FIRST_USER.
             getPagerController().addFragmentForResult(login, this, Activity.RESULT_FIRST_USER);
-            state = LoginSocialDialog$State.LOGIN_TW;
+            state = LoginSocialDialog.State.LOGIN_TW;
             return;        
         }
-        else if (state == LoginSocialDialog$State.VERIFY_CURRENT_USER) {
+        else if (state == LoginSocialDialog.State.VERIFY_CURRENT_USER) {
 
             // Kept in the operation so a recreated dialog still knows whether this was a main
             // login or an added connection.
@@ -291,10 +292,10 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
             operationState.mainLogin = mainLogin;
 
             // if there is no authenticated user, then we are doing a main login
-            state = operationState.mainLogin ? LoginSocialDialog$State.WILL_DO_MAIN_LOGIN : LoginSocialDialog$State.WILL_ADD_CONNECTION;
+            state = operationState.mainLogin ? LoginSocialDialog.State.WILL_DO_MAIN_LOGIN : LoginSocialDialog.State.WILL_ADD_CONNECTION;
             continue;
         }
-        else if (state == LoginSocialDialog$State.WILL_DO_MAIN_LOGIN) {
+        else if (state == LoginSocialDialog.State.WILL_DO_MAIN_LOGIN) {
             String action = null;
             // [fb, tw] pre notifications
 	        if (TextUtils.equals(network, SocialProvider.FACEBOOK.getValue())) {
@@ -308,37 +309,37 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
             }
             // continue with gigya login
             GigyaTool.loginWithProvider(getContainerWrapper(), network, (LoginResultListener) operationState);
-            state = LoginSocialDialog$State.MAIN_LOGIN;
+            state = LoginSocialDialog.State.MAIN_LOGIN;
             return;
         }
         // now we have the gigya user
-        else if (state == LoginSocialDialog$State.WILL_MAKE_TW_USER_FOR_GIGYA) {
-            state = LoginSocialDialog$State.MAKE_TW_USER_FOR_GIGYA;
+        else if (state == LoginSocialDialog.State.WILL_MAKE_TW_USER_FOR_GIGYA) {
+            state = LoginSocialDialog.State.MAKE_TW_USER_FOR_GIGYA;
             // force TW authentication
             getPreferenceTools().setAuthenticated(false);
             ((MainTabbedActivity)getActivity()).getTwApiClient().authenticate(
                 operationState.activeIdentity.getUid(), null, null, true, operationState);
             return;
         }
-        else if (state == LoginSocialDialog$State.WILL_CHECK_ADFREE) {
-            state = LoginSocialDialog$State.CHECK_ADFREE;
+        else if (state == LoginSocialDialog.State.WILL_CHECK_ADFREE) {
+            state = LoginSocialDialog.State.CHECK_ADFREE;
         	// The callback holds the operation, not the dialog, so its result can still be
         	// recorded while no dialog is attached.
-        	LoginSocialDialog$OperationState operation = operationState;
+        	LoginSocialDialog.OperationState operation = operationState;
         	// retrieve ad free status
         	PaidUserTask task = new PaidUserTask(new CheckAdFreeNetworkCallback(operation),
         			((MainTabbedActivity)getActivity()).getTwApiClient());
         	task.execute();
             return;
         }
-        else if (state == LoginSocialDialog$State.WILL_CREATE_SCREEN_NAME) {
-            state = LoginSocialDialog$State.WAIT_SCREEN_NAME;
+        else if (state == LoginSocialDialog.State.WILL_CREATE_SCREEN_NAME) {
+            state = LoginSocialDialog.State.WAIT_SCREEN_NAME;
             // fetch user info
             GigyaTool.fetchUserInfo(getContainerWrapper(), (LoginListener) operationState);
             return;
         }
-        else if (state == LoginSocialDialog$State.WILL_GET_SOCIAL_UUID) {
-            state = LoginSocialDialog$State.WAIT_SOCIAL_UUID;
+        else if (state == LoginSocialDialog.State.WILL_GET_SOCIAL_UUID) {
+            state = LoginSocialDialog.State.WAIT_SOCIAL_UUID;
             // cancel a previous task
             if (socialUuidTask != null) {
                 socialUuidTask.cancel();
@@ -351,8 +352,8 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
             // for the task's callback.
             continue;
         }
-        else if (state == LoginSocialDialog$State.WILL_LOGIN_SCREEN_NAME) {
-            state = LoginSocialDialog$State.LOGIN_SCREEN_NAME;
+        else if (state == LoginSocialDialog.State.WILL_LOGIN_SCREEN_NAME) {
+            state = LoginSocialDialog.State.LOGIN_SCREEN_NAME;
             // TW authenticate
             getPreferenceTools().setAuthenticated(false);
             ((MainTabbedActivity)getActivity()).getTwApiClient().authenticate(
@@ -361,14 +362,14 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         }
         // This is a plain if, not part of the chain above, so the switch to WILL_MERGE_ACCOUNTS
         // runs the merge in the same pass.
-        if (state == LoginSocialDialog$State.WILL_ASK_ABOUT_MERGE_ACCOUNTS) {
+        if (state == LoginSocialDialog.State.WILL_ASK_ABOUT_MERGE_ACCOUNTS) {
             ((MainTabbedActivity)getActivity()).getApplication();
 
             // don't ask the user, merge accounts right away
-            state = LoginSocialDialog$State.WILL_MERGE_ACCOUNTS;
+            state = LoginSocialDialog.State.WILL_MERGE_ACCOUNTS;
         }
-        if (state == LoginSocialDialog$State.WILL_MERGE_ACCOUNTS) {
-            state = LoginSocialDialog$State.MERGE_ACCOUNTS;
+        if (state == LoginSocialDialog.State.WILL_MERGE_ACCOUNTS) {
+            state = LoginSocialDialog.State.MERGE_ACCOUNTS;
             if (mergeAccountsTask != null) {
                 mergeAccountsTask.cancel();
                 mergeAccountsTask = null;
@@ -380,25 +381,25 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
 	        mergeAccountsTask.execute();
 	        return;
         }
-        else if (state == LoginSocialDialog$State.WILL_SET_UID_TO_GIGYA) {
-            state = LoginSocialDialog$State.SET_UID_TO_GIGYA;
+        else if (state == LoginSocialDialog.State.WILL_SET_UID_TO_GIGYA) {
+            state = LoginSocialDialog.State.SET_UID_TO_GIGYA;
             // Sends the currently authenticated uid to Gigya; the outcome comes back as
             // GIGYA_SET_UID or GIGYA_ERROR.
             GigyaTool.setUid(getContainerWrapper(), getTaskRunner().getUid(), (UidListener<Object>) operationState);
             return;
         }
-        else if (state == LoginSocialDialog$State.WILL_ADD_CONNECTION) {
+        else if (state == LoginSocialDialog.State.WILL_ADD_CONNECTION) {
             // continue with gigya login
             GigyaTool.loginWithProvider(getContainerWrapper(), network, (LoginResultListener) operationState);
-            state = LoginSocialDialog$State.ADD_CONNECTION;
+            state = LoginSocialDialog.State.ADD_CONNECTION;
             return;
         }
         // end of state machine
-        else if (state == LoginSocialDialog$State.SUCCEEDED || state == LoginSocialDialog$State.FAILED ||
-        		state == LoginSocialDialog$State.FAILED_GIGYA || state == LoginSocialDialog$State.FAILED_TW ||
-        		state == LoginSocialDialog$State.FAILED_MERGING_USERS) {
+        else if (state == LoginSocialDialog.State.SUCCEEDED || state == LoginSocialDialog.State.FAILED ||
+        		state == LoginSocialDialog.State.FAILED_GIGYA || state == LoginSocialDialog.State.FAILED_TW ||
+        		state == LoginSocialDialog.State.FAILED_MERGING_USERS) {
 
-            if (state == LoginSocialDialog$State.FAILED_GIGYA) {
+            if (state == LoginSocialDialog.State.FAILED_GIGYA) {
                 if(operationState.mainLogin) {	// the error occurred during a new Gigya login
                     // track in Analytics
 	                getAnalytics().trackEvent(getScreenName(),
@@ -435,23 +436,23 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
                     }
                 }
             }
-            else if (state == LoginSocialDialog$State.FAILED_TW) {
+            else if (state == LoginSocialDialog.State.FAILED_TW) {
                 // track in Analytics
                 getAnalytics().trackEvent(getScreenName(), "PelvaZo Error",
                     String.valueOf(operationState.errorCode), 0L);
 
                 Toast.makeText(getActivity(), StringResources.login_error, Toast.LENGTH_LONG).show();
             }
-            else if (state == LoginSocialDialog$State.FAILED) {
+            else if (state == LoginSocialDialog.State.FAILED) {
             	Toast.makeText(getActivity(), StringResources.login_error, Toast.LENGTH_LONG).show();                
             }
 
-	        if (state != LoginSocialDialog$State.FAILED_GIGYA ||
+	        if (state != LoginSocialDialog.State.FAILED_GIGYA ||
 	        		(operationState.errorCode != 200001
 	        			&& operationState.errorCode != 0)) {
 		        // Only SUCCEEDED reaches this call, because that state always passes the outer
 		        // test.
-		        if (state == LoginSocialDialog$State.SUCCEEDED) {
+		        if (state == LoginSocialDialog.State.SUCCEEDED) {
 		            final MainTabbedActivity activity = (MainTabbedActivity)getActivity();
 		            activity.pauseSessionM();
 		        }
@@ -459,7 +460,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
 	        
             // The result is sent before removeFromPager, which marks the operation cancelled so it
             // is not handed over.
-            sendResultCode(state == LoginSocialDialog$State.SUCCEEDED ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
+            sendResultCode(state == LoginSocialDialog.State.SUCCEEDED ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             removeFromPager();
             return;
         }
@@ -473,14 +474,14 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
     final void onOperationEvent() {
         // Any event a state does not expect falls to the default and ends in FAILED; for example,
         // RUNNABLE arriving during ADD_CONNECTION.
-        LoginSocialDialog$State newState = LoginSocialDialog$State.FAILED;
+        LoginSocialDialog.State newState = LoginSocialDialog.State.FAILED;
 
         // decide the next state
-        if (state == LoginSocialDialog$State.ADD_CONNECTION) {
+        if (state == LoginSocialDialog.State.ADD_CONNECTION) {
         	switch (operationState.event) {
         	case GIGYA_ERROR:
                 getString(StringResources.pelvazo);
-        		newState = LoginSocialDialog$State.FAILED_GIGYA;
+        		newState = LoginSocialDialog.State.FAILED_GIGYA;
         		break;
         	case GIGYA_LOGIN:
         		operationState.activeIdentity = operationState.loginResult;
@@ -492,26 +493,26 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
             		if (TextUtils.equals(((MainTabbedActivity)getActivity()).getUserAccount().getUid(),
             			operationState.activeIdentity.getUid())) {
             			// no user merge is required
-            			newState = LoginSocialDialog$State.SUCCEEDED;
+            			newState = LoginSocialDialog.State.SUCCEEDED;
             		}
             		else {
-            			newState = LoginSocialDialog$State.WILL_ASK_ABOUT_MERGE_ACCOUNTS;
+            			newState = LoginSocialDialog.State.WILL_ASK_ABOUT_MERGE_ACCOUNTS;
             		}
             	}
             	else {
             		// Gigya has no stored uid for this identity yet, so the current account's uid
             		// is set.
-            		newState = LoginSocialDialog$State.WILL_SET_UID_TO_GIGYA;
+            		newState = LoginSocialDialog.State.WILL_SET_UID_TO_GIGYA;
             	}
         		break;
     		default:
         	}
         }
-        else if (state == LoginSocialDialog$State.MAIN_LOGIN) {
+        else if (state == LoginSocialDialog.State.MAIN_LOGIN) {
         	switch (operationState.event) {
         	case GIGYA_ERROR:
                 getString(StringResources.pelvazo);
-        		newState = LoginSocialDialog$State.FAILED_GIGYA;
+        		newState = LoginSocialDialog.State.FAILED_GIGYA;
         		break;
         	case GIGYA_LOGIN:
         		operationState.activeIdentity = operationState.loginResult;
@@ -519,8 +520,8 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
 	        	// A loaded identity gets a TW user from its uid; otherwise a screen name has to be
 	        	// built first.
 	        	newState = operationState.activeIdentity.isLoaded() ?
-            		LoginSocialDialog$State.WILL_MAKE_TW_USER_FOR_GIGYA :
-            		LoginSocialDialog$State.WILL_CREATE_SCREEN_NAME;
+            		LoginSocialDialog.State.WILL_MAKE_TW_USER_FOR_GIGYA :
+            		LoginSocialDialog.State.WILL_CREATE_SCREEN_NAME;
 	
 	            // post notifications for [fb, tw] connections
 	        	if (TextUtils.equals(network, SocialProvider.FACEBOOK.getValue())) {
@@ -535,49 +536,49 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
     		default:
         	}
         }
-        else if (state == LoginSocialDialog$State.MAKE_TW_USER_FOR_GIGYA || state == LoginSocialDialog$State.LOGIN_SCREEN_NAME) {
+        else if (state == LoginSocialDialog.State.MAKE_TW_USER_FOR_GIGYA || state == LoginSocialDialog.State.LOGIN_SCREEN_NAME) {
         	switch (operationState.event) {
         	case RUNNABLE:
             	// The authentication flag was cleared before the call, so it is set only if this
             	// attempt succeeded.
             	newState = !(getTaskRunner().isAuthenticated()) ?
-            		LoginSocialDialog$State.FAILED_TW :
+            		LoginSocialDialog.State.FAILED_TW :
             		// we come after TW authentication through Gigya main login
-            		(state == LoginSocialDialog$State.MAKE_TW_USER_FOR_GIGYA ? 
-            			LoginSocialDialog$State.WILL_CHECK_ADFREE :
+            		(state == LoginSocialDialog.State.MAKE_TW_USER_FOR_GIGYA ? 
+            			LoginSocialDialog.State.WILL_CHECK_ADFREE :
             			// we come after TW authentication through social network login
-            			LoginSocialDialog$State.WILL_SET_UID_TO_GIGYA);
+            			LoginSocialDialog.State.WILL_SET_UID_TO_GIGYA);
         		break;
     		default:
         	}
         }
-        else if (state == LoginSocialDialog$State.SET_UID_TO_GIGYA) {
+        else if (state == LoginSocialDialog.State.SET_UID_TO_GIGYA) {
         	switch (operationState.event) {
         	case GIGYA_SET_UID:
-        		newState = LoginSocialDialog$State.SUCCEEDED;
+        		newState = LoginSocialDialog.State.SUCCEEDED;
         		break;
         	case GIGYA_ERROR:
                 getString(StringResources.pelvazo);
-        		newState = LoginSocialDialog$State.FAILED_GIGYA;
+        		newState = LoginSocialDialog.State.FAILED_GIGYA;
         		break;
     		default:
         	}
         }
-        else if (state == LoginSocialDialog$State.CHECK_ADFREE) {
+        else if (state == LoginSocialDialog.State.CHECK_ADFREE) {
         	switch (operationState.event) {
         	case ADFREE_CHECKED:
                 final MainTabbedActivity activity = (MainTabbedActivity)getActivity();
                 activity.getOverlayHelper().setAdFree(operationState.adFree);
-        		newState = LoginSocialDialog$State.SUCCEEDED;
+        		newState = LoginSocialDialog.State.SUCCEEDED;
         		break;
     		default:
         	}
         }
-        else if (state == LoginSocialDialog$State.WAIT_SCREEN_NAME) {
+        else if (state == LoginSocialDialog.State.WAIT_SCREEN_NAME) {
         	switch (operationState.event) {
         	case GIGYA_ERROR:
                 getString(StringResources.pelvazo);
-                newState = LoginSocialDialog$State.FAILED_GIGYA;
+                newState = LoginSocialDialog.State.FAILED_GIGYA;
                 break;
 	        case GIGYA_GET_STATUS:
 	            final Identity id = operationState.loginResult.getIdentity(network);
@@ -594,25 +595,25 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
 	                }
 	            }
 	            operationState.suggestedScreenName = screenName;
-	            newState = LoginSocialDialog$State.WILL_GET_SOCIAL_UUID;
+	            newState = LoginSocialDialog.State.WILL_GET_SOCIAL_UUID;
         		break;
     		default:
         	}
         }
-        else if (state == LoginSocialDialog$State.WAIT_SOCIAL_UUID) {
+        else if (state == LoginSocialDialog.State.WAIT_SOCIAL_UUID) {
             // This branch ignores which event arrived and decides on socialUuid alone.
             String socialUuid = operationState.socialUuid;
             if (StringUtils.isNotEmpty(socialUuid)) {
-	            newState = LoginSocialDialog$State.WILL_LOGIN_SCREEN_NAME;
+	            newState = LoginSocialDialog.State.WILL_LOGIN_SCREEN_NAME;
             }
             else {
                 getString(StringResources.pelvazo);
-		        newState = LoginSocialDialog$State.FAILED_TW;
+		        newState = LoginSocialDialog.State.FAILED_TW;
             }
         }
 
         // forget previous event
-        operationState.event = LoginSocialDialog$OperationState$Event.NONE;
+        operationState.event = LoginSocialDialog.OperationState.Event.NONE;
         // Clearing the per-event fields prevents a replay in onActivityCreated from handling the
         // same callback twice. loginResult was already copied into activeIdentity, and adFree was
         // already applied.
@@ -627,4 +628,139 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         processState();
     }
 
+/**
+ * Receives every Gigya, TW and ad-free callback for one login flow and outlives dialog instances.
+ * Each callback records an event and then notifies the attached dialog, if there is one.
+ */
+public static final class OperationState implements LoginResultListener,
+	UidListener<Object>, LoginListener, Runnable {
+
+    /**
+     * A newer callback overwrites an event the dialog has not handled yet.
+     */
+    public LoginSocialDialog.OperationState.Event event = LoginSocialDialog.OperationState.Event.NONE;
+    public int errorCode;
+    public String errorMessage;
+    public Exception exception;
+
+    public boolean adFree;
+    public boolean mainLogin;
+    public LoginSocialDialog dialog;
+    public IdentityStore activeIdentity;
+    public String suggestedScreenName;
+    public String socialUuid;
+    /**
+     * Set by removeFromPager; onDestroy then drops the operation instead of handing it over.
+     */
+    public boolean cancelled;
+
+    public IdentityStore loginResult;
+
+    // implement Gigya listener
+	@Override
+	public final void onSuccess() {
+	}
+
+	@Override
+	public final void onError(int code, String msg, Exception e) {
+        event = LoginSocialDialog.OperationState.Event.GIGYA_ERROR;
+        errorMessage = msg;
+        exception = e;
+        errorCode = code;
+        notifyDialog();
+	}
+
+	@Override
+	public final void onLoggedIn2(IdentityStore result) {
+        event = LoginSocialDialog.OperationState.Event.GIGYA_LOGIN;
+        loginResult = result;
+        notifyDialog();
+	}
+
+	@Override
+	public final void onUidSet() {
+        event = LoginSocialDialog.OperationState.Event.GIGYA_SET_UID;
+        notifyDialog();
+	}
+
+	@Override
+	public final void run() {
+        event = LoginSocialDialog.OperationState.Event.RUNNABLE;
+        notifyDialog();
+	}
+
+	@Override
+	public final void onLoggedIn(IdentityStore result) {
+        event = LoginSocialDialog.OperationState.Event.GIGYA_GET_STATUS;
+        loginResult = result;
+        notifyDialog();
+	}
+
+	public final void onSocialUuid(String uuid) {
+		event = LoginSocialDialog.OperationState.Event.GET_UUID;
+		socialUuid = uuid;
+		notifyDialog();
+	}
+	
+    final void notifyDialog() {
+        // The field is read once into a local so the null check and the call use the same
+        // reference. With no dialog attached, the event stays stored until onActivityCreated
+        // replays it.
+        final LoginSocialDialog dialog = this.dialog;
+        if (dialog != null) {
+        	dialog.onOperationEvent();
+        }        
+    }
+
+/**
+ * NONE means no callback is waiting to be handled by the dialog.
+ */
+public enum Event {
+    NONE,
+    GIGYA_ERROR,
+    GIGYA_LOGIN,
+	GIGYA_LOGOUT,
+	GIGYA_SET_UID,
+    RUNNABLE,
+    ADFREE_CHECKED,
+    GIGYA_GET_STATUS,
+    GET_UUID,
+    MERGING_USERS_COMPLETED
+}
+}
+
+/**
+ * Declaration order matters: onActivityCreated compares ordinals with MAIN_LOGIN to decide whether
+ * the flow can restart fresh.
+ */
+enum State {
+    INITIAL,
+    LOGIN_TW, 		// Show TW login dialog
+    VERIFY_CURRENT_USER, 	// current user
+    WILL_DO_MAIN_LOGIN,
+    MAIN_LOGIN,
+    WILL_MAKE_TW_USER_FOR_GIGYA,
+    MAKE_TW_USER_FOR_GIGYA,
+    WILL_CHECK_ADFREE,
+    CHECK_ADFREE,
+    WILL_CREATE_SCREEN_NAME,
+    WAIT_SCREEN_NAME,
+    WILL_GET_SOCIAL_UUID,
+    WAIT_SOCIAL_UUID,
+    WILL_LOGIN_SCREEN_NAME,
+    LOGIN_SCREEN_NAME,
+	WILL_ASK_ABOUT_MERGE_ACCOUNTS,
+	ASK_ABOUT_MERGE_ACCOUNTS,
+	WILL_MERGE_ACCOUNTS,
+	MERGE_ACCOUNTS,
+	WILL_SET_UID_TO_GIGYA,
+	SET_UID_TO_GIGYA,
+    WILL_ADD_CONNECTION,
+    ADD_CONNECTION,
+    SUCCEEDED,
+    FAILED,
+    FAILED_GIGYA,
+    FAILED_TW,
+    FAILED_MERGING_USERS
+}
 }

@@ -33,7 +33,7 @@ import com.pelvazo.lyricplayer.android.common.db.HistoryEntry;
 import com.pelvazo.lyricplayer.android.common.db.PreviewHistoryDb;
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
 import com.pelvazo.lyricplayer.android.common.activity.AlertDialogForFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.common.media.ProxyMediaSource;
 import com.pelvazo.lyricplayer.android.views.HorizontalSlider;
 import com.pelvazo.lyricplayer.android.views.RemoteImageView3;
@@ -43,6 +43,8 @@ import com.pelvazo.lyricplayer.resources.Drawable2;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
 import com.pelvazo.lyricplayer.resources.StringResources;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Dialog fragment that finds a store song from one of three lookup sources, shows its details and
@@ -97,7 +99,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 	String caller = null;
 
 	// State (parcelled).
-	MediaStorePreviewActivity$State state = new MediaStorePreviewActivity$State();
+	MediaStorePreviewActivity.State state = new MediaStorePreviewActivity.State();
 
 	// Whether playback position updates move the slider.
 	boolean seekEnabled = true;
@@ -253,7 +255,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 			if (args.containsKey(ARGS_STATE)) {
 				this.state = args.getParcelable(ARGS_STATE);
 				if (this.state == null)
-					this.state = new MediaStorePreviewActivity$State();
+					this.state = new MediaStorePreviewActivity.State();
 			}
 			if (args.containsKey(ARGS_CALLER)) {
 				this.caller = args.getString(ARGS_CALLER);
@@ -531,7 +533,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 		previewPlayer.removeStateListener(playerListener);
 		previewPlayer.release();
 		// Back to code 0, so the next getContainerWrapper starts a new search.
-		this.state = new MediaStorePreviewActivity$State();
+		this.state = new MediaStorePreviewActivity.State();
 		removeFromPager();
 	}
 
@@ -610,8 +612,101 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 	private final TouchEventListener progressTouchListener = new PlaybackTouchListener(this);
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-		return PelvaZoAnalytics$TwAnalyticScreen.SONG_PREVIEW;
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+		return PelvaZoAnalytics.TwAnalyticScreen.SONG_PREVIEW;
 	}
 
+/**
+ * Parcelable pair of state code and song. set rejects any pair where the two disagree.
+ */
+static class State implements Parcelable {
+  private int stateCode = 0;
+  private SongInfo songInfo = null;
+
+  State(Parcel parcel, byte flag) {
+    this(parcel);
+  }
+
+  private State(int i, SongInfo songinfo) {
+    set(i, songinfo);
+  }
+
+  public State() {
+    this(0, null);
+  }
+
+  private State(Parcel parcel) {
+    // Read order must match writeToParcel: the int first, then the song.
+    this(parcel.readInt(), (SongInfo) parcel.readParcelable(null));
+  }
+
+  /**
+   * Example: set(2, null) and set(3, song) throw AssertionError. Any code outside 0 to 9 throws
+   * too, because the counter stays 0.
+   */
+  public final void set(int i, SongInfo songinfo) {
+    stateCode = i;
+    songInfo = songinfo;
+    i = 0;
+
+    // Searching, not found and error states carry no song; all others need one.
+    switch(stateCode) {
+    case 2:
+    case 5:
+    case 6:
+    case 7:
+    case 8:
+    case 9:
+      if(songInfo != null)
+        i++;
+      break;
+
+    case 0:
+    case 1:
+    case 3:
+    case 4:
+      if(songInfo == null)
+        i++;
+      break;
+    }
+
+    if(i == 0)
+      throw new AssertionError((new StringBuilder()).append("State: ").append(stateCode).append(", info: ").append(songInfo).toString());
+    else
+      return;
+  }
+
+  public final int getStateCode() {
+    return stateCode;
+  }
+
+  public final SongInfo getSongInfo() {
+    return songInfo;
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel parcel, int i) {
+    parcel.writeInt(stateCode);
+    parcel.writeParcelable(songInfo, i);
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    boolean flag;
+    // The song is compared by reference, not by content.
+    if(!(obj instanceof MediaStorePreviewActivity.State))
+      flag = false;
+    else
+      flag = stateCode == ((MediaStorePreviewActivity.State) (obj)).stateCode && (songInfo == ((MediaStorePreviewActivity.State) (obj)).songInfo);
+    return flag;
+  }
+
+  public static final Parcelable.Creator<MediaStorePreviewActivity.State> CREATOR = new StateCreator();
+
+}
 }

@@ -14,7 +14,7 @@ final class AddOrCancelClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The button's current state picks the action: ADD adds, and any other state resets the
 		// photo.
-		if (PostFragment.getButtonState((ImageButton) view) == PostFragment$BUTTON.ADD) {
+		if (PostFragment.getButtonState((ImageButton) view) == PostFragment.BUTTON.ADD) {
 			PostFragment.onAddClicked(fragment);
 		} else {
 			fragment.resetPhoto();

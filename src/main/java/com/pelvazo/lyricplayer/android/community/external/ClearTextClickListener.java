@@ -17,7 +17,7 @@ final class ClearTextClickListener implements View.OnClickListener {
 		if (fragment.commentField.length() > 0) {
 			fragment.commentField.setText(StringResources.empty_string);
 			PostFragment.setButtonState(fragment.commentButton,
-					PostFragment$BUTTON.ADD);
+					PostFragment.BUTTON.ADD);
 		}
 	}
 }

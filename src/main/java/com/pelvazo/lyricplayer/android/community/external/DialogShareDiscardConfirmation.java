@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
 import com.pelvazo.lyricplayer.android.common.activity.AlertDialogForFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
 /**
@@ -37,7 +37,7 @@ public class DialogShareDiscardConfirmation extends AbsDialogFragment implements
 	}
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
 		return null;
 	}
 

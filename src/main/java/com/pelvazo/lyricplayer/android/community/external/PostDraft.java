@@ -1,7 +1,7 @@
 package com.pelvazo.lyricplayer.android.community.external;
 
 import com.pelvazo.common.model.Song;
-import com.pelvazo.common.twapi.task.UploadImageTask$UploadImageFeature;
+import com.pelvazo.common.twapi.task.UploadImageTask;
 
 import java.util.ArrayList;
 
@@ -18,11 +18,11 @@ final class PostDraft {
 	String twobbleId;
 	boolean discarded;
 	boolean watermarked;
-	UploadImageTask$UploadImageFeature uploadFeature;
+	UploadImageTask.UploadImageFeature uploadFeature;
 
 	public PostDraft(PostFragment owner) {
 		this.owner = owner;
-		this.uploadFeature = UploadImageTask$UploadImageFeature.PHOTO;
+		this.uploadFeature = UploadImageTask.UploadImageFeature.PHOTO;
 		this.networks = new ArrayList<String>();
 	}
 }

@@ -15,7 +15,7 @@ import com.pelvazo.lyricplayer.android.adapters.AdapterEntry;
 import com.pelvazo.lyricplayer.android.adapters.DelegatingAdapter;
 import com.pelvazo.lyricplayer.android.adapters.ViewFactory;
 import com.pelvazo.lyricplayer.android.common.activity.AbsFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.fragments.ReadyCheck;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
@@ -45,7 +45,7 @@ public class PostResultFragment extends AbsFragment implements ReadyCheck {
 	private String imagePath;
 
 	WatermarkTask imageTask;
-	PostResultFragment$ShareType shareType;
+	PostResultFragment.ShareType shareType;
 	boolean watermarked;
 
 	@Override
@@ -162,8 +162,8 @@ public class PostResultFragment extends AbsFragment implements ReadyCheck {
 	private ViewFactory itemListener = new ShareItemViewFactory(this);
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-		return PelvaZoAnalytics$TwAnalyticScreen.POST_RESULTS;
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+		return PelvaZoAnalytics.TwAnalyticScreen.POST_RESULTS;
 	}
 
 	/**
@@ -252,4 +252,11 @@ public class PostResultFragment extends AbsFragment implements ReadyCheck {
 		findWrapperLayout();
 		return false;
 	}
+
+/**
+ * Where the watermarked image goes: a fixed app or the chooser.
+ */
+enum ShareType {
+	INSTAGRAM, PINTEREST, CHOOSER
+}
 }

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
 import com.pelvazo.common.model.Song;
-import com.pelvazo.lyricplayer.android.search.CatSearchRequest$Category;
+import com.pelvazo.lyricplayer.android.search.CatSearchRequest;
 import com.pelvazo.lyricplayer.android.search.CatSearchResultsActivity;
 
 import java.util.HashSet;
@@ -32,8 +32,8 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
          // as request code 5. The field is then cleared.
          CatSearchResultsActivity catResults = new CatSearchResultsActivity();
          HashSet categories = new HashSet();
-         categories.add(CatSearchRequest$Category.TRACKS);
-         categories.add(CatSearchRequest$Category.ARTISTSONGS);
+         categories.add(CatSearchRequest.Category.TRACKS);
+         categories.add(CatSearchRequest.Category.ARTISTSONGS);
          catResults.setSearchArguments(fragment.pendingText, categories);
          fragment.getPager().startFragmentForResult(catResults, fragment, 5);
          fragment.searchField.setText(null);

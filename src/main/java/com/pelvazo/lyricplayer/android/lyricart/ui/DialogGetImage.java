@@ -18,7 +18,7 @@ import com.pelvazo.common.AndroidUtils;
 import com.pelvazo.common.model.ContextSong;
 import com.pelvazo.common.util.BitmapUtil;
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.lyricart.LyricArt;
 import com.pelvazo.lyricplayer.android.photo_crop.CropImageCamera;
 import com.pelvazo.lyricplayer.android.photo_crop.CropImageGallery3D;
@@ -118,7 +118,7 @@ public class DialogGetImage extends AbsDialogFragment implements ResultCallback 
    }
    
    @Override
-   public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+   public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
       return null;
    }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
 import com.pelvazo.lyricplayer.android.common.activity.AlertDialogForFragment;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.resources.ArrayResources;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
@@ -53,7 +53,7 @@ public class DialogImageSource extends AbsDialogFragment implements DialogInterf
    }
    
    @Override
-   public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+   public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
       return null;
    }
 

@@ -30,7 +30,7 @@ final class ImageSearchListener implements ResultListener
         {
             // we must download the entire image first
             RemoteImageLoader ril = composer.getMusicService().getImageManager().getRemoteImageLoader();
-            composer.parquetImageRequest = composer.new RemoteImageRequest(objectUri,
+            composer.parquetImageRequest = new LyricArtComposer.RemoteImageRequest(composer, objectUri,
                 LyricArtComposer.RemoteImageRequest.Target.PARQUET,
                 composer.bitmapCache.createRgbDecodeOptions(false));
             Bitmap stub = ril.requestImage(composer.parquetImageRequest.getImageRequest());

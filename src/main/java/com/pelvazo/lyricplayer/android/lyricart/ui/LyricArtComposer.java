@@ -29,8 +29,7 @@ import com.pelvazo.lyricplayer.android.cache.BitmapMemoryCache;
 import com.pelvazo.lyricplayer.android.cache.Cancellable;
 import com.pelvazo.lyricplayer.android.common.DialogGetText;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
-import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment$ListScrolledState;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.community.external.PostFragment;
 import com.pelvazo.lyricplayer.android.fragments.KeyHandler;
 import com.pelvazo.lyricplayer.android.fragments.Marker;
@@ -54,6 +53,13 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
+import android.graphics.BitmapFactory;
+import com.pelvazo.common.image.BitmapDecodeCallback;
+import com.pelvazo.common.image.BitmapRequest;
+import com.pelvazo.common.image.ImageUris;
+import com.pelvazo.common.media.album.AlbumArtRequest;
+import com.pelvazo.common.twapi.AvatarSize;
+import com.pelvazo.common.view.BitmapCache;
 
 /**
  * The main LyricArt Composer screen. It is a full-cycle UI where you can 1) choose an image 2) choose the text to go on image 3) finish/cancel. Result of
@@ -176,15 +182,15 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 	Cancellable imagesRequest;
 
 	// tabs
-	HashMap<LyricArtComposer$Tab, TabState> tabStates;
-	LyricArtComposer$Tab currentTab;
+	HashMap<LyricArtComposer.Tab, TabState> tabStates;
+	LyricArtComposer.Tab currentTab;
 
 	boolean needsRefresh;
 	boolean savePending;
 	private boolean listPending;
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
 		return null;
 	}
 
@@ -246,25 +252,25 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		bitmapCache = new RenderEngine(getActivity().getApplicationContext(), null);
 
 		// create states for each tab.
-		tabStates = new HashMap<LyricArtComposer$Tab, TabState>();
+		tabStates = new HashMap<LyricArtComposer.Tab, TabState>();
 		// The second argument is the tab button id. updateTabs looks it up to mark the selected
 		// tab.
-		tabStates.put(LyricArtComposer$Tab.IMAGES, new TabState(LyricArtComposer$Tab.IMAGES, IdRes.btn_nav_img));
-		tabStates.put(LyricArtComposer$Tab.LYRICS, new TabState(LyricArtComposer$Tab.LYRICS, IdRes.btn_nav_lyrics));
-		tabStates.put(LyricArtComposer$Tab.STYLES, new TabState(LyricArtComposer$Tab.STYLES, IdRes.btn_nav_styles));
+		tabStates.put(LyricArtComposer.Tab.IMAGES, new TabState(LyricArtComposer.Tab.IMAGES, IdRes.btn_nav_img));
+		tabStates.put(LyricArtComposer.Tab.LYRICS, new TabState(LyricArtComposer.Tab.LYRICS, IdRes.btn_nav_lyrics));
+		tabStates.put(LyricArtComposer.Tab.STYLES, new TabState(LyricArtComposer.Tab.STYLES, IdRes.btn_nav_styles));
 		if (savedInstanceState != null) {
 			// A saved ordinal outside the Tab values would throw here.
-			currentTab = LyricArtComposer$Tab.values()[savedInstanceState.getInt(TAB_KEY)];
+			currentTab = LyricArtComposer.Tab.values()[savedInstanceState.getInt(TAB_KEY)];
 			for (TabState state : tabStates.values()) {
 				if (savedInstanceState != null) {
 					String key = TAB_DESC_KEY + state.tab.ordinal();
 					state.savedState = savedInstanceState.getParcelable(key + ".adapter");
-					state.scrollState = (AbsListFragment$ListScrolledState) savedInstanceState.getParcelable(key + ".view");
+					state.scrollState = (AbsListFragment.ListScrolledState) savedInstanceState.getParcelable(key + ".view");
 				}
 			}
 		}
 		if (currentTab == null) {
-			currentTab = LyricArtComposer$Tab.IMAGES;
+			currentTab = LyricArtComposer.Tab.IMAGES;
 		}
 
 		BitmapMemoryCache cache = ((MainTabbedActivity) getActivity()).getServices().getBitmapMemoryCache();
@@ -490,7 +496,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
         new StringBuilder("LyricArtComposer::onListItemClick: pos=").append(position).append(" id=").append(id).append(" tab=").append(currentTab);
         // Only the lyrics tab reacts to list clicks. Items that are not lyric lines, or have empty
         // text, are ignored.
-        if (currentTab == LyricArtComposer$Tab.LYRICS) {
+        if (currentTab == LyricArtComposer.Tab.LYRICS) {
             Object line = getListAdapter().getItem(position);
             if (!(line instanceof LyricLine)) {
                 new StringBuilder("LyricArtComposer::onListItemClick: not a lyric line: pos=").append(position).append(" id=").append(id).append(" tab=").append(currentTab);
@@ -658,8 +664,8 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			if (!bitmapCache.isLocalUri(uri) && bitmapCache.getSource() == null) {
 				// first check if it is in memory
 				RemoteImageLoader loader = ((MainTabbedActivity) getActivity()).getServices().getRemoteImageLoader();
-				LyricArtComposer$RemoteImageRequest request =
-						new LyricArtComposer$RemoteImageRequest(this, uri, LyricArtComposer$RemoteImageRequest$Target.PRELOAD, bitmapCache
+				LyricArtComposer.RemoteImageRequest request =
+						new LyricArtComposer.RemoteImageRequest(this, uri, LyricArtComposer.RemoteImageRequest.Target.PRELOAD, bitmapCache
 								.createDecodeOptions(false));
 				// A null result keeps the request as preloadRequest. That counts as loading until
 				// onGettingPreloadingImageCompleted starts the preview.
@@ -767,7 +773,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 				// The artist step then calls back with true, which leads here for the album image.
 				if (forArtist || editedArt.getImage() != null || TextUtils.isEmpty(song.getTitle())) {
 					if (editedArt.getOverlayImage() == null) {
-						songImageRequest = new LyricArtComposer$RemoteImageRequest(this, song);
+						songImageRequest = new LyricArtComposer.RemoteImageRequest(this, song);
 						Bitmap bitmap =
 								((MainTabbedActivity) getActivity()).getServices().getSongImageLoader()
 										.decode(songImageRequest.getImageRequest());
@@ -786,7 +792,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 					}
 				} else {
 					// The artist request is built from song.getTitle().
-					songImageRequest = new LyricArtComposer$RemoteImageRequest(this, song.getTitle());
+					songImageRequest = new LyricArtComposer.RemoteImageRequest(this, song.getTitle());
 					Bitmap bitmap = ((MainTabbedActivity) getActivity()).getServices().getSongImageLoader()
 							.decode(songImageRequest.getImageRequest());
 					if (bitmap != null) {
@@ -826,9 +832,9 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		TabState state = tabStates.get(currentTab);
 
 		// make panes visible/vanish.
-		boolean showList = currentTab == LyricArtComposer$Tab.IMAGES || currentTab == LyricArtComposer$Tab.LYRICS;
-		boolean showSong = currentTab == LyricArtComposer$Tab.LYRICS;
-		boolean showInterList = currentTab != LyricArtComposer$Tab.IMAGES;
+		boolean showList = currentTab == LyricArtComposer.Tab.IMAGES || currentTab == LyricArtComposer.Tab.LYRICS;
+		boolean showSong = currentTab == LyricArtComposer.Tab.LYRICS;
+		boolean showInterList = currentTab != LyricArtComposer.Tab.IMAGES;
 
 		Drawable divider = null;
 		if (showInterList) {
@@ -852,18 +858,18 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 					refreshStyles();
 					break;
 			}
-		} else if (currentTab == LyricArtComposer$Tab.IMAGES) {
+		} else if (currentTab == LyricArtComposer.Tab.IMAGES) {
 			refreshImages();
 		}
 		findView(IdRes.lyricart_composet_parquet_scroll).setVisibility(
-				currentTab == LyricArtComposer$Tab.IMAGES ? View.VISIBLE : View.GONE);
+				currentTab == LyricArtComposer.Tab.IMAGES ? View.VISIBLE : View.GONE);
 		setListScrollState(state.scrollState);
 
 		findView(IdRes.lyricart_composer_song).setVisibility(showSong ? View.VISIBLE : View.GONE);
 
 		findView(IdRes.btn_plus).setVisibility(showList ? View.VISIBLE : View.GONE);
 		TextView t = (TextView) findView(IdRes.btn_plus_text);
-		if (currentTab == LyricArtComposer$Tab.IMAGES) {
+		if (currentTab == LyricArtComposer.Tab.IMAGES) {
 			t.setText(StringResources.add_a_photo);
 		} else {
 			t.setText(StringResources.add_custom_text);
@@ -910,7 +916,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			ParquetView parquet = getParquetView();
 			parquet.setItems(result);
 
-			if (currentTab == LyricArtComposer$Tab.IMAGES) {
+			if (currentTab == LyricArtComposer.Tab.IMAGES) {
 				String message = null;
 				// An empty list keeps the spinner while stock images or a song image may still
 				// come. The message only shows when nothing more is expected.
@@ -937,13 +943,13 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 	 */
 	private void refreshLyrics(boolean byUser) {
 
-		if (!isResumed() || currentTab != LyricArtComposer$Tab.LYRICS) {
+		if (!isResumed() || currentTab != LyricArtComposer.Tab.LYRICS) {
 			return;
 		}
 
 		String message = null;
 		boolean progress = false;
-		TabState state = tabStates.get(LyricArtComposer$Tab.LYRICS);
+		TabState state = tabStates.get(LyricArtComposer.Tab.LYRICS);
 		Lyric lyric = editedArt.getLyric();
 		// With no lyric, a running request shows progress and a finished one shows the error text.
 		if (lyric == null) {
@@ -980,12 +986,12 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 
 	final void refreshStyles() {
 
-		if (!isResumed() || currentTab != LyricArtComposer$Tab.STYLES) {
+		if (!isResumed() || currentTab != LyricArtComposer.Tab.STYLES) {
 			return;
 		}
 
 		boolean progress = false;
-		TabState state = tabStates.get(LyricArtComposer$Tab.STYLES);
+		TabState state = tabStates.get(LyricArtComposer.Tab.STYLES);
 		// Styles wait for the font samples. onInitCompleted calls this again.
 		if (isInitLoading()) {
 			progress = true;
@@ -1008,8 +1014,8 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 	 * Refreshes the styles list when it is shown.
 	 */
 	final void notifyStylesChanged() {
-		if (isResumed() && currentTab == LyricArtComposer$Tab.STYLES) {
-			TabState state = tabStates.get(LyricArtComposer$Tab.STYLES);
+		if (isResumed() && currentTab == LyricArtComposer.Tab.STYLES) {
+			TabState state = tabStates.get(LyricArtComposer.Tab.STYLES);
 			if (state.fragment != null) {
 				state.fragment.refresh();
 			}
@@ -1156,10 +1162,10 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		refreshLyrics(true);
 	}
 
-	final void showTab(LyricArtComposer$Tab tab) {
+	final void showTab(LyricArtComposer.Tab tab) {
 		new StringBuilder("LyricArtComposer::showTab: new=").append(tab).append(" cur=").append(currentTab);
 		if (currentTab != tab) {
-			LyricArtComposer$Tab previousTab = currentTab;
+			LyricArtComposer.Tab previousTab = currentTab;
 			currentTab = tab;
 			if (isResumed()) {
 				if (previousTab != null) {
@@ -1243,7 +1249,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 	// opens the dialog that adds an image or a line of text, depending on the tab
 	final void onAddClicked() {
 		// Adding is only possible on the images and lyrics tabs, and never while producing.
-		if ((currentTab == LyricArtComposer$Tab.IMAGES || currentTab == LyricArtComposer$Tab.LYRICS) && !isProducing()) {
+		if ((currentTab == LyricArtComposer.Tab.IMAGES || currentTab == LyricArtComposer.Tab.LYRICS) && !isProducing()) {
 			switch (currentTab) {
 				case IMAGES: {
 					DialogGetImage imageDialog = new DialogGetImage();
@@ -1344,4 +1350,103 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 	final MainTabbedActivity getMainActivity() {
 		return (MainTabbedActivity) getActivity();
 	}
+
+static final class RemoteImageRequest implements BitmapDecodeCallback {
+
+        private LyricArtComposer owner;
+        private boolean cancelled;
+        private LyricArtComposer.RemoteImageRequest.Target target;
+        private BitmapRequest imageRequest;
+        private String parquetPath;
+
+        /**
+         * Artist image at large size, with a cache time of 0.
+         */
+        public RemoteImageRequest(LyricArtComposer owner, String artist) {
+            this.owner = owner;
+            target = LyricArtComposer.RemoteImageRequest.Target.ARTIST;
+            imageRequest =
+                    new BitmapRequest(ImageUris.artistArtUri(artist, AvatarSize.LARGE), BitmapCache.BitmapType.ARTIST_IMAGE, 0L, this);
+        }
+
+        public RemoteImageRequest(LyricArtComposer owner, ContextSong song) {
+
+            this.owner = owner;
+            target = LyricArtComposer.RemoteImageRequest.Target.ALBUM;
+
+            // Album art is requested at 480x480 from the song's title, artist and album, with
+            // empty strings for missing values.
+            AlbumArtRequest req =
+                    new AlbumArtRequest(song.getTitleOrEmpty(), song.getArtistOrEmpty(), song.getAlbumOrEmpty(), 480, 480, null);
+            imageRequest = new BitmapRequest(req.buildLibraryUri(), BitmapCache.BitmapType.URL, 0L, this);
+        }
+
+        public RemoteImageRequest(LyricArtComposer owner, String imagePath, LyricArtComposer.RemoteImageRequest.Target target,
+                BitmapFactory.Options opts) {
+            this.owner = owner;
+            this.target = target;
+            this.parquetPath = imagePath;
+            // cached for one day
+            imageRequest =
+                    new BitmapRequest(parquetPath, BitmapCache.BitmapType.LYRICART_GENERIC, 86400000L, this);
+            imageRequest.setDecodeOptions(opts);
+        }
+
+        public final BitmapRequest getImageRequest() {
+            return imageRequest;
+        }
+
+        /**
+         * Clearing owner and setting cancelled drop any late callback, so a destroyed composer is
+         * never called.
+         */
+        public final void cancel() {
+            cancelled = true;
+            if (imageRequest != null) {
+                imageRequest.cancel();
+                imageRequest = null;
+            }
+            owner = null;
+        }
+
+        @Override
+        public final void onBitmapDecoded(BitmapRequest jobRequest, android.graphics.Bitmap bitmap) {
+            if (cancelled) {
+                return;
+            }
+            if (owner == null || target == null) {
+                return;
+            }
+            switch (target) {
+                case ALBUM:
+                case ARTIST:
+                    owner.onGettingSongImageCompleted(bitmap, target == LyricArtComposer.RemoteImageRequest.Target.ARTIST);
+                    break;
+                case PRELOAD:
+                    owner.onGettingPreloadingImageCompleted(bitmap);
+                    break;
+                case PARQUET:
+                    owner.onGettingParquetImageCompleted(parquetPath, bitmap);
+                    break;
+            }
+        }
+
+/**
+ * Picks the owner callback for a decoded bitmap. ALBUM and ARTIST both go to
+ * onGettingSongImageCompleted.
+ */
+public enum Target {
+        ALBUM,
+        ARTIST,
+        PARQUET,
+        PRELOAD;
+    }
+    }
+
+/**
+ * Ordinals are saved and restored with values()[ordinal], so the order must stay fixed.
+ */
+enum Tab {
+        IMAGES, LYRICS, STYLES
+    }
 }

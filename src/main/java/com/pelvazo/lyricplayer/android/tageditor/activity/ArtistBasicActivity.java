@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.android.adapters.EntityAdapter;
-import com.pelvazo.lyricplayer.android.adapters.EntityAdapter$EntityType;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.tageditor.common.ArtistInfo;
 import com.pelvazo.lyricplayer.android.tageditor.common.SongTypeFormatter;
 import com.pelvazo.lyricplayer.android.tageditor.common.TrackPathLoader;
@@ -66,7 +65,7 @@ public class ArtistBasicActivity extends ArtistInfoFragment implements
 
 		// Suggest artists from the media store.
 		artistView.setAdapter(new EntityAdapter(context, MediaStoreQueries
-				.queryArtists(context, artName), EntityAdapter$EntityType.ARTIST));
+				.queryArtists(context, artName), EntityAdapter.EntityType.ARTIST));
 		artistView.setOnKeyListener(keyListener);
 
 		artistView.addTextChangedListener(new ArtistNameWatcher(this));
@@ -191,7 +190,7 @@ public class ArtistBasicActivity extends ArtistInfoFragment implements
 	}
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-		return PelvaZoAnalytics$TwAnalyticScreen.TAGS_BASIC;
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+		return PelvaZoAnalytics.TwAnalyticScreen.TAGS_BASIC;
 	}
 }

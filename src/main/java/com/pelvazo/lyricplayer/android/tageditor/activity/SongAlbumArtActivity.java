@@ -14,7 +14,7 @@ import com.pelvazo.common.media.album.AlbumArtSource;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.lyricart.ui.DialogGetImage;
 import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo;
 import com.pelvazo.lyricplayer.android.viewpager.ResultCallback;
@@ -129,8 +129,8 @@ public class SongAlbumArtActivity extends AbsSongActivity implements View.OnClic
 	}
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-		return PelvaZoAnalytics$TwAnalyticScreen.TAGS_ARTWORK;
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+		return PelvaZoAnalytics.TwAnalyticScreen.TAGS_ARTWORK;
 	}
 
 	private void cancelArtRequest() {

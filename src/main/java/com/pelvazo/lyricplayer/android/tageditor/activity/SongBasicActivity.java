@@ -9,8 +9,7 @@ import android.widget.AutoCompleteTextView;
 
 import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.lyricplayer.android.adapters.EntityAdapter;
-import com.pelvazo.lyricplayer.android.adapters.EntityAdapter$EntityType;
-import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics$TwAnalyticScreen;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
@@ -50,7 +49,7 @@ public class SongBasicActivity extends AbsSongActivity {
 		albumView.setText(songInfo.getAlbumArtist());
 		// Suggestions are queried once, using the starting name.
 		albumView.setAdapter(new EntityAdapter(context, MediaStoreQueries
-				.queryAlbums(context, albumName), EntityAdapter$EntityType.ALBUM));
+				.queryAlbums(context, albumName), EntityAdapter.EntityType.ALBUM));
 
 		AutoCompleteTextView artistView = (AutoCompleteTextView) findView(IdRes.artist);
 		// Keeps the field to a single line.
@@ -58,7 +57,7 @@ public class SongBasicActivity extends AbsSongActivity {
 		String artistName = songInfo.getAlbum();
 		artistView.setText(artistName);
 		artistView.setAdapter(new EntityAdapter(context, MediaStoreQueries
-				.queryArtists(context, artistName), EntityAdapter$EntityType.ARTIST));
+				.queryArtists(context, artistName), EntityAdapter.EntityType.ARTIST));
 
 		AutoCompleteTextView songView = (AutoCompleteTextView) findView(IdRes.song);
 		songView.setLines(1);
@@ -77,7 +76,7 @@ public class SongBasicActivity extends AbsSongActivity {
 	}
 
 	@Override
-	public final PelvaZoAnalytics$TwAnalyticScreen getAnalyticsScreen() {
-		return PelvaZoAnalytics$TwAnalyticScreen.TAGS_BASIC;
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+		return PelvaZoAnalytics.TwAnalyticScreen.TAGS_BASIC;
 	}
 }

@@ -10,7 +10,7 @@ final class TabClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View v) {
-		TabPageIndicator$Tab tab = (TabPageIndicator$Tab)v;
+		TabPageIndicator.Tab tab = (TabPageIndicator.Tab)v;
 		// A click only moves the pager; it does not change selectedIndex here.
 		if (tab != null && tab.indicator != null && tab.indicator.viewPager != null) {
 			tab.indicator.viewPager.setCurrentItem(tab.getIndex());
