@@ -619,7 +619,7 @@ public final class MPDController {
 				SharedPreferences prefs = ctx.getSharedPreferences("usersession-prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 
-				UserSession.incrementCounter(ctx.getSharedPreferences("usersession-prefs", Context.MODE_PRIVATE), prefs.edit(),
+				UserSession.incrementCounter(prefs, editor,
 						"play_cnt");
 				editor.commit();
 			}

@@ -2,7 +2,7 @@ package com.pelvazo.common.twapi;
 
 import android.text.TextUtils;
 
-import com.pelvazo.common.network.NetworkCallback;
+import com.pelvazo.common.network.ResultCallback;
 import com.pelvazo.common.twapi.model.SongboxPage;
 import com.pelvazo.common.twapi.parser.ActiveItemsParser;
 
@@ -14,7 +14,7 @@ public final class ActivityFeedTask extends XmlNetworkTask<SongboxPage> {
 	private int climit = 50, cstart = 0, page = 0, limit = 50, likes = 20, lstart = 0;
 	private String uuid;
 
-	public ActivityFeedTask(NetworkCallback<SongboxPage> callback, PelvaZoProtocol session) {
+	public ActivityFeedTask(ResultCallback<SongboxPage> callback, PelvaZoProtocol session) {
 		super(callback, session);
 	}
 	

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.pelvazo.common.exception.CommunicationException;
 import com.pelvazo.common.exception.ParseException;
-import com.pelvazo.common.network.NetworkCallback;
+import com.pelvazo.common.network.ResultCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,11 +19,11 @@ public abstract class XmlNetworkTask<T> extends AbstractNetworkTaskTW {
 		return inflateData(inputStream);
 	}
 
-	public XmlNetworkTask(NetworkCallback<T> callback, PelvaZoProtocol session) {
+	public XmlNetworkTask(ResultCallback<T> callback, PelvaZoProtocol session) {
 		this(callback, session, false);
 	}
 	
-	public XmlNetworkTask(NetworkCallback callback, PelvaZoProtocol session, boolean pelvaZoUrl) {
+	public XmlNetworkTask(ResultCallback callback, PelvaZoProtocol session, boolean pelvaZoUrl) {
 		super(callback, session, pelvaZoUrl);
 	}
 

@@ -104,8 +104,8 @@ public class ListViewExt extends ListView {
 		super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
 		// Reports only clamped vertical overscroll, using the direction from the latest
 		// overScrollBy delta.
-		if (clampedY && onUpstreamScrollListener instanceof RefreshScrollListener) {
-			((RefreshScrollListener)onUpstreamScrollListener).onScrollEnabledChanged(overscrolledDown);
+		if (clampedY && onUpstreamScrollListener instanceof ScrollEnabledListener) {
+			((ScrollEnabledListener)onUpstreamScrollListener).onScrollEnabledChanged(overscrolledDown);
 		}
 	}
 	

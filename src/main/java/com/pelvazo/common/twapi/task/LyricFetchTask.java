@@ -1,7 +1,7 @@
 package com.pelvazo.common.twapi.task;
 
 import com.pelvazo.common.network.ResultCallback;
-import com.pelvazo.common.StringUtil;
+import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.twapi.AbstractNetworkTaskTW.REQUEST_TYPE;
 import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.ResultParser;
@@ -31,7 +31,7 @@ public final class LyricFetchTask extends XmlNetworkTask<Lyric>
 	{
 		String user = getSession().getUuid();
 		// The user parameter is left out when the session uuid is null or empty.
-		if (StringUtil.isNotEmpty(user))
+		if (StringUtils.isNotEmpty(user))
 		{
 			sr.addParam("user", user);
 		}

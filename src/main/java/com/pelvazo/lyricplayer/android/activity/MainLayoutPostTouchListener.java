@@ -2,9 +2,9 @@ package com.pelvazo.lyricplayer.android.activity;
 
 import android.view.MotionEvent;
 
-import com.pelvazo.common.view.TouchPostProcessor;
+import com.pelvazo.common.view.TouchHandler;
 
-final class MainLayoutPostTouchListener implements TouchPostProcessor {
+final class MainLayoutPostTouchListener implements TouchHandler {
     final ActionBarTouchListener owner;
 
     MainLayoutPostTouchListener(ActionBarTouchListener owner) {

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.pelvazo.common.StringUtil;
+import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.media.MPDStatus;
 import com.pelvazo.common.media.MPDStatus.MODE;
 import com.pelvazo.common.media.MPDStatus.STATUS;
@@ -187,7 +187,7 @@ public final class NotificationHelper {
 				final String title = newsItem.getTitle();
 				final String text = newsItem.getText();
 				// An item without a title is skipped. Empty text alone is allowed.
-				if (!StringUtil.hasText(title)) {
+				if (!StringUtils.containsNonWhitespace(title)) {
 					new StringBuilder("Skip notification due to empty text. Don't show to user empty notification. count = ")
 							.append(newsItem.getCount());
 					continue;

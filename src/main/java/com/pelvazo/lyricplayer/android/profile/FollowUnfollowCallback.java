@@ -3,12 +3,12 @@ package com.pelvazo.lyricplayer.android.profile;
 import android.widget.Toast;
 
 import com.pelvazo.common.network.NetworkDataError;
-import com.pelvazo.common.network.NetworkDataListener;
+import com.pelvazo.common.network.ResultCallback;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.cache.DataCacheManager;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
-final class FollowUnfollowCallback implements NetworkDataListener {
+final class FollowUnfollowCallback implements ResultCallback {
     final UserProfileActivity activity;
     FollowUnfollowCallback(UserProfileActivity activity) {
         this.activity = activity;

@@ -19,7 +19,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.pelvazo.common.TextHelper;
+import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.cache.AppStateStore;
 import com.pelvazo.common.media.AbstractSongPlaylist;
 import com.pelvazo.common.media.MPDController;
@@ -177,7 +177,7 @@ public class PelvaZoMPD extends Service {
 				bundle.putString("android.intent.extra.album", song.album);
 				bundle.putString("android.intent.extra.artist", song.artist);
 				bundle.putString("android.intent.extra.title", song.title);
-				if (TextHelper.hasText(song.albumArtUrl)) {
+				if (StringUtils.containsNonWhitespace(song.albumArtUrl)) {
 					bundle.putString("android.intent.extra.albumArt", song.albumArtUrl);
 				}
 				else {

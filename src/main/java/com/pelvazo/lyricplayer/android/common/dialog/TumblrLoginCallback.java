@@ -1,10 +1,10 @@
 package com.pelvazo.lyricplayer.android.common.dialog;
 
 import com.pelvazo.common.network.NetworkDataError;
-import com.pelvazo.common.network.NetworkResultListener;
+import com.pelvazo.common.network.ResultCallback;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
-final class TumblrLoginCallback implements NetworkResultListener {
+final class TumblrLoginCallback implements ResultCallback {
 
 	final TumblrLoginActivity owner;
 

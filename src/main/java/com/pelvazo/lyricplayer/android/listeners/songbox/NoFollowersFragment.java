@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.pelvazo.common.DebugAssert;
+import com.pelvazo.common.Assertions;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.MarketHelper;
@@ -86,7 +86,7 @@ public abstract class NoFollowersFragment extends AbsListFragment {
 			hideEmptyFollowers();
 			break;
 		default:
-			DebugAssert.fail();
+			Assertions.fail();
 		}
 	}
 	

@@ -1,0 +1,9 @@
+package com.pelvazo.common.preferences;
+
+import android.content.SharedPreferences;
+
+/**
+ * Editor of a SharedPreferencesCompat.
+ */
+public interface SharedPreferencesEditor extends SharedPreferences.Editor {
+}
