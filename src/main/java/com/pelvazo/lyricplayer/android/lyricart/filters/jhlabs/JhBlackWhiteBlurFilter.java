@@ -1,13 +1,13 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.a_2;
-import com.b.a.a.q;
+import com.jabistudio.androidjhlabs.filter.BoxBlurFilter;
+import com.jabistudio.androidjhlabs.filter.ThresholdFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 public final class JhBlackWhiteBlurFilter extends JhFilterBase
 {
-    private q         blackWhite = new q();
-    private a_2 blur = new a_2();
+    private ThresholdFilter         blackWhite = new ThresholdFilter();
+    private BoxBlurFilter blur = new BoxBlurFilter();
     
     @Override
     public FilterType getType() 
@@ -19,8 +19,8 @@ public final class JhBlackWhiteBlurFilter extends JhFilterBase
     protected int[] doFilter( final int[] pixels, final int width, final int height ) 
     {
         // This runs on every call, before the chained filtering below.
-        blur.a();
+        blur.setHRadius( 9.0f );
         // The first step's output array becomes the second step's input.
-        return blur.a( blackWhite.a( pixels, width, height ), width, height );
+        return blur.filter( blackWhite.filter( pixels, width, height ), width, height );
     }    
 }

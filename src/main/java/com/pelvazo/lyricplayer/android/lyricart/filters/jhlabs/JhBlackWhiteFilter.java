@@ -1,14 +1,14 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.q;
+import com.jabistudio.androidjhlabs.filter.ThresholdFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 /**
- * Single-step filter that reuses one q instance for every call.
+ * Single-step filter that reuses one ThresholdFilter instance for every call.
  */
 public final class JhBlackWhiteFilter extends JhFilterBase
 {
-    private q blackWhite = new q();
+    private ThresholdFilter blackWhite = new ThresholdFilter();
     
     @Override
     public FilterType getType() 
@@ -20,6 +20,6 @@ public final class JhBlackWhiteFilter extends JhFilterBase
     protected int[] doFilter( final int[] pixels, final int width, final int height ) 
     {
         // The returned array goes straight to createBitmap, so it must hold width*height pixels.
-        return blackWhite.a( pixels, width, height );
+        return blackWhite.filter( pixels, width, height );
     }
 }

@@ -1,11 +1,11 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.a_2;
+import com.jabistudio.androidjhlabs.filter.BoxBlurFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 public final class JhBoxBlurFilter extends JhFilterBase
 {
-    private a_2 blur = new a_2();
+    private BoxBlurFilter blur = new BoxBlurFilter();
     
     @Override
     public FilterType getType() 
@@ -17,7 +17,7 @@ public final class JhBoxBlurFilter extends JhFilterBase
     protected int[] doFilter( final int[] pixels, final int width, final int height ) 
     {
         // This is set on every call, before filtering, so each run uses 9.0f.
-        blur.a( 9.0f );
-        return blur.a( pixels, width, height );
+        blur.setRadius( 9.0f );
+        return blur.filter( pixels, width, height );
     }
 }

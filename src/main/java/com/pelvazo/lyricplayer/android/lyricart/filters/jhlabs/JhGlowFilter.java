@@ -1,14 +1,14 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.d;
+import com.jabistudio.androidjhlabs.filter.GlowFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 /**
- * Single-step filter that reuses one d instance for every call, with no setup after construction.
+ * Single-step filter that reuses one GlowFilter instance for every call, with no setup after construction.
  */
 final class JhGlowFilter extends JhFilterBase
 {
-    private d glow = new d();
+    private GlowFilter glow = new GlowFilter();
     
     public JhGlowFilter()
     {
@@ -23,6 +23,6 @@ final class JhGlowFilter extends JhFilterBase
     @Override
     protected int[] doFilter( final int[] pixels, final int width, final int height ) 
     {
-        return glow.a( pixels, width, height );
+        return glow.filter( pixels, width, height );
     }    
 }

@@ -1,14 +1,14 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.e;
+import com.jabistudio.androidjhlabs.filter.GrayFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 /**
- * Single-step filter that reuses one e instance for every call, with no setup after construction.
+ * Single-step filter that reuses one GrayFilter instance for every call, with no setup after construction.
  */
 final class JhGrayFilter extends JhFilterBase
 {
-    private e gray = new e();
+    private GrayFilter gray = new GrayFilter();
     
     public JhGrayFilter()
     {
@@ -23,6 +23,6 @@ final class JhGrayFilter extends JhFilterBase
     @Override
     protected int[] doFilter( final int[] pixels, final int width, final int height ) 
     {
-        return gray.a( pixels, width, height );
+        return gray.filter( pixels, width, height );
     }    
 }

@@ -1,14 +1,14 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.f;
+import com.jabistudio.androidjhlabs.filter.GrayscaleFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 /**
- * Single-step filter that reuses one f instance for every call, with no setup after construction.
+ * Single-step filter that reuses one GrayscaleFilter instance for every call, with no setup after construction.
  */
 final class JhGrayscaleFilter extends JhFilterBase
 {
-    private f grayscale = new f();
+    private GrayscaleFilter grayscale = new GrayscaleFilter();
     
     public JhGrayscaleFilter()
     {
@@ -23,6 +23,6 @@ final class JhGrayscaleFilter extends JhFilterBase
     @Override
     protected int[] doFilter( final int[] pixels, final int width, final int height ) 
     {
-        return grayscale.a( pixels, width, height );
+        return grayscale.filter( pixels, width, height );
     }    
 }

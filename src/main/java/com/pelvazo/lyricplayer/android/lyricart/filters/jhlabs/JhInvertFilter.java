@@ -1,14 +1,14 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.h;
+import com.jabistudio.androidjhlabs.filter.InvertFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 /**
- * Single-step filter that reuses one h instance for every call, with no setup after construction.
+ * Single-step filter that reuses one InvertFilter instance for every call, with no setup after construction.
  */
 final class JhInvertFilter extends JhFilterBase
 {
-    private h invert = new h();
+    private InvertFilter invert = new InvertFilter();
     
     public JhInvertFilter()
     {
@@ -23,6 +23,6 @@ final class JhInvertFilter extends JhFilterBase
     @Override
     protected int[] doFilter( final int[] pixels, final int width, final int height ) 
     {
-        return invert.a( pixels, width, height );
+        return invert.filter( pixels, width, height );
     }    
 }

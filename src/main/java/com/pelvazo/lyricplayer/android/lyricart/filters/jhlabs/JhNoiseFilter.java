@@ -1,17 +1,17 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.k;
+import com.jabistudio.androidjhlabs.filter.NoiseFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 public final class JhNoiseFilter extends JhFilterBase
 {
-    private k noise = new k();
+    private NoiseFilter noise = new NoiseFilter();
     
     public JhNoiseFilter()
     {
         // Both setup calls run once per instance, in this order, before any doFilter.
-        noise.b();
-        noise.a();
+        noise.setMonochrome( true );
+        noise.setDistribution( NoiseFilter.GAUSSIAN );
     }
     
     @Override
@@ -23,6 +23,6 @@ public final class JhNoiseFilter extends JhFilterBase
     @Override
     protected int[] doFilter( final int[] pixels, final int width, final int height ) 
     {
-        return this.noise.a( pixels, width, height );
+        return this.noise.filter( pixels, width, height );
     }
 }

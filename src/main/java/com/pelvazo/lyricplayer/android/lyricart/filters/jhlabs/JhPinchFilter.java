@@ -1,11 +1,11 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.l;
+import com.jabistudio.androidjhlabs.filter.PinchFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 public final class JhPinchFilter extends JhFilterBase
 {
-    private l pinch = new l();
+    private PinchFilter pinch = new PinchFilter();
     
     @Override
     public FilterType getType() 
@@ -18,7 +18,7 @@ public final class JhPinchFilter extends JhFilterBase
     {
         // The argument is the shorter side / 1.9, and never less than 16. For 480x320 it is about
         // 168.4, and sides under 30.4 give 16.
-        pinch.a( Math.max( 16.0f, ((float) Math.min( width, height ) / 1.9f ) ) );
-        return pinch.a( pixels, width, height );
+        pinch.setRadius( Math.max( 16.0f, ((float) Math.min( width, height ) / 1.9f ) ) );
+        return pinch.filter( pixels, width, height );
     }
 }

@@ -1,17 +1,17 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.a_2;
-import com.b.a.a.f;
-import com.b.a.a.h;
-import com.b.a.a.j;
+import com.jabistudio.androidjhlabs.filter.BoxBlurFilter;
+import com.jabistudio.androidjhlabs.filter.GrayscaleFilter;
+import com.jabistudio.androidjhlabs.filter.InvertFilter;
+import com.jabistudio.androidjhlabs.filter.LevelsFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 public final class JhPolarizeFilter extends JhFilterBase
 {
-    private f grayscale = new f();
-    private a_2 blur = new a_2();
-    private h invert = new h();
-    private j levels = new j();
+    private GrayscaleFilter grayscale = new GrayscaleFilter();
+    private BoxBlurFilter blur = new BoxBlurFilter();
+    private InvertFilter invert = new InvertFilter();
+    private LevelsFilter levels = new LevelsFilter();
     
     @Override
     public FilterType getType() 
@@ -22,14 +22,14 @@ public final class JhPolarizeFilter extends JhFilterBase
     @Override
     protected int[] doFilter( final int[] pixels, final int width, final int height ) 
     {
-        int[] mask = this.grayscale.a( pixels, width, height );
+        int[] mask = this.grayscale.filter( pixels, width, height );
         
         // One setting serves all three passes below.
-        this.blur.a( 16.0f );
-        mask = this.blur.a( mask, width, height );
-        mask = this.blur.a( mask, width, height );
-        mask = this.blur.a( mask, width, height );
-        mask = this.invert.a( mask, width, height );
+        this.blur.setRadius( 16.0f );
+        mask = this.blur.filter( mask, width, height );
+        mask = this.blur.filter( mask, width, height );
+        mask = this.blur.filter( mask, width, height );
+        mask = this.invert.filter( mask, width, height );
         
         int threshold = 0;
         final int[] histogram = new int[ 256 ];
@@ -52,13 +52,13 @@ public final class JhPolarizeFilter extends JhFilterBase
         threshold = i;
         
         // The level is expressed as a fraction of 255, so i = 77 gives about 0.302.
-        this.levels.a( (float)( threshold ) / ( 0xff ) );
-        this.levels.a();
-        mask = this.levels.a( mask, width, height );
+        this.levels.setLowLevel( (float)( threshold ) / ( 0xff ) );
+        this.levels.setHighLevel( 1.0f );
+        mask = this.levels.filter( mask, width, height );
         
         // The composite reads mask at the same x,y as pixels, so mask must hold width*height
         // entries.
         final PolarizeComposite pcomp = new PolarizeComposite( this, mask, width );
-        return pcomp.a( pixels, width, height );
+        return pcomp.filter( pixels, width, height );
     }
 }

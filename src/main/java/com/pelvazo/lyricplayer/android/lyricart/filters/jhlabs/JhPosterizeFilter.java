@@ -1,16 +1,16 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.n;
+import com.jabistudio.androidjhlabs.filter.PosterizeFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 public final class JhPosterizeFilter extends JhFilterBase
 {
-    private n posterize = new n();
+    private PosterizeFilter posterize = new PosterizeFilter();
     
     public JhPosterizeFilter()
     {
         // This is set once per instance, so every run uses the value 5.
-        posterize.a( 5 );
+        posterize.setNumLevels( 5 );
     }
     
     @Override
@@ -22,6 +22,6 @@ public final class JhPosterizeFilter extends JhFilterBase
     @Override
     protected int[] doFilter( final int[] pixels, final int width, final int height )
     {
-        return posterize.a( pixels, width, height );
+        return posterize.filter( pixels, width, height );
     }
 }

@@ -1,17 +1,17 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.k;
+import com.jabistudio.androidjhlabs.filter.NoiseFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 public final class JhSepiaNoiseFilter extends JhFilterBase
 {
-    private k noise = new k();
+    private NoiseFilter noise = new NoiseFilter();
     private SepiaTone sepiaTone;
     
     public JhSepiaNoiseFilter()
     {
-        noise.b();
-        noise.a();
+        noise.setMonochrome( true );
+        noise.setDistribution( NoiseFilter.GAUSSIAN );
         sepiaTone = new SepiaTone();
     }
     
@@ -26,6 +26,6 @@ public final class JhSepiaNoiseFilter extends JhFilterBase
     {
         // Sepia runs first, and its output feeds the noise step. The noise setup happens once, in
         // the constructor.
-        return this.noise.a( sepiaTone.a( pixels, width, height ), width, height );
+        return this.noise.filter( sepiaTone.filter( pixels, width, height ), width, height );
     }
 }

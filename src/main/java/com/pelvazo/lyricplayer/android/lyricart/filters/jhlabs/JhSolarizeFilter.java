@@ -1,14 +1,14 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.o;
+import com.jabistudio.androidjhlabs.filter.SolarizeFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 /**
- * Single-step filter that reuses one o instance for every call, with no setup after construction.
+ * Single-step filter that reuses one SolarizeFilter instance for every call, with no setup after construction.
  */
 final class JhSolarizeFilter extends JhFilterBase
 {
-    private o solarize = new o();
+    private SolarizeFilter solarize = new SolarizeFilter();
     
     public JhSolarizeFilter()
     {
@@ -23,6 +23,6 @@ final class JhSolarizeFilter extends JhFilterBase
     @Override
     protected int[] doFilter( final int[] pixels, final int width, final int height ) 
     {
-        return solarize.a( pixels, width, height );
+        return solarize.filter( pixels, width, height );
     }    
 }

@@ -1,11 +1,11 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.p;
+import com.jabistudio.androidjhlabs.filter.SphereFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 public final class JhSphereFilter extends JhFilterBase
 {
-    private p sphere = new p();
+    private SphereFilter sphere = new SphereFilter();
     
     @Override
     public FilterType getType() 
@@ -18,7 +18,7 @@ public final class JhSphereFilter extends JhFilterBase
     {
         // The argument is the shorter side / 2.3, and never less than 16. For 480x320 it is about
         // 139.1, and sides under 36.8 give 16.
-        sphere.a( Math.max( 16.0f, ( (float) Math.min( width, height ) / 2.3f ) ) );
-        return sphere.a( pixels, width, height );
+        sphere.setRadius( Math.max( 16.0f, ( (float) Math.min( width, height ) / 2.3f ) ) );
+        return sphere.filter( pixels, width, height );
     }
 }

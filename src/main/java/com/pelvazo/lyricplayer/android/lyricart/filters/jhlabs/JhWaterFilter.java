@@ -1,11 +1,11 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.t;
+import com.jabistudio.androidjhlabs.filter.WaterFilter;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 
 final class JhWaterFilter extends JhFilterBase
 {
-    private t water = new t();
+    private WaterFilter water = new WaterFilter();
     
     public JhWaterFilter()
     {
@@ -22,9 +22,9 @@ final class JhWaterFilter extends JhFilterBase
     {
         // This is round(shorter side / 3), never less than 16. For 480x320 it is 107, and sides
         // under 46.5 give 16.
-        water.b( Math.max( 16, (int) Math.round( Math.min( width, height ) / 3.0f ) ) );
-        // This is computed from water.b() / 4.3, and never less than 16.
-        water.a( Math.max( 16.0f, ((float)water.b() / 4.3f ) ) );
-        return water.a( pixels, width, height );
+        water.setRadius( Math.max( 16, (int) Math.round( Math.min( width, height ) / 3.0f ) ) );
+        // This is computed from water.getRadius() / 4.3, and never less than 16.
+        water.setWavelength( Math.max( 16.0f, ((float)water.getRadius() / 4.3f ) ) );
+        return water.filter( pixels, width, height );
     }    
 }

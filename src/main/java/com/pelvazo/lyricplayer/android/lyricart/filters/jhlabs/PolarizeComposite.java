@@ -1,8 +1,9 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.m;
+import com.jabistudio.androidjhlabs.filter.PointFilter;
+import com.jabistudio.androidjhlabs.filter.util.PixelUtils;
 
-final class PolarizeComposite extends m 
+final class PolarizeComposite extends PointFilter 
 {
     final JhPolarizeFilter owner;
     
@@ -20,11 +21,11 @@ final class PolarizeComposite extends m
     {
         // Below 0x80 the value is src*mask/128, so 64 and 200 give 100. Otherwise, with src 200
         // and mask 100: 255-(255-100-200+78)*2 = 189.
-        return ( ( src < 0x80 ) ? com.b.a.a.b.a.a( ( src * mask ) / 0x80 ) : com.b.a.a.b.a.a( ( 0xff - ( 0xff - mask - src + mask * src / 0xff ) * 2 ) ) );
+        return ( ( src < 0x80 ) ? PixelUtils.clamp( ( src * mask ) / 0x80 ) : PixelUtils.clamp( ( 0xff - ( 0xff - mask - src + mask * src / 0xff ) * 2 ) ) );
     }
     
     @Override
-    public final int a( final int x, final int y, final int src )
+    public final int filterRGB( final int x, final int y, final int src )
     {
         // The mask shares the pixel layout, row-major with this width.
         final int ix = y * this.width + x;

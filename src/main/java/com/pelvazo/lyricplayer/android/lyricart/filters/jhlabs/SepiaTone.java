@@ -1,8 +1,9 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
-import com.b.a.a.m;
+import com.jabistudio.androidjhlabs.filter.PointFilter;
+import com.jabistudio.androidjhlabs.filter.util.PixelUtils;
 
-final class SepiaTone extends m
+final class SepiaTone extends PointFilter
 {
 	private final static float[] SEPIA_MATRIX =
     { 
@@ -12,7 +13,7 @@ final class SepiaTone extends m
     };
 
     @Override
-    public final int a( final int srcX, final int srcY, final int srcColor )
+    public final int filterRGB( final int srcX, final int srcY, final int srcColor )
     {
         // Alpha is not read here, and it is copied back unchanged on return.
         int dst_r = (srcColor >> 16) & 0x00ff;
@@ -26,9 +27,9 @@ final class SepiaTone extends m
         final int sepia_b = Math.round( dst_r * SEPIA_MATRIX[6] + dst_b * SEPIA_MATRIX[7] + dst_g * SEPIA_MATRIX[8] );
 
         // The sums can exceed 255, since white gives red 345. A gray of 100 gives 135, 120 and 94.
-        dst_r = com.b.a.a.b.a.a( sepia_r );
-        dst_g = com.b.a.a.b.a.a( sepia_g );
-        dst_b = com.b.a.a.b.a.a( sepia_b );
+        dst_r = PixelUtils.clamp( sepia_r );
+        dst_g = PixelUtils.clamp( sepia_g );
+        dst_b = PixelUtils.clamp( sepia_b );
 
         return ( ( 0xff000000 & srcColor ) | ( dst_r << 16 ) | ( dst_g << 8 ) | dst_b );
     }
