@@ -58,7 +58,7 @@ final class AlbumArtLibraryLoader extends OperationBase {
         }
         
         // this will update .cacheState with info about cache
-        cacheState = remoteImageLoader.readCacheHeaders(store.get(cacheKey()));
+        cacheState = remoteImageLoader.readCacheHeaders(store.head(cacheKey()));
 
         if (request.isCancelled()) {
     		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" canceled after get cache data");
@@ -122,7 +122,7 @@ final class AlbumArtLibraryLoader extends OperationBase {
         	        	return outImage;
             		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" - bad cache data");
         	        // problem with the art file and the cache data - remove the cache, no image we can return
-            		store.remove(cacheKey());
+            		store.delete(cacheKey());
             		return null;
         		}
             }
@@ -136,13 +136,13 @@ final class AlbumArtLibraryLoader extends OperationBase {
             		}
         		// we got a bad art file - remove it from cache
         		if (cacheState!=null)
-        			store.remove(cacheKey());
+        			store.delete(cacheKey());
             	return outImage;
         	}
 
         	// Persist the data to disk cache
             DiskCacheEntry cacheEntry = new DiskCacheEntry();
-            cacheEntry.key = cacheKey();
+            cacheEntry.uri = cacheKey();
             remoteImageLoader.writeCacheHeaders(cacheEntry, netResult, 0L);
             store.put(cacheEntry, null, netResult.body.toTrimmedArray());
 	

@@ -47,7 +47,7 @@ final class GetFromNetworkOperation extends OperationBase {
         	buildNetworkUrl();
         
         // this will update .cacheState with info about cache
-        cacheState = remoteImageLoader.readCacheHeaders(store.get(cacheKey()));
+        cacheState = remoteImageLoader.readCacheHeaders(store.head(cacheKey()));
 
         if (request.isCancelled()) {
     		new StringBuilder("AlbumArtCache2::OperationGetFromNetwork::getMainImage: ").append(describe()).append(" artsz=").append(size).append(" canceled after getCacheData");
@@ -134,7 +134,7 @@ final class GetFromNetworkOperation extends OperationBase {
 	        	{
 	            	// Persist the data to disk cache
 	                DiskCacheEntry cacheEntry = new DiskCacheEntry();
-	                cacheEntry.key = cacheKey();
+	                cacheEntry.uri = cacheKey();
 	                remoteImageLoader.writeCacheHeaders(cacheEntry, netResult, -1702967296L);
 	                store.put(cacheEntry, null, netResult.body.toTrimmedArray());
 		
@@ -148,7 +148,7 @@ final class GetFromNetworkOperation extends OperationBase {
 	            
 	            // problem with network response - remove the cache
 	            if (cacheState != null)
-	                store.remove(cacheKey());
+	                store.delete(cacheKey());
 	            return outImage;
             }
 
@@ -160,7 +160,7 @@ final class GetFromNetworkOperation extends OperationBase {
                 		.append("- not found - at retry ").append(netRetryCounter);
 	            // problem with network response - remove the cache
 	            if (cacheState != null)
-	                store.remove(cacheKey());
+	                store.delete(cacheKey());
 	            return outImage;
             }
             

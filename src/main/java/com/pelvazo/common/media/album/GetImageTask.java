@@ -128,7 +128,7 @@ final class GetImageTask extends android.support.v4.content.a {
                     message.append("]");
                 }
                 else if(!TextUtils.isEmpty(this.url)) {
-                    this.cacheInfo = RemoteImageLoader.readCacheHeaders(this.diskCache.getEntry(this.url));
+                    this.cacheInfo = RemoteImageLoader.readCacheHeaders(this.diskCache.head(this.url));
                     if(!this.isCanceled()) {
                         // The entry needs no revalidation, so the disk copy is tried first. If it
                         // will not decode, cacheInfo is cleared so the fetch below is
@@ -187,7 +187,7 @@ final class GetImageTask extends android.support.v4.content.a {
                                     bmp = RemoteImageLoader.decodeBitmap(net.body, this.decodeOptions);
                                     if(bmp != null) {
                                         DiskCacheEntry entry = new DiskCacheEntry();
-                                        entry.url = this.url;
+                                        entry.uri = this.url;
                                         RemoteImageLoader.writeCacheHeaders(entry, net, this.minCacheTime);
                                         this.diskCache.put(entry, null, net.body.getBytes());
                                         break done;
@@ -205,7 +205,7 @@ final class GetImageTask extends android.support.v4.content.a {
                                     // A body that does not decode drops any old disk entry and
                                     // returns null, with no retry.
                                     if(this.cacheInfo != null) {
-                                        this.diskCache.remove(this.url);
+                                        this.diskCache.delete(this.url);
                                     }
                                     break done;
                                 }
@@ -222,7 +222,7 @@ final class GetImageTask extends android.support.v4.content.a {
                                     message.append("- not found - at retry ");
                                     message.append(retry);
                                     if(this.cacheInfo != null) {
-                                        this.diskCache.remove(this.url);
+                                        this.diskCache.delete(this.url);
                                     }
                                     break done;
                                 }
@@ -331,7 +331,7 @@ final class GetImageTask extends android.support.v4.content.a {
      */
     private Bitmap loadFromCache() {
         Bitmap bmp = null;
-        byte[] data = this.diskCache.getData(this.url, null);
+        byte[] data = this.diskCache.get(this.url, null);
         if(data != null && data.length > 0) {
             try {
                 bmp = BitmapFactory.decodeByteArray(data, 0, data.length, this.decodeOptions);
@@ -344,7 +344,7 @@ final class GetImageTask extends android.support.v4.content.a {
                 message.append("RemoteImageLoader::TaskGetImage::decodeDataFromCache: bad cache item[");
                 message.append(this.url);
                 message.append("] will be deleted");
-                this.diskCache.remove(this.url);
+                this.diskCache.delete(this.url);
             }
         }
         return bmp;

@@ -152,7 +152,7 @@ abstract class OperationBase {
 					.append(describe()).append(" stream[").append(path).append("]  bad cache data will be deleted");
 				
 				DiskCacheEntry entry = new DiskCacheEntry();
-				entry.key = this.cacheKey();
+				entry.uri = this.cacheKey();
 				store.put(entry, path, null);
 			}
 		} else {
@@ -178,7 +178,7 @@ abstract class OperationBase {
 						.append(describe()).append(" encodeImage failed");					
 				} else {					
 					DiskCacheEntry entry = new DiskCacheEntry();
-					entry.key = cacheKey();
+					entry.uri = cacheKey();
 					store.put(entry, AlbumArtKey.access$1800(this.requestState), data);
 				}	
 			}

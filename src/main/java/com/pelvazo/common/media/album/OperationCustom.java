@@ -17,7 +17,7 @@ final class OperationCustom extends OperationBase {
 	@Override
 	protected final Bitmap getMainImage(boolean includeRequestExtraData) {
 		Bitmap mainImage = null;
-		if (store.get(cacheKey()) == null) {
+		if (store.head(cacheKey()) == null) {
 			new StringBuilder("AlbumArtCache2::OperationCustom::getMainImage: ").append(describe()).append(" not found");
 		} else {
 			
@@ -57,7 +57,7 @@ final class OperationCustom extends OperationBase {
 			}
 			
 			DiskCacheEntry entry = new DiskCacheEntry();
-			entry.key = cacheKey();
+			entry.uri = cacheKey();
 			store.put(entry, (String) null, data);
 
 			cached = true;
@@ -88,9 +88,9 @@ final class OperationCustom extends OperationBase {
 					new StringBuilder("AlbumArtCache2::OperationCustom::export: ").append(describe()).append(" encodeImage failed");
 				} else {					
 					DiskCacheEntry entry = new DiskCacheEntry();
-					entry.key = cacheKey();
+					entry.uri = cacheKey();
 					// 3600000 ms = 60 × 60 × 1000.
-					entry.ttl = 3600000l;  // export entries are only valid for 1 hour
+					entry.timeExpire = System.currentTimeMillis() + 3600000l;  // export entries are only valid for 1 hour
 					
 					String path = store.put(entry, (String) null, data);
 					if (TextUtils.isEmpty(path)) {

@@ -78,12 +78,12 @@ final public class RemoteImageLoader implements BitmapDecoder {
 		
 		if (entry != null) {
 			validators = new CacheValidators();
-			final String etag = entry.headers.get("ETag");
+			final String etag = entry.extras.get("ETag");
 			if (!TextUtils.isEmpty(etag)) {
 				validators.etag = etag;
 				validators.useConditional = true;
 			} else { 
-				final String last = entry.headers.get("Last-Modified");
+				final String last = entry.extras.get("Last-Modified");
 				if (!TextUtils.isEmpty(last)) {
 					long value = 0;
 					
@@ -113,15 +113,15 @@ final public class RemoteImageLoader implements BitmapDecoder {
 		if (result != null) {
 			// trust etags first, lastmodified second and server expiration times last
 			if (!TextUtils.isEmpty(result.etag)) {
-				entry.headers.put("ETag", result.etag);
+				entry.extras.put("ETag", result.etag);
 			} else if (result.lastModified > 0) {
-				entry.headers.put("Last-Modified", Long.toString(result.lastModified));
+				entry.extras.put("Last-Modified", Long.toString(result.lastModified));
 			} else {
 				// expire at the server's time, but no earlier than now and no later than now + ttl
 				final long now = System.currentTimeMillis();
 				// With ttl 60000, an expiry already past becomes now, and one ten minutes ahead
 				// becomes now + 60000.
-				entry.expiry = Math.min(
+				entry.timeExpire = Math.min(
 					now+ttl,
 					Math.max(now, result.expires)
 				);

@@ -72,10 +72,10 @@ final class ItemPutOperation extends ItemOperation {
 				
 				// update all item data
 				head = new ItemHeadDataImpl();
-				head.key = pendingItem.key; 
-				head.info = streamData.info;
+				head.uri = queue.key;
+				head.timeExpire = streamData.timeExpire;
 				head.timeLastAccess = System.currentTimeMillis();
-				head.properties.putAll(streamData.properties);
+				head.extras.putAll(streamData.extras);
 				
 				if (exists) {
 					// update the existing item

@@ -179,7 +179,7 @@ final class StorageCacheDb {
                             final ItemHeadDataImpl mi = new ItemHeadDataImpl();
                             mi.uri = uri;
                             // These indices follow the order of the columns array above.
-                            mi.id = cursor.getLong(0);
+                            mi.itemId = cursor.getLong(0);
                             mi.status = statusFromCode(cursor.getInt(1));
                             mi.timeExpire = cursor.getLong(2);
                             mi.timeLastAccess = cursor.getLong(3);
@@ -187,7 +187,7 @@ final class StorageCacheDb {
                             //===============================================================================================
                             // find all streams of the item
                             if(cursor != null) cursor.close();
-                            final String[] miLongId = new String[] { Long.toString(mi.id) };
+                            final String[] miLongId = new String[] { Long.toString(mi.itemId) };
                             final String[] streamsColumns = {
                                 "colStreamUri",
                                 "colStreamFile",
@@ -264,8 +264,8 @@ final class StorageCacheDb {
 
             // Any non-negative id passes, including 0. A null itemData throws inside the try and
             // is returned as DB_WRITE_FAILED.
-            if(itemData.id < 0) {
-                new StringBuilder("StorageCacheDb::updateItem: invalid db id=").append(itemData.id);
+            if(itemData.itemId < 0) {
+                new StringBuilder("StorageCacheDb::updateItem: invalid db id=").append(itemData.itemId);
                 result = CompletionCode.DB_INVALID_ID;
             } else {
 
@@ -287,10 +287,10 @@ final class StorageCacheDb {
                         "tableItems",
                         args,
                         "colItemId=?",
-                        new String[] { Long.toString(itemData.id) });
+                        new String[] { Long.toString(itemData.itemId) });
 
                     // delete all corresponding streams if any
-                    doDeleteStreams(dbResult.data, itemData.id);
+                    doDeleteStreams(dbResult.data, itemData.itemId);
 
                     // The statements before this one are already applied. If writing the extras
                     // fails, the item row stays updated and its streams stay deleted, while the
@@ -337,20 +337,20 @@ final class StorageCacheDb {
                     // With CONFLICT_REPLACE, a row that breaks a uniqueness constraint is deleted
                     // and a new one is inserted. The returned row id is the one that stream and
                     // extra rows must use from now on. A negative id means the insert failed.
-                    itemData.id = dbResult.data.insertWithOnConflict(
+                    itemData.itemId = dbResult.data.insertWithOnConflict(
                         "tableItems",
                         null, // nullColumnHack
                         args,
                         SQLiteDatabase.CONFLICT_REPLACE
                     );
 
-                    if(itemData.id < 0) {
-                        new StringBuilder("StorageCacheDb::insertItem: insert failed: ").append(itemData.id);
+                    if(itemData.itemId < 0) {
+                        new StringBuilder("StorageCacheDb::insertItem: insert failed: ").append(itemData.itemId);
                         result = CompletionCode.DB_WRITE_FAILED;
                     } else {
 
                         // delete all corresponding streams if any
-                        doDeleteStreams(dbResult.data, itemData.id);
+                        doDeleteStreams(dbResult.data, itemData.itemId);
 
                         final CompletionCode extrasResult = writeExtras(dbResult.data, itemData);
 
@@ -478,8 +478,8 @@ final class StorageCacheDb {
         try {
             if(itemData == null) {
                 result = CompletionCode.INVALID_ARGUMENT;
-            } else if(itemData.id < 0) {
-                new StringBuilder("StorageCacheDb::updateItemStatus: invalid db id=").append(itemData.id);
+            } else if(itemData.itemId < 0) {
+                new StringBuilder("StorageCacheDb::updateItemStatus: invalid db id=").append(itemData.itemId);
                 result = CompletionCode.DB_INVALID_ID;
             } else {
 
@@ -496,7 +496,7 @@ final class StorageCacheDb {
                         "tableItems",
                         args,
                         "colItemId=?",
-                        new String[] { Long.toString(itemData.id) });
+                        new String[] { Long.toString(itemData.itemId) });
 
                     // OK is returned even when no row has this id.
                     result = CompletionCode.OK;
@@ -514,8 +514,8 @@ final class StorageCacheDb {
 
         CompletionCode result = CompletionCode.GENERIC_FAILURE;
         try {
-            if(itemData.id < 0) {
-                new StringBuilder("StorageCacheDb::updateItemTimeLastAccess: invalid db id=").append(itemData.id);
+            if(itemData.itemId < 0) {
+                new StringBuilder("StorageCacheDb::updateItemTimeLastAccess: invalid db id=").append(itemData.itemId);
                 result = CompletionCode.DB_INVALID_ID;
             } else {
 
@@ -532,7 +532,7 @@ final class StorageCacheDb {
                         "tableItems",
                         args,
                         "colItemId=?",
-                        new String[] { Long.toString(itemData.id) });
+                        new String[] { Long.toString(itemData.itemId) });
 
                     // OK is returned even when no row has this id.
                     result = CompletionCode.OK;
@@ -549,8 +549,8 @@ final class StorageCacheDb {
 
         CompletionCode result = CompletionCode.GENERIC_FAILURE;
         try {
-            if(itemData.id < 0) {
-                new StringBuilder("StorageCacheDb::updateItemStatusAndTimeLastAccess: invalid db id=").append(itemData.id);
+            if(itemData.itemId < 0) {
+                new StringBuilder("StorageCacheDb::updateItemStatusAndTimeLastAccess: invalid db id=").append(itemData.itemId);
                 result = CompletionCode.DB_INVALID_ID;
             } else {
 
@@ -568,7 +568,7 @@ final class StorageCacheDb {
                         "tableItems",
                         args,
                         "colItemId=?",
-                        new String[] { Long.toString(itemData.id) });
+                        new String[] { Long.toString(itemData.itemId) });
 
                     // OK is returned even when no row has this id.
                     result = CompletionCode.OK;
@@ -594,14 +594,14 @@ final class StorageCacheDb {
         CompletionCode result = CompletionCode.GENERIC_FAILURE;
 
         try {
-            doDeleteExtras(db, item.id);
+            doDeleteExtras(db, item.itemId);
 
             result = CompletionCode.OK;
 
             for(Map.Entry<String,String> kvPair : item.extras.entrySet()) {
 
                 ContentValues args = new ContentValues();
-                args.put("colExtraItemId", item.id);
+                args.put("colExtraItemId", item.itemId);
 
                 final String key = kvPair.getKey();
                 if(!TextUtils.isEmpty(key)) {

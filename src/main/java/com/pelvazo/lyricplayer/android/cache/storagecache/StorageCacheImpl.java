@@ -145,8 +145,8 @@ public final class StorageCacheImpl implements DiskCache {
                 // Only stream names (the keys) are exposed. The per-stream info stays internal.
                 DiskCacheEntry item = new DiskCacheEntry();
                 item.uri = iheadimp.uri;
-                item.expiration = iheadimp.expiration;
-                item.properties.putAll(iheadimp.properties);
+                item.timeExpire = iheadimp.timeExpire;
+                item.extras.putAll(iheadimp.extras);
                 item.streams.addAll(iheadimp.streams.keySet());
                 ret = item;
 
