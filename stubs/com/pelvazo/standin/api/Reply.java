@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the app's API server: one reply.
+ */
+package com.pelvazo.standin.api;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Status, content type and body. API errors go out as status 200 with an error element, which is
+ * how the app's parsers read them; a non-200 status is a network error to the app.
+ */
+public final class Reply {
+
+	final int status;
+	final String type;
+	final byte[] body;
+
+	private Reply(int status, String type, byte[] body) {
+		this.status = status;
+		this.type = type;
+		this.body = body;
+	}
+
+	public static Reply xml(Object xml) {
+		return new Reply(200, "text/xml; charset=utf-8", String.valueOf(xml).getBytes(StandardCharsets.UTF_8));
+	}
+
+	public static Reply json(Object json) {
+		return new Reply(200, "application/json; charset=utf-8", String.valueOf(json).getBytes(StandardCharsets.UTF_8));
+	}
+
+	public static Reply text(int status, String text) {
+		return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	public static Reply bytes(int status, String type, byte[] body) {
+		return new Reply(status, type, body);
+	}
+
+	/** {@code <response success="false"><error code="CODE">MESSAGE</error></response>} */
+	public static Reply error(int code, String message) {
+		return xml(new Xml("response").attr("success", "false").open("error").attr("code", code).text(message));
+	}
+}
