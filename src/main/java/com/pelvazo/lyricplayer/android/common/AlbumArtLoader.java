@@ -11,10 +11,10 @@ import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.common.util.BitmapUtil;
 
 import entagged.audioformats.AudioFile;
-import entagged.audioformats.a_2;
-import entagged.audioformats.b.a.a.a;
-import entagged.audioformats.b_2;
-import entagged.audioformats.d_2;
+import entagged.audioformats.AudioFileFilter;
+import entagged.audioformats.AudioFileIO;
+import entagged.audioformats.Tag;
+import entagged.audioformats.mp3.util.id3frames.ApicId3Frame;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -26,10 +26,10 @@ import java.util.Iterator;
  */
 public final class AlbumArtLoader {
 
-	private static final a_2 audioFileFactory;
+	private static final AudioFileFilter audioFileFactory;
 	
 	static {
-		audioFileFactory = new a_2();
+		audioFileFactory = new AudioFileFilter();
 	}
 	
 	/**
@@ -52,8 +52,8 @@ public final class AlbumArtLoader {
         		return null;
         	}
         	
-        	final a art = findArtwork(path);
-        	if ((art != null) && !art.e()) {
+        	final ApicId3Frame art = findArtwork(path);
+        	if ((art != null) && !art.isEmpty()) {
         		try {
 		            final BitmapFactory.Options optionsD = new BitmapFactory.Options();
 		            // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.
@@ -63,11 +63,11 @@ public final class AlbumArtLoader {
 		            // the subsampling. Each pass wraps the bytes in a new stream because the first
 		            // pass consumes its own.
 		            optionsD.inJustDecodeBounds= true;
-		            BitmapFactory.decodeStream(new BufferedInputStream((new ByteArrayInputStream(art.g()))),null,optionsD);
+		            BitmapFactory.decodeStream(new BufferedInputStream((new ByteArrayInputStream(art.getData()))),null,optionsD);
 					
 		            BitmapUtil.calculateInSampleSize(optionsD, newWidth, newHeight);
 		            optionsD.inJustDecodeBounds = false;
-	        		bitmap = BitmapFactory.decodeStream(new BufferedInputStream((new ByteArrayInputStream(art.g()))), null, optionsD);
+	        		bitmap = BitmapFactory.decodeStream(new BufferedInputStream((new ByteArrayInputStream(art.getData()))), null, optionsD);
 		            // Scales to exactly the requested size without keeping the aspect ratio, so
 		            // 300x300 art in a 64x48 view is stretched. A failed decode ends in the catch,
 		            // and null is returned.
@@ -81,14 +81,14 @@ public final class AlbumArtLoader {
         return bitmap;
     }
     
-    private static a findArtwork(final String filePath) {
-        final d_2 tag=readAudioFile(filePath);
+    private static ApicId3Frame findArtwork(final String filePath) {
+        final Tag tag=readAudioFile(filePath);
         if(tag!=null){
-        	// Returns the first field of type a. Any later ones are ignored.
-        	for (Iterator i = tag.a(); i.hasNext();) {
-				entagged.audioformats.a.j f = (entagged.audioformats.a.j) i.next();
-				if (f instanceof a) {
-					return (a) f;
+        	// Returns the first field of type ApicId3Frame. Any later ones are ignored.
+        	for (Iterator i = tag.getFields(); i.hasNext();) {
+				entagged.audioformats.generic.TagField f = (entagged.audioformats.generic.TagField) i.next();
+				if (f instanceof ApicId3Frame) {
+					return (ApicId3Frame) f;
 				}
 			}
 
@@ -113,14 +113,14 @@ public final class AlbumArtLoader {
         return mediaPath;
     }
     
-    private static d_2 readAudioFile(String filename) {
+    private static Tag readAudioFile(String filename) {
         final File f = new File(filename);
-        d_2 tag = null;
+        Tag tag = null;
         final AudioFile af;
 
         try {
         	// A failure or null result while opening the file yields null instead of throwing.
-        	af = b_2.a(f);
+        	af = AudioFileIO.read(f);
         	if (af == null) {
         		return tag;
         	}
@@ -128,7 +128,7 @@ public final class AlbumArtLoader {
         	return tag;
         }
 
-        tag = af.b();
+        tag = af.getTag();
         return tag;
     }
 }

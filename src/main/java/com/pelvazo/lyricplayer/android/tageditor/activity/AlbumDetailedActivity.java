@@ -16,7 +16,7 @@ import com.pelvazo.lyricplayer.android.tageditor.common.AlbumInfo;
 import com.pelvazo.lyricplayer.android.tageditor.common.SongTypeFormatter;
 import com.pelvazo.lyricplayer.android.tageditor.common.TrackPathLoader;
 
-import entagged.audioformats.d_2;
+import entagged.audioformats.Tag;
 
 import java.util.Arrays;
 
@@ -136,7 +136,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
         switch (v.getId()) {
         case R.id.change_genre: {
             // Show us a list of genres. 
-            String[] allGenres = d_2.a.clone();
+            String[] allGenres = Tag.DEFAULT_GENRES.clone();
 
             // Sort the genres for presentation.
             Arrays.sort(allGenres);

@@ -20,7 +20,7 @@ import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
-import entagged.audioformats.d_2;
+import entagged.audioformats.Tag;
 
 import java.util.Arrays;
 
@@ -116,7 +116,7 @@ public class ArtistBasicActivity extends ArtistInfoFragment implements
 		if (id == IdRes.change_genre) {
 			// The array is cloned so that sorting leaves the shared array untouched. The listener
 			// gets this same sorted array, so a clicked index maps to the name that was shown.
-			String[] genres = d_2.a.clone();
+			String[] genres = Tag.DEFAULT_GENRES.clone();
 			Arrays.sort(genres);
 			new AlertDialog.Builder(getActivity())
 					.setTitle(StringResources.select_genre)

@@ -20,7 +20,7 @@ import com.pelvazo.lyricplayer.android.viewpager.ViewPagerState;
 import com.pelvazo.common.media.album.AlbumArtRequest;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
-import entagged.audioformats.a_2;
+import entagged.audioformats.AudioFileFilter;
 
 import java.io.File;
 
@@ -98,8 +98,8 @@ public class SongActivity extends TagEditorFragment implements ReadyCheck {
 			}
 
 			else {
-				// Files rejected by a_2 get a toast and the editor closes.
-				if (!new a_2().accept(new File(songPath))) {
+				// Files rejected by AudioFileFilter get a toast and the editor closes.
+				if (!new AudioFileFilter().accept(new File(songPath))) {
 					new StringBuilder("SongActivity::onCreate: id=").append(
 							songId).append(" path=[").append(songPath).append(
 							"] - not supported");

@@ -16,7 +16,7 @@ import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo;
 import com.pelvazo.lyricplayer.android.tageditor.common.SongTypeFormatter;
 import com.pelvazo.lyricplayer.android.tageditor.common.TagEditor;
 
-import entagged.audioformats.d_2;
+import entagged.audioformats.Tag;
 
 import java.util.Arrays;
 
@@ -85,7 +85,7 @@ public class SongDetailedActivity extends AbsSongActivity implements View.OnClic
 		if (id == R.id.change_genre) {
 			// The array is cloned so that sorting does not reorder the shared static array. The
 			// listener gets the sorted copy so that a row index maps to the name shown.
-			String[] genres = d_2.a.clone();
+			String[] genres = Tag.DEFAULT_GENRES.clone();
 			Arrays.sort(genres);
 			new AlertDialog.Builder(getActivity())
 			.setTitle(R.string.select_genre)

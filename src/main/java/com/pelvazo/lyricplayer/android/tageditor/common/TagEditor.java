@@ -7,9 +7,9 @@ import com.pelvazo.common.media.MediaStoreUtils;
 import com.pelvazo.common.model.Song;
 
 import entagged.audioformats.AudioFile;
-import entagged.audioformats.b.a_2;
-import entagged.audioformats.b_2;
-import entagged.audioformats.d_2;
+import entagged.audioformats.AudioFileIO;
+import entagged.audioformats.Tag;
+import entagged.audioformats.mp3.Id3V2TagConverter;
 import entagged.audioformats.exceptions.CannotReadException;
 import entagged.audioformats.exceptions.CannotWriteException;
 
@@ -50,25 +50,25 @@ public class TagEditor
     {
         boolean result = true;
         File file  = new File(path);
-        d_2 tag = null;
+        Tag tag = null;
         AudioFile audioFile = null;
         try
         {
-            audioFile = b_2.a(file);
+            audioFile = AudioFileIO.read(file);
             if (audioFile != null)
             {
-                tag = audioFile.b();
+                tag = audioFile.getTag();
         	if (tag == null)
                 {
         	  result = false;
             	}
             	else
             	{            
-                    // A tag of class c is converted with a_2.a using c.g before any field is set.
-                    if (tag instanceof entagged.audioformats.b.c) 
+                    // An ID3v2 tag is converted to ID3v2.4 before any field is set.
+                    if (tag instanceof entagged.audioformats.mp3.Id3v2Tag) 
                     {
-                        int version = entagged.audioformats.b.c.g;
-                        tag = a_2.a(entagged.audioformats.b.c.class.cast(tag), version);
+                        int version = entagged.audioformats.mp3.Id3v2Tag.ID3V24;
+                        tag = Id3V2TagConverter.convert(entagged.audioformats.mp3.Id3v2Tag.class.cast(tag), version);
                     } 
                     String title = val.getTitle();
                     if (title != null)
@@ -79,7 +79,7 @@ public class TagEditor
                             title = "Unknown track";
                             val.setTitle(title);
                         }
-                        tag.e(title);
+                        tag.setTitle(title);
                     }
                     String artist = val.getArtist();
                     if (artist != null)
@@ -89,7 +89,7 @@ public class TagEditor
                             artist = "Unknown artist";
                             val.setArtist(artist);
                         }
-                        tag.c(artist);
+                        tag.setArtist(artist);
                     }
                     String album = val.getAlbum();
                     if (album != null)
@@ -99,35 +99,35 @@ public class TagEditor
                             album = "Unknown album";
                             val.setAlbum(album);
                         }
-                        tag.b(album);
+                        tag.setAlbum(album);
                     }
                     // Comment and genre are written as given, without validation.
                     String comment = val.getComment();
                     if (comment != null)
                     {
-                        tag.d(comment);
+                        tag.setComment(comment);
                     }
                     String genre = val.getGenre();
                     if (genre != null)
                     {
-                        tag.f(genre);
+                        tag.setGenre(genre);
                     }
                     String year = val.getYear();
                     if (year != null)
                     {
-                        tag.g(year);
+                        tag.setYear(year);
         		// Case-insensitive, so "song.MP3" matches; a path without a dot gives "" and skips
         		// this step.
         		int p = path.lastIndexOf(".");
                         String ext =  (p != -1 ?  path.substring(p+1) : "");
         		if (ext.equalsIgnoreCase("mp3"))
                         {
-                            if (tag.a("TYER").size() == 0) 
+                            if (tag.get("TYER").size() == 0) 
                             {
                                 // commit first, then re-read the file and add the TYER frame to the fresh tag
-        			audioFile.a();
-        			audioFile = b_2.a(file);
-        			tag = audioFile.b();
+        			audioFile.commit();
+        			audioFile = AudioFileIO.read(file);
+        			tag = audioFile.getTag();
         			// The other fields are already on disk here; a false result only skips the
         			// final commit.
         			if (tag == null) 
@@ -136,14 +136,14 @@ public class TagEditor
                                 } 
                                 else 
                                 {
-                                    entagged.audioformats.b.a.a.e year2v3 = new entagged.audioformats.b.a.a.e("TYER", year);
-                                    tag.a(year2v3);
+                                    entagged.audioformats.mp3.util.id3frames.TextId3Frame year2v3 = new entagged.audioformats.mp3.util.id3frames.TextId3Frame("TYER", year);
+                                    tag.add(year2v3);
                                 }                        	
                             } 
                             else 
                             {
                                 // An existing TYER frame is replaced instead of added.
-                                tag.b(new entagged.audioformats.b.a.a.e("TYER", year));
+                                tag.set(new entagged.audioformats.mp3.util.id3frames.TextId3Frame("TYER", year));
                             }
         		}
                     }
@@ -151,7 +151,7 @@ public class TagEditor
         	// All edits are committed together in one write.
         	if (result) 
                 {
-                    audioFile.a();
+                    audioFile.commit();
                 }
             }
             else
@@ -173,7 +173,7 @@ public class TagEditor
     /**
      * Loads tag from file
      * @param path to read
-     * @return String retrieved from the tag 
+     * @return the genre retrieved from the tag (the album and artist editors list it)
      */
     public static String readTitle(String path)
     {
@@ -182,17 +182,17 @@ public class TagEditor
         AudioFile audioFile;
         try
         {
-            audioFile = b_2.a(file);
+            audioFile = AudioFileIO.read(file);
             if (audioFile == null)
             {
                 return title;
             }
             else
             {
-                d_2 tag = audioFile.b();
+                Tag tag = audioFile.getTag();
                 if (tag != null) 
                 {
-                    title = tag.e();
+                    title = tag.getFirstGenre();
                 }
             }
         } 
@@ -207,17 +207,17 @@ public class TagEditor
      * @param path to read
      * @return tag of the file, or null if it could not be read
      */
-    private static d_2 readAudioTag(String path)
+    private static Tag readAudioTag(String path)
     {
-        d_2 tag = null;
+        Tag tag = null;
         File file = new File(path);
         AudioFile audioFile;
         try
         {
-            audioFile = b_2.a(file);
+            audioFile = AudioFileIO.read(file);
             if (audioFile != null)
             {
-                tag = audioFile.b();
+                tag = audioFile.getTag();
             }
         } 
         catch(CannotReadException err)
@@ -235,14 +235,14 @@ public class TagEditor
         // A null or empty path leaves song untouched; a missing tag also leaves it untouched.
         if (StringUtils.isNotEmpty(song.path))
         {
-            d_2 tag = TagEditor.readAudioTag(song.path);
+            Tag tag = TagEditor.readAudioTag(song.path);
             if (tag != null)
             {
-        	song.title = tag.f();
+        	song.title = tag.getFirstTitle();
     	        new StringBuilder("loaded title: ").append(song.title);
-                song.artist = tag.c();
+                song.artist = tag.getFirstArtist();
     	        new StringBuilder("loaded title: ").append(song.title);
-                song.album = tag.b();
+                song.album = tag.getFirstAlbum();
     	        new StringBuilder("loaded title: ").append(song.title);
             }
         }
