@@ -15,11 +15,10 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 
-import com.actionbarsherlock.a.f;
-import com.actionbarsherlock.a.g;
-import com.actionbarsherlock.a.j;
+import com.actionbarsherlock.ActionBarSherlock;
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.internal.a_2;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.SearchView;
 import com.pelvazo.lyricplayer.resources.Colors;
 import com.pelvazo.lyricplayer.resources.IdRes;
@@ -32,9 +31,9 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 public class ActionBarHelper {
 	
 	private ActionBar actionBar;
-	private a_2 delegate;
+	private ActionBarSherlock delegate;
 	
-	f menu;
+	com.actionbarsherlock.view.Menu menu;
 	boolean[] menuItemStates;
 	private View progressView;
 
@@ -45,19 +44,19 @@ public class ActionBarHelper {
 	private boolean searchEnabled = true;
 	
 	/**
-	 * The delegate is created and n() is called before its action bar is fetched and styled.
+	 * The delegate is created and ensureActionBar() is called before its action bar is fetched and styled.
 	 */
 	public ActionBarHelper( Activity activity) {
 		this.activity = activity;
 		
-		a_2 delegate = new a_2(activity);
-		delegate.n();
+		ActionBarSherlock delegate = ActionBarSherlock.wrap(activity, ActionBarSherlock.FLAG_DELEGATE);
+		delegate.ensureActionBar();
 		this.delegate = delegate;
 		
-		actionBar = delegate.a(); 
+		actionBar = delegate.getActionBar(); 
 		
-        actionBar.c();
-        actionBar.a();
+        actionBar.setDisplayUseLogoEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         Resources res = this.activity.getResources();
 		int primary = res.getColor(Colors.actionbar_pri);
@@ -71,19 +70,19 @@ public class ActionBarHelper {
 		Paint paint = actionBarBackground.getPaint();
 		paint.setColor(primary);
 		actionBarBackground.setShaderFactory(new GradientShaderFactory(this, secondary, primary));
-		actionBar.a(actionBarBackground);
+		actionBar.setBackgroundDrawable(actionBarBackground);
 	}
 	
 	/**
 	 * Wires the search view only when the menu has a search item, and each listener keeps that
 	 * item. The menu is kept for showProgress, collapseSearch and the menu-state listeners.
 	 */
-	public final void bindMenu( f menu) {
+	public final void bindMenu( com.actionbarsherlock.view.Menu menu) {
 		this.menu = menu;
 		
-		j searchItem = menu.b(IdRes.menu_search);
+		MenuItem searchItem = menu.findItem(IdRes.menu_search);
         if (searchItem != null) {
-        	SearchView searchView = (SearchView) searchItem.g();
+        	SearchView searchView = (SearchView) searchItem.getActionView();
         	searchView.setQueryHint(this.activity.getText(StringResources.media_search_dialog_hint));
 	
         	SearchManager searchManager = (SearchManager) this.activity.getSystemService(Context.SEARCH_SERVICE);
@@ -98,119 +97,119 @@ public class ActionBarHelper {
     		
             searchView.setOnQueryTextFocusChangeListener( new SearchFocusListener(this, searchItem) );
         	
-        	searchItem.a(new MenuCallback(this) );
+        	searchItem.setOnActionExpandListener(new MenuCallback(this) );
         }
 	}
 	
 	public final void showProgress(boolean enabled) {
 		// With no bound menu or no refresh item, the call does nothing.
 		if (this.menu != null) {
-			j item = this.menu.b(IdRes.menu_refresh);
+			MenuItem item = this.menu.findItem(IdRes.menu_refresh);
 			if (item != null) {
 				if (enabled) {
 					// The progress view is inflated once and reused on every later call.
 					if (this.progressView == null) {
-						Context ctx = actionBar.g();
+						Context ctx = actionBar.getThemedContext();
 						LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						this.progressView = inflater.inflate(Layouts.actionbar_indeterminate_progress, null);
 					}
 					
-					item.a( this.progressView );
+					item.setActionView( this.progressView );
 				} else {
-					item.a((View) null);
+					item.setActionView((View) null);
 				}
 			}
 		}
 	}
 	
 	public final void initActionBar() {
-		actionBar.b();
-	    actionBar.a(true);
+		actionBar.setHomeButtonEnabled(true);
+	    actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 	
 	public final void start() {
-		delegate.e();
+		delegate.dispatchInvalidateOptionsMenu();
 	}
 	
 	public final void setSearchEnabled(boolean enabled) {
 		// The flag is kept for canSearch as well as applied to the bar.
 		searchEnabled = enabled;
 		if (enabled) {
-			actionBar.d();
+			actionBar.show();
 		} else {
-			actionBar.e();
+			actionBar.hide();
 		}
 	}
 	
 	public final boolean canSearch() {
-		// Search needs both actionBar.f() and the flag from setSearchEnabled.
-		return actionBar.f() && searchEnabled;
+		// Search needs both actionBar.isShowing() and the flag from setSearchEnabled.
+		return actionBar.isShowing() && searchEnabled;
 	}
 	
 	public final void collapseSearch() {
 		if (menu != null) {
-			menu.d(IdRes.menu_search);
+			menu.removeItem(IdRes.menu_search);
 		}
 	}
 	
 	public final void onPause() {
-		delegate.h();
+		delegate.dispatchPostCreate(null);
 	}
 	
 	public final void resume() {
-		delegate.d();
+		delegate.dispatchStop();
 	}
 	
 	public final void destroy() {
-		delegate.c();
+		delegate.dispatchPause();
 	}
 	
     public final void invalidate() {
-    	delegate.i();
+    	delegate.dispatchDestroy();
     }
     
 	public final void restoreState(Bundle savedInstanceState) {
-		delegate.a(savedInstanceState);
+		delegate.dispatchSaveInstanceState(savedInstanceState);
 	}
 	
 	public final void saveState(Bundle outState) {
-		delegate.b(outState);
+		delegate.dispatchRestoreInstanceState(outState);
 	}
 	
 	public final void stopActionMode() {
-        delegate.b();
+        delegate.dispatchPostResume();
 	}
 	
 	public final void applyConfiguration(Configuration newConfig) {
-		delegate.a(newConfig);
+		delegate.dispatchConfigurationChanged(newConfig);
 	}
 	
 	public final void setTitle(CharSequence title) {
-		delegate.a(title);
+		delegate.dispatchTitleChanged(title, 0);
 	}
 	
 	public final void setNavigationMode(int mode) {
-		delegate.b(mode);
+		delegate.dispatchPanelClosed(mode, null);
 	}
 	
-	public final g getMenuInflater() {
-		return delegate.j();
+	public final MenuInflater getMenuInflater() {
+		return delegate.getMenuInflater();
 	}
 	
 	public final boolean isMenuOpen() {
-		return delegate.f();
+		return delegate.dispatchOpenOptionsMenu();
 	}
 	
 	public final boolean isActionModeStarted() {
-		return delegate.g();
+		return delegate.dispatchCloseOptionsMenu();
 	}
 	
 	public final boolean handleKeyEvent(KeyEvent event) {
-		return delegate.a(event);
+		return delegate.dispatchKeyEvent(event);
 	}
 	
 	public final boolean handleItemSelected(int featureId) {
-		return delegate.a(featureId);
+		return delegate.dispatchMenuOpened(featureId, null);
 	}
 	
 	public final boolean createOptionsMenu(Menu menu) {
@@ -221,7 +220,7 @@ public class ActionBarHelper {
 		boolean retValue;
 
 		creatingMenu = true;
-		retValue = delegate.a(menu);
+		retValue = delegate.dispatchCreateOptionsMenu(menu);
 		creatingMenu = false;
 		return retValue;
 	}
@@ -233,7 +232,7 @@ public class ActionBarHelper {
 		boolean retValue;
 
 		preparingMenu = true;
-		retValue = delegate.b(menu);
+		retValue = delegate.dispatchPrepareOptionsMenu(menu);
 		preparingMenu = false;
 		return retValue;
 	}

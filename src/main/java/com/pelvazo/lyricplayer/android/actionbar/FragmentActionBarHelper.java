@@ -2,8 +2,8 @@ package com.pelvazo.lyricplayer.android.actionbar;
 
 import android.support.v4.app.Fragment;
 
-import com.actionbarsherlock.a.f;
-import com.actionbarsherlock.a.j;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.activity.ActionBarMenuHandler;
 import com.pelvazo.lyricplayer.android.fragments.Marker;
@@ -29,7 +29,7 @@ public final class FragmentActionBarHelper extends ActionBarHelper {
         start();
 	}
 
-	public final boolean onCreateMenu( f menu ) {
+	public final boolean onCreateMenu( Menu menu ) {
 		MainTabbedActivity activity = this.activity;
 		
 		ActionBarMenuHandler menuManager = activity.getDialogHelper();
@@ -51,7 +51,7 @@ public final class FragmentActionBarHelper extends ActionBarHelper {
     	return true;
 	}
 	
-	public final boolean onPrepareMenu(f menu) {
+	public final boolean onPrepareMenu(Menu menu) {
 		// Always returns true; a MenuPreparer cannot change the result.
 		boolean enableSearch = true;
 		
@@ -63,11 +63,11 @@ public final class FragmentActionBarHelper extends ActionBarHelper {
 		return enableSearch;
 	}
 	
-	public final boolean onItemSelected(j item) {
+	public final boolean onItemSelected(MenuItem item) {
 		Fragment fragment = this.activity.getViewPagerManager().getCurrentFragment();
 		// False when the current fragment does not implement MenuItemListener.
 		if (fragment instanceof MenuItemListener) {
-			return ((MenuItemListener)fragment).a(item);
+			return ((MenuItemListener)fragment).onOptionsItemSelected(item);
 		}
 		
 		return false;

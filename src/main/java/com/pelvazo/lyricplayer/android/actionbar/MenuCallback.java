@@ -1,10 +1,9 @@
 package com.pelvazo.lyricplayer.android.actionbar;
 
-import com.actionbarsherlock.a.f;
-import com.actionbarsherlock.a.j;
-import com.actionbarsherlock.a.k;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 
-final class MenuCallback implements k {
+final class MenuCallback implements MenuItem.OnActionExpandListener {
 	
 	final ActionBarHelper owner;
 	
@@ -13,20 +12,20 @@ final class MenuCallback implements k {
 	}
 	
     @Override
-    public final boolean b() {
+    public final boolean onMenuItemActionCollapse(MenuItem collapsed) {
         //restore menu items state
     	ActionBarHelper h = this.owner;
-		// Does nothing unless a() saved states first; clearing afterwards makes a repeat call a
+		// Does nothing unless onMenuItemActionExpand saved states first; clearing afterwards makes a repeat call a
 		// no-op.
 		if (h.menuItemStates != null) {
-			f menu = h.menu; 
+			Menu menu = h.menu; 
 			if (menu != null) {
 				int len = h.menuItemStates.length;
 
-	        	len = Math.min(len, menu.d());
+	        	len = Math.min(len, menu.size());
 	        	for (int i = 0; i < len; i++) {
 	        		if (h.menuItemStates[i]) {
-	        			menu.c(i).d(true);
+	        			menu.getItem(i).setVisible(true);
 	        		}
 	        	}
 			}
@@ -37,22 +36,22 @@ final class MenuCallback implements k {
     }
 
     /**
-     * Records which items report f() true and calls d(false) on them; b() calls d(true) on exactly
-     * those.
+     * Records which items report isVisible() true and calls setVisible(false) on them;
+     * onMenuItemActionCollapse calls setVisible(true) on exactly those.
      */
     @Override
-    public final boolean a() {
+    public final boolean onMenuItemActionExpand(MenuItem expanded) {
         //save menu items state
     	ActionBarHelper h = this.owner;
-		f menu = h.menu;
+		Menu menu = h.menu;
     	if (menu != null) {
-    		int len = menu.d();
+    		int len = menu.size();
     		h.menuItemStates = new boolean[len];
     		for (int i = 0; i < len; i++) {
-    			j item = menu.c(i);
-    			if (item.f()) {
+    			MenuItem item = menu.getItem(i);
+    			if (item.isVisible()) {
     				h.menuItemStates[i] = true;
-    				item.d(false);
+    				item.setVisible(false);
     			}
     		}
     	}

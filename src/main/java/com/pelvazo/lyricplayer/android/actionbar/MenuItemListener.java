@@ -1,9 +1,9 @@
 package com.pelvazo.lyricplayer.android.actionbar;
 
-import com.actionbarsherlock.f;
+import com.actionbarsherlock.ActionBarSherlock;
 
 /**
  * Item selections reach a fragment only if it implements this interface.
  */
-public interface MenuItemListener extends f {
+public interface MenuItemListener extends ActionBarSherlock.OnOptionsItemSelectedListener {
 }

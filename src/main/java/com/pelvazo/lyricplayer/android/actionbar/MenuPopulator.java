@@ -1,12 +1,12 @@
 package com.pelvazo.lyricplayer.android.actionbar;
 
-import com.actionbarsherlock.a.f;
-import com.actionbarsherlock.a.g;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
 
 /**
  * Called from FragmentActionBarHelper.onCreateMenu when the current fragment implements it.
  */
 public interface MenuPopulator {
 	
-	public void populateMenu(f menu, g inflater);
+	public void populateMenu(Menu menu, MenuInflater inflater);
 }

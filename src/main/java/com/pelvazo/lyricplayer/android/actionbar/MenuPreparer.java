@@ -1,11 +1,11 @@
 package com.pelvazo.lyricplayer.android.actionbar;
 
-import com.actionbarsherlock.a.f;
+import com.actionbarsherlock.view.Menu;
 
 /**
  * Called from FragmentActionBarHelper.onPrepareMenu, whose result it cannot change.
  */
 public interface MenuPreparer {
 
-	public void prepareMenu(f menu);
+	public void prepareMenu(Menu menu);
 }

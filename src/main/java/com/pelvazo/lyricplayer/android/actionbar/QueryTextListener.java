@@ -1,24 +1,30 @@
 package com.pelvazo.lyricplayer.android.actionbar;
 
-import com.actionbarsherlock.a.j;
-import com.actionbarsherlock.widget.y;
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.widget.SearchView;
 
 /**
- * The one query callback calls item.j() on the search item and returns false.
+ * A submitted query calls item.collapseActionView() on the search item and returns false; text
+ * changes are left to the search view.
  */
-final class QueryTextListener implements y {
+final class QueryTextListener implements SearchView.OnQueryTextListener {
 	
 	final ActionBarHelper owner;
-	final j item;
+	final MenuItem item;
 	
-	QueryTextListener(ActionBarHelper owner, j item) {
+	QueryTextListener(ActionBarHelper owner, MenuItem item) {
 		this.owner = owner;
 		this.item = item;
 	}
 
 	@Override
-	public final boolean a() {
-		this.item.j();
+	public final boolean onQueryTextSubmit(String query) {
+		this.item.collapseActionView();
+		return false;
+	}
+
+	@Override
+	public final boolean onQueryTextChange(String newText) {
 		return false;
 	}
 	

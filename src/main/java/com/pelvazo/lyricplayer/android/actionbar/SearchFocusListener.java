@@ -2,16 +2,16 @@ package com.pelvazo.lyricplayer.android.actionbar;
 
 import android.view.View;
 
-import com.actionbarsherlock.a.f;
-import com.actionbarsherlock.a.j;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 
 final class SearchFocusListener implements android.view.View.OnFocusChangeListener {
 	
 	final ActionBarHelper owner;
 	
-	final j item;
+	final MenuItem item;
 	
-	SearchFocusListener(ActionBarHelper owner, j item) {
+	SearchFocusListener(ActionBarHelper owner, MenuItem item) {
 		this.owner = owner;
 		this.item = item;
 	}
@@ -20,21 +20,21 @@ final class SearchFocusListener implements android.view.View.OnFocusChangeListen
 	public final void onFocusChange(View v, boolean hasFocus) {
     	// Nothing happens on gaining focus; on losing it the saved states are restored.
     	if (!hasFocus) {
-    		this.item.j();
+    		this.item.collapseActionView();
     		
     		//restore menu items state (not available when focused in search)
     		ActionBarHelper h = this.owner;
     		if (h.menuItemStates != null) {
-    			f menu = h.menu; 
+    			Menu menu = h.menu; 
     			if (menu != null) {
     				int len = h.menuItemStates.length;
 
-		        	// Clipped to the shorter of the saved array and menu.d(), so a menu that
+		        	// Clipped to the shorter of the saved array and menu.size(), so a menu that
 		        	// shrank meanwhile is never over-indexed.
-		        	len = Math.min(len, menu.d());
+		        	len = Math.min(len, menu.size());
 		        	for (int i = 0; i < len; i++) {
 		        		if (h.menuItemStates[i]) {
-		        			menu.c(i).d(true);
+		        			menu.getItem(i).setVisible(true);
 		        		}
 		        	}
     			}

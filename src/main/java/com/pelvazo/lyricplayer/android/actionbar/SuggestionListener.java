@@ -1,30 +1,30 @@
 package com.pelvazo.lyricplayer.android.actionbar;
 
-import com.actionbarsherlock.a.j;
-import com.actionbarsherlock.widget.z;
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.widget.SearchView;
 
 /**
- * Both suggestion callbacks call item.j() on the search item and return false.
+ * Both suggestion callbacks call item.collapseActionView() on the search item and return false.
  */
-final class SuggestionListener implements z {
+final class SuggestionListener implements SearchView.OnSuggestionListener {
 	
 	final ActionBarHelper owner;
-	final j item;
+	final MenuItem item;
 	
-	SuggestionListener(ActionBarHelper owner, j item) {
+	SuggestionListener(ActionBarHelper owner, MenuItem item) {
 		this.owner = owner;
 		this.item = item;
 	}
 	
 	@Override
-	public final boolean a() {
-		this.item.j();
+	public final boolean onSuggestionSelect(int position) {
+		this.item.collapseActionView();
 		return false;
 	}
 	
 	@Override
-	public final boolean b() {
-		this.item.j();
+	public final boolean onSuggestionClick(int position) {
+		this.item.collapseActionView();
 		return false;
 	}
 }

@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 
-import com.actionbarsherlock.a.j;
-import com.actionbarsherlock.c;
-import com.actionbarsherlock.f;
-import com.actionbarsherlock.g;
+import com.actionbarsherlock.ActionBarSherlock;
+import com.actionbarsherlock.view.MenuItem;
 import com.android.camera.CropImage;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
@@ -19,7 +17,7 @@ import com.pelvazo.lyricplayer.android.actionbar.ActionBarHelper;
  * Crop screen with an action bar driven by actionBarHelper. Lifecycle, menu and key callbacks are
  * forwarded to the helper, some before and some after the superclass call.
  */
-public class CropImageCamera extends CropImage implements c, f, g
+public class CropImageCamera extends CropImage implements ActionBarSherlock.OnCreateOptionsMenuListener, ActionBarSherlock.OnOptionsItemSelectedListener, ActionBarSherlock.OnPrepareOptionsMenuListener
 {
 	private ActionBarHelper actionBarHelper;
 
@@ -159,8 +157,8 @@ public class CropImageCamera extends CropImage implements c, f, g
 	 * Inflates the crop menu through the helper's inflater, then binds it. Always returns true.
 	 */
 	@Override
-	public final boolean a(final com.actionbarsherlock.a.f item) {
-		actionBarHelper.getMenuInflater().a(MenuIds.crop, item);
+	public final boolean onCreateOptionsMenu(final com.actionbarsherlock.view.Menu item) {
+		actionBarHelper.getMenuInflater().inflate(MenuIds.crop, item);
 		actionBarHelper.bindMenu(item);
 		return true;
 	}
@@ -171,7 +169,7 @@ public class CropImageCamera extends CropImage implements c, f, g
 	}
 
 	@Override
-	public final boolean b(final com.actionbarsherlock.a.f item) {
+	public final boolean onPrepareOptionsMenu(final com.actionbarsherlock.view.Menu item) {
 		return true;
 	}
 
@@ -180,16 +178,16 @@ public class CropImageCamera extends CropImage implements c, f, g
 	 * c(). Any other id does nothing, yet true is returned in every case.
 	 */
 	@Override
-	public final boolean a(final j item) {
-		switch (item.c()) {
+	public final boolean onOptionsItemSelected(final MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;
 		default:
-			if (IdRes.cancel == item.c()) {
+			if (IdRes.cancel == item.getItemId()) {
 				this.setResult(RESULT_CANCELED);
 				this.finish();
-			} else if (IdRes.save == item.c()) {
+			} else if (IdRes.save == item.getItemId()) {
 				this.c();
 			}
 			break;

@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 
-import com.actionbarsherlock.a.j;
-import com.actionbarsherlock.c;
-import com.actionbarsherlock.f;
-import com.actionbarsherlock.g;
+import com.actionbarsherlock.ActionBarSherlock;
+import com.actionbarsherlock.view.MenuItem;
 import com.android.gallery3d.app.CropImage;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
@@ -18,7 +16,7 @@ import com.pelvazo.lyricplayer.android.actionbar.ActionBarHelper;
 /**
  * Same action bar wiring as CropImageCamera, over a different CropImage base and layout.
  */
-public class CropImageGallery3D extends CropImage implements c, f, g
+public class CropImageGallery3D extends CropImage implements ActionBarSherlock.OnCreateOptionsMenuListener, ActionBarSherlock.OnOptionsItemSelectedListener, ActionBarSherlock.OnPrepareOptionsMenuListener
 {
 	private ActionBarHelper actionBarHelper;
 
@@ -156,8 +154,8 @@ public class CropImageGallery3D extends CropImage implements c, f, g
 	 * Inflates MenuIds.crop via the helper and binds it. Always reports true.
 	 */
 	@Override
-	public final boolean a(final com.actionbarsherlock.a.f item) {
-		actionBarHelper.getMenuInflater().a(MenuIds.crop, item);
+	public final boolean onCreateOptionsMenu(final com.actionbarsherlock.view.Menu item) {
+		actionBarHelper.getMenuInflater().inflate(MenuIds.crop, item);
 		actionBarHelper.bindMenu(item);
 		return true;
 	}
@@ -168,7 +166,7 @@ public class CropImageGallery3D extends CropImage implements c, f, g
 	}
 
 	@Override
-	public final boolean b(final com.actionbarsherlock.a.f item) {
+	public final boolean onPrepareOptionsMenu(final com.actionbarsherlock.view.Menu item) {
 		return true;
 	}
 
@@ -177,16 +175,16 @@ public class CropImageGallery3D extends CropImage implements c, f, g
 	 * are ignored. The result is always true.
 	 */
 	@Override
-	public final boolean a(final j item) {
-		switch (item.c()) {
+	public final boolean onOptionsItemSelected(final MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;
 		default:
-			if (IdRes.cancel == item.c()) {
+			if (IdRes.cancel == item.getItemId()) {
 				this.setResult(RESULT_CANCELED);
 				this.finish();
-			} else if (IdRes.save == item.c()) {
+			} else if (IdRes.save == item.getItemId()) {
 				this.g();
 			}
 			break;
