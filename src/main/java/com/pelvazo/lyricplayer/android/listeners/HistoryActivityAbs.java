@@ -191,7 +191,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 			}
 		}
 		if (getListView() instanceof PullToRefreshListView)
-			((PullToRefreshListView)getListView()).e();
+			((PullToRefreshListView)getListView()).onRefreshComplete();
 	}
 
 	protected final void showLoadError(String error) {

@@ -173,7 +173,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
          } catch (Exception e) {
             pullList.setSelection(0);
          }
-         pullList.c();
+         pullList.prepareForRefresh();
       }
       
       if(this.getListAdapter() != null && this.getListAdapter().getCount() > 0) { 

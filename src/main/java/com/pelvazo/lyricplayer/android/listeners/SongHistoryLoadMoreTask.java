@@ -75,7 +75,7 @@ final class SongHistoryLoadMoreTask
 		}
 
 		if (activity.getRefreshableView() instanceof PullToRefreshListView) {
-			((PullToRefreshListView) activity.getRefreshableView()).e();
+			((PullToRefreshListView) activity.getRefreshableView()).onRefreshComplete();
 		}
 	}
 
@@ -89,7 +89,7 @@ final class SongHistoryLoadMoreTask
 	protected final void onTaskStarting() {
 		super.onTaskStarting();
 		if (activity.getRefreshableView() instanceof PullToRefreshListView) {
-			((PullToRefreshListView) activity.getRefreshableView()).c();
+			((PullToRefreshListView) activity.getRefreshableView()).prepareForRefresh();
 		}
 	}
 

@@ -42,7 +42,7 @@ public abstract class TopMessageListActivityAbs extends AbsListFragment {
       if(getListView() instanceof PullToRefreshListView) {
          PullToRefreshListView refreshView = (PullToRefreshListView)getListView();
          refreshView.setOnRefreshListener(null);
-         refreshView.e();
+         refreshView.onRefreshComplete();
          refreshView.b();
       } 
       
@@ -68,7 +68,7 @@ public abstract class TopMessageListActivityAbs extends AbsListFragment {
       if ((flags & LOAD_MORE_FOOTER) != 0 && (this.getListView() instanceof PullToRefreshListView)) {
          PullToRefreshListView pullList = (PullToRefreshListView)getListView();
          pullList.a();
-         pullList.e();
+         pullList.onRefreshComplete();
          
          pullList.setOnRefreshListener(refreshListener);
       }

@@ -12,7 +12,7 @@ final class TopMessageRefreshListener
 	 * Each call reloads the list through refreshList().
 	 */
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		activity.refreshList();
 	}
 

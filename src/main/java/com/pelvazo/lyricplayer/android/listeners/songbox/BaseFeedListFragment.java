@@ -215,7 +215,7 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 			final PullToRefreshListView plv = (PullToRefreshListView) lv;
 			if (viewMode == ListViewMode.REFRESH) {
 				if (!plv.f()) {
-					plv.c();
+					plv.prepareForRefresh();
 				}
 				// The list is taken back to the top only when its first visible position is 0 or
 				// 1. smoothScrollToPosition needs Froyo or later, so older releases jump with
@@ -229,7 +229,7 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 				}
 			} else {
 				if (plv.f()) {
-					plv.e();
+					plv.onRefreshComplete();
 				}
 			}
 		}

@@ -15,7 +15,7 @@ final class FeedRetryListener implements c {
 
 	// reload the feed when the list asks for it
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		owner.refreshData();
 	}
 
