@@ -497,11 +497,6 @@ public static class BaseLyricExtraInfo implements Parcelable, PositionProvider {
             this( in );
         }
 
-        // Moves the controller to the running state
-        static void access$2000( AbsLyricListView.SyncController controller ) {
-            controller.setState( RUNNING );
-        }
-
         private SyncController() {}
         
         /**
@@ -724,7 +719,7 @@ public static class BaseLyricExtraInfo implements Parcelable, PositionProvider {
             handler.removeMessages( 1 );
         }
         
-        private void setState( int state ) {
+        void setState( int state ) {
             if ( this.state != state ) {
                 this.state = state;
                 updateEnabled();

@@ -22,8 +22,8 @@ final class ScrollDownRunnable implements Runnable
 		View v = list.getChildAt( pos - list.getFirstVisiblePosition() );
 		if(v != null) 
 		{
-			list.setSelectionFromTop( pos, v.getTop() - AbsDragAndDropListView.access$1800(list) );
-			list.postDelayed( list.mScrollDownTask, list.initListeners() );
+			list.setSelectionFromTop( pos, v.getTop() - AbsDragAndDropListView.getRepeatScrollDelay(list) );
+			list.postDelayed( list.mScrollDownTask, list.getScrollDelay() );
 		}
 	}
 }

@@ -20,11 +20,11 @@ final class ScrollUpRunnable implements Runnable
 		View v = list.getChildAt(0);
 		if(v != null) 
 		{
-			// Adds the access$1800 offset to the first child's top, so the content moves down.
-			list.setSelectionFromTop( list.getFirstVisiblePosition(), v.getTop() + AbsDragAndDropListView.access$1800(list) );
-			// Reposts mScrollUpTask, using the value from initListeners() as the delay in
+			// Adds the getRepeatScrollDelay offset to the first child's top, so the content moves down.
+			list.setSelectionFromTop( list.getFirstVisiblePosition(), v.getTop() + AbsDragAndDropListView.getRepeatScrollDelay(list) );
+			// Reposts mScrollUpTask, using the value from getScrollDelay() as the delay in
 			// milliseconds.
-			list.postDelayed( list.mScrollUpTask, list.initListeners() );
+			list.postDelayed( list.mScrollUpTask, list.getScrollDelay() );
 		}
 	}
 }

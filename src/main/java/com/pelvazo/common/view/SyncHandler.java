@@ -33,7 +33,7 @@ final class SyncHandler extends Handler
 			}
 			else
 			{
-				controller.current();
+				controller.setState( AbsLyricListView.SyncController.RUNNING );
 				controller.view.scrollToLine( 0, true, false );
 				controller.view.lyricCallback.show();
 			}

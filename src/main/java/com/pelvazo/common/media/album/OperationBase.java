@@ -81,7 +81,7 @@ abstract class OperationBase {
 							.append(describe()).append(" main not modified");
 						// The specialized copy sits in the same entry as the main image, under the
 						// path derived from requestState.
-						result = decodeFromCache(AlbumArtKey.access$1800(requestState));
+						result = decodeFromCache(requestState.getQuery());
 						if (null == result) {
 							// No specialized image: load the main image so that it can be specialized
 							mainImage = getMainImage(false);
@@ -179,7 +179,7 @@ abstract class OperationBase {
 				} else {					
 					DiskCacheEntry entry = new DiskCacheEntry();
 					entry.uri = cacheKey();
-					store.put(entry, AlbumArtKey.access$1800(this.requestState), data);
+					store.put(entry, this.requestState.getQuery(), data);
 				}	
 			}
 			

@@ -31,13 +31,13 @@ public class DialogFollowRedirects extends AbsDialogFragment
     RedirectTask redirectTask;
     DialogFollowRedirectsState state;
 
-    static MainTabbedActivity access$1800(DialogFollowRedirects dialog)
+    static MainTabbedActivity getLibrary(DialogFollowRedirects dialog)
     {
         return (MainTabbedActivity)dialog.getActivity();
     }
 
     // Stores the resolved uri and moves on to the done state.
-    static void access$1900(DialogFollowRedirects dialog, String uri)
+    static void onRedirectResolved(DialogFollowRedirects dialog, String uri)
     {
         // debug message, built but not logged
         new StringBuilder("DialogFollowRedirects::onTaskCompleted: uri[").append(uri).append("] for[").append(dialog.sourceUri)

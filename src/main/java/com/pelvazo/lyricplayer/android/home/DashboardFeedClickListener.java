@@ -19,7 +19,7 @@ final class DashboardFeedClickListener implements android.view.View.OnClickListe
         Object tag = view.getTag();
         if (tag instanceof DashboardFeed) {
             DashboardFeed feed = (DashboardFeed) tag;
-            ViewPagerFragmentDashboard.access$1900(dashboard, feed);
+            ViewPagerFragmentDashboard.setFeed(dashboard, feed);
         }
     }
 }

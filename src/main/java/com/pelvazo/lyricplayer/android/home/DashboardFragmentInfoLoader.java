@@ -7,7 +7,7 @@ import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.common.media.MediaStoreUtils;
 
 /**
- * Counts media-store entries for DashboardFragment and hands the result back through access$3100.
+ * Counts media-store entries for DashboardFragment and hands the result back through onLoadingLibraryInfoCompleted.
  */
 final class DashboardFragmentInfoLoader extends android.support.v4.content.a {
 
@@ -18,7 +18,7 @@ final class DashboardFragmentInfoLoader extends android.support.v4.content.a {
         this.fragment = fragment;
         // The context is captured up front, so the counting in buildDashboardInfo never touches
         // the fragment.
-        this.context = DashboardFragment.access$3500(this.fragment);
+        this.context = this.fragment.getActivity();
     }
 
     @Override
@@ -33,7 +33,7 @@ final class DashboardFragmentInfoLoader extends android.support.v4.content.a {
         if (c() || fragment == null)
             return;
 
-        DashboardFragment.access$3100(this.fragment, async != null ? async.result : null);
+        this.fragment.onLoadingLibraryInfoCompleted(async != null ? async.result : null);
     }
 
     private AsyncResult<DashboardInfo> buildDashboardInfo() {

@@ -9,7 +9,7 @@ import com.pelvazo.lyricplayer.android.radio.shoutcast.ShoutCastDatabase;
 import java.util.ArrayList;
 
 /**
- * Counts favorite radio stations for DashboardFragment and delivers them through access$3400.
+ * Counts favorite radio stations for DashboardFragment and delivers them through onLoadingRadioInfoCompleted.
  */
 final class DashboardFragmentRadioLoader extends android.support.v4.content.a {
 
@@ -19,7 +19,7 @@ final class DashboardFragmentRadioLoader extends android.support.v4.content.a {
     public DashboardFragmentRadioLoader(DashboardFragment fragment) {
         this.fragment = fragment;
         // The context is kept separately, so buildRadioInfo runs without the fragment.
-        this.context = DashboardFragment.access$3600(this.fragment);
+        this.context = this.fragment.getActivity();
     }
 
     @Override
@@ -34,7 +34,7 @@ final class DashboardFragmentRadioLoader extends android.support.v4.content.a {
         if (c() || fragment == null)
             return;
 
-        DashboardFragment.access$3400(this.fragment, async != null ? async.result : null);
+        this.fragment.onLoadingRadioInfoCompleted(async != null ? async.result : null);
     }
 
     private AsyncResult<DashboardInfo> buildRadioInfo() {

@@ -7,7 +7,7 @@ import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.common.media.MediaStoreUtils;
 
 /**
- * Counts media-store entries for DashboardHelper and returns them through access$2100.
+ * Counts media-store entries for DashboardHelper and returns them through onLoadingLibraryInfoCompleted.
  */
 final class DashboardHelperInfoLoader extends android.support.v4.content.a {
 
@@ -32,7 +32,7 @@ final class DashboardHelperInfoLoader extends android.support.v4.content.a {
         if (c() || this.helper == null)
             return;
 
-        DashboardHelper.access$2100(this.helper, async != null ? async.result : null);
+        DashboardHelper.onLoadingLibraryInfoCompleted(this.helper, async != null ? async.result : null);
     }
 
     private AsyncResult<DashboardInfo> buildDashboardInfo() {

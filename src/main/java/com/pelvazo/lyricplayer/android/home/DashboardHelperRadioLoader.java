@@ -9,7 +9,7 @@ import com.pelvazo.lyricplayer.android.radio.shoutcast.ShoutCastDatabase;
 import java.util.ArrayList;
 
 /**
- * Counts favorite radio stations for DashboardHelper, delivered through access$2300.
+ * Counts favorite radio stations for DashboardHelper, delivered through onLoadingRadioInfoCompleted.
  */
 final class DashboardHelperRadioLoader extends android.support.v4.content.a {
 
@@ -34,7 +34,7 @@ final class DashboardHelperRadioLoader extends android.support.v4.content.a {
         if (c() || this.helper == null)
             return;
 
-        DashboardHelper.access$2300(this.helper, async != null ? async.result : null);
+        DashboardHelper.onLoadingRadioInfoCompleted(this.helper, async != null ? async.result : null);
     }
 
     private AsyncResult<DashboardInfo> buildRadioInfo() {

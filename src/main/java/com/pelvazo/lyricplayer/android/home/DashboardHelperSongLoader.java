@@ -7,7 +7,7 @@ import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.common.model.Song;
 
 /**
- * Picks one random local song for the dashboard and delivers it through access$1900.
+ * Picks one random local song for the dashboard and delivers it through onLoadingSongInfoCompleted.
  */
 final class DashboardHelperSongLoader extends android.support.v4.content.a {
 
@@ -30,7 +30,7 @@ final class DashboardHelperSongLoader extends android.support.v4.content.a {
         if (c() || this.helper == null)
             return;
 
-        DashboardHelper.access$1900(this.helper, async != null ? async.result : null);
+        DashboardHelper.onLoadingSongInfoCompleted(this.helper, async != null ? async.result : null);
     }
 
     private AsyncResult<Song> buildSongInfo() {

@@ -11,7 +11,7 @@ final class DashboardLayoutListener implements android.view.ViewTreeObserver.OnG
     }
 
     /**
-     * alignPanels is skipped while the fragment is detached or a scroll is pending; access$2300
+     * alignPanels is skipped while the fragment is detached or a scroll is pending; clearScrollPending
      * runs on every layout pass regardless.
      */
     @Override
@@ -19,6 +19,6 @@ final class DashboardLayoutListener implements android.view.ViewTreeObserver.OnG
         if (dashboard.isAdded() && !dashboard.scrollPending) {
             dashboard.alignPanels();
         }
-        ViewPagerFragmentDashboard.access$2300(dashboard);
+        ViewPagerFragmentDashboard.clearScrollPending(dashboard);
     }
 }

@@ -17,7 +17,7 @@ final class DashboardRefreshRunnable implements Runnable {
     public final void run() {
         View infoView = dashboard.getActiveInfoView();
         if (infoView != null && infoView.getVisibility() == 0) {
-            ViewPagerFragmentDashboard.access$2000(dashboard);
+            ViewPagerFragmentDashboard.syncListPositions(dashboard);
         }
     }
 }

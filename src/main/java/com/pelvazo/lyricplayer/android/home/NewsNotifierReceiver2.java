@@ -22,7 +22,7 @@ final class NewsNotifierReceiver2 extends ReceiverBase {
         // nothing.
         try {
             NewsNotifierResponse resp = (NewsNotifierResponse) intent.getParcelableExtra("response");
-            DashboardHelper.access$2000(this.helper, resp);
+            DashboardHelper.onNewsReceived(this.helper, resp);
         } catch (Exception e) {
         }
     }

@@ -50,7 +50,7 @@ final class ProfileInfoCacheListener implements CacheCallback {
     @Override
     public final void onFinished() {
         // The helper is notified here, not in onError.
-        DashboardHelper.access$2200(this.helper);
+        DashboardHelper.resetUserQuery(this.helper);
     }
 
     /**

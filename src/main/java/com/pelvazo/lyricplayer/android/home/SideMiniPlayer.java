@@ -239,7 +239,7 @@ public class SideMiniPlayer extends AbsFragment {
     /**
      * The state is unboxed, so it must be non-null.
      */
-    private void setShuffleIcon(Boolean shuffleState) {
+    void setShuffleIcon(Boolean shuffleState) {
         ImageButton shuffleButton = (ImageButton) findView(R.id.button_shuffle);
         if(shuffleButton != null) {
             if (shuffleState.booleanValue()) {
@@ -254,7 +254,7 @@ public class SideMiniPlayer extends AbsFragment {
      * NONE and PLAYLIST have their own icons; any other value, null included, shows the repeat-one
      * icon.
      */
-    private void setRepeatIcon(PlayerRepeatMode mode) {
+    void setRepeatIcon(PlayerRepeatMode mode) {
         ImageButton repeatButton = (ImageButton) findView(R.id.button_repeat);
         if(repeatButton != null) {
             if(mode == PlayerRepeatMode.NONE) {

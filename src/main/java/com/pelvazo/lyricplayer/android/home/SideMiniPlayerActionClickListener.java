@@ -15,6 +15,6 @@ final class SideMiniPlayerActionClickListener implements android.view.View.OnCli
 
     @Override
     public final void onClick(View view) {
-        SideMiniPlayer.access$2200(player);
+        player.skipToNext();
     }
 }

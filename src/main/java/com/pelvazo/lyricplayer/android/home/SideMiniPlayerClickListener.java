@@ -15,6 +15,6 @@ final class SideMiniPlayerClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        SideMiniPlayer.access$1800(player);
+        player.togglePlayback();
     }
 }

@@ -16,6 +16,6 @@ final class SideMiniPlayerFlagListener implements ValueSetter {
     @Override
     public final void set(Object flag) {
         Boolean isShuffle2 = (Boolean) flag;
-        SideMiniPlayer.access$2100(player, isShuffle2);
+        player.setShuffleIcon(isShuffle2);
     }
 }

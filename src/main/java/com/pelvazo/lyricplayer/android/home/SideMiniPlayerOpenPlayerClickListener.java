@@ -13,12 +13,12 @@ final class SideMiniPlayerOpenPlayerClickListener implements android.view.View.O
     }
 
     /**
-     * The player is shown before the side menu closes; a null activity from access$2500 would
+     * The player is shown before the side menu closes; a null activity from getActivity would
      * throw here.
      */
     @Override
     public final void onClick(View view) {
-        MainTabbedActivity activity = SideMiniPlayer.access$2500(player);
+        MainTabbedActivity activity = (MainTabbedActivity) player.getActivity();
         activity.createPlayerController().showPlayer();
         activity.getSideMenuHelper().close();
     }

@@ -15,6 +15,6 @@ final class SideMiniPlayerPlaybackClickListener implements android.view.View.OnC
 
     @Override
     public final void onClick(View view) {
-        SideMiniPlayer.access$2300(player);
+        player.toggleShuffle();
     }
 }

@@ -15,6 +15,6 @@ final class SideMiniPlayerQueueClickListener implements android.view.View.OnClic
 
     @Override
     public final void onClick(View view) {
-        SideMiniPlayer.access$2400(player);
+        player.cycleRepeatMode();
     }
 }

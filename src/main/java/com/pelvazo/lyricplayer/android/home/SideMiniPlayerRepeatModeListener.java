@@ -18,6 +18,6 @@ final class SideMiniPlayerRepeatModeListener implements ValueSetter {
     @Override
     public final void set(Object obj) {
         PlayerRepeatMode mode = (PlayerRepeatMode) obj;
-        SideMiniPlayer.access$1900(player, mode);
+        player.setRepeatIcon(mode);
     }
 }

@@ -17,6 +17,6 @@ final class SideMiniPlayerSongListener implements ValueSetter {
     @Override
     public final void set(Object value) {
         Song song = (Song) value;
-        SideMiniPlayer.access$2000(player, song);
+        player.updateSong(song);
     }
 }

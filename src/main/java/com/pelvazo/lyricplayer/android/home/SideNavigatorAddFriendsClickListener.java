@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.home;
 import android.view.View;
 
 import com.pelvazo.lyricplayer.android.activity.AfterLoginAddFriends;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class SideNavigatorAddFriendsClickListener implements View.OnClickListener {
 
@@ -13,17 +14,17 @@ final class SideNavigatorAddFriendsClickListener implements View.OnClickListener
     }
 
     /**
-     * Only logged-in users reach access$3200; everyone else goes to login with an
-     * AfterLoginAddFriends instance. access$2000 runs on both paths.
+     * Only logged-in users reach openInviteFriends; everyone else goes to login with an
+     * AfterLoginAddFriends instance. closeSideMenu runs on both paths.
      */
     @Override
     public final void onClick(View view) {
         if (fragment.getAccountManager().isLoggedIn()) {
-            SideNavigatorFragment.access$3200(fragment);
+            fragment.openInviteFriends();
         } else {
-            SideNavigatorFragment.access$3300(fragment).getLoginHelper().login(null, new AfterLoginAddFriends());
+            ((MainTabbedActivity) fragment.getActivity()).getLoginHelper().login(null, new AfterLoginAddFriends());
         }
 
-        SideNavigatorFragment.access$2000(fragment);
+        fragment.closeSideMenu();
     }
 }

@@ -24,6 +24,6 @@ final class SideNavigatorArtistsClickListener implements android.view.View.OnCli
         String key = ArtistsListActivity.class.getCanonicalName();
         pager.selectPage(key, null);
         fragment.getTabHost().pushFragment(pager);
-        SideNavigatorFragment.access$2000(fragment);
+        fragment.closeSideMenu();
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.home;
 
 import android.view.View;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class SideNavigatorInboxClickListener implements android.view.View.OnClickListener {
 
@@ -11,11 +12,11 @@ final class SideNavigatorInboxClickListener implements android.view.View.OnClick
     }
 
     /**
-     * Builds a player controller from access$2400 and shows the player, then runs access$2000.
+     * Builds a player controller from the activity and shows the player, then runs closeSideMenu.
      */
     @Override
     public final void onClick(View view) {
-        SideNavigatorFragment.access$2400(fragment).createPlayerController().showPlayer();
-        SideNavigatorFragment.access$2000(fragment);
+        ((MainTabbedActivity) fragment.getActivity()).createPlayerController().showPlayer();
+        fragment.closeSideMenu();
     }
 }

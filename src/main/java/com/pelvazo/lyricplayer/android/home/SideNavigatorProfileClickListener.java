@@ -20,6 +20,6 @@ final class SideNavigatorProfileClickListener implements android.view.View.OnCli
     public final void onClick(View view) {
         ViewPagerFragmentProfile pager = new ViewPagerFragmentProfile();
         this.fragment.getTabHost().pushFragment(pager);
-        SideNavigatorFragment.access$2000(fragment);
+        fragment.closeSideMenu();
     }
 }

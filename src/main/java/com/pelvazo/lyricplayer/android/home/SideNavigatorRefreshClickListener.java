@@ -11,11 +11,11 @@ final class SideNavigatorRefreshClickListener implements android.view.View.OnCli
     }
 
     /**
-     * Calls refresh on whatever access$3500 returns, then access$2000; a null return would throw.
+     * Calls refresh on whatever access$3500 returns, then closeSideMenu; a null return would throw.
      */
     @Override
     public final void onClick(View view) {
         SideNavigatorFragment.access$3500(fragment).refresh();
-        SideNavigatorFragment.access$2000(fragment);
+        fragment.closeSideMenu();
     }
 }

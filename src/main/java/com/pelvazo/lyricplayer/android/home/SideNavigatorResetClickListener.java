@@ -11,11 +11,11 @@ final class SideNavigatorResetClickListener implements android.view.View.OnClick
     }
 
     /**
-     * Sends the tab host home, then runs access$2000 like the other side-navigator clicks.
+     * Sends the tab host home, then runs closeSideMenu like the other side-navigator clicks.
      */
     @Override
     public final void onClick(View view) {
         fragment.getTabHost().showHome();
-        SideNavigatorFragment.access$2000(fragment);
+        fragment.closeSideMenu();
     }
 }

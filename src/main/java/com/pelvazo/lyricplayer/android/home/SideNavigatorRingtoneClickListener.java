@@ -6,6 +6,7 @@ import com.pelvazo.common.model.Song;
 import com.pelvazo.lyricplayer.android.common.activity.ObservableValue;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.partner.toneshub.TonesHubHelper;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class SideNavigatorRingtoneClickListener implements android.view.View.OnClickListener {
 
@@ -23,12 +24,12 @@ final class SideNavigatorRingtoneClickListener implements android.view.View.OnCl
      */
     @Override
     public final void onClick(View view) {
-        ObservableValue<Song> song2 = SideNavigatorFragment.access$2500(fragment).getPlaybackState().getCurrentSong();
-        TonesHubHelper.openSongPage(SideNavigatorFragment.access$2600(fragment),
+        ObservableValue<Song> song2 = ((MainTabbedActivity) fragment.getActivity()).getPlaybackState().getCurrentSong();
+        TonesHubHelper.openSongPage(fragment.getActivity(),
                 TonesHubHelper.TonesHubCampaign.SIDENAV, song2.getValue());
         // The event is tracked after the song page opens, with a null third argument and a value
         // of 0.
         analytics.trackEvent(fragment.getAnalyticsScreen(), "Get Ringtone", null, 0L);
-        SideNavigatorFragment.access$2000(fragment);
+        fragment.closeSideMenu();
     }
 }

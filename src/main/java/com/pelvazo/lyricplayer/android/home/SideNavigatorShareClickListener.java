@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.home;
 
 import android.view.View;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class SideNavigatorShareClickListener implements android.view.View.OnClickListener {
 
@@ -11,12 +12,12 @@ final class SideNavigatorShareClickListener implements android.view.View.OnClick
     }
 
     /**
-     * Opens login through the login helper for this fragment; access$2000 runs as soon as
+     * Opens login through the login helper for this fragment; closeSideMenu runs as soon as
      * showLogin returns.
      */
     @Override
     public final void onClick(View view) {
-        SideNavigatorFragment.access$2100(fragment).getLoginHelper().showLogin(fragment);
-        SideNavigatorFragment.access$2000(fragment);
+        ((MainTabbedActivity) fragment.getActivity()).getLoginHelper().showLogin(fragment);
+        fragment.closeSideMenu();
     }
 }

@@ -20,6 +20,6 @@ final class SideNavigatorShoutCastClickListener implements android.view.View.OnC
     public final void onClick(View view) {
         ShoutCastMainActivity act = new ShoutCastMainActivity();
         this.fragment.getTabHost().pushFragment(act);
-        SideNavigatorFragment.access$2000(this.fragment);
+        this.fragment.closeSideMenu();
     }
 }

@@ -19,13 +19,13 @@ final class SideNavigatorSongIdClickListener implements android.view.View.OnClic
      */
     @Override
     public final void onClick(View view) {
-        if (((LyricPlayerLib) SideNavigatorFragment.access$2800(fragment).getApplication()).isDebug()) {
-            LyricPlayerLib lib = (LyricPlayerLib) SideNavigatorFragment.access$2900(fragment).getApplication();
+        if (((LyricPlayerLib) fragment.getActivity().getApplication()).isDebug()) {
+            LyricPlayerLib lib = (LyricPlayerLib) fragment.getActivity().getApplication();
             lib.openMarketListing();
         } else {
             ViewPagerFragmentSongId fragment2 = new ViewPagerFragmentSongId();
             fragment.getTabHost().pushFragment(fragment2);
         }
-        SideNavigatorFragment.access$2000(fragment);
+        fragment.closeSideMenu();
     }
 }

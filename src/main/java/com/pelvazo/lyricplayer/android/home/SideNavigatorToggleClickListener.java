@@ -11,12 +11,12 @@ final class SideNavigatorToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Runs access$3400 first, then access$2000, the same final call the other side-navigator
+     * Runs openRewards first, then closeSideMenu, the same final call the other side-navigator
      * clicks make.
      */
     @Override
     public final void onClick(View view) {
-        SideNavigatorFragment.access$3400(fragment);
-        SideNavigatorFragment.access$2000(fragment);
+        fragment.openRewards();
+        fragment.closeSideMenu();
     }
 }

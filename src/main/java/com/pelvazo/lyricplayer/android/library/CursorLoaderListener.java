@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.library;
 
 import com.pelvazo.common.events.MediaScannerReceiver;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 /** Callback notified of media scanner events (per instance of an activity) */
 final class CursorLoaderListener extends MediaScannerReceiver
@@ -12,7 +13,7 @@ final class CursorLoaderListener extends MediaScannerReceiver
    public void onMediaScanFinished()
    {
       // Turn off moving "spinner bubble" top right of UI:
-      ContextListActivityCursorLoader.access$1800(this.loader)
+      ((MainTabbedActivity) this.loader.getActivity())
             .getActionBarHelper().setRefreshing(false);
       // Reload after the scan so newly scanned media appear in the list.
       this.loader.reloadList();
@@ -23,7 +24,7 @@ final class CursorLoaderListener extends MediaScannerReceiver
    public void onMediaScanStarted()
    {
       // The spinner stays on until onMediaScanFinished turns it off.
-      ContextListActivityCursorLoader.access$1900(loader).getActionBarHelper().setRefreshing(true);
+      ((MainTabbedActivity) loader.getActivity()).getActionBarHelper().setRefreshing(true);
    }
 
    final ContextListActivityCursorLoader loader;

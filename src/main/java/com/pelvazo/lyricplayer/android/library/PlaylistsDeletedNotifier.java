@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.library;
 import android.widget.Toast;
 
 import com.pelvazo.common.media.MediaStoreUtils;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.resources.StringCountIds;
 
 /** Runnable that deletes the selected playlist, reports the count and reloads the list */
@@ -29,7 +30,7 @@ final class PlaylistsDeletedNotifier implements Runnable
       Toast.makeText(this.activity.getActivity(), displayMsg, 0).show();
 
       // invalidate the playlist cache
-      ContextListActivity.access$2100(this.activity).getMediaLibrary().getPlaylistCache().invalidate();
+      ((MainTabbedActivity) this.activity.getActivity()).getMediaLibrary().getPlaylistCache().invalidate();
       // Reload runs after the cache is invalidated so the list reads fresh playlists.
       this.activity.reloadData();
    }

@@ -18,7 +18,7 @@ final class AbsInviteLoginEditorActionListener
 		// the keyboard's search action starts the search
 		boolean handled = false;
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			AbsInviteLoginStaff.access$2300(parent.staff);
+			parent.staff.startSearch();
 			handled = true;
 		}
 		// Returns true only for the search action, which consumes it; any other action goes to the

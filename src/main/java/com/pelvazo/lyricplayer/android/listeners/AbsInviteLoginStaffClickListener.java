@@ -16,6 +16,6 @@ final class AbsInviteLoginStaffClickListener
 	 */
 	@Override
 	public final void onClick(final View v) {
-		AbsInviteLoginStaff.access$2300(parent.staff);
+		parent.staff.startSearch();
 	}
 }

@@ -27,8 +27,8 @@ final class EmailSearchTask
 	protected final void onTaskResult(final Object result) {
 		AsyncResult<ArrayList<EmailSearchResult>> asyncResult = (AsyncResult<ArrayList<EmailSearchResult>>) result;
 		// Only asyncResult.result is passed on; the stored exception is not read here.
-		EmailSearchResultsActivity.access$1900(activity, asyncResult.result);
-		EmailSearchResultsActivity.access$2100(activity);
+		activity.setItems(asyncResult.result);
+		activity.clearLoadTask();
 	}
 
 	@Override

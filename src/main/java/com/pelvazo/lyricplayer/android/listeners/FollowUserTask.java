@@ -1,14 +1,15 @@
 package com.pelvazo.lyricplayer.android.listeners;
 
 import com.pelvazo.common.twapi.ApiStdResult;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class FollowUserTask
 	extends FollowActionTask {
 	private DialogFollowUser dialog;
 
 	public FollowUserTask(DialogFollowUser dialogFollowUser) {
-		super(DialogFollowUser.access$1800(dialogFollowUser), DialogFollowUser
-				.access$2000(dialogFollowUser).getProtocol(), dialogFollowUser.follow ? 1 : 2, dialogFollowUser
+		super(dialogFollowUser.getActivity(), ((MainTabbedActivity) dialogFollowUser
+				.getActivity()).getProtocol(), dialogFollowUser.follow ? 1 : 2, dialogFollowUser
 				.getUserSession().getUserId(), dialogFollowUser.userId.getValue());
 		dialog = dialogFollowUser;
 	}
@@ -21,7 +22,7 @@ final class FollowUserTask
 		}
 
 		if (dialog != null) {
-			DialogFollowUser.access$1900(dialog, res);
+			dialog.onTaskCompleted(res);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.listeners;
 import android.view.View;
 
 import com.pelvazo.common.model.ContextSong;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 /**
  * On click, turns the fragment's current item into a ContextSong and opens it in the default
@@ -20,7 +21,7 @@ final class SongDetailsShareClickListener2
 	@Override
 	public final void onClick(final View v) {
 		ContextSong contextSong = songDetailsFragment.item.toContextSong();
-		new SongPreviewLauncher(SongDetailsFragment.access$4500(songDetailsFragment))
+		new SongPreviewLauncher((MainTabbedActivity) songDetailsFragment.getActivity())
 				.previewSong(contextSong);
 	}
 

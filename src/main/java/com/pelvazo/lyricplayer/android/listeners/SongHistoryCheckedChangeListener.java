@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 
 import com.pelvazo.common.twapi.parser.HistoryResponse;
 import com.pelvazo.lyricplayer.android.common.db.SongHistoryDb;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class SongHistoryCheckedChangeListener
 		implements CompoundButton.OnCheckedChangeListener {
@@ -26,11 +27,11 @@ final class SongHistoryCheckedChangeListener
 			SongHistoryActivity.access$2900(activity);
 			activity.likeStatusAfterLogin = isChecked;
 			activity.likeIdAfterLogin = historyItem.songHistoryId;
-			SongHistoryActivity.access$3000(activity).getLoginHelper().showLogin(activity);
+			((MainTabbedActivity) activity.getActivity()).getLoginHelper().showLogin(activity);
 		}
 		
 		// save the new like state in the local cache
-		SQLiteDatabase db = SongHistoryDb.getWritableDatabase(SongHistoryActivity.access$3100(activity));
+		SQLiteDatabase db = SongHistoryDb.getWritableDatabase(activity.getActivity());
 		if (db != null) {
 			// The cache is updated whether or not the user is logged in; likeCount moves by one,
 			// e.g. 5 becomes 6 when checked or 4 when unchecked.

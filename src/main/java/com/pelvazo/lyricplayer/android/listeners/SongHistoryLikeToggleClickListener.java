@@ -6,6 +6,7 @@ import android.view.View;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.parser.HistoryResponse;
 import com.pelvazo.lyricplayer.android.common.db.SongHistoryDb;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class SongHistoryLikeToggleClickListener
 		implements View.OnClickListener {
@@ -20,7 +21,7 @@ final class SongHistoryLikeToggleClickListener
 		HistoryResponse item = (HistoryResponse) v.getTag();
 		// A logged-out user only sees the login prompt, and nothing is changed or cached.
 		if (!activity.getUserSession().isLoggedIn()) {
-			SongHistoryActivity.access$3500(activity).getLoginHelper().showLogin(activity);
+			((MainTabbedActivity) activity.getActivity()).getLoginHelper().showLogin(activity);
 		} else {
 			SongHistoryActivity.access$2200(activity, item);
 
@@ -28,8 +29,8 @@ final class SongHistoryLikeToggleClickListener
 			v.setEnabled(false);
 			
 			// update the local cache right away
-			SQLiteDatabase db = SongHistoryDb.getWritableDatabase(SongHistoryActivity.access$3600(activity));
-			PelvaZoProtocol api = SongHistoryActivity.access$3700(activity).getProtocol();
+			SQLiteDatabase db = SongHistoryDb.getWritableDatabase(activity.getActivity());
+			PelvaZoProtocol api = ((MainTabbedActivity) activity.getActivity()).getProtocol();
 			// The current user is added to the resharers and written to the cache before any
 			// server reply, and then the list reloads.
 			item.getResharers().addUser(activity.getUserSession().getUserInfo(api));

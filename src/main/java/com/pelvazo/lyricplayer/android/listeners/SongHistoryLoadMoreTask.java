@@ -98,7 +98,7 @@ final class SongHistoryLoadMoreTask
 		ArrayList<HistoryResponse> ret = super.fetchUserItems(extraParams);
 		if (ret != null) {
 			String userUuid = activity.getUserUuid();
-			Context context = SongHistoryActivity.access$4700(activity);
+			Context context = activity.getActivity();
 			boolean allInserted = true;
 			// A single failed insert stops paging. An empty page leaves hasMore true, and a null
 			// fetch sets it to false.

@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.listeners;
 import android.view.View;
 
 import com.pelvazo.common.model.Song;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class SongHistoryProfileClickListener
 		implements View.OnClickListener {
@@ -16,6 +17,6 @@ final class SongHistoryProfileClickListener
 	public final void onClick(final View v) {
 		// The clicked view's tag must be a Song; any other tag makes the cast throw.
 		Song song = (Song) v.getTag();
-		ListenersTool.showSong(SongHistoryActivity.access$1900(activity), song);
+		ListenersTool.showSong(((MainTabbedActivity) activity.getActivity()), song);
 	}
 }

@@ -37,7 +37,7 @@ final class SongHistoryReshareTask
 
 			activity.onReshareFailed();
 			item.getResharers().removeUser(activity.getUserSession().getUserId());
-			SQLiteDatabase db = SongHistoryDb.getWritableDatabase(SongHistoryActivity.access$4200(activity));
+			SQLiteDatabase db = SongHistoryDb.getWritableDatabase(activity.getActivity());
 			SongHistoryActivity.access$4300(activity);
 			SongHistoryDb.insertItem(db, activity.getUserUuid(), item);
 			activity.initLoader();

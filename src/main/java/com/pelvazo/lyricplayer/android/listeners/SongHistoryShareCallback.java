@@ -5,6 +5,7 @@ import com.pelvazo.common.ItemListCallback;
 import com.pelvazo.common.model.Song;
 
 import java.util.ArrayList;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 /**
  * Connects the item menu to the activity's options dialog for one song. onProgress passes its
@@ -21,12 +22,12 @@ final class SongHistoryShareCallback implements ItemListCallback {
 
 	@Override
 	public final void onProgress(final int progress) {
-		parent.activity.optionsDialog.onOptionSelected(SongHistoryActivity.access$2500(parent.activity),
-				SongHistoryActivity.access$2600(parent.activity), progress, song);
+		parent.activity.optionsDialog.performSongAction((MainTabbedActivity) parent.activity.getActivity(),
+				parent.activity.getActivity(), progress, song);
 	}
 
 	@Override
 	public final ArrayList<ItemInfo> getItems() {
-		return parent.activity.optionsDialog.getOptions(SongHistoryActivity.access$2700(parent.activity), song);
+		return parent.activity.optionsDialog.buildSongActions(parent.activity.getActivity(), song);
 	}
 }

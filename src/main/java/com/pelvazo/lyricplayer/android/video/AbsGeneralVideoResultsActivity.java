@@ -64,7 +64,7 @@ public abstract class AbsGeneralVideoResultsActivity extends AbsListFragment {
     protected int selectedIndex = -1;
 
     // Handles an action picked for the selected video: 1 adds it to favorites, 4 plays it.
-    static void access$1900(AbsGeneralVideoResultsActivity activity, int action) {
+    static void playVideoAt(AbsGeneralVideoResultsActivity activity, int action) {
         switch (action) {
             case 1: {
                 // selectedIndex must point into videos; the starting value of -1 would throw.
@@ -81,12 +81,12 @@ public abstract class AbsGeneralVideoResultsActivity extends AbsListFragment {
         }
     }
 
-    static Context access$2300(AbsGeneralVideoResultsActivity activity) {
+    static Context getErrorDialogContext(AbsGeneralVideoResultsActivity activity) {
         return activity.getActivity();
     }
 
     // Shows the found videos, or the "no results" text when there are none.
-    static void access$2500(AbsGeneralVideoResultsActivity activity) {
+    static void displayVideos(AbsGeneralVideoResultsActivity activity) {
         activity.setAdapter(new VideoListAdapter(
                 ((MainTabbedActivity) activity.getActivity()).getImageManager().getImageLoader(),
                 activity.getLayoutInflater(null), activity.videos,
@@ -100,22 +100,22 @@ public abstract class AbsGeneralVideoResultsActivity extends AbsListFragment {
         }
     }
 
-    static Context access$2600(AbsGeneralVideoResultsActivity activity) {
+    static Context getNoResultsDialogContext(AbsGeneralVideoResultsActivity activity) {
         return activity.getActivity();
     }
 
-    static Context access$2800(AbsGeneralVideoResultsActivity activity) {
+    static Context getSearchErrorContext(AbsGeneralVideoResultsActivity activity) {
         return activity.getActivity();
     }
 
-    static Context access$3000(AbsGeneralVideoResultsActivity activity) {
+    static Context getRetryDialogContext(AbsGeneralVideoResultsActivity activity) {
         return activity.getActivity();
     }
 
     /**
      * Clears the search task and always returns null.
      */
-    static VideoSearchThread access$3300(AbsGeneralVideoResultsActivity activity) {
+    static VideoSearchThread resetSearch(AbsGeneralVideoResultsActivity activity) {
         activity.searchTask = null;
         return null;
     }

@@ -24,7 +24,7 @@ public class MainTopSongsActivity extends AbsFragment {
 	EditText titleInput;
 
 	// Searches songs for the entered artist and title, or asks for at least one of them.
-	static void access$1800(MainTopSongsActivity activity) {
+	static void performSearch(MainTopSongsActivity activity) {
 		// At least one field must have text. Only the length is checked, so spaces count as input.
 		if (activity.artistInput.getText().length() <= 0 && activity.titleInput.getText().length() <= 0) {
 			String message = activity.getString(StringResources.spec_title_artist);

@@ -9,7 +9,7 @@ final class ClearCacheTask extends StorageCacheTask
     public ClearCacheTask(StorageCacheService hc)
     {
         super(hc);
-        _cacheStore = StorageCacheService.access$1800(_service);
+        _cacheStore = _service.getStorageCache();
     }
 
     /**
@@ -34,7 +34,7 @@ final class ClearCacheTask extends StorageCacheTask
     {
         // Skipped once cancelled or when the service is gone.
         if (!isCancelled() && _service != null)
-            StorageCacheService.access$1900(_service);
+            _service.onTaskFinished();
     }
 
     @Override

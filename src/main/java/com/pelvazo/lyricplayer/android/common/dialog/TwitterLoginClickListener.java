@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.common.dialog;
 import android.view.View;
 
 import com.pelvazo.common.SocialProvider;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 /**
  * Starts Twitter login: prepares the fragment, then shows LoginSocialDialog for a result with
@@ -18,7 +19,7 @@ final class TwitterLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		LoginDialogFragment.access$2200(this.fragment).prepareSocialLogin();
+		((MainTabbedActivity) this.fragment.getActivity()).prepareSocialLogin();
 		final LoginSocialDialog socialDialog = new LoginSocialDialog();
 		socialDialog.setLoginArguments(SocialProvider.TWITTER.getValue(), null);
 		this.fragment.getPagerController().showForResult(socialDialog, this.fragment, 1);

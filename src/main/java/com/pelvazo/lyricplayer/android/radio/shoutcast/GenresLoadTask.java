@@ -12,6 +12,7 @@ import com.pelvazo.lyricplayer.android.common.dialog.PelvaZoAlertDialog;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
 import java.util.ArrayList;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 /**
  * Loads the genres of the Shoutcast collection.
@@ -56,7 +57,7 @@ final class GenresLoadTask extends AsyncTaskBase
             {
                 try
                 {
-                    StandardButtonDialogBase.show(new CommunicationsErrorDialog(ShoutCastGenresActivity.access$2100(this.activity)), (String) null, new GenresLoadRetryRunnable(this));
+                    StandardButtonDialogBase.show(new CommunicationsErrorDialog(this.activity.getActivity()), (String) null, new GenresLoadRetryRunnable(this));
                 }
                 catch(WindowManager.BadTokenException le)
                 {
@@ -71,7 +72,7 @@ final class GenresLoadTask extends AsyncTaskBase
             {
                 try
                 {
-                    StandardButtonDialogBase.show(new PelvaZoAlertDialog(ShoutCastGenresActivity.access$2300(this.activity)), this.activity.getString(StringResources.no_results), new GenresNoResultsRunnable(this));
+                    StandardButtonDialogBase.show(new PelvaZoAlertDialog(this.activity.getActivity()), this.activity.getString(StringResources.no_results), new GenresNoResultsRunnable(this));
                 }
                 catch(WindowManager.BadTokenException le)
                 {
@@ -102,7 +103,7 @@ final class GenresLoadTask extends AsyncTaskBase
     protected void onPreExecute()
     {
         // Fetched on the UI thread before the background work starts.
-        this.api = ShoutCastGenresActivity.access$1800(this.activity).getProtocol();
+        this.api = ((MainTabbedActivity) this.activity.getActivity()).getProtocol();
     }
 
     /**

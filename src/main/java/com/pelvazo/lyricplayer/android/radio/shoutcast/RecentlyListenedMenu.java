@@ -32,7 +32,7 @@ final class RecentlyListenedMenu implements ItemListCallback
     @Override
     public void onProgress(int thisMenuItem)
     {
-        RecentlyListenedListActivity.access$2000(this.host.activity, thisMenuItem);
+        RecentlyListenedListActivity.onMenuItemSelected(this.host.activity, thisMenuItem);
     }
 
     /**

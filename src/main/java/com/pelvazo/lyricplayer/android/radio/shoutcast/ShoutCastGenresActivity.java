@@ -75,7 +75,7 @@ public class ShoutCastGenresActivity extends AbsListFragment {
 		outState.putStringArrayList("items", genres);
 	}
 	
-	private void populateGenres(ArrayList<String> results) {
+	void populateGenres(ArrayList<String> results) {
 		genres = results;
 				
 		GenreAdapter adapter = new GenreAdapter(this, getActivity(),

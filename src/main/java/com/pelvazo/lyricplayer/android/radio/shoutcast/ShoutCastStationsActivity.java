@@ -100,7 +100,7 @@ public class ShoutCastStationsActivity extends AbsListFragment {
 		outState.putParcelableArrayList("items", stations);
 	}
 	
-	private void showStations(ArrayList<ShoutCastStation> results) {
+	void showStations(ArrayList<ShoutCastStation> results) {
 		stations = results;
 				
 		ShoutCastAdapter scAdapter = new ShoutCastAdapter(getActivity(), getLayoutInflater(null),

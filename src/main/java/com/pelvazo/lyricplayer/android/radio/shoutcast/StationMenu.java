@@ -37,12 +37,12 @@ final class StationMenu implements ItemListCallback
         if (thisMenuItem == 0)
         {
             // Remove as favorite.
-            ShoutCastDatabase.removeFavorite(ShoutCastStationsActivity.access$2600(this.listener.activity), this.station);
+            ShoutCastDatabase.removeFavorite(this.listener.activity.getActivity(), this.station);
         }
         else if (thisMenuItem == 1)
         {
             // Add as favorite.
-            ShoutCastDatabase.saveStation(ShoutCastStationsActivity.access$2700(this.listener.activity), this.station, true, false);
+            ShoutCastDatabase.saveStation(this.listener.activity.getActivity(), this.station, true, false);
         }
     }
 
@@ -55,7 +55,7 @@ final class StationMenu implements ItemListCallback
         ArrayList<ItemInfo> menuResult = new ArrayList<ItemInfo>();
         // Favorite state is looked up by name here, while removeFavorite and saveStation find the
         // row by tune URL.
-        if (ShoutCastDatabase.isFavoriteName(ShoutCastStationsActivity.access$2800(this.listener.activity), this.station.name))
+        if (ShoutCastDatabase.isFavoriteName(this.listener.activity.getActivity(), this.station.name))
         {
             menuResult.add(new ItemInfo(0, StringResources.remove_favorites));
         }

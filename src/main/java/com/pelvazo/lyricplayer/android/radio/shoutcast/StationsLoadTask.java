@@ -69,7 +69,7 @@ final class StationsLoadTask extends AsyncTaskBase
                 {
                     try
                     {
-                        StandardButtonDialogBase.show(new CommunicationsErrorDialog(ShoutCastStationsActivity.access$2100(this.activity)), (String) null, new StationsLoadRetryRunnable(this));
+                        StandardButtonDialogBase.show(new CommunicationsErrorDialog(this.activity.getActivity()), (String) null, new StationsLoadRetryRunnable(this));
                     }
                     catch(WindowManager.BadTokenException le)
                     {
@@ -84,7 +84,7 @@ final class StationsLoadTask extends AsyncTaskBase
                 {
                     try
                     {
-                        StandardButtonDialogBase.show(new PelvaZoAlertDialog(ShoutCastStationsActivity.access$2300(this.activity)), this.activity.getString(StringResources.no_results), new StationsNoResultsRunnable(this));
+                        StandardButtonDialogBase.show(new PelvaZoAlertDialog(this.activity.getActivity()), this.activity.getString(StringResources.no_results), new StationsNoResultsRunnable(this));
                     }
                     catch(WindowManager.BadTokenException le)
                     {

@@ -264,7 +264,7 @@ public class AlbumActivity extends TagEditorFragment implements ReadyCheck{
 		arguments.putInt(MediaStore.Audio.Media.ALBUM_ID, albumId);
 		setArguments(arguments);
 	}
-	private void exitEditor() {
+	void exitEditor() {
 		finishEditing();
 	}
 

@@ -140,7 +140,7 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
         return PelvaZoAnalytics.TwAnalyticScreen.TAGS_ARTWORK;
     }
     
-    private void cancelAlbumArtRequest() {
+    void cancelAlbumArtRequest() {
         if (albumArtRequest != null) {
             albumArtRequest.cancel();
             albumArtRequest = null;

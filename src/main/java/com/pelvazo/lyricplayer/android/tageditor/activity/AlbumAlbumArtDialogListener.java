@@ -14,16 +14,16 @@ final class AlbumAlbumArtDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Here which is the index of the tapped dialog item. Item 0 clears the custom art and
-        // refreshes the view. Item 1 calls access$2200. Any other index is ignored.
+        // refreshes the view. Item 1 calls showGetImageDialog. Any other index is ignored.
         switch (which) {
             case 0:
-                AlbumAlbumArtActivity.access$1800(activity);
+                activity.cancelAlbumArtRequest();
                 activity.setCustomArt((Bitmap) null);
-                activity.updateArtView();
-                activity.findWrapperLayout();
+                activity.updateAlbumArtViews();
+                activity.startGettingAlbumArt();
                 break;
             case 1:
-                AlbumAlbumArtActivity.access$2200(activity);
+                AlbumAlbumArtActivity.showGetImageDialog(activity);
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ final class AlbumSaveCallback implements TagSaveListener {
     public final void onFailure() {
         // Any failure ends the whole batch, and the remaining files are left unsaved.
         if (owner.activity.isAdded()) {
-            Toast.makeText(AlbumActivity.access$2800(owner.activity),
+            Toast.makeText(owner.activity.getActivity(),
                     owner.activity.getResources().getString(StringResources.error_saving_tag),
                     Toast.LENGTH_SHORT).show();
             owner.activity.finishActivity();

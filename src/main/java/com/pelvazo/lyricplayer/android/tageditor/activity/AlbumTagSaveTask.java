@@ -43,7 +43,7 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
     }
 
     final void saveAlbumTags() {
-        final Cursor cur = MediaStoreQueries.queryAlbumSongPaths(AlbumActivity.access$2100(activity),
+        final Cursor cur = MediaStoreQueries.queryAlbumSongPaths(activity.getActivity(),
                 activity.editedInfo.getAlbumId());
         boolean startingSaves = false;
         // A null or empty cursor means there is nothing to save, so the activity finishes at once.
@@ -74,7 +74,7 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
             activity.finishActivity();
         } else {
             // launch a progress dialog
-            progressDialog = new ProgressDialog(AlbumActivity.access$2300(activity));
+            progressDialog = new ProgressDialog(activity.getActivity());
             progressDialog.setTitle(StringResources.saving_tags);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // Progress counts files. For example, 12 songs gives a max of 12, and each completed
@@ -91,7 +91,7 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
 
             // record the session
             final SessionHistory history = new SessionHistory();
-            if (history.open(AlbumActivity.access$2400(activity))) {
+            if (history.open(activity.getActivity())) {
                 final ArrayList<TagFieldInfo> changes = new ArrayList<TagFieldInfo>();
                 final String artist = tagData.getArtist();
                 if (artist != null)
@@ -120,7 +120,7 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
 
             // An existing scanner is reused. Saving starts only once it connects.
             if (scanner == null) {
-                scanner = new MediaScannerConnection(AlbumActivity.access$2500(activity), this);
+                scanner = new MediaScannerConnection(activity.getActivity(), this);
             }
             scanner.connect();
         }
@@ -142,7 +142,7 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
                 scanner.disconnect();
                 scanner = null;
             }
-            AlbumActivity.access$2700(activity);
+            activity.exitEditor();
             progressDialog.dismiss();
         } else {
             final String path = pendingFiles.get(0).second;
@@ -158,7 +158,7 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
     public final void onScanCompleted(String path, Uri uri) {
         // Flags go to the head's song id, and then that file is removed. After the last file the
         // scanner disconnects and the activity finishes.
-        MediaStoreQueries.updateSongFlags(AlbumActivity.access$3000(activity), pendingFiles.get(0).first.intValue(),
+        MediaStoreQueries.updateSongFlags(activity.getActivity(), pendingFiles.get(0).first.intValue(),
                 activity.editedInfo.isMusic(), activity.editedInfo.isAudiobook(),
                 activity.editedInfo.isRingtone(), activity.editedInfo.isAlarm(),
                 activity.editedInfo.isNotification());

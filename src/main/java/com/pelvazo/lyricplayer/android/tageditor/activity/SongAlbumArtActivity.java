@@ -133,7 +133,7 @@ public class SongAlbumArtActivity extends AbsSongActivity implements View.OnClic
 		return PelvaZoAnalytics.TwAnalyticScreen.TAGS_ARTWORK;
 	}
 
-	private void cancelArtRequest() {
+	void cancelArtRequest() {
 		if (artRequest != null) {
 			artRequest.clearListener();
 			artRequest = null;

@@ -14,16 +14,16 @@ final class SongAlbumArtDialogListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Here which is the index of the tapped dialog item. Item 0 clears the custom art and
-        // refreshes the view. Item 1 calls access$2200. Any other index is ignored.
+        // refreshes the view. Item 1 calls selectCustomImage. Any other index is ignored.
         switch (which) {
             case 0:
-                SongAlbumArtActivity.access$1800(activity);
+                activity.cancelArtRequest();
                 activity.setCustomArt((Bitmap) null);
                 activity.updateArtView();
                 activity.findWrapperLayout();
                 break;
             case 1:
-                SongAlbumArtActivity.access$2200(activity);
+                activity.selectCustomImage();
                 break;
             default:
                 break;

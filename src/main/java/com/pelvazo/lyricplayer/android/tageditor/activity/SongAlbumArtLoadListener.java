@@ -22,6 +22,6 @@ final class SongAlbumArtLoadListener implements AlbumArtListener {
     @Override
     public final void onArtLoaded(AlbumArtRequest request, AlbumArtCacheTaskType taskType,
             Bitmap art, AlbumArtSource source, String artPath) {
-        SongAlbumArtActivity.access$1900(activity, art, source);
+        activity.onGettingAlbumArtCompleted(art, source);
     }
 }

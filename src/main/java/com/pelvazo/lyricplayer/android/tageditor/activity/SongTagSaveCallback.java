@@ -33,7 +33,7 @@ final class SongTagSaveCallback implements TagSaveListener {
             SongActivity.access$2000(owner.activity, owner.args);
             // record the session
             final SessionHistory history = new SessionHistory();
-            if (history.open(SongActivity.access$2300(owner.activity))) {
+            if (history.open(owner.activity.getActivity())) {
                 // Only fields that were edited (non-null) are recorded as changes. Each one pairs
                 // the original default value with the new value.
                 final ArrayList<TagFieldInfo> changes = new ArrayList<TagFieldInfo>();
@@ -83,7 +83,7 @@ final class SongTagSaveCallback implements TagSaveListener {
 
             // The rescan starts only after the session is recorded. The owner is the scanner
             // client.
-            owner.connection = new MediaScannerConnection(SongActivity.access$2400(owner.activity),
+            owner.connection = new MediaScannerConnection(owner.activity.getActivity(),
                     owner);
             owner.connection.connect();
         }
@@ -95,7 +95,7 @@ final class SongTagSaveCallback implements TagSaveListener {
         // finishes.
         if (owner.activity.isAdded()) {
             Toast.makeText(
-                    SongActivity.access$2500(owner.activity),
+                    owner.activity.getActivity(),
                     owner.activity.getResources().getString(
                             StringResources.error_saving_tag),
                     Toast.LENGTH_SHORT).show();

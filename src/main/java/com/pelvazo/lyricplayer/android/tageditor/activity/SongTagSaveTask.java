@@ -50,7 +50,7 @@ final class SongTagSaveTask extends TagEditor implements MediaScannerConnection.
         // Flags are written only after the scan completes. They come from editedInfo and are keyed
         // by the original song id.
         connection.disconnect();
-        MediaStoreQueries.updateSongFlags(SongActivity.access$2700(activity),
+        MediaStoreQueries.updateSongFlags(activity.getActivity(),
                 SongActivity.originalInfo.getSongId(), activity.editedInfo.isMusic(), activity.editedInfo
                         .isAudiobook(), activity.editedInfo.isRingtone(), activity.editedInfo
                         .isAlarm(), activity.editedInfo.isNotification());
