@@ -33,7 +33,7 @@ final class GrayscaleFilter implements ImageFilter {
 
 		try {
 			final Point imageBounds = new Point();
-			if (BitmapBoundsHelper.readBounds(source, imageBounds)) {
+			if (BitmapBoundsHelper.checkBounds(source, imageBounds)) {
 				result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 				final Rect rect = new Rect(0, 0, imageBounds.x, imageBounds.y);
 				final Paint paint = new Paint();

@@ -33,7 +33,7 @@ final class VignetteFilter implements ImageFilter {
 
 		try {
 			final Point imageBounds = new Point();
-			if (BitmapBoundsHelper.readBounds(source, imageBounds)) {
+			if (BitmapBoundsHelper.checkBounds(source, imageBounds)) {
 				result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 				// At 16 px or less on the shorter side, the color matrix is used instead of
 				// per-pixel work. With level 0.5 each channel becomes c*0.5 + 127.5, so 0 becomes
