@@ -19,7 +19,7 @@ import com.pelvazo.common.media.StatsData;
 import com.pelvazo.common.view.StartStopListener;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.adapters.AlbumCursorAdapter;
-import com.pelvazo.lyricplayer.android.views.FastScrollView;
+import com.pelvazo.common.view.FastScrollView;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Drawable2;
 import com.pelvazo.lyricplayer.resources.Layouts;

@@ -58,7 +58,7 @@ import com.pelvazo.lyricplayer.android.sessionm.SessionMAction;
 import com.pelvazo.lyricplayer.android.actionbar.SongProvider;
 import com.pelvazo.lyricplayer.android.viewpager.ScreenNavigator;
 import com.pelvazo.lyricplayer.android.views.CurrentWordAutoCompleteTextView;
-import com.pelvazo.lyricplayer.android.views.FastScrollView;
+import com.pelvazo.common.view.FastScrollView;
 import com.pelvazo.lyricplayer.android.views.LoadingFooterView;
 import com.pelvazo.lyricplayer.android.views.RemoteImageView2;
 import com.pelvazo.lyricplayer.android.views.RemoteImageView3;
