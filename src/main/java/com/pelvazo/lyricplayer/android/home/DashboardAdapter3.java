@@ -142,7 +142,7 @@ final class DashboardAdapter3 extends BaseAdapter
         if (special != null)
         {
           StaggeredGridView.LayoutParams lp = new StaggeredGridView.LayoutParams();
-          lp.a = this.columnCount;
+          lp.span = this.columnCount;
 
           v.setLayoutParams(lp);
         }
