@@ -1,6 +1,6 @@
 package com.pelvazo.lyricplayer.android.cache;
 
-import android.support.v4.b.c;
+import android.support.v4.util.LruCache;
 
 import java.util.Collection;
 
@@ -14,11 +14,11 @@ public abstract class BaseItemCache<K, V, H extends CancellableHandler<V>> {
     /**
      * Maps keys to items. Capacity is the maxItems given to the constructor.
      */
-    private c<K, BaseCacheItem<V, H>> items;
+    private LruCache<K, BaseCacheItem<V, H>> items;
 
     /* class constructor */
     public BaseItemCache(int maxItems) {
-    	this.items = new c<K, BaseCacheItem<V, H>>(maxItems);
+    	this.items = new LruCache<K, BaseCacheItem<V, H>>(maxItems);
     }
 
     /* creates the appropriate cache item */
@@ -43,7 +43,7 @@ public abstract class BaseItemCache<K, V, H extends CancellableHandler<V>> {
      */
     public final void clear() {
         // The items are emptied before onCleared runs, so subclasses see an empty cache there.
-        this.items.a();
+        this.items.evictAll();
         this.onCleared();
     }
     
@@ -51,23 +51,23 @@ public abstract class BaseItemCache<K, V, H extends CancellableHandler<V>> {
     
     /* protected: convenience method to get the cached item from 'items' for a given key */
     protected final BaseCacheItem<V, H> getItem(K key) {
-    	return (BaseCacheItem<V, H>)this.items.a(key);
+    	return (BaseCacheItem<V, H>)this.items.get(key);
     }
     
     /* protected: convenience method to associate a given key to an item in 'items' */
     protected final void putItem(K key, H handler, BaseCacheItem<V, H> item) {
-    	this.items.a(key, item);
+    	this.items.put(key, item);
     	item.request(handler);
     }
     
     /* protected: convenience method to return the collection of items in 'items' */
     protected final Collection<BaseCacheItem<V, H>> getAllItems() {
-    	return this.items.c().values();
+    	return this.items.snapshot().values();
     }
     
     /* protected: convenience method to lookup item in existing 'items' */
     protected final BaseCacheItem<V, H> lookupItem(K key) {
     	// Same lookup as getItem.
-    	return (BaseCacheItem<V, H>)this.items.a(key);
+    	return (BaseCacheItem<V, H>)this.items.get(key);
     }
 }

@@ -1,9 +1,9 @@
 package com.pelvazo.lyricplayer.android.cache;
 
 import android.os.Build;
-import android.support.v4.b.c;
+import android.support.v4.util.LruCache;
 
-final class BitmapLruCache extends c {
+final class BitmapLruCache extends LruCache {
 
 	final BitmapMemoryCache owner;
 	
@@ -18,7 +18,7 @@ final class BitmapLruCache extends c {
 	 * ARGB_8888 bitmap gives 400 * 50 = 20000.
 	 */
 	@Override
-	protected int c(Object v) {
+	protected int sizeOf(Object key, Object v) {
 		int size;
     	BitmapEntry entry = (BitmapEntry)v;
 		if (Build.VERSION.SDK_INT >= 12 /* Honeycomb MR1 */) {

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
-import android.support.v4.b.c;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
@@ -23,7 +23,7 @@ public final class BitmapMemoryCache implements BitmapCache {
 	/**
 	 * Values are BitmapEntry objects keyed by "ordinal_uri".
 	 */
-	private c<String, BitmapEntry> lruCache;
+	private LruCache<String, BitmapEntry> lruCache;
 		
 	/**
 	 * Bitmap cache constructor
@@ -46,13 +46,13 @@ public final class BitmapMemoryCache implements BitmapCache {
 	public Bitmap getBitmap(BitmapType type, String uri) {
 		Bitmap bitmap = null;
 		String key = makeKey(type, uri);
-		BitmapEntry entry = this.lruCache.a(key);
+		BitmapEntry entry = this.lruCache.get(key);
 		// An expired entry is removed on read and null is returned, while expiresAt 0 never
 		// expires. elapsedRealtime is monotonic, so wall clock changes do not affect expiry.
 		if (entry != null) {
 			// check for expiration
 			if (entry.expiresAt > 0 && entry.expiresAt <= SystemClock.elapsedRealtime()) {
-				this.lruCache.b(key);
+				this.lruCache.remove(key);
 			} else {
 				bitmap = entry.bitmap;
 			}
@@ -73,13 +73,13 @@ public final class BitmapMemoryCache implements BitmapCache {
 		String key = makeKey(type, uri);
 		// A null bitmap removes the entry instead of storing one.
 		if (bitmap == null) {
-			this.lruCache.b(key);
+			this.lruCache.remove(key);
 		} else {
 			// A ttl of 0 or less stores expiresAt 0, which getBitmap treats as no expiry. Example:
 			// a ttl of 1000 at elapsedRealtime 5000 expires at 6000.
 			long expiresAt = (ttl > 0) ? SystemClock.elapsedRealtime() + ttl : 0;
 			BitmapEntry entry = new BitmapEntry(bitmap, expiresAt);
-			this.lruCache.a(key, entry);
+			this.lruCache.put(key, entry);
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class BitmapMemoryCache implements BitmapCache {
 	 */
 	public void remove(BitmapType type, String uri) {
 		String key = makeKey(type, uri);
-		this.lruCache.b(key);
+		this.lruCache.remove(key);
 	}
 	
 	/**
@@ -133,7 +133,7 @@ public final class BitmapMemoryCache implements BitmapCache {
             // Keys are collected first and removed afterwards, so the map is not changed while its
             // entry set is iterated.
             ArrayList<String> keysToDelete = new ArrayList<String>();
-            Set<Map.Entry<String, BitmapEntry>> keys = this.lruCache.c().entrySet();
+            Set<Map.Entry<String, BitmapEntry>> keys = this.lruCache.snapshot().entrySet();
             keysToDelete.ensureCapacity(keys.size());
             String key = makeKey(type, uri);
             for (Map.Entry<String, BitmapEntry> entry : keys) {
@@ -145,7 +145,7 @@ public final class BitmapMemoryCache implements BitmapCache {
                 }
             }
             for (String k : keysToDelete) {
-                if (this.lruCache.b(k) != null) age++;
+                if (this.lruCache.remove(k) != null) age++;
             }
         }
         return age;
@@ -158,7 +158,7 @@ public final class BitmapMemoryCache implements BitmapCache {
 	public void removeBitmap(Bitmap bitmap) {
 		if (bitmap != null) {
 			String bitmapKey = null;
-			for (Map.Entry<String, BitmapEntry> entry : this.lruCache.c().entrySet()) {
+			for (Map.Entry<String, BitmapEntry> entry : this.lruCache.snapshot().entrySet()) {
 				// Matches by reference, not equals. The scan is linear in cache size, and only the
 				// first matching entry is removed.
 				if (entry.getValue().bitmap == bitmap) {
@@ -169,7 +169,7 @@ public final class BitmapMemoryCache implements BitmapCache {
 			
 			// bitmapKey stays null when no entry holds the bitmap.
 			if (!TextUtils.isEmpty(bitmapKey)) {
-				this.lruCache.b(bitmapKey);
+				this.lruCache.remove(bitmapKey);
 			}
 		}
 	}
@@ -178,7 +178,7 @@ public final class BitmapMemoryCache implements BitmapCache {
 	 * Method that removes all entries in in-memory bitmap cache
 	 */
 	public void clear() {
-		this.lruCache.a();
+		this.lruCache.evictAll();
 	}
 
 }

@@ -1,10 +1,10 @@
 package com.pelvazo.lyricplayer.android.cache;
 
-import android.support.v4.b.c;
+import android.support.v4.util.LruCache;
 
 import java.util.ArrayList;
 
-public final class MentionSet extends c<String, String> {
+public final class MentionSet extends LruCache<String, String> {
 
 	public MentionSet() {
 		super(15); // FIXME: get from a config?
@@ -22,7 +22,7 @@ public final class MentionSet extends c<String, String> {
 	 *            The item to add
 	 */
 	public final void add(String item) {
-		super.a(item, item);
+		super.put(item, item);
 	}
 	
 	public final void addAll(MentionSet mentions)
@@ -30,12 +30,12 @@ public final class MentionSet extends c<String, String> {
 		// Adding a set to itself, or adding null, does nothing.
 		if( mentions != this && mentions != null )
 		{
-			ArrayList<String> mentionlist = new ArrayList<String>(mentions.c().values());
-			// Entries are taken from a snapshot of c().values() and added last to first.
+			ArrayList<String> mentionlist = new ArrayList<String>(mentions.snapshot().values());
+			// Entries are taken from a snapshot() of the values and added last to first.
 			for( int i = mentionlist.size()-1; i>=0; --i )
 			{
 				String mention = mentionlist.get( i );
-				super.a(mention, mention);
+				super.put(mention, mention);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public final class MentionsCache extends BaseCacheItem {
 		// Listeners always get a set, never null, even if nothing was loaded.
 		MentionSet mentions = (MentionSet) getData();
 		if (mentions != null) {
-			mentions.a();
+			mentions.evictAll();
 		} else {
 			mentions = new MentionSet();
 		}
@@ -71,9 +71,9 @@ public final class MentionsCache extends BaseCacheItem {
 			BaseCacheItem.DataOrigin dataOrigin, CacheOptions options) {
 		MentionSet src = (MentionSet) source;
 		MentionSet dst = (MentionSet) dest;
-		// A null source, or one failing the b() check, leaves dest as it is and dispatches
+		// A null source, or an empty one, leaves dest as it is and dispatches
 		// nothing. dest must be non-null whenever a source is merged.
-		if (src != null && src.b() > 0) {
+		if (src != null && src.size() > 0) {
 			dst.addAll(src);
 			dispatchData(dst);
 		}
@@ -103,7 +103,7 @@ public final class MentionsCache extends BaseCacheItem {
 			
 			int i = 0;
 			// orders are stored descending, so the entries are read back in reverse
-	        for( String mention : mentions.c().values() )
+	        for( String mention : mentions.snapshot().values() )
 	        {
 	        	ContentValues values = new ContentValues();
 	        	values.put("key", mention);

@@ -32,7 +32,7 @@ import com.pelvazo.common.media.MediaStoreUtils;
 import com.pelvazo.common.media.RemoteControlClientCompat;
 import com.pelvazo.common.media.MetadataEditorCompat;
 import com.pelvazo.common.model.Song;
-import com.pelvazo.common.twapi.ApiClient;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.common.CrashReportHandler;
 import com.pelvazo.lyricplayer.android.common.IntentUriHandler;
@@ -80,7 +80,7 @@ public class PelvaZoMPD extends Service {
 	Object lock = new Object();
 	List<ScrobbleLoader> listeners = Collections.synchronizedList(new ArrayList<ScrobbleLoader>());
 
-	android.support.v4.b.c<Song, PlaybackData> playbackDataCache;
+	android.support.v4.util.LruCache<Song, PlaybackData> playbackDataCache;
 
 	public PelvaZoMPD() {
 		shutdownReceiver = new StopReceiver(this);
@@ -181,7 +181,7 @@ public class PelvaZoMPD extends Service {
 					bundle.putString("android.intent.extra.albumArt", song.albumArtUrl);
 				}
 				else {
-					PlaybackData data = playbackDataCache.a(song);
+					PlaybackData data = playbackDataCache.get(song);
 					if (data != null && !TextUtils.isEmpty(data.artUrl)) {
 						bundle.putString("android.intent.extra.albumArt", data.artUrl);
 					}
@@ -211,7 +211,7 @@ public class PelvaZoMPD extends Service {
 			boolean playing = state == STATUS.PLAYING || state == STATUS.BUFFERING;
 			if (foreground != playing) {
 				if (playing) {
-					PlaybackData data = playbackDataCache.a(status.toSong());
+					PlaybackData data = playbackDataCache.get(status.toSong());
 					startForeground(NotificationHelper.nowPlayingNotificationId,
 							NotificationHelper.createNowPlayingNotification(this, status, data != null ? data.art : null));
 					notificationShown = true;
@@ -242,7 +242,7 @@ public class PelvaZoMPD extends Service {
 				&& MediaStoreUtils.isKnownValue(status.artist)
 				&& MediaStoreUtils.isKnownValue(status.title)) {
 			MPDStatus snapshot = status.copy();
-			ApiClient api = ((LyricPlayerLib)getApplication()).getApiClient();
+			PelvaZoProtocol api = ((LyricPlayerLib)getApplication()).getApiClient();
 			int listenSeconds = (int) ((bound ? controller.updateBoundState(System.currentTimeMillis(), false)
 					: controller.getListenTime()) / 1000L);
 			ScrobbleSubmitter submitter = new ScrobbleSubmitter(this, api, snapshot, listenSeconds);
@@ -304,7 +304,7 @@ public class PelvaZoMPD extends Service {
 						app.getTaskQueue(), prefTools, app));
 
 		handler = new CommandHandler(this);
-		playbackDataCache = new android.support.v4.b.c<Song, PlaybackData>(3);
+		playbackDataCache = new android.support.v4.util.LruCache<Song, PlaybackData>(3);
 
 		controller = new MPDController(this, prefTools, prefTools, "MusicApp", appVersion);
 		controller.setListener(playerListener);
@@ -461,7 +461,7 @@ public class PelvaZoMPD extends Service {
 			if (data != null) {
 				if (data.song != null && !data.song.isIncomplete()) {
 					new StringBuilder("PelvaZoMPD::onStartCommand: [playback data] data[").append(data).append("]");
-					playbackDataCache.a(data.song, data);
+					playbackDataCache.put(data.song, data);
 					invalidateNotifications(data.song);
 				}
 				else {
@@ -515,7 +515,7 @@ public class PelvaZoMPD extends Service {
 					}
 				}
 				else {
-					PlaybackData data = playbackDataCache.a(lastSong);
+					PlaybackData data = playbackDataCache.get(lastSong);
 					Bitmap art = data != null ? data.art : null;
 					NotificationManager mgr = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 					Notification note = NotificationHelper.createNowPlayingNotification(this, lastStatus, art);
@@ -527,7 +527,7 @@ public class PelvaZoMPD extends Service {
 					if (!lastSong.isIncomplete() && data == null) {
 						new StringBuilder("PelvaZoMPD::invalidateNotifications: will startForSong for song[")
 								.append(lastSong).append("]");
-						playbackDataCache.a(lastSong, new PlaybackData(lastSong));
+						playbackDataCache.put(lastSong, new PlaybackData(lastSong));
 						Intent intent = new Intent(this, getClass());
 						intent.setAction("pelvazo.intent.action.PLAYBACK_DATA");
 						ServicePlaybackDataGetter.startForSong(this, lastSong, intent);
@@ -615,7 +615,7 @@ public class PelvaZoMPD extends Service {
 		}
 		else if (newStatus.mode == MODE.LOCAL) {
 			Song song = newStatus.toSong();
-			PlaybackData data = playbackDataCache.a(song);
+			PlaybackData data = playbackDataCache.get(song);
 			Bitmap art = (data == null || data.art == null) ? null : data.art.copy(data.art.getConfig(), false);
 			edit.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, song.album)
 				.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, song.artist)
@@ -683,7 +683,7 @@ public class PelvaZoMPD extends Service {
 			if (instanceRef != null) {
 				PelvaZoMPD self = instanceRef.get();
 				if (self != null) {
-					return self.playbackDataCache.a(song);
+					return self.playbackDataCache.get(song);
 				}
 			}
 		}

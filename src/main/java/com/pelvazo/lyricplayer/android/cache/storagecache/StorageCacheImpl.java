@@ -48,7 +48,7 @@ public final class StorageCacheImpl implements DiskCache {
     /**
      * Cache of recently accessed ItemHeadDataImpl objects, holding a constant number of items.
      */
-    final android.support.v4.b.c<String, ItemHeadDataImpl> headCache;
+    final android.support.v4.util.LruCache<String, ItemHeadDataImpl> headCache;
 
     /**
      * Underlying disk storage database
@@ -68,7 +68,7 @@ public final class StorageCacheImpl implements DiskCache {
 
         this.context = context;
         handler = new StorageCacheHandler(this);
-        headCache = new android.support.v4.b.c<String, ItemHeadDataImpl>(10);
+        headCache = new android.support.v4.util.LruCache<String, ItemHeadDataImpl>(10);
         diskStore = new StorageCacheDb(this.context, "stg");
         pendingOps = new HashMap<String, PendingItem>();
 
@@ -361,9 +361,9 @@ public final class StorageCacheImpl implements DiskCache {
             ItemHeadDataImpl opdata = item.value;
             synchronized (headCache) {
                 if (opdata != null) {
-                    headCache.a(uri, opdata);
+                    headCache.put(uri, opdata);
                 } else {
-                    headCache.b(uri);
+                    headCache.remove(uri);
                 }
             }
         }
@@ -460,7 +460,7 @@ public final class StorageCacheImpl implements DiskCache {
     ItemHeadDataImpl getCachedHead(String uri) {
         ItemHeadDataImpl data = null;
         synchronized (headCache) {
-            data = headCache.a(uri);
+            data = headCache.get(uri);
         }
         return data;
     }
