@@ -87,7 +87,7 @@ public final class PelvaZoProtocol {
         // The account and the session fetcher's state are cleared together under the lock.
         synchronized(lock) {
             account.clear();
-            newHttpSession().clear();
+            newHttpSession().clearToken();
         }
 
         for (StateListener l : listeners) {

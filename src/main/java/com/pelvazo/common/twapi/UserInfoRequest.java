@@ -66,7 +66,7 @@ public final class UserInfoRequest extends ApiAsyncTask
     }
 
     @Override
-    protected final void onTaskStart()
+    protected final void onPreExecute()
     {
         // Status 4 remains until onPostExecute stores either the credentials or the final result
         // code.
@@ -119,7 +119,7 @@ public final class UserInfoRequest extends ApiAsyncTask
             // idList takes precedence over the account's temp id. The same test picks idList or
             // email as the lookup parameter.
             String userIdLookup = (idList != null) ? idList : account.getTempId();
-            SignedRequest params = newParams(userIdLookup);
+            SignedRequest params = removeParam(userIdLookup);
             if (idList == null)
                 params.addParam("email", email);
             else
@@ -215,7 +215,7 @@ public final class UserInfoRequest extends ApiAsyncTask
 
                 // authRet 0 yields 6 or 1, depending on whether the profile needs more info. 7
                 // maps to 3, and anything else maps to 5.
-                final int authRet = session2.executeRequest(idList, email, authCode, pRes);
+                final int authRet = session2.fetchAccessToken(idList, email, authCode, pRes);
 
                 if (authRet == 0) {
                     // message carries the profile URL and is passed to setCredentials on success.
@@ -234,8 +234,6 @@ public final class UserInfoRequest extends ApiAsyncTask
                 // A missing handle or userId gives 3 without contacting the new auth session.
                 resultCode = 3;
             }
-        } catch (CommunicationException e) {
-            resultCode = 5;
         } catch (IOException e) {
             resultCode = 5;
         } catch (SAXException e) {
