@@ -14,7 +14,7 @@ final class GetStringParser extends ResultParser<String> {
 	}
 	
 	@Override
-	protected final Object createResult() {
+	protected final ApiResult<String> createResult() {
 		// The data starts as null, so a failed response yields no id.
 		return new ApiResult<String>(null);
 	}

@@ -15,7 +15,7 @@ final class PaidUserParser extends ResultParser<Boolean> {
 	}
 	
 	@Override
-	protected final Object createResult() {
+	protected final ApiResult<Boolean> createResult() {
 		// The result starts as false, so a missing or non-"true" paid_user element reads as not
 		// paid.
 		return new ApiResult<Boolean>(false);

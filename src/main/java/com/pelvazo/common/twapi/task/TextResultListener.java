@@ -16,7 +16,7 @@ final class TextResultListener implements TextElementListener {
 
 	@Override
 	public final void start(Attributes attributes) {
-		ApiResult<String> result = (ApiResult<String>) parser.prepareResult();
+		ApiResult<String> result = (ApiResult<String>) parser.getOrCreateResult();
         // Success only when the attribute equals "true", ignoring case; a missing attribute counts
         // as failure.
         result.success = "true".equalsIgnoreCase(attributes.getValue("success"));
@@ -32,7 +32,7 @@ final class TextResultListener implements TextElementListener {
         {
             result.setData(body);
         }
-        parser.finishElement();
+        parser.notifyCallback();
 	}
 	
 	
