@@ -1,0 +1,1 @@
+-- Placeholder: the schema of this script comes with the part that uses the database.
