@@ -89,8 +89,9 @@ public abstract class CropImage extends Activity {
 			BitmapFactory.decodeStream(in, null, options);
 			in.close();
 			options.inJustDecodeBounds = false;
+			options.inSampleSize = 1;
 			while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-				options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+				options.inSampleSize *= 2;
 			}
 			in = getContentResolver().openInputStream(uri);
 			Bitmap result = BitmapFactory.decodeStream(in, null, options);
