@@ -26,8 +26,20 @@ import java.util.regex.Pattern;
 
 /**
  * The server: one registry of endpoints, keyed by host and path of the app's own URL
- * ("api.musicapp.example/smp/v2/getUserData.php"). Each area of the app adds its endpoints in its
- * own class, listed in AREAS.
+ * ("api.musicapp.example/smp/v2/getUserData.php"), and one Store of state.
+ * <p>
+ * To add endpoints: write a class of this package that implements Area (one per part of the app:
+ * AccountEndpoints, LyricsEndpoints, ...), list it in areas(), and in its register() call
+ * server.add(ApiUrls.someUrl, this::someMethod) for each; a method takes the Request (param(),
+ * form(), oauthUser(), ...) and the Store and returns a Reply (Reply.xml(new Xml(...)),
+ * Reply.json(Json.obj(...)), Reply.error(code, message)). State the area keeps goes into Store,
+ * data it loads at start into the data folder. Signatures are checked before the endpoint runs:
+ * a wrong apiPass gets 403; the OAuth result is in the Request.
+ * <p>
+ * To use it: ApiStandIn.start() in a test's @Before or before the start command starts the app
+ * returns http://127.0.0.1:PORT and rewrites every absolute URL in the static String fields of
+ * ApiUrls (and the other classes in urlHolders()) to http://127.0.0.1:PORT/ + the host + the rest,
+ * so no request leaves the machine; the same base URL is in the system property pelvazo.api.url.
  */
 public final class ApiStandIn {
 
@@ -221,6 +233,8 @@ public final class ApiStandIn {
 			reply = Reply.text(500, String.valueOf(e));
 		}
 		exchange.getResponseHeaders().set("Content-Type", reply.type);
+		// the app keeps a connection as long as this says; the JDK server drops idle ones after 30 s
+		exchange.getResponseHeaders().set("Keep-Alive", "timeout=20");
 		exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply.body);
