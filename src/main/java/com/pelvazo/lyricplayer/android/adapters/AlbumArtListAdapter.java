@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelvazo.common.model.Song;
-import com.pelvazo.lyricplayer.R.IdRes;
-import com.pelvazo.lyricplayer.R.Layouts;
+import com.pelvazo.lyricplayer.resources.IdRes;
+import com.pelvazo.lyricplayer.resources.Layouts;
 import com.pelvazo.lyricplayer.android.views.AlbumArtView;
 import com.pelvazo.lyricplayer.android.views.listitems.model.ExtrasProvider;
 

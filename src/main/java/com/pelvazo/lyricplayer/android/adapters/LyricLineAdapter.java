@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.pelvazo.common.twapi.model.LyricLine;
 import com.pelvazo.common.view.PositionProvider;
-import com.pelvazo.lyricplayer.R.IdRes;
-import com.pelvazo.lyricplayer.R.Layouts;
-import com.pelvazo.lyricplayer.R.Styles;
+import com.pelvazo.lyricplayer.resources.IdRes;
+import com.pelvazo.lyricplayer.resources.Layouts;
+import com.pelvazo.lyricplayer.resources.Styles;
 
 import java.util.List;
 

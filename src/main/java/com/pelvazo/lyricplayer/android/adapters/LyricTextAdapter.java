@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelvazo.common.twapi.model.LyricLine;
-import com.pelvazo.lyricplayer.R.Dimens;
-import com.pelvazo.lyricplayer.R.Styles;
+import com.pelvazo.lyricplayer.resources.Dimens;
+import com.pelvazo.lyricplayer.resources.Styles;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelvazo.common.media.album.RemoteImageLoader;
 import com.pelvazo.common.user.UserNameProvider;
 import com.pelvazo.common.view.BitmapCache.BitmapType;
-import com.pelvazo.lyricplayer.R.Drawable2;
+import com.pelvazo.lyricplayer.resources.Drawable2;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import com.pelvazo.common.media.album.RemoteImageLoader;
 import com.pelvazo.common.model.Video;
 import com.pelvazo.common.view.BitmapCache.BitmapType;
 import com.pelvazo.common.view.ViewUtils;
-import com.pelvazo.lyricplayer.R.IdRes;
-import com.pelvazo.lyricplayer.R.Layouts;
+import com.pelvazo.lyricplayer.resources.IdRes;
+import com.pelvazo.lyricplayer.resources.Layouts;
 import com.pelvazo.lyricplayer.android.views.RemoteImageView2;
 
 /**

@@ -13,9 +13,9 @@ import com.pelvazo.common.media.album.RemoteImageLoader;
 import com.pelvazo.common.model.YouTubeVideo;
 import com.pelvazo.common.view.BitmapCache.BitmapType;
 import com.pelvazo.common.view.ViewUtils;
-import com.pelvazo.lyricplayer.R.IdRes;
-import com.pelvazo.lyricplayer.R.Layouts;
-import com.pelvazo.lyricplayer.R.StringResources;
+import com.pelvazo.lyricplayer.resources.IdRes;
+import com.pelvazo.lyricplayer.resources.Layouts;
+import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.lyricplayer.android.views.RemoteImageView2;
 
 import java.text.DecimalFormat;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.pelvazo.common.ItemInfo;
 import com.pelvazo.common.ItemListCallback;
-import com.pelvazo.lyricplayer.R.StringResources;
+import com.pelvazo.lyricplayer.resources.StringResources;
 
 final class FavoritesMenuCallback implements ItemListCallback {
 	

@@ -10,9 +10,9 @@ import com.pelvazo.common.task.AsyncTaskBase;
 import com.pelvazo.common.AsyncResult;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics.TwAnalyticScreen;
-import com.pelvazo.lyricplayer.R.IdRes;
-import com.pelvazo.lyricplayer.R.Layouts;
-import com.pelvazo.lyricplayer.R.StringResources;
+import com.pelvazo.lyricplayer.resources.IdRes;
+import com.pelvazo.lyricplayer.resources.Layouts;
+import com.pelvazo.lyricplayer.resources.StringResources;
 
 import java.util.ArrayList;
 

@@ -20,11 +20,11 @@ import com.pelvazo.lyricplayer.android.common.LinkUtils;
 import com.pelvazo.lyricplayer.android.common.dialog.MultiFieldDialog;
 import com.pelvazo.lyricplayer.android.common.dialog.MultiFieldDialogBuilder;
 import com.pelvazo.lyricplayer.android.viewpager.KeyListenerFragment;
-import com.pelvazo.lyricplayer.R.ArrayResources;
-import com.pelvazo.lyricplayer.R.Drawable2;
-import com.pelvazo.lyricplayer.R.IdRes;
-import com.pelvazo.lyricplayer.R.Layouts;
-import com.pelvazo.lyricplayer.R.StringResources;
+import com.pelvazo.lyricplayer.resources.ArrayResources;
+import com.pelvazo.lyricplayer.resources.Drawable2;
+import com.pelvazo.lyricplayer.resources.IdRes;
+import com.pelvazo.lyricplayer.resources.Layouts;
+import com.pelvazo.lyricplayer.resources.StringResources;
 
 import java.util.ArrayList;
 import java.util.Arrays;

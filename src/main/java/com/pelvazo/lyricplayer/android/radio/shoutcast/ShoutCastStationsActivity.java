@@ -15,8 +15,8 @@ import com.pelvazo.lyricplayer.android.adapters.ShoutCastAdapter;
 import com.pelvazo.lyricplayer.android.adapters.ItemMenuListener;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics.TwAnalyticScreen;
-import com.pelvazo.lyricplayer.R.Layouts;
-import com.pelvazo.lyricplayer.R.StringResources;
+import com.pelvazo.lyricplayer.resources.Layouts;
+import com.pelvazo.lyricplayer.resources.StringResources;
 
 import java.util.ArrayList;
 
