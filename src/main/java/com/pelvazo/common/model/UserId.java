@@ -140,8 +140,14 @@ public class UserId implements Parcelable, UserIdProvider, Serializable{
 	}
 
 	@Override
-	public final UserId getUserId() {
+	public final UserId toUserId() {
 		return this;
+	}
+
+	/** A bare id has no image. */
+	@Override
+	public String getImageUrl() {
+		return null;
 	}
 
 }

@@ -14,9 +14,9 @@ final class BooleanEndListener implements EndTextElementListener {
      */
     public final void end(String body) {
         if ("true".equalsIgnoreCase(body)) {
-            owner.song.flagged = 1;
+            owner.song.isShare = 1;
         } else {
-            owner.song.flagged = 0;
+            owner.song.isShare = 0;
         }
     }
 }

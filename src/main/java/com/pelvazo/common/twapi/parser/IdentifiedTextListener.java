@@ -12,13 +12,13 @@ final class IdentifiedTextListener implements TextElementListener {
     }
 
     public final void end(String body) {
-        owner.song.text = body;
+        owner.song.album = body;
     }
 
     /**
      * Reads id with an empty namespace URI; the id is null when the attribute is absent.
      */
     public final void start(Attributes attributes) {
-        owner.song.id = attributes.getValue("", "id");
+        owner.song.albumId = attributes.getValue("", "id");
     }
 }

@@ -13,6 +13,6 @@ final class IntegerFieldOneListener implements EndTextElementListener {
      * parseInt throws NumberFormatException on empty, padded or non-numeric text, e.g. " 7".
      */
     public final void end(String body) {
-        owner.song.index = Integer.parseInt(body);
+        owner.song.likeCount = Integer.parseInt(body);
     }
 }

@@ -13,6 +13,6 @@ final class IntegerFieldTwoListener implements EndTextElementListener {
      * "42" gives 42; empty or non-numeric text throws NumberFormatException.
      */
     public final void end(String body) {
-        owner.song.count = Integer.parseInt(body);
+        owner.song.commentCount = Integer.parseInt(body);
     }
 }

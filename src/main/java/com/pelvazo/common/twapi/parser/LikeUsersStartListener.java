@@ -24,13 +24,13 @@ final class LikeUsersStartListener implements StartElementListener
         String str = paramAttributes.getValue("uuid");
         parser.likeUuids.add(str);
         // Mark the song as liked once the current user's uuid shows up among the likers.
-        if ((parser.song.liked > 0) || (TextUtils.isEmpty(parser.userUuid)))
+        if ((parser.song.isLiked > 0) || (TextUtils.isEmpty(parser.userUuid)))
             return;
         // The whole list is scanned each time until a match sets liked to 1. After that, the early
         // return skips the scan.
         Iterator localIterator = parser.likeUuids.iterator();
         while (localIterator.hasNext())
             if (((String)localIterator.next()).equals(parser.userUuid))
-                parser.song.liked = 1;
+                parser.song.isLiked = 1;
     }
 }

@@ -32,7 +32,7 @@ final class ShareStartListener implements StartElementListener
         parser.likeUuids = new ArrayList<>();
         parser.song.historyId = paramAttributes.getValue("", "history_id");
         parser.song.groupId = paramAttributes.getValue("", "group_id");
-        parser.song.getShareInfo().setShareId(paramAttributes.getValue("", "share_id"));
+        parser.song.getResharesInfo().setShareId(paramAttributes.getValue("", "share_id"));
         // A missing or non-numeric visibility keeps the value HistoryResponse starts with.
         try
         {

@@ -10,9 +10,9 @@ final class StringEndListener implements EndTextElementListener {
     }
 
     /**
-     * Overwrites the song name; a repeated element keeps the last text.
+     * Overwrites the song source; a repeated element keeps the last text.
      */
     public final void end(String body) {
-        owner.song.name = body;
+        owner.song.source = body;
     }
 }

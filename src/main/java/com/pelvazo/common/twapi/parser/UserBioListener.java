@@ -11,9 +11,9 @@ final class UserBioListener implements EndTextElementListener {
     }
 
     /**
-     * Stores the element text as the user name of the CommentUser being built.
+     * Stores the thumbnail text as the avatar of the CommentUser being built.
      */
     public final void end(String s) {
-        parser.currentComment.setUserName(s);
+        parser.currentComment.setThumbnail(s);
     }
 }

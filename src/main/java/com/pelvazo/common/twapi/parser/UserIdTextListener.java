@@ -11,9 +11,9 @@ final class UserIdTextListener implements EndTextElementListener {
     }
 
     /**
-     * Sets the id of the CommentUser under construction.
+     * Sets the handle of the CommentUser under construction.
      */
     public final void end(String s) {
-        parser.currentComment.setId(s);
+        parser.currentComment.setHandle(s);
     }
 }

@@ -11,9 +11,9 @@ final class UserLocationListener implements EndTextElementListener {
     }
 
     /**
-     * Stores the element text as the image URL of the CommentUser being built.
+     * Stores the element text as the longitude of the CommentUser being built.
      */
     public final void end(String s) {
-        parser.currentComment.setImageUrl(s);
+        parser.currentComment.setLongitude(s);
     }
 }

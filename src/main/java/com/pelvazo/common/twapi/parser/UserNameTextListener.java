@@ -11,9 +11,9 @@ final class UserNameTextListener implements EndTextElementListener {
     }
 
     /**
-     * Sets the name on the CommentUser being built, not on the item.
+     * Sets the uuid on the CommentUser being built, not on the item.
      */
     public final void end(String s) {
-        parser.currentComment.setName(s);
+        parser.currentComment.setUuid(s);
     }
 }

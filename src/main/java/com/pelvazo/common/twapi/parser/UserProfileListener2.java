@@ -11,9 +11,9 @@ final class UserProfileListener2 implements EndTextElementListener {
     }
 
     /**
-     * Stores the element text as the user id of the CommentUser being built.
+     * Stores the element text as the latitude of the CommentUser being built.
      */
     public final void end(String s) {
-        parser.currentComment.setUserId(s);
+        parser.currentComment.setLatitude(s);
     }
 }

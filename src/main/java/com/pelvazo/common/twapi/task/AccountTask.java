@@ -9,7 +9,7 @@ import com.pelvazo.common.twapi.ResultParser;
 import com.pelvazo.common.twapi.SignedRequest;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.XmlNetworkTask;
-import com.pelvazo.common.twapi.model.AccountInfo;
+import com.pelvazo.common.twapi.model.TextHolder;
 import com.pelvazo.common.twapi.parser.ResponseParser;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public final class AccountTask extends XmlNetworkTask
      * wrapped in the project's ParseException.
      */
     @Override
-    protected final ApiResult<AccountInfo> inflateData(InputStream is) throws IOException, com.pelvazo.common.exception.ParseException
+    protected final ApiResult<TextHolder> inflateData(InputStream is) throws IOException, com.pelvazo.common.exception.ParseException
     {
         try {
             ResponseParser parser = new ResponseParser();
@@ -102,7 +102,7 @@ public final class AccountTask extends XmlNetworkTask
     }
 
     @Override
-    protected final ResultParser<AccountInfo> createParser()
+    protected final ResultParser<TextHolder> createParser()
     {
         // created manually
         return null;

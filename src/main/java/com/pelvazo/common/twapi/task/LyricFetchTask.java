@@ -40,7 +40,7 @@ public final class LyricFetchTask extends XmlNetworkTask<Lyric>
 		sr.addParam("album", trackInfo.getAlbum());
 		sr.addParam("device", trackInfo.getDevice());
 		sr.addParam("ver", trackInfo.getVersion());
-		sr.addParam("lang", trackInfo.getLanguage());
+		sr.addParam("lang", trackInfo.getLangCode());
 		// location is only sent when both coordinates are set
 		if (trackInfo.getLatitude() != 0.0f && trackInfo.getLongitude() != 0.0f)
 		{

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.discover.FollowUser;
 import com.pelvazo.common.media.album.RemoteImageLoader;
-import com.pelvazo.common.twapi.ApiClient;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.android.views.ListenersUserItemView;
 
@@ -24,10 +24,10 @@ public final class FollowUserAdapter extends ArrayAdapter<FollowUser> {
     protected LayoutInflater layoutInflater;
     private RemoteImageLoader mediaSource;
     private String sourceName;
-    private ApiClient apiSession;
+    private PelvaZoProtocol apiSession;
 
     private FollowUserAdapter(Context context, RemoteImageLoader mediaSource,
-            ApiClient apiSession,
+            PelvaZoProtocol apiSession,
             String sourceName,
             List<FollowUser> users) {
         // getView is overridden, so it never uses the default row layout id.
@@ -42,7 +42,7 @@ public final class FollowUserAdapter extends ArrayAdapter<FollowUser> {
 
     public FollowUserAdapter(Context context,
             RemoteImageLoader mediaSource,
-            ApiClient apiSession,
+            PelvaZoProtocol apiSession,
             String sourceName,
             List<FollowUser> users,
             FollowUserListener listener) {

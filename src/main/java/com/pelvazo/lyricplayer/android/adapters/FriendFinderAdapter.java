@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.pelvazo.common.media.album.RemoteImageLoader;
-import com.pelvazo.common.twapi.ApiClient;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.UserAccount;
 import com.pelvazo.common.view.BitmapCache.BitmapType;
 import com.pelvazo.common.view.ViewUtils;
@@ -26,7 +26,7 @@ public final class FriendFinderAdapter extends ListItemAdapter {
     public static String followStatusKey = "follow_status";
     private View.OnClickListener clickListener;
     private RemoteImageLoader mediaSource;
-    private ApiClient apiSession;
+    private PelvaZoProtocol apiSession;
     /**
      * Stays true until hideFollowButtons, which cannot be undone.
      */
@@ -35,7 +35,7 @@ public final class FriendFinderAdapter extends ListItemAdapter {
     public FriendFinderAdapter(Activity activity,
             RemoteImageLoader mediaSource,
             List<? extends ExtrasProvider> items,
-            ApiClient apiSession) {
+            PelvaZoProtocol apiSession) {
         super(activity, items);
         this.mediaSource = mediaSource;
         this.apiSession = apiSession;

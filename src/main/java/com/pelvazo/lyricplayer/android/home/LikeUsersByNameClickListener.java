@@ -26,7 +26,7 @@ import com.pelvazo.lyricplayer.android.common.activity.AllLikeUsersActivity;
       // Differs from LikeUsersClickListener only in the list it passes: the item's reshares,
       // narrowed by withUser to the id of the item's own user.
       activity.putArguments(this.owner.activity.getTwApiClient(),
-        songboxItem.getReshares().withUser(songboxItem.getUser().getId()),
+        songboxItem.getReshares().withUser(songboxItem.getUser().getUuid()),
         songboxItem.toSong());
       
       this.owner.activity.getViewPagerManager().pushFragment(activity);

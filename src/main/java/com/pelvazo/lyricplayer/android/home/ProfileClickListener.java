@@ -18,7 +18,7 @@ final class ProfileClickListener implements View.OnClickListener {
     		CommentUser user = (CommentUser)view.getTag();
     		// launch profile activity
     		UserProfileActivity fragment = new UserProfileActivity();
-    		fragment.setUserId(user.getUserId());
+    		fragment.setUserId(user.toUserId());
     		// The qualified field is needed because the local variable named fragment shadows it.
     		ProfileClickListener.this.fragment.getNavigator().push(fragment);
     	}

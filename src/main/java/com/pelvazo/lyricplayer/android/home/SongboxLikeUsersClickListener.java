@@ -19,7 +19,7 @@ final class SongboxLikeUsersClickListener implements View.OnClickListener {
 		    AllLikeUsersActivity fragment = new AllLikeUsersActivity();
 		    // Lists the item's reshares filtered by the item owner's id, rather than its likes.
 		    fragment.putArguments(DashboardFragment.getAccountSession(SongboxLikeUsersClickListener.this.fragment).getUser(), 
-		    		item.getReshares().filterByUser(item.getUser().getId()), 
+		    		item.getReshares().filterByUser(item.getUser().getUuid()), 
 		    		item.toSong());
 		    // The qualified field is needed because the local variable named fragment shadows it.
 		    SongboxLikeUsersClickListener.this.fragment.getNavigator().push(fragment);

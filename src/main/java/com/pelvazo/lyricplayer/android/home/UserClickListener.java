@@ -21,7 +21,7 @@ final class UserClickListener implements View.OnClickListener {
         }
         CommentUser user1 = (CommentUser) v.getTag();
         UserProfileActivity profileActivity = new UserProfileActivity();
-        profileActivity.setUserId(user1.getUserId());
+        profileActivity.setUserId(user1.toUserId());
         owner.activity.getViewPagerManager().push(profileActivity);
     }
 }

@@ -37,7 +37,6 @@ import com.pelvazo.common.twapi.model.NewsNotifierResponse;
 import com.pelvazo.common.twapi.model.SongboxListItemInfo;
 import com.pelvazo.common.twapi.parser.CommentTask;
 import com.pelvazo.common.twapi.request.ActiveSongboxRequest;
-import com.pelvazo.common.urls.UrlBuilder;
 import com.pelvazo.common.util.URLSpanNoUnderline;
 import com.pelvazo.common.view.BitmapCache;
 import com.pelvazo.common.view.ToggleImageButton;
@@ -431,12 +430,12 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         RemoteImageView3 avatar = (RemoteImageView3) parent.findViewById(IdRes.header_avatar);
         String avatarUrl = user.getAvatarUrl();
         // Without an avatar url, one is built from the user id at the small size.
-        avatar.setUrl(TextUtils.isEmpty(avatarUrl) ? UrlBuilder.getAvatarUrl(user.getUserId(), AvatarSize.SMALL)
+        avatar.setUrl(TextUtils.isEmpty(avatarUrl) ? ((MainTabbedActivity) getActivity()).getTwApiClient().getAvatarUrl(user.getUuid(), AvatarSize.SMALL)
                 : avatarUrl, BitmapCache.BitmapType.AVATAR_OTHER);
         ViewUtils.setOnClickListener(avatar, new HeaderAvatarClickListener(this));
 
         TextView handle = (TextView) parent.findViewById(IdRes.header_user_handle);
-        handle.setText(getString(StringResources.user_handle, user.getUserName()));
+        handle.setText(getString(StringResources.user_handle, user.getHandle()));
         ViewUtils.setOnClickListener(handle, new HeaderHandleClickListener(this));
 
         parent.findViewById(IdRes.social_count_container).setVisibility(View.GONE);
@@ -862,7 +861,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
 
         View reshareContainer = parent.findViewById(IdRes.reshares_container);
         // The item's owner is left out of the reshare list.
-        List reshares = item.getReshares().getUsersExcluding(item.getUser().getUserId());
+        List reshares = item.getReshares().getUsersExcluding(item.getUser().toUserId());
         if (!reshares.isEmpty()) {
             reshareContainer.setVisibility(View.VISIBLE);
             TextView header = (TextView) parent.findViewById(IdRes.reshares_header);

@@ -16,7 +16,7 @@ import com.markupartist.android.widget.PullToRefreshListView;
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.cache.QueryCursorLoader;
 import com.pelvazo.common.twapi.ApiAsyncTask;
-import com.pelvazo.common.twapi.model.QueuedRequest;
+import com.pelvazo.common.twapi.parser.HistoryResponse;
 import com.pelvazo.common.twapi.task.HistoryTask;
 import com.pelvazo.common.twapi.task.StdRequestTask;
 import com.pelvazo.lyricplayer.R;
@@ -327,11 +327,11 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
    /**
     * Queues a task for the request and starts it when nothing else is running
     */
-   final void enqueueRequest(QueuedRequest request) {
-      SongHistoryRequestTask task = new SongHistoryRequestTask(
+   final void enqueueRequest(HistoryResponse request) {
+      SongHistoryReshareTask task = new SongHistoryReshareTask(
             this,
             ((MainTabbedActivity)getActivity()).getTwApiClient(),
-            request.getItem().getId(),
+            request.historyId,
             request);
       // Tasks run one at a time in the order they were queued. Adding one starts it only when
       // nothing is current.

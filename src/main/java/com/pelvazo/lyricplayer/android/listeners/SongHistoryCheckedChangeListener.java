@@ -22,11 +22,11 @@ final class SongHistoryCheckedChangeListener
 		// For a logged-out user, the choice and item id are kept on the activity so they can be
 		// applied after login.
 		if (activity.getUserSession().isLoggedIn()) {
-			activity.setLiked(historyItem.songHistoryId, isChecked);
+			activity.setLiked(historyItem.historyId, isChecked);
 		} else {
 			SongHistoryActivity.access$2900(activity);
 			activity.likeStatusAfterLogin = isChecked;
-			activity.likeIdAfterLogin = historyItem.songHistoryId;
+			activity.likeIdAfterLogin = historyItem.historyId;
 			((MainTabbedActivity) activity.getActivity()).getLoginHelper().showLogin(activity);
 		}
 		

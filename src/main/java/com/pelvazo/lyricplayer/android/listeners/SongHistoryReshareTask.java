@@ -22,7 +22,7 @@ final class SongHistoryReshareTask
 	}
 
 	@Override
-	protected final void onTaskResult(final Object result2) {
+	protected final void onPostExecute(final Object result2) {
 		ApiStdResult res = (ApiStdResult) result2;
 		// A cancelled task shows no toast and leaves the cache unchanged.
 		if (isTaskCancelled()) {
@@ -36,7 +36,7 @@ final class SongHistoryReshareTask
 			hint = activity.getString(R.string.communications_error);
 
 			activity.onReshareFailed();
-			item.getResharers().removeUser(activity.getUserSession().getUserId());
+			item.getResharesInfo().removeUser(activity.getUserSession().getUserId());
 			SQLiteDatabase db = SongHistoryDb.getWritableDatabase(activity.getActivity());
 			SongHistoryActivity.access$4300(activity);
 			SongHistoryDb.insertItem(db, activity.getUserUuid(), item);

@@ -24,7 +24,7 @@ final class ProfileSongsLoadTask extends HistoryTask {
   @Override
   public final void onPostExecute(Object f) {
     ArrayList<HistoryResponse> historyItems = (ArrayList<HistoryResponse>) f;
-    if(!wasCancelled()){
+    if(!isCancelled()){
       if (historyItems != null && !historyItems.isEmpty()) {
         
         // The list is created on first use so the first page has something to append to.
@@ -39,7 +39,7 @@ final class ProfileSongsLoadTask extends HistoryTask {
           toInsert.setHistoryId(historyItem.historyId);
           toInsert.setShareCount(historyItem.shareCount);
           toInsert.setCommentCount(historyItem.commentCount);
-          toInsert.setTime(historyItem.time);
+          toInsert.setTime(historyItem.dateTime);
           activity.profile.getSongboxItems().add(toInsert);
         }
         

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.pelvazo.common.twapi.ApiClient;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.task.NewsFeedTask;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 
@@ -24,7 +24,7 @@ public class NotificationService extends Service {
 		return (LyricPlayerLib) getApplication();
 	}
 
-	ApiClient getApiClient() {
+	PelvaZoProtocol getApiClient() {
 		return ((LyricPlayerLib) getApplication()).getApiClient();
 	}
 

@@ -47,15 +47,15 @@ public class DialogSystemMessage extends AbsDialogFragment implements DialogInte
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		final AlertDialogForFragment dialog = new AlertDialogForFragment(this.getActivity());
-		dialog.setMessage(systemMessage.b);
-		if (!TextUtils.isEmpty(systemMessage.c)) {
-			dialog.setTitle(systemMessage.c);
+		dialog.setMessage(systemMessage.body);
+		if (!TextUtils.isEmpty(systemMessage.title)) {
+			dialog.setTitle(systemMessage.title);
 		}
-    	if (!TextUtils.isEmpty(systemMessage.f)) {
-	    	dialog.setNegativeButton(systemMessage.f, this);
+    	if (!TextUtils.isEmpty(systemMessage.closeButton)) {
+	    	dialog.setNegativeButton(systemMessage.closeButton, this);
     	}
-    	if (!TextUtils.isEmpty(systemMessage.f)) {
-	    	dialog.setPositiveButton(systemMessage.f, this);
+    	if (!TextUtils.isEmpty(systemMessage.button)) {
+	    	dialog.setPositiveButton(systemMessage.button, this);
     	} else {
     		// Without a custom label the standard OK label is used, so the dialog always has a
     		// positive button.

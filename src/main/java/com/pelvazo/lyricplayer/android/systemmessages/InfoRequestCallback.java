@@ -71,7 +71,7 @@ final class InfoRequestCallback implements ResultCallback {
                 new StringBuilder("ManagerSystemMessages::onInfoReceived: msg[").append(manager.currentMessage).append("]");
                 // Marked read before it is displayed, so it is not offered again even if never
                 // shown. "x,y" becomes "x,y,z".
-                pt.setReadMsgs(rdMsgPres + "," + manager.currentMessage.a);
+                pt.setReadMsgs(rdMsgPres + "," + manager.currentMessage.uuid);
                 // Set before the call, since a refused request overwrites it with QUEUED and a run
                 // task overwrites it with SHOWN.
                 manager.dialogState = ServiceDialogState.SET_TO_SHOW;

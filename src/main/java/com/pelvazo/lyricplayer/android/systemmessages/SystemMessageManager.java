@@ -157,11 +157,11 @@ public class SystemMessageManager {
                 .append(accepted);
         // Only an accepted message with a non-empty e opens anything. When no app can handle the
         // URI, the exception is caught and nothing more happens.
-        if (info != null && accepted && !TextUtils.isEmpty(info.e)) {
+        if (info != null && accepted && !TextUtils.isEmpty(info.url)) {
             try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.e)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.url)));
             } catch (android.content.ActivityNotFoundException anfe) {
-                new StringBuilder("ManagerSystemMessages::onUserConfirmation: failed [").append(info.e).append("]");
+                new StringBuilder("ManagerSystemMessages::onUserConfirmation: failed [").append(info.url).append("]");
             }
         }
     }

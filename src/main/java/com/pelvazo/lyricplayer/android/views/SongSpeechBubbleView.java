@@ -341,8 +341,8 @@ public class SongSpeechBubbleView extends FrameLayout {
         commentUser = item.getUser();
 
         CharSequence display = URLSpanNoUnderline.parseLinks(
-                LinkUtils.buildProfileLink(profileContext, commentUser.getId(),
-                        commentUser.getName()));
+                LinkUtils.buildProfileLink(profileContext, commentUser.getUuid(),
+                        commentUser.getHandle()));
         views.titleText.setText(display);
         LinkUtils.setLinkColor(views.titleText);
         views.titleText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -393,7 +393,7 @@ public class SongSpeechBubbleView extends FrameLayout {
         }
 
         // Kept in a field so updateReshares can rebuild the line later with showAll set.
-        reshareUsers = item.getReshares().getResharers(commentUser.getId());
+        reshareUsers = item.getReshares().getResharers(commentUser.getUuid());
         updateReshares(false /* no show all */);
     }
 

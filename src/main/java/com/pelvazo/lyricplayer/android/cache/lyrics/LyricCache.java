@@ -59,7 +59,7 @@ public final class LyricCache extends BaseItemCache {
 
 		// Build the request object:
 		TrackInfo request = new TrackInfo(song, lyricLanguageCode);
-		request.setUserId(manager.getAccountManager().getCountryCode());
+		request.setDevice(manager.getAccountManager().getDeviceId());
 		// The language code is read back from the request, so one song in two languages gives two
 		// cache items.
 		LyricKey key = new LyricKey(song.toContextSong(), request.getLangCode());

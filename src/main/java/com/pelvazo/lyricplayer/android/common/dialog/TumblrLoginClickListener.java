@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelvazo.common.AndroidUtils;
 import com.pelvazo.common.StringUtils;
-import com.pelvazo.common.oauth.client.OAuthCredentials;
+import com.pelvazo.common.oauth.credentials.OAuthCredentials;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -45,7 +45,7 @@ final class TumblrLoginClickListener implements View.OnClickListener {
 				this.owner.loginTask.cancel();
 			}
 			this.owner.loginTask = new TumblrLoginTask(owner, session, email, password, api);
-			this.owner.loginTask.start(new Void[0]);
+			this.owner.loginTask.execute(new Void[0]);
 		} else {
 			this.owner.showErrorMessage(StringResources.login_no_credentials);
 		}

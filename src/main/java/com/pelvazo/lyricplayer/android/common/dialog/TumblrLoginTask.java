@@ -1,7 +1,7 @@
 package com.pelvazo.lyricplayer.android.common.dialog;
 
 import com.pelvazo.common.async.AsyncTaskBase;
-import com.pelvazo.common.oauth.client.OAuthCredentials;
+import com.pelvazo.common.oauth.credentials.OAuthCredentials;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.resources.StringResources;

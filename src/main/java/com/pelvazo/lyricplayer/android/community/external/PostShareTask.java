@@ -10,7 +10,7 @@ import com.pelvazo.common.oauth.OAuthTokenFetcher;
 import com.pelvazo.common.http.HttpUtils;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.common.twapi.ApiAsyncTask;
-import com.pelvazo.common.twapi.ApiProtocol;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.ApiRequestProfiler;
 import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.ScrobbleEvent;
@@ -56,7 +56,7 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
 
     final PostFragment fragment;
 
-    public PostShareTask(final PostFragment fragment, final ApiProtocol protocol) {
+    public PostShareTask(final PostFragment fragment, final PelvaZoProtocol protocol) {
         super(protocol);
         this.fragment = fragment;
     }
@@ -68,10 +68,10 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
         this.fragment.showProgress(true);
         // This runs on the UI thread, so the token fetcher and profiler are ready before
         // doInBackground uses them.
-        final ApiProtocol protocol = this.fragment.getHostActivity().getProtocol();
-        this.httpClient = protocol.getTokenFetcher();
-        if (protocol.isProfilingEnabled()) {
-            this.responseLog = new ApiRequestProfiler(protocol.getProfilerConfig());
+        final PelvaZoProtocol protocol = this.fragment.getHostActivity().getProtocol();
+        this.httpClient = protocol.newHttpSession();
+        if (protocol.hasSession()) {
+            this.responseLog = new ApiRequestProfiler(protocol.getSession());
         }
     }
 
@@ -83,9 +83,9 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
         // ArrayIndexOutOfBoundsException.
         this.shareParams = params[0];
 
-        // The flag is cleared after the call, so executeRequest runs once per discarded draft.
+        // The flag is cleared after the call, so fetchAccessToken runs once per discarded draft.
         if (this.shareParams.discarded) {
-            this.httpClient.executeRequest(this.getSession().getUuid(), null, null, null);
+            this.httpClient.fetchAccessToken(this.getSession().getUuid(), null, null, null);
             this.shareParams.discarded = false;
         }
 

@@ -1,6 +1,6 @@
 package com.pelvazo.lyricplayer.android.community.external;
 
-import com.pelvazo.common.oauth.model.OAuthCredentials;
+import com.pelvazo.common.oauth.credentials.OAuthCredentials;
 import com.pelvazo.common.tumblr.UserInfoResult;
 import com.pelvazo.common.tumblr.UserInfoTask;
 import com.pelvazo.lyricplayer.android.common.dialog.TumblrBlogPickerDialog;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.media.album.RemoteImageLoader;
 import com.pelvazo.common.model.UserId;
-import com.pelvazo.common.twapi.ApiUrlBuilder;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.AvatarSize;
 import com.pelvazo.common.twapi.model.NewsFeedResponse;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
@@ -108,7 +108,7 @@ public class NewsActivity extends BaseFeedListFragment {
 		final String currentUserId = showFollowers().getUserId();
 		final Context context = getActivity();
 		final MainTabbedActivity activity = (MainTabbedActivity) getActivity();
-		final ApiUrlBuilder urls = activity.getApiUrlBuilder();
+		final PelvaZoProtocol urls = activity.getTwApiClient();
 		final LyricPlayerLib application = (LyricPlayerLib) activity
 				.getApplication();
 
@@ -335,7 +335,7 @@ public class NewsActivity extends BaseFeedListFragment {
 		}
 	}
 
-	private void openItem(final SongboxImageGroupItem item) {
+	void openItem(final SongboxImageGroupItem item) {
 		String url = item.getGroupName();
 		// A non-empty group name is opened with ACTION_VIEW. Otherwise the image count decides the
 		// target, and counts above 3 open nothing.

@@ -1,0 +1,41 @@
+package com.pelvazo.common.xml2;
+
+import android.sax.RootElement;
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Fetches an XML document over HTTP and feeds it to a SAX element tree.
+ */
+public final class XmlLoader {
+
+	private XmlLoader() {
+	}
+
+	public static void parse(String url, RootElement root, String userAgent) throws IOException, SAXException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			if (userAgent != null) {
+				connection.setRequestProperty("User-Agent", userAgent);
+			}
+			int code = connection.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + code + " for " + url);
+			}
+			InputStream in = connection.getInputStream();
+			try {
+				Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
+			} finally {
+				in.close();
+			}
+		} finally {
+			connection.disconnect();
+		}
+	}
+}
