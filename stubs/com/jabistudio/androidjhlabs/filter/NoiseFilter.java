@@ -11,7 +11,7 @@ public class NoiseFilter extends PointFilter {
 	public static final int GAUSSIAN = 1;
 
 	private final Random random = new Random();
-	private int amount = 25;
+	private final int amount = 25;
 	private int distribution = UNIFORM;
 	private boolean monochrome;
 
