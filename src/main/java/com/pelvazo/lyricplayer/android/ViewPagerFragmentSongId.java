@@ -34,12 +34,12 @@ public class ViewPagerFragmentSongId extends ViewPagerFragment implements KeyLis
 	 * Neither menu callback adds items, so this page contributes no menu entries.
 	 */
 	@Override
-	public final void populateMenu(com.actionbarsherlock.a.f menu, com.actionbarsherlock.a.g inflater) {
+	public final void populateMenu(com.actionbarsherlock.view.Menu menu, com.actionbarsherlock.view.MenuInflater inflater) {
 		// No menu
 	}
 
 	@Override
-	public final void prepareMenu(com.actionbarsherlock.a.f menu) {
+	public final void prepareMenu(com.actionbarsherlock.view.Menu menu) {
 		// No menu
 	}
 

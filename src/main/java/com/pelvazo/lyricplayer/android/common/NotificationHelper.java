@@ -131,7 +131,7 @@ public final class NotificationHelper {
 
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context); 
 		builder.setSmallIcon(R.drawable.icon_stat_notify_musicplayer);
-		builder.a();
+		builder.setOngoing(true);
 		builder.setContent(rViews);
 		builder.setContentIntent(lyricIntent);
 		
@@ -211,7 +211,7 @@ public final class NotificationHelper {
 
 				final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 				builder.setSmallIcon(R.drawable.icon_stat_notify_notification);
-				builder.c(ticker);
+				builder.setTicker(ticker);
 				builder.setContentTitle(title);
 				builder.setContentText(text);
 				builder.setWhen(System.currentTimeMillis());

@@ -190,10 +190,10 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
   }
 
   @Override
-  public boolean onOptionsItemSelected(com.actionbarsherlock.a.j item)
+  public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item)
   {
     boolean handled = true;
-    if (item.c()==IdRes.menu_refresh)
+    if (item.getItemId()==IdRes.menu_refresh)
     {
       this.refreshFeed2();
     } else {

@@ -58,7 +58,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
 
     private static final String LOGIN_STATE_KEY = TAG4 + ".state_login";
     
-    public static final Executor EXECUTOR = android.support.v4.content.a.a( "DashboardFragment", 1, 128);
+    public static final Executor EXECUTOR = com.pelvazo.common.task.AsyncTaskBase.createExecutor( "DashboardFragment", 1, 128);
 
     /**
      * cached information about the drawable screen state
@@ -346,27 +346,27 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
 	}    
 	
 	@Override	
-	public final void populateMenu( com.actionbarsherlock.a.f menu, com.actionbarsherlock.a.g inflater)
+	public final void populateMenu( com.actionbarsherlock.view.Menu menu, com.actionbarsherlock.view.MenuInflater inflater)
 	{
 		super.populateMenu( menu, inflater);
-	    inflater.a( R.menu.dashboard2_menu, menu);
+	    inflater.inflate( R.menu.dashboard2_menu, menu);
 	}
 
 	@Override	
-	public final void prepareMenu( com.actionbarsherlock.a.f menu)
+	public final void prepareMenu( com.actionbarsherlock.view.Menu menu)
 	{
 		super.prepareMenu( menu);
-        menu.b( R.id.menu_settings).d( true);
-        menu.b( R.id.menu_search).d( true);
-        menu.b( R.id.menu_post).d( false);
-        menu.b( R.id.menu_post_photo).d( true);
+        menu.findItem( R.id.menu_settings).setVisible( true);
+        menu.findItem( R.id.menu_search).setVisible( true);
+        menu.findItem( R.id.menu_post).setVisible( false);
+        menu.findItem( R.id.menu_post_photo).setVisible( true);
 	}
 
 	@Override
-	public final boolean onOptionsItemSelected( com.actionbarsherlock.a.j item)
+	public final boolean onOptionsItemSelected( com.actionbarsherlock.view.MenuItem item)
 	{
 		boolean selected = true;
-         final int itemId = item.c();
+         final int itemId = item.getItemId();
          if( itemId == R.id.menu_post_photo)
          {
              // use the currently playing song, if there is one

@@ -234,11 +234,11 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     }
     
     @Override
-    public boolean onOptionsItemSelected(com.actionbarsherlock.a.j item)
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item)
     {
         // Only refresh is handled here; every other item goes to the superclass.
         boolean dispatched = true;
-        int menuId = item.c();
+        int menuId = item.getItemId();
         if(menuId == R.id.menu_refresh)
         {
             reload();

@@ -4,7 +4,7 @@ import android.view.ViewParent;
 
 /**
  * Stops parent views from intercepting touches once paging starts, then forwards each page event
- * to pager.a, but only when it is set.
+ * to pager.pageChangeListener, but only when it is set.
  */
 final class DashboardPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
@@ -30,22 +30,22 @@ final class DashboardPageChangeListener implements android.support.v4.view.ViewP
         }
 
         // Forwarding runs after the intercept request and happens for every state, idle included.
-        if (pager.a != null) {
-            pager.a.onPageScrollStateChanged(state);
+        if (pager.pageChangeListener != null) {
+            pager.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (pager.a != null) {
-            pager.a.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        if (pager.pageChangeListener != null) {
+            pager.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
     public void onPageSelected(int position) {
-        if (pager.a != null) {
-            pager.a.onPageSelected(position);
+        if (pager.pageChangeListener != null) {
+            pager.pageChangeListener.onPageSelected(position);
         }
     }
 }

@@ -752,12 +752,12 @@ public static class ViewPager extends com.pelvazo.lyricplayer.android.viewpager.
         //
 
         @Override
-        public void setOnPageChangeListener(android.support.v4.view.bh listener) {
+        public void setOnPageChangeListener(android.support.v4.view.ViewPager.OnPageChangeListener listener) {
                 // internal listener already set, cache listener for later use
                 pageChangeListener = listener;
         }
 
         // listener set by callers
-        android.support.v4.view.bh pageChangeListener;
+        android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener;
 }
 }

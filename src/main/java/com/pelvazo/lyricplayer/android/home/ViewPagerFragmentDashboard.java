@@ -334,11 +334,11 @@ public class ViewPagerFragmentDashboard extends
     public final void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        menu.b(R.id.menu_settings).d(true);
-        menu.b(R.id.menu_search).d(true);
+        menu.findItem(R.id.menu_settings).setVisible(true);
+        menu.findItem(R.id.menu_search).setVisible(true);
 
-        menu.b(R.id.menu_post).d(true);
-        menu.b(R.id.menu_post_photo).d(false);
+        menu.findItem(R.id.menu_post).setVisible(true);
+        menu.findItem(R.id.menu_post_photo).setVisible(false);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class ViewPagerFragmentDashboard extends
         boolean consumed = false;
 
         // Only the post-photo item is handled here; everything else falls back to super.
-        if (item.c() == R.id.menu_post_photo) {
+        if (item.getItemId() == R.id.menu_post_photo) {
             consumed = true;
             dashboardHelper.shareSongInfo();
         }

@@ -273,16 +273,16 @@ public class ViewPagerFragmentDashboardStaggered
   @Override
   public final void prepareMenu(Menu menu) {
     super.prepareMenu(menu);
-    menu.b(IdRes.menu_settings).d(true);
-    menu.b(IdRes.menu_search).d(true);
-    menu.b(IdRes.menu_post).d(true);
-    menu.b(IdRes.menu_post_photo).d(false);
+    menu.findItem(IdRes.menu_settings).setVisible(true);
+    menu.findItem(IdRes.menu_search).setVisible(true);
+    menu.findItem(IdRes.menu_post).setVisible(true);
+    menu.findItem(IdRes.menu_post_photo).setVisible(false);
   }
   
   @Override
   public final boolean onOptionsItemSelected(MenuItem item) {
     boolean result = true;
-    int id = item.c();
+    int id = item.getItemId();
     if (id == IdRes.menu_post_photo) {
       this.dashboardHelper.loadSongAndShare();
     } else {

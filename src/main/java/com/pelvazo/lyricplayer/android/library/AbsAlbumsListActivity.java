@@ -160,7 +160,7 @@ public abstract class AbsAlbumsListActivity extends ContextListActivityCursorLoa
 	}
 
 	@Override
-	protected final android.support.v4.widget.a createAdapter(Cursor cursor) {
+	protected final android.support.v4.widget.CursorAdapter createAdapter(Cursor cursor) {
 		AlbumCursorAdapter adapter = new AlbumCursorAdapter(
 				getActivity().getApplicationContext(),
 				this.artistId, adapterListener, getLayoutInflater(null), cursor);
@@ -249,28 +249,28 @@ public abstract class AbsAlbumsListActivity extends ContextListActivityCursorLoa
 	}
 	
 	@Override
-	public final void populateMenu(com.actionbarsherlock.a.f menu, com.actionbarsherlock.a.g inflater) {
+	public final void populateMenu(com.actionbarsherlock.view.Menu menu, com.actionbarsherlock.view.MenuInflater inflater) {
 		super.populateMenu(menu, inflater);
-		inflater.a(MenuIds.music_menu, menu);
+		inflater.inflate(MenuIds.music_menu, menu);
 	}
 	
 	@Override
-	public final void prepareMenu(com.actionbarsherlock.a.f menu) {
+	public final void prepareMenu(com.actionbarsherlock.view.Menu menu) {
 		super.prepareMenu(menu);
-		menu.b(IdRes.menu_shuffle_all).d(isGridMode());
+		menu.findItem(IdRes.menu_shuffle_all).setVisible(isGridMode());
 
 	}
 	
-	public final boolean onContextItemSelected(com.actionbarsherlock.a.j item) {
+	public final boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		boolean res = false;
-		switch(item.c()) {
+		switch(item.getItemId()) {
 		case IdRes.menu_shuffle_all:
 			// Album 0 shuffles across all of this artist's albums.
 			playSelection(artistId, 0, getPlaylistId());
 			res = true;
 			break;
 		default:
-			res = super.onContextItemSelected(item);
+			res = super.onOptionsItemSelected(item);
 			break;
 		}
 		return res;

@@ -138,7 +138,7 @@ public abstract class AbsSongsListActivity extends ContextListActivityCursorLoad
 	}
 
 	@Override
-	protected final android.support.v4.widget.a createAdapter(Cursor cursor) {
+	protected final android.support.v4.widget.CursorAdapter createAdapter(Cursor cursor) {
 		TrackCursorAdapter ret = new TrackCursorAdapter(getActivity(), albumId, artistId,
 				getPlaylistId(),
 				adapterListener, getLayoutInflater(null), cursor);
@@ -293,29 +293,29 @@ public abstract class AbsSongsListActivity extends ContextListActivityCursorLoad
 	}
 
 	@Override
-	public final void populateMenu(com.actionbarsherlock.a.f menu, com.actionbarsherlock.a.g inflater) {
+	public final void populateMenu(com.actionbarsherlock.view.Menu menu, com.actionbarsherlock.view.MenuInflater inflater) {
 		super.populateMenu(menu, inflater);
-		inflater.a(MenuIds.music_menu, menu);
+		inflater.inflate(MenuIds.music_menu, menu);
 	}
 	
 	@Override
-	public final void prepareMenu(com.actionbarsherlock.a.f menu) {
+	public final void prepareMenu(com.actionbarsherlock.view.Menu menu) {
 		super.prepareMenu(menu);
 		boolean hidden = isGridMode();
-		menu.b(IdRes.menu_shuffle_all).d(hidden);
+		menu.findItem(IdRes.menu_shuffle_all).setVisible(hidden);
 	}
 
 	@Override
-	public final boolean onContextItemSelected(com.actionbarsherlock.a.j item) {
+	public final boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		boolean res = false;
-		switch(item.c()) {
+		switch(item.getItemId()) {
 		case IdRes.menu_shuffle_all:
 			// Unlike the albums screen, the shuffle here also passes the album id.
 			playSelection(artistId, albumId, getPlaylistId());
 			res = true;
 			break;
 		default:
-			res = super.onContextItemSelected(item);
+			res = super.onOptionsItemSelected(item);
 			break;
 		}
 		return res;

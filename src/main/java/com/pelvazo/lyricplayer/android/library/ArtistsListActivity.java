@@ -118,7 +118,7 @@ public class ArtistsListActivity extends ContextListActivityCursorLoader {
 	}
 
 	
-	protected final android.support.v4.widget.a createAdapter(Cursor cursor) {
+	protected final android.support.v4.widget.CursorAdapter createAdapter(Cursor cursor) {
 		ArtistCursorAdapter adapter = new ArtistCursorAdapter(getActivity().getApplicationContext(),
 				adapterListener, getLayoutInflater(null), cursor);
 		adapter.setGridMode(isGridMode());
@@ -145,16 +145,16 @@ public class ArtistsListActivity extends ContextListActivityCursorLoader {
 	}
 
 	@Override
-	public final void populateMenu(com.actionbarsherlock.a.f menu, com.actionbarsherlock.a.g inflater) {
+	public final void populateMenu(com.actionbarsherlock.view.Menu menu, com.actionbarsherlock.view.MenuInflater inflater) {
 		super.populateMenu(menu, inflater);
-		inflater.a(MenuIds.music_menu, menu);
+		inflater.inflate(MenuIds.music_menu, menu);
 	}
 	
 	@Override
-	public final void prepareMenu(com.actionbarsherlock.a.f menu) {
+	public final void prepareMenu(com.actionbarsherlock.view.Menu menu) {
 		super.prepareMenu(menu);
 		boolean hidden = isGridMode();
-		menu.b(IdRes.menu_shuffle_all).d(hidden);
+		menu.findItem(IdRes.menu_shuffle_all).setVisible(hidden);
 	}
 
 	@Override

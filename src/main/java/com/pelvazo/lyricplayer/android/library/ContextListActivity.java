@@ -518,12 +518,12 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
     }
 
     @Override
-    public boolean onContextItemSelected(final com.actionbarsherlock.a.j item) {
+    public boolean onOptionsItemSelected(final com.actionbarsherlock.view.MenuItem item) {
         boolean handled = false;
-        if(item.c() == IdRes.menu_shuffle_all) {
+        if(item.getItemId() == IdRes.menu_shuffle_all) {
             ((MainTabbedActivity)getActivity()).createPlayerController().shuffleAll(true);
             handled = true;
-        } else handled = super.onContextItemSelected(item);
+        } else handled = super.onOptionsItemSelected(item);
         return handled;
     }
 

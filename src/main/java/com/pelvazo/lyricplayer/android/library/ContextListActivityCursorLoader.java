@@ -12,10 +12,10 @@ import com.pelvazo.common.events.MediaScannerReceiver;
  * receiver is registered only while the fragment is resumed.
  */
 public abstract class ContextListActivityCursorLoader extends ContextListActivity implements
-        android.support.v4.app.v {
+        android.support.v4.app.LoaderManager.LoaderCallbacks {
 
     @Override
-    public void onLoadFinished(final android.support.v4.content.h loader, final Object data) {
+    public void onLoadFinished(final android.support.v4.content.Loader loader, final Object data) {
         Cursor cursor = (Cursor) data;
         // A closed cursor is treated as null, so the adapter is never handed one.
         if (cursor != null && cursor.isClosed()) {
@@ -30,7 +30,7 @@ public abstract class ContextListActivityCursorLoader extends ContextListActivit
         super.onActivityCreated(savedInstanceState);
 
         // Loader id 0 must match the id used in reloadData.
-        getLoaderManager().a(0, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -49,22 +49,22 @@ public abstract class ContextListActivityCursorLoader extends ContextListActivit
     }
 
     @Override
-    public void onLoaderReset(final android.support.v4.content.h loader) {
+    public void onLoaderReset(final android.support.v4.content.Loader loader) {
         // Other adapter types are left untouched.
-        if (getListAdapter() instanceof android.support.v4.widget.a) {
-            ((android.support.v4.widget.a) getListAdapter()).a((Cursor) null);
+        if (getListAdapter() instanceof android.support.v4.widget.CursorAdapter) {
+            ((android.support.v4.widget.CursorAdapter) getListAdapter()).swapCursor((Cursor) null);
         }
     }
 
     @Override
     protected final void reloadData() {
-        getLoaderManager().b(0, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     protected void swapCursor(final Cursor c) {
         // The adapter must be of this type, or the cast throws. The first cursor creates the
         // adapter.
-        android.support.v4.widget.a adapter = (android.support.v4.widget.a) getListAdapter();
+        android.support.v4.widget.CursorAdapter adapter = (android.support.v4.widget.CursorAdapter) getListAdapter();
         if (adapter == null) {
             setListAdapter(createAdapter(c));
 
@@ -73,12 +73,12 @@ public abstract class ContextListActivityCursorLoader extends ContextListActivit
             // Scroll state is saved before the swap and restored after, so new data does not jump
             // the list back to the top.
             final Parcelable state = view.onSaveInstanceState();
-            adapter.a(c);
+            adapter.swapCursor(c);
             if (state != null) view.onRestoreInstanceState(state);
         }
     }
 
-    protected abstract android.support.v4.widget.a createAdapter(final Cursor c);
+    protected abstract android.support.v4.widget.CursorAdapter createAdapter(final Cursor c);
 
     private final MediaScannerReceiver receiver = new CursorLoaderListener(this);
 }

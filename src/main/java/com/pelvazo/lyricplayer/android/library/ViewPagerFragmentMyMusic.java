@@ -217,13 +217,13 @@ public class ViewPagerFragmentMyMusic extends ViewPagerFragment implements KeyLi
 		return fragmentChanged;
 	}
 
-	@Override public final void prepareMenu(com.actionbarsherlock.a.f menu)
+	@Override public final void prepareMenu(com.actionbarsherlock.view.Menu menu)
 	{
 		super.prepareMenu(menu);
 		
-		com.actionbarsherlock.a.j nowPlaying = menu.b(IdRes.menu_now_playing);
-		nowPlaying.d(true);
-		nowPlaying.b(1);	
+		com.actionbarsherlock.view.MenuItem nowPlaying = menu.findItem(IdRes.menu_now_playing);
+		nowPlaying.setVisible(true);
+		nowPlaying.setShowAsAction(1);	
 	}
 
 	@Override protected final boolean isPagingEnabled()

@@ -37,12 +37,12 @@ public class InviteActivity extends AbsInviteLoginStaff {
 	}
 	
 	@Override
-    public final void prepareMenu(com.actionbarsherlock.a.f menu) {
+    public final void prepareMenu(com.actionbarsherlock.view.Menu menu) {
         super.prepareMenu(menu);
-        com.actionbarsherlock.a.j reload = menu.b(R.id.menu_refresh);
+        com.actionbarsherlock.view.MenuItem reload = menu.findItem(R.id.menu_refresh);
         // The refresh item may be absent from this menu, hence the null check.
         if (reload != null)
-            reload.d(false);
+            reload.setVisible(false);
     }
 
 }

@@ -103,7 +103,7 @@ public class PreviewsHistoryActivity extends TopMessageListActivityAbs implement
         }
         applyArguments(args);
         getListView().setBackgroundResource(Drawable2.bg_light_gradient);
-        getLoaderManager().b(0, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     /**

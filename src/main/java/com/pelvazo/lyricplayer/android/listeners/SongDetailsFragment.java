@@ -582,10 +582,10 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                 int likeCount = item.getLikeCount();
                 if (liked) {
                     likeCount++;
-                    item.addLike(new Like(account.getUserName(), account.getUserId()));
+                    item.addLike(new Like(account.getUserName(), account.getUserId().getUuid()));
                 } else {
                     likeCount--;
-                    item.removeLike(account.getUserId());
+                    item.removeLike(account.getUserId().getUuid());
                 }
                 item.setLikeCount(likeCount);
                 refreshList(true, false);
@@ -686,7 +686,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                     InputMethodManager imm = (InputMethodManager) getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCommentEdit().getWindowToken(), 0);
-                    Comment comment = new Comment(text, account.getUserName(), account.getUserId(),
+                    Comment comment = new Comment(text, account.getUserName(), account.getUserId().getUuid(),
                             Long.toString(System.currentTimeMillis() / 1000L));
                     item.getComments().add(comment);
                     // The new comment is appended last, keeping the pending tail contiguous.
@@ -756,7 +756,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         }
     }
 
-    private void bindComment(View parent, final Comment comment)
+    void bindComment(View parent, final Comment comment)
     {
         MainTabbedActivity activity = (MainTabbedActivity) getActivity();
         LyricPlayerLib libContext = (LyricPlayerLib) activity.getApplication();
@@ -795,7 +795,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         }
     }
 
-    private void bindItemDetails(View parent)
+    void bindItemDetails(View parent)
     {
         MainTabbedActivity activity = (MainTabbedActivity) getActivity();
 
@@ -894,17 +894,17 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
     }
 
     @Override
-    public final void populateMenu(com.actionbarsherlock.a.f menu, com.actionbarsherlock.a.g menuInflater)
+    public final void populateMenu(com.actionbarsherlock.view.Menu menu, com.actionbarsherlock.view.MenuInflater menuInflater)
     {
         super.populateMenu(menu, menuInflater);
-        menuInflater.a(MenuIds.community_menu, menu);
+        menuInflater.inflate(MenuIds.community_menu, menu);
     }
 
     @Override
-    public final boolean onOptionsItemSelected(com.actionbarsherlock.a.j item)
+    public final boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item)
     {
         boolean handled = false;
-        int id = item.c();
+        int id = item.getItemId();
         if (id == IdRes.menu_flag) {
             handled = true;
             // One flag request per view; reviewTask is only cleared in onDestroyView.
@@ -995,7 +995,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         // Only one load at a time; a call made during a load is ignored.
         if (commentsLoader == null) {
             PelvaZoProtocol twApiClient = activity.getTwApiClient();
-            String userId = getCommonState().getUserId();
+            String userId = getCommonState().getUserId().getUuid();
             commentsLoader = new SongboxDetailsTask(this, twApiClient, userId);
             setLoading(true);
             commentsLoader.setQuery(itemId);
@@ -1005,7 +1005,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
             commentsLoader.setPage(page);
             commentsLoader.setPageSize(50);
             ActiveSongboxRequest initzr = new ActiveSongboxRequest(activity.getTwApiClient(),
-                    getCommonState().getUserId());
+                    getCommonState().getUserId().getUuid());
             getActivity().getApplicationContext();
             initzr.fetchPage();
             commentsLoader.execute(new ActiveSongboxRequest[]{initzr});
@@ -1092,11 +1092,11 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
     }
 
     @Override
-    public final void prepareMenu(com.actionbarsherlock.a.f menu)
+    public final void prepareMenu(com.actionbarsherlock.view.Menu menu)
     {
         super.prepareMenu(menu);
-        menu.b(IdRes.menu_now_playing).d(true);
-        menu.b(IdRes.menu_refresh).d(false);
+        menu.findItem(IdRes.menu_now_playing).setVisible(true);
+        menu.findItem(IdRes.menu_refresh).setVisible(false);
     }
 
     private void updateForOrientation(int orientation)
@@ -1119,7 +1119,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         }
     }
 
-    private void loadItemImage(SongboxListItemInfo item, RemoteImageView3 imageView)
+    void loadItemImage(SongboxListItemInfo item, RemoteImageView3 imageView)
     {
         String url = item.getShareUrl();
         if (TextUtils.isEmpty(url)) {

@@ -306,7 +306,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
       if(StringUtils.isNotEmpty(this.filter_)) {
          this.historyTask.setSource(this.filter_);
       }
-      this.historyTask.fetchUserItems(this.getUserUuid());
+      this.historyTask.execute(new String[]{this.getUserUuid()});
       
       return this.historyTask;
    }
@@ -344,7 +344,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
          // The queue moves on only after currentTask is set back to null and runNextTask is called
          // again.
          currentTask = pendingTasks.remove(0);
-         currentTask.executeTask(new Void[0]);
+         currentTask.execute(new Void[0]);
       }
    }
    
@@ -376,7 +376,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
    }
    
    final void initLoader() {
-      getLoaderManager().b(0, this);
+      getLoaderManager().restartLoader(0, null, this);
    }
    
    @Override

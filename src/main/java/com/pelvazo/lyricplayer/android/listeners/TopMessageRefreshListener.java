@@ -1,7 +1,7 @@
 package com.pelvazo.lyricplayer.android.listeners;
 
 final class TopMessageRefreshListener
-		implements com.markupartist.android.widget.c {
+		implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener {
 	final TopMessageListActivityAbs activity;
 
 	TopMessageRefreshListener(final TopMessageListActivityAbs parent) {

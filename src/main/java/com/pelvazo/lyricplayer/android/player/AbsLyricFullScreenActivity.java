@@ -463,13 +463,13 @@ public abstract class AbsLyricFullScreenActivity extends AbsFragment
 	}
 
 	@Override
-	public final void prepareMenu(com.actionbarsherlock.a.f menu)
+	public final void prepareMenu(com.actionbarsherlock.view.Menu menu)
 	{
 		super.prepareMenu(menu);
 
 		boolean visible = false;
 		
-		menu.b(IdRes.menu_post).d(visible);
+		menu.findItem(IdRes.menu_post).setVisible(visible);
 	}
 
 	@Override

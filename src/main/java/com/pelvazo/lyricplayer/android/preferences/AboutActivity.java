@@ -74,12 +74,12 @@ public class AboutActivity extends AbsFragment {
     }
 
     @Override
-    public final void prepareMenu(com.actionbarsherlock.a.f menu) {
+    public final void prepareMenu(com.actionbarsherlock.view.Menu menu) {
         super.prepareMenu(menu);
-        com.actionbarsherlock.a.j menuItem = menu.b(IdRes.menu_post);
+        com.actionbarsherlock.view.MenuItem menuItem = menu.findItem(IdRes.menu_post);
         // Acts only when the lookup for IdRes.menu_post returns an item.
         if (menuItem != null) {
-            menuItem.d(false);
+            menuItem.setVisible(false);
         }
     }
 

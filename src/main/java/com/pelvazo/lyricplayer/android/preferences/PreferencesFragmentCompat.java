@@ -142,7 +142,7 @@ public class PreferencesFragmentCompat extends AbsListFragment implements KeyLis
 		} else if ("upgrade_ad_free".equals(key)) {
 			// The event is tracked before launching, so it is counted even when no store can open
 			// the link.
-			getAnalytics().trackEvent( "Pro Market Download");
+			getAnalytics().trackEventName( "Pro Market Download");
 			Intent intent = new Intent( Intent.ACTION_VIEW);
 			// The market: scheme needs a store app to handle it. Without one, startActivity throws
 			// and the web store page is tried instead. If that also fails, the click is still
@@ -210,9 +210,9 @@ public class PreferencesFragmentCompat extends AbsListFragment implements KeyLis
 	}
 
 	@Override
-	public final void prepareMenu(com.actionbarsherlock.a.f myMenu) {
+	public final void prepareMenu(com.actionbarsherlock.view.Menu myMenu) {
 		super.prepareMenu(myMenu);
-		myMenu.b(IdRes.menu_post).d(false);		
+		myMenu.findItem(IdRes.menu_post).setVisible(false);		
 	}
 	
 	@Override

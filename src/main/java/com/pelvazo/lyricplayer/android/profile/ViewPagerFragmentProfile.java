@@ -45,8 +45,8 @@ public class ViewPagerFragmentProfile extends ViewPagerFragment implements KeyLi
     public final void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        menu.b(IdRes.menu_settings).d(true);
-        menu.b(IdRes.menu_now_playing).d(true);
+        menu.findItem(IdRes.menu_settings).setVisible(true);
+        menu.findItem(IdRes.menu_now_playing).setVisible(true);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.pelvazo.lyricplayer.android.viewpager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.bh;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
 import com.pelvazo.lyricplayer.resources.IdRes;
@@ -10,7 +10,7 @@ import com.pelvazo.lyricplayer.resources.IdRes;
  * Defers a page selection while the pager is scrolling and applies it once the scroll state
  * returns to 0.
  */
-final class PageChangeListener implements bh {
+final class PageChangeListener implements OnPageChangeListener {
     private int pendingPage;
     
     final ViewPagerFragment outer;
@@ -23,7 +23,7 @@ final class PageChangeListener implements bh {
 
     // Scroll state changed; 0 is idle.
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if (state == 0 && pendingPage >= 0) {
             int v = pendingPage;
             // Cleared before handling, so a selection made inside handlePageSelected is not
@@ -35,7 +35,7 @@ final class PageChangeListener implements bh {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     
     /**
@@ -69,7 +69,7 @@ final class PageChangeListener implements bh {
 
     // Page selected; handled now when the pager is idle, else once scrolling stops.
     @Override
-    public final void a(int pageNumber) {
+    public final void onPageSelected(int pageNumber) {
         new StringBuilder(">>FV onPageSelected mCurrentPageIndex=").append(outer.pageState.getCurrentIndex())
                 .append(", new pageNumber=").append(pageNumber);
         View v = outer.getView();

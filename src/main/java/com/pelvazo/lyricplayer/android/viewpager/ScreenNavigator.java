@@ -42,7 +42,7 @@ public final class ScreenNavigator {
 		queue = new TransactionQueue(queueCallback);
 		handler = new RunnableQueue(this);
 
-		fragmentManager.a(backStackListener);
+		fragmentManager.addOnBackStackChangedListener(backStackListener);
 
 		// If the manager already holds entries, the title follows the current top screen.
 		Fragment f = getTopFragment();
@@ -79,15 +79,15 @@ public final class ScreenNavigator {
 		new StringBuilder("ScreenNavigator::addFragment ").append(id)
 				.append(" ").append(f);
 		FragmentTransaction t = fragmentManager.beginTransaction();
-		t.a(id, f);
-		t.d();
+		t.add(id, f);
+		t.commit();
 	}
 
 	public final void removeFragment(Fragment f) {
 		new StringBuilder("ScreenNavigator::removeFragment ").append(f);
 		FragmentTransaction t = fragmentManager.beginTransaction();
-		t.a(f);
-		t.d();
+		t.remove(f);
+		t.commit();
 
 		listener.popToRoot();
 	}
@@ -213,7 +213,7 @@ public final class ScreenNavigator {
 						if (old instanceof com.pelvazo.lyricplayer.android.fragments.AdditionalFragmentProvider) {
 							Fragment f2 = fragmentManager.findFragmentByTag("additional_fragment");
 							if (f2 != null) {
-								t.a(f2);
+								t.remove(f2);
 							}
 						}
 						// remove only
@@ -224,8 +224,8 @@ public final class ScreenNavigator {
 
 							t.addToBackStack("remove_view_pager");
 						}
-						t.a(old);
-						t.d();
+						t.remove(old);
+						t.commit();
 					}
 				}
 
@@ -266,12 +266,12 @@ public final class ScreenNavigator {
 		if (pos < ourPos) {
 			if (pos >= 0) {
 				// found it, pop back to it
-				int id = fragmentManager.getBackStackEntryAt(pos).a();
-				fragmentManager.a(id, 0x00000000);
+				int id = fragmentManager.getBackStackEntryAt(pos).getId();
+				fragmentManager.popBackStack(id, 0x00000000);
 			} else {
 				// pop back all the way, including the first entry
-				int id = fragmentManager.getBackStackEntryAt(0).a();
-				fragmentManager.a(id, 0x00000001);
+				int id = fragmentManager.getBackStackEntryAt(0).getId();
+				fragmentManager.popBackStack(id, 0x00000001);
 			}
 		}
 	}
@@ -288,10 +288,10 @@ public final class ScreenNavigator {
 			final int count = pager.getPageCount();
 			for (int i = 0; i < count; i++) {
 				Fragment frag = fragmentManager.findFragmentByTag("view_page_" + i);
-				t.a(frag);
+				t.remove(frag);
 				t.addToBackStack("remove_pager_fragment");
 			}
-			t.d();
+			t.commit();
 		}
 	}
 
@@ -334,9 +334,9 @@ public final class ScreenNavigator {
 				}
 			}
 
-			t.a(IdRes.pager, subpage, "view_page_" + i);
+			t.add(IdRes.pager, subpage, "view_page_" + i);
 			t.addToBackStack("add_pager_fragment");
-			t.d();
+			t.commit();
 		}
 		// This follow-up ends the pending state that performTransaction set when the pager was
 		// added.
@@ -347,11 +347,11 @@ public final class ScreenNavigator {
 		FragmentTransaction t = fragmentManager.beginTransaction();
 		// The tags "fragment" and "additional_fragment" are what getViewPagerFragment,
 		// getTopFragment and the removal steps look up later.
-		t.a(android.R.id.content, f, "fragment");
+		t.add(android.R.id.content, f, "fragment");
 
 		if (f instanceof com.pelvazo.lyricplayer.android.fragments.AdditionalFragmentProvider) {
 			Fragment f2 = ((com.pelvazo.lyricplayer.android.fragments.AdditionalFragmentProvider)f).getAdditionalFragment();
-			t.a(IdRes.additional_bottom_fragment_container, f2, "additional_fragment");
+			t.add(IdRes.additional_bottom_fragment_container, f2, "additional_fragment");
 		}
 
 		// Only single fragments fade. A pager entry is recognised by its own name.
@@ -362,14 +362,14 @@ public final class ScreenNavigator {
 			t.addToBackStack("add_view_pager");
 		}
 
-		t.b(f.getClass().getCanonicalName());
+		t.setBreadCrumbTitle(f.getClass().getCanonicalName());
 
 		// entries of key listener fragments are marked with "1"
 		if (f instanceof KeyListenerFragment) {
-			t.a((CharSequence) "1");
+			t.setBreadCrumbShortTitle((CharSequence) "1");
 		}
 
-		t.d();
+		t.commit();
 	}
 
 	public final Fragment getAdditionalFragment() {
@@ -404,9 +404,9 @@ public final class ScreenNavigator {
 						&& fragmentManager.getBackStackEntryAt(index).getName().equals("add_pager_fragment")
 						&& --count != 0; index--) {
 				}
-				int id = fragmentManager.getBackStackEntryAt(index).a();
+				int id = fragmentManager.getBackStackEntryAt(index).getId();
 				// Pop back, not inclusive
-				fragmentManager.a(id, 0);
+				fragmentManager.popBackStack(id, 0);
 			}
 			addPagerFragments(current, state, null, pendingPageQueueNegativeOffset);
 			scheduleShowFragment(null);
@@ -613,22 +613,22 @@ public final class ScreenNavigator {
 						if (listener.isTransitioning()) {
 							return;
 						}
-						int id = fragmentManager.getBackStackEntryAt(pos).a();
+						int id = fragmentManager.getBackStackEntryAt(pos).getId();
 						new StringBuilder("NAV Go back to ").append(pos).append(" ").append(id);
-						fragmentManager.a( id, 0);
+						fragmentManager.popBackStack( id, 0);
 					} else {
 						// back stack is at its root
 						FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(0);
-						String className = entry.c().toString();
+						String className = entry.getBreadCrumbTitle().toString();
 						// The listener decides at the root. NOTHING_TO_DO leaves the stack
 						// unchanged, and SHOW_HOME re-adds the listener's current fragment.
 						ScreenNavigatorListener.BackStackProcessKeyResult checkAction = listener.processBackStackKey(className);
 						if (checkAction == ScreenNavigatorListener.BackStackProcessKeyResult.NOTHING_TO_DO) {
 							return;
 						}
-						int id = entry.a();
+						int id = entry.getId();
 						// pop back inclusive
-						fragmentManager.a( id, 1);
+						fragmentManager.popBackStack( id, 1);
 						if (checkAction == ScreenNavigatorListener.BackStackProcessKeyResult.SHOW_HOME) {
 							// need home!
 							addFragmentTransaction(listener.getCurrentFragment());
@@ -683,7 +683,7 @@ public final class ScreenNavigator {
 		for (; pos >= 0; pos--) {
 			FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(pos);
 			action = entry.getName();
-			CharSequence title = entry.b();
+			CharSequence title = entry.getBreadCrumbShortTitle();
 			String checkTitle = null;
 			if (title != null) {
 				checkTitle = title.toString();
@@ -724,20 +724,20 @@ public final class ScreenNavigator {
 		final int addAction = 0;
 		int id = -1;
 		if (pos != -1) {
-			id = fragmentManager.getBackStackEntryAt(pos).a();
+			id = fragmentManager.getBackStackEntryAt(pos).getId();
 			new StringBuilder("NAV Go up to ").append(pos).append(" ").append(id);
 			// POP BACK EXCLUSIVE
-			fragmentManager.a(id, addAction);
+			fragmentManager.popBackStack(id, addAction);
 		} else {
 
 			FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(0);
-			String className = entry.c().toString();
+			String className = entry.getBreadCrumbTitle().toString();
 			ScreenNavigatorListener.BackStackProcessKeyResult checkAction = listener.processHomeKey(className);
 			if (checkAction == ScreenNavigatorListener.BackStackProcessKeyResult.NOTHING_TO_DO) {
 				return;
 			}
-			id = entry.a();
-			fragmentManager.a(id, 1);
+			id = entry.getId();
+			fragmentManager.popBackStack(id, 1);
 			if (checkAction == ScreenNavigatorListener.BackStackProcessKeyResult.SHOW_HOME) {
 				// need home!
 				addFragmentTransaction(listener.getCurrentFragment());
@@ -759,7 +759,7 @@ public final class ScreenNavigator {
 	 */
 	final void goHome() {
 		FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(0);
-		String className = entry.c().toString();
+		String className = entry.getBreadCrumbTitle().toString();
 		boolean yes = listener.hasScreen(className);
 		if (yes == true) {
 			int count = fragmentManager.getBackStackEntryCount();
@@ -785,18 +785,18 @@ public final class ScreenNavigator {
 			// Nothing is popped when home is already the top entry.
 			if (pos >= 0 && pos < count - 1) {
 
-				int id = fragmentManager.getBackStackEntryAt(pos).a();
+				int id = fragmentManager.getBackStackEntryAt(pos).getId();
 				new StringBuilder("NAV Go home to ").append(pos).append(" ").append(id);
-				fragmentManager.a(id, addAction);
+				fragmentManager.popBackStack(id, addAction);
 				Fragment f = getTopFragment();
 				scheduleShowFragment(f);
 			}
 
 		} else {
 
-			int id = entry.a();
+			int id = entry.getId();
 			// inclusive delete
-			fragmentManager.a(id, 1);
+			fragmentManager.popBackStack(id, 1);
 			// need home!
 			Fragment f = listener.getCurrentFragment();
 			addFragmentTransaction(f);
@@ -871,9 +871,9 @@ public final class ScreenNavigator {
 			FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
 
 			String action = entry.getName();
-			int id = entry.a();
-			CharSequence s = entry.c();
-			CharSequence subtitle = entry.b();
+			int id = entry.getId();
+			CharSequence s = entry.getBreadCrumbTitle();
+			CharSequence subtitle = entry.getBreadCrumbShortTitle();
 			str.append(i).append(" ").append(id).append(" ").append(action)
 					.append(" ").append(s).append(" ").append(subtitle).append("\n");
 

@@ -1,13 +1,14 @@
 package com.pelvazo.lyricplayer.android.viewpager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ab;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Page count and fragments come from the owning fragment's pageState and getFragmentAt.
  */
-public final class ViewPagerAdapter extends ab {
+public final class ViewPagerAdapter extends PagerAdapter {
     
 	final ViewPagerFragment outer;
 	public ViewPagerAdapter(ViewPagerFragment outer) {
@@ -15,17 +16,17 @@ public final class ViewPagerAdapter extends ab {
 	}
 
 	@Override
-	public Object a(int position) {return getFragmentAt(position);}
+	public Object instantiateItem(ViewGroup container, int position) {return getFragmentAt(position);}
 
 	@Override
-	public void b() {}
+	public void finishUpdate(ViewGroup container) {}
 
 	@Override
-    public int a() {
+    public int getCount() {
         return outer.pageState.getCount();
     }
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		String s = outer.getFragmentTag(position);
 		// A null tag becomes an empty string, so callers never get null.
 		return s != null ?s :"";
@@ -33,11 +34,11 @@ public final class ViewPagerAdapter extends ab {
 	
 	// Always report the item position as changed.
 	@Override
-	public int c() {
+	public int getItemPosition(Object object) {
 	    return -2;
 	}
 	@Override
-	public boolean a(View v, Object obj) {
+	public boolean isViewFromObject(View v, Object obj) {
 		// A page view belongs to the fragment whose view is that same instance. A null object
 		// never matches.
 		return obj != null && ((Fragment)obj).getView() == v;
@@ -52,7 +53,7 @@ public final class ViewPagerAdapter extends ab {
 		// Get tag of fragment
 		String s = null;
 		// Out-of-range positions, and fragments that are not PageTagProvider, give null.
-		if (pos >= 0 && pos < a()) {
+		if (pos >= 0 && pos < getCount()) {
 			Fragment f = getFragmentAt(pos);
 			if (f instanceof PageTagProvider) {
 				s = ((PageTagProvider)f).getPageTag();
@@ -65,7 +66,7 @@ public final class ViewPagerAdapter extends ab {
 	 * Out-of-range positions and fragments without PageTagProvider are ignored.
 	 */
 	public void notifyPageSelected(int position) {
-		if (position >= 0 && position < a()) {
+		if (position >= 0 && position < getCount()) {
 			Fragment f = getFragmentAt(position);
 			if (f instanceof PageTagProvider) {
 				((PageTagProvider)f).resetPage();

@@ -175,7 +175,7 @@ public abstract class AbsFragment extends Fragment implements MenuPopulator, Men
 	}
 
 	@Override
-	public boolean onMenuItemSelected(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		return ((MainTabbedActivity) getActivity()).getDialogHelper().onOptionsItemSelected(item);
 	}
 

@@ -202,7 +202,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 	}
 
 	@Override
-	public boolean onMenuItemSelected(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		return ((MainTabbedActivity) getActivity()).getDialogHelper().onOptionsItemSelected(item);
 	}
 

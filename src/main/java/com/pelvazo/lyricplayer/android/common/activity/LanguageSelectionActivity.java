@@ -112,11 +112,11 @@ public class LanguageSelectionActivity extends AbsListFragment {
     }
 
     @Override
-    public final void prepareMenu(com.actionbarsherlock.a.f $menu) {
+    public final void prepareMenu(com.actionbarsherlock.view.Menu $menu) {
         super.prepareMenu($menu);
-        final com.actionbarsherlock.a.j postAlbumMenuItem = $menu.b(IdRes.menu_post);
+        final com.actionbarsherlock.view.MenuItem postAlbumMenuItem = $menu.findItem(IdRes.menu_post);
         if (postAlbumMenuItem != null) {
-            postAlbumMenuItem.d(false);
+            postAlbumMenuItem.setVisible(false);
         }
     }
     

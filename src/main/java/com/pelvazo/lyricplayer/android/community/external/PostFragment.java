@@ -242,7 +242,7 @@ public class PostFragment extends AbsFragment
 						draft.retried = true;
 						draft.retrying = true;
 						postTask = new PostShareTask(this, ((MainTabbedActivity) getActivity()).getTwApiClient());
-						postTask.performShare(new PostDraft[] { draft });
+						postTask.execute(new PostDraft[] { draft });
 						return true;
 					}
 					LoginDialogFragment loginDialog = new LoginDialogFragment();
@@ -460,7 +460,7 @@ public class PostFragment extends AbsFragment
 			setButtonState(commentButton, BUTTON.ADD);
 		}
 
-		this.getLoaderManager().a(shareScreenLoaderId, this);
+		this.getLoaderManager().initLoader(shareScreenLoaderId, null, this);
 
 		bindSongViews();
 		updateSongButton();
@@ -625,7 +625,7 @@ public class PostFragment extends AbsFragment
 	 * Boolean.TRUE means REMOVE. Only btn_song and btn_comment are hidden in ADD and shown in
 	 * REMOVE. Other buttons only swap their icon.
 	 */
-	private static void setButtonState(ImageButton btnState, BUTTON button) {
+	static void setButtonState(ImageButton btnState, BUTTON button) {
 		if (btnState != null) {
 		    
 		    int id = btnState.getId();
@@ -734,7 +734,7 @@ public class PostFragment extends AbsFragment
 			draft.twobbleId = uploadedImageId;
 			draft.body = getCommentText();
 			draft.uploadFeature = (lyricArt == null) ? UploadImageFeature.PHOTO : UploadImageFeature.LYRICART;
-			postTask.performShare(draft);
+			postTask.execute(draft);
 		}
 		else {
 			// need to upload an image
@@ -760,7 +760,7 @@ public class PostFragment extends AbsFragment
 		}
 	}
 	
-	private void showProgress(boolean showing) {
+	void showProgress(boolean showing) {
 		if (showing) {
 			if (progressDialog == null || !progressDialog.isShowing()) {
 				// The dialog is not stacked. It is cancelable, and cancelling goes to
@@ -891,7 +891,7 @@ public class PostFragment extends AbsFragment
 	}
 	
 	@Override
-	public final boolean onMenuItemSelected(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		if (item.getItemId() == R.id.menu_send) {
 			// analytics tracking
@@ -904,7 +904,7 @@ public class PostFragment extends AbsFragment
 			return true;
 		}
 		else {
-			return super.onMenuItemSelected(item);
+			return super.onOptionsItemSelected(item);
 		}
     }
 	

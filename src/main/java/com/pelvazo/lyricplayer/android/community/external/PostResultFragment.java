@@ -182,11 +182,11 @@ public class PostResultFragment extends AbsFragment implements ReadyCheck {
 	}
 
 	@Override
-	public final void prepareMenu(final com.actionbarsherlock.a.f menu) {
+	public final void prepareMenu(final com.actionbarsherlock.view.Menu menu) {
 		super.prepareMenu(menu);
 
-		menu.b(IdRes.menu_now_playing).d(false);
-		menu.b(IdRes.menu_post).d(false);
+		menu.findItem(IdRes.menu_now_playing).setVisible(false);
+		menu.findItem(IdRes.menu_post).setVisible(false);
 	}
 
 	/**
@@ -214,12 +214,12 @@ public class PostResultFragment extends AbsFragment implements ReadyCheck {
 			case INSTAGRAM:
 				intent.setPackage("com.instagram.android");
 				getAnalytics().trackEvent("com.instagram.android",
-						"External Photo Share", twobbleId);
+						"External Photo Share", twobbleId, 0L);
 				break;
 			case PINTEREST:
 				intent.setPackage("com.pinterest");
 				getAnalytics().trackEvent("com.pinterest",
-						"External Photo Share", twobbleId);
+						"External Photo Share", twobbleId, 0L);
 				break;
 			case CHOOSER:
 				intent = Intent.createChooser(intent,

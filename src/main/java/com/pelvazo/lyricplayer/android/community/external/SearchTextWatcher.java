@@ -17,8 +17,8 @@ final class SearchTextWatcher implements TextWatcher {
       // passes the fragment to the loader manager under shareScreenLoaderId.
       if (fragment.searchField.isShown()) {
          fragment.postSearchResult(null);
-         fragment.getLoaderManager().b(
-                     PostFragment.shareScreenLoaderId, fragment);
+         fragment.getLoaderManager().restartLoader(
+                     PostFragment.shareScreenLoaderId, null, fragment);
       }
    }
 

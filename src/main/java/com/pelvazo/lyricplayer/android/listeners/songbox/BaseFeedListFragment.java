@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.actionbarsherlock.a.j;
+import com.actionbarsherlock.view.MenuItem;
 import com.markupartist.android.widget.PullToRefreshListView;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.views.LoadingFooterView;
@@ -142,7 +142,7 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 	public final boolean onOptionsItemSelected(final j item) {
 		// A menu refresh is only acted on in NORMAL and NORMAL_CAN_RETRY. In every other mode the
 		// selection is still consumed and true is returned.
-		if (item.c() == IdRes.menu_refresh) {
+		if (item.getItemId() == IdRes.menu_refresh) {
 			if (viewMode == ListViewMode.NORMAL
 					|| viewMode == ListViewMode.NORMAL_CAN_RETRY)
 				refreshData();

@@ -1,11 +1,11 @@
 package com.pelvazo.lyricplayer.android.listeners.songbox;
 
-import com.markupartist.android.widget.c;
+import com.markupartist.android.widget.PullToRefreshListView;
 
 /**
  * Every call reloads the owner's feed through refreshData.
  */
-final class FeedRetryListener implements c {
+final class FeedRetryListener implements PullToRefreshListView.OnRefreshListener {
 
 	final BaseFeedListFragment owner;
 	

@@ -29,11 +29,11 @@ public abstract class TagEditorFragment extends ViewPagerFragment implements Fra
 	}
 
 	@Override
-	public final void prepareMenu(com.actionbarsherlock.a.f menu) {
+	public final void prepareMenu(com.actionbarsherlock.view.Menu menu) {
 		super.prepareMenu(menu);
-		menu.b(R.id.menu_post).d(false);
-		com.actionbarsherlock.a.j item = menu.b(R.id.menu_now_playing);
-		item.d(true);
-		item.b(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.findItem(R.id.menu_post).setVisible(false);
+		com.actionbarsherlock.view.MenuItem item = menu.findItem(R.id.menu_now_playing);
+		item.setVisible(true);
+		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	}
 }

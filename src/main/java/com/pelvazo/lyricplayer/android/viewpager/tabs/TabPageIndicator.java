@@ -1,9 +1,8 @@
 package com.pelvazo.lyricplayer.android.viewpager.tabs;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
-import android.support.v4.view.bh;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +32,7 @@ public class TabPageIndicator extends RelativeLayout implements PageIndicator {
     TabPageIndicator.Scroller scroller = null;
     
     private LayoutInflater		inflater;
-    private bh	pageChangeListener;
+    private ViewPager.OnPageChangeListener	pageChangeListener;
     private View.OnClickListener			tabClickListener = new TabClickListener(this);
     int selectedIndex;
     
@@ -83,27 +82,27 @@ public class TabPageIndicator extends RelativeLayout implements PageIndicator {
 		cancelScroll();
 	}
     
-    @Override public final void b(int state) {
+    @Override public final void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.b(state);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
-    @Override public final void a(int position,
+    @Override public final void onPageScrolled(int position,
             float positionOffset, int positionOffsetPixels) {
         if (pageChangeListener != null) {
-            pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     /**
      * Tab selection is updated before the wrapped listener hears of the change.
      */
-    @Override public final void a(int position) {
+    @Override public final void onPageSelected(int position) {
         setCurrentItem(position);
         
         if (pageChangeListener != null) {
-            pageChangeListener.a(position);
+            pageChangeListener.onPageSelected(position);
         }
     }
 
@@ -112,7 +111,7 @@ public class TabPageIndicator extends RelativeLayout implements PageIndicator {
      * page listener, and the caller's listener is reached through setOnPageChangeListener.
      */
     public void setViewPager(ViewPager view) throws IllegalStateException {
-        final ab adapter = view.a();
+        final PagerAdapter adapter = view.getAdapter();
         
         if (adapter == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
@@ -130,8 +129,8 @@ public class TabPageIndicator extends RelativeLayout implements PageIndicator {
     private void updateTabs() {
         // Tabs are rebuilt from scratch on every bind.
         scroller.tabContainer.removeAllViews();
-        final TitleProvider titleProvider = (TitleProvider)viewPager.a();
-        final int cnt = ((ab)titleProvider).a();
+        final TitleProvider titleProvider = (TitleProvider)viewPager.getAdapter();
+        final int cnt = ((PagerAdapter)titleProvider).getCount();
         for (int i = 0; i < cnt; ++i) {
             String title = titleProvider.getTitle();
             
@@ -180,7 +179,7 @@ public class TabPageIndicator extends RelativeLayout implements PageIndicator {
         scheduleScroll(0);
     }
 
-    public void setOnPageChangeListener(bh listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
     
