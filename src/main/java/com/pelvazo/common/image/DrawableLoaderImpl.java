@@ -17,7 +17,7 @@ public final class DrawableLoaderImpl implements DrawableLoader {
     /**
      * One shared executor serves every loader instance; the arguments are passed through as given.
      */
-    private static final Executor executor = android.support.v4.content.a.a("DrawableLoaderImpl", 3, 128);
+    private static final Executor executor = com.pelvazo.common.task.AsyncTaskBase.createExecutor("DrawableLoaderImpl", 3, 128);
     
     Context context;
     DrawableTaskLoader task;
@@ -81,7 +81,7 @@ public final class DrawableLoaderImpl implements DrawableLoader {
             
             // Set before the task starts so later load() calls for this id join it.
             this.task = new DrawableTaskLoader(this, reqResId, requests);
-            task.a(executor, new Void[0]);
+            task.executeOnExecutor(executor, new Void[0]);
         }
     }
 }

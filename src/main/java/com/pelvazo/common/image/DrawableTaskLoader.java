@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * It's single use, and maintains references to the various callbacks that want the 
  * drawable and will deliver the results.
  */
-final class DrawableTaskLoader extends android.support.v4.content.a {   
+final class DrawableTaskLoader extends com.pelvazo.common.task.AsyncTaskBase {   
     private ArrayList<DrawableRequest> requests;
     private Context context;
     private DrawableLoaderImpl owner;
@@ -35,7 +35,7 @@ final class DrawableTaskLoader extends android.support.v4.content.a {
     }
 
     @Override
-    protected final AsyncResult<Drawable> b() {
+    protected final AsyncResult<Drawable> doInBackground(Object... params) {
         AsyncResult<Drawable> result = null;
         
         try {
@@ -50,9 +50,9 @@ final class DrawableTaskLoader extends android.support.v4.content.a {
     }
     
     @Override
-    protected final void a(Object o) {
+    protected final void onPostExecute(Object o) {
         AsyncResult<Drawable> result = (AsyncResult<Drawable>) o;
-        if(!c()) {
+        if(!isCancelled()) {
             // Must clear before starting the next task: with an empty queue, a stale finished task
             // would keep accepting same-id requests that never get delivered.
             owner.task = null; /* Considered done and no longer available. */

@@ -1261,7 +1261,7 @@ public final class MPDController {
 	 * The same reference is a no-op. Otherwise the listener moves to the new playlist and the
 	 * repeat and shuffle settings are applied to it.
 	 */
-	private void setPlaylist(AbstractSongPlaylist<?> playlist) {
+	void setPlaylist(AbstractSongPlaylist<?> playlist) {
 		if (this.playlist != playlist) {
 			detachListener();
 			new StringBuilder("MPDController.setPlaylist() : mPlaylist = ").append(playlist);

@@ -118,7 +118,7 @@ final class PlaylistLoader implements Runnable
 				}
 				
 				// offset is always 0 from this constructor.
-				controller.playIndex(controller.playlist.getCurrentIndex(), offset);
+				controller.playSongPosition(controller.playlist.getCurrentIndex(), offset);
 			}
 		}
 	}

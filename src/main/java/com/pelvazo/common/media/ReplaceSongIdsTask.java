@@ -12,7 +12,7 @@ final class ReplaceSongIdsTask implements Runnable
 		this.controller = controller;
 		this.ids = ids;
 		this.startIndex = startIndex;
-		// flags is always 0 and is passed to playIndex as its second argument.
+		// flags is always 0 and is passed to playSongPosition as its second argument.
 		this.flags = 0;
 	}
 	
@@ -32,7 +32,7 @@ final class ReplaceSongIdsTask implements Runnable
 		{
 			// A negative startIndex starts at the first song.
 			controller.playlist.setCurrentIndex(startIndex >= 0 ? startIndex : 0);
-			controller.playIndex(controller.playlist.getCurrentIndex(), flags);
+			controller.playSongPosition(controller.playlist.getCurrentIndex(), flags);
 		}
 	}
 }

@@ -49,10 +49,10 @@ final class ReplaceSongsTask implements Runnable
 		}
 		else
 		{
-			// A negative startIndex starts at the first song. flags go through to playIndex
+			// A negative startIndex starts at the first song. flags go through to playSongPosition
 			// unchanged.
 			controller.playlist.setCurrentIndex(startIndex >= 0 ? startIndex : 0);
-			controller.playIndex(controller.playlist.getCurrentIndex(), flags);
+			controller.playSongPosition(controller.playlist.getCurrentIndex(), flags);
 		}
 	}
 }

@@ -11,10 +11,10 @@ final class StatsLoadTask extends StatsLoader {
     }
 
     @Override
-    protected final void a(final Object obj) {
+    protected final void onPostExecute(final Object obj) {
         final AsyncResult<StatsData> asyncResult = (AsyncResult<StatsData>)obj;
-        // Results are published only when c() returns false.
-        if (!this.c()) {
+        // Results are published only when isCancelled() returns false.
+        if (!this.isCancelled()) {
             // On success, stats are replaced and then every listener is called. On error, the
             // previous stats stay and no listener is called.
             if (asyncResult.result != null) {

@@ -8,7 +8,7 @@ import com.pelvazo.common.AsyncResult;
  * Runs the MediaStore count queries in the background. Errors come back inside an AsyncResult
  * instead of being thrown.
  */
-class StatsLoader extends android.support.v4.content.a {
+class StatsLoader extends com.pelvazo.common.task.AsyncTaskBase {
     final StatsManager manager;
 
     private StatsLoader(final StatsManager manager) {
@@ -23,7 +23,7 @@ class StatsLoader extends android.support.v4.content.a {
     }
 
     @Override
-    protected final Object b() {
+    protected final Object doInBackground(Object... params) {
         return this.loadStats();
     }
 

@@ -56,10 +56,10 @@ public final class StatsManager {
     final void startLoader() {
         if (this.loader != null) {
             // The previous loader is discarded before a new one starts.
-            this.loader.a(false);
+            this.loader.cancel(false);
             this.loader = null;
         }
         this.loader = new StatsLoadTask(this);
-        this.loader.a(new Void[0]);
+        this.loader.execute(new Void[0]);
     }
 }

@@ -231,7 +231,7 @@ public abstract class AbsLyricViewController {
             dest.writeInt(this.flags);
         }
 
-        private FetchParams(Parcel in) {
+        FetchParams(Parcel in) {
             this.song = in.readParcelable(Song.class.getClassLoader());
             this.key = in.readString();
             this.flags = in.readInt();
@@ -372,7 +372,7 @@ public abstract class AbsLyricViewController {
             dest.writeSerializable(lyric);
         }
 
-        private SongLyric(Parcel in) {
+        SongLyric(Parcel in) {
             this.song = in.readParcelable(getClass().getClassLoader());
             this.key = in.readString();
             this.lyric = (Lyric) in.readSerializable();
@@ -495,7 +495,7 @@ public abstract class AbsLyricViewController {
             loading = state.loading;
         }
 
-        private State(Parcel in) {
+        State(Parcel in) {
             status = in.readInt();
             params = in.readParcelable(FetchParams.class.getClassLoader());
             songLyric = in.readParcelable(SongLyric.class.getClassLoader());

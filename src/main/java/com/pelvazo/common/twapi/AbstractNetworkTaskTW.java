@@ -114,7 +114,7 @@ public abstract class AbstractNetworkTaskTW<T> extends AbstractNetworkDataTask {
 				}
 				break;
 			case POST:
-				final List<NameValuePair> params = signed.getParams();
+				final List<NameValuePair> params = signed.onTaskStart();
 				if (this.requestFactory != null) {
 					request = this.requestFactory.createPostRequest(url, params);
 				} else {

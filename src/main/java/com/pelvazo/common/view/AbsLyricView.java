@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import com.pelvazo.common.model.ChangeListener;
+import com.pelvazo.common.model.SongLyrics.ChangeListener;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.common.model.SongLyrics;
 import com.pelvazo.common.network.NetworkDataError;

@@ -174,7 +174,7 @@ static class SavedState extends AbsViewSavedState {
      * Called from creator when restoring
      * @param in
      */
-    private SavedState(Parcel in) {
+    SavedState(Parcel in) {
         // Reads after the superclass fields, matching the order in writeToParcel.
         super(in);
         controllerState = in.readParcelable(AbsLyricViewController.State.class.getClassLoader());

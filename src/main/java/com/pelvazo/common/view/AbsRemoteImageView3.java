@@ -337,7 +337,7 @@ public abstract class AbsRemoteImageView3 extends ViewGroup {
 		setDrawAlpha(0);
 	}
 	
-	private void cancelDrawableLoad() {
+	void cancelDrawableLoad() {
 		if(drawableRequest != null) {
 			drawableRequest.cancel();
 			drawableRequest = null;
@@ -407,7 +407,7 @@ public abstract class AbsRemoteImageView3 extends ViewGroup {
 		invalidate();
 	}
 	
-	private void cancelBitmapLoad() {
+	void cancelBitmapLoad() {
 		// Cancel and remove the pending bitmap request.
 		if(bitmapRequest != null) {
 			bitmapRequest.cancel();

@@ -11,7 +11,7 @@ final class LyricExtraInfoCreator implements Parcelable.Creator<AbsLyricListView
     @Override
     public final AbsLyricListView.BaseLyricExtraInfo createFromParcel(Parcel source)
     {
-        return new AbsLyricListView.BaseLyricExtraInfo(source);
+        return new AbsLyricListView.BaseLyricExtraInfo(source, (byte) 0);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.pelvazo.common.view;
 
-import com.pelvazo.common.model.ChangeListener;
+import com.pelvazo.common.model.SongLyrics.ChangeListener;
 
 /**
  * Re-delivers the view's current songLyrics to onLyricsLoaded on every change.

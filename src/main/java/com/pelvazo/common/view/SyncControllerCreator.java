@@ -11,7 +11,7 @@ final class SyncControllerCreator implements Parcelable.Creator<AbsLyricListView
 	@Override
 	public final AbsLyricListView.SyncController createFromParcel( Parcel in )
 	{
-		return new AbsLyricListView.SyncController( in );
+		return new AbsLyricListView.SyncController( in, (byte) 0 );
 	}
 
 	@Override

@@ -13,12 +13,12 @@ final class SyncStateCreator implements Parcelable.Creator<AbsLyricListView.Save
 		AbsLyricListView.SavedState ret;
 		try
 		{
-			ret = new AbsLyricListView.SavedState( in );
+			ret = new AbsLyricListView.SavedState( in, (byte) 0 );
 		}
 		catch( RuntimeException ex )
 		{
 			// Fall back to an empty state when the parcel can't be read
-			ret = new AbsLyricListView.SavedState( (Parcel)null );
+			ret = new AbsLyricListView.SavedState( (Parcel)null, (byte) 0 );
 		}
 	
 		return ret;

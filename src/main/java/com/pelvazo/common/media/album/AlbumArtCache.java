@@ -19,7 +19,7 @@ public final class AlbumArtCache implements AlbumArtProvider {
 	/**
 	 * Shared by every cache; each queue runs its current task on it.
 	 */
-	static final Executor executor = android.support.v4.content.a.a("AlbumArtCache2", 10, 256);
+	static final Executor executor = com.pelvazo.common.task.AsyncTaskBase.createExecutor("AlbumArtCache2", 10, 256);
 	/**
 	 * PNG is lossless, so the quality value of 0 does not lower output quality.
 	 */

@@ -24,14 +24,14 @@ final class AlbumArtGetTask extends AlbumArtTask {
 	}
 	
 	@Override
-	protected final void a(Object result) {
+	protected final void onPostExecute(Object result) {
 		final AsyncResult<AlbumArtResult> pair = (AsyncResult<AlbumArtResult>)result;
 
 		Bitmap bmp = null;
 		String exportedPath = null;
 		AlbumArtSource from = null;
 		
-		if (!c()) {
+		if (!isCancelled()) {
 			owner.onTaskFinished(this);
 			if (null != pair && null != pair.result) {
 				bmp = pair.result.bitmap;
@@ -40,7 +40,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 			}
 			
 			// A cancelled task recycles its bitmap instead of caching or delivering it.
-			if (isCancelled()) {
+			if (isAbandoned()) {
 				if (null != bmp) {
 					bmp.recycle();
 				}
@@ -51,7 +51,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 				
 				// An export result carries only the path, so bmp is null here and only requests
 				// with skipEmpty set are told.
-				for (AlbumArtRequest req : requests) {
+				for (AlbumArtRequest req : (Iterable<AlbumArtRequest>) requests) {
 					// empty results only go to requests that accept them
 					if (bmp == null && !req.skipEmpty)
 						continue;
@@ -64,7 +64,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 	}
 	
 	@Override
-	protected final Object b() {
+	protected final Object doInBackground(Object... params) {
 		return fetchArt();
 	}
 
@@ -78,7 +78,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 			do {
 				final boolean memCacheAllowed;
 				
-				if (isCancelled()) {
+				if (isAbandoned()) {
 					new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] canceled before start");
 					break;
 				}
@@ -108,7 +108,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 							new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] got custom art for song");
 							break;
 						}
-						if (isCancelled()) {
+						if (isAbandoned()) {
 							new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] canceled after custom.song");
 							break;
 						}
@@ -119,7 +119,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 							new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] got custom art for album");
 							break;
 						}
-						if (isCancelled()) {
+						if (isAbandoned()) {
 							new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] canceled after custom.album");
 							break;
 						}
@@ -135,7 +135,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 							new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] got art from media library");
 							break;
 						}
-						if (isCancelled()) {
+						if (isAbandoned()) {
 							new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] canceled after library");
 							break;
 						}
@@ -201,14 +201,14 @@ final class AlbumArtGetTask extends AlbumArtTask {
 							new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] got art for ").append(songRequest ? "song" : "album").append(" from network sz=").append(sizesToTry[trial]);
 							break;
 						}
-						if (isCancelled()) {
+						if (isAbandoned()) {
 							new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] canceled after network.").append(songRequest ? "song" : "album").append(" sz=").append(sizesToTry[trial]);
 							break;
 						}
 					}
 					// Cancelling inside the size loop leaves without caching the miss, so an
 					// unfinished fetch is never stored as "no art".
-					if (isCancelled()) {
+					if (isAbandoned()) {
 						break;
 					}
 					
@@ -234,7 +234,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 				result = new AlbumArtResult();
 				
 				do {
-					if (isCancelled()) {
+					if (isAbandoned()) {
 						new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] canceled after get");
 						break;
 					}
@@ -264,7 +264,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 				}
 			}
 		} catch (Throwable e) {
-			// Any Throwable is returned as the failure rather than thrown. a(...) then finds no
+			// Any Throwable is returned as the failure rather than thrown. onPostExecute(...) then finds no
 			// result and caches and delivers null art.
 			new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] failed");
 			return new AsyncResult<AlbumArtResult>(e);

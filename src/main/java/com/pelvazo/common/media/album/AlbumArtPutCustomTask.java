@@ -18,12 +18,12 @@ final class AlbumArtPutCustomTask extends AlbumArtTask {
 	}
 	
 	@Override
-	protected final void a(Object result) {
+	protected final void onPostExecute(Object result) {
 		final AsyncResult<Boolean> pair = (AsyncResult<Boolean>)result;
 		
-		if (!c()) {
+		if (!isCancelled()) {
 			owner.onTaskFinished(this);
-			if (!isCancelled()) {
+			if (!isAbandoned()) {
 				boolean success = false;
 				if (null != pair && null != pair.result) {
 					success = pair.result.booleanValue();
@@ -33,7 +33,7 @@ final class AlbumArtPutCustomTask extends AlbumArtTask {
 				
 				// Every request gets a null bitmap with source CUSTOM, whether or not the store
 				// succeeded.
-				for (AlbumArtRequest req : requests) {
+				for (AlbumArtRequest req : (Iterable<AlbumArtRequest>) requests) {
 					AlbumArtCache.sendResultInternal(req, taskType, null, AlbumArtSource.CUSTOM, null);
 				}
 			}
@@ -41,7 +41,7 @@ final class AlbumArtPutCustomTask extends AlbumArtTask {
 	}
 	
 	@Override
-	protected final Object b() {
+	protected final Object doInBackground(Object... params) {
 		return putArt();
 	}
 
@@ -51,7 +51,7 @@ final class AlbumArtPutCustomTask extends AlbumArtTask {
 		
 		try {
 			do {
-				if (isCancelled()) {
+				if (isAbandoned()) {
 					new StringBuilder("AlbumArtCache2::TaskPutCustom::doInBackground: [").append(key.params).append("] canceled before start");
 					break;
 				}

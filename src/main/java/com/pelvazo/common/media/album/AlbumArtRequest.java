@@ -70,7 +70,7 @@ public final class AlbumArtRequest {
 		return builder.build().toString();
 	}
 	
-	final String toCacheUri() {
+	public final String toCacheUri() {
 		// Always includes the title, even for album requests, so album and song lookups are cached
 		// apart.
 		return buildUri(true/*song*/, dataMode, false/*minimal*/);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * One task serves all identical GET requests merged into it by tryJoin.
  */
-abstract class AlbumArtTask<T> extends android.support.v4.content.a<Void, Void, AsyncResult<T>> {
+abstract class AlbumArtTask<T> extends com.pelvazo.common.task.AsyncTaskBase<Void, Void, AsyncResult<T>> {
 
     protected final AlbumArtCacheQueue owner;
 
@@ -41,7 +41,7 @@ abstract class AlbumArtTask<T> extends android.support.v4.content.a<Void, Void, 
      * Synchronized with tryJoin, so no request can join between the last check and finished being
      * set. Once finished, it stays true.
      */
-    public synchronized final boolean isCancelled() {
+    public synchronized final boolean isAbandoned() {
     	if (finished)
     		return true;
     	

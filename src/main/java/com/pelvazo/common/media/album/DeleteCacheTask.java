@@ -8,7 +8,7 @@ import com.pelvazo.common.cache.DiskCache;
 /**
  * Removes the disk-cache entry for one URL.
  */
-final class DeleteCacheTask extends android.support.v4.content.a {
+final class DeleteCacheTask extends com.pelvazo.common.task.AsyncTaskBase {
 
 	private RemoteImageLoader loader;
 	private final DiskCache storage;
@@ -23,12 +23,12 @@ final class DeleteCacheTask extends android.support.v4.content.a {
 
 
 	@Override
-	protected final void a(Object result) {
-		c();
+	protected final void onPostExecute(Object result) {
+		isCancelled();
 	}
 
 	@Override
-	protected final Object b() {
+	protected final Object doInBackground(Object... params) {
 		return deleteCache();
 	}
 	

@@ -23,7 +23,7 @@ import java.util.Iterator;
 /**
  * Loads a remote image, from the disk cache when possible, and delivers it to all attached requests.
  */
-final class GetImageTask extends android.support.v4.content.a {
+final class GetImageTask extends com.pelvazo.common.task.AsyncTaskBase {
 
     /**
      * The disk and memory caches are the loader's own, so every task the loader creates shares
@@ -47,12 +47,12 @@ final class GetImageTask extends android.support.v4.content.a {
     private CacheValidators cacheInfo;
 
     /**
-     * Receives an AsyncResult holding a Bitmap or null. Does nothing when c() returns true.
+     * Receives an AsyncResult holding a Bitmap or null. Does nothing when isCancelled() returns true.
      */
     @Override
-    protected final void a(Object data) {
+    protected final void onPostExecute(Object data) {
         AsyncResult result = (AsyncResult)data;
-        if(!this.c()) {
+        if(!this.isCancelled()) {
             // The task is unregistered from the loader whatever the outcome.
             RemoteImageLoader.removePendingTask(this.loader, this);
             Bitmap bmp = null;
@@ -94,7 +94,7 @@ final class GetImageTask extends android.support.v4.content.a {
     }
 
     @Override
-    protected final Object b() {
+    protected final Object doInBackground(Object... params) {
         return this.loadBitmap();
     }
 

@@ -53,7 +53,7 @@ final public class RemoteImageLoader implements BitmapDecoder {
 			// i reaches c only when no pending task accepted the request.
 			if (i >= c) {
 				GetImageTask t = new GetImageTask(this, request);
-				t.a(executor, new Void[0]);
+				t.executeOnExecutor(executor, new Void[0]);
 				pendingTasks.add(t);
 			}
 		}
@@ -63,11 +63,11 @@ final public class RemoteImageLoader implements BitmapDecoder {
 	
 	public void removeFromCache(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			new DeleteCacheTask(this, url).a(executor, new Void[0]);
+			new DeleteCacheTask(this, url).executeOnExecutor(executor, new Void[0]);
 		}
 	}
 
-	final private static Executor executor = android.support.v4.content.a.a("RemoteImageLoader", 10, 256);
+	final private static Executor executor = com.pelvazo.common.task.AsyncTaskBase.createExecutor("RemoteImageLoader", 10, 256);
 	
 	/*
 	 * util

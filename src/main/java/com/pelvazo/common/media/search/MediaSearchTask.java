@@ -14,7 +14,7 @@ public final class MediaSearchTask extends AsyncTaskBase<MediaSearchRequest, Int
      * non-null result. An attempts value of 0 or less yields null.
      */
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final AbsItem[] doInBackground(MediaSearchRequest... params) {
         AbsItem[] result = null;
         MediaSearchRequest[] requests = (MediaSearchRequest[])params;
         // The listener is kept here so onPostExecute can report to it.
@@ -33,7 +33,7 @@ public final class MediaSearchTask extends AsyncTaskBase<MediaSearchRequest, Int
     }
     
     @Override
-    protected final void onPostExecute(Object data) {
+    protected final void onPostExecute(AbsItem[] data) {
         AbsItem[] foundMedia = (AbsItem[])data;
         super.onPostExecute(foundMedia);
         this.searchMediaFinished(foundMedia);

@@ -1,6 +1,6 @@
 package com.pelvazo.common.twapi.task;
 
-import com.pelvazo.common.async.AsyncTaskBase;
+import com.pelvazo.common.task.AsyncTaskBase;
 import com.pelvazo.common.twapi.ApiStdResultParser;
 import com.pelvazo.common.twapi.request.FlagSongRequest;
 

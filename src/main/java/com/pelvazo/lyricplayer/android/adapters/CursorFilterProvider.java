@@ -24,6 +24,6 @@ final class CursorFilterProvider implements FilterQueryProvider
     public final Cursor runQuery(CharSequence filterText)
     {
         // viewMode is read per query. A null filterText throws NullPointerException.
-        return MediaStoreQueries.queryMatchingSongIds(context, owner.viewMode, filterText.toString());
+        return MediaStoreQueries.queryAlbumsOfArtist(context, owner.viewMode, filterText.toString());
     }
 }

@@ -104,7 +104,7 @@ public final class PlayQueueAdapter extends FastScrollAdapter {
         AlbumViewHolder holder;
         if (v == null) {
             v = inflater.inflate(R.layout.my_music_list_item_play_queue, parent, false);
-            holder = new AlbumViewHolder((byte) 0);
+            holder = new AlbumViewHolder();
             holder.primaryText = (TextView) v.findViewById(R.id.text1);
             holder.secondaryText = (TextView) v.findViewById(R.id.text2);
             holder.artwork = (ImageView) v.findViewById(R.id.img_playing);
@@ -187,7 +187,7 @@ public final class PlayQueueAdapter extends FastScrollAdapter {
 	/**
 	 * The listener is cleared before cancel so a task that finishes late reports to no one.
 	 */
-	private void cancelLoader() {
+	void cancelLoader() {
 		if (loader != null) {
 			loader.listener = null;
 			loader.cancel();

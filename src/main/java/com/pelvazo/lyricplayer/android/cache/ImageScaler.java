@@ -2,7 +2,7 @@ package com.pelvazo.lyricplayer.android.cache;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.content.a;
+import com.pelvazo.common.task.AsyncTaskBase;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.Executor;
 public final class ImageScaler
 implements BitmapProcessor
 {
-    private static final Executor scalerExecutor = a.a("GenericImageScalerImpl", 1, 128);
+    private static final Executor scalerExecutor = AsyncTaskBase.createExecutor("GenericImageScalerImpl", 1, 128);
 
     ScaleTask currentTask;
     LinkedList<ScaleRequest> pendingRequests;
@@ -204,7 +204,7 @@ implements BitmapProcessor
                     // equal one.
                     if (this.currentTask != null && request == this.currentTask.getRequest()) {
                         this.currentTask.detach();
-                        this.currentTask.a(false);
+                        this.currentTask.cancel(false);
                         this.currentTask = null;
                     } else {
                         Iterator pendingIterator = this.pendingRequests.iterator();
@@ -230,7 +230,7 @@ implements BitmapProcessor
         ScaleRequest request = this.pendingRequests.poll();
         if(request != null) {
             this.currentTask = new ScaleTask(this, request);
-            this.currentTask.a(scalerExecutor, new Void[0]);
+            this.currentTask.executeOnExecutor(scalerExecutor, new Void[0]);
         }
     }
     

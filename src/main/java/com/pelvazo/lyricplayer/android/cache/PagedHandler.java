@@ -2,11 +2,11 @@ package com.pelvazo.lyricplayer.android.cache;
 
 import java.util.ArrayList;
 
-final class PagedHandler<T> extends CancellableHandler<ArrayList<T>> {
+final class PagedHandler<T> extends CancellableHandler<T> {
 	private int page;
 	private int pageSize;
 
-	public PagedHandler(CacheCallback<ArrayList<T>> callback, int page, int pageSize) {
+	public PagedHandler(CacheCallback<T> callback, int page, int pageSize) {
 		super(callback);
 		this.page = page;
 		this.pageSize = pageSize;

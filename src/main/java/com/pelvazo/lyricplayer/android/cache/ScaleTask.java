@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v4.content.a;
+import com.pelvazo.common.task.AsyncTaskBase;
 
 import com.pelvazo.common.AsyncResult;
 import com.pelvazo.common.image.ImageScaling;
@@ -13,7 +13,7 @@ import com.pelvazo.common.image.ImageScaling;
  * Scales one ScaleRequest in the background and hands the result to its owner unless detached.
  */
 final class ScaleTask
-extends a<Void, Void, AsyncResult<Bitmap>>
+extends AsyncTaskBase<Void, Void, AsyncResult<Bitmap>>
 {
     private ImageScaler owner;
     private ScaleRequest request;
@@ -55,15 +55,15 @@ extends a<Void, Void, AsyncResult<Bitmap>>
     }
     
     @Override
-    protected final AsyncResult<Bitmap> b() {
+    protected final AsyncResult<Bitmap> doInBackground(Void... params) {
         return this.decodeScaled();
     }
     
     @Override
-    protected final void a(AsyncResult<Bitmap> bitmap) {
-        // The result reaches the owner only when c() is false and the task is still attached. A
+    protected final void onPostExecute(AsyncResult<Bitmap> bitmap) {
+        // The result reaches the owner only when isCancelled() is false and the task is still attached. A
         // missing result is passed on as null.
-        if(!this.c()) {
+        if(!this.isCancelled()) {
             Bitmap result = null;
             if (bitmap != null) {
                 result = bitmap.result;

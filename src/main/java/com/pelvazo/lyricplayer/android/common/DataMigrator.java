@@ -77,8 +77,8 @@ public final class DataMigrator {
 						sc.add(s);
 					}
 					tmp.close();
-					List<Long> songIds = MediaStoreQueries.getSongIds(library, sc.toArray(new Song[sc.size()]));
-					Uri uri = MediaStoreUtils.createPlaylist(library, name);
+					int[] songIds = MediaStoreQueries.getSongIds(library, sc.toArray(new Song[sc.size()]));
+					int uri = MediaStoreUtils.createPlaylist(library, name);
 					MediaStoreUtils.addToPlaylist(library, songIds, uri);
 				}
 				cc.close();

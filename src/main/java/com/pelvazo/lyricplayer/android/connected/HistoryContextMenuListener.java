@@ -59,8 +59,8 @@ final class HistoryContextMenuListener implements PopupActionListener {
 			activity.getPager().attachFragment(activity2);
 		} else if ( resId == StringResources.set_as_ringtone ) {
 			String msg;
-			// A null Uri is reported as failure; either outcome is shown in a short toast.
-			Uri ret = MediaStoreUtils.setAsRingtone(activity.getActivity(), song.songId);
+			// A null title is reported as failure; either outcome is shown in a short toast.
+			String ret = MediaStoreUtils.setAsRingtone(activity.getActivity(), song.songId);
 			if (null == ret) {
 				msg = activity.getActivity().getString(StringResources.ringtone_failed);
 			} else {

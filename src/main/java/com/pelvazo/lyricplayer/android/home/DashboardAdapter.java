@@ -197,7 +197,7 @@ final class DashboardAdapter extends BaseAdapter {
 
             // now fill data into view
             if (special != null) {
-                DashboardFragment.bindSpecialView(fragment, special, rowview);
+                fragment.bindSpecialView(special, rowview);
 
             } else {
                 final int columns = feedColumnCounts.get(fragment.feed);

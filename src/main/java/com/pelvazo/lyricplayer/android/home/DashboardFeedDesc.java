@@ -80,7 +80,7 @@ public abstract class DashboardFeedDesc implements CacheCallback {
     }
 
     @Override
-    public final void onCacheDataReady(Object result) {
+    public final void onResult(Object result) {
         ArrayList<SongboxListItemInfo> resultList = (ArrayList<SongboxListItemInfo>) result;
 
         // An equal list, compared element by element, leaves items untouched and the listener is

@@ -9,7 +9,7 @@ import com.pelvazo.common.media.MediaStoreUtils;
 /**
  * Counts media-store entries for DashboardFragment and hands the result back through onLoadingLibraryInfoCompleted.
  */
-final class DashboardFragmentInfoLoader extends android.support.v4.content.a {
+final class DashboardFragmentInfoLoader extends com.pelvazo.common.task.AsyncTaskBase {
 
     private DashboardFragment fragment;
     private Context context;
@@ -22,15 +22,15 @@ final class DashboardFragmentInfoLoader extends android.support.v4.content.a {
     }
 
     @Override
-    protected final Object b() {
+    protected final Object doInBackground(Object... params) {
         return buildDashboardInfo();
     }
 
     @Override
-    protected final void a(Object data) {
+    protected final void onPostExecute(Object data) {
         AsyncResult<DashboardInfo> async = (AsyncResult<DashboardInfo>) data;
-        // The result is dropped when c() is true or after detach(); a null async passes null on.
-        if (c() || fragment == null)
+        // The result is dropped when isCancelled() is true or after detach(); a null async passes null on.
+        if (isCancelled() || fragment == null)
             return;
 
         this.fragment.onLoadingLibraryInfoCompleted(async != null ? async.result : null);

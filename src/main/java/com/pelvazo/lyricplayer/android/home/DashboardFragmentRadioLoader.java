@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Counts favorite radio stations for DashboardFragment and delivers them through onLoadingRadioInfoCompleted.
  */
-final class DashboardFragmentRadioLoader extends android.support.v4.content.a {
+final class DashboardFragmentRadioLoader extends com.pelvazo.common.task.AsyncTaskBase {
 
     private DashboardFragment fragment;
     private Context context;
@@ -23,15 +23,15 @@ final class DashboardFragmentRadioLoader extends android.support.v4.content.a {
     }
 
     @Override
-    protected final Object b() {
+    protected final Object doInBackground(Object... params) {
         return buildRadioInfo();
     }
 
     @Override
-    protected final void a(Object data) {
+    protected final void onPostExecute(Object data) {
         AsyncResult<DashboardInfo> async = (AsyncResult<DashboardInfo>) data;
-        // Skips delivery when c() is true or after detach().
-        if (c() || fragment == null)
+        // Skips delivery when isCancelled() is true or after detach().
+        if (isCancelled() || fragment == null)
             return;
 
         this.fragment.onLoadingRadioInfoCompleted(async != null ? async.result : null);

@@ -32,8 +32,7 @@ class DashboardHelper
      */
     private static final String TAG = DashboardHelper.class.getCanonicalName();
     private final static String BUNDLE_KEY = TAG + ".info";
-    private final static Executor EXECUTOR = android.support.v4.content.a
-            .a("DashboardHelper", 1, 128);
+    private final static Executor EXECUTOR = com.pelvazo.common.task.AsyncTaskBase.createExecutor("DashboardHelper", 1, 128);
 
     final MainTabbedActivity activity;
     final DashboardView callbacks;

@@ -9,7 +9,7 @@ import com.pelvazo.common.media.MediaStoreUtils;
 /**
  * Counts media-store entries for DashboardHelper and returns them through onLoadingLibraryInfoCompleted.
  */
-final class DashboardHelperInfoLoader extends android.support.v4.content.a {
+final class DashboardHelperInfoLoader extends com.pelvazo.common.task.AsyncTaskBase {
 
     private DashboardHelper helper;
     private Context context;
@@ -21,15 +21,15 @@ final class DashboardHelperInfoLoader extends android.support.v4.content.a {
     }
 
     @Override
-    protected final Object b() {
+    protected final Object doInBackground(Object... params) {
         return buildDashboardInfo();
     }
 
     @Override
-    protected final void a(Object data) {
+    protected final void onPostExecute(Object data) {
         AsyncResult<DashboardInfo> async = (AsyncResult<DashboardInfo>) data;
-        // Delivery is skipped when c() is true or after detach().
-        if (c() || this.helper == null)
+        // Delivery is skipped when isCancelled() is true or after detach().
+        if (isCancelled() || this.helper == null)
             return;
 
         DashboardHelper.onLoadingLibraryInfoCompleted(this.helper, async != null ? async.result : null);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Counts favorite radio stations for DashboardHelper, delivered through onLoadingRadioInfoCompleted.
  */
-final class DashboardHelperRadioLoader extends android.support.v4.content.a {
+final class DashboardHelperRadioLoader extends com.pelvazo.common.task.AsyncTaskBase {
 
     private DashboardHelper helper;
     private Context context;
@@ -23,15 +23,15 @@ final class DashboardHelperRadioLoader extends android.support.v4.content.a {
     }
 
     @Override
-    protected final Object b() {
+    protected final Object doInBackground(Object... params) {
         return buildRadioInfo();
     }
 
     @Override
-    protected final void a(Object data) {
+    protected final void onPostExecute(Object data) {
         AsyncResult<DashboardInfo> async = (AsyncResult<DashboardInfo>) data;
-        // Skips delivery when c() is true or after detach().
-        if (c() || this.helper == null)
+        // Skips delivery when isCancelled() is true or after detach().
+        if (isCancelled() || this.helper == null)
             return;
 
         DashboardHelper.onLoadingRadioInfoCompleted(this.helper, async != null ? async.result : null);

@@ -9,7 +9,7 @@ import com.pelvazo.common.model.Song;
 /**
  * Picks one random local song for the dashboard and delivers it through onLoadingSongInfoCompleted.
  */
-final class DashboardHelperSongLoader extends android.support.v4.content.a {
+final class DashboardHelperSongLoader extends com.pelvazo.common.task.AsyncTaskBase {
 
     private DashboardHelper helper;
     private Context context;
@@ -20,14 +20,14 @@ final class DashboardHelperSongLoader extends android.support.v4.content.a {
     }
 
     @Override
-    protected final Object b() {
+    protected final Object doInBackground(Object... params) {
         return buildSongInfo();
     }
 
     @Override
-    protected final void a(Object data) {
+    protected final void onPostExecute(Object data) {
         AsyncResult<Song> async = (AsyncResult<Song>) data;
-        if (c() || this.helper == null)
+        if (isCancelled() || this.helper == null)
             return;
 
         DashboardHelper.onLoadingSongInfoCompleted(this.helper, async != null ? async.result : null);

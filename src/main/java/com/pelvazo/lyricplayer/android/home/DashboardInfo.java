@@ -37,7 +37,7 @@ public class DashboardInfo implements Parcelable
      * together. changed and indicatorProvider are not parcelled: changed comes back true and the
      * provider null.
      */
-    private DashboardInfo(Parcel source)
+    DashboardInfo(Parcel source)
     {
         songCount = source.readInt();
         albumCount = source.readInt();

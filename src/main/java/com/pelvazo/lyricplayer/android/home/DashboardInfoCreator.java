@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class DashboardInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new DashboardInfo(source, (byte) 0);
+        return new DashboardInfo(source);
     }
 
     @Override

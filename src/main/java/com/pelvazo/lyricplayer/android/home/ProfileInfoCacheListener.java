@@ -24,7 +24,7 @@ final class ProfileInfoCacheListener implements CacheCallback {
     }
 
     @Override
-    public final void onCacheDataReady(Object result) {
+    public final void onResult(Object result) {
         // A null result would throw at getRank().
         ListenerProfileInfo info = (ListenerProfileInfo) result;
         

@@ -25,7 +25,7 @@ final class ProfileInfoCallback implements CacheCallback {
    * Builds new counts from the profile and updates the view only if it is visible.
    */
   @Override
-  public void onCacheDataReady(Object data) {
+  public void onResult(Object data) {
     ListenerProfileInfo profile = (ListenerProfileInfo) data;
     
     DashboardInfo newInfo = new DashboardInfo();

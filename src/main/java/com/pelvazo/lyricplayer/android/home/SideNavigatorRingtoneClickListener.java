@@ -29,7 +29,7 @@ final class SideNavigatorRingtoneClickListener implements android.view.View.OnCl
                 TonesHubHelper.TonesHubCampaign.SIDENAV, song2.getValue());
         // The event is tracked after the song page opens, with a null third argument and a value
         // of 0.
-        analytics.trackEvent(fragment.getAnalyticsScreen(), "Get Ringtone", null, 0L);
+        analytics.trackEvent(fragment.getScreenName(), "Get Ringtone", null, 0L);
         fragment.closeSideMenu();
     }
 }

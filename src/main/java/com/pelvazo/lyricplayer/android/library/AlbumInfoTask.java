@@ -21,7 +21,7 @@ final class AlbumInfoTask extends ExportAlbumArtTask<Song>
    }
 
    @Override
-   protected AsyncResult<Song> b()
+   protected AsyncResult<Song> doInBackground(Void... params)
    { return loadAlbumInfo();      }
 
    /**
@@ -70,13 +70,13 @@ final class AlbumInfoTask extends ExportAlbumArtTask<Song>
    /** All Returns on background thread flow back through this method to post results on UI thread */
    @SuppressWarnings("unchecked")
    @Override
-   protected void a(Object obj)
+   protected void onPostExecute(AsyncResult<Song> obj)
    {
       AsyncResult<Song> result = (AsyncResult<Song>)obj;
       // if task stopped or user navigates, abort now
-      if (c() || (this.dialog == null)) return;
+      if (isCancelled() || (this.dialog == null)) return;
 
-      // Delivered only while attached and c() is false; a null Song reaches the dialog too.
+      // Delivered only while attached and isCancelled() is false; a null Song reaches the dialog too.
       DialogExportAndAttachAlbumArt.access$1900(this.dialog, result.result);
    }
 

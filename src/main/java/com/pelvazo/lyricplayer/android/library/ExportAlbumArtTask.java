@@ -9,7 +9,7 @@ import com.pelvazo.common.AsyncResult;
  *
  */
 abstract class ExportAlbumArtTask <Result>
-      extends android.support.v4.content.a<Void, Void, AsyncResult<Result>>
+      extends com.pelvazo.common.task.AsyncTaskBase<Void, Void, AsyncResult<Result>>
 {
    public ExportAlbumArtTask(DialogExportAndAttachAlbumArt dialog)
    {

@@ -24,7 +24,7 @@ final class QuerySongsTask extends RemoveSongsTask2<ArrayList<DialogRemoveSongsF
    }
 
    @Override
-   protected AsyncResult<ArrayList<DialogRemoveSongsFromStorage.Item>> b()
+   protected AsyncResult<ArrayList<DialogRemoveSongsFromStorage.Item>> doInBackground(Void... params)
    { return querySongs(); }
 
    /**
@@ -109,12 +109,12 @@ final class QuerySongsTask extends RemoveSongsTask2<ArrayList<DialogRemoveSongsF
     */
    @SuppressWarnings("unchecked")
    @Override
-   protected void a(Object obj)
+   protected void onPostExecute(AsyncResult<ArrayList<DialogRemoveSongsFromStorage.Item>> obj)
    {
       AsyncResult<ArrayList<DialogRemoveSongsFromStorage.Item>> result =
             (AsyncResult<ArrayList<DialogRemoveSongsFromStorage.Item>>)obj;
       // if task stopped or user navigates, abort now
-      if (c() || (this.dialog == null))
+      if (isCancelled() || (this.dialog == null))
          return;
       // An empty list still reaches the dialog.
       DialogRemoveSongsFromStorage.access$1900(this.dialog, result.result);

@@ -19,7 +19,7 @@ final class RemoveFileTask extends RemoveSongsTask2<Boolean>
    }
 
    @Override
-   protected AsyncResult<Boolean> b()
+   protected AsyncResult<Boolean> doInBackground(Void... params)
    { return removeFile();      }
 
    /**
@@ -63,11 +63,11 @@ final class RemoveFileTask extends RemoveSongsTask2<Boolean>
    /** All Returns on background thread flow back through this method to post results on UI thread */
    @SuppressWarnings("unchecked")
    @Override
-   protected void a(Object obj)
+   protected void onPostExecute(AsyncResult<Boolean> obj)
    {
       AsyncResult<Boolean> result = (AsyncResult<Boolean>)obj;
       // if task stopped or user navigates, abort now
-      if (c() || (this.dialog == null)) return;
+      if (isCancelled() || (this.dialog == null)) return;
 
       // A null result is passed on as false; the path goes back so the dialog knows which file the
       // result belongs to.

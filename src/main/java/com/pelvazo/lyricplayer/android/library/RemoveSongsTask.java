@@ -17,7 +17,7 @@ import java.util.ArrayList;
 		private ArrayList<DialogRemoveSongsFromStorage.Item> mItems;
 		
 		@Override
-		protected final void onResult(Object o)
+		protected final void onPostExecute(Object o)
 		{
 			 // The dialog is not called back once the task is cancelled or if there is no dialog.
 			 if (!isCancelled() && dialog != null)
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 		}
 	
 		@Override
-		protected final Object doInBackground() 
+		protected final Object doInBackground(Object... params) 
 		{
 			return deleteSongs();
 		}

@@ -10,7 +10,7 @@ import com.pelvazo.common.AsyncResult;
  *
  */
 abstract class RemoveSongsTask2<Result> extends
-      android.support.v4.content.a<Void, Void, AsyncResult<Result>>
+      com.pelvazo.common.task.AsyncTaskBase<Void, Void, AsyncResult<Result>>
 {
    public RemoveSongsTask2(DialogRemoveSongsFromStorage dialog)
    {

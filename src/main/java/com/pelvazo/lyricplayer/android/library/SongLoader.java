@@ -8,7 +8,7 @@ import com.pelvazo.common.model.Song;
 /**
  * Async-task to query and load song from track ID
  */
-final class SongLoader extends android.support.v4.content.a
+final class SongLoader extends com.pelvazo.common.task.AsyncTaskBase
 {
    /** constructor */
    public SongLoader(Context context, SongSelectionListener selectionListener,  int songId)
@@ -19,7 +19,7 @@ final class SongLoader extends android.support.v4.content.a
    }
 
    @Override
-   protected AsyncResult<Song> b()
+   protected AsyncResult<Song> doInBackground(Object... params)
    {      return loadSong();      }
 
    /**
@@ -41,11 +41,11 @@ final class SongLoader extends android.support.v4.content.a
 
    @SuppressWarnings("unchecked")
    @Override
-   protected void a(Object result0)
+   protected void onPostExecute(Object result0)
    {
       AsyncResult<Song> result = (AsyncResult<Song>)result0;
-      // Nothing is delivered when c() is true or no listener was given.
-      if(c() || (this.listener == null)) {   return;  }
+      // Nothing is delivered when isCancelled() is true or no listener was given.
+      if(isCancelled() || (this.listener == null)) {   return;  }
 
       this.listener.onSongSelected(result.result);
    }

@@ -20,7 +20,7 @@ final class CommentPlayHistoryCallback extends CommentTask {
 	}
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onPostExecute(Object result) {
 		// The result is a status code. 0 is success, and any other value is reported as an error.
 		Integer code = (Integer)result;
 

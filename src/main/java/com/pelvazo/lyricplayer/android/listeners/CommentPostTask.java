@@ -22,7 +22,7 @@ final class CommentPostTask extends CommentTask {
   }
   
   @Override
-  public final void onResult(Object res) {
+  public final void onPostExecute(Object res) {
     final Integer result = (Integer)res;
     if (isCancelled()) {
       return;
@@ -30,7 +30,7 @@ final class CommentPostTask extends CommentTask {
     SongDetailsFragment.hideCommentProgress(fragment);
     // A result code of 0 means success. Any other code is passed on as the failure reason.
     final int code = result;
-    SongDetailsFragment.onCommentPosted(fragment, comment, 0 == code, code, null);
+    fragment.onCommentPosted(comment, 0 == code, code, null);
   }
 
   @Override
@@ -41,7 +41,7 @@ final class CommentPostTask extends CommentTask {
     SongDetailsFragment.hideCommentProgress(fragment);
     // Errors pass code 0 with success false, so the throwable is what sets them apart from a
     // server code.
-    SongDetailsFragment.onCommentPosted(fragment, comment, false, 0, err);
+    fragment.onCommentPosted(comment, false, 0, err);
   }
   
 }

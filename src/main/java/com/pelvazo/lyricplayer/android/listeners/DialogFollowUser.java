@@ -190,7 +190,7 @@ public class DialogFollowUser extends AbsDialogFragment {
         // task and goes back.
         if(task != null) {
             task.detach();
-            task.cancelTask();
+            task.cancel();
             task = null;
         }
         
@@ -310,7 +310,7 @@ public class DialogFollowUser extends AbsDialogFragment {
         }
         
         task = new FollowUserTask(this);
-        task.executeTask(new Void[0]);
+        task.execute(new Void[0]);
         return true;
     }
     

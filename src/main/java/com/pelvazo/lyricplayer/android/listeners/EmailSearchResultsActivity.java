@@ -152,7 +152,7 @@ public class EmailSearchResultsActivity extends AbsListFragment implements Email
         // A pending page load is cancelled with the view; onActivityCreated starts it again if
         // needed.
         if(loadTask != null) {
-            loadTask.cancelTask();
+            loadTask.cancel();
             loadTask = null;
         }
         
@@ -204,7 +204,7 @@ public class EmailSearchResultsActivity extends AbsListFragment implements Email
         FollowToggleTask task = new FollowToggleTask(getActivity(),
                 ((MainTabbedActivity) getActivity()).getTwApiClient(),
                 flags, getSession().getAccountUuid(), follow, view);
-        task.executeTask(new Void[0]);
+        task.execute(new Void[0]);
     }
     
     @Override

@@ -24,7 +24,7 @@ final class EmailSearchTask
 	}
 
 	@Override
-	protected final void onTaskResult(final Object result) {
+	protected final void onPostExecute(final Object result) {
 		AsyncResult<ArrayList<EmailSearchResult>> asyncResult = (AsyncResult<ArrayList<EmailSearchResult>>) result;
 		// Only asyncResult.result is passed on; the stored exception is not read here.
 		activity.setItems(asyncResult.result);
@@ -32,7 +32,7 @@ final class EmailSearchTask
 	}
 
 	@Override
-	protected final Object runInBackground(final Object[] params) {
+	protected final Object doInBackground(final Object[] params) {
 		return fetchResults();
 	}
 

@@ -36,7 +36,7 @@ final class FollowToggleTask extends FollowActionTask {
     }
 
     @Override
-    protected final void onResult(Object result) {
+    protected final void onPostExecute(Object result) {
         ApiStdResult res = (ApiStdResult) result;
         EmailSearchResult object = itemView.getData();
         boolean follow = (1 == action);

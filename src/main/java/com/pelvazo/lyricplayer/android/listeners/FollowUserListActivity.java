@@ -107,7 +107,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
 		// Clearing loadTask means a late callback from the cancelled task fails the task ==
 		// loadTask check and is ignored.
 		if (loadTask != null) {
-			loadTask.cancelTask(false);
+			loadTask.cancel(false);
 			loadTask = null;
 		}
 	}
@@ -164,7 +164,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
     private void startLoad(PaginationInfo pagination) {
     	loadTask = new FollowUserListLoader(this, pagination,
                                             ((MainTabbedActivity) getActivity()).getUserAccount().getEffectiveUuid());
-    	loadTask.start();
+    	loadTask.execute();
     }
 
 	void hideLoadingIndicator() {
@@ -271,7 +271,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
 	@Override
 	protected void cancelTasks() {
 		if (loadTask != null) {
-			loadTask.cancelTask(true);
+			loadTask.cancel(true);
 			loadTask = null;
 		}
 	}

@@ -6,7 +6,7 @@ import com.pelvazo.common.model.PaginationInfo;
 
 import java.util.List;
 
-final class FollowUserListLoader extends android.support.v4.content.a {
+final class FollowUserListLoader extends com.pelvazo.common.task.AsyncTaskBase {
     final FollowUserListActivity activity;
     private PaginationInfo paginationInfo;
     private String searchQuery;
@@ -19,10 +19,10 @@ final class FollowUserListLoader extends android.support.v4.content.a {
     }
 
     @Override
-    public final void a(Object data) {
+    public final void onPostExecute(Object data) {
         AsyncResult<List<FollowUser>> result = (AsyncResult<List<FollowUser>>) data;
-        // Results are passed to the activity only when c() is false.
-        if (!c()) {
+        // Results are passed to the activity only when isCancelled() is false.
+        if (!isCancelled()) {
             // A null result or a null list counts as a failure. The error is null when no result
             // came back at all.
             if (result != null && result.result != null) {
@@ -35,7 +35,7 @@ final class FollowUserListLoader extends android.support.v4.content.a {
     }
 
     @Override
-    protected final Object b() {
+    protected final Object doInBackground(Object... params) {
         return fetchUsers();
     }
 

@@ -8,7 +8,7 @@ import com.pelvazo.common.model.PaginationInfo;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 
-public abstract class FollowUserListTask extends android.support.v4.content.a {
+public abstract class FollowUserListTask extends com.pelvazo.common.task.AsyncTaskBase {
 
 	String userUuid;
 	LocalUserAccount user;
@@ -32,7 +32,7 @@ public abstract class FollowUserListTask extends android.support.v4.content.a {
 	}
 
 	@Override
-	protected final Object b() {
+	protected final Object doInBackground(Object... params) {
 		return loadFollowers();
 	}
 
@@ -41,7 +41,7 @@ public abstract class FollowUserListTask extends android.support.v4.content.a {
 		try {
 			FollowUserList partialData = null;
 			// An empty or null userUuid means the local user's own list.
-			String userUuid = (TextUtils.isEmpty(this.userUuid)) ? this.user.getUserId() : this.userUuid ;
+			String userUuid = (TextUtils.isEmpty(this.userUuid)) ? this.user.getUserId().getUuid() : this.userUuid ;
 			switch (this.followType) {
 			case MUSE:
 			    partialData = ListenersTool.fetchFollowUsers(this.requestContext, this.user, userUuid, this.pagination);

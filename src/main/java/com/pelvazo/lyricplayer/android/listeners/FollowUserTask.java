@@ -15,7 +15,7 @@ final class FollowUserTask
 	}
 
 	@Override
-	protected final void onTaskResult(final Object result2) {
+	protected final void onPostExecute(final Object result2) {
 		ApiStdResult res = (ApiStdResult) result2;
 		if (isTaskCancelled()) {
 			return;

@@ -53,7 +53,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 		boolean handled = false;
 		if (friend != null) {
 			if (friendActions == null)
-				friendActions = new FriendInvitationManager(this);
+				friendActions = new FriendInvitationManager(this, (byte) 0);
 			handled = friendActions.invite(friend);
 		}
 		return handled;
@@ -131,7 +131,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 	 */
 	private void findWrapperLayout() {
 		if (searchTask != null && !searchTask.isDone()) {
-			searchTask.cancelTask();
+			searchTask.cancel();
 			searchTask = null;
 		}
 		setProgressVisible(true);
@@ -141,7 +141,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
         req.providers.add(SocialProvider.fromValue(network));
         searchTask = new FriendFinderLoadTask(this,
         			((MainTabbedActivity) getActivity()).getTwApiClient());
-        searchTask.start(new SocialProvidersRequest[]{req});
+        searchTask.execute(new SocialProvidersRequest[]{req});
 	}
 
 	protected final void showFriends() {
@@ -187,7 +187,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
     		friendActions = null;
     	}
     	if (searchTask != null) {
-    		searchTask.cancelTask();
+    		searchTask.cancel();
     		searchTask = null;
     	}
     	super.onPause();
@@ -219,7 +219,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 	@Override
 	public void onDestroyView() {
 		if (searchTask != null)
-			searchTask.cancelTask();
+			searchTask.cancel();
 		super.onDestroyView();
 	}
 

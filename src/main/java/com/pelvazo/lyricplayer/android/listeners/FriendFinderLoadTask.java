@@ -24,7 +24,7 @@ final class FriendFinderLoadTask extends RequestTask {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onPostExecute(Object result) {
         ApiResult<FriendListResponse> apiResult = (ApiResult<FriendListResponse>) result;
         
         // A cancelled task leaves the activity unchanged.

@@ -20,7 +20,7 @@ final class FriendFollowTask extends FollowActionTask {
     }
 
     @Override
-    protected final void onResult(Object result) {
+    protected final void onPostExecute(Object result) {
         ApiStdResult res = (ApiStdResult) result;
         boolean followed = false;
         

@@ -39,7 +39,7 @@ final class FriendInvitationManager {
             followTask = null;
         }
         if (inviteTask != null) {
-            inviteTask.cancelRequest();
+            inviteTask.cancel();
             inviteTask = null;
         }
         resetStatuses(false, invited);

@@ -21,7 +21,7 @@ final class FriendInviteTask extends RequestExecTask {
     }
 
     @Override
-    protected final void onResult(Object result) {
+    protected final void onPostExecute(Object result) {
         ApiStdResult res = (ApiStdResult) result;
         boolean invited = false;
         

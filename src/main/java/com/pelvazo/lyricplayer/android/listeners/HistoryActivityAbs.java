@@ -82,7 +82,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
     	return userUuid;
     }
     
-    protected final void setUserUuid(String uuid) {
+    public final void setUserUuid(String uuid) {
     	userUuid = uuid;
     }
     
@@ -217,7 +217,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 		new CommentPlayHistoryCallback(this,
 								((MainTabbedActivity)getActivity()).getTwApiClient(),
 								req, on, songId)
-			.start();
+			.execute();
 	}
     
     @Override

@@ -51,7 +51,7 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
          }
          else {
             // The event is tracked only for provider invites, not for email or SMS.
-            staff.getAnalytics().trackEvent("Invite started");
+            staff.getAnalytics().trackEventName("Invite started");
             FriendFinderActivity activity = new FriendFinderActivity();
             activity.setSourceArguments(key, null, null);
             staff.getHost().attachFragment(activity);

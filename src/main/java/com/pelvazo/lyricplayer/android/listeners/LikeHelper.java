@@ -75,10 +75,10 @@ public final class LikeHelper {
         int likeCnt = song.getLikeCount();
         // Example: a count of 3 becomes 4 on a like and 2 on an unlike.
         if (like) {
-        	song.addLike(new Like(user.getUuid(), user.getUserId()));
+        	song.addLike(new Like(user.getUuid(), user.getUserId().getUuid()));
         	++likeCnt;
         } else {
-        	song.removeLike(user.getUserId());
+        	song.removeLike(user.getUserId().getUuid());
         	--likeCnt;
         }
         song.setLikeCount(likeCnt);

@@ -10,7 +10,7 @@ final class LikeTask extends CommentTask {
     private PendingLike pending;
     
     @Override
-    protected final void onResult(Object result) {
+    protected final void onPostExecute(Object result) {
         Integer code = (Integer)result;
         
         // Success means code 0. Nothing is reported once the task is cancelled or detached.

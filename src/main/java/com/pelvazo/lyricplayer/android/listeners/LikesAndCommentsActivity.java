@@ -74,7 +74,7 @@ public class LikesAndCommentsActivity extends HistoryActivityAbs {
         SongboxImageGroupTask task = new LikesAndCommentsTask(this, getActivity().getApplicationContext(),
                 ((MainTabbedActivity)getActivity()).getPelvaZoProtocol(), page, pageSize);
         // Images are requested for the viewed user only, as a one-element array.
-        task.loadImages(new String[]{getUserUuid()});
+        task.execute(new String[]{getUserUuid()});
         return task;
     }
 

@@ -11,6 +11,7 @@ import com.pelvazo.common.view.BitmapCache;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 import com.pelvazo.lyricplayer.android.listeners.songbox.SongboxImageGroupAdapter;
 import com.pelvazo.lyricplayer.android.views.RemoteImageView2;
+import com.pelvazo.lyricplayer.android.views.listitems.model.ExtrasProvider;
 import com.pelvazo.lyricplayer.android.views.listitems.model.SongboxImageGroupItem;
 import com.pelvazo.lyricplayer.resources.Drawable2;
 import com.pelvazo.lyricplayer.resources.IdRes;
@@ -21,7 +22,7 @@ import java.util.List;
 final class LikesAndCommentsAdapter extends SongboxImageGroupAdapter {
 	final LikesAndCommentsActivity activity;
 	public LikesAndCommentsAdapter(LikesAndCommentsActivity activity,
-			Activity context, RemoteImageLoader imageCache, List<?> items,
+			Activity context, RemoteImageLoader imageCache, List<? extends ExtrasProvider> items,
 			LocalUserAccount user) {
 		super(context, imageCache, items, user);
 		this.activity = activity;

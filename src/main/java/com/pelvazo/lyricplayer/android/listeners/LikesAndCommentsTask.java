@@ -22,7 +22,7 @@ final class LikesAndCommentsTask extends SongboxImageGroupTask {
 	}
 
 	@Override
-	protected final void onResult(Object result) {
+	protected final void onPostExecute(Object result) {
 		@SuppressWarnings("unchecked") ArrayList<SongboxImageGroupItem> out = (ArrayList<SongboxImageGroupItem>)result;
 		
 		// A cancelled or failed load (null result) takes the error path. An empty list counts as

@@ -74,7 +74,7 @@ public abstract class RankedPlaycountsActivityAbs extends HistoryActivityAbs {
                 ((MainTabbedActivity) getActivity()).getPelvaZoProtocol(), page, pageSize,
                 getUserUuid());
         // Asks only for the single request type the subclass picks.
-        playCountTask.fetchPlayCounts(new GetUserPlayCountTask.RequestType[]{getRequestType()});
+        playCountTask.execute(new GetUserPlayCountTask.RequestType[]{getRequestType()});
         return this.playCountTask;
     }
 

@@ -20,8 +20,8 @@ final class RankedPlaycountsClickListener implements PopupActionListener {
 	
 		// The request type, sort type and song are read at click time, so the action uses the
 		// activity's current settings.
-		activity.progressDialog.performAction(RankedPlaycountsActivityAbs
-				.getRequestType(activity), RankedPlaycountsActivityAbs
+		activity.progressDialog.performAction(activity
+				.getRequestType(), RankedPlaycountsActivityAbs
 				.getSortType(activity), mode, song);
 		
 	}

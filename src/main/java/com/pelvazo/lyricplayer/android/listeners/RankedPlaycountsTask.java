@@ -28,7 +28,7 @@ final class RankedPlaycountsTask extends GetUserPlayCountTask {
   
   @SuppressWarnings("unchecked")
   @Override
-  protected final void onResult(Object result) {
+  protected final void onPostExecute(Object result) {
     // A null list means the request failed; it is handled together with cancellation below.
     List<StatEntry> entries = (List<StatEntry>) result;
     
@@ -52,7 +52,7 @@ final class RankedPlaycountsTask extends GetUserPlayCountTask {
       final RequestType requestType = activity.getRequestType();
       final String playsFormat = RankedPlaycountsActivityAbs.getHostContext(activity)
           .getString(StringResources.format_n_plays);
-      final List<StandardListItemInfo> items = new ArrayList<StandardListItemInfo>(
+      final ArrayList<StandardListItemInfo> items = new ArrayList<StandardListItemInfo>(
           entries.size());
       for (StatEntry entry : entries) {
         final StandardListItemInfo item = new StandardListItemInfo();

@@ -86,7 +86,7 @@ public final class ReshareHelper {
     // Check whether the current user has reshared this item
     final LocalUserAccount acc = activity.getUserAccount();
     // A user already listed among the resharers is rejected before any local state changes.
-    if (reshares.containsProfile(acc.getUserId())) {
+    if (reshares.containsProfile(acc.getUserId().getUuid())) {
       new StringBuilder("ReshareHelper::schedule:")
           .append(" not resharing because user already shared this item.")
           .append(" req:").append(req);

@@ -20,7 +20,7 @@ final class ReshareTask extends StdRequestTask {
   }
   
   @Override
-  protected final void onResult(Object res) {
+  protected final void onPostExecute(Object res) {
     final ApiStdResult result = (ApiStdResult)res;
     // A null result counts as failure with no message. Cancelled or detached tasks report nothing.
     if (!isCancelled() && helper != null) {

@@ -28,7 +28,7 @@ final class SongDetailsListFactory implements CommentViewFactory {
     }
     // Binding runs on every call, so a recycled header gets the current item's details and header
     // state.
-    SongDetailsFragment.bindItemDetails(fragment, headerView);
+    fragment.bindItemDetails(headerView);
     SongDetailsFragment.bindListHeader(fragment, headerView);
     return headerView;
   }
@@ -44,7 +44,7 @@ final class SongDetailsListFactory implements CommentViewFactory {
       view = convertView;
     }
     // The view is rebound each time so a recycled row shows the given comment.
-    SongDetailsFragment.bindComment(fragment, view, comment);
+    fragment.bindComment(view, comment);
     return view;
   }
   

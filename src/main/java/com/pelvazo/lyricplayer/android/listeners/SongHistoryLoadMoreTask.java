@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 import com.markupartist.android.widget.PullToRefreshListView;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.parser.HistoryResponse;
-import com.pelvazo.common.twapi.task.SongHistoryTask;
+import com.pelvazo.common.twapi.task.HistoryTask;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.adapters.SongHistoryCursorAdapter;
 import com.pelvazo.lyricplayer.android.common.db.SongHistoryDb;
@@ -19,12 +19,12 @@ import java.util.ArrayList;
  * then reloads the list from the cache.
  */
 final class SongHistoryLoadMoreTask
-		extends SongHistoryTask {
+		extends HistoryTask {
 	final SongHistoryActivity activity;
 	final boolean clearOnEmpty;
 
 	/**
-	 * Set in fetchUserItems and read in onTaskResult. It is true only when every fetched item was
+	 * Set in fetchUserItems and read in onPostExecute. It is true only when every fetched item was
 	 * inserted.
 	 */
 	boolean hasMore = true;
@@ -37,7 +37,7 @@ final class SongHistoryLoadMoreTask
 	}
 
 	@Override
-	public final void onTaskResult(final Object result) {
+	public final void onPostExecute(final Object result) {
 		ArrayList<HistoryResponse> result2 = (ArrayList<HistoryResponse>) result;
 		if (isTaskCancelled()) {
 			return;
@@ -80,14 +80,14 @@ final class SongHistoryLoadMoreTask
 	}
 
 	@Override
-	protected final Object runInBackground(final Object[] params) {
+	protected final Object doInBackground(final Object[] params) {
 		String[] params2 = (String[]) params;
 		return fetchUserItems(params2);
 	}
 
 	@Override
-	protected final void onTaskStarting() {
-		super.onTaskStarting();
+	protected final void onPreExecute() {
+		super.onPreExecute();
 		if (activity.getRefreshableView() instanceof PullToRefreshListView) {
 			((PullToRefreshListView) activity.getRefreshableView()).prepareForRefresh();
 		}

@@ -22,7 +22,7 @@ final class SongLikeTask extends CommentTask {
   }
   
   @Override
-  public final void onResult(Object res) {
+  public final void onPostExecute(Object res) {
     final Integer result = (Integer)res;
     if (isCancelled()) {
       return;
@@ -30,7 +30,7 @@ final class SongLikeTask extends CommentTask {
     SongDetailsFragment.hideLikeProgress(fragment);
     final int code = result;
     // Code 0 means success. Other codes are passed through with the requested state.
-    SongDetailsFragment.onLikePosted(fragment, enabled, 0 == code, code, null);
+    fragment.onLikePosted(enabled, 0 == code, code, null);
   }
 
   @Override
@@ -40,7 +40,7 @@ final class SongLikeTask extends CommentTask {
     }
     SongDetailsFragment.hideLikeProgress(fragment);
     // Failures carry code 0 together with the throwable.
-    SongDetailsFragment.onLikePosted(fragment, enabled, false, 0, err);
+    fragment.onLikePosted(enabled, false, 0, err);
   }
   
 }

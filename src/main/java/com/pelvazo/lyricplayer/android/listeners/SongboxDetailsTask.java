@@ -21,7 +21,7 @@ final class SongboxDetailsTask extends SongboxListTask {
   }
   
   @Override
-  public final void onResult(Object res) {
+  public final void onPostExecute(Object res) {
     final SongboxPage result = (SongboxPage) res;
     // A cancelled load leaves the fragment untouched, including its load state.
     if (isCancelled()) {
@@ -61,7 +61,7 @@ final class SongboxDetailsTask extends SongboxListTask {
           SongDetailsFragment.showKeyboardOnLoad(fragment);
           fragment.showKeyboard();
         }
-        SongDetailsFragment.loadItemImage(fragment, fragment.item, fragment.sharedPicOuter);
+        fragment.loadItemImage(fragment.item, fragment.sharedPicOuter);
         fragment.updateSendState();
       
       } else {

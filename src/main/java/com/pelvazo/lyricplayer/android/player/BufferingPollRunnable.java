@@ -30,7 +30,7 @@ final class BufferingPollRunnable implements Runnable {
                 if (MPDStatus.STATUS.BUFFERING.equals(status.status)) {
                     int offset = musicService.getPlayTime();
                     // A play time of -1 is shown as zero progress.
-                    MusicPlayerControlsFragment.setProgress(fragment, offset == -1 ? 0L : offset);
+                    fragment.setProgress(offset == -1 ? 0L : offset);
                     // Polls every 350 ms on the fragment's handler.
                     fragment.handler.postDelayed(this, 350);
                 }

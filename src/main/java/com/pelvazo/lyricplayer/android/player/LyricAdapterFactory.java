@@ -10,7 +10,7 @@ import com.pelvazo.lyricplayer.android.adapters.LyricLineAdapter;
 final class LyricAdapterFactory implements AdapterFactory {
 	
 	final AbsLyricFullScreenActivity activity;
-	private LyricAdapterFactory(AbsLyricFullScreenActivity activity) {
+	LyricAdapterFactory(AbsLyricFullScreenActivity activity) {
 		super();
 		this.activity = activity;
 	}

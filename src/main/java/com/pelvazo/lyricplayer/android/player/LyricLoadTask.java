@@ -1,12 +1,12 @@
 package com.pelvazo.lyricplayer.android.player;
 
-import com.pelvazo.common.async.AsyncTaskBase;
+import com.pelvazo.common.task.AsyncTaskBase;
 
 final class LyricLoadTask extends AsyncTaskBase {
 	
 	final AbsLyricFullScreenActivity activity;
 	
-	private LyricLoadTask(AbsLyricFullScreenActivity activity) {
+	LyricLoadTask(AbsLyricFullScreenActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -415,7 +415,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
         }
     }
 
-    private void updateShuffleButton(Boolean shuffle) {
+    void updateShuffleButton(Boolean shuffle) {
         ImageButton shuffleButton = (ImageButton) findView(IdRes.shuffle);
         if (shuffleButton != null) {
             if (shuffle) {

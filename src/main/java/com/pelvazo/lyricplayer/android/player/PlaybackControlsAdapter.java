@@ -2,7 +2,7 @@ package com.pelvazo.lyricplayer.android.player;
 
 final class PlaybackControlsAdapter implements PlaybackPositionSource {
 	final AbsLyricFullScreenActivity activity;
-	private PlaybackControlsAdapter(AbsLyricFullScreenActivity activity) {
+	PlaybackControlsAdapter(AbsLyricFullScreenActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -10,7 +10,7 @@ final class PlaybackTimeProvider implements ScrollPositionProvider {
 	
 	final AbsLyricFullScreenActivity activity;
 	
-	private PlaybackTimeProvider(AbsLyricFullScreenActivity activity) {
+	PlaybackTimeProvider(AbsLyricFullScreenActivity activity) {
 		super();
 		this.activity = activity;
 	}

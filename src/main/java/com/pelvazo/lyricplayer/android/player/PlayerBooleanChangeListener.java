@@ -14,6 +14,6 @@ final class PlayerBooleanChangeListener implements ValueSetter {
 
     @Override
     public void set(Object o) {
-        MusicPlayerControlsFragment.updateShuffleButton(fragment, (Boolean) o);
+        fragment.updateShuffleButton((Boolean) o);
     }
 }

@@ -10,7 +10,7 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 
 final class SyncFlowListener implements LyricViewListener {
 	final AbsLyricFullScreenActivity activity;
-	private SyncFlowListener(AbsLyricFullScreenActivity activity) {
+	SyncFlowListener(AbsLyricFullScreenActivity activity) {
 		super();
 		this.activity = activity;
 	}

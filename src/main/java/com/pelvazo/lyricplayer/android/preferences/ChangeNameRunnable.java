@@ -29,7 +29,7 @@ final class ChangeNameRunnable implements Runnable {
             
             activity.pendingTask = new ProfileByHandleTask(
                 new HandleCheckCallback(this),
-                activity.getMainActivity().getTwApiClient(), activity.screenName);
+                ChangeScreenNameActivity.getMainActivity(activity).getTwApiClient(), activity.screenName);
             activity.pendingTask.start();
         } else {
             // An empty name is shown as invalid without asking the server.

@@ -37,6 +37,6 @@ final class CreateAccountSubmitListener implements View.OnClickListener {
 			return;
 		}
 		
-		activity.createAccount();		
+		CreateAccountActivity.createAccount(activity);		
 	}
 }

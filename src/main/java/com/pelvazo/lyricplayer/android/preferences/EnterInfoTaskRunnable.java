@@ -28,7 +28,7 @@ final class EnterInfoTaskRunnable implements Runnable
                 this.activity.pendingTask.cancel();
             }
 
-            this.activity.pendingTask = new ProfileByHandleTask(new EnterInfoTaskCallback(this), EnterInfoActivity.getTaskRunner(this.activity).getApiClient(),
+            this.activity.pendingTask = new ProfileByHandleTask(new EnterInfoTaskCallback(this), this.activity.getTaskRunner().getApiClient(),
                     this.activity.handle);
             this.activity.pendingTask.start();
         }

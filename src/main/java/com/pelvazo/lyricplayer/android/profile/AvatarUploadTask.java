@@ -26,14 +26,14 @@ final class AvatarUploadTask extends UploadAvatarTask
   }
 
   @Override
-  protected void showUploadingMessage() 
+  protected void onPreExecute() 
   {
-    super.showUploadingMessage();
+    super.onPreExecute();
     this.fragment.showMessage(StringResources.uploading_avatar);
   }
 
   @Override
-  protected Object prepareUpload(Object[] params)
+  protected APICallErrorEnum doInBackground(android.content.Intent... params)
   {
     // The upload always reads this one crop file under the storage base directory, with
     // orientation set to 0.
@@ -46,7 +46,7 @@ final class AvatarUploadTask extends UploadAvatarTask
   }
 
   @Override
-  protected void handleResult(Object objectResult) 
+  protected void onPostExecute(APICallErrorEnum objectResult) 
   {
     APICallErrorEnum result = (APICallErrorEnum)objectResult;
     // A cancelled task must not touch the fragment, so no cache change, finish or dialog happens

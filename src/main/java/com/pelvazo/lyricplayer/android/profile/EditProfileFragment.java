@@ -265,7 +265,7 @@ public class EditProfileFragment extends AbsListFragment {
 			if (-1 == resultCode) {
 				// We got here from the cropper
 				uploadTask = new AvatarUploadTask(this, ((MainTabbedActivity)getActivity()).getTwApiClient());
-				uploadTask.prepareUpload(new Intent[]{data});
+				uploadTask.execute(new Intent[]{data});
 			}
 			break;
 		default:

@@ -54,7 +54,7 @@ final class PersonalMessageUpdateTask extends ApiAsyncTask {
   @Override
   protected void onPreExecute() {
     super.onPreExecute();
-    EditProfileFragment.showProgressDialog(fragment, StringResources.updating_personal_message);
+    fragment.showProgressDialog(StringResources.updating_personal_message);
   }
 
   @Override
@@ -69,7 +69,7 @@ final class PersonalMessageUpdateTask extends ApiAsyncTask {
     final Boolean success = (Boolean) o;
 
     // A cancelled task leaves saveTask and the progress dialog untouched.
-    if (!wasCancelled()) {
+    if (!isCancelled()) {
       fragment.saveTask = null;
 
       int toastId;

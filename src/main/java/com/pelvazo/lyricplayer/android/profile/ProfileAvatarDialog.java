@@ -102,7 +102,7 @@ public class ProfileAvatarDialog extends AbsDialogFragment {
 		super.onDestroyView();
 	}
 
-	private void setAvatarBitmap(Bitmap bitmap) {
+	void setAvatarBitmap(Bitmap bitmap) {
         this.avatarBitmap = bitmap;
         ImageView bigAvatarView = (ImageView)findViewById(IdRes.big_avatar);
         bigAvatarView.setImageBitmap(this.avatarBitmap);

@@ -21,7 +21,7 @@ final class SaveLocationRunnable implements Runnable {
   public final void run() {
     fragment.twapiTask = 
       new AccountTask(new SaveLocationCallback(this), EditProfileFragment.getProtocol(fragment).getCallback());
-    EditProfileFragment.showProgressDialog(fragment, StringResources.please_wait);
+    fragment.showProgressDialog(StringResources.please_wait);
     fragment.twapiTask.updateLocation(dialog.getFieldValue("location"));
   }
   

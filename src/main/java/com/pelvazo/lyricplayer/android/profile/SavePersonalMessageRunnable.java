@@ -17,6 +17,6 @@ final class SavePersonalMessageRunnable implements Runnable {
       new PersonalMessageUpdateTask(fragment, EditProfileFragment.getProtocol(fragment).getCallback());
     // The empty second value keeps hasSecondText false, which allows the token-refresh retry in
     // PersonalMessageUpdateTask.
-    fragment.saveTask.executeTask(new String[] {dialog.getFieldValue("personal_message"), ""});
+    fragment.saveTask.execute(new String[] {dialog.getFieldValue("personal_message"), ""});
   }
 }

@@ -87,7 +87,7 @@ public abstract class UploadAvatarTask extends ApiAsyncTask<Intent, Void, APICal
         HttpResponse response = null;
         APICallErrorEnum opResult;
         // A cancelled task sends nothing.
-        if (isCanceled()) {
+        if (isCancelled()) {
             opResult = APICallErrorEnum.ERROR_CANCELED;
         }
         else {

@@ -323,7 +323,7 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 		if (requestTask == null)
 		{
 			requestTask = new CatSearchResultsCallback(this, ((MainTabbedActivity)getActivity()).getTwApiClient());
-			requestTask.doSearch(request);
+			requestTask.execute(new CatSearchRequest[]{request});
 		}
 	}
 

@@ -22,7 +22,7 @@ final class CatSearchResultsCallback extends CatSearchTask
   }
 
   @Override
-  public final void onResult(Object paramObject)
+  public final void onPostExecute(Object paramObject)
   {
     ApiResult localApiResult = (ApiResult)paramObject;
     // A cancelled task touches no views, not even the progress indicator.

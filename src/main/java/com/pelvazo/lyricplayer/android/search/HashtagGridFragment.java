@@ -119,7 +119,7 @@ public class HashtagGridFragment extends AbsNetworkErrorListFragment
 		catSearchRequest.setRows(pagination.getLimit());
 		catSearchRequest.setStart(pagination.getOffset());
 		
-		requestTask.doSearch(catSearchRequest);
+		requestTask.execute(new CatSearchRequest[]{catSearchRequest});
 	}
 	
 	

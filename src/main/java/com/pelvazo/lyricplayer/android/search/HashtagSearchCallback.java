@@ -22,7 +22,7 @@ final class HashtagSearchCallback extends CatSearchTask
   }
 
   @Override
-  public final void onResult(Object paramObject)
+  public final void onPostExecute(Object paramObject)
   {
     ApiResult localApiResult = (ApiResult)paramObject;
     if (isCancelled())
@@ -64,6 +64,6 @@ final class HashtagSearchCallback extends CatSearchTask
   public final void onTaskEnd()
   {
     if (AndroidUtils.isNullOrEmpty(this.fragment.hashtags))
-      HashtagGridFragment.loadHashtags(this.fragment);
+      this.fragment.loadHashtags();
   }
 }

@@ -21,12 +21,12 @@ final class ArtFromTagsTask extends PlaybackDataGetterTask {
     }
 
     @Override
-    protected final Object doInBackground() {
+    protected final Object doInBackground(Object... params) {
         return this.loadArt();
     }
 
     @Override
-    protected final void onResult(Object result) {
+    protected final void onPostExecute(Object result) {
         AsyncResult<Bitmap> ar = (AsyncResult<Bitmap>)result;
         // Skipped if cancelled or the getter is gone. A null wrapper still delivers null art.
         if(!isCancelled() && getter != null) {

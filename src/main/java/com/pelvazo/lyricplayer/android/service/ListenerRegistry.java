@@ -5,7 +5,7 @@ import android.os.RemoteCallbackList;
 
 class ListenerRegistry<E extends IInterface> extends RemoteCallbackList<E> {
 
-	private ListenerRegistry() {
+	ListenerRegistry() {
 	}
 	
 	/**

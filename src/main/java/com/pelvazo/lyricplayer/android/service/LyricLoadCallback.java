@@ -21,7 +21,7 @@ final class LyricLoadCallback implements CacheCallback {
 	}
 
 	@Override
-	public final void onLyricLoaded(Object result) {
+	public final void onResult(Object result) {
 		Lyric lyric = (Lyric) result;		
 		// Lyrics count as available only at position 0 with a non-empty line list. Any other
 		// result, null included, marks the song checked.

@@ -85,31 +85,31 @@ final class MediaPlaybackBinder extends com.android.a.b {
    @Override
    public final String h() throws RemoteException {
       // These getters return null, or 0 for the album id, when there is no current song.
-      Song smd = MediaPlaybackService.getCurrentSong(service);
+      Song smd = service.getCurrentSong();
       return smd != null ? smd.title : null;
    }
 
    @Override
    public final String i() throws RemoteException {
-      Song smd = MediaPlaybackService.getCurrentSong(service);
+      Song smd = service.getCurrentSong();
       return smd != null ? smd.album : null;
    }
 
    @Override
    public final String j() throws RemoteException {
-      Song smd = MediaPlaybackService.getCurrentSong(service);
+      Song smd = service.getCurrentSong();
       return smd != null ? smd.artist : null;
    }
 
    @Override
    public final long k() throws RemoteException {
-      Song smd = MediaPlaybackService.getCurrentSong(service);
+      Song smd = service.getCurrentSong();
       return smd != null ? smd.albumId : 0;
    }
 
    @Override
    public final String l() throws RemoteException {
-      Song smd = MediaPlaybackService.getCurrentSong(service);
+      Song smd = service.getCurrentSong();
       return smd != null ? smd.path : null;
    }
 
@@ -158,7 +158,7 @@ final class MediaPlaybackBinder extends com.android.a.b {
 
    @Override
    public final long n() throws RemoteException {
-      Song sd = MediaPlaybackService.getCurrentSong(service);
+      Song sd = service.getCurrentSong();
       // Returns -1 unless there is a current song and the mode is LOCAL.
       return ((sd != null) && (service.playbackService.getStatus().mode == MODE.LOCAL)) ? sd.songId : -1;
    }

@@ -21,10 +21,10 @@ final class NewsNotifierTask extends ApiAsyncTask {
    }
 
    @Override
-   protected final void onPrepare() {
+   protected final void onPreExecute() {
       // Runs before doInBackground, so the request carries the current GCM id when the fetch
       // starts.
-      PreferenceTools preferences = NotificationService.getApp(service).getPreferences();
+      PreferenceTools preferences = service.getApp().getPreferences();
 
       request = new NewsNotifierRequest(NotificationService.getProtocol(service));
       request.setGcmId(preferences.getGcmId());
@@ -45,7 +45,7 @@ final class NewsNotifierTask extends ApiAsyncTask {
             NotificationHelper.showNewsNotifications(service, response, service.filterDuplicates);
          }
 
-         PreferenceTools prefs = NotificationService.getApp(service).getPreferences();
+         PreferenceTools prefs = service.getApp().getPreferences();
          // A positive count becomes the poll frequency; zero or a negative count falls back to 60.
          if (response.getCount() > 0) {
             prefs.setEventsPollFreq(response.getCount());

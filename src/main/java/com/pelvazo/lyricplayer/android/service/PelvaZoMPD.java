@@ -430,7 +430,7 @@ public class PelvaZoMPD extends Service {
 
 		synchronized (listeners) {
 			for (ScrobbleLoader listener : listeners) {
-				listener.deliverResult(true);
+				listener.cancel(true);
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public class PelvaZoMPD extends Service {
 		controller.processCommand(intent);
 	}
 
-	private void broadcastWidgetUpdate() {
+	void broadcastWidgetUpdate() {
 		Intent widgetIntent = LyricWidgetProvider.createIntent(this, controller.getStatus());
 		sendBroadcast(widgetIntent);
 	}
@@ -537,7 +537,7 @@ public class PelvaZoMPD extends Service {
 		}
 	}
 
-	private void updateForeground(MPDStatus status) {
+	void updateForeground(MPDStatus status) {
 		boolean playbackAlive;
 		if (!destroyed) {
 			if (status == null) {
@@ -592,7 +592,7 @@ public class PelvaZoMPD extends Service {
 	}
 
 	@SuppressLint("InlinedApi")
-	private void updateRemoteControl(MPDStatus newStatus) {
+	void updateRemoteControl(MPDStatus newStatus) {
 		if (remoteControl == null || !remoteControl.getActive()) {
 			return;
 		}

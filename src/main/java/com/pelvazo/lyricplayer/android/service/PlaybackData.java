@@ -17,7 +17,7 @@ public class PlaybackData implements Parcelable {
 	/**
 	 * Read order must match writeToParcel: song, art, then artPath.
 	 */
-	private PlaybackData(Parcel in) {
+	PlaybackData(Parcel in) {
 		this.song = in.readParcelable(Song.class.getClassLoader());
 		this.art = in.readParcelable(Bitmap.class.getClassLoader());
 		this.artPath = in.readString();

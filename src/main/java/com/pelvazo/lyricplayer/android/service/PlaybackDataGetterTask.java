@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelvazo.common.AsyncResult;
 
-abstract class PlaybackDataGetterTask<Result> extends android.support.v4.content.a<Void, Void, AsyncResult<Result>> {
+abstract class PlaybackDataGetterTask<Result> extends com.pelvazo.common.task.AsyncTaskBase<Void, Void, AsyncResult<Result>> {
   protected ServicePlaybackDataGetter getter;
   protected Context context;
 

@@ -11,7 +11,7 @@ import com.pelvazo.common.twapi.PelvaZoProtocol;
 /**
  * Posts one scrobble in the background and reports back to the player when done.
  */
-final class ScrobbleLoader extends android.support.v4.content.a {
+final class ScrobbleLoader extends com.pelvazo.common.task.AsyncTaskBase {
 
 	private PelvaZoMPD player;
 	private Context context;
@@ -30,11 +30,11 @@ final class ScrobbleLoader extends android.support.v4.content.a {
 	}
 
 	/**
-	 * Calls onScrobbleDone only when c() returns false.
+	 * Calls onScrobbleDone only when isCancelled() returns false.
 	 */
 	@Override
-	protected final void a(Object result) {
-		if (!c()) {
+	protected final void onPostExecute(Object result) {
+		if (!isCancelled()) {
 			player.onScrobbleDone(this);
 		}
 	}
@@ -43,7 +43,7 @@ final class ScrobbleLoader extends android.support.v4.content.a {
 	 * The event is queued before the upload, so it stays in the queue even if the upload fails.
 	 */
 	@Override
-	protected final Object b() {
+	protected final Object doInBackground(Object... params) {
 		ScrobbleEvent event = new ScrobbleEvent(status, playTime);
 		event.submitted = status.lastfmSubmitted;
 		ScrobbleQueue.enqueue(context, event);

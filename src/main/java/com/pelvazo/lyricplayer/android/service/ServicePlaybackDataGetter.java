@@ -28,7 +28,7 @@ public class ServicePlaybackDataGetter extends Service {
 
 	private static final String 	REQUEST_DATA_ACTION = namePrefix + "REQUEST_DATA";
 	
-	private static final Executor executor = android.support.v4.content.a.a("ServicePlaybackDataGetter", 1, 5);
+	private static final Executor executor = com.pelvazo.common.task.AsyncTaskBase.createExecutor("ServicePlaybackDataGetter", 1, 5);
 	
 	PlaybackData data;
 	BitmapRequest artRequest;

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.pelvazo.common.Serializer;
 import com.pelvazo.common.model.ContextSong;
 import com.pelvazo.common.twapi.model.Lyric;
+import com.pelvazo.common.twapi.model.LyricLine;
 import com.pelvazo.lyricplayer.android.cache.lyrics.LyricKey;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public final class LyricsCache extends CacheDatabase {
                     song.getAlbumOrEmpty(), String.valueOf(key.getLangCode()) };
 
             try {
-                Serializer<ArrayList<String>> lyricSerializer = new Serializer<ArrayList<String>>();
+                Serializer<ArrayList<LyricLine>> lyricSerializer = new Serializer<ArrayList<LyricLine>>();
                 Cursor c = db.rawQuery("SELECT version, group_id, locked_code, data from lyrics where "
                         + where, whereArgs);
                 if (c != null && c.moveToFirst()) {
@@ -40,7 +41,7 @@ public final class LyricsCache extends CacheDatabase {
                         int ver = c.getInt(0);
                         int groupId = c.getInt(1);
                         int lockedCode = c.getInt(2);
-                        ArrayList<String> lyricsList = lyricSerializer.deserialize(c.getBlob(3));
+                        ArrayList<LyricLine> lyricsList = lyricSerializer.deserialize(c.getBlob(3));
                         cachedLyric = new Lyric(ver, groupId, lockedCode, lyricsList);
                     } catch (Exception e) {
                         // possible deserialization error, write it off to allow

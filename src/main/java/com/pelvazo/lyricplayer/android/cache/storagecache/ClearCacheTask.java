@@ -38,7 +38,7 @@ final class ClearCacheTask extends StorageCacheTask
     }
 
     @Override
-    protected final Object doInBackground()
+    protected final Object doInBackground(Object... params)
     {
         return clearCache();
     }

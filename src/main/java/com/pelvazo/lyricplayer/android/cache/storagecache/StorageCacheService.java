@@ -14,7 +14,7 @@ public class StorageCacheService extends Service {
 	
 	static final String ACTION_STORAGE_CACHE_SERVICE = "com.pelvazo.lyricplayer.android.action.STORAGE_CACHE_SERVICE";
 	
-	private final static Executor executor = android.support.v4.content.a.a("StorageCacheService", 1, 5);
+	private final static Executor executor = com.pelvazo.common.task.AsyncTaskBase.createExecutor("StorageCacheService", 1, 5);
 
 	StorageCacheTask<?> task;
 

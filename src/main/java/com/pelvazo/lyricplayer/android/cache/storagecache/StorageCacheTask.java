@@ -2,7 +2,7 @@ package com.pelvazo.lyricplayer.android.cache.storagecache;
 
 import com.pelvazo.common.AsyncResult;
 
-abstract class StorageCacheTask<Result> extends android.support.v4.content.a<Void, Void, AsyncResult<Result>> {
+abstract class StorageCacheTask<Result> extends com.pelvazo.common.task.AsyncTaskBase<Void, Void, AsyncResult<Result>> {
 
     protected StorageCacheService service;
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.pelvazo.common.exception.OAuthTokenInvalidException;
+import com.pelvazo.common.twapi.AvatarSize;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.model.Like;
 import com.pelvazo.common.twapi.model.SongboxListItemInfo;
@@ -67,7 +68,7 @@ final class LikesLoadCallback extends SongboxListTask{
     			
 	        		StandardListItemInfo likeItem = new StandardListItemInfo();
 	        		
-	        		String thumbChecksum = null;
+	        		AvatarSize thumbChecksum = null;
 	        		String userUuid2 = like.getUserId2();
 	        		String imageUrl = protocol.getAvatarUrl(userUuid2, thumbChecksum);
 	        		

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.pelvazo.common.async.AsyncTaskBase;
+import com.pelvazo.common.task.AsyncTaskBase;
 import com.pelvazo.common.network.task.AbstractNetworkDataTask;
 import com.pelvazo.common.tumblr.UserInfoResult;
 import com.pelvazo.common.twapi.ApiResult;

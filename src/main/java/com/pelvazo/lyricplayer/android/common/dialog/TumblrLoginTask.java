@@ -1,6 +1,6 @@
 package com.pelvazo.lyricplayer.android.common.dialog;
 
-import com.pelvazo.common.async.AsyncTaskBase;
+import com.pelvazo.common.task.AsyncTaskBase;
 import com.pelvazo.common.oauth.credentials.OAuthCredentials;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;

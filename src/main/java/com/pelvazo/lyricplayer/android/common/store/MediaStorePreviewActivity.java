@@ -272,7 +272,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 			// Shows the passed song as buffering while LookupTask fetches its details by codec.
 			this.setStateWithInfo(STATE_BUFFERING, this.songInfo);
 			storeLookup = new LookupTask(this);
-			storeLookup.start(new String[] {this.songInfo.codec});
+			storeLookup.execute(new String[] {this.songInfo.codec});
 
 		} else if (this.songInfo != null
 				&& (this.state.getStateCode() == 0 || this.state.getStateCode() == STATE_SEARCHING)) {
@@ -319,7 +319,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
             a.getStoreHelper(), a.getRemoteServiceClient());
 
         SongSearchTask d = (SongSearchTask) this.lookupTask;
-        d.search(new SearchRequest[]
+        d.execute(new SearchRequest[]
           {request});
       }
       break;
@@ -523,7 +523,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 		super.onPause();
 
 		if (this.storeLookup != null) {
-			this.storeLookup.stop();
+			this.storeLookup.cancel();
 		}
 		cancelPendingUpdate();
 		if (this.lookupTask != null) {

@@ -10,7 +10,7 @@ final class StateCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel source) {
-		return new MediaStorePreviewActivity.State(source);
+		return new MediaStorePreviewActivity.State(source, (byte) 0);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.pelvazo.lyricplayer.android.community.external;
 import android.graphics.Bitmap;
 
 import com.pelvazo.common.AsyncResult;
-import com.pelvazo.common.async.AsyncTaskBase;
+import com.pelvazo.common.task.AsyncTaskBase;
 import com.pelvazo.common.util.BitmapUtil;
 
 /**

@@ -15,10 +15,10 @@ final class PostCancelListener implements DialogInterface.OnCancelListener {
       // Cancelling the dialog stops both the image upload and the post; the post task is left
       // alone if already cancelled.
       if (postFragment.uploadTask != null) {
-         postFragment.uploadTask.cancelTask();
+         postFragment.uploadTask.cancel();
       }
       if (postFragment.postTask != null && !postFragment.postTask.isTaskCancelled()) {
-         postFragment.postTask.cancelTask();
+         postFragment.postTask.cancel();
       }
    }
 }

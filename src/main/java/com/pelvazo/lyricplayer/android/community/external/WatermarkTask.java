@@ -11,7 +11,7 @@ import android.graphics.Matrix;
 import android.os.Build;
 
 import com.pelvazo.common.AsyncResult;
-import com.pelvazo.common.async.AsyncTaskBase;
+import com.pelvazo.common.task.AsyncTaskBase;
 import com.pelvazo.lyricplayer.resources.Drawable2;
 
 import java.io.FileOutputStream;

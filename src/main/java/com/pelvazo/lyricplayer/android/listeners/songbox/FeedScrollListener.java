@@ -45,7 +45,7 @@ final class FeedScrollListener implements b {
 						// "close enough" to the end of the list if we are within the same range
 						// as if we'd honestly reached the end
 						if ((lastVisibleItem + owner.loadThreshold) >= visibleItemCount) {
-							BaseFeedListFragment.requestExpand(owner);
+							owner.requestExpand();
 						}
 					}
 				}
@@ -65,7 +65,7 @@ final class FeedScrollListener implements b {
 				// requested.
 				if ((firstVisible + count + owner.loadThreshold) >= total) {
 					if (owner.canExpand) {
-						BaseFeedListFragment.requestExpand(owner);
+						owner.requestExpand();
 					}
 				}
 			}
@@ -76,7 +76,7 @@ final class FeedScrollListener implements b {
 	public final void a(AbsListView view, boolean bottom) {
 		// the list notifies when it reaches top or bottom
 		if (bottom && owner.canExpand) {
-			BaseFeedListFragment.requestExpand(owner);
+			owner.requestExpand();
 		}
 	}
 }

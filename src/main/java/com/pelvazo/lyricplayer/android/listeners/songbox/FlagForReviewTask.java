@@ -66,10 +66,10 @@ public final class FlagForReviewTask extends ApiAsyncTask {
   }
   
   @Override
-  protected final void onResult(Object obj) {
+  protected final void onPostExecute(Object obj) {
     Boolean reviewStatusFlaggedStatus = (Boolean)obj;
     // Aborted tasks show nothing. A null or false result shows the unsuccessful message.
-    if (!isAborted()) {
+    if (!isCancelled()) {
       int str = StringResources.review_flagged_unsuccessfully;
       if (reviewStatusFlaggedStatus != null && reviewStatusFlaggedStatus.booleanValue())
         str = StringResources.review_flagged_successfully; 

@@ -15,7 +15,7 @@ final class NewsItemCallback implements ItemCallback {
 	public final void onItem(Object item) {
 		// Items must be SongboxImageGroupItem instances; anything else makes the cast throw.
 		SongboxImageGroupItem image = (SongboxImageGroupItem)item;
-		NewsActivity.openItem(owner, image);
+		owner.openItem(image);
 	}
 
 }

@@ -26,7 +26,7 @@ final class ComposerRenderer {
 		super();
 		this.view = view;
 		this.state = new RenderState();
-		this.executor = android.support.v4.content.a.a("ComposerView::Renderer", 1, 1);
+		this.executor = com.pelvazo.common.task.AsyncTaskBase.createExecutor("ComposerView::Renderer", 1, 1);
 		this.handler = new RenderHandler(this, view);
 	}
 
@@ -35,7 +35,7 @@ final class ComposerRenderer {
 		if (task != null) {
 			// Detach first so a late result from the old task never writes into the live state.
 			task.detach();
-			task.a(true);
+			task.cancel(true);
 			task = null;
 			view.onRenderingStateChanged();
 		}
@@ -50,7 +50,7 @@ final class ComposerRenderer {
 		} else {
 			// The task renders a copy, so update() can keep changing the live state meanwhile.
 			task = new RenderTask(this, new RenderState(state), view.filterProcessor);
-			task.a(executor, new Void[0]);
+			task.executeOnExecutor(executor, new Void[0]);
 			view.onRenderingStateChanged();
 		}
 	}

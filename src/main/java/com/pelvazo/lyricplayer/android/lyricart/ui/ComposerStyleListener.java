@@ -59,7 +59,7 @@ final class ComposerStyleListener implements StyleCallbacks
     {
         // The text size is applied to the view directly, with no full preview refresh.
         float fs = composer.editedArt.getStyle().getTextSize();
-        composer.getComposerView().setTextSize(fs);
+        composer.getComposerView().setTextSize((int) fs);
     }
 
     @Override

@@ -18,10 +18,10 @@ import com.pelvazo.lyricplayer.android.lyricart.filters.ImageFilter;
  * of the request's default drawable or a generated sample
  * The rendered default drawable is cached so requests sharing it reuse the same pre-filter image
  */
-final class FilterRenderTask extends android.support.v4.content.a {
+final class FilterRenderTask extends com.pelvazo.common.task.AsyncTaskBase {
 	
 	/**
-	 * Set to null by release(); after that a() no longer reports to the owner.
+	 * Set to null by release(); after that onPostExecute() no longer reports to the owner.
 	 */
 	private FilterImageRenderer owner;
 
@@ -44,7 +44,7 @@ final class FilterRenderTask extends android.support.v4.content.a {
 	}
 
 	@Override
-	protected Object b() {
+	protected Object doInBackground(Object... params) {
 		return renderFilteredImage();
 	}
 	
@@ -104,12 +104,12 @@ final class FilterRenderTask extends android.support.v4.content.a {
 	}   
 
 	@Override
-	protected void a( Object result ) {
+	protected void onPostExecute( Object result ) {
 		@SuppressWarnings("unchecked")
 		AsyncResult<Bitmap> r = (AsyncResult<Bitmap>) result;
-		// Results are delivered only when c() is false and the owner is still attached. A failure
+		// Results are delivered only when isCancelled() is false and the owner is still attached. A failure
 		// reaches onRenderFinished as a null bitmap.
-		if ( !this.c() && owner != null ) {
+		if ( !this.isCancelled() && owner != null ) {
 			Bitmap rendered = null;
 			if ( r != null ) {
 				rendered = r.result;

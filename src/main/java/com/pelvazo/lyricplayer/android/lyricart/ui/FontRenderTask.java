@@ -6,9 +6,9 @@ import com.pelvazo.lyricplayer.android.lyricart.RenderEngine;
 
 /**
  * Background task that renders a preview image for every Font value. The result is reported only
- * if c() is false and a composer is still attached.
+ * if isCancelled() is false and a composer is still attached.
  */
-final class FontRenderTask extends android.support.v4.content.a
+final class FontRenderTask extends com.pelvazo.common.task.AsyncTaskBase
 {
     private LyricArtComposer composer;
     private int size;
@@ -17,10 +17,10 @@ final class FontRenderTask extends android.support.v4.content.a
     private int selection;
     
     @Override
-    protected final void a(Object result)
+    protected final void onPostExecute(Object result)
     {
-        // Once c() is true, nothing is reported, even if rendering completed.
-        if(c())
+        // Once isCancelled() is true, nothing is reported, even if rendering completed.
+        if(isCancelled())
         {
             return;
         }
@@ -31,7 +31,7 @@ final class FontRenderTask extends android.support.v4.content.a
     }
     
     @Override
-    protected final Object b()
+    protected final Object doInBackground(Object... params)
     {
         return renderFontImages();
     }
@@ -63,7 +63,7 @@ final class FontRenderTask extends android.support.v4.content.a
         catch(Throwable error)
         {
             // The error is returned as a result instead of being thrown, so the outcome still
-            // reaches a().
+            // reaches onPostExecute().
             return new AsyncResult<Boolean>(error);
         }
         

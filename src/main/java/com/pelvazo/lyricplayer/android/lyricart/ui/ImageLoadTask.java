@@ -11,7 +11,7 @@ import com.pelvazo.lyricplayer.android.lyricart.RenderEngine;
  *
  */
 
-final class ImageLoadTask extends android.support.v4.content.a
+final class ImageLoadTask extends com.pelvazo.common.task.AsyncTaskBase
 {
     private LyricArtComposer composer;
     private RenderEngine imageSource;
@@ -28,7 +28,7 @@ final class ImageLoadTask extends android.support.v4.content.a
     }
 
     @Override
-    protected Object b() {
+    protected Object doInBackground(Object... params) {
         return loadBitmap();
     }
     
@@ -52,12 +52,12 @@ final class ImageLoadTask extends android.support.v4.content.a
     }
 
     @Override
-    protected void a( Object result ) {
+    protected void onPostExecute( Object result ) {
         @SuppressWarnings("unchecked")
         AsyncResult<Bitmap> r = (AsyncResult<Bitmap>) result;
-        // Nothing is delivered when c() is true. Failures and null images both reach onImageLoaded
+        // Nothing is delivered when isCancelled() is true. Failures and null images both reach onImageLoaded
         // as null.
-        if ( !this.c() ) {
+        if ( !this.isCancelled() ) {
             Bitmap finalBitmap = null;
             if ( r != null ) {
                 finalBitmap = r.result;

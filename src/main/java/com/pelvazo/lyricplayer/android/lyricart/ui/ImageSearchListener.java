@@ -24,7 +24,7 @@ final class ImageSearchListener implements ResultListener
         {
             composer.producingTask = new StyledImageTask(composer, composer.bitmapCache,
                     objectUri, isLocal, composer.listImageSize, null);
-            composer.producingTask.a(LyricArtComposer.EXECUTOR, new Void[0]);
+            composer.producingTask.executeOnExecutor(LyricArtComposer.EXECUTOR, new Void[0]);
         }
         else
         {
@@ -40,7 +40,7 @@ final class ImageSearchListener implements ResultListener
             {
                 composer.producingTask = new StyledImageTask(composer, composer.bitmapCache,
                         objectUri, false, composer.listImageSize, stub);
-                composer.producingTask.a(LyricArtComposer.EXECUTOR, new Void[0]);
+                composer.producingTask.executeOnExecutor(LyricArtComposer.EXECUTOR, new Void[0]);
             }
         }
     }

@@ -90,10 +90,10 @@ final class ListImageLoader
     public void cancelAll()
     {
         if (currentTask != null) {
-            // release() runs before a(true), so the cancelled task cannot call back into this
+            // release() runs before cancel(true), so the cancelled task cannot call back into this
             // loader.
             currentTask.release();
-            currentTask.a(true);
+            currentTask.cancel(true);
             currentTask = null;
         }
         pendingRequests.clear();
@@ -110,7 +110,7 @@ final class ListImageLoader
             if (stub == null)
             {
                 currentTask = new ListImageTask(this, imageSource, req.getKey(), req.getValue(), imageSize);
-                currentTask.a(executor, new Void[0]);
+                currentTask.executeOnExecutor(executor, new Void[0]);
                 break;
             }
             ImageView tv = req.getValue();

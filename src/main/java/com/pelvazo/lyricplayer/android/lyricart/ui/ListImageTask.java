@@ -9,7 +9,7 @@ import com.pelvazo.lyricplayer.android.lyricart.RenderEngine;
 /**
  * Asynchronous image loader designed for list views etc.
  */
-final class ListImageTask extends android.support.v4.content.a
+final class ListImageTask extends com.pelvazo.common.task.AsyncTaskBase
 {
     /**
      * Cleared by release(); once null, no result is reported.
@@ -29,7 +29,7 @@ final class ListImageTask extends android.support.v4.content.a
     }
 
     @Override
-    protected Object b() {
+    protected Object doInBackground(Object... params) {
         return decodeImage();
     }
     
@@ -50,12 +50,12 @@ final class ListImageTask extends android.support.v4.content.a
     }   
 
     @Override
-    protected void a( Object result )
+    protected void onPostExecute( Object result )
     {
         @SuppressWarnings("unchecked")
         AsyncResult<Bitmap> success = (AsyncResult<Bitmap>) result;
-        // Reports only when c() is false and an owner is still attached.
-        if (!this.c() && owner != null)
+        // Reports only when isCancelled() is false and an owner is still attached.
+        if (!this.isCancelled() && owner != null)
         {
             Bitmap resultValue = null;
             if (success != null) {

@@ -84,7 +84,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 	private static final String STOCK_IMAGES_KEY = LyricArtComposer.class.getCanonicalName() + ".stockimages";
 
 	// runs the composer's background tasks
-	static final Executor EXECUTOR = android.support.v4.content.a.a("LyricArtComposer", 10, 128);
+	static final Executor EXECUTOR = com.pelvazo.common.task.AsyncTaskBase.createExecutor("LyricArtComposer", 10, 128);
 
 	/**
 	 * Does nothing when art or its song is null. With a null target, the composer is shown without

@@ -21,7 +21,7 @@ final class LyricLoadCallback implements CacheCallback
     }
 
     @Override
-    public void onDataReady(Object result)
+    public void onResult(Object result)
     {
         // The result must be a Lyric, or the cast throws ClassCastException.
         lyric = (Lyric) result;

@@ -9,7 +9,7 @@ import com.pelvazo.lyricplayer.android.lyricart.RenderEngine;
  *  - thumbnail
  *  - filter
  */
-final class PreloadTask extends android.support.v4.content.a
+final class PreloadTask extends com.pelvazo.common.task.AsyncTaskBase
 {
 	private LyricArtComposer composer;
     private RenderEngine imageSource;
@@ -22,7 +22,7 @@ final class PreloadTask extends android.support.v4.content.a
     }
 
 	@Override
-	protected Object b() {
+	protected Object doInBackground(Object... params) {
 		return preloadImages();
 	}
 	
@@ -32,14 +32,14 @@ final class PreloadTask extends android.support.v4.content.a
 	 * @return always true
 	 */
 	private Boolean preloadImages() {
-		// c() is checked before the typeface and again before the rest. Each step has its own try,
+		// isCancelled() is checked before the typeface and again before the rest. Each step has its own try,
 		// so one failure does not stop the others.
-		if (!c()) {
+		if (!isCancelled()) {
 			try {
 				imageSource.resolveTypeface();
 			} catch ( Throwable t ) {
             }
-			if (!c()) {
+			if (!isCancelled()) {
 				try {
 				    // The source is loaded only when absent, with memory released before and
 				    // after.
@@ -68,14 +68,14 @@ final class PreloadTask extends android.support.v4.content.a
 			    }
 			}
 		}
-		// Always true; a() does not read the value.
+		// Always true; onPostExecute() does not read the value.
 		return true;
 	}	
 
 	@Override
-	protected void a( Object result ) {
-        // onPreloadFinished is not called when c() is true or after release().
-        if ( !this.c() ) {
+	protected void onPostExecute( Object result ) {
+        // onPreloadFinished is not called when isCancelled() is true or after release().
+        if ( !this.isCancelled() ) {
             if ( composer != null ) {
                 composer.onPreloadFinished();
             }

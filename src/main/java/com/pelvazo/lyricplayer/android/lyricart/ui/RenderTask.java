@@ -9,7 +9,7 @@ import com.pelvazo.lyricplayer.android.lyricart.RenderEngine;
  * Builds bitmaps for a copied RenderState off the UI thread, then merges them into the owner's
  * live state.
  */
-final class RenderTask extends android.support.v4.content.a {
+final class RenderTask extends com.pelvazo.common.task.AsyncTaskBase {
 	private ComposerRenderer owner;
 	private RenderState state;
 	private RenderEngine builder;
@@ -42,13 +42,13 @@ final class RenderTask extends android.support.v4.content.a {
 	}
 	
 	@Override
-	protected final Object b() {
+	protected final Object doInBackground(Object... params) {
 		return buildArt();
 	}
 	
 	@Override
-	protected final void a(final Object result) {
-		if (!c() && (owner != null)) {
+	protected final void onPostExecute(final Object result) {
+		if (!isCancelled() && (owner != null)) {
 			owner.task = null;
 			// Old bitmaps are recycled only after all three swaps, so each identity test sees the
 			// new pieces.

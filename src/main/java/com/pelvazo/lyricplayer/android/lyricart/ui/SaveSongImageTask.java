@@ -14,7 +14,7 @@ import java.io.File;
  * Saves a bitmap in the background and hands the resulting ImageDesc to the composer. If the
  * composer was detached, the file is removed instead.
  */
-final class SaveSongImageTask extends android.support.v4.content.a
+final class SaveSongImageTask extends com.pelvazo.common.task.AsyncTaskBase
 {
     private LyricArtComposer composer;
     private Bitmap bitmap;
@@ -22,12 +22,12 @@ final class SaveSongImageTask extends android.support.v4.content.a
     private RenderEngine renderer;
     
     @Override
-    protected final void a(Object result)
+    protected final void onPostExecute(Object result)
     {
         @SuppressWarnings("unchecked")
         AsyncResult<ImageDesc> async = (AsyncResult<ImageDesc>) result;
-        // Once c() is true, even a saved file is left in place.
-        if(c())
+        // Once isCancelled() is true, even a saved file is left in place.
+        if(isCancelled())
         {
             return;
         }
@@ -55,7 +55,7 @@ final class SaveSongImageTask extends android.support.v4.content.a
     }
     
     @Override
-    protected final Object b()
+    protected final Object doInBackground(Object... params)
     {
         return saveSongImage();
     }

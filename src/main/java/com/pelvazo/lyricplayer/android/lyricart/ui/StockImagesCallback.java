@@ -21,7 +21,7 @@ final class StockImagesCallback implements CacheCallback
     }
 
     @Override
-    public void onDataReady(Object result)
+    public void onResult(Object result)
     {
         @SuppressWarnings("unchecked")
         ArrayList<StockImageDesc> d = (ArrayList<StockImageDesc>) result;
@@ -41,7 +41,7 @@ final class StockImagesCallback implements CacheCallback
         // stockImages may be null here, so its size counts as 0.
         new StringBuilder("LyricArtComposer::startGettingStockImages::onStopLoad: d.cnt=").append(composer.stockImages != null ? composer.stockImages.size() : 0);
         composer.onStockImagesFailed();
-        // Runs on every finish, after any onDataReady.
+        // Runs on every finish, after any onResult.
         composer.refreshImages();
     }
 

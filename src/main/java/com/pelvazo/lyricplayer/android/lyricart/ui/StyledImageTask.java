@@ -10,7 +10,7 @@ import com.pelvazo.lyricplayer.android.lyricart.RenderEngine;
 /**
  * Renderer for final image preview.
  */
-final class StyledImageTask extends android.support.v4.content.a
+final class StyledImageTask extends com.pelvazo.common.task.AsyncTaskBase
 {
 	private LyricArtComposer composer;
     private RenderEngine imageSource;
@@ -35,7 +35,7 @@ final class StyledImageTask extends android.support.v4.content.a
 	}
 
 	@Override
-	protected Object b() {
+	protected Object doInBackground(Object... params) {
 		return renderWithBounds();
 	}
 	
@@ -59,12 +59,12 @@ final class StyledImageTask extends android.support.v4.content.a
 	}
 
 	@Override
-	protected void a( Object result ) {
+	protected void onPostExecute( Object result ) {
 		@SuppressWarnings("unchecked")
         AsyncResult<Pair<Point,Bitmap>> r = (AsyncResult<Pair<Point,Bitmap>>) result;
 		// On failure or a null result, bounds and bitmap are both null, but the uri is still
 		// reported.
-		if ( !this.c() ) {
+		if ( !this.isCancelled() ) {
 		    Point outBounds = null;
 			Bitmap finalBitmap = null;
             if ( r != null

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.pelvazo.common.AsyncResult;
 import com.pelvazo.lyricplayer.android.lyricart.RenderEngine;
 
-final class TitleImageTask extends android.support.v4.content.a
+final class TitleImageTask extends com.pelvazo.common.task.AsyncTaskBase
 {
     private LyricArtComposer composer;
     private RenderEngine imageSource;
@@ -17,7 +17,7 @@ final class TitleImageTask extends android.support.v4.content.a
     }
 
     @Override
-    protected Object b() {
+    protected Object doInBackground(Object... params) {
         return renderTitleImage();
     }
     
@@ -36,7 +36,7 @@ final class TitleImageTask extends android.support.v4.content.a
             Bitmap finalImage = imageSource.getRenderedImage();
             if ( finalImage != null ) {
                 result = imageSource.saveImage(finalImage);
-                // An empty path becomes null, so null alone marks failure in a().
+                // An empty path becomes null, so null alone marks failure in onPostExecute().
                 if ( TextUtils.isEmpty(result) ) {
                     result = null;
                 }
@@ -50,12 +50,12 @@ final class TitleImageTask extends android.support.v4.content.a
     }
 
     @Override
-    protected void a( Object result ) {
+    protected void onPostExecute( Object result ) {
         @SuppressWarnings("unchecked")
         AsyncResult<String> r = (AsyncResult<String>) result;
         String resultPath = null;
-        // When c() is true, nothing is stored or reported.
-        if ( !this.c() ) {
+        // When isCancelled() is true, nothing is stored or reported.
+        if ( !this.isCancelled() ) {
             if ( r != null) {
                 resultPath = r.result;
             }
@@ -71,7 +71,7 @@ final class TitleImageTask extends android.support.v4.content.a
     }
 
     /**
-     * After release, a() stores the path on the lyric art instead of reporting to the composer.
+     * After release, onPostExecute() stores the path on the lyric art instead of reporting to the composer.
      */
     public void release() {
         composer = null;

@@ -5,7 +5,7 @@ import android.graphics.Point;
 
 import com.pelvazo.common.AsyncResult;
 import com.pelvazo.common.Pair;
-import com.pelvazo.common.async.AsyncTaskBase;
+import com.pelvazo.common.task.AsyncTaskBase;
 import com.pelvazo.lyricplayer.android.lyricart.RenderEngine;
 import com.pelvazo.lyricplayer.android.lyricart.ui.ParquetView;
 import com.pelvazo.lyricplayer.resources.IdRes;

@@ -3,7 +3,7 @@ package com.pelvazo.lyricplayer.android.radio.shoutcast;
 import android.view.WindowManager;
 
 import com.pelvazo.common.AsyncResult;
-import com.pelvazo.common.tasks.AsyncTaskBase;
+import com.pelvazo.common.task.AsyncTaskBase;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.request.GenreListRequest;
 import com.pelvazo.lyricplayer.android.common.dialog.CommunicationsErrorDialog;

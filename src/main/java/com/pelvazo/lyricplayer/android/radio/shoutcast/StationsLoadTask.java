@@ -3,7 +3,7 @@ package com.pelvazo.lyricplayer.android.radio.shoutcast;
 import android.view.WindowManager;
 
 import com.pelvazo.common.AsyncResult;
-import com.pelvazo.common.tasks.AsyncTaskBase;
+import com.pelvazo.common.task.AsyncTaskBase;
 import com.pelvazo.common.shoutcast.ShoutCastSearch;
 import com.pelvazo.common.model.ShoutCastStation;
 import com.pelvazo.lyricplayer.android.common.dialog.CommunicationsErrorDialog;
@@ -54,7 +54,7 @@ final class StationsLoadTask extends AsyncTaskBase
     {
         AsyncResult<ArrayList<ShoutCastStation>> result = (AsyncResult<ArrayList<ShoutCastStation>>) radioSearchResult;
         // A cancelled task touches nothing, not even the search dialog.
-        if (!wasCancelled())
+        if (!isCancelled())
         {
             // Dismissed before any outcome is handled, so it closes on error, empty result and
             // success alike.

@@ -11,7 +11,7 @@ final class SongInfoCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel parcel) 
     {
-        return new SongInfo(parcel);
+        return new SongInfo(parcel, (byte) 0);
     }
 
     @Override

@@ -100,7 +100,7 @@ public abstract class AbsMediaSearchActivity extends AbsListFragment implements 
 			}
 
 			searchTask = new MediaSearchTask();
-			searchTask.searchMedia(new MediaSearchRequest[]{request});
+			searchTask.execute(new MediaSearchRequest[]{request});
 
 			// While searching, the empty view shows and the list is hidden.
 			findView(android.R.id.empty).setVisibility(View.VISIBLE);
