@@ -8,7 +8,7 @@ public final class ScrobbleThread extends Thread {
      * Shared by every ScrobbleThread in the process. The first thread to create it fixes the API
      * key and username used by later threads.
      */
-    private static net.roarsoftware.lastfm.scrobble.b scrobbler;
+    private static net.roarsoftware.lastfm.scrobble.Scrobbler scrobbler;
     private final MPDController controller;
     private final String password;
     private final String username;
@@ -33,22 +33,22 @@ public final class ScrobbleThread extends Thread {
                 if (scrobbler == null) {
                     // Once assigned, the scrobbler is kept even if the handshake below throws, so
                     // later threads skip the handshake.
-                    ScrobbleThread.scrobbler = net.roarsoftware.lastfm.scrobble.b.a("CLIENT_ID",
+                    ScrobbleThread.scrobbler = net.roarsoftware.lastfm.scrobble.Scrobbler.newScrobbler("CLIENT_ID",
                             this.controller.getApiKey(),
                             this.username);
-                    net.roarsoftware.lastfm.scrobble.a result = ScrobbleThread.scrobbler.a(this.password);
+                    net.roarsoftware.lastfm.scrobble.ResponseStatus result = ScrobbleThread.scrobbler.handshake(this.password);
                     new StringBuilder(
                             "Last.fm handshake, return status: ").append(result
-                            .b()).append(", ").append(result.a()).toString();
+                            .getStatus()).append(", ").append(result.getMessage()).toString();
                 }
-                net.roarsoftware.lastfm.scrobble.a result = ScrobbleThread.scrobbler.a(status.artist,
+                net.roarsoftware.lastfm.scrobble.ResponseStatus result = ScrobbleThread.scrobbler.submit(status.artist,
                         status.title, status.album,
                         (int) status.totalTime / 1000, status.position,
                         Source.USER,
                         Rating.UNKNOWN,
                         System.currentTimeMillis() / 1000L);
                 new StringBuilder("Scrobbled song, return status: ")
-                        .append(result.b()).toString();
+                        .append(result.getStatus()).toString();
             } catch (Exception e) {
             }
         }

@@ -2,32 +2,32 @@ package com.pelvazo.lyricplayer.android.common;
 
 import com.pelvazo.common.gigya.IdentityStore;
 
-final class GigyaStatusCallback implements com.gigya.socialize.f {
+final class GigyaStatusCallback implements com.gigya.socialize.GSResponseListener {
 
 	final LoginListener callback;
-	final com.gigya.socialize.android.c session;
+	final com.gigya.socialize.android.GSAPI session;
 
-	GigyaStatusCallback(LoginListener callback, com.gigya.socialize.android.c session) {
+	GigyaStatusCallback(LoginListener callback, com.gigya.socialize.android.GSAPI session) {
 		this.callback = callback;
 		this.session = session;
 	}
 
 	@Override
-	public final void a(com.gigya.socialize.e aRsp) {
-		new StringBuilder("GigyaTool.loadStatus(): Dumping gigya log output: ").append(aRsp.d());
+	public final void onGSResponse(String method, com.gigya.socialize.GSResponse aRsp, Object context) {
+		new StringBuilder("GigyaTool.loadStatus(): Dumping gigya log output: ").append(aRsp.getLog());
 		String errMsg = null;
 		try {
-			if (aRsp.a() == 0) {
+			if (aRsp.getErrorCode() == 0) {
 				callback.onLoggedIn(GigyaTool.readIdentities(aRsp,
 						new IdentityStore()));
 				return;
 			}
-			errMsg = aRsp.b();
+			errMsg = aRsp.getErrorMessage();
 		} catch (Exception e) {
 			errMsg = e.getMessage();
 		}
 
-		callback.onError(aRsp.a(), errMsg, new Exception("Can not load Gigya status ["
-				+ aRsp.a() + "] " + errMsg));
+		callback.onError(aRsp.getErrorCode(), errMsg, new Exception("Can not load Gigya status ["
+				+ aRsp.getErrorCode() + "] " + errMsg));
 	}
 }

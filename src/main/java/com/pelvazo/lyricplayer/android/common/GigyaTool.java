@@ -14,22 +14,22 @@ public final class GigyaTool {
 	 * A null session or callback throws before any request. onSuccess runs before the request is
 	 * sent; the outcome arrives later through GigyaStatusCallback.
 	 */
-	public static void fetchUserInfo(com.gigya.socialize.android.c session, final LoginListener callback) throws NullPointerException {
+	public static void fetchUserInfo(com.gigya.socialize.android.GSAPI session, final LoginListener callback) throws NullPointerException {
 		if (session == null || callback == null) {
 			throw new NullPointerException();
 		}
 		callback.onSuccess();
 		final GSObject params = new GSObject();
-		params.a("includeAllIdentities", "true");
-		params.a("format", "json");
-		session.a("socialize.getUserInfo", params, new GigyaStatusCallback(callback, session));
+		params.put("includeAllIdentities", "true");
+		params.put("format", "json");
+		session.sendRequest("socialize.getUserInfo", params, new GigyaStatusCallback(callback, session), null);
 	}
 
 	/**
 	 * Facebook logins add extra request fields. Errors while building or sending the request are
 	 * reported with code -1.
 	 */
-	public static void loginWithProvider(com.gigya.socialize.android.c session, String provider, final LoginResultListener callback) {
+	public static void loginWithProvider(com.gigya.socialize.android.GSAPI session, String provider, final LoginResultListener callback) {
 
 		final GSObject params = new GSObject();
 
@@ -39,15 +39,15 @@ public final class GigyaTool {
 
 		final LoginCallback resultCallback = new LoginCallback(callback, session, provider);
 		try {
-			params.a("provider", provider);
+			params.put("provider", provider);
 			if (SocialProvider.FACEBOOK.getValue().equals(provider)) {
-				params.a("facebookAppId", "YOUR_FACEBOOK_APP_ID");
-				params.a("facebookExtraPermissions", "publish_actions,email,offline_access,publish_stream");
+				params.put("facebookAppId", "YOUR_FACEBOOK_APP_ID");
+				params.put("facebookExtraPermissions", "publish_actions,email,offline_access,publish_stream");
 			}
 
-			params.a("x_force_authentication", "true");
+			params.put("x_force_authentication", "true");
 
-			session.a(params, resultCallback);
+			session.login(params, resultCallback, null);
 		} catch (Exception e) {
 			callback.onError(-1, "can not send login request to [" + provider + "]!", e);
 		}
@@ -59,49 +59,49 @@ public final class GigyaTool {
 	 * "photoURL" is tried only when the "thumbnailURL" lookup throws. The "provider" lookup is
 	 * unguarded, so its failure ends the whole read.
 	 */
-	static IdentityStore readIdentities(com.gigya.socialize.e aRes, IdentityStore out) throws GSKeyNotFoundException {
-		final GSArray arr = aRes.b("identities");
+	static IdentityStore readIdentities(com.gigya.socialize.GSResponse aRes, IdentityStore out) throws GSKeyNotFoundException {
+		final GSArray arr = aRes.getArray("identities");
 		GSObject gsObject;
 		Identity ident;
-		out.setLoaded(aRes.a("isSiteUID"));
-		out.setUid(aRes.a("UID", ""));
+		out.setLoaded(aRes.getBool("isSiteUID"));
+		out.setUid(aRes.getString("UID", ""));
 		if (arr != null) {
-			for (int i = 0; i < arr.a(); i++) {
-				gsObject = arr.a(i);
+			for (int i = 0; i < arr.length(); i++) {
+				gsObject = arr.getObject(i);
 				ident = new Identity();
 				try {
-					if ("true".equals(gsObject.d("isExpiredSession"))) {
+					if ("true".equals(gsObject.getString("isExpiredSession"))) {
 						continue;
 					}
 				} catch (Exception e) {
 				}
 				try {
-					if (StringUtils.isNotEmpty(gsObject.d("missingPermissions"))) {
+					if (StringUtils.isNotEmpty(gsObject.getString("missingPermissions"))) {
 						continue;
 					}
 				} catch (Exception e) {
 				}
 				try {
-					ident.setUid(gsObject.d("nickname"));
+					ident.setUid(gsObject.getString("nickname"));
 				} catch (Exception e) {
 				}
 				try {
-					ident.setToken(gsObject.d("thumbnailURL"));
+					ident.setToken(gsObject.getString("thumbnailURL"));
 				} catch (Exception e) {
 					try {
-						ident.setToken(gsObject.d("photoURL"));
+						ident.setToken(gsObject.getString("photoURL"));
 					} catch (Exception e2) {
 					}
 				}
 				try {
-					ident.setEmail(gsObject.d("firstName"));
+					ident.setEmail(gsObject.getString("firstName"));
 				} catch (Exception e) {
 				}
 				try {
-					ident.setAvatarUrl(gsObject.d("lastName"));
+					ident.setAvatarUrl(gsObject.getString("lastName"));
 				} catch (Exception e) {
 				}
-				ident.setNickname(gsObject.d("provider"));
+				ident.setNickname(gsObject.getString("provider"));
 				out.addIdentity(ident);
 			}
 		}
@@ -111,23 +111,23 @@ public final class GigyaTool {
 	/**
 	 * All three arguments are required; any null throws NullPointerException.
 	 */
-	public static void setUid(com.gigya.socialize.android.c session, String uid, final UidListener<Object> callback) throws NullPointerException {
+	public static void setUid(com.gigya.socialize.android.GSAPI session, String uid, final UidListener<Object> callback) throws NullPointerException {
 		if (session == null || callback == null || uid == null) {
 			throw new NullPointerException();
 		}
 		callback.onSuccess();
 		final GSObject params = new GSObject();
-		params.a("siteUID", uid);
-		session.a("socialize.setUID", params, new SetUidCallback(callback, session));
+		params.put("siteUID", uid);
+		session.sendRequest("socialize.setUID", params, new SetUidCallback(callback, session), null);
 	}
 
-	public static void deleteAccount(com.gigya.socialize.android.c session, final UidListener<Boolean> callback) {
+	public static void deleteAccount(com.gigya.socialize.android.GSAPI session, final UidListener<Boolean> callback) {
 		// Only the session is checked here.
 		if (session == null) {
 			throw new NullPointerException();
 		}
 		callback.onSuccess();
-		session.a("socialize.deleteAccount", new GSObject(), new GigyaDeleteCallback(callback, session));
+		session.sendRequest("socialize.deleteAccount", new GSObject(), new GigyaDeleteCallback(callback, session), null);
 	}
 
 }

@@ -1,35 +1,35 @@
 package com.pelvazo.lyricplayer.android.common;
 
-import com.gigya.socialize.android.c;
-import com.gigya.socialize.e;
-import com.gigya.socialize.f;
+import com.gigya.socialize.android.GSAPI;
+import com.gigya.socialize.GSResponse;
+import com.gigya.socialize.GSResponseListener;
 
 /**
  * The listener must be non-null, since both the success and error paths call it without a check.
  */
-final class SetUidCallback implements f {
+final class SetUidCallback implements GSResponseListener {
     final UidListener listener;
-    final c gigyaRequest;
+    final GSAPI gigyaRequest;
 
-    SetUidCallback(UidListener uidListener, c gigyaRequest) {
+    SetUidCallback(UidListener uidListener, GSAPI gigyaRequest) {
         this.listener = uidListener;
         this.gigyaRequest = gigyaRequest;
     }
 
     @Override
-    public final void a(e gigyaResponse) {
+    public final void onGSResponse(String method, GSResponse gigyaResponse, Object context) {
         String error;
         StringBuilder sb = new StringBuilder("GigyaTool.setUid(): Dumping gigya log output: ");
-        sb.append(gigyaResponse.d());
+        sb.append(gigyaResponse.getLog());
         try {
-            if (gigyaResponse.a() == 0) {
+            if (gigyaResponse.getErrorCode() == 0) {
                 this.listener.onUidSet();
                 return;
             }
-            error = gigyaResponse.b();
+            error = gigyaResponse.getErrorMessage();
         } catch (Exception ex) {
             error = ex.getMessage();
         }
-        this.listener.onError(gigyaResponse.a(), error, new Exception("Can't set custom UID [" + gigyaResponse.a() + "] " + error));
+        this.listener.onError(gigyaResponse.getErrorCode(), error, new Exception("Can't set custom UID [" + gigyaResponse.getErrorCode() + "] " + error));
     }
 }

@@ -99,10 +99,10 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
             initialActionsDone = savedInstanceState.getBoolean("initialActionsExecuted");
         if (!initialActionsDone) {
         	initialActionsDone = true;
-        	com.gigya.socialize.g loginSession = ((MainTabbedActivity)getActivity()).createGigyaClient().getSession();
+        	com.gigya.socialize.GSSession loginSession = ((MainTabbedActivity)getActivity()).createGigyaClient().getSession();
         	// A null session counts as not logged in, and the user is asked to log in before any
         	// search.
-        	boolean isLoggedIn = (loginSession != null && loginSession.d());
+        	boolean isLoggedIn = (loginSession != null && loginSession.isValid());
         	if (!isLoggedIn) {
                 LoginSocialDialog loginDialog = new LoginSocialDialog();
                 loginDialog.setLoginArguments(network, null);

@@ -16,7 +16,7 @@ public class MediaPlaybackService extends Service {
 
 	IPlayerService playbackService = null;
 	
-	private final com.android.a.b playbackCallback = new MediaPlaybackBinder(this);
+	private final com.android.music.IMediaPlaybackService.Stub playbackCallback = new MediaPlaybackBinder(this);
 
 	private ServiceConnection connection = new MediaPlaybackServiceConnection(this);
 

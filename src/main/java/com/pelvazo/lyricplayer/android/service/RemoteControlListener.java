@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 import com.pelvazo.common.model.Song;
 
-final class RemoteControlListener extends android.media.a {
+final class RemoteControlListener extends android.media.IRemoteControlDisplay.Stub {
 
 	private boolean foreignClient = true;
 	final ExternalMusicService service;

@@ -27,7 +27,7 @@ public class TwAnalyticsService extends Service {
     private GoogleAnalytics gaInstance;
     private Tracker tracker;
     private Tracker backgroundTracker;
-    private com.a.a.a analyticsClient;
+    private com.kissmetrics.sdk.KISSmetricsAPI analyticsClient;
     private boolean qaMode;
     /**
      * Start time per request name, set by action "5" and removed by "4" or "6". An entry stays
@@ -120,12 +120,12 @@ public class TwAnalyticsService extends Service {
     private void ensureAnalyticsClient() {
         if (this.analyticsClient == null) {
             long start = System.currentTimeMillis();
-            this.analyticsClient = com.a.a.a.a("YOUR_API_KEY", getApplicationContext());
+            this.analyticsClient = com.kissmetrics.sdk.KISSmetricsAPI.sharedAPI("YOUR_API_KEY", getApplicationContext());
 
             Map<String, String> defaultParams = new HashMap<String,String>();
             LocalUserAccount appState = ((LyricPlayerLib) this.getApplication()).getAppState();
             if (appState.isLoggedIn()) {
-                this.analyticsClient.a(appState.getUserId());
+                this.analyticsClient.identify(appState.getUuid());
                 if (StringUtils.isNotEmpty(appState.getUuid())) {
                     defaultParams.put("Handle", appState.getUuid());
                 }
@@ -136,7 +136,7 @@ public class TwAnalyticsService extends Service {
             // Raw offset in whole hours, truncated toward zero and excluding daylight saving. For
             // example, UTC+5:30 is 19,800,000 ms and gives "5", and UTC-3:30 gives "-3".
             defaultParams.put("TimeZone", "" + (TimeZone.getDefault().getRawOffset() / 1000 / 60 / 60));
-            this.analyticsClient.a(defaultParams);
+            this.analyticsClient.set(defaultParams);
 
             new StringBuilder("Kiss instantiation time: ").append(System.currentTimeMillis() - start);
         }
@@ -146,7 +146,7 @@ public class TwAnalyticsService extends Service {
         ensureAnalyticsClient();
 
         // Every name is prefixed with "SMPA - ". Null extras passes null attributes.
-        this.analyticsClient.a("SMPA - " + eventName, extras != null ? extras.values : null);
+        this.analyticsClient.record("SMPA - " + eventName, extras != null ? extras.values : null);
         if (extras != null) {
             /* debug only */
             for (String key: extras.values.keySet()) {
@@ -278,7 +278,7 @@ public class TwAnalyticsService extends Service {
                 {
                     String uuid = extras.getString("uuid");
                     ensureAnalyticsClient();
-                    this.analyticsClient.a(uuid);
+                    this.analyticsClient.identify(uuid);
                 }
                 else if (action.equals("13"))
                 {

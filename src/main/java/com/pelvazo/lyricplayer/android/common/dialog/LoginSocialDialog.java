@@ -42,7 +42,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
      */
     private String network;
 
-    private com.gigya.socialize.android.c gigyaSocialize;
+    private com.gigya.socialize.android.GSAPI gigyaSocialize;
 
     AccountTask socialUuidTask;
     OldUserInfoTask mergeAccountsTask;
@@ -224,13 +224,13 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
     // Overridden AbsDialogFragment methods
 
     @Override
-    protected final void sendResultCode(int resultCode) {
+    public final void sendResultCode(int resultCode) {
         // Every result carries the userData bundle built in setLoginArguments.
         super.sendResult(resultCode, getArguments().getBundle("userData"));
     }
 
     @Override
-    protected final void removeFromPager() {
+    public final void removeFromPager() {
     	// Marks the operation cancelled and detaches it, so late callbacks are dropped and
     	// onDestroy does not hand it over.
     	if (operationState != null) {
@@ -242,7 +242,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
 
     // Methods
 
-    private com.gigya.socialize.android.c getContainerWrapper() {
+    private com.gigya.socialize.android.GSAPI getContainerWrapper() {
         if (gigyaSocialize == null) {
             // Created lazily, at most once per dialog instance, from the hosting
             // MainTabbedActivity.
