@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvazo.common.adapter.FastScrollCursorAdapter;
+import com.pelvazo.common.adapter.AbsCursorAdapter;
 import com.pelvazo.common.media.MediaStoreUtils;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.common.view.ViewUtils;
@@ -21,7 +21,7 @@ import com.pelvazo.lyricplayer.android.views.AlbumArtView;
 /**
  * cursor adapter which works with the media store
  */
-public final class AlbumCursorAdapter extends FastScrollCursorAdapter {
+public final class AlbumCursorAdapter extends AbsCursorAdapter {
 
     /**
      * Must be non-null before an extra button is clicked.
@@ -41,7 +41,7 @@ public final class AlbumCursorAdapter extends FastScrollCursorAdapter {
         library = user;
 
         // attach our filtering implementation
-        setFilterProvider(new CursorFilterProvider(this, context));
+        setFilterQueryProvider(new CursorFilterProvider(this, context));
 
     }
 
@@ -134,7 +134,7 @@ public final class AlbumCursorAdapter extends FastScrollCursorAdapter {
     }
 
     @Override
-    protected String getFastScrollStopPrefixes() {
+    protected String getStopPrefixes() {
         return getContext().getString(R.string.fastscroll_stop_prefixes);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvazo.common.adapter.IndexedCursorAdapter;
+import com.pelvazo.common.adapter.AbsCursorAdapter;
 import com.pelvazo.common.image.ImageUris;
 import com.pelvazo.common.media.MediaStoreUtils;
 import com.pelvazo.common.twapi.AvatarSize;
@@ -21,7 +21,7 @@ import com.pelvazo.lyricplayer.android.views.RemoteImageView3;
 /**
  * Cursor adapter for artists, shown either as list rows or as grid cells with artist images
  */
-public final class ArtistCursorAdapter extends IndexedCursorAdapter {
+public final class ArtistCursorAdapter extends AbsCursorAdapter {
 	/**
 	 * Picks both the inflated layout and whether bindView loads an artist image. Views already
 	 * created keep the layout they were inflated with.
@@ -46,7 +46,7 @@ public final class ArtistCursorAdapter extends IndexedCursorAdapter {
         this.inflater = inflater;
         clickListener = listener;
         // Filtering reruns the artist query with the typed constraint.
-        setQueryFilter(new ArtistFilterQueryProvider(this, context));
+        setFilterQueryProvider(new ArtistFilterQueryProvider(this, context));
     }
     
     public final void setGridMode(boolean gridMode) {

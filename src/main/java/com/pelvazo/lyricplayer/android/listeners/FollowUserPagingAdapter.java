@@ -21,7 +21,7 @@ public final class FollowUserPagingAdapter extends PagingListAdapter {
     }
 
     @Override
-    protected final View createFooterView(View convertView, PaginationInfo paginationInfo) {
+    protected final View getFooterView(View convertView, PaginationInfo paginationInfo) {
         // Building the footer also starts loading the next page. The footer itself only shows a
         // loading text.
         TextView loadingView = new TextView(activity.mainActivity);

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.pelvazo.common.model.PaginationInfo;
-import com.pelvazo.common.paging.PagingAdapter;
+import com.pelvazo.common.adapter.PagingListAdapter;
 import com.pelvazo.lyricplayer.resources.Layouts;
 
 /**
  * Paging adapter whose footer is a loading row. Binding the footer also starts the next share task
  * while more pages remain.
  */
-final class ProfileFooterPager extends PagingAdapter {
+final class ProfileFooterPager extends PagingListAdapter {
   
   final UserProfileActivity activity;
   

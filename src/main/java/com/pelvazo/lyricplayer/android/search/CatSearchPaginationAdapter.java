@@ -3,14 +3,14 @@ package com.pelvazo.lyricplayer.android.search;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.pelvazo.common.adapters.PaginationAdapter;
+import com.pelvazo.common.adapter.PagingListAdapter;
 import com.pelvazo.common.model.PaginationInfo;
 
 /**
  * Pagination wrapper for the category results list. The footer row comes from the activity's
  * wrapFooter, which is given the recycled view, if any.
  */
-final class CatSearchPaginationAdapter extends PaginationAdapter
+final class CatSearchPaginationAdapter extends PagingListAdapter
 {
   final CatSearchResultsActivity activity;
 

@@ -3,11 +3,11 @@ package com.pelvazo.lyricplayer.android.search;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.pelvazo.common.adapters.PaginationAdapter;
+import com.pelvazo.common.adapter.PagingListAdapter;
 import com.pelvazo.common.model.PaginationInfo;
 import com.pelvazo.lyricplayer.R;
 
-final class HashtagFooterAdapter extends PaginationAdapter
+final class HashtagFooterAdapter extends PagingListAdapter
 {
   final HashtagGridFragment fragment;
 

@@ -36,7 +36,7 @@ public class HashtagGridFragment extends AbsNetworkErrorListFragment
 		hashtags.addAll(result.getHashtags());
 		int columns = ((MainTabbedActivity)getActivity()).isTablet() ? 4 : 2;
 		HashtagGridAdapter gridAdapter = new HashtagGridAdapter(hashtags, columns, getLayoutInflater(null), new HashtagClickListener(this));
-		HashtagPaginationAdapter paginationAdapter = new HashtagPaginationAdapter(this, gridAdapter, pagination);
+		HashtagFooterAdapter paginationAdapter = new HashtagFooterAdapter(this, gridAdapter, pagination);
 		// The scroll state is taken before the adapter is replaced and applied again afterwards,
 		// so the grid does not jump to the top when a page is added.
 		AbsListFragment.ListScrolledState state = getListScrolledState();

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.pelvazo.common.model.PaginationInfo;
-import com.pelvazo.common.paging.PaginatedAdapter;
+import com.pelvazo.common.adapter.PagingListAdapter;
 import com.pelvazo.lyricplayer.resources.Layouts;
 
 /**
  * Pagination adapter whose footer both shows loading and asks for the next page.
  */
-final class LoadingFooterAdapter extends PaginatedAdapter {
+final class LoadingFooterAdapter extends PagingListAdapter {
 	
 	final AllLikeUsersActivity activity;
 
@@ -25,7 +25,7 @@ final class LoadingFooterAdapter extends PaginatedAdapter {
 	}
 
 	@Override
-	protected final View getLoadingView(View v, PaginationInfo pagination) {
+	protected final View getFooterView(View v, PaginationInfo pagination) {
 		// Each time the footer is shown while more pages remain, another page load is requested.
 		if (activity.pagination.hasMore()) {
 			footerView.setVisibility(View.VISIBLE);
