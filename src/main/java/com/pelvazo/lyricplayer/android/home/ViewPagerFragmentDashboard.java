@@ -325,14 +325,14 @@ public class ViewPagerFragmentDashboard extends
     
     
     @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
+    public final void populateMenu(Menu menu, MenuInflater inflater) {
+        super.populateMenu(menu, inflater);
         inflater.inflate(R.menu.dashboard2_menu, menu);
     }
 
     @Override
-    public final void onPrepareOptionsMenu(Menu menu) {
-        super.onPrepareOptionsMenu(menu);
+    public final void prepareMenu(Menu menu) {
+        super.prepareMenu(menu);
 
         menu.findItem(R.id.menu_settings).setVisible(true);
         menu.findItem(R.id.menu_search).setVisible(true);

@@ -35,15 +35,15 @@ public class ViewPagerFragmentProfile extends ViewPagerFragment implements KeyLi
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
+    public final void populateMenu(Menu menu, MenuInflater inflater) {
+        super.populateMenu(menu, inflater);
 
         inflater.inflate(MenuIds.profile_menu, menu);
     }
 
     @Override
-    public final void onPrepareOptionsMenu(Menu menu) {
-        super.onPrepareOptionsMenu(menu);
+    public final void prepareMenu(Menu menu) {
+        super.prepareMenu(menu);
 
         menu.findItem(IdRes.menu_settings).setVisible(true);
         menu.findItem(IdRes.menu_now_playing).setVisible(true);
