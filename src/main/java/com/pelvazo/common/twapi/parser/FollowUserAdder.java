@@ -13,7 +13,7 @@ final class FollowUserAdder implements ResultCallback {
 	}
 	
 	@Override
-	public final void accept(Object result) {
+	public final void onResult(Object result) {
 		FollowUser newFriend = (FollowUser)result;
 		// The cast matches the FollowUserList that FollowUsersParser.createResult wraps; any other
 		// data type fails with ClassCastException.

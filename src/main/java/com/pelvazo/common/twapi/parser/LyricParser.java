@@ -54,7 +54,7 @@ public final class LyricParser extends ResultParser {
 	}
 	
 	@Override
-	protected final void notifyCallback() {
+	public final void notifyCallback() {
 		
 		// Construct response-object
 		Lyric l = new Lyric(version, groupId, locked, lines);

@@ -17,7 +17,7 @@ final class VideoFeedAdder implements ResultCallback {
      * Casts result to YouTubeVideo and getData() to ArrayList; either cast throws
      * ClassCastException otherwise.
      */
-    public final void onParsed(Object result) {
+    public final void onResult(Object result) {
         YouTubeVideo video = (YouTubeVideo) result;
         ((ArrayList) feed.getData()).add(video);
     }

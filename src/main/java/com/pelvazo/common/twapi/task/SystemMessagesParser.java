@@ -23,7 +23,7 @@ final class SystemMessagesParser extends ResultParser<ArrayList<SystemMessage>> 
 	}
 
 	@Override
-	protected final Object createResult() {
+	protected final ApiResult<ArrayList<SystemMessage>> createResult() {
 		return new ApiResult<ArrayList<SystemMessage>>(new ArrayList<SystemMessage>());
 	}
 

@@ -20,7 +20,7 @@ final class VersionCheckParser extends ResultParser<VersionCheckInfo> {
 	}
 	
 	@Override
-	protected final Object createResult() {
+	protected final ApiResult<VersionCheckInfo> createResult() {
 		return new ApiResult<VersionCheckInfo>(new VersionCheckInfo());
 	}
 	

@@ -17,7 +17,7 @@ final class StaggeredModeListener implements ValueSetter
     }
     
     @Override
-    public final void setValue(Object newMode)
+    public final void set(Object newMode)
     {
         MPDStatus.MODE mode = (MPDStatus.MODE)newMode;
         this.staggeredFragment.dashboardHelper.setMode(mode);

@@ -15,7 +15,7 @@ final class StaggeredRefreshListener implements ValueSetter
     }
     
     @Override
-    public final void setValue(Object newMode)
+    public final void set(Object newMode)
     {
         this.staggeredFragment.dashboardHelper.refresh();
     }

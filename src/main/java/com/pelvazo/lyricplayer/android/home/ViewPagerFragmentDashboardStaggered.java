@@ -444,7 +444,7 @@ public class ViewPagerFragmentDashboardStaggered
   }
   
   @Override
-  public final Fragment asFragment() {
+  public final Fragment getFragment3() {
     return this;
   }
       

@@ -241,7 +241,7 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
     }
 
     @Override
-    public void onMenuItemChosen(final int itemType) {
+    public void onProgress(final int itemType) {
         switch (itemType) {
             case 1:
                 // add to playlist
@@ -430,7 +430,7 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
 
     @Override
     public ArrayList<ItemInfo> getItems() {
-        // Menu order follows insertion order. Each code must match a case in onMenuItemChosen;
+        // Menu order follows insertion order. Each code must match a case in onProgress;
         // playlists use 3 for delete instead of 6.
         final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
 

@@ -84,7 +84,7 @@ abstract class ItemOperation {
 				}
 				
 				// The result goes to the cache even when it is a failure or a miss.
-				cache.completeOperation(this, result);
+				cache.completeOperation(this, (ItemResult<ItemHeadDataImpl>) result);
 			}
 		} catch (Exception e) {
 			new StringBuilder("ItemOperation::getItem:[").append(type).append("] failed[").append(queue.key).append("]");

@@ -14,7 +14,7 @@ final class TaskCompletionCallback implements UploadImageListener {
    }
 
    @Override
-   public final void onComplete(UploadImageResult result) {
+   public final void onUploadResult(UploadImageResult result) {
       // The uploaded id is stored even if the fragment is already detached.
       if (result.isSuccess()) {
          fragment.uploadedImageId = result.getIdentifier();
