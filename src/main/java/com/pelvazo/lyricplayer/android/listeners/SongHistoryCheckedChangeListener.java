@@ -24,7 +24,7 @@ final class SongHistoryCheckedChangeListener
 		if (activity.getUserSession().isLoggedIn()) {
 			activity.setLiked(historyItem.historyId, isChecked);
 		} else {
-			SongHistoryActivity.access$2900(activity);
+			activity.likeStatusPending = true;
 			activity.likeStatusAfterLogin = isChecked;
 			activity.likeIdAfterLogin = historyItem.historyId;
 			((MainTabbedActivity) activity.getActivity()).getLoginHelper().showLogin(activity);

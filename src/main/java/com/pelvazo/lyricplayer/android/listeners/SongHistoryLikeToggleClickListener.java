@@ -23,7 +23,7 @@ final class SongHistoryLikeToggleClickListener
 		if (!activity.getUserSession().isLoggedIn()) {
 			((MainTabbedActivity) activity.getActivity()).getLoginHelper().showLogin(activity);
 		} else {
-			SongHistoryActivity.access$2200(activity, item);
+			activity.enqueueRequest(item);
 
 			// This handler never re-enables the view.
 			v.setEnabled(false);
