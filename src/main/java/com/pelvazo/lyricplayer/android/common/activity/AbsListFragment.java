@@ -193,7 +193,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 
 	@Override
 	public void populateMenu(Menu menu, MenuInflater inflater) {
-		((MainTabbedActivity) getActivity()).getDialogHelper().onCreateOptionsMenu(menu, inflater);
+		((MainTabbedActivity) getActivity()).getDialogHelper().inflateMenu(menu, inflater);
 	}
 
 	/* default does nothing */
@@ -203,7 +203,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return ((MainTabbedActivity) getActivity()).getDialogHelper().onOptionsItemSelected(item);
+		return ((MainTabbedActivity) getActivity()).getDialogHelper().handleMenuItem(item);
 	}
 
 	@Override
