@@ -137,37 +137,37 @@ public class SongInfo implements Parcelable, Externalizable, Cloneable {
 	@Override
 	public void readExternal(ObjectInput arg0) throws IOException,
 			ClassNotFoundException {
-		title = ObjectSerializer.readString(arg0);
-		album = ObjectSerializer.readString(arg0);
-		artist = ObjectSerializer.readString(arg0);
+		title = ObjectSerializer.readNullableUTF(arg0);
+		album = ObjectSerializer.readNullableUTF(arg0);
+		artist = ObjectSerializer.readNullableUTF(arg0);
 		duration = arg0.readInt();
 		enabled = arg0.readInt() == 1;
-		path = ObjectSerializer.readString(arg0);
-		folder = ObjectSerializer.readString(arg0);
-		codec = ObjectSerializer.readString(arg0);
-		uri = ObjectSerializer.readString(arg0);
-		coverUrl = ObjectSerializer.readString(arg0);
-		lyricsUrl = ObjectSerializer.readString(arg0);
-		sourceName = ObjectSerializer.readString(arg0);
-		tag = ObjectSerializer.readString(arg0);
+		path = ObjectSerializer.readNullableUTF(arg0);
+		folder = ObjectSerializer.readNullableUTF(arg0);
+		codec = ObjectSerializer.readNullableUTF(arg0);
+		uri = ObjectSerializer.readNullableUTF(arg0);
+		coverUrl = ObjectSerializer.readNullableUTF(arg0);
+		lyricsUrl = ObjectSerializer.readNullableUTF(arg0);
+		sourceName = ObjectSerializer.readNullableUTF(arg0);
+		tag = ObjectSerializer.readNullableUTF(arg0);
 		timestamp = arg0.readLong();
 	}
 
 	@Override
 	public void writeExternal(ObjectOutput arg0) throws IOException {
-		ObjectSerializer.writeString(arg0, title);
-		ObjectSerializer.writeString(arg0, album);
-		ObjectSerializer.writeString(arg0, artist);
+		ObjectSerializer.writeNullableUTF(arg0, title);
+		ObjectSerializer.writeNullableUTF(arg0, album);
+		ObjectSerializer.writeNullableUTF(arg0, artist);
 		arg0.writeInt(duration);
 		arg0.writeInt(enabled ? 1 : 0);
-		ObjectSerializer.writeString(arg0, path);
-		ObjectSerializer.writeString(arg0, folder);
-		ObjectSerializer.writeString(arg0, codec);
-		ObjectSerializer.writeString(arg0, uri);
-		ObjectSerializer.writeString(arg0, coverUrl);
-		ObjectSerializer.writeString(arg0, lyricsUrl);
-		ObjectSerializer.writeString(arg0, sourceName);
-		ObjectSerializer.writeString(arg0, tag);
+		ObjectSerializer.writeNullableUTF(arg0, path);
+		ObjectSerializer.writeNullableUTF(arg0, folder);
+		ObjectSerializer.writeNullableUTF(arg0, codec);
+		ObjectSerializer.writeNullableUTF(arg0, uri);
+		ObjectSerializer.writeNullableUTF(arg0, coverUrl);
+		ObjectSerializer.writeNullableUTF(arg0, lyricsUrl);
+		ObjectSerializer.writeNullableUTF(arg0, sourceName);
+		ObjectSerializer.writeNullableUTF(arg0, tag);
 		arg0.writeLong(timestamp);
 	}
 

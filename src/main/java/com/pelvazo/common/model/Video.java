@@ -128,16 +128,16 @@ public class Video implements Parcelable, Externalizable {
 	@Override
 	public void readExternal(ObjectInput arg0) throws IOException,
 			ClassNotFoundException {
-		videoId = ObjectSerializer.readString(arg0);
-		displayName = ObjectSerializer.readString(arg0);
-		streamUrl =  ObjectSerializer.readString(arg0);
-		artist = ObjectSerializer.readString(arg0);
-		title = ObjectSerializer.readString(arg0);
+		videoId = ObjectSerializer.readNullableUTF(arg0);
+		displayName = ObjectSerializer.readNullableUTF(arg0);
+		streamUrl =  ObjectSerializer.readNullableUTF(arg0);
+		artist = ObjectSerializer.readNullableUTF(arg0);
+		title = ObjectSerializer.readNullableUTF(arg0);
 		// In the external form duration follows title, unlike in the parcel.
 		duration = arg0.readInt();
-		album = ObjectSerializer.readString(arg0);
-		previewUrl = ObjectSerializer.readString(arg0);
-		thumbnailUrl = ObjectSerializer.readString(arg0);
+		album = ObjectSerializer.readNullableUTF(arg0);
+		previewUrl = ObjectSerializer.readNullableUTF(arg0);
+		thumbnailUrl = ObjectSerializer.readNullableUTF(arg0);
 		width = arg0.readInt();
 		height = arg0.readInt();
 		codecId = arg0.readInt();
@@ -145,15 +145,15 @@ public class Video implements Parcelable, Externalizable {
 
 	@Override
 	public void writeExternal(ObjectOutput arg0) throws IOException {
-		ObjectSerializer.writeString(arg0, videoId);
-		ObjectSerializer.writeString(arg0, displayName);
-		ObjectSerializer.writeString(arg0, streamUrl);
-		ObjectSerializer.writeString(arg0, artist);
-		ObjectSerializer.writeString(arg0, title);
+		ObjectSerializer.writeNullableUTF(arg0, videoId);
+		ObjectSerializer.writeNullableUTF(arg0, displayName);
+		ObjectSerializer.writeNullableUTF(arg0, streamUrl);
+		ObjectSerializer.writeNullableUTF(arg0, artist);
+		ObjectSerializer.writeNullableUTF(arg0, title);
 		arg0.writeInt(duration);
-		ObjectSerializer.writeString(arg0, album);
-		ObjectSerializer.writeString(arg0, previewUrl);
-		ObjectSerializer.writeString(arg0, thumbnailUrl);
+		ObjectSerializer.writeNullableUTF(arg0, album);
+		ObjectSerializer.writeNullableUTF(arg0, previewUrl);
+		ObjectSerializer.writeNullableUTF(arg0, thumbnailUrl);
 		arg0.writeInt(width);
 		arg0.writeInt(height);
 		arg0.writeInt(codecId);

@@ -85,7 +85,7 @@ public abstract class AbstractNetworkTaskTW<T> extends AbstractNetworkDataTask {
 	/**
 	 * Returns the protocol that deliver uses to refresh the OAuth token.
 	 */
-	protected final PelvaZoProtocol retry() {
+	protected final PelvaZoProtocol getSession() {
 		return protocol;
 	}
 
@@ -161,7 +161,7 @@ public abstract class AbstractNetworkTaskTW<T> extends AbstractNetworkDataTask {
 			callback.onError(NetworkDataError.PARSE_ERROR, 0);
 			return;
 		} else if (!info.success) {
-			final PelvaZoProtocol tw = retry();
+			final PelvaZoProtocol tw = getSession();
 			// Retry only for the two OAuth error codes, only while a verified session and uuid
 			// exist, and only once.
 			if ((info.errorCode == ApiErrorCode.OAUTH_REQUIRED.getCode() ||

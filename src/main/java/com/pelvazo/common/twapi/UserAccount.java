@@ -1,5 +1,7 @@
 package com.pelvazo.common.twapi;
 
+import com.pelvazo.common.model.UserId;
+
 /** Getters and setters for storing user account information. */
 public abstract class UserAccount {
     /**
@@ -26,6 +28,11 @@ public abstract class UserAccount {
         return getVerificationStatus() == 8;
     }
 
+    /** True while the user is signed in to a verified account. */
+    public final boolean isLoggedIn() {
+        return isVerified();
+    }
+
     /** Dumps the contents of this account to a string. */
     @Override
     public String toString() {
@@ -48,4 +55,5 @@ public abstract class UserAccount {
     protected abstract void setTempId(String tempId);
     protected abstract String getPermanentUuid();
     protected abstract void clear();
+    public abstract UserId getUserId();
 }

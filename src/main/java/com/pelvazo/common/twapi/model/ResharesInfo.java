@@ -12,8 +12,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Parcelled in a fixed order: title, profiles, userId, provider. The Parcel constructor and
- * writeToParcel must keep that order.
+ * Parcelled in a fixed order: title, profiles, userId, provider, shareId. The Parcel constructor
+ * and writeToParcel must keep that order.
  */
 public class ResharesInfo implements Parcelable, Serializable {
     private static final long serialVersionUID = 3;
@@ -22,6 +22,7 @@ public class ResharesInfo implements Parcelable, Serializable {
     private ArrayList<UserProfile> profiles;
     private String userId;
     private String provider;
+    private String shareId;
 
     public static final Parcelable.Creator<ResharesInfo> CREATOR = new ResharesInfoCreator();
 
@@ -38,6 +39,7 @@ public class ResharesInfo implements Parcelable, Serializable {
 
         userId = in.readString();
         provider = in.readString();
+        shareId = in.readString();
     }
 
     public final void setTitle(String title) {
@@ -56,6 +58,20 @@ public class ResharesInfo implements Parcelable, Serializable {
 
     public final void setProvider(String provider) {
         this.provider = provider;
+    }
+
+    /** The id of the share this item can be reshared as; without one it cannot be reshared. */
+    public final void setShareId(String shareId) {
+        this.shareId = shareId;
+    }
+
+    public final boolean isReshareable() {
+        return StringUtils.isNotEmpty(shareId);
+    }
+
+    /** True if the given uuid is the user who shared the item first. */
+    public final boolean isOwnedBy(String uuid) {
+        return StringUtils.isNotEmpty(userId) && userId.equals(uuid);
     }
 
     /**
@@ -187,5 +203,6 @@ public class ResharesInfo implements Parcelable, Serializable {
         dest.writeTypedList(profiles);
         dest.writeString(userId);
         dest.writeString(provider);
+        dest.writeString(shareId);
     }
 }

@@ -267,12 +267,12 @@ public class SongboxListItemInfo implements Parcelable, Serializable, Comparable
         }
 
         boolean found = false;
-        // Likes are keyed on getUserId2. A like with a null id is always added.
-        final String uid = l.getUserId2();
+        // Likes are keyed on getUserId. A like with a null id is always added.
+        final String uid = l.getUserId();
 
         // Make sure we don't already contain this like.
         for (final Like like : this.likes) {
-            if (like.getUserId2() != null && like.getUserId2().equals(uid)) {
+            if (like.getUserId() != null && like.getUserId().equals(uid)) {
                 found = true;
                 break;
             }
@@ -289,7 +289,7 @@ public class SongboxListItemInfo implements Parcelable, Serializable, Comparable
         for (int n = 0; n < this.likes.size(); ++n) {
             final Like l = this.likes.get(n);
 
-            if (uid.equals(l.getUserId2())) {
+            if (uid.equals(l.getUserId())) {
                 this.likes.remove(n);
                 --n;
             }

@@ -11,9 +11,9 @@ final class CommentDateListener implements EndTextElementListener {
     }
 
     /**
-     * Stores the raw date text on the item without parsing it.
+     * Stores the raw last-updated text on the item without parsing it.
      */
     public final void end(String s) {
-        parser.currentItem.setDate(s);
+        parser.currentItem.setLastUpdated(s);
     }
 }

@@ -22,7 +22,7 @@ final class CommentElementListener implements ElementListener
 	public void start(Attributes attributes)
 	{
 		parser.currentComment = new Comment();
-		parser.currentComment.setImageUrl(attributes.getValue("timestamp"));
+		parser.currentComment.setDate(attributes.getValue("timestamp"));
 		parser.currentComment.setId(attributes.getValue("id"));
 	}
 

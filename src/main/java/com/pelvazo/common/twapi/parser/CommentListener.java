@@ -21,11 +21,11 @@ final class CommentListener implements ElementListener {
     @Override
     public final void start(Attributes paramAttributes) {
         parent.currentComment2 = new Comment();
-        parent.currentComment2.setImageUrl(paramAttributes.getValue("timestamp"));
+        parent.currentComment2.setDate(paramAttributes.getValue("timestamp"));
         parent.currentComment2.setId(paramAttributes.getValue("id"));
         // Shared only ever flips from false to true here; a later comment cannot clear it.
-        if (!parent.currentItem.isShared())
-            parent.currentItem.setShared(Boolean.parseBoolean(paramAttributes.getValue("shared")));
+        if (!parent.currentItem.hasInitialComments())
+            parent.currentItem.setHasInitialComment(Boolean.parseBoolean(paramAttributes.getValue("shared")));
     }
 
     @Override

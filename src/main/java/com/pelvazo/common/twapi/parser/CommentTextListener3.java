@@ -11,9 +11,9 @@ final class CommentTextListener3 implements EndTextElementListener {
     }
 
     /**
-     * Replaces, rather than appends to, the current item's text.
+     * Replaces, rather than appends to, the current item's title.
      */
     public final void end(String s) {
-        parser.currentItem.setText(s);
+        parser.currentItem.setTitle(s);
     }
 }

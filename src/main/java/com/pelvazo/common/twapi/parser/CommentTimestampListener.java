@@ -17,9 +17,9 @@ final class CommentTimestampListener implements EndTextElementListener {
         try {
             // E.g. "90" becomes 90000 ms; any parse failure stamps the current time.
             long l = Long.valueOf(s).longValue();
-            parser.currentItem.setTimestamp(l * 1000L);
+            parser.currentItem.setTime(l * 1000L);
         } catch (Exception exception) {
-            parser.currentItem.setTimestamp(System.currentTimeMillis());
+            parser.currentItem.setTime(System.currentTimeMillis());
         }
     }
 }

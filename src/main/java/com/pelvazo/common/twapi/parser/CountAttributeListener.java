@@ -18,7 +18,7 @@ final class CountAttributeListener implements StartElementListener {
         String s = attributes.getValue("count");
         try {
             int i = Integer.parseInt(s);
-            parser.currentItem.setReplyCount(i);
+            parser.currentItem.setCommentCount(i);
         } catch (NumberFormatException numberformatexception) {
         }
     }

@@ -15,7 +15,7 @@ final class ForwardingEndListener implements EndTextElementListener {
 	
 	public final void end(String body) {
 		// The parent's currentItem must be set before this element ends; a null item throws.
-		parent.currentItem.setValue(body);
+		parent.currentItem.setShareUrl(body);
 	}
 
 }

@@ -19,7 +19,7 @@ final class LikerProfileListener implements TextElementListener {
      */
     public final void end(String s) {
         owner.currentLiker
-                .setUserName(s);
+                .setUsername(s);
         owner.currentLikers
                 .add(owner.currentLiker);
         owner.currentLiker = null;

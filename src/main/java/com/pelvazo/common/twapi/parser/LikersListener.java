@@ -17,7 +17,7 @@ final class LikersListener implements ElementListener {
 
     public final void end() {
         owner.currentItem.getReshares()
-                .setUsers(owner.currentLikers);
+                .setProfiles(owner.currentLikers);
         // Cleared so a later shares element starts from a new list.
         owner.currentLikers = null;
     }

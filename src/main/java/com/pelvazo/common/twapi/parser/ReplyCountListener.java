@@ -13,13 +13,13 @@ final class ReplyCountListener implements StartElementListener {
     }
 
     /**
-     * A missing or non-numeric count leaves the reply count untouched; e.g. "12" sets 12.
+     * A missing or non-numeric count leaves the like count untouched; e.g. "12" sets 12.
      */
     public final void start(Attributes attributes) {
         String s = attributes.getValue("count");
         try {
             int i = Integer.parseInt(s);
-            parser.currentItem.setReplyCount(i);
+            parser.currentItem.setLikeCount(i);
         }
         catch (NumberFormatException numberformatexception) {
         }

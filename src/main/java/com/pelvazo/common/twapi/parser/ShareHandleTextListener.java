@@ -37,7 +37,7 @@ final class ShareHandleTextListener implements TextElementListener
 		// Adds the profile with its handle text, then clears it for the next handle.
 		if (currentProfile != null)
 		{
-			currentProfile.setHandle(body);
+			currentProfile.setUsername(body);
 			parser.currentItem.getReshares().addProfile(currentProfile);
 			currentProfile = null;
 		}

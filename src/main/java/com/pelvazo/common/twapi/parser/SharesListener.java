@@ -18,7 +18,7 @@ final class SharesListener implements ElementListener
     @Override
     public final void end()
     {
-        parser.song.getResharesInfo().setSharers(parser.likers);
+        parser.song.getResharesInfo().setProfiles(parser.likers);
         // Cleared after the hand-off so the next shares element starts a new list.
         parser.likers = null;
     }

@@ -31,7 +31,7 @@ final class SongItemListener implements ElementListener {
         owner.currentItem
                 .setHistoryId(attributes.getValue("history_id"));
         owner.currentItem
-                .getReshares().setShareUrl(attributes.getValue("share_id"));
+                .getReshares().setShareId(attributes.getValue("share_id"));
 
     }
 }

@@ -13,7 +13,7 @@ final class TotalCountListener implements StartElementListener {
     }
 
     /**
-     * A missing or non-numeric count resets the total to 0 rather than leaving it unchanged.
+     * A missing or non-numeric count resets the comment count to 0 rather than leaving it unchanged.
      */
     public final void start(Attributes attributes) {
         int i = 0;
@@ -22,6 +22,6 @@ final class TotalCountListener implements StartElementListener {
         } catch (NumberFormatException numberformatexception) {
             i = 0;
         }
-        parser.currentItem.setTotalCount(i);
+        parser.currentItem.setCommentCount(i);
     }
 }

@@ -11,9 +11,9 @@ final class UserNameListener implements EndTextElementListener {
     }
 
     /**
-     * Writes the element text as the user name of the parser's current item.
+     * Writes the element text as the artist of the parser's current item.
      */
     public final void end(String s) {
-        parser.currentItem.setUserName(s);
+        parser.currentItem.setArtist(s);
     }
 }

@@ -19,7 +19,7 @@ final class UserProfileEntryListener implements TextElementListener {
      * each entry needs its own start.
      */
     public void end(String body) {
-        parent.currentProfile.setName(body);
+        parent.currentProfile.setUsername(body);
         parent.currentLikers.add(parent.currentProfile);
         parent.currentProfile = null;
     }

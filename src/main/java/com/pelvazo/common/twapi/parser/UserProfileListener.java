@@ -23,12 +23,12 @@ final class UserProfileListener implements TextElementListener {
      * profile is the one created by the most recent start call.
      */
     public final void end (String body) {
-        profile.setName(body);
+        profile.setUsername(body);
     }
 
     public final void start(Attributes attributes) {
         profile = new UserProfile();
         profile.setUuid(attributes.getValue("uuid"));
-        parent.currentShare.getReshares().add(profile);
+        parent.currentShare.getReshares().addProfile(profile);
     }
 }

@@ -13,7 +13,7 @@ final class ViewCountListener implements StartElementListener {
     }
 
     /**
-     * Writes the item's total count; a missing or non-numeric count yields 0.
+     * Writes the item's comment count; a missing or non-numeric count yields 0.
      */
     public final void start(Attributes attributes) {
         int i = 0;
@@ -22,6 +22,6 @@ final class ViewCountListener implements StartElementListener {
         } catch (NumberFormatException numberformatexception) {
             i = 0;
         }
-        parser.currentItem.setTotalCount(i);
+        parser.currentItem.setCommentCount(i);
     }
 }

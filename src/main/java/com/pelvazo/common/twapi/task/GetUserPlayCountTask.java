@@ -63,9 +63,9 @@ public class GetUserPlayCountTask extends ApiAsyncTask
     private List<StatEntry> requestPlayCounts(String userUuid, GetUserPlayCountTask.RequestType type)
             throws HttpException, IOException, OAuthTokenInvalidException
     {
-        // With no loadable token the request is never sent. The OAuth-required code is left for
+        // Without a signed-in user the request is never sent. The OAuth-required code is left for
         // getResultCode().
-        if (!getSession().getUserAccount().loadToken()) {
+        if (!getSession().getUserAccount().isLoggedIn()) {
             this.resultCode = ApiErrorCode.OAUTH_REQUIRED.getCode();
             return null;
         }

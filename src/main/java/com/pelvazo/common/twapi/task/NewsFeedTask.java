@@ -39,8 +39,8 @@ public final class NewsFeedTask extends XmlNetworkTask<ArrayList<Base>>
 	@Override
 	protected final void configureParams(SignedRequest sr)
 	{
-		sr.addIntParam("start", start);
-		sr.addIntParam("limit", limit);
+		sr.addParam("start", start);
+		sr.addParam("limit", limit);
 		// The default locale is read each time and sent in its toString form, such as "en_US".
 		sr.addParam("ll", Locale.getDefault().toString());
 		sr.addParam("ver", "2");

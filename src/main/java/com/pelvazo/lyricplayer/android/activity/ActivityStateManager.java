@@ -161,7 +161,7 @@ public final class ActivityStateManager {
     final String getLoginName() {
         LocalUserAccount userAccount = activity.getUserAccount(); 
         // Logged-out users map to an empty string rather than null.
-        return userAccount.isLoggedIn() ? userAccount.getUsername() : "";
+        return userAccount.isLoggedIn() ? userAccount.getUserId().getUsername() : "";
     }
 
     final String getLanguage() {

@@ -295,7 +295,7 @@ public final class SongHistoryCursorAdapter extends android.support.v4.widget.Cu
 				
 				// Needs a non-null account whenever a reshare listener is set; the owner's own
 				// entry shows the button disabled.
-				if (historyRes.getResharesInfo().isOwnedBy(account.getUserId()))
+				if (historyRes.getResharesInfo().isOwnedBy(account.getUserId().getUuid()))
 				{
 					btnRshare.setEnabled(false);
 				}

@@ -51,6 +51,13 @@ public final class LocalUserAccount extends UserAccount {
 		return preferences.getWikiHandle();
 	}
 	
+	/**
+	 * True once an account, verified or temporary, is set up on this device.
+	 */
+	public final boolean isEnabled() {
+		return isAuthenticated();
+	}
+
 	public final boolean isSsoUser() {
 		return preferences.isWikiSso();
 	}

@@ -234,7 +234,7 @@ class DashboardFeedController {
             //------------------------------------
             // LAYOUT CALCULATE
             //------------------------------------
-            UserId originUserId = item.getReshares().getOriginalUserId();
+            UserId originUserId = item.getReshares().getUserId();
             boolean initialCommentsPresent = item.hasInitialComments();
 
             artist = item.getArtist();
@@ -281,7 +281,7 @@ class DashboardFeedController {
             // Shown only when the item is a reshare, that is, when it has an original user.
             originalReshare.setVisibility(originUserId != null ? View.VISIBLE : View.GONE);
             if (originUserId != null) {
-                String handle = originUserId.getHandle();
+                String handle = originUserId.getUsername();
                 originalReshare.setText(activity.getString(R.string.user_handle, handle));
                 // The tag is the UserId that OriginalUserClickListener expects.
                 originalReshare.setTag(originUserId);
@@ -359,7 +359,7 @@ class DashboardFeedController {
             if (shouldShowReshareBtn) {
                 reshareBtn.setVisibility(View.VISIBLE);
                 // Enabled only if the current user is not already among the resharers.
-                reshareBtn.setEnabled(!item.getReshares().includesUser(activity.getUserAccount().getUserId()));
+                reshareBtn.setEnabled(!item.getReshares().containsProfile(activity.getUserAccount().getUserId().getUuid()));
                 reshareBtn.setTag(item);
                 ViewUtils.setClickListener(reshareBtn, reshareClickListener);
             } else {

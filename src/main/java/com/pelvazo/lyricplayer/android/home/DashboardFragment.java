@@ -776,12 +776,12 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
     {
         final DashboardAdapter adapter = (DashboardAdapter) getListAdapter();
         final RemoteImageView3 picture = (RemoteImageView3) view.findViewById( R.id.shared_pic);
-        final String imageUrl = item.getImageUrl();
+        final String imageUrl = item.getShareUrl();
         // Without an image url, album art is requested at the adapter's art size.
-        picture.setUrl( TextUtils.isEmpty( imageUrl) ? new AlbumArtRequest( item.getAlbumArtId(), adapter.artSize, adapter.artSize).getUrl() : imageUrl);
+        picture.setUrl( TextUtils.isEmpty( imageUrl) ? new AlbumArtRequest( item.toSong(), adapter.artSize, adapter.artSize).getUrl() : imageUrl);
 
         final TextView songName = (TextView) view.findViewById( R.id.song_name);
-        final String song = item.getSongName();
+        final String song = item.getTitle();
         // INVISIBLE keeps the row height when the name is missing.
         if( !TextUtils.isEmpty( song))
         {
@@ -792,7 +792,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
             songName.setVisibility( View.INVISIBLE);
 
         final TextView artistName = (TextView) view.findViewById( R.id.artist_name);
-        final String artist = item.getArtistName();
+        final String artist = item.getArtist();
         if( !TextUtils.isEmpty( artist))
         {
             artistName.setText( getString( R.string.by_song, artist));
@@ -815,7 +815,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
                     final int commentTotal = item.getCommentCount();
                     // The owner's own comment is not counted; e.g. 5 comments including the
                     // owner's show as 4.
-                    final int commentCount = item.hasOwnerComment() ? commentTotal - 1 : commentTotal;
+                    final int commentCount = item.hasInitialComments() ? commentTotal - 1 : commentTotal;
                     likes.setText( String.valueOf( likeCount));
                     comments.setText( String.valueOf( commentCount));
                     final TextView handle = (TextView) view.findViewById( R.id.user_handle);
@@ -840,7 +840,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
 
                     final View clock = view.findViewById( R.id.clock);
                     final TextView time = (TextView) view.findViewById( R.id.time);
-                    final long timestamp = item.getTimestamp();
+                    final long timestamp = item.getTime();
                     // A timestamp of zero or less hides both the clock and the time text.
                     if( timestamp <= 0L)
                     {
@@ -870,7 +870,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
                     int commentCount = item.getCommentCount();
                     // Same exclusion of the owner's comment as in the other feeds; a total of 1
                     // that is the owner's hides the counter.
-                    if( item.hasOwnerComment())
+                    if( item.hasInitialComments())
                         commentCount--;
                     if( commentCount > 0)
                     {
@@ -883,7 +883,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
                         comments.setVisibility( View.GONE);
 
                     final TextView reshares = (TextView) view.findViewById( R.id.reshare_counter);
-                    final int reshareCount = item.getReshareCount();
+                    final int reshareCount = item.getShareCount();
                     if( reshareCount > 0)
                     {
                         reshares.setVisibility( View.VISIBLE);
@@ -912,11 +912,11 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
                     ViewUtils.setClickListener( comment, commentClickListener);
 
                     final View reshare = view.findViewById( R.id.reshare);
-                    if( item.getOriginalPost().isResharable())
+                    if( item.getReshares().isReshareable())
                     {
                         reshare.setVisibility( View.VISIBLE);
                         // Reshare stays visible but disabled on a post owned by the current user.
-                        reshare.setEnabled( !item.getOriginalPost().isOwnedBy( getCommonState().getEffectiveUuid()));
+                        reshare.setEnabled( !item.getReshares().isOwnedBy( getCommonState().getEffectiveUuid()));
                         reshare.setTag( item);
                         ViewUtils.setClickListener( reshare, reshareClickListener);
                     }

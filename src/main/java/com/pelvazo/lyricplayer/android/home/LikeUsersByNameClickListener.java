@@ -24,9 +24,9 @@ import com.pelvazo.lyricplayer.android.common.activity.AllLikeUsersActivity;
       
       AllLikeUsersActivity activity = new AllLikeUsersActivity();
       // Differs from LikeUsersClickListener only in the list it passes: the item's reshares,
-      // narrowed by withUser to the id of the item's own user.
+      // without the item's own user.
       activity.putArguments(this.owner.activity.getTwApiClient(),
-        songboxItem.getReshares().withUser(songboxItem.getUser().getUuid()),
+        songboxItem.getReshares().getProfilesExcept(songboxItem.getUser().getUuid()),
         songboxItem.toSong());
       
       this.owner.activity.getViewPagerManager().pushFragment(activity);

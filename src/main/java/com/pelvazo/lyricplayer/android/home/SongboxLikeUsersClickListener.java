@@ -17,9 +17,9 @@ final class SongboxLikeUsersClickListener implements View.OnClickListener {
 	    if (tag instanceof SongboxListItemInfo) {
 			SongboxListItemInfo item = (SongboxListItemInfo)tag;
 		    AllLikeUsersActivity fragment = new AllLikeUsersActivity();
-		    // Lists the item's reshares filtered by the item owner's id, rather than its likes.
+		    // Lists the item's resharers other than the item's owner, rather than its likes.
 		    fragment.putArguments(DashboardFragment.getAccountSession(SongboxLikeUsersClickListener.this.fragment).getUser(), 
-		    		item.getReshares().filterByUser(item.getUser().getUuid()), 
+		    		item.getReshares().getProfilesExcept(item.getUser().getUuid()), 
 		    		item.toSong());
 		    // The qualified field is needed because the local variable named fragment shadows it.
 		    SongboxLikeUsersClickListener.this.fragment.getNavigator().push(fragment);

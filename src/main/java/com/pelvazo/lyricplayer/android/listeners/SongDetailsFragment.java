@@ -508,7 +508,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                 // A "sent~" id keeps the comment in the pending tail, so mergeItem can still match
                 // it against the server copy. sendPendingComment skips it because the id is no
                 // longer empty.
-                comment.setId("sent~" + comment.getTimestamp());
+                comment.setId("sent~" + comment.getDate());
             }
             refreshList(false, true);
             getAnalytics().updateCounter(4, 1L);
@@ -632,7 +632,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         ArrayList<Like> likes = item.getLikes();
         likes.clear();
         likes.addAll(update.getLikes());
-        item.getReshares().setUsers(update.getReshares().getUsers());
+        item.getReshares().setProfiles(update.getReshares().getProfiles());
         item.setShareCount(update.getShareCount());
         // Pending comments are not counted, so the count never drops below the confirmed comments
         // already shown.
@@ -763,7 +763,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
 
         RemoteImageView2 avatar = (RemoteImageView2) parent.findViewById(IdRes.avatar);
         avatar.setAlbum(activity.getCacheManager().getImageLoader(), BitmapCache.BitmapType.AVATAR_OTHER);
-        avatar.setUrl(comment.getAvatarUrl());
+        avatar.setUrl(comment.getImageUrl());
         ViewUtils.setOnClickListener(avatar, new CommentAuthorClickListener(this, comment));
 
         TextView name = (TextView) parent.findViewById(IdRes.user_handle);
@@ -823,11 +823,11 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         likeButton.setOnCheckedChangeListener(new SongDetailsToggleListener(this));
 
         View reshareButton = parent.findViewById(IdRes.reshare);
-        if (item.getReshares().isEnabled())  {
+        if (item.getReshares().isReshareable())  {
             ViewUtils.setOnClickListener(reshareButton, new SongDetailsUpdateClickListener(this));
             reshareButton.setVisibility(View.VISIBLE);
             // Disabled once the current user is already among the resharers.
-            reshareButton.setEnabled(!item.getReshares().contains(getCommonState().getUserId()));
+            reshareButton.setEnabled(!item.getReshares().containsProfile(getCommonState().getUserId().getUuid()));
         } else {
             reshareButton.setVisibility(View.GONE);
         }
@@ -861,7 +861,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
 
         View reshareContainer = parent.findViewById(IdRes.reshares_container);
         // The item's owner is left out of the reshare list.
-        List reshares = item.getReshares().getUsersExcluding(item.getUser().toUserId());
+        List reshares = item.getReshares().getProfilesExcept(item.getUser().getUuid());
         if (!reshares.isEmpty()) {
             reshareContainer.setVisibility(View.VISIBLE);
             TextView header = (TextView) parent.findViewById(IdRes.reshares_header);

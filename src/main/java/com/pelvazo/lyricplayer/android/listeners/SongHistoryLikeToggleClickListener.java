@@ -33,7 +33,7 @@ final class SongHistoryLikeToggleClickListener
 			PelvaZoProtocol api = ((MainTabbedActivity) activity.getActivity()).getProtocol();
 			// The current user is added to the resharers and written to the cache before any
 			// server reply, and then the list reloads.
-			item.getResharesInfo().addUser(activity.getUserSession().getUserInfo(api));
+			item.getResharesInfo().addProfile(activity.getUserSession().getUserProfile(api));
 
 			SongHistoryActivity.access$3900(activity);
 			SongHistoryDb.insertItem(db, activity.getUserUuid(), item);

@@ -36,7 +36,7 @@ final class SongHistoryReshareTask
 			hint = activity.getString(R.string.communications_error);
 
 			activity.onReshareFailed();
-			item.getResharesInfo().removeUser(activity.getUserSession().getUserId());
+			item.getResharesInfo().removeProfile(activity.getUserSession().getUserId().getUuid());
 			SQLiteDatabase db = SongHistoryDb.getWritableDatabase(activity.getActivity());
 			SongHistoryActivity.access$4300(activity);
 			SongHistoryDb.insertItem(db, activity.getUserUuid(), item);

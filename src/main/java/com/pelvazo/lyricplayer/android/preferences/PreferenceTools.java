@@ -866,7 +866,7 @@ public final class PreferenceTools implements SharedPreferences.OnSharedPreferen
         }
     }
     
-    private SharedPreferencesCompat openPreferences(boolean writable) {
+    SharedPreferencesCompat openPreferences(boolean writable) {
         return new MultiProcessPreferences(context, "PelvaZoPrefsFile",
                 writable ? SharedPreferencesCompat.Mode.MILTI_PROCESS_WRITE : SharedPreferencesCompat.Mode.MULTI_PROCESS_READ);
     }

@@ -19,7 +19,7 @@ final class SharedPreferencesBooleanStore implements BooleanPreferenceStore
     @Override
     public final void setBoolean(String key, boolean value)
     {
-        SharedPreferencesCompat prefs = PreferenceTools.getPreferences(this.tools);
+        SharedPreferencesCompat prefs = this.tools.openPreferences(true);
         // unlock sits in finally so the preferences are released even if editing throws.
         try
         {
@@ -37,6 +37,6 @@ final class SharedPreferencesBooleanStore implements BooleanPreferenceStore
     public final boolean getBoolean(String key)
     {
         // A missing key reads as false.
-        return PreferenceTools.getSharedPreferences(this.tools).getBoolean(key, false);
+        return this.tools.openPreferences(false).getBoolean(key, false);
     }
 }

@@ -54,7 +54,7 @@ public abstract class UploadAvatarTask extends ApiAsyncTask<Intent, Void, APICal
         this.bitmapInfo = bitmapInfo;
         
         APICallErrorEnum opResult;
-        if (!getSession().getUserAccount().isSignedIn()) {
+        if (!getSession().getUserAccount().isLoggedIn()) {
             opResult = APICallErrorEnum.ERROR_CANCELED;
         }
         else {

@@ -393,7 +393,7 @@ public class SongSpeechBubbleView extends FrameLayout {
         }
 
         // Kept in a field so updateReshares can rebuild the line later with showAll set.
-        reshareUsers = item.getReshares().getResharers(commentUser.getUuid());
+        reshareUsers = item.getReshares().getProfilesExcept(commentUser.getUuid());
         updateReshares(false /* no show all */);
     }
 

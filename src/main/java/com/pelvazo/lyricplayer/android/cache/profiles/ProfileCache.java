@@ -102,7 +102,7 @@ public final class ProfileCache extends BaseItemCache {
 				// The current account must be a LocalUserAccount or this cast throws. Only when
 				// its login name equals the UUID is the item shared as ownItem, which count and
 				// hit changes go through.
-				if(loginAccount.isLoggedIn() && TextUtils.equals(loginAccount.getLoginName(), userUuid)) {
+				if(loginAccount.isLoggedIn() && TextUtils.equals(loginAccount.getEffectiveUuid(), userUuid)) {
 					if(ownItem == null) {
 						ownItem = new ProfileCacheItem(manager, user);
 					}
