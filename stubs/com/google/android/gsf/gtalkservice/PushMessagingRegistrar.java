@@ -24,6 +24,7 @@ public class PushMessagingRegistrar extends Service {
 			String packageName = app.getCreatorPackage();
 			Intent reply = new Intent("com.google.android.c2dm.intent.REGISTRATION");
 			reply.setPackage(packageName);
+			reply.addCategory(packageName);
 			if ("com.google.android.c2dm.intent.REGISTER".equals(intent.getAction())) {
 				String sender = intent.getStringExtra("sender");
 				reply.putExtra("registration_id",
