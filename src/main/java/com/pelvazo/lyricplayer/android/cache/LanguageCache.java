@@ -36,7 +36,7 @@ extends BaseCacheArrayItem
     protected final void fetchFromNetwork(LinkedList pagedHandlers) {
         // The paged handlers are ignored. One task fetches the whole list, and its results go to
         // this cache's callback.
-        LanguagesTask languagesTask = new LanguagesTask(this.getCallback(), this.manager.getCacheDatabase());
+        LanguagesTask languagesTask = new LanguagesTask(this.createNetworkCallback(), this.manager.getCacheDatabase());
         languagesTask.start();
     }
     

@@ -96,7 +96,7 @@ public final class MentionsCache extends BaseCacheItem {
 	@Override
 	protected final void saveToDb(Object data, LinkedList handlers) {
 		MentionSet mentions = (MentionSet) data;
-		SQLiteDatabase db = executor.getSongBoxCache().writableDatabase();
+		SQLiteDatabase db = manager.getSongBoxCache().writableDatabase();
 		if (db != null) {
 			// All rows are deleted first, so the table holds exactly the current set afterwards.
 			db.delete("tableMentions", null, null); // clear existing
@@ -122,7 +122,7 @@ public final class MentionsCache extends BaseCacheItem {
 	 */
 	private MentionSet readMentions() {
 		// If no database can be opened this returns null, not an empty set.
-		SQLiteDatabase db = executor.getSongBoxCache().readableDatabase();
+		SQLiteDatabase db = manager.getSongBoxCache().readableDatabase();
 		MentionSet mentions = null;
 		if (db != null) {
 			mentions = new MentionSet();

@@ -15,7 +15,7 @@ final class PagedHandler<T> extends CancellableHandler<T> {
 	/**
 	 * @return The beginning position, starting with 0
 	 */
-	public final int getStartIndex() {
+	public final int getStart() {
 		// Pages start at 0. Page 2 with size 10 gives start 20 and end 30, where end is exclusive.
 		return page * pageSize;
 	}
@@ -24,7 +24,7 @@ final class PagedHandler<T> extends CancellableHandler<T> {
 	 * @return The ending position, starting with 0. (a 1-size page of one item at
 	 *         index 3 would give start=3, end=4)
 	 */
-	public final int getEndIndex() {
+	public final int getEnd() {
 		return (page + 1) * pageSize;
 	}
 

@@ -28,7 +28,7 @@ final class UpdateRowTask implements Runnable {
 	@Override
 	public void run() {
 		// Nothing is written when the store has no database.
-		SQLiteDatabase db = this.item.getStore().getDatabase();
+		SQLiteDatabase db = this.item.getStore().writableDatabase();
 		
 		if (db != null) {
 			String table = this.item.getTableName();

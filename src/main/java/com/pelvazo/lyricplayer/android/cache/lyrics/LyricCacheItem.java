@@ -55,7 +55,7 @@ public final class LyricCacheItem extends BaseCacheItem {
 		// Only the first handler's TrackInfo is sent; other handlers joined on this key get the
 		// same result.
 		LyricFetchTask task = new LyricFetchTask(info, createNetworkCallback(),
-				executor.getAccountManager());
+				manager.getAccountManager());
 		task.start();
 	}
 
@@ -79,7 +79,7 @@ public final class LyricCacheItem extends BaseCacheItem {
 		// do we think that we need to check the last db version?
 		// (otherwise, return null as if to say "can't help you")
 		if (anyRequestWantsFetch(requests)) {
-			LyricsCache cache = executor.getLyricsCache();
+			LyricsCache cache = manager.getLyricsCache();
 			return cache.loadLyric(key);
 		}
 
@@ -98,7 +98,7 @@ public final class LyricCacheItem extends BaseCacheItem {
 		// could tell if it is worth consulting the db, based on requests:
 		if (anyRequestWantsFetch(requests)) {
 			// write to the cache here:
-			LyricsCache cache = executor.getLyricsCache();
+			LyricsCache cache = manager.getLyricsCache();
 			// A null database means this lyric is not stored.
 			SQLiteDatabase db = cache.openDatabase();
 			if (db != null) {

@@ -32,7 +32,7 @@ public final class MatchCacheItem extends BaseCacheItem {
 		final NowPlayingInfo info = ((MatchHandler) (requests.get(0))).getRequest();
 		// Only the first handler's request is sent; others joined on the same key share its
 		// result.
-		SongReportTask task = new SongReportTask(this.createNetworkCallback(), executor
+		SongReportTask task = new SongReportTask(this.createNetworkCallback(), manager
 				.getAccountManager(), info);
 		task.start();
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.pelvazo.common.IntentUtils;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
-import com.pelvazo.lyricplayer.android.cache.DataCache;
+import com.pelvazo.lyricplayer.android.cache.DataCacheManager;
 
 public class StorageCacheReceiver extends BroadcastReceiver {
 
@@ -32,7 +32,7 @@ public class StorageCacheReceiver extends BroadcastReceiver {
             	// Mount, unmount and eject go to the storage cache, but only if the application
             	// already has one.
             	final LyricPlayerLib app = (LyricPlayerLib)context.getApplicationContext();
-            	final DataCache cache = app.getDataCache();
+            	final DataCacheManager cache = app.getDataCache();
             	if (cache != null) {
             		final StorageCacheImpl scache = cache.getStorageCache();
             		if (scache != null) {

@@ -1,11 +1,11 @@
 package com.pelvazo.lyricplayer.android.common.activity;
 
 import com.pelvazo.common.network.NetworkDataError;
-import com.pelvazo.lyricplayer.android.cache.CacheLoadListener;
+import com.pelvazo.lyricplayer.android.cache.CacheCallback;
 
 import java.util.ArrayList;
 
-final class LanguageLoadCallback implements CacheLoadListener {
+final class LanguageLoadCallback implements CacheCallback {
     LanguageLoadCallback(LanguageSelectionActivity activity) {
         this.activity = activity;
     }
@@ -16,7 +16,7 @@ final class LanguageLoadCallback implements CacheLoadListener {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
         // The result must be an ArrayList, or the cast throws ClassCastException.
         final ArrayList languages = (ArrayList) result;
         activity.onLanguagesLoaded(languages);

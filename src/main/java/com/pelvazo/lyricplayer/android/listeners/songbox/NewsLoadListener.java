@@ -1,7 +1,7 @@
 package com.pelvazo.lyricplayer.android.listeners.songbox;
 
 import com.pelvazo.common.network.NetworkDataError;
-import com.pelvazo.lyricplayer.android.cache.CacheLoadListener;
+import com.pelvazo.lyricplayer.android.cache.CacheCallback;
 import com.pelvazo.lyricplayer.android.common.NotificationHelper;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Handles the full news reload: fills the list, reports errors and clears news notifications when
  * done.
  */
-final class NewsLoadListener implements CacheLoadListener {
+final class NewsLoadListener implements CacheCallback {
 
 	final NewsActivity owner;
 	private boolean failed;

@@ -1,14 +1,14 @@
 package com.pelvazo.lyricplayer.android.listeners.songbox;
 
 import com.pelvazo.common.network.NetworkDataError;
-import com.pelvazo.lyricplayer.android.cache.CacheLoadListener;
+import com.pelvazo.lyricplayer.android.cache.CacheCallback;
 
 import java.util.ArrayList;
 
 /**
  * Page load listener: unlike NewsLoadListener it shows no message for non-auth errors.
  */
-final class NewsPageLoadListener implements CacheLoadListener {
+final class NewsPageLoadListener implements CacheCallback {
 
 	final NewsActivity owner;
 	private boolean failed;

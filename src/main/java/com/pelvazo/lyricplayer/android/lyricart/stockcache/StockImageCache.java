@@ -49,7 +49,7 @@ public final class StockImageCache extends BaseCacheItem {
 	}
 	
 	@Override
-	protected final Object resolveData(final Object inMemoryData, final Object newData, final DataOrigin origin, final CacheOptions options) {
+	protected final Object mergeData(final Object inMemoryData, final Object newData, final DataOrigin origin, final CacheOptions options) {
 		ArrayList<StockImageDesc> resolvedData;
 		final ArrayList<StockImageDesc> inMemory = (ArrayList<StockImageDesc>) inMemoryData;
 		final ArrayList<StockImageDesc> newInfo = (ArrayList<StockImageDesc>) newData;
@@ -66,7 +66,7 @@ public final class StockImageCache extends BaseCacheItem {
 	}
 
 	@Override
-	protected final Object copyData(final Object original, final LinkedList<Runnable> postOps) {
+	protected final Object applyLimit(final Object original, final LinkedList postOps) {
 		// ArrayList.clone copies the list but not its elements, so both lists share the same
 		// StockImageDesc objects.
 		return (((ArrayList<StockImageDesc>) original).clone());
@@ -74,13 +74,13 @@ public final class StockImageCache extends BaseCacheItem {
 	}
 
 	@Override
-	protected final Object loadFromDb(final LinkedList<Runnable> postOps) {
+	protected final Object loadFromDb(final LinkedList postOps) {
 		return queryStockImages();
 	}
 
 	/**
 	 * Returns an empty list, never null, when the database cannot be opened or holds no rows.
-	 * Sorting by col_order restores the order saveToDatabase wrote.
+	 * Sorting by col_order restores the order saveToDb wrote.
 	 */
 	private ArrayList<StockImageDesc> queryStockImages() {
 		SQLiteDatabase database = null;	
@@ -125,7 +125,7 @@ public final class StockImageCache extends BaseCacheItem {
 	}
 
 	@Override
-	protected final void saveToDatabase(Object data, final LinkedList<Runnable> postOps) {
+	protected final void saveToDb(Object data, final LinkedList postOps) {
 		final ArrayList<StockImageDesc> imageList = (ArrayList<StockImageDesc>) data;
 		SQLiteDatabase database = null;
 		try {
@@ -170,7 +170,7 @@ public final class StockImageCache extends BaseCacheItem {
 	}
 
 	@Override
-	protected final void fetchFromNetwork(final LinkedList<Runnable> postOps) {
+	protected final void fetchFromNetwork(final LinkedList postOps) {
 		final StockImageListRequest request = new StockImageListRequest(createNetworkCallback(), manager.getRequestParams());
 		request.start();
 	}
