@@ -105,6 +105,11 @@ public final class MultiProcessPreferences implements SharedPreferencesCompat {
 	}
 
 	@Override
+	public final long getLong(String key) {
+		return preferences.getLong(key, 0L);
+	}
+
+	@Override
 	public final float getFloat(String key, float defValue) {
 		return preferences.getFloat(key, defValue);
 	}

@@ -15,6 +15,9 @@ public interface SharedPreferencesCompat extends SharedPreferences {
 	@Override
 	public SharedPreferencesEditor edit();
 
+	/** The long stored under the key, 0 if none. */
+	public long getLong(String key);
+
 	/** Releases what the open took; the object is not used after. */
 	public void close();
 

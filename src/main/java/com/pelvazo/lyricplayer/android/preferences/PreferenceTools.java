@@ -134,7 +134,7 @@ public final class PreferenceTools implements SharedPreferences.OnSharedPreferen
     }
 
     public final SharedPreferencesBooleanStore createHandle() {
-        return new PreferenceToolsHandle(this);
+        return new SharedPreferencesBooleanStore(this);
     }
 
     private void registerListener(String name, PreferenceChangeListener listener) {
