@@ -176,7 +176,7 @@ public abstract class AbstractNetworkTaskTW<T> extends AbstractNetworkDataTask {
 				 * oauth session will be used.
 				 */
 				tw.getVerifiedSession().clearToken();
-				tw.getVerifiedSession().refreshToken(tw.getUuid(), null, null, null);
+				tw.getVerifiedSession().fetchAccessToken(tw.getUuid(), null, null, null);
 				// Cleared before run() so a second OAuth failure reports AUTH_ERROR instead of
 				// looping.
 				retryAllowed = false;
