@@ -118,7 +118,7 @@ public abstract class AbsAlbumView extends AbsImageView {
         if (song != null || mSong != null) {
             if (song != null && mSong != null) {
                 SongSnapshot current = mSong;
-                if (current.trackId == song.trackId && TextUtils.equals(current.title, song.title)
+                if (current.songId == song.songId && TextUtils.equals(current.title, song.title)
                         && TextUtils.equals(current.artist, song.artist)
                         && TextUtils.equals(current.album, song.album) && !force) {
                     return;

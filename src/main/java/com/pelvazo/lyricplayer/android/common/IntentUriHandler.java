@@ -457,7 +457,7 @@ public class IntentUriHandler {
                 }
 
             	if (found) {
-            		 song.id = cursor.getInt( cursor.getColumnIndex( MediaStore.Audio.Media._ID ) );
+            		 song.songId = cursor.getInt( cursor.getColumnIndex( MediaStore.Audio.Media._ID ) );
             		 song.artist = cursor.getString( cursor.getColumnIndex( MediaStore.Audio.Media.ARTIST ) );
             		 song.album = cursor.getString( cursor.getColumnIndex( MediaStore.Audio.Media.ALBUM ) );
             		 song.title = cursor.getString( cursor.getColumnIndex( MediaStore.Audio.Media.TITLE ) );
@@ -616,7 +616,7 @@ public class IntentUriHandler {
 				if( StringUtils.isNotEmpty( artist ) && StringUtils.isNotEmpty( title ) ) {
 					song.artist = Uri.decode( artist );
 					song.title = Uri.decode( title );
-					song.id = (song.artist.hashCode() * 50) + song.title.hashCode();
+					song.songId = (song.artist.hashCode() * 50) + song.title.hashCode();
 					ViewPagerFragmentNowPlayingLyrics.showFor( mainActivity.getViewPagerManager(), song );
 					shown = true;
 				}
@@ -739,7 +739,7 @@ public class IntentUriHandler {
     			final Song song = getCurrentSong();
                 if( song != null ) {
                     SongActivity songPage = new SongActivity();
-                    songPage.setSongId( song.id );
+                    songPage.setSongId( song.songId );
                     mainActivity.getViewPagerManager().showFragment(songPage);
 	    			shown = true;
 	    		}

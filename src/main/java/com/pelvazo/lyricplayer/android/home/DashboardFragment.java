@@ -373,7 +373,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
              final MainTabbedActivity act = (MainTabbedActivity) getActivity();
              Song playingSong = act.getLifecycleHelper().getSongProvider().getValue();
              // An empty song counts as no song, which leads to a plain post instead of lyric art.
-             ContextSong contextSong = ( playingSong == null || playingSong.isEmpty()) ? null : playingSong.toContextSong();
+             ContextSong contextSong = ( playingSong == null || playingSong.isIncomplete()) ? null : playingSong.toContextSong();
 
              if( contextSong != null)
              {

@@ -56,7 +56,7 @@ final class FollowToggleTask extends FollowActionTask {
                 }
                 new StringBuilder("Could not follow user ").append(info.getUserId()).append(" err ").append(res.message);
             } else {
-                Toast.makeText(context, context.getString(StringResources.you_following_user, info.getUserName()),
+                Toast.makeText(context, context.getString(StringResources.you_following_user, info.getDisplayName()),
                         Toast.LENGTH_LONG).show();
             }
             buttonCaption = getContext().getString(
@@ -67,7 +67,7 @@ final class FollowToggleTask extends FollowActionTask {
             if (!res.success) {
                 new StringBuilder("Could not unfollow user ").append(info.getUserId()).append(" err ").append(res.message);
             } else {
-                Toast.makeText(context, context.getString(StringResources.you_not_following_user, info.getUserName()),
+                Toast.makeText(context, context.getString(StringResources.you_not_following_user, info.getDisplayName()),
                         Toast.LENGTH_LONG).show();
             }
             buttonCaption = getContext().getString(

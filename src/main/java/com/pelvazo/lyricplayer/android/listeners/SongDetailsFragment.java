@@ -465,7 +465,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         String lyrics = item.getLyrics();
         View lyricsContainer = parent.findViewById(IdRes.lyrics_container);
         TextView lyricsView = (TextView) parent.findViewById(IdRes.lyrics);
-        if (StringUtils.hasText(lyrics)) {
+        if (StringUtils.containsNonWhitespace(lyrics)) {
             lyricsView.setText(lyrics);
         } else {
             lyricsContainer.setVisibility(View.GONE);

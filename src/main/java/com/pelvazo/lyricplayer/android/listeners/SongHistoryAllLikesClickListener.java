@@ -24,7 +24,7 @@ final class SongHistoryAllLikesClickListener
 		final String mTag = song.tagline;
 
 		HistoryResponse historyItem = (HistoryResponse) v.getTag(R.id.root);
-		short liked = historyItem.liked;
+		short liked = historyItem.isLiked;
 
 		// Opens the like-users screen, passing the song's tagline as the song history id.
 		AllLikeUsersActivity fd = new AllLikeUsersActivity();

@@ -87,7 +87,7 @@ final class AvatarUploadTask extends UploadAvatarTask
   // remove the cached bitmap and the cached file of the avatar in this size
   private void cacheAvatar(PelvaZoProtocol twapi, AvatarSize size)
   {
-    String url = twapi.getAvatarUrl(this.fragment.listenerProfile.getUserUuid(), size);
+    String url = twapi.getAvatarUrl(this.fragment.listenerProfile.getUserId(), size);
     
     BitmapCache cache = this.fragment.getApp().getCaches().getBitmapCache();
     // The bitmap cache is keyed by the URL hash of a request, so the request is built only to

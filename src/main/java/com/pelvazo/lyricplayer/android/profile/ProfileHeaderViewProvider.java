@@ -48,7 +48,7 @@ final class ProfileHeaderViewProvider implements ViewFactory
     
     // Everything from here runs on every call, so a recycled header is rebound from the current
     // profile.
-    this.activity.avatarView.setUrl(ImageUris.avatarUri(this.activity.profile.getUserUuid(), AvatarSize.LARGE));
+    this.activity.avatarView.setUrl(ImageUris.avatarUri(this.activity.profile.getUserId(), AvatarSize.LARGE));
     this.activity.statusText.setText(this.activity.emptyMessageId);
     this.activity.statusText.setVisibility(this.activity.emptyVisible ? View.VISIBLE : View.GONE);
     
@@ -57,17 +57,17 @@ final class ProfileHeaderViewProvider implements ViewFactory
     // Both the label and the count are clickable and share one listener.
     ViewUtils.setClickListener(content.findViewById(IdRes.btn_total_plays), statsClickListener);
     ViewUtils.setClickListener(content.findViewById(IdRes.total_plays_count), statsClickListener);
-    ((TextView)content.findViewById(IdRes.total_plays_count)).setText(String.valueOf(this.activity.profile.getTotalPlays()));
+    ((TextView)content.findViewById(IdRes.total_plays_count)).setText(String.valueOf(this.activity.profile.getFollowerCount()));
     
     statsClickListener = new MusesClickListener(this);
     ViewUtils.setClickListener(content.findViewById(IdRes.btn_muses), statsClickListener);
     ViewUtils.setClickListener(content.findViewById(IdRes.muses_count), statsClickListener);
-    ((TextView)content.findViewById(IdRes.muses_count)).setText(String.valueOf(this.activity.profile.getMusesCount()));
+    ((TextView)content.findViewById(IdRes.muses_count)).setText(String.valueOf(this.activity.profile.getFollowingCount()));
     
     statsClickListener = new FansButtonListener(this);
     ViewUtils.setClickListener(content.findViewById(IdRes.btn_fans), statsClickListener);
     ViewUtils.setClickListener(content.findViewById(IdRes.fans_count), statsClickListener);
-    ((TextView)content.findViewById(IdRes.fans_count)).setText(String.valueOf(this.activity.profile.getFansCount()));
+    ((TextView)content.findViewById(IdRes.fans_count)).setText(String.valueOf(this.activity.profile.getSongCount()));
     
     // button for Edit Profile dialog
     if(this.activity.findWrapperLayout())
@@ -80,7 +80,7 @@ final class ProfileHeaderViewProvider implements ViewFactory
       content.findViewById(IdRes.edit).setVisibility(View.GONE);
     }
     
-    ((TextView)content.findViewById(IdRes.user_name)).setText(this.activity.getString(StringResources.user_handle, this.activity.profile.getHandle()));
+    ((TextView)content.findViewById(IdRes.user_name)).setText(this.activity.getString(StringResources.user_handle, this.activity.profile.getDisplayName()));
     
     TextView locationView = (TextView)content.findViewById(IdRes.user_location);
     View locationContainer = content.findViewById(IdRes.location_container);
@@ -107,7 +107,7 @@ final class ProfileHeaderViewProvider implements ViewFactory
     else
     {
       // Updates follow button based on if current user is following current profile user
-      if(this.activity.profile.isFollowing())
+      if(this.activity.profile.isVerified())
       {
         // Background and label change together, showing the unfollow action when already
         // following.
@@ -120,9 +120,9 @@ final class ProfileHeaderViewProvider implements ViewFactory
         followButton.setText(StringResources.listeners_btn_follow);
       }
       // updates this label to inform user if profile user is following current user
-      if(this.activity.profile.isFollowingYou())
+      if(this.activity.profile.isSubscribed())
       {
-        final String msg = this.activity.getString(StringResources.other_user_following_label_text, activity.profile.getHandle());
+        final String msg = this.activity.getString(StringResources.other_user_following_label_text, activity.profile.getDisplayName());
         followingYouView.setText(msg);
         followingYouView.setVisibility(View.VISIBLE);
       }
@@ -136,9 +136,9 @@ final class ProfileHeaderViewProvider implements ViewFactory
     }
     
     // display top personal message text
-    if(this.activity.profile.hasPersonalMessage())
+    if(this.activity.profile.hasHometown())
     {
-      this.activity.nameView.setText(this.activity.profile.getPersonalMessage());
+      this.activity.nameView.setText(this.activity.profile.getHometown());
     }
     else
     {

@@ -71,14 +71,14 @@ public class ExternalMusicReceiver extends BroadcastReceiver {
         s.title = extras.getString("android.intent.extra.TITLE");
       }
       
-      if(s.isEmpty()) {
+      if(s.isIncomplete()) {
         new StringBuilder("ExternalMusicReceiver::onReceive: song not detected[").append(s).append("]");
 
         return;
       }
 
       // derive an id from artist and title
-      s.id = 50 * s.artist.hashCode() + s.title.hashCode();
+      s.songId = 50 * s.artist.hashCode() + s.title.hashCode();
       
       // poke our service with the track data:
       Intent i = new Intent(context, ExternalMusicService.class);

@@ -110,7 +110,7 @@ public class PelvaZoMPD extends Service {
 			Song song = status.toSong();
 			Intent intent = new Intent(action);
 			intent.putExtra("status", state);
-			intent.putExtra("id", String.valueOf(song.id));
+			intent.putExtra("id", String.valueOf(song.songId));
 			intent.putExtra("artist", MediaStoreQueries.textOrDefault(this, song.artist, StringResources.unknown_artist));
 			intent.putExtra("album", MediaStoreQueries.textOrDefault(this, song.album, StringResources.unknown_album));
 			intent.putExtra("track", MediaStoreQueries.textOrDefault(this, song.title, StringResources.unknown_track));
@@ -177,8 +177,8 @@ public class PelvaZoMPD extends Service {
 				bundle.putString("android.intent.extra.album", song.album);
 				bundle.putString("android.intent.extra.artist", song.artist);
 				bundle.putString("android.intent.extra.title", song.title);
-				if (StringUtils.containsNonWhitespace(song.albumArtUrl)) {
-					bundle.putString("android.intent.extra.albumArt", song.albumArtUrl);
+				if (StringUtils.containsNonWhitespace(song.coverUrl)) {
+					bundle.putString("android.intent.extra.albumArt", song.coverUrl);
 				}
 				else {
 					PlaybackData data = playbackDataCache.get(song);
@@ -191,7 +191,7 @@ public class PelvaZoMPD extends Service {
 				bundle.putLong("com.pelvazo.sdk.android.status.sendTime", date.getTime());
 				bundle.putInt("android.intent.extra.albumID", song.albumId);
 				bundle.putInt("android.intent.extra.artistID", song.artistId);
-				bundle.putInt("android.intent.extra.songID", song.id);
+				bundle.putInt("android.intent.extra.songID", song.songId);
 				bundle.putString("android.intent.extra.filePath", song.path);
 			}
 			intent.putExtras(bundle);

@@ -59,8 +59,8 @@ final class InfoRequestCallback implements ResultCallback {
             if (!TextUtils.isEmpty(rdMsgPres)) {
                 // Walks backwards so a removal does not shift entries still to be checked.
                 for (int i = responseList.size() - 1; i >= 0; i--) {
-                    // A message is dropped when its a occurs anywhere in the stored string.
-                    if (rdMsgPres.contains(responseList.get(i).a)) {
+                    // A message is dropped when its uuid occurs anywhere in the stored string.
+                    if (rdMsgPres.contains(responseList.get(i).uuid)) {
                         responseList.remove(i);
                     }
                 }

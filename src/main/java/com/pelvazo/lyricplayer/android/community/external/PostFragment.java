@@ -185,7 +185,7 @@ public class PostFragment extends AbsFragment
 		// arrivals after the user picked a song, are ignored.
 		if (awaitingExternalSong) {
 			awaitingExternalSong = false;
-			if (arrivedSong != null && !arrivedSong.isEmpty()) {
+			if (arrivedSong != null && !arrivedSong.isIncomplete()) {
 				applySong(arrivedSong);
 			}
 			else {
@@ -303,7 +303,7 @@ public class PostFragment extends AbsFragment
 	
 	void openLyricArtComposer() {
 		if (lyricArt == null) {
-			if (song == null || song.isEmpty()) {
+			if (song == null || song.isIncomplete()) {
 				Toast.makeText(getActivity(), R.string.lyricart_nosong, Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -348,7 +348,7 @@ public class PostFragment extends AbsFragment
 			song = args.getParcelable("key_song");
 			
 			// no song info, or empty song info: auto search
-			if (song == null || song.isEmpty()) {
+			if (song == null || song.isIncomplete()) {
 				// will auto search for the song
 				awaitingExternalSong = true; // it will be found later
 			}
@@ -477,21 +477,21 @@ public class PostFragment extends AbsFragment
 
 		// Exactly one of the song details and the search field is visible, depending on whether a
 		// song is set.
-		findView(R.id.content_song_full).setVisibility(song.isEmpty() ? View.GONE : View.VISIBLE);
-		searchField.setVisibility(song.isEmpty() ? View.VISIBLE : View.GONE);
+		findView(R.id.content_song_full).setVisibility(song.isIncomplete() ? View.GONE : View.VISIBLE);
+		searchField.setVisibility(song.isIncomplete() ? View.VISIBLE : View.GONE);
 	}
 	
 	private void updateSongButton() {
 		// The song button is hidden only when there is no song and the search field is empty.
-		setButtonState((ImageButton) findView(R.id.btn_song), song.isEmpty() && searchField.length() <= 0 ? BUTTON.ADD : BUTTON.REMOVE);
+		setButtonState((ImageButton) findView(R.id.btn_song), song.isIncomplete() && searchField.length() <= 0 ? BUTTON.ADD : BUTTON.REMOVE);
 	}
 	
 	private void applySong(Song songResult) {
 		// This is cleared so that a late external song cannot overwrite the user's choice.
 		awaitingExternalSong = false;
-		if (songResult == null || songResult.isEmpty()) {
+		if (songResult == null || songResult.isIncomplete()) {
 			// An empty result clears the current Song in place, so song stays non-null.
-			song.clear();
+			song.reset();
 		}
 		else {
 			song = songResult;
@@ -909,7 +909,7 @@ public class PostFragment extends AbsFragment
     }
 	
 	public final void submitPost() {
-		if (song == null || song.isEmpty()) {
+		if (song == null || song.isIncomplete()) {
 			Toast.makeText(getActivity(), R.string.please_select_song, Toast.LENGTH_SHORT).show();
 		}
 		else {
@@ -997,7 +997,7 @@ public class PostFragment extends AbsFragment
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("comment_added", String.valueOf(StringUtils.isNotEmpty(getCommentText())));
 			params.put("image_added", String.valueOf(hasImage()));
-			params.put("song_added", String.valueOf(song != null && !song.isEmpty()));
+			params.put("song_added", String.valueOf(song != null && !song.isIncomplete()));
 			params.put("lyrics_added", String.valueOf(lyricArt == null ? false : lyricArt.getLines().size() > 0));
 			PelvaZoAnalytics analytics = getAnalytics();
 			analytics.trackEventExtras("post_bailed", params);
@@ -1053,7 +1053,7 @@ public class PostFragment extends AbsFragment
 		
 		// The non-short-circuit | evaluates every check. Any song, comment or photo path asks for
 		// confirmation (request 8), otherwise the post is discarded at once.
-		discard = !((song != null && !song.isEmpty()) | !TextUtils.isEmpty(getCommentText()) | !TextUtils.isEmpty(photoPath));
+		discard = !((song != null && !song.isIncomplete()) | !TextUtils.isEmpty(getCommentText()) | !TextUtils.isEmpty(photoPath));
 		
 		// confirmation by alert dialogue!
 		if (!discard) {
