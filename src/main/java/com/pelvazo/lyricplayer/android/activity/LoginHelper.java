@@ -11,7 +11,7 @@ import com.pelvazo.common.twapi.task.OAuthLoginTask;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.common.dialog.LoginDialogFragment;
-import com.pelvazo.lyricplayer.android.common.dialog.PelvaZoAlertDialog;
+import com.pelvazo.lyricplayer.android.common.dialog.AppAlertDialog;
 import com.pelvazo.lyricplayer.android.fragments.AnalyticsScreenProvider;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
@@ -109,7 +109,7 @@ public class LoginHelper {
         } else {
             // A failed or cancelled login offers a retry, which keeps the pending action, or a
             // decline, which drops it.
-            final DialogBuilder dialog = new DialogBuilder(new PelvaZoAlertDialog(activity));
+            final DialogBuilder dialog = new DialogBuilder(new AppAlertDialog(activity));
             dialog.setMessageRes(StringResources.login_cancel_dialog);
             dialog.setPositiveButton(StringResources.login, new LoginRetryRunnable(this));
             dialog.setNegativeButton(StringResources.no_thanks, new LoginCancelRunnable(this));

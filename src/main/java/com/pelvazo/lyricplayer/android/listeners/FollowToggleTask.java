@@ -7,8 +7,8 @@ import com.pelvazo.common.discover.EmailSearchResult;
 import com.pelvazo.common.model.ListenerProfileInfo;
 import com.pelvazo.common.twapi.ApiStdResult;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
-import com.pelvazo.lyricplayer.android.common.dialog.AlertDialogBuilder;
-import com.pelvazo.lyricplayer.android.common.dialog.DialogHelper;
+import com.pelvazo.common.f.TemplateDialog;
+import com.pelvazo.lyricplayer.android.common.dialog.AppAlertDialog;
 import com.pelvazo.lyricplayer.android.views.EmailSearchItemView;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
@@ -51,7 +51,7 @@ final class FollowToggleTask extends FollowActionTask {
                 if (res.errorCode == 3102) {
                     Toast.makeText(context, StringResources.max_muses, Toast.LENGTH_LONG).show();
                 } else {
-                    DialogHelper.showMessage(new AlertDialogBuilder(context),
+                    TemplateDialog.showMessageWithAction(new AppAlertDialog(context),
                             context.getString(StringResources.communications_error), null);
                 }
                 new StringBuilder("Could not follow user ").append(info.getUserId()).append(" err ").append(res.message);

@@ -16,9 +16,9 @@ import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.adapters.FollowUserAdapter;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
-import com.pelvazo.lyricplayer.android.common.dialog.DialogHelper;
-import com.pelvazo.lyricplayer.android.common.dialog.MessageDialogBuilder;
-import com.pelvazo.lyricplayer.android.common.dialog.NetworkErrorDialogBuilder;
+import com.pelvazo.common.f.TemplateDialog;
+import com.pelvazo.lyricplayer.android.common.dialog.AppAlertDialog;
+import com.pelvazo.lyricplayer.android.common.dialog.CommunicationsErrorDialog;
 import com.pelvazo.lyricplayer.android.fragments.ReadyCheck;
 import com.pelvazo.lyricplayer.android.profile.UserProfileActivity;
 import com.pelvazo.lyricplayer.android.views.ProgressOverlay;
@@ -182,10 +182,10 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
 			updateViews();
 			hideLoadingIndicator();
 			if (e instanceof CommunicationException) {
-				DialogHelper.show(new NetworkErrorDialogBuilder(getActivity()),
+				TemplateDialog.showMessageWithAction(new CommunicationsErrorDialog(getActivity()),
 						getString(R.string.communications_error), new NetworkErrorDialogListener(this));
 			} else {
-				DialogHelper.show(new MessageDialogBuilder(getActivity()),
+				TemplateDialog.showMessageWithAction(new AppAlertDialog(getActivity()),
 						getString(R.string.communications_error), new ErrorDialogListener(this));
 			}
 			loadTask = null;

@@ -21,7 +21,7 @@ final class CommunicationsErrorRunnable implements Runnable {
             // later.
             IPlayerService status = activity.getMusicService();
             CommunicationsErrorDialog dialog = new CommunicationsErrorDialog(activity.getActivity());
-            CommunicationsErrorDialog.showWithAction(dialog,
+            CommunicationsErrorDialog.showMessageWithAction(dialog,
                     activity.getString(StringResources.communications_error),
                     new ErrorDismissRunnable(this, status)
             );

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.android.common.activity.AbsFragment;
-import com.pelvazo.lyricplayer.android.common.dialog.DialogBuilder;
-import com.pelvazo.lyricplayer.android.common.dialog.DialogHelper;
+import com.pelvazo.common.f.TemplateDialog;
+import com.pelvazo.lyricplayer.android.common.dialog.AppAlertDialog;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -36,7 +36,7 @@ public abstract class AbsSearchActivity extends AbsFragment
         if (!StringUtils.isNotEmpty(activity.phraseEdit.getText().toString().trim()))
         {
             String message = activity.getString(StringResources.spec_phrase);
-            DialogHelper.showMessage(new DialogBuilder(activity.getActivity()), message);
+            TemplateDialog.showMessage(new AppAlertDialog(activity.getActivity()), message);
             valid = false;
         }
         else

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.pelvazo.lyricplayer.android.common.dialog.CommunicationsErrorDialog;
 import com.pelvazo.lyricplayer.android.common.dialog.StandardButtonDialogBase;
-import com.pelvazo.lyricplayer.android.common.dialog.PelvaZoAlertDialog;
+import com.pelvazo.lyricplayer.android.common.dialog.AppAlertDialog;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
 /**
@@ -34,7 +34,7 @@ final class ResultsHandler extends Handler {
         } else if (msg.what == 1) {
             AbsGeneralVideoResultsActivity.displayVideos(activity);
         } else if (msg.what == 2) {
-            StandardButtonDialogBase.showDialog(new PelvaZoAlertDialog(
+            StandardButtonDialogBase.showDialog(new AppAlertDialog(
                 AbsGeneralVideoResultsActivity.getNoResultsDialogContext(activity)),
                 activity.getString(StringResources.no_results), activity.resultsRunnable,
                 activity.resultsRunnable);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragmentAccess;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import com.pelvazo.lyricplayer.resources.IdRes;
  * (if available) fragment results. Contains automated mechanisms to restore
  * fragment demanded by the fragment.
  */
-public abstract class AbsDialogFragment extends DialogFragmentAccess implements BooleanStateHolder, AnalyticsScreenProvider,
+public abstract class AbsDialogFragment extends DialogFragment implements BooleanStateHolder, AnalyticsScreenProvider,
 	FragmentResultHolder, VisibilityAware
 {
 	/**
@@ -72,7 +72,7 @@ public abstract class AbsDialogFragment extends DialogFragmentAccess implements 
 		if (fragment.isResumed() && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK
 			&& !event.isCanceled())
 		{
-			if (fragment.d())
+			if (fragment.isCancelable())
 			{
 				fragment.getPagerController().removeFragment(fragment, true);
 			}
@@ -188,7 +188,7 @@ public abstract class AbsDialogFragment extends DialogFragmentAccess implements 
 	@Override
 	public final boolean isChecked()
 	{
-		// Returns false when there is no dialog. Otherwise it runs onDismiss and e(), then
+		// Returns false when there is no dialog. Otherwise it runs onDismiss and dismiss(), then
 		// dismisses through FragmentHost. Any other dialog type throws.
 		final Dialog dialog = getDialog();
 		if (null == dialog)
@@ -198,7 +198,7 @@ public abstract class AbsDialogFragment extends DialogFragmentAccess implements 
 		else if (dialog instanceof FragmentHost)
 		{
 			onDismiss(dialog);
-			e();
+			dismiss();
 			((FragmentHost) dialog).dismissDialog();
 			return true;
 		}

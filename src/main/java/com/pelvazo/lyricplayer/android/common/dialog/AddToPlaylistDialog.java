@@ -105,7 +105,7 @@ public final class AddToPlaylistDialog {
     protected final boolean validatePlaylistName(AlertDialog alertDialog, String name, int playlistId) {
         if (!StringUtils.isNotEmpty(name)) {
             String emptyMessage = context.getString(StringResources.playlist_name_empty);
-            StandardButtonDialogBase.showMessage(new PelvaZoAlertDialog(context), emptyMessage);
+            StandardButtonDialogBase.showMessage(new AppAlertDialog(context), emptyMessage);
             return false;
         }
 
@@ -125,7 +125,7 @@ public final class AddToPlaylistDialog {
                 String message = context.getResources().getString(StringResources.playlist_already_exists_rename);
                 String formattedMessage = String.format(message, name);
                 InfoDialog infoDialog = new InfoDialog(context);
-                PelvaZoAlertDialog.showNeutralDialog(infoDialog, formattedMessage,
+                AppAlertDialog.showNeutralDialog(infoDialog, formattedMessage,
                         new EmptyRunnable(this), null);
                 return false;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelvazo.lyricplayer.resources.StringResources;
 
-public final class CommunicationsErrorDialog extends PelvaZoAlertDialog {
+public final class CommunicationsErrorDialog extends AppAlertDialog {
 
 	public CommunicationsErrorDialog(Context context) {
 		super(context);

@@ -8,7 +8,7 @@ import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.request.GenreListRequest;
 import com.pelvazo.lyricplayer.android.common.dialog.CommunicationsErrorDialog;
 import com.pelvazo.lyricplayer.android.common.dialog.StandardButtonDialogBase;
-import com.pelvazo.lyricplayer.android.common.dialog.PelvaZoAlertDialog;
+import com.pelvazo.lyricplayer.android.common.dialog.AppAlertDialog;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ final class GenresLoadTask extends AsyncTaskBase
             {
                 try
                 {
-                    StandardButtonDialogBase.show(new CommunicationsErrorDialog(this.activity.getActivity()), (String) null, new GenresLoadRetryRunnable(this));
+                    StandardButtonDialogBase.showMessageWithAction(new CommunicationsErrorDialog(this.activity.getActivity()), (String) null, new GenresLoadRetryRunnable(this));
                 }
                 catch(WindowManager.BadTokenException le)
                 {
@@ -72,7 +72,7 @@ final class GenresLoadTask extends AsyncTaskBase
             {
                 try
                 {
-                    StandardButtonDialogBase.show(new PelvaZoAlertDialog(this.activity.getActivity()), this.activity.getString(StringResources.no_results), new GenresNoResultsRunnable(this));
+                    StandardButtonDialogBase.showMessageWithAction(new AppAlertDialog(this.activity.getActivity()), this.activity.getString(StringResources.no_results), new GenresNoResultsRunnable(this));
                 }
                 catch(WindowManager.BadTokenException le)
                 {

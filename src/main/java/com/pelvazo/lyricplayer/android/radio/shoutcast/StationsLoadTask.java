@@ -8,7 +8,7 @@ import com.pelvazo.common.shoutcast.ShoutCastSearch;
 import com.pelvazo.common.model.ShoutCastStation;
 import com.pelvazo.lyricplayer.android.common.dialog.CommunicationsErrorDialog;
 import com.pelvazo.lyricplayer.android.common.dialog.StandardButtonDialogBase;
-import com.pelvazo.lyricplayer.android.common.dialog.PelvaZoAlertDialog;
+import com.pelvazo.lyricplayer.android.common.dialog.AppAlertDialog;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ final class StationsLoadTask extends AsyncTaskBase
                 {
                     try
                     {
-                        StandardButtonDialogBase.show(new CommunicationsErrorDialog(this.activity.getActivity()), (String) null, new StationsLoadRetryRunnable(this));
+                        StandardButtonDialogBase.showMessageWithAction(new CommunicationsErrorDialog(this.activity.getActivity()), (String) null, new StationsLoadRetryRunnable(this));
                     }
                     catch(WindowManager.BadTokenException le)
                     {
@@ -84,7 +84,7 @@ final class StationsLoadTask extends AsyncTaskBase
                 {
                     try
                     {
-                        StandardButtonDialogBase.show(new PelvaZoAlertDialog(this.activity.getActivity()), this.activity.getString(StringResources.no_results), new StationsNoResultsRunnable(this));
+                        StandardButtonDialogBase.showMessageWithAction(new AppAlertDialog(this.activity.getActivity()), this.activity.getString(StringResources.no_results), new StationsNoResultsRunnable(this));
                     }
                     catch(WindowManager.BadTokenException le)
                     {
