@@ -5,7 +5,7 @@ import android.sax.StartElementListener;
 import org.xml.sax.Attributes;
 
 /**
- * Hands the attributes of the root element to the parser.
+ * Creates the parser's result when the root element starts, then hands it the root's attributes.
  */
 final class ParserStartListener implements StartElementListener {
 
@@ -17,6 +17,7 @@ final class ParserStartListener implements StartElementListener {
 
 	@Override
 	public final void start(Attributes attributes) {
+		this.parser.getOrCreateResult();
 		this.parser.readAttributes(attributes);
 	}
 }
