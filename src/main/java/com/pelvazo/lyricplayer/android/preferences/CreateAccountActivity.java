@@ -47,12 +47,12 @@ public class CreateAccountActivity extends AbsDialogFragment {
     }
 
     static void logIn(CreateAccountActivity activity, String email, String password) {
-        ((MainTabbedActivity) activity.getActivity()).getTwApiClient().login(null, email, password, false,
+        ((MainTabbedActivity) activity.getActivity()).getTwApiClient().authenticate(null, email, password, false,
                 new CreateAccountLoginCallback(activity));
     }
 
     // Returns true when the field holds no text.
-    static boolean isEmpty(EditText text) {
+    static boolean isFieldEmpty(EditText text) {
         boolean empty = true;
         if (text != null) {
             new StringBuilder("Validating this text: ").append(text.getText().toString());
@@ -80,7 +80,7 @@ public class CreateAccountActivity extends AbsDialogFragment {
             }
             activity.createTask = new AccountTask(new CreateAccountCallback(activity, email, password),
                     ((MainTabbedActivity) activity.getActivity()).getTwApiClient());
-            activity.createTask.createAccount(email, password);
+            activity.createTask.loginEmail(email, password);
         }
     }
 

@@ -32,7 +32,7 @@ final class CreateAccountCallback implements ResultCallback
     @Override
     public final void onSuccess(Object result, String uid)
     {
-        CreateAccountActivity.loginNewAccount(this.activity, this.email, this.password);
+        CreateAccountActivity.logIn(this.activity, this.email, this.password);
     }
 
     @Override
@@ -60,7 +60,7 @@ final class CreateAccountCallback implements ResultCallback
     @Override
     public final void onFinish()
     {
-        // Progress is hidden only here; neither onSuccess nor onError hides it.
-        CreateAccountActivity.hideProgress(this.activity);
+        // The finished task is dropped; the progress stays up for the log-in that follows.
+        CreateAccountActivity.clearTask(this.activity);
     }
 }

@@ -26,7 +26,7 @@ final class EnterInfoRequestCallback implements ResultCallback
         // On success the user is reloaded by effective uuid and SSO flag, with the welcome toast
         // runnable passed as the follow-up.
         LocalUserAccount user = activity.getUserAccount();
-        this.activity.getTaskRunner().getApiClient().loadUser(user.getEffectiveUuid(), null, null, user.isSsoUser(), new WelcomeToastRunnable(this));
+        this.activity.getTaskRunner().getApiClient().authenticate(user.getEffectiveUuid(), null, null, user.isSsoUser(), new WelcomeToastRunnable(this));
     }
 
     @Override

@@ -48,7 +48,7 @@ final class UserLoginButtonListener implements View.OnClickListener {
             
         	// log user in
             ((MainTabbedActivity) activity.getActivity()).getTwApiClient()
-                .login(null, email, password, false, new LoginDoneRunnable(activity));
+                .authenticate(null, email, password, false, new LoginDoneRunnable(activity));
         } else {
            // No request is sent when either field is empty.
            activity.showErrorDialog(StringResources.login_no_credentials);
