@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.pelvazo.common.twapi.task.AccountTask;
 import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.common.UserSettings;
+import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics.TwAnalyticScreen;
 import com.pelvazo.lyricplayer.resources.IdRes;
@@ -93,7 +93,7 @@ public class CreateAccountActivity extends AbsDialogFragment {
     static void onLoginFinished(CreateAccountActivity activity) {
         // If the login left the user logged out, a communications error is shown. If the user is
         // logged in and the fragment is not being removed, the fragment closes with RESULT_OK.
-        if (!new UserSettings(activity.getActivity().getApplicationContext()).isLoggedIn()) {
+        if (!new LocalUserAccount(activity.getActivity().getApplicationContext()).isLoggedIn()) {
             activity.getContainerWrapper();
         } else if (!activity.isRemoving()) {
             if (activity.progressDialog != null) {
@@ -101,7 +101,7 @@ public class CreateAccountActivity extends AbsDialogFragment {
             }
             Toast.makeText(activity.getActivity(), StringResources.account_created, Toast.LENGTH_LONG).show();
             activity.sendResultCode(Activity.RESULT_OK);
-            activity.close();
+            activity.removeFromPager();
         }
     }
     
