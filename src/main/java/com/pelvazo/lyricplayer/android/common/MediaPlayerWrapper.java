@@ -44,7 +44,7 @@ public class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateListener
     private long seekPosition = 0;
     private SurfaceView surfaceView = null;
     SurfaceHolder surfaceHolder = null;
-    private State<? extends StatePayload> state = new State<>(State.STOPPED, new StopReason(0));
+    private State<? extends StatePayload> state = new State<>(State.STOPPED, new IntValue(0));
     private final Vector<StateListener> stateListeners = new Vector<>();
     private String url = null;
     UrlSource urlSource = null;
@@ -107,7 +107,7 @@ public class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateListener
 
     private void resetPlayer(boolean releaseMediaPlayer) {
         releasePlayer(releaseMediaPlayer);
-        setState(new State(State.STOPPED, new StopReason(0)));
+        setState(new State(State.STOPPED, new IntValue(0)));
     }
 
     /**
@@ -263,12 +263,12 @@ public class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateListener
     }
 
     /**
-     * Always releases the player. The code reaches listeners through StopReason: 32770 for
+     * Always releases the player. The code reaches listeners through the IntValue payload: 32770 for
      * playback errors, 32771 for a buffer timeout, 32772 and 32773 from LoadTask.
      */
     final void setErrorState(int errorType) {
         releasePlayer(true);
-        setState(new State(State.STOPPED, new StopReason(errorType)));
+        setState(new State(State.STOPPED, new IntValue(errorType)));
     }
 
     public final State<? extends StatePayload> getState() {
@@ -339,9 +339,9 @@ public class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateListener
     }
 
     public void onCompletion(MediaPlayer mp) {
-        // StopReason 1 marks a natural end. The player instance is kept for reuse.
+        // The payload 1 marks a natural end. The player instance is kept for reuse.
         releasePlayer(false);
-        setState(new State(State.STOPPED, new StopReason(1)));
+        setState(new State(State.STOPPED, new IntValue(1)));
     }
 
     public void onPrepared(MediaPlayer mp) {

@@ -1,7 +1,7 @@
 package com.pelvazo.lyricplayer.android.common;
 
 /**
- * type is one of the four constants below. data is optional extra detail such as a StopReason or
+ * type is one of the four constants below. data is optional extra detail such as an IntValue or
  * IntState.
  */
 public final class State<T extends StatePayload> implements Cloneable {

@@ -3,13 +3,13 @@ package com.pelvazo.lyricplayer.android.fragments;
 import android.support.v4.app.Fragment;
 
 /**
- * Provides a Fragment.
+ * Provides the fragment shown below this one.
  *
  */
 public interface FragmentProvider {
 
     /**
-     * Returns the support-library Fragment that this object stands for.
+     * Returns the fragment that goes in the bottom container while this one is shown.
      */
-    Fragment getFragment();
+    Fragment getControlFragment();
 }

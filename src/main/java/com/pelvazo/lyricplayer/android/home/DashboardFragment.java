@@ -29,7 +29,7 @@ import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.cache.Cancellable;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 import com.pelvazo.lyricplayer.android.common.NewsNotifierUtils;
-import com.pelvazo.lyricplayer.android.common.TimeFormatter;
+import com.pelvazo.lyricplayer.android.common.LinkUtils;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
 import com.pelvazo.lyricplayer.android.common.activity.ValueBinding;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
@@ -851,7 +851,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
                     {
                         clock.setVisibility( View.VISIBLE);
                         time.setVisibility( View.VISIBLE);
-                        time.setText( getString( R.string.n_time_ago, TimeFormatter.formatElapsed( getActivity(), timestamp)));
+                        time.setText( getString( R.string.n_time_ago, LinkUtils.formatTimeSince( getActivity(), timestamp)));
                     }
 
                     final TextView likes = (TextView) view.findViewById( R.id.like_counter);

@@ -210,7 +210,7 @@ public final class ScreenNavigator {
 					Fragment old = fragmentManager.findFragmentByTag("fragment");
 					if (old != null) {
 						FragmentTransaction t = fragmentManager.beginTransaction();
-						if (old instanceof com.pelvazo.lyricplayer.android.fragments.AdditionalFragmentProvider) {
+						if (old instanceof com.pelvazo.lyricplayer.android.fragments.FragmentProvider) {
 							Fragment f2 = fragmentManager.findFragmentByTag("additional_fragment");
 							if (f2 != null) {
 								t.remove(f2);
@@ -349,8 +349,8 @@ public final class ScreenNavigator {
 		// getTopFragment and the removal steps look up later.
 		t.add(android.R.id.content, f, "fragment");
 
-		if (f instanceof com.pelvazo.lyricplayer.android.fragments.AdditionalFragmentProvider) {
-			Fragment f2 = ((com.pelvazo.lyricplayer.android.fragments.AdditionalFragmentProvider)f).getAdditionalFragment();
+		if (f instanceof com.pelvazo.lyricplayer.android.fragments.FragmentProvider) {
+			Fragment f2 = ((com.pelvazo.lyricplayer.android.fragments.FragmentProvider)f).getControlFragment();
 			t.add(IdRes.additional_bottom_fragment_container, f2, "additional_fragment");
 		}
 

@@ -20,8 +20,8 @@ import com.pelvazo.common.twapi.model.NewsFeedResponse;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.cache.Cancellable;
-import com.pelvazo.lyricplayer.android.common.AppServices;
-import com.pelvazo.lyricplayer.android.common.TextFormatter;
+import com.pelvazo.lyricplayer.android.common.AppConfig;
+import com.pelvazo.lyricplayer.android.common.LinkUtils;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.listeners.SongDetailsFragment;
 import com.pelvazo.lyricplayer.android.profile.UserProfileActivity;
@@ -171,7 +171,7 @@ public class NewsActivity extends BaseFeedListFragment {
 					item.getTexts().put(
 							android.R.id.text1,
 							context.getString(StringResources.format_quotes,
-									TextFormatter.format((AppServices) application,
+									LinkUtils.linkifyMentions((AppConfig) application,
 											comment.message)));
 				}
 				item.setType(1);
@@ -191,7 +191,7 @@ public class NewsActivity extends BaseFeedListFragment {
 					item.getTexts().put(
 							android.R.id.text1,
 							context.getString(StringResources.format_quotes,
-									TextFormatter.format((AppServices) application,
+									LinkUtils.linkifyMentions((AppConfig) application,
 											reply.message)));
 				}
 				item.setType(1);

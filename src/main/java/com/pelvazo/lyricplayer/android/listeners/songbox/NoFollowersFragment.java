@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.pelvazo.common.Assertions;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.common.MarketHelper;
+import com.pelvazo.lyricplayer.android.common.LinkUtils;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.radio.shoutcast.ShoutCastMainActivity;
@@ -110,7 +110,7 @@ public abstract class NoFollowersFragment extends AbsListFragment {
 		case 2:
 			Context context = getActivity().getApplicationContext();
 			((MainTabbedActivity) getActivity()).getApplication();
-			MarketHelper.openMarketUri(context, Uri.parse("market://details?id=uk.co.sevendigital.android"));
+			LinkUtils.openMarketUri(context, Uri.parse("market://details?id=uk.co.sevendigital.android"));
 			break;
 		}
 	}
