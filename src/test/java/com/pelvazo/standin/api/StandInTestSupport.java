@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.pelvazo.common.network.NetworkDataError;
 import com.pelvazo.common.network.ResultCallback;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -18,14 +19,17 @@ public final class StandInTestSupport {
 	private StandInTestSupport() {
 	}
 
-	/** Runs the main looper until the condition holds, at most 20 s. */
+	/**
+	 * Runs the main looper, its clock going on by 20 ms a turn (for posts the app delays), until
+	 * the condition holds; at most 20 s of real time.
+	 */
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for the app's request");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

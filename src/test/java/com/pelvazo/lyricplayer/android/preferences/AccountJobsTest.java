@@ -1,0 +1,149 @@
+package com.pelvazo.lyricplayer.android.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
+import com.pelvazo.lyricplayer.resources.IdRes;
+import com.pelvazo.lyricplayer.resources.StringResources;
+import com.pelvazo.standin.api.ApiStandIn;
+import com.pelvazo.standin.api.StandInTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 6's jobs on the app's own screens, against the API stand-in: create an account (a taken
+ * e-mail, an empty field and a taken screen name refused with the app's messages); log in, log
+ * out, log in again, and a wrong password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	private MainTabbedActivity activity;
+
+	@Before
+	public void setUp() {
+		ApiStandIn.start();
+		ApiStandIn.reset();
+		activity = Robolectric.buildActivity(MainTabbedActivity.class).setup().get();
+		idle();
+	}
+
+	@Test
+	public void createAccount() {
+		// an empty field: the app's message, and no request
+		CreateAccountActivity empty = show(new CreateAccountActivity());
+		empty.emailField.setText("lena.frost@example.com");
+		empty.findViewById2(IdRes.user_login).performClick();
+		assertDialog(StringResources.create_account_required_fields);
+		assertNull(ApiStandIn.store().userByEmail("lena.frost@example.com"));
+
+		// an e-mail that has an account
+		CreateAccountActivity taken = show(new CreateAccountActivity());
+		taken.emailField.setText("mira.holt@example.com");
+		taken.passwordField.setText("another1");
+		taken.findViewById2(IdRes.user_login).performClick();
+		StandInTestSupport.await(() -> isDialog(StringResources.create_account_existing_email));
+
+		// a new account: created on the server, then logged in
+		CreateAccountActivity create = show(new CreateAccountActivity());
+		create.emailField.setText("lena.frost@example.com");
+		create.passwordField.setText("glacier5");
+		create.findViewById2(IdRes.user_login).performClick();
+		StandInTestSupport.await(() -> isToast(StringResources.account_created));
+		assertNotNull(ApiStandIn.store().userByEmail("lena.frost@example.com"));
+		assertTrue(account().isLoggedIn());
+
+		// its screen name: a taken one is refused, a free one is kept
+		EnterInfoActivity info = show(new EnterInfoActivity());
+		info.handleField.setText("mirabelle");
+		info.findViewById2(IdRes.user_login).performClick();
+		StandInTestSupport.await(() -> isDialog(StringResources.handle_invalid));
+		info.handleField.setText("lena_sings");
+		StandInTestSupport.await(() -> info.handleOkay);
+		info.findViewById2(IdRes.user_login).performClick();
+		StandInTestSupport.await(() -> isToast(StringResources.welcome_to_pelvazo));
+		assertEquals("lena_sings", ApiStandIn.store().userByEmail("lena.frost@example.com").handle);
+	}
+
+	@Test
+	public void logInLogOutLogInAgain() {
+		logIn("mira.holt@example.com", "moonlit42");
+		StandInTestSupport.await(() -> isToast(StringResources.welcome_to_pelvazo));
+		assertTrue(account().isLoggedIn());
+		assertEquals("7d1c2a4e-5b1f-4c3a-9e2d-0a1b2c3d4e01", account().getEffectiveUuid());
+
+		activity.logOutUser();
+		idle();
+		assertFalse(account().isLoggedIn());
+
+		ShadowToast.reset();
+		logIn("mira.holt@example.com", "moonlit42");
+		StandInTestSupport.await(() -> isToast(StringResources.welcome_to_pelvazo));
+		assertTrue(account().isLoggedIn());
+	}
+
+	@Test
+	public void wrongPasswordGivesTheAppsError() {
+		logIn("mira.holt@example.com", "moonlit43");
+		StandInTestSupport.await(() -> isDialog(StringResources.wrong_credentials));
+		assertFalse(account().isLoggedIn());
+
+		// and an empty field sends nothing
+		UserLoginActivity login = show(new UserLoginActivity());
+		login.emailField.setText("mira.holt@example.com");
+		login.loginButton.performClick();
+		assertDialog(StringResources.login_no_credentials);
+	}
+
+	private void logIn(String email, String password) {
+		UserLoginActivity login = show(new UserLoginActivity());
+		login.emailField.setText(email);
+		login.passwordField.setText(password);
+		login.loginButton.performClick();
+	}
+
+	private <F extends Fragment> F show(F fragment) {
+		activity.getViewPagerManager().showFragment(fragment);
+		idle();
+		return fragment;
+	}
+
+	private LocalUserAccount account() {
+		return new LocalUserAccount(activity.getApplicationContext());
+	}
+
+	private void assertDialog(int message) {
+		idle();
+		assertTrue(activity.getString(message), isDialog(message));
+	}
+
+	private boolean isDialog(int message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing()
+				&& activity.getString(message).contentEquals(shadowOf(dialog).getMessage());
+	}
+
+	private boolean isToast(int message) {
+		return activity.getString(message).equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
