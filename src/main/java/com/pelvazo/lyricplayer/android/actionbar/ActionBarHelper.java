@@ -122,6 +122,17 @@ public class ActionBarHelper {
 		}
 	}
 	
+	/**
+	 * While loading, the refresh item shows progress instead.
+	 */
+	public final void setLoading(boolean loading) {
+		showProgress(loading);
+	}
+
+	public final void setRefreshing(boolean refreshing) {
+		showProgress(refreshing);
+	}
+
 	public final void initActionBar() {
 		actionBar.setHomeButtonEnabled(true);
 	    actionBar.setDisplayHomeAsUpEnabled(true);
@@ -208,6 +219,10 @@ public class ActionBarHelper {
 		return delegate.dispatchKeyEvent(event);
 	}
 	
+	public final boolean dispatchItemSelected(android.view.MenuItem item) {
+		return delegate.dispatchOptionsItemSelected(item);
+	}
+
 	public final boolean handleItemSelected(int featureId) {
 		return delegate.dispatchMenuOpened(featureId, null);
 	}

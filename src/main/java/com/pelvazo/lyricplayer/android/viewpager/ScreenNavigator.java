@@ -104,13 +104,13 @@ public final class ScreenNavigator {
 		if (target instanceof FragmentResultHolder) {
 			new StringBuilder("ScreenNavigator::notifyFragmentResult ").append(target);
 			FragmentResultHolder holder = (FragmentResultHolder) target;
-			FragmentResult result = holder.getFragmentResult();
+			FragmentResult result = holder.getResult();
 			// Both fields are cleared before delivery, even when the target is not a
-			// FragmentResultReceiver, so one result is handed over at most once.
-			holder.setPendingResultFragment(null);
-			holder.setFragmentResult(null);
-			if (result != null && target instanceof FragmentResultReceiver) {
-				((FragmentResultReceiver) target).onFragmentResult(result.getRequestCode(),
+			// ResultCallback, so one result is handed over at most once.
+			holder.attachFragment(null);
+			holder.setResult(null);
+			if (result != null && target instanceof ResultCallback) {
+				((ResultCallback) target).onResult(result.getRequestCode(),
 						result.getResultCode(), result.getData());
 			}
 		}
@@ -158,13 +158,121 @@ public final class ScreenNavigator {
 		queue.addTransaction(new ReplaceFragmentTransaction(f, null, true, 0));
 	}
 
+	// The screens name showing a fragment over the current one in several ways; all of them are
+	// showFragment.
+	public final void pushFragment(Fragment f) {
+		showFragment(f);
+	}
+
+	public final void push(Fragment f) {
+		showFragment(f);
+	}
+
+	public final void attachFragment(Fragment f) {
+		showFragment(f);
+	}
+
+	public final void addPage(Fragment f) {
+		showFragment(f);
+	}
+
+	public final void openPage(Fragment f) {
+		showFragment(f);
+	}
+
+	public final void open(Fragment f) {
+		showFragment(f);
+	}
+
+	public final void showScreen(Fragment f) {
+		showFragment(f);
+	}
+
+	public final void startFragment(Fragment f) {
+		showFragment(f);
+	}
+
+	// a dialog fragment is shown as a dialog by performTransaction
+	public final void showDialog(DialogFragment f) {
+		showFragment(f);
+	}
+
+	// Likewise, showing a fragment whose result goes back to from is showFragmentWithTarget.
+	public final void showFragmentForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	public final void startForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	public final void startFragmentForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	public final void startScreenForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	public final void showForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	public final void showDialogForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	public final void pushFragmentForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	public final void addFragmentForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	public final void attachFragmentForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	public final void openPageForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	public final void openForResult(Fragment f, Fragment from, int requestCode) {
+		showFragmentWithTarget(f, from, requestCode);
+	}
+
+	// going up is queued like going back
+	public final void navigateUp() {
+		queueReset();
+	}
+
+	// back key on a dialog: it closes when its state allows (see goBackFromQueue)
+	public final void removeFragment(Fragment f, boolean checkBooleanStateOnly) {
+		queueGoBack(f, checkBooleanStateOnly);
+	}
+
+	// the pager that shows the calling page
+	public final ViewPagerFragment getOwner() {
+		return getViewPagerFragment();
+	}
+
+	// a pager asks for new pages; the first pendingPageCount stay
+	public final void applyState(ViewPagerFragment f, ViewPagerState state, int pendingPageCount) {
+		setPagerState(f, state, pendingPageCount);
+	}
+
+	public final Fragment getFragment(Bundle bundle, String key) {
+		return getFragmentFromState(bundle, key);
+	}
+
 	/**
 	 * Runs from the queue, after a queued request is taken by checkPreCreateTransaction.
 	 */
 	final void performTransaction(Fragment f, Fragment from, boolean isReplace, int requestCode) {
 		if (from instanceof FragmentResultHolder) {
 			final FragmentResultHolder holder = (FragmentResultHolder) from;
-			Fragment fragmentResultTarget = holder.getPendingResultFragment();
+			Fragment fragmentResultTarget = holder.getFragment();
 
 			if (fragmentResultTarget != null) {
 				// the caller still waits for another fragment: close that one first, then show again
@@ -176,7 +284,7 @@ public final class ScreenNavigator {
 			} else {
 				// From now on f is the holder's pending target, so a later request from the same
 				// holder first closes f.
-				holder.setPendingResultFragment(f);
+				holder.attachFragment(f);
 				f.setTargetFragment(from, requestCode);
 
 			}
@@ -330,7 +438,7 @@ public final class ScreenNavigator {
 			if (!itsTheCurrentPage) {
 				if (subpage instanceof VisibilityAware) {
 					VisibilityAware va = (VisibilityAware)subpage;
-					va.getVisibilityManager().setHidden(true);
+					va.getVisibilityManager().setHandled(true);
 				}
 			}
 
@@ -505,9 +613,9 @@ public final class ScreenNavigator {
 		// a fragment still waiting for a result goes back together with the fragment it waits for
 		if (f instanceof FragmentResultHolder) {
 			FragmentResultHolder holder = (FragmentResultHolder) f;
-			Fragment target = holder.getPendingResultFragment();
-			holder.setPendingResultFragment(null);
-			holder.setFragmentResult(null);
+			Fragment target = holder.getFragment();
+			holder.attachFragment(null);
+			holder.setResult(null);
 			if (target != null) {
 				// detach current from target
 				target.setTargetFragment(null, 0);
@@ -836,7 +944,7 @@ public final class ScreenNavigator {
 	/**
 	 * Returns true to show f. It is false only when the top fragment, or the shown dialog if
 	 * checkDialog is set, has the same class, is a FragmentResultHolder and refuses through
-	 * allowShowing.
+	 * acceptsFragment.
 	 */
 	private boolean checkWithTopFragment(Fragment f, boolean checkDialog) {
 		String fClassName = f.getClass().getName();
@@ -856,7 +964,7 @@ public final class ScreenNavigator {
 			// same class on top: it decides whether the new one is shown
 			if (top instanceof FragmentResultHolder) {
 				FragmentResultHolder result = (FragmentResultHolder) top;
-				ignore = result.allowShowing(f);
+				ignore = result.acceptsFragment(f);
 			}
 		}
 		new StringBuilder("ScreenNavigator::checkWithTopFragment ").append(fClassName)

@@ -5,10 +5,12 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pelvazo.lyricplayer.android.viewpager.tabs.TitleProvider;
+
 /**
  * Page count and fragments come from the owning fragment's pageState and getFragmentAt.
  */
-public final class ViewPagerAdapter extends PagerAdapter {
+public final class ViewPagerAdapter extends PagerAdapter implements TitleProvider {
     
 	final ViewPagerFragment outer;
 	public ViewPagerAdapter(ViewPagerFragment outer) {
@@ -17,6 +19,10 @@ public final class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {return getFragmentAt(position);}
+
+	// The page fragments belong to the navigator, which adds and removes them.
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {}
 
 	@Override
 	public void finishUpdate(ViewGroup container) {}
@@ -32,6 +38,11 @@ public final class ViewPagerAdapter extends PagerAdapter {
 		return s != null ?s :"";
 	}
 	
+	@Override
+	public String getTitle(int position) {
+		return getPageTitle(position).toString();
+	}
+
 	// Always report the item position as changed.
 	@Override
 	public int getItemPosition(Object object) {

@@ -3,7 +3,7 @@ package com.pelvazo.lyricplayer.android.viewpager;
 import com.pelvazo.lyricplayer.android.fragments.EventCallback;
 
 /**
- * Event callback tied to a ViewPagerFragment, which onEvent reaches through getHost.
+ * Event callback tied to a ViewPagerFragment.
  */
 final class ViewPagerCallback implements EventCallback {
     final ViewPagerFragment outer;
@@ -14,6 +14,6 @@ final class ViewPagerCallback implements EventCallback {
 
     @Override
     public final void onEvent() {
-        ViewPagerFragment.getHost(outer).getPendingPageCount();
+        outer.getPendingPageCount();
     }
 }

@@ -132,7 +132,7 @@ public class TabPageIndicator extends RelativeLayout implements PageIndicator {
         final TitleProvider titleProvider = (TitleProvider)viewPager.getAdapter();
         final int cnt = ((PagerAdapter)titleProvider).getCount();
         for (int i = 0; i < cnt; ++i) {
-            String title = titleProvider.getTitle();
+            String title = titleProvider.getTitle(i);
             
             TabPageIndicator.Tab tab = (TabPageIndicator.Tab)inflater.inflate(Layouts.vpi__tab, null);
             tab.bind(this, title, i);
