@@ -289,7 +289,7 @@ public abstract class LyricPlayerLib extends Application implements AppConfig {
 	}
 
 	@Override
-	public boolean isDarkTheme() {
+	public boolean isShoutCastEnabled() {
 		return FEATURE_ENABLED;
 	}
 

@@ -82,10 +82,10 @@ public abstract class LyricPlayerMoto extends LyricPlayerLib implements Preferen
 	}
 
 	@Override
-	public final boolean isDarkTheme() {
+	public final boolean isShoutCastEnabled() {
 		// Needs enable_shoutcast on and enable_ideas_radio off; ideas radio also turns on test
 		// mode, and with it premium.
-		return getPreferenceFlag("enable_shoutcast", super.isDarkTheme())
+		return getPreferenceFlag("enable_shoutcast", super.isShoutCastEnabled())
 				&& !getPreferenceFlag("enable_ideas_radio", DEFAULT_FLAG);
 	}
 

@@ -17,7 +17,7 @@ public interface AppConfig {
 	public boolean isOfflineMode();
 	public boolean isTestMode();
 	public boolean isFirstRun();
-	public boolean isDarkTheme();
+	public boolean isShoutCastEnabled();
 	public String getApiKey();
 	public String getSecret();
 

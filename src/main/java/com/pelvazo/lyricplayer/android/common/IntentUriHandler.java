@@ -133,7 +133,7 @@ public class IntentUriHandler {
         if (extras != null) {
             //handle direct view here
             boolean handled = false;
-            if (((LyricPlayerLib) mainActivity.getApplication()).isUpsellEnabled()) {
+            if (((LyricPlayerLib) mainActivity.getApplication()).isPremium()) {
                 if (extras.containsKey(TAG_SET_ACTIVITY)) {
                     final String selectActivity = extras.getString(TAG_SET_ACTIVITY);
                     if (SELECT_ACTIVITY_RADIO_SHOUTCAST.equals(selectActivity)) {
@@ -254,7 +254,7 @@ public class IntentUriHandler {
 				// - pelvazo.com paths containing lyrics, shares, h or users
 				// - tnw.ki/<hash-id>
 				if( TAG_SCHEME_UPSELL.equals( scheme ) ||
-				    ((LyricPlayerLib) mainActivity.getApplication()).getUriScheme().equals( scheme ) ) {
+				    ((LyricPlayerLib) mainActivity.getApplication()).getUrlScheme().equals( scheme ) ) {
 					return handleTwUri( incomingUri, incomingIntent );
 				}
 				else if( incomingUri.getHost() != null

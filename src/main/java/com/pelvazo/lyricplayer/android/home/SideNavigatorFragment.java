@@ -92,7 +92,7 @@ public class SideNavigatorFragment extends AbsFragment {
         ViewUtils.setOnClickListener(findView(R.id.side_navigate_settings), new SideNavigatorRefreshClickListener(this));
         
         // The radio entry stays hidden when radio is disabled for the app.
-        if (!app.isRadioEnabled()) {
+        if (!app.isShoutCastEnabled()) {
             radioButton.setVisibility(View.GONE);
         }
 

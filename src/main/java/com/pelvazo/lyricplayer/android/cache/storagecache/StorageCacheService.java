@@ -20,7 +20,7 @@ public class StorageCacheService extends Service {
 
 	
 	StorageCacheImpl getStorageCache() {
-		return ((LyricPlayerLib) getApplication()).getCacheManager().getStorageCacheImpl();
+		return ((LyricPlayerLib) getApplication()).requireDataCache().getStorageCache();
 	}
 	
 	/**
