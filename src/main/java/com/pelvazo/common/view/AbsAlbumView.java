@@ -118,9 +118,9 @@ public abstract class AbsAlbumView extends AbsImageView {
         if (song != null || mSong != null) {
             if (song != null && mSong != null) {
                 SongSnapshot current = mSong;
-                if (current.songId == song.songId && TextUtils.equals(current.title, song.title)
-                        && TextUtils.equals(current.artist, song.artist)
-                        && TextUtils.equals(current.album, song.album) && !force) {
+                if (current.trackId == song.albumId && TextUtils.equals(current.title, song.artist)
+                        && TextUtils.equals(current.artist, song.album)
+                        && TextUtils.equals(current.album, song.title) && !force) {
                     return;
                 }
             }
@@ -145,7 +145,7 @@ public abstract class AbsAlbumView extends AbsImageView {
         // reloads.
         if (mSong != snapshot || force) {
             mSong = snapshot;
-            reloadImage();
+            reload();
         }
     }
     

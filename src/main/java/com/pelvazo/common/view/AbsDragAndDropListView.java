@@ -339,7 +339,7 @@ public abstract class AbsDragAndDropListView extends ListViewExt {
                 case MotionEvent.ACTION_CANCEL:
                     // CANCEL is treated like UP: any drop position from 0 to count is delivered.
                     if (mDropPosition >= 0 && mDropPosition <= getCount()) {
-                        mDragDropListener.onDrop(mDragPosition, mDropPosition);
+                        mDragDropListener.onPositionChanged(mDragPosition, mDropPosition);
                     }
                     
                     resetDrag();

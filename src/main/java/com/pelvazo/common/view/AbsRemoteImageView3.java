@@ -346,7 +346,7 @@ public abstract class AbsRemoteImageView3 extends ViewGroup {
 		cancelDrawableProcessing();
 	}
 	
-	private void cancelDrawableProcessing() {
+	void cancelDrawableProcessing() {
 		if(drawableProcessTask != null) {
 			drawableProcessTask.release();
 			drawableProcessTask = null;
@@ -356,7 +356,7 @@ public abstract class AbsRemoteImageView3 extends ViewGroup {
 		drawableDstRect.setEmpty();
 	}
 	
-	private Drawable processDrawable(boolean synchronous) {
+	Drawable processDrawable(boolean synchronous) {
 		Drawable drawable = null;
 		if(sourceDrawable instanceof BitmapDrawable) {
 			BitmapDrawable drawableBmp = (BitmapDrawable) sourceDrawable;
@@ -380,7 +380,7 @@ public abstract class AbsRemoteImageView3 extends ViewGroup {
 	 * With a zero or negative content size the rects stay empty, and onDraw() skips the drawable.
 	 * onSizeChanged() later redoes processing at the real size.
 	 */
-	private void setDisplayedDrawable(Drawable drawable) {
+	void setDisplayedDrawable(Drawable drawable) {
 		// Already set?
 		if(displayedDrawable == drawable) {
 			return;
@@ -407,6 +407,15 @@ public abstract class AbsRemoteImageView3 extends ViewGroup {
 		invalidate();
 	}
 	
+	/**
+	 * The url gave no bitmap: it is not tried again until the url is set again or the view is
+	 * attached again.
+	 */
+	final void cancelLoad() {
+		urlLoadFailed = true;
+		cancelBitmapLoad();
+	}
+	
 	void cancelBitmapLoad() {
 		// Cancel and remove the pending bitmap request.
 		if(bitmapRequest != null) {
@@ -421,7 +430,7 @@ public abstract class AbsRemoteImageView3 extends ViewGroup {
 		cancelBitmapProcessing();
 	}
 	
-	private void cancelBitmapProcessing() {
+	void cancelBitmapProcessing() {
 		// Cancel the pending bitmap process task.
 		if(bitmapProcessTask != null) {
 			bitmapProcessTask.release();
@@ -473,7 +482,7 @@ public abstract class AbsRemoteImageView3 extends ViewGroup {
 	 * Same identity rule as setDisplayedDrawable(). Empty rects when the content size is not
 	 * positive mean onDraw() draws nothing.
 	 */
-	private void setDisplayedBitmap(Bitmap newBitmap) {
+	void setDisplayedBitmap(Bitmap newBitmap) {
 		// Do we need to do anything?
 		if(displayedBitmap == newBitmap) {
 			return;

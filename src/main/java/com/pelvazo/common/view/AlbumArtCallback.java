@@ -45,7 +45,7 @@ final class AlbumArtCallback implements AlbumArtListener
          {
             if (request == view.mTask)
             {
-               view.setArtBitmap(art);
+               view.setBitmap(art);
             }
          }
       }

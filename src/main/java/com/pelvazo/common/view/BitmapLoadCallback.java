@@ -24,7 +24,7 @@ final class BitmapLoadCallback implements BitmapListener
    public final void onBitmapLoaded(Bitmap bitmap)
    {
       // the drawable bitmap is no longer loading
-      owner.cancelDrawableBitmapLoad();
+      owner.cancelDrawableProcessing();
 
       // check if we got it
       if (bitmap != null)
@@ -32,7 +32,7 @@ final class BitmapLoadCallback implements BitmapListener
          // wrap the bitmap and apply it as the drawable
          final Drawable newSource =
                new BitmapDrawable(owner.getResources(), bitmap);
-         owner.setFinalDrawable(newSource);
+         owner.setDisplayedDrawable(newSource);
       }
 
       // bitmap failed to load

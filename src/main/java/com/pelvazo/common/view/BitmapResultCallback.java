@@ -16,8 +16,8 @@ final class BitmapResultCallback implements BitmapDecodeCallback
    }
 
    /**
-    * The loading state is cleared before the result is used; a null bitmap ends the whole load
-    * rather than flagging a failure.
+    * The loading state is cleared before the result is used; a null bitmap marks the url as failed
+    * so it is not requested again.
     */
    @Override
    public final void onBitmapDecoded(BitmapRequest request, Bitmap bmp)
@@ -32,12 +32,12 @@ final class BitmapResultCallback implements BitmapDecodeCallback
          owner.sourceBitmap = bmp;
 
          // check for immediate apply
-         final Bitmap resultBitmap = owner.onSourceBitmapLoaded();
+         final Bitmap resultBitmap = owner.processBitmap(false);
          // A null result keeps only the source bitmap for a later update.
          if (resultBitmap != null)
          {
             // apply the bitmap
-            owner.setFinalBitmap(resultBitmap);
+            owner.setDisplayedBitmap(resultBitmap);
          }
       }
 

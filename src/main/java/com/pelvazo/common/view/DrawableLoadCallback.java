@@ -31,12 +31,12 @@ final class DrawableLoadCallback implements DrawableCallback
          owner.sourceDrawable = newVal;
 
          // check for immediate apply
-         final Drawable resultDrawable = owner.onSourceDrawableLoaded();
+         final Drawable resultDrawable = owner.processDrawable(false);
          // A null result applies nothing now; only the source drawable is kept.
          if (resultDrawable != null)
          {
             // apply the drawable
-            owner.setFinalDrawable(resultDrawable);
+            owner.setDisplayedDrawable(resultDrawable);
          }
       }
 

@@ -28,9 +28,9 @@ final class ListScrollListener implements AbsListView.OnScrollListener
       }
 
       // callback
-      if (list.scrollListener != null)
+      if (list.onUpstreamScrollListener != null)
       {
-         list.scrollListener.onScrollStateChanged(view, scrollState);
+         list.onUpstreamScrollListener.onScrollStateChanged(view, scrollState);
       }
    }
 
@@ -42,9 +42,9 @@ final class ListScrollListener implements AbsListView.OnScrollListener
          int visibleItemCount, int totalItemCount)
    {
       // callback
-      if (list.scrollListener != null)
+      if (list.onUpstreamScrollListener != null)
       {
-         list.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
+         list.onUpstreamScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
                totalItemCount);
       }
    }

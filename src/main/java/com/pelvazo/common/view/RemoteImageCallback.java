@@ -27,10 +27,10 @@ final class RemoteImageCallback implements BitmapDecodeCallback
       {
          // Only the request the view still holds reaches here; its load is cleared before the
          // bitmap is handed on.
-         view.cancelLoad();
+         view.cancelRequest();
 
          // hand the bitmap to the image target
-         view.imageView.onBitmapLoaded(bmp);
+         view.imageView.setBitmap(bmp);
       }
    }
 }

@@ -15,20 +15,20 @@ final class ThumbnailLoadCallback implements BitmapListener
    }
 
    /**
-    * A thumbnail is applied directly as the final bitmap; a null one ends the whole load. An
+    * A thumbnail is applied directly as the final bitmap; a null one marks the url as failed. An
     * update is scheduled either way.
     */
    @Override
    public final void onBitmapLoaded(Bitmap bitmap)
    {
       // thumbnail source is no longer loading
-      owner.cancelThumbnailLoad();
+      owner.cancelBitmapProcessing();
 
       // check if we got it
       if (bitmap != null)
       {
          // apply it
-         owner.setFinalBitmap(bitmap);
+         owner.setDisplayedBitmap(bitmap);
       }
 
       // thumbnail failed to load
