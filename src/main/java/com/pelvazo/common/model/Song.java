@@ -14,6 +14,7 @@ import com.pelvazo.common.StringUtils;
 
 import java.io.Serializable;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Track record built from a MediaStore row, a player status, or a playlist or file cursor. It
@@ -290,6 +291,20 @@ public class Song implements Parcelable, Serializable, Cloneable{
 		return (flags & 16) > 0;
 	}
 	
+	/**
+	 * The codec named by the file's extension, e.g. "mp3"; null when the path has none.
+	 */
+	public final String detectCodec() {
+		if (path == null) {
+			return null;
+		}
+		int dot = path.lastIndexOf('.');
+		if (dot < 0 || dot < path.lastIndexOf('/') || dot == path.length() - 1) {
+			return null;
+		}
+		return path.substring(dot + 1).toLowerCase(Locale.US);
+	}
+
 	public final boolean isIncomplete(){
 		// Incomplete when the title is missing, or when both artist and album are missing.
 		return  TextUtils.isEmpty(title) || (TextUtils.isEmpty(artist) && TextUtils.isEmpty(album)); 

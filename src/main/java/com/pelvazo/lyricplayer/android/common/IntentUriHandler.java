@@ -1172,7 +1172,7 @@ public class IntentUriHandler {
 	private void playPlaylistStream( final InputStream stream ) {
 		final Song[] songs = new PlsParser().parse( stream );
 		if( songs.length != 0 ) {
-			if( Song.isStream( songs[0].flags ) ) {
+			if( Song.hasStreamedFlag( songs[0].flags ) ) {
 				ShoutCastStation station = new ShoutCastStation();
 				station.name = station.url = songs[0].path;
 				mainActivity.runOnUiThread( new PlayStationTask( this, station ) );

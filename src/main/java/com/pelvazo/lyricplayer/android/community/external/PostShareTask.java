@@ -123,7 +123,7 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
         }
 
         // Without a valid user no request is sent, and the scrobble is not marked sent.
-        if (!this.getSession().getUser().isValid()) {
+        if (!this.getSession().getUserAccount().getUserId().isValid()) {
             out.authToken = "Invalid user";
         } else {
 
@@ -172,9 +172,9 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                 nvps.add(this.fragment.createNvp("d", this.getSession().getDeviceId()));
                 // Shoutcast is checked first, then local, then YouTube; anything else is
                 // "unknown".
-                nvps.add(this.fragment.createNvp("s", this.shareParams.song.isShoutcast() ? "shoutcast" : Song
-                        .isLocal(this.shareParams.song.flags) ? "local" : Song
-                                .isYoutube(this.shareParams.song.flags) ? "youtube" : "unknown"));
+                nvps.add(this.fragment.createNvp("s", this.shareParams.song.isStreamed() ? "shoutcast" : Song
+                        .hasLowFlag(this.shareParams.song.flags) ? "local" : Song
+                                .isFileType(this.shareParams.song.flags) ? "youtube" : "unknown"));
                 nvps.add(this.fragment.createNvp("v", "1"));
                 // This reuses the same calendar, so "e" equals device_time.
                 nvps.add(this.fragment.createNvp("e", String.valueOf(deviceTimeCal.getTimeInMillis() / 1000)));
@@ -201,8 +201,8 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
             try {
                 // do logging if turned on
                 if (this.responseLog != null) {
-                    this.responseLog.logRequest(fullUrl, nvps);
-                    this.responseLog.requestStarted();
+                    this.responseLog.beginRequest(fullUrl, nvps);
+                    this.responseLog.markRequestStart();
                 }
 
                 // bail if cancelled
@@ -210,11 +210,11 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                     return null;
                 }
 
-                response = HttpUtils.postStream(fullUrl, nvps, httpPost, this.getSession().getHttpConfig());
+                response = HttpUtils.postStream(fullUrl, nvps, httpPost, this.getSession().getUserAgent());
 
                 if (this.responseLog != null) {
-                    this.responseLog.responseReceived();
-                    this.responseLog.readStarted();
+                    this.responseLog.markResponseStart();
+                    this.responseLog.markDownloadStart();
 
                     // With profiling on, the whole reply is buffered so it can be logged and then
                     // re-wrapped for the parser. Without profiling the parser reads the network
@@ -223,7 +223,7 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                     response = new ByteArrayInputStream(message.getBytes("utf-8"));
 
                     this.responseLog.logResponse(message.getBytes());
-                    this.responseLog.readFinished();
+                    this.responseLog.markParseStart();
                 }
 
                 final LoginResponseParser parser = new LoginResponseParser();
@@ -294,8 +294,8 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                     try {
                         response.close();
                         if (this.responseLog != null) {
-                            this.responseLog.streamClosed();
-                            this.responseLog.finish();
+                            this.responseLog.markParseEnd();
+                            this.responseLog.endRequest();
                         }
                     } catch (IOException ex) {
                         // drop
