@@ -20,8 +20,8 @@ final class MainScreenNavigatorListener implements ScreenNavigatorListener {
 	@Override
 	public boolean isTransitioning() {
 		boolean ret = false;
-		if (activity.sideMenuHelper.isOpen()) {
-			activity.sideMenuHelper.close();
+		if (activity.sideMenuHelper.isSideNavOpen()) {
+			activity.sideMenuHelper.hideSideNav();
 			ret = true;
 		}
 		return ret;
@@ -39,8 +39,8 @@ final class MainScreenNavigatorListener implements ScreenNavigatorListener {
 		// On the home screen Home opens the side menu and stays put; elsewhere it asks to show
 		// home. topKey must be non-null.
 		if (topKey .equals(MainTabbedActivity.getHomeScreenClass().getCanonicalName())) {
-			if (!activity.sideMenuHelper.isOpen()) {
-				activity.sideMenuHelper.open();
+			if (!activity.sideMenuHelper.isSideNavOpen()) {
+				activity.sideMenuHelper.openSideNav();
 			}
 			ret = ScreenNavigatorListener.BackStackProcessKeyResult.NOTHING_TO_DO;
 		} else {
@@ -81,7 +81,7 @@ final class MainScreenNavigatorListener implements ScreenNavigatorListener {
 	@Override
 	public void showFragment(Fragment frag) {
 		if (frag instanceof LoginDialogFragment) {
-			activity.getFragmentHelper().onLoginDialogShown();
+			activity.getFragmentHelper().onLoginComplete();
 		}
 	}
 
@@ -118,17 +118,17 @@ final class MainScreenNavigatorListener implements ScreenNavigatorListener {
 			// open menu before returning home.
 			boolean isHome = topKey.equals(MainTabbedActivity.getHomeScreenClass().getCanonicalName());
 			if (isHome) {
-				boolean menuShown = activity.sideMenuHelper.isOpen();
+				boolean menuShown = activity.sideMenuHelper.isSideNavOpen();
 				if (!menuShown) {
-					activity.sideMenuHelper.open();
+					activity.sideMenuHelper.openSideNav();
 					result = BackStackProcessKeyResult.NOTHING_TO_DO;
 				} else {
 					result = BackStackProcessKeyResult.EXIT;
 				}
 			} else {
-				done = activity.sideMenuHelper.isOpen();
+				done = activity.sideMenuHelper.isSideNavOpen();
 				if (done) {
-					activity.sideMenuHelper.close();
+					activity.sideMenuHelper.hideSideNav();
 					result = BackStackProcessKeyResult.NOTHING_TO_DO;
 				} else {
 					result = BackStackProcessKeyResult.SHOW_HOME;

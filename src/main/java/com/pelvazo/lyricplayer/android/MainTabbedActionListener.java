@@ -14,7 +14,7 @@ final class MainTabbedActionListener implements TriggerListener {
 	@Override
 	public void onTrigger() {
 		// Each trigger refreshes the overlay and restarts the resume timer.
-		activity.getOverlayHelper().refresh();
+		activity.getOverlayHelper().requestRefresh();
 		activity.scheduleResumeTimer();
 		PostTipController tipHelper = activity.libraryHelper;
 	}

@@ -477,7 +477,7 @@ public class MainTabbedActivity extends FragmentActivity implements
 		contextMenuHelper.release();
 	}
 
-	final boolean isStartupPending() {
+	public final boolean isStartupPending() {
 		return startupPending;
 	}
 
@@ -583,6 +583,13 @@ public class MainTabbedActivity extends FragmentActivity implements
 		if (screen != null) {
 			getAnalytics().trackEvent(screen, "Share", null, 0L);
 		}
+	}
+
+	/**
+	 * The bottom ad area.
+	 */
+	public final View getAdContainer() {
+		return findViewById(IdRes.ad_view_container);
 	}
 
 	public final void hideKeyboard() {

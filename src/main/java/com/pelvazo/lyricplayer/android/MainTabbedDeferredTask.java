@@ -12,7 +12,7 @@ final class MainTabbedDeferredTask implements Runnable {
 	public void run() {
 		// Skips the refresh if the activity is already finishing when this runs.
 		if (!activity.isFinishing()) {
-			activity.getOverlayHelper().refresh();
+			activity.getOverlayHelper().requestRefresh();
 		}
 	}
 }

@@ -19,6 +19,6 @@ final class LogSongCallback implements ValueSetter{
 	public final void set(Object o) {
 		final Song song = (Song)o;
 		final BaseMarker marker = owner.helper;
-		String.format("artist:%s,album:%s,song:%s", song.f, song.g, song.e);
+		String.format("artist:%s,album:%s,song:%s", song.artist, song.album, song.title);
 	}
 }

@@ -58,6 +58,31 @@ public class LoginHelper {
 		startLogin(requestFrom, null, 0);
 	}
 	
+	// the screens ask for the login under these names as well
+	public final void requestLogin(Fragment requestFrom) {
+		login(requestFrom);
+	}
+
+	public final void showLogin(Fragment requestFrom) {
+		login(requestFrom);
+	}
+
+	/**
+	 * The server refused the user's token: the user is signed out and asked to log in again.
+	 */
+	public final void onTokenInvalid(Fragment requestFrom) {
+		activity.logOutUser();
+		login(requestFrom);
+	}
+
+	public final void handleInvalidToken(Fragment requestFrom) {
+		onTokenInvalid(requestFrom);
+	}
+
+	public final void requestReauth(Fragment requestFrom) {
+		onTokenInvalid(requestFrom);
+	}
+
 	public final void loginWithAction(Fragment requestFrom, AfterLoginAction afterLogin) {
 		startLogin(requestFrom, afterLogin, 0);
 	}

@@ -36,20 +36,20 @@ final class PlayerServiceConnection implements ServiceConnection {
         }
         if (host != null) {
             // Held as connecting until the handler processes message 0, which promotes it to
-            // playerService.
-            host.connectingService = PelvaZoMPDStub.asInterface(service);
+            // connectedService.
+            host.pendingService = PelvaZoMPDStub.asInterface(service);
             try {
                 // register our callback, then post the current status to the handler
-                host.connectingService.registerListener(host.serviceCallback);
+                host.pendingService.registerListener(host.serviceCallback);
                 // If registering or getStatus throws, message 0 is never sent and the service
                 // stays only connecting.
                 host.handler.sendMessage(host.handler.obtainMessage(0,
-                                                        host.connectingService.getStatus()));
+                                                        host.pendingService.getStatus()));
             } catch (Exception e) {
             }
 
             // start the time checker if there are listeners present
-            if (host.timeListeners.size() > 0) {
+            if (host.trackListeners.size() > 0) {
                 // Removing first keeps a single poll chain running.
                 host.handler.removeMessages(2);
                 host.handler.sendEmptyMessage(2);
@@ -68,8 +68,8 @@ final class PlayerServiceConnection implements ServiceConnection {
             host = ownerRef.get();
         }
         if (host != null) {
-            host.connectingService = null;
-            host.playerService = null;
+            host.pendingService = null;
+            host.connectedService = null;
             host.status = null;
             // A null token drops every pending message, including the poll and an unprocessed
             // connect.

@@ -29,52 +29,52 @@ final class PlayerStatusHandler extends Handler {
         case 1:
             // status update
             host.status = (MPDStatus) msg.obj;
-            for (PlayerListener l : host.playerListeners) {
+            for (PlayerListener l : host.statusListeners) {
                 l.onStatusChanged(host.status);
             }
             break;
         case 0:
             // first status after connecting: the connecting service becomes the current one
-            host.playerService = host.connectingService;
-            host.connectingService = null;
+            host.connectedService = host.pendingService;
+            host.pendingService = null;
             host.status = (MPDStatus) msg.obj;
-            for (PlayerListener l : host.playerListeners) {
-                l.onPlayerConnected(host.status);
+            for (PlayerListener l : host.statusListeners) {
+                l.onFullUpdate(host.status);
             }
 
             // run the actions that were waiting for the service
-            while (host.pendingActions.size() > 0) {
+            while (host.connectionListeners.size() > 0) {
                 // The head is run before it is removed, so an action queued while this loop runs
                 // is also run here.
-                host.pendingActions.get(0).onServiceReady(host.playerService);
-                host.pendingActions.remove(0);
+                host.connectionListeners.get(0).onServiceReady(host.connectedService);
+                host.connectionListeners.remove(0);
             }
 
             break;
 
         case 3: {
             // tell our listeners to resume
-            for (PlayerListener l : host.playerListeners) {
-                l.onResume();
+            for (PlayerListener l : host.statusListeners) {
+                l.onModeChanged();
             }
             break;
         }
 
         case 2:
             // elapsed time poll
-            if (host.playerService != null) {
+            if (host.connectedService != null) {
                 try {
                     // A RemoteException or a null service skips the reschedule below, so polling
                     // stops until message 2 is sent again.
-                    long elapsedTime = host.playerService.getElapsedTime();
+                    long elapsedTime = host.connectedService.getPlayTime();
                     // Time listeners hear only changes; equal values from consecutive polls are
                     // dropped.
-                    if (host.lastElapsedTime != elapsedTime) {
-                        for (TimeListener l : host.timeListeners) {
-                            l.onElapsedTimeChanged(elapsedTime);
+                    if (host.lastPosition != elapsedTime) {
+                        for (TimeListener l : host.trackListeners) {
+                            l.onTimeChanged(elapsedTime);
                         }
                     }
-                    host.lastElapsedTime = elapsedTime;
+                    host.lastPosition = elapsedTime;
 
                     // a little sloppy to have this on the UI thread..
                     sendEmptyMessageDelayed(2, 500);

@@ -1114,7 +1114,7 @@ public class IntentUriHandler {
 	}
 
 	private Song getCurrentSong() {
-		return (Song) mainActivity.getPlaybackState().getCurrentItem().getValue();
+		return (Song) mainActivity.getLifecycleHelper().getSongState().getValue();
 	}
 		
 	private boolean handleWebUri( final Uri uri, final Intent intent ) {

@@ -20,6 +20,6 @@ final class SideMiniPlayerOpenPlayerClickListener implements android.view.View.O
     public final void onClick(View view) {
         MainTabbedActivity activity = (MainTabbedActivity) player.getActivity();
         activity.createPlayerController().showPlayer();
-        activity.getSideMenuHelper().close();
+        activity.getSideMenuHelper().hideSideNav();
     }
 }

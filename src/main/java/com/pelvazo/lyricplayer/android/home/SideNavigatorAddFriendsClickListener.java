@@ -19,10 +19,10 @@ final class SideNavigatorAddFriendsClickListener implements View.OnClickListener
      */
     @Override
     public final void onClick(View view) {
-        if (fragment.getAccountManager().isLoggedIn()) {
+        if (fragment.getCommonState().isLoggedIn()) {
             fragment.openInviteFriends();
         } else {
-            ((MainTabbedActivity) fragment.getActivity()).getLoginHelper().login(null, new AfterLoginAddFriends());
+            ((MainTabbedActivity) fragment.getActivity()).getLoginHelper().loginWithAction(null, new AfterLoginAddFriends());
         }
 
         fragment.closeSideMenu();

@@ -23,7 +23,7 @@ final class SideNavigatorArtistsClickListener implements android.view.View.OnCli
         ViewPagerFragmentMyMusic pager = new ViewPagerFragmentMyMusic();
         String key = ArtistsListActivity.class.getCanonicalName();
         pager.selectPage(key, null);
-        fragment.getTabHost().pushFragment(pager);
+        fragment.getPager().pushFragment(pager);
         fragment.closeSideMenu();
     }
 }

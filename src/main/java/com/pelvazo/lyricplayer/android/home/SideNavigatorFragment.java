@@ -104,7 +104,7 @@ public class SideNavigatorFragment extends AbsFragment {
 
         // The mini player already present in the container is reused, so updateMiniPlayer adds a
         // new one only when none exists.
-        miniPlayer = (SideMiniPlayer) ((MainTabbedActivity) getActivity()).getFragmentHelper()
+        miniPlayer = (SideMiniPlayer) ((MainTabbedActivity) getActivity()).getSupportFragmentManager()
                 .findFragmentById(R.id.navigator_mini_player_container);
         updateMiniPlayer();
     }
@@ -120,7 +120,7 @@ public class SideNavigatorFragment extends AbsFragment {
         // A new stats listener is registered on each resume and removed in onPause, so at most one
         // is registered at a time.
         playerListener = new SideNavigatorPlayerListener(this);
-        ((MainTabbedActivity) getActivity()).getCacheManager().getStatsMonitor().addListener(playerListener);
+        ((MainTabbedActivity) getActivity()).getCacheManager().getStatsManager().addListener(playerListener);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SideNavigatorFragment extends AbsFragment {
         modeObserver.unbind();
         // The null check makes a second pause, or a pause with no listener registered, do nothing.
         if (playerListener != null) {
-            ((MainTabbedActivity) getActivity()).getCacheManager().getStatsMonitor().removeListener(playerListener);
+            ((MainTabbedActivity) getActivity()).getCacheManager().getStatsManager().removeListener(playerListener);
             playerListener = null;
         }
 
@@ -158,12 +158,12 @@ public class SideNavigatorFragment extends AbsFragment {
     }
 
     void closeSideMenu() {
-        ((MainTabbedActivity) getActivity()).getSideMenu().close();
+        ((MainTabbedActivity) getActivity()).getSideMenu().hideSideNav();
     }
 
     void openInviteFriends() {
         ViewPagerFragmentProfile profile = new ViewPagerFragmentProfile();
-        profile.setInitialTab(InviteActivity.class.getCanonicalName(), null);
+        profile.selectPage(InviteActivity.class.getCanonicalName(), null);
         getPager().pushFragment(profile);
     }
 
@@ -173,7 +173,7 @@ public class SideNavigatorFragment extends AbsFragment {
      */
     void openRewards() {
         // users who have not joined rewards yet are asked first
-        if (getSettings().isRewardsParticipant()) {
+        if (getPreferenceTools().isRewardsParticipation()) {
             Context applicationContext = getActivity().getApplicationContext();
             if (DeviceUtils.isOnline(applicationContext)) {
                 ((MainTabbedActivity) getActivity()).getSessionM();
@@ -211,7 +211,7 @@ public class SideNavigatorFragment extends AbsFragment {
      * not. A null field means none is attached.
      */
     final void updateMiniPlayer() {
-        StatsData stats = ((MainTabbedActivity) getActivity()).getCacheManager().getStatsMonitor()
+        StatsData stats = ((MainTabbedActivity) getActivity()).getCacheManager().getStatsManager()
                 .getStats();
         boolean isNotEmpty = false;
         // Null stats count as an empty library.

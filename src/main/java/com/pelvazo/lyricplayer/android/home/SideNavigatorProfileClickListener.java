@@ -19,7 +19,7 @@ final class SideNavigatorProfileClickListener implements android.view.View.OnCli
     @Override
     public final void onClick(View view) {
         ViewPagerFragmentProfile pager = new ViewPagerFragmentProfile();
-        this.fragment.getTabHost().pushFragment(pager);
+        this.fragment.getPager().pushFragment(pager);
         fragment.closeSideMenu();
     }
 }

@@ -2,6 +2,8 @@ package com.pelvazo.lyricplayer.android.home;
 
 import android.view.View;
 
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+
 final class SideNavigatorRefreshClickListener implements android.view.View.OnClickListener {
 
     final SideNavigatorFragment fragment;
@@ -11,11 +13,11 @@ final class SideNavigatorRefreshClickListener implements android.view.View.OnCli
     }
 
     /**
-     * Calls refresh on whatever access$3500 returns, then closeSideMenu; a null return would throw.
+     * Opens the settings, then closeSideMenu.
      */
     @Override
     public final void onClick(View view) {
-        SideNavigatorFragment.access$3500(fragment).refresh();
+        ((MainTabbedActivity) fragment.getActivity()).showCustomizePreferences();
         fragment.closeSideMenu();
     }
 }

@@ -11,11 +11,11 @@ final class SideNavigatorResetClickListener implements android.view.View.OnClick
     }
 
     /**
-     * Sends the tab host home, then runs closeSideMenu like the other side-navigator clicks.
+     * Sends the navigator home, then runs closeSideMenu like the other side-navigator clicks.
      */
     @Override
     public final void onClick(View view) {
-        fragment.getTabHost().showHome();
+        fragment.getPager().queueHome();
         fragment.closeSideMenu();
     }
 }

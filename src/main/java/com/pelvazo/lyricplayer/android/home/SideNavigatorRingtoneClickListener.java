@@ -24,7 +24,7 @@ final class SideNavigatorRingtoneClickListener implements android.view.View.OnCl
      */
     @Override
     public final void onClick(View view) {
-        ObservableValue<Song> song2 = ((MainTabbedActivity) fragment.getActivity()).getPlaybackState().getCurrentSong();
+        ObservableValue<Song> song2 = ((MainTabbedActivity) fragment.getActivity()).getLifecycleHelper().getSongState();
         TonesHubHelper.openSongPage(fragment.getActivity(),
                 TonesHubHelper.TonesHubCampaign.SIDENAV, song2.getValue());
         // The event is tracked after the song page opens, with a null third argument and a value

@@ -17,7 +17,7 @@ final class SideNavigatorShareClickListener implements android.view.View.OnClick
      */
     @Override
     public final void onClick(View view) {
-        ((MainTabbedActivity) fragment.getActivity()).getLoginHelper().showLogin(fragment);
+        ((MainTabbedActivity) fragment.getActivity()).getLoginHelper().login(fragment);
         fragment.closeSideMenu();
     }
 }

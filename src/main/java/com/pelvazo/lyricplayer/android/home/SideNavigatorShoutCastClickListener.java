@@ -19,7 +19,7 @@ final class SideNavigatorShoutCastClickListener implements android.view.View.OnC
     @Override
     public final void onClick(View view) {
         ShoutCastMainActivity act = new ShoutCastMainActivity();
-        this.fragment.getTabHost().pushFragment(act);
+        this.fragment.getPager().pushFragment(act);
         this.fragment.closeSideMenu();
     }
 }

@@ -24,7 +24,7 @@ final class SideNavigatorSongIdClickListener implements android.view.View.OnClic
             lib.openMarketListing();
         } else {
             ViewPagerFragmentSongId fragment2 = new ViewPagerFragmentSongId();
-            fragment.getTabHost().pushFragment(fragment2);
+            fragment.getPager().pushFragment(fragment2);
         }
         fragment.closeSideMenu();
     }

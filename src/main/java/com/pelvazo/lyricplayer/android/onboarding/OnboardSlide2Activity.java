@@ -34,14 +34,14 @@ public class OnboardSlide2Activity extends OnboardingBaseActivity {
 	}
 
 	/**
-	 * The cast requires a MainTabbedActivity host. The cache refresh runs first, and the
-	 * onboarding step is written only after slide 3 has replaced this one.
+	 * The cast requires a MainTabbedActivity host. The home feeds are refreshed first, and
+	 * onboarding is marked shown only after slide 3 has replaced this one.
 	 */
 	@Override
 	protected final void goToNextSlide() {
-		((MainTabbedActivity)getActivity()).getCacheManager().refresh();
+		((MainTabbedActivity)getActivity()).getCacheManager().refreshTrendingCaches();
 		getPager().replaceFragment(new OnboardSlide3Activity());
-		getPreferenceTools().setOnboardingStep(0L);
+		getPreferenceTools().markOnboardingShown();
 	}
 
 	@Override

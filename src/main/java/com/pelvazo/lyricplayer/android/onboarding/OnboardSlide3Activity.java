@@ -46,7 +46,7 @@ public class OnboardSlide3Activity extends OnboardingBaseActivity {
 	 */
 	@Override
 	protected final void goToNextSlide() {
-		getPreferenceTools().completeOnboarding();
+		getPreferenceTools().markOnboardingShown();
 
 		final ScreenNavigator pager = getPager();
 		getActivity();

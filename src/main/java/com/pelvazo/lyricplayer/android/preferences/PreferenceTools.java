@@ -586,6 +586,20 @@ public final class PreferenceTools implements SharedPreferences.OnSharedPreferen
         return preferences.getString("wiki_handle", "");
     }
 
+    /**
+     * The name the user shows under, which is the account's handle.
+     */
+    public final void setDisplayName(String displayName) {
+        SharedPreferencesCompat preferences = openPreferences(true);
+        try {
+            SharedPreferencesEditor editor = preferences.edit();
+            editor.putString("wiki_handle", displayName);
+            editor.commit();
+        } finally {
+            preferences.close();
+        }
+    }
+
     public final boolean isWikiSso() {
         SharedPreferencesCompat preferences = openPreferences(false);
         return preferences.getBoolean("wiki_is_sso", false);
