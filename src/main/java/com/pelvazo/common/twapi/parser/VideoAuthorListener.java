@@ -16,6 +16,6 @@ final class VideoAuthorListener implements EndTextElementListener {
      * Copies element text into the album field of the parser's current YouTubeVideo.
      */
     public final void end(String text) {
-        ((YouTubeVideo)builder.getCurrent()).album = text;
+        ((YouTubeVideo)builder.getOrCreateResult()).album = text;
     }
 }

@@ -16,6 +16,6 @@ final class VideoDetailListener implements EndTextElementListener {
      * Also writes artist; if this and VideoNoteListener both fire, the later text wins.
      */
     public final void end(String text) {
-        ((YouTubeVideo)builder.getCurrent()).artist = text;
+        ((YouTubeVideo)builder.getOrCreateResult()).artist = text;
     }
 }

@@ -17,6 +17,6 @@ final class VideoIdListener2 implements EndTextElementListener {
      */
     @Override
     public final void end(String videoId) {
-        ((YouTubeVideo)builder.getCurrent()).videoId = videoId;
+        ((YouTubeVideo)builder.getOrCreateResult()).videoId = videoId;
     }
 }

@@ -24,6 +24,6 @@ final class VideoLikesListener implements EndTextElementListener {
             }
             catch (Exception e) {}
         }
-        ((YouTubeVideo)builder.getCurrent()).duration = i;
+        ((YouTubeVideo)builder.getOrCreateResult()).duration = i;
     }
 }

@@ -16,6 +16,6 @@ final class VideoNoteListener implements EndTextElementListener {
      * Copies element text into the artist field of the parser's current YouTubeVideo.
      */
     public final void end(String text) {
-        ((YouTubeVideo)builder.getCurrent()).artist = text;
+        ((YouTubeVideo)builder.getOrCreateResult()).artist = text;
     }
 }

@@ -23,6 +23,6 @@ final class VideoRatingListener2 implements EndTextElementListener {
             }
             catch (Exception e) {}
         }
-        ((YouTubeVideo)builder.getCurrent()).score = rating;
+        ((YouTubeVideo)builder.getOrCreateResult()).score = rating;
     }
 }

@@ -17,6 +17,6 @@ final class VideoSummaryListener implements EndTextElementListener {
      * otherwise.
      */
     public final void end(String text) {
-        ((YouTubeVideo)builder.getCurrent()).title = text;
+        ((YouTubeVideo)builder.getOrCreateResult()).title = text;
     }
 }

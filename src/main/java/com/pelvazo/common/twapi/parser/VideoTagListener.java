@@ -16,6 +16,6 @@ final class VideoTagListener implements EndTextElementListener {
      * Copies element text into the preview URL of the parser's current YouTubeVideo.
      */
     public final void end(String url) {
-        ((YouTubeVideo) builder.getCurrent()).previewUrl = url;
+        ((YouTubeVideo) builder.getOrCreateResult()).previewUrl = url;
     }
 }

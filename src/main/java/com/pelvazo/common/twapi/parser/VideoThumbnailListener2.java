@@ -16,6 +16,6 @@ final class VideoThumbnailListener2 implements EndTextElementListener {
      * Stores the element text unchanged as the current video's thumbnail URL, unchecked.
      */
     public final void end(String thumbnailUrl) {
-        ((YouTubeVideo)builder.getCurrent()).thumbnailUrl = thumbnailUrl;
+        ((YouTubeVideo)builder.getOrCreateResult()).thumbnailUrl = thumbnailUrl;
     }
 }

@@ -23,6 +23,6 @@ final class VideoViewCountListener implements EndTextElementListener {
             }
             catch (Exception e) {}
         }
-        ((YouTubeVideo)builder.getCurrent()).viewCount = count;
+        ((YouTubeVideo)builder.getOrCreateResult()).viewCount = count;
     }
 }

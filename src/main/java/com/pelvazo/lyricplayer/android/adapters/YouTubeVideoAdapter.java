@@ -95,17 +95,17 @@ public final class YouTubeVideoAdapter extends BaseAdapter {
         viewHolder.title.setText(video.title);
 
         // Either the description or the formatted view count, empty when the count is unknown
-        viewHolder.subtitle.setText(showDescription ? video.description
+        viewHolder.subtitle.setText(showDescription ? video.album
                 : videos[position].viewCount < 0 ? ""
                 : new DecimalFormat("###,###,###").format(videos[position].viewCount) + " "
                 + inflater.getContext().getString(StringResources.views));
 
         // A negative rating hides the bar. INVISIBLE keeps its space, so rows keep one layout.
-        if (videos[position].rating < 0.0f) {
+        if (videos[position].score < 0.0f) {
             viewHolder.rating.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.rating.setVisibility(View.VISIBLE);
-            viewHolder.rating.setRating(video.rating);
+            viewHolder.rating.setRating(video.score);
         }
 
         // Rebound each time so the click reports this row's current position.

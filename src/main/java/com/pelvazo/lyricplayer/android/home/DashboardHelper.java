@@ -66,7 +66,7 @@ class DashboardHelper
      */
     static void onNewsReceived(DashboardHelper helper, NewsNotifierResponse response)
     {
-        new StringBuilder("DashboardHelper::onNewsReceived: all.cnt=").append(response != null ? response.getAllCount() : 0);
+        new StringBuilder("DashboardHelper::onNewsReceived: all.cnt=").append(response != null ? response.getCount() : 0);
         if (helper.info.hasUser() && response != null)
         {
             if (!TextUtils.equals(helper.info.uuid, response.getUuid()))
@@ -78,7 +78,7 @@ class DashboardHelper
             {
                 // Only newsCount is filled in, because updateNewsInfo reads nothing else.
                 DashboardInfo newInfo = new DashboardInfo();
-                newInfo.newsCount = response.getAllCount();
+                newInfo.newsCount = response.getCount();
                 helper.info.updateNewsInfo(newInfo);
                 helper.callbacks.refresh();
                 // The response is handed on even when the count is unchanged.
@@ -253,7 +253,7 @@ class DashboardHelper
     {
         if (info.hasUser() && userQuery == null)
         {
-            userQuery = activity.getCacheManager().getUserProfileCache()
+            userQuery = activity.getCacheManager().getProfileCache()
                     .fetchProfile(new UserId(info.uuid, null), new ProfileInfoCacheListener(this));
         }
     }
@@ -355,7 +355,7 @@ class DashboardHelper
     {
         cancelSongInfoLoad();
 
-        Song song = (Song)activity.getLifecycleHelper().getPlaybackState().getCurrentSong();
+        Song song = activity.getLifecycleHelper().getSongState().getValue();
         if (song == null || song.isIncomplete())
         {
             song = null;

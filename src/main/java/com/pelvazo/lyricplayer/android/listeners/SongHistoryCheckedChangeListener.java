@@ -35,7 +35,7 @@ final class SongHistoryCheckedChangeListener
 		if (db != null) {
 			// The cache is updated whether or not the user is logged in; likeCount moves by one,
 			// e.g. 5 becomes 6 when checked or 4 when unchecked.
-			historyItem.liked = isChecked ? (short) 1 : (short) 0;
+			historyItem.isLiked = isChecked ? (short) 1 : (short) 0;
 			historyItem.likeCount += (isChecked ? 1 : -1);
 			db.replace("song_history_cache", null, SongHistoryDb
 					.toContentValues(historyItem, activity.getUserUuid()));

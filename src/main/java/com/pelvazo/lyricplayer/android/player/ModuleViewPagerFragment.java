@@ -174,8 +174,8 @@ public abstract class ModuleViewPagerFragment extends ViewPagerFragment {
             for (ModuleData data : modules) {
                 Bundle args = ModuleFragment.createArgs(data);
                 String tag;
-                if (data.isNative()) {
-                    if (data.isMain()) {
+                if (data.isLocal()) {
+                    if (data.isViewLyrics()) {
                         tag = getModuleClassName();
                         prepareModuleArgs(args);
                     } else if (data.isEqualizer()) {
@@ -188,7 +188,7 @@ public abstract class ModuleViewPagerFragment extends ViewPagerFragment {
                         tag = DashboardPhotostreamFeedFragment.class.getCanonicalName();
                     } else if (data.isPopular()) {
                         tag = DashboardPopularFeedFragment.class.getCanonicalName();
-                    } else if (data.isActiveSongbox() && getAccount().isLoggedIn()) {
+                    } else if (data.isFeed() && getAccount().isLoggedIn()) {
                         tag = DashboardActiveSongboxFeedFragment.class.getCanonicalName();
                     } else {
                         tag = null;
@@ -198,7 +198,7 @@ public abstract class ModuleViewPagerFragment extends ViewPagerFragment {
                     if (modulesUrlOverride != null) {
                         // Only the exact modules path substring is replaced; urls without it are
                         // left unchanged.
-                        data.setUrl(data.getUrl().replace("api.lyrics.example/modules", modulesUrlOverride));
+                        data.setAction(data.getAction().replace("api.lyrics.example/modules", modulesUrlOverride));
                     }
                 } else {
                     new StringBuilder("ModuleViewPagerFragment::setViewPagerModules: unsupported module=").append(data);

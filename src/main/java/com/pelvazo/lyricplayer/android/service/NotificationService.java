@@ -41,7 +41,7 @@ public class NotificationService extends Service {
 
 		LyricPlayerLib app = (LyricPlayerLib) getApplication();
 		//Register this service with the application
-		app.getTaskQueue().register(this);
+		app.getTaskQueue().track(this);
 	}
 
 	public static void startQuery(Context ctxt, boolean showNotification, boolean allowDupes) {

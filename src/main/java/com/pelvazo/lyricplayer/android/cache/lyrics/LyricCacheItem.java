@@ -123,8 +123,8 @@ public final class LyricCacheItem extends BaseCacheItem {
 						values.put("album", song.getAlbum());
 						values.put("lang_code", key.getLangCode());
 						values.put("version", lyric.getOffset());
-						values.put("group_id", lyric.getGroupId());
-						values.put("locked_code", lyric.getLockedCode());
+						values.put("group_id", lyric.getDuration());
+						values.put("locked_code", lyric.getCount());
 						values.put("data", serial.serialize(lyric.getLines()));
 						// The timestamp is stored in seconds, not milliseconds.
 						values.put("last_used", System.currentTimeMillis() / 1000);

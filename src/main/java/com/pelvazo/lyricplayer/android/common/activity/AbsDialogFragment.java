@@ -271,7 +271,7 @@ public abstract class AbsDialogFragment extends DialogFragment implements Boolea
 	{
 		super.onCreate(savedState);
 		logStage("onCreate");
-		((MainTabbedActivity) getActivity()).getAppSettings().registerFragment(this);
+		((MainTabbedActivity) getActivity()).getAppSettings().track(this);
 
 		// The dialog shows without a title bar.
 		setStyle(STYLE_NO_TITLE, 0);

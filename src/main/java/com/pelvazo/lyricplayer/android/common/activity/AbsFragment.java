@@ -233,7 +233,7 @@ public abstract class AbsFragment extends Fragment implements MenuPopulator, Men
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((MainTabbedActivity) getActivity()).getAppSettings().register(this);
+		((MainTabbedActivity) getActivity()).getAppSettings().track(this);
 		this.logStage("onCreate");
 		this.visibilityManager.restoreState(savedInstanceState);
 		// A result delivered by a target fragment before a restart is kept across it.

@@ -66,7 +66,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 	public void onCreate(Bundle savedInstanceState) {
 		logStage("onCreate: has.st=" + (savedInstanceState != null));
 		super.onCreate(savedInstanceState);
-		((MainTabbedActivity) getActivity()).getAppSettings().register(this);
+		((MainTabbedActivity) getActivity()).getAppSettings().track(this);
 		this.visibilityManager.restoreState(savedInstanceState);
 		if (savedInstanceState != null && savedInstanceState.containsKey(KEY_RESULT)) {
 			this.fragmentResult = savedInstanceState.getParcelable(KEY_RESULT);

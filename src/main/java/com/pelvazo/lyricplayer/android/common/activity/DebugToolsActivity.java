@@ -142,7 +142,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 
 			case MEMORY_LOGGER_ENABLE:
-				((MainTabbedActivity) getActivity()).getAppSettings().enableMemoryLogger();
+				((MainTabbedActivity) getActivity()).getAppSettings().startMonitoring();
 				break;
 
 			case SET_API_TO_DEV:

@@ -19,7 +19,7 @@ final class MemoryInfoRunnable implements Runnable {
         activity.setTitle(ObjectTracker.getMemoryInfoString());
 
         // update thread info
-        String[] threadInfoColl = ((LyricPlayerLib)activity.getApplication()).getTaskQueue().getThreadInfo();
+        String[] threadInfoColl = ((LyricPlayerLib)activity.getApplication()).getTaskQueue().summarizeInstances();
         // Each run builds a new adapter, replacing the whole list with the current thread info.
         activity.setListAdapter(new ArrayAdapter<String>(
                 activity, // ListActivity already implements a Context
