@@ -592,7 +592,7 @@ public class IntentUriHandler {
 			String mode = uri.getQueryParameter( "mode" );
 			if( "sync".equals( mode ) ) {
                 if (mainActivity.getPlaybackHelper().getService() == null) {
-                    mainActivity.getPlaybackHelper().addServiceListener(new ServiceUpdateListener(this));
+                    mainActivity.getPlaybackHelper().addConnectionListener(new ServiceUpdateListener(this));
                 }
                 else {
                     final Song song = getCurrentSong();
@@ -733,7 +733,7 @@ public class IntentUriHandler {
 		}
 		else if( TAG_HOST_TAG_EDITOR.equalsIgnoreCase( host ) ) {
 			if (mainActivity.getPlaybackHelper().getService() == null) {
-	            mainActivity.getPlaybackHelper().addServiceListener(new ServiceChangeListener(this));
+	            mainActivity.getPlaybackHelper().addConnectionListener(new ServiceChangeListener(this));
 			}
 			else {
     			final Song song = getCurrentSong();
@@ -754,7 +754,7 @@ public class IntentUriHandler {
                 song.title = Uri.decode( title );
                 final ScreenNavigator nav = mainActivity.getViewPagerManager();
                 ViewPagerFragmentNowPlayingLyrics.showFor( nav, song );
-        		shown = mainActivity.getStoreSyncManager().playMatchingSong( song.artist, null, song.title, "caller_uri" );
+        		shown = mainActivity.getStoreSyncManager().showPreview( song.artist, null, song.title, "caller_uri" );
 			}
 		}
 		else if( TAG_HOST_NEWS_FEED.equalsIgnoreCase( host ) ) {

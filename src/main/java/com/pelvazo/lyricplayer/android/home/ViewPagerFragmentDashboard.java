@@ -151,7 +151,7 @@ public class ViewPagerFragmentDashboard extends
         lastConfiguration = new Configuration(); 
         dashboardHelper = new DashboardHelper((MainTabbedActivity)getActivity(), this, savedInstanceState);
         
-        dashboardHelper.info.levelSource = new SimulatedLevelSource((MainTabbedActivity)getActivity());
+        dashboardHelper.info.indicatorProvider = new SimulatedLevelSource((MainTabbedActivity)getActivity());
         
         drawingParams = new DashboardDrawingParams(getActivity(), ((MainTabbedActivity)getActivity()).isFeatureEnabled());
         drawingParams.calculate();
@@ -221,12 +221,12 @@ public class ViewPagerFragmentDashboard extends
         super.onResume();
         
         // Started here and stopped in onPause, so it runs only while the fragment is resumed.
-        if (dashboardHelper.info.levelSource != null) dashboardHelper.info.levelSource.start();
+        if (dashboardHelper.info.indicatorProvider != null) dashboardHelper.info.indicatorProvider.start();
 
         // Bound here and unbound in onPause, so mode and login changes are only delivered while
         // resumed.
-        playerModeState.bindCurrent(((MainTabbedActivity)getActivity()).getLifecycleHelper().getPlayerMode(), new DashboardModeListener(this));
-        loginState.bindCurrent(((MainTabbedActivity)getActivity()).getLifecycleHelper().getLoginName(), new DashboardRefreshListener2(this));
+        playerModeState.bindCurrent(((MainTabbedActivity)getActivity()).getLifecycleHelper().getPlayerModeState(), new DashboardModeListener(this));
+        loginState.bindCurrent(((MainTabbedActivity)getActivity()).getLifecycleHelper().getLoginState(), new DashboardRefreshListener2(this));
         
         refresh();
     }
@@ -236,7 +236,7 @@ public class ViewPagerFragmentDashboard extends
         dashboardHelper.cancelSongInfoLoad();
         loginState.unbind();
         playerModeState.unbind();
-        if (dashboardHelper.info.levelSource != null) dashboardHelper.info.levelSource.stop();
+        if (dashboardHelper.info.indicatorProvider != null) dashboardHelper.info.indicatorProvider.stop();
         
         super.onPause();
     }
@@ -295,7 +295,7 @@ public class ViewPagerFragmentDashboard extends
         // indexes.
         ViewPagerState result = new ViewPagerState();
 
-        if (((MainTabbedActivity)getActivity()).getUserAccount().hasAccount()) {
+        if (((MainTabbedActivity)getActivity()).getUserAccount().isAuthenticated()) {
             //only shown with an account, and first in order
             result.addPage(DashboardActiveSongboxFeedFragment.class.getCanonicalName());
         }
@@ -307,7 +307,7 @@ public class ViewPagerFragmentDashboard extends
     @Override
     protected final boolean isDefaultSelectionEnabled() {
         //true when the account state no longer matches the presence of the user feed page
-        return (((MainTabbedActivity)getActivity()).getUserAccount().hasAccount()) !=
+        return (((MainTabbedActivity)getActivity()).getUserAccount().isAuthenticated()) !=
                (findFragmentByTag(DashboardActiveSongboxFeedFragment.class.getCanonicalName()) != null);
     }
     
@@ -348,7 +348,7 @@ public class ViewPagerFragmentDashboard extends
         // Only the post-photo item is handled here; everything else falls back to super.
         if (item.getItemId() == R.id.menu_post_photo) {
             consumed = true;
-            dashboardHelper.shareSongInfo();
+            dashboardHelper.loadSongAndShare();
         }
         
         if (!consumed)
@@ -565,8 +565,8 @@ public class ViewPagerFragmentDashboard extends
     
     @Override
     public final void refresh() {
-        // Skipped until the helper info is ready and while no view exists.
-        if (dashboardHelper.info.ready && (getView() != null)) {
+        // Skipped while the helper info is unchanged and while no view exists.
+        if (dashboardHelper.info.changed && (getView() != null)) {
             updateInfoViews();
         }
     }

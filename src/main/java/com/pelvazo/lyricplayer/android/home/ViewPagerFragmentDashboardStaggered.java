@@ -174,7 +174,7 @@ public class ViewPagerFragmentDashboardStaggered
     
     // The bindings follow the live player mode and login state only while the fragment is resumed.
     // onPause unbinds both.
-    this.playerModeState.bindCurrent(((MainTabbedActivity) this.getActivity()).getLifecycleHelper().getPlayerMode(), new StaggeredModeListener(this));
+    this.playerModeState.bindCurrent(((MainTabbedActivity) this.getActivity()).getLifecycleHelper().getPlayerModeState(), new StaggeredModeListener(this));
     this.loginState.bindCurrent(((MainTabbedActivity) this.getActivity()).getLifecycleHelper().getLoginState(), new StaggeredRefreshListener(this));
     
     this.refresh();
