@@ -120,7 +120,7 @@ public class PreferencesFragmentCompat extends AbsListFragment implements KeyLis
             // browser.
             MainTabbedActivity activity = (MainTabbedActivity) getActivity();
             String locale = AndroidUtils.getLocaleString();
-            String url = activity.getTwApiClient().getLocalizedUrl( locale);
+            String url = activity.getTwApiClient().getNotificationSettingsUrl( locale);
             
             WebViewFragment fragment = new WebViewFragment();
             fragment.setUrlAndTitle(url, getString(StringResources.preferences_notification) );

@@ -104,7 +104,7 @@ public class NotificationService extends Service {
 						((LyricPlayerLib) getApplication()).getApiClient());
 				
 				req.setRange(0, 50);
-				req.execute();
+				req.start();
 			}
 		}
 		

@@ -329,7 +329,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         	// retrieve ad free status
         	PaidUserTask task = new PaidUserTask(new CheckAdFreeNetworkCallback(operation),
         			((MainTabbedActivity)getActivity()).getTwApiClient());
-        	task.execute();
+        	task.start();
             return;
         }
         else if (state == LoginSocialDialog.State.WILL_CREATE_SCREEN_NAME) {
@@ -378,7 +378,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
 	                new MergeUsersNetworkCallback(this), 
 	                ((MainTabbedActivity)getActivity()).getTwApiClient(),
 	                operationState.activeIdentity.getUid());
-	        mergeAccountsTask.execute();
+	        mergeAccountsTask.start();
 	        return;
         }
         else if (state == LoginSocialDialog.State.WILL_SET_UID_TO_GIGYA) {

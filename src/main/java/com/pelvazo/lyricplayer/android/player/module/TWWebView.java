@@ -86,7 +86,7 @@ public class TWWebView extends WebView {
 			String authHeaderValue = null;
 			if (api != null) {
 				if (api.getUserAccount().isLoggedIn()) {
-					for (Header header : api.getVerifiedSession().createRequest(url).getHeaders("Authorization")) {
+					for (Header header : api.getVerifiedSession().createGetRequest(url).getHeaders("Authorization")) {
 						authHeaderValue = header.getValue();
 					}
 				}
