@@ -15,7 +15,7 @@ final class CodeTextListener implements TextElementListener {
      * Runs after start, so the prefix is already in place.
      */
     public final void end(String body) {
-        SongParser.appendText(owner, body);
+        owner.text += body;
     }
 
     /**

@@ -15,7 +15,7 @@ final class ResetStartListener implements StartElementListener
 	@Override
 	public void start(Attributes attributes)
 	{
-		// Clears the parser state when this element opens, before any of its children are read.
-		parser.reset();
+		// Restarts the line count when this element opens, before any of its lines are read.
+		parser.pendingCount = 0;
 	}
 }

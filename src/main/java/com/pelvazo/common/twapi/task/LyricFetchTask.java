@@ -49,8 +49,6 @@ public final class LyricFetchTask extends XmlNetworkTask<Lyric>
 			sr.addParam("lat", String.valueOf(trackInfo.getLatitude()));
 			sr.addParam("long", String.valueOf(trackInfo.getLongitude()));
 		}
-		// finishParams is called once, after every parameter has been added.
-		sr.finishParams();
 	}
 	
 	@Override
