@@ -605,4 +605,25 @@ abstract public class AbstractPlaylist<MediaType, IdType> implements Serializabl
 	public final void setListener(MPDEventListener listener) {
 		this.listener = listener;
 	}
+
+	/**
+	 * Throws IllegalStateException when the order is no permutation of the items or the position
+	 * lies outside it, as in a damaged saved playlist.
+	 */
+	public final void verify() {
+		if (this.order.length != this.items.size()) {
+			throw new IllegalStateException("order and items differ in size");
+		}
+		boolean[] seen = new boolean[this.order.length];
+		for (int i = 0; i < this.order.length; i++) {
+			int value = this.order[i];
+			if (value < 0 || value >= seen.length || seen[value]) {
+				throw new IllegalStateException("bad play order");
+			}
+			seen[value] = true;
+		}
+		if (this.position != Integer.MAX_VALUE && (this.position < 0 || this.position >= this.order.length)) {
+			throw new IllegalStateException("bad position");
+		}
+	}
 }

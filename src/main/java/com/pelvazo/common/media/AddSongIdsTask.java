@@ -25,9 +25,9 @@ final class AddSongIdsTask implements Runnable
 		
 		// This is true only when autoPlay is set and bit 0x100 is clear. For example, autoPlay
 		// with flags 0 gives true, and flags 0x100 gives false.
-		controller.onPlaylistChanged(!autoPlay || doPlay ? false : true);
+		controller.handlePlaylistChanged(!autoPlay || doPlay ? false : true);
 		
 		if (doPlay)
-			controller.playAt(index, 0, false);
+			controller.playSongAt(index, 0, false);
 	}
 }

@@ -42,6 +42,6 @@ final class AddSongRangeTask implements Runnable
 		else if (this.songId > 0)
 			((SongIdPlaylist)controller.playlist).addSong(controller.context, this.songId, this.flags);
 		
-		controller.onPlaylistChanged(shuffle);
+		controller.handlePlaylistChanged(shuffle);
 	}
 }

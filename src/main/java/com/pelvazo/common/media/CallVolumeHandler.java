@@ -24,14 +24,12 @@ final class CallVolumeHandler implements CallStateListener
 	public final void onCallEnded()
 	{
 		// restore playback and volume - only if paused by the call.
-		if (controller.pausedForCall && MPDController.status.state == MPDStatus.STATUS.PAUSED)
+		if (controller.pausedByCall && MPDController.currentStatus.status == MPDStatus.STATUS.PAUSED)
 		{
-			controller.pausedForCall = false;
+			controller.pausedByCall = false;
 
 			// The current volume is saved as the fade target before the stream is muted.
-			// volumeControl, when present, is the source.
-			this.savedVolume = controller.volumeControl != null ? controller.volumeControl.getVolume()
-					: controller.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+						this.savedVolume = controller.getVolume();
 			{
 				StringBuilder sb = new StringBuilder();
 				sb.append(">>>>>> ON CALL END: RESTORING VOLUME TO ").append(this.savedVolume)
@@ -43,15 +41,15 @@ final class CallVolumeHandler implements CallStateListener
 
 			// A stream was stopped, not paused, in onCallStarted, so it is restarted with
 			// playStream. Local playback just resumes.
-			if (controller.stream != null)
+			if (controller.station != null)
 			{
-				controller.playStream(controller.stream);
+				controller.playStation(controller.station);
 			}
 			else
 			{
 				controller.player.start();
-				MPDController.status.state = MPDStatus.STATUS.PLAYING;
-				controller.notifyStatus();
+				MPDController.currentStatus.status = MPDStatus.STATUS.PLAYING;
+				controller.notifyStatusChanged();
 			}
 
 			// fadingVolume stays true until the fade thread finishes.
@@ -65,23 +63,23 @@ final class CallVolumeHandler implements CallStateListener
 	{
 		// if the player was playing when the call started,
 		// pause the playback on older android versions
-		if (MPDController.status.state == MPDStatus.STATUS.PLAYING
+		if (MPDController.currentStatus.status == MPDStatus.STATUS.PLAYING
 				&& controller.player.isPlaying())
 		{
 			// will resume when the call is over
-			controller.pausedForCall = true;
+			controller.pausedByCall = true;
 
 			// Only below API 8 is playback stopped here. Newer versions just set pausedForCall.
 			if (Build.VERSION.SDK_INT < 8)
 			{
 				// A stream is stopped rather than paused.
-				if (controller.stream != null)
+				if (controller.station != null)
 					controller.player.stop();
 				else
 					controller.player.pause();
 
-				MPDController.status.state = MPDStatus.STATUS.PAUSED;
-				controller.notifyStatus();
+				MPDController.currentStatus.status = MPDStatus.STATUS.PAUSED;
+				controller.notifyStatusChanged();
 			}
 		}
 	}

@@ -12,17 +12,17 @@ final class KeepAliveTask implements Runnable
 	@Override
 	public void run()
 	{
-		// keep the client alive when enabled
-		if (MPDController.status.getInfo().keepAliveEnabled)
+		// keep the status listener up to date while playback is active
+		if (controller.isActive())
 		{
-			synchronized (controller.clientLock)
+			synchronized (controller.lock)
 			{
-				if (controller.client != null)
-					controller.client.sendKeepAlive();
+				if (controller.statusListener != null)
+					controller.statusListener.onStatusChanged(controller.getStatus());
 			}
 		}
 							
-		// Reposts itself every 45 seconds (45 * 1000 ms) whether or not keep-alive is enabled. The
+		// Reposts itself every 45 seconds (45 * 1000 ms) whether or not playback is active. The
 		// loop runs until it is removed from the handler.
 		controller.handler.postDelayed(this, 45 * 1000); //45sec
 	}

@@ -75,7 +75,7 @@ public final class MPDController {
 		public int savedCounter = 0;
 	}
 
-	final PlayerSettings settings;
+	final MediaPlaybackSettings settings;
 	MPDStatusListener statusListener;
 	private final String appId;
 	private final String appName;
@@ -87,7 +87,7 @@ public final class MPDController {
 	Context context;
 	PlayerEngine player;
 	WifiManager.WifiLock wifiLock;
-	AudioFocusHelper audioFocus;
+	AudioFocusRequest audioFocus;
 	AudioManager audioManager;
 	EqualizerBands equalizer;
 	boolean busy = false;
@@ -133,7 +133,18 @@ public final class MPDController {
 	private long lastTick = 0;
 	private long playedMillis = 0;
 
-	public MPDController(Context context, PlayerSettings settings, EqualizerBackend backend, String filesAuthority, String appName) {
+	/** True while VolumeFadeTask raises the volume after a call. */
+	volatile boolean fadingVolume = false;
+
+	/** The stream's ICY title, the number of titles seen and when the last change shows. */
+	String streamTitle;
+	int streamTitleCount;
+	long titleChangeTime;
+
+	/** Set by status and playlist changes, cleared once the state is saved. */
+	private boolean stateDirty = false;
+
+	public MPDController(Context context, MediaPlaybackSettings settings, EqualizerBackend backend, String filesAuthority, String appName) {
 		this.context = context;
 		this.settings = settings;
 		this.appId = filesAuthority;
@@ -836,6 +847,7 @@ public final class MPDController {
 		{
 			currentStatus.status = STATUS.PAUSED;
 		}
+		ready = true;
 		if (state != null) {
 			if (MODE.SHOUTCAST == currentStatus.mode && currentStatus.isActive()) {
 				startStation(state.station, true);
@@ -882,7 +894,7 @@ public final class MPDController {
 						new StringBuilder("MPDController::restoreState: surprise user with shuffle, song.cnt=").append(createdIds.length);
 						// Create a new, empty SongIdPlaylist and add the ids to it.
 						SongIdPlaylist songPlaylist = new SongIdPlaylist();
-						songPlaylist.setIds(createdIds);
+						songPlaylist.setSongIds(createdIds);
 
 						this.station = null;
 						this.setPlaylist(songPlaylist);
@@ -1159,7 +1171,7 @@ public final class MPDController {
 	 * Runs on the prepare thread after a 200 ms sleep. The callback is dropped if the engine has
 	 * since been replaced or playback was stopped.
 	 */
-	private void onPrepared(int position, boolean paused, MediaPlayer mp) {
+	void onPrepared(int position, boolean paused, MediaPlayer mp) {
 		// brief delay before starting playback
 		try {
 			Thread.sleep(200);
@@ -1205,6 +1217,7 @@ public final class MPDController {
 			statusListener.onStreamStatus(status);
 		}
 
+		stateDirty = true;
 		synchronized (lock) {
 			if (statusListener != null) statusListener.onStatusChanged(status);
 		}
@@ -1251,6 +1264,7 @@ public final class MPDController {
 	}
 
 	private void applyPlaylistSettings() {
+		stateDirty = true;
 		if (playlist != null) {
 			playlist.setRepeatMode(repeatMode);
 			playlist.setShuffle(shuffle);
@@ -1287,17 +1301,17 @@ public final class MPDController {
 	}
 
 	final void handleInterruption() {
-		if (settings.shouldPauseOnInterruption()) {
+		if (settings.isPauseLocalOnHeadsetUnplug()) {
 			pausePlayback();
 		}
 		MPDStatusListener listener = statusListener;
 	}
 
 	final void startCredentialsThread() {
-		if (settings.hasCredentials()) {
-			String username = settings.getUsername();
-			String password = settings.getPassword();
-			new CredentialsThread(this, password, username).start();
+		if (settings.isLastFmScrobble()) {
+			String username = settings.getLastFmUsername();
+			String password = settings.getLastFmPass();
+			new ScrobbleThread(this, password, username).start();
 		}
 	}
 
@@ -1322,7 +1336,7 @@ public final class MPDController {
 	/**
 	 * Cancels pending posted messages.
 	 */
-	private void cancelPendingMessages() {
+	void cancelPendingMessages() {
 		handler.removeMessages(CODE_POSTED_TASK);
 	}
 
@@ -1448,5 +1462,82 @@ public final class MPDController {
 
 	public final AudioManager getAudioManager() {
 		return audioManager;
+	}
+
+	/** Playing, or buffering to play. */
+	public final boolean isPlaying() {
+		return currentStatus.status == STATUS.PLAYING || currentStatus.status == STATUS.BUFFERING;
+	}
+
+	public final boolean isActive() {
+		return currentStatus.isActive();
+	}
+
+	/** Plays on after a pause, or after a stop with something left to play (a lost audio focus). */
+	public final void resumePlayback() {
+		if (currentStatus.status == STATUS.PAUSED || (currentStatus.status == STATUS.STOPPED && (station != null || playlist != null))) {
+			togglePlayPause();
+		}
+	}
+
+	public final boolean isFadingVolume() {
+		return fadingVolume;
+	}
+
+	final String getNowPlayingTitle() {
+		return streamTitle;
+	}
+
+	/** A station is being tuned: the titles of the last stream are forgotten. */
+	final void prepareTune() {
+		streamTitle = null;
+		streamTitleCount = 0;
+		titleChangeTime = 0;
+	}
+
+	/** Drops the song of the status; mode, queue and station stay. */
+	final void resetState() {
+		currentStatus.reset();
+	}
+
+	/**
+	 * Around a save of saveState(): the playlist's listener is not part of the saved state, and a
+	 * finished save leaves the state clean until the next change.
+	 */
+	public final void beginSave() {
+		detachListener();
+	}
+
+	public final void endSave() {
+		attachListener();
+		stateDirty = false;
+	}
+
+	public final boolean isStateDirty() {
+		return stateDirty;
+	}
+
+	/** Stops playback and empties the queue. */
+	public final void clearQueue() {
+		stopPlayback();
+		station = null;
+		setPlaylist(null);
+		currentStatus.reset();
+		setMode(MODE.IDLE);
+		notifyStatusChanged();
+	}
+
+	/** Position of the current song in the play order, or -1 without a queue. */
+	public final int getCurrentIndex() {
+		return playlist != null ? playlist.getPosition() : -1;
+	}
+
+	public final int getQueueSize() {
+		return playlist != null ? playlist.getSize() : 0;
+	}
+
+	/** Repeats the whole queue, or nothing. */
+	public final void setRepeat(boolean enable) {
+		setRepeatMode(enable ? PlayerRepeatMode.PLAYLIST : PlayerRepeatMode.NONE);
 	}
 }

@@ -1,7 +1,7 @@
 package com.pelvazo.common.media;
 
 /**
- * relays events to the controller's client.
+ * relays playlist events to the controller's status listener.
  */
 final class MPDControllerRelay implements MPDEventListener
 {
@@ -13,12 +13,12 @@ final class MPDControllerRelay implements MPDEventListener
 	}
 	
 	@Override
-	public void forwardEvent()
+	public void onPlaylistChanged()
 	{
-		synchronized (controller.clientLock)
+		synchronized (controller.lock)
 		{
-			if (controller.client != null)
-				controller.client.forwardEvent();
+			if (controller.statusListener != null)
+				controller.statusListener.onPlaylistChanged();
 		}
 	}
 }

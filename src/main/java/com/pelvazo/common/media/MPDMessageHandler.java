@@ -19,18 +19,19 @@ final class MPDMessageHandler extends MessageHandlerBase
 	public final void handleMessage(Message msg)
 	{					
 		// The message codes are: 3 sets the state from obj, 2 only notifies, 4 installs the
-		// playlist in obj, 1000 runs obj or plays from the bundle, and 5 and 6 report tracking.
+		// playlist in obj, 1000 runs obj or plays from the bundle, and 5 and 6 apply the equalizer's
+		// settings and the band level in arg1.
 		// Other codes go to the base handler.
 		if (msg.what == 3)
 		{
 			// server status changed.
-			MPDController.status.state = (MPDStatus.STATUS) msg.obj;
+			MPDController.currentStatus.status = (MPDStatus.STATUS) msg.obj;
 			// For code 3, obj must be an MPDStatus.STATUS, or the cast throws.
-			controller.notifyStatus();
+			controller.notifyStatusChanged();
 		}
 		else if (msg.what == 2)
 		{
-			controller.notifyStatus();
+			controller.notifyStatusChanged();
 		}
 		else if (msg.what == 4)
 		{
@@ -40,7 +41,7 @@ final class MPDMessageHandler extends MessageHandlerBase
 			if (controller.playlist.getSize() > 0)
 			{
 				controller.playlist.setCurrentIndex(0);
-				controller.selectIndex(controller.playlist.getCurrentIndex());
+				controller.playSongAt(controller.playlist.getCurrentIndex(), 0, false);
 			}
 		}
 		else if (msg.what == 1000)
@@ -66,17 +67,17 @@ final class MPDMessageHandler extends MessageHandlerBase
 		}
 		else if (msg.what == 5)
 		{
-			if (controller.trackingEnabled)
+			if (controller.hasEqualizer())
 			{					
-				controller.player.onPlayStart(controller.playTracker.getCurrent());
+				controller.player.applyEqualizer(controller.equalizer);
 			}
 		}
 		else if (msg.what == 6)
 		{
-			if (controller.trackingEnabled)
+			if (controller.hasEqualizer())
 			{				
-				// msg.arg1 names the completed entry for both the player and the tracker.
-				controller.player.onPlayComplete(msg.arg1, controller.playTracker.getCompleted(msg.arg1));
+				// msg.arg1 is the band.
+				controller.player.applyBandLevel(msg.arg1, controller.equalizer.getBand(msg.arg1));
 			}
 		}
 		else

@@ -38,13 +38,13 @@ final class PlaylistLoader implements Runnable
 	@Override
 	public final void run()
 	{
-		controller.cancelPending();
+		controller.cancelPendingMessages();
 		
 		// Shuffle follows startPlaying, both here and on the new playlist below.
 		controller.shuffle = startPlaying;
 
 		// drop the current playlist before the new one is opened
-		controller.closePlaylist();
+		controller.detachListener();
 		controller.stopPlayback();
 		controller.setPlaylist((AbstractSongPlaylist) null);
 		controller.resetState();
@@ -93,8 +93,8 @@ final class PlaylistLoader implements Runnable
 			if (controller.playlist.getSize() <= 0)
 			{
 				controller.setPlaylist((AbstractSongPlaylist)null);
-				MPDController.status.reset();
-				controller.notifyStatus();
+				MPDController.currentStatus.reset();
+				controller.notifyStatusChanged();
 			}
 			else
 			{				

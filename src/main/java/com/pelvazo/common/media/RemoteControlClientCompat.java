@@ -28,25 +28,26 @@ public class RemoteControlClientCompat {
 	 * Fallback values. The static block overwrites each public static field with the same-named
 	 * field of RemoteControlClient when one exists, and names missing there keep these values.
 	 */
-	public static int stateStopped = 1;
-	public static int statePaused = 2;
-	public static int statePlaying = 3;
-	public static int stateFastForwarding = 4;
-	public static int stateRewinding = 5;
-	public static int stateSkippingForwards = 6;
-	public static int stateSkippingBackwards = 7;
-	public static int stateBuffering = 8;
-	public static int stateError = 9;
+	public static int PLAYSTATE_NONE = 0;
+	public static int PLAYSTATE_STOPPED = 1;
+	public static int PLAYSTATE_PAUSED = 2;
+	public static int PLAYSTATE_PLAYING = 3;
+	public static int PLAYSTATE_FAST_FORWARDING = 4;
+	public static int PLAYSTATE_REWINDING = 5;
+	public static int PLAYSTATE_SKIPPING_FORWARDS = 6;
+	public static int PLAYSTATE_SKIPPING_BACKWARDS = 7;
+	public static int PLAYSTATE_BUFFERING = 8;
+	public static int PLAYSTATE_ERROR = 9;
 
-	public static int flagNone = 0;
-	public static int flagOne = 1;
-	public static int flagTwo = 2;
-	public static int flagFour = 4;
-	public static int flagEight = 8;
-	public static int flagSixteen = 16;
-	public static int flagThirtyTwo = 32;
-	public static int flagSixtyFour = 64;
-	public static int flagOneTwentyEight = 128;
+	public static int FLAG_NONE = 0;
+	public static int FLAG_KEY_MEDIA_PREVIOUS = 1;
+	public static int FLAG_KEY_MEDIA_REWIND = 2;
+	public static int FLAG_KEY_MEDIA_PLAY = 4;
+	public static int FLAG_KEY_MEDIA_PLAY_PAUSE = 8;
+	public static int FLAG_KEY_MEDIA_PAUSE = 16;
+	public static int FLAG_KEY_MEDIA_STOP = 32;
+	public static int FLAG_KEY_MEDIA_FAST_FORWARD = 64;
+	public static int FLAG_KEY_MEDIA_NEXT = 128;
 
 	public static int optionNone = 0;
 	public static int optionOne = 1;

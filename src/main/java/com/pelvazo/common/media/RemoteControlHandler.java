@@ -34,8 +34,7 @@ final class RemoteControlHandler extends AudioFocusRequest
 	@Override
 	protected final void onFocusGained()
 	{
-		// return of playback
-		if (controller2.client != null)
-			controller2.client.resumePlayback();
+		// focus changed hands: announce the status again, so the remote controls follow
+		controller2.notifyStatusChanged();
 	}
 }

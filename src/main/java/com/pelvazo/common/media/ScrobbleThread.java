@@ -34,7 +34,7 @@ public final class ScrobbleThread extends Thread {
                     // Once assigned, the scrobbler is kept even if the handshake below throws, so
                     // later threads skip the handshake.
                     ScrobbleThread.scrobbler = net.roarsoftware.lastfm.scrobble.Scrobbler.newScrobbler("CLIENT_ID",
-                            this.controller.getApiKey(),
+                            this.controller.getAppName(),
                             this.username);
                     net.roarsoftware.lastfm.scrobble.ResponseStatus result = ScrobbleThread.scrobbler.handshake(this.password);
                     new StringBuilder(

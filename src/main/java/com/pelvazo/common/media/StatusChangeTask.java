@@ -22,10 +22,10 @@ final class StatusChangeTask implements Runnable
 	{
 		// Resets only if the state is still the one this task was created with. Any change since
 		// then skips the reset.
-		if (MPDController.status.state == this.status)
+		if (MPDController.currentStatus.status == this.status)
 		{
-			MPDController.status.reset();
-			controller.notifyStatus();
+			MPDController.currentStatus.reset();
+			controller.notifyStatusChanged();
 		}
 	}
 }

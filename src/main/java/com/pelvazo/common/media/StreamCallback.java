@@ -21,8 +21,8 @@ final class StreamCallback implements IcyMetadataListener
 		// Counted on every call, even when the state below ignores the title.
 		controller.streamTitleCount++;
 		
-		if (MPDController.status.state == MPDStatus.STATUS.BUFFERING
-				|| MPDController.status.state == MPDStatus.STATUS.PLAYING)
+		if (MPDController.currentStatus.status == MPDStatus.STATUS.BUFFERING
+				|| MPDController.currentStatus.status == MPDStatus.STATUS.PLAYING)
 		{			
 			// The first title seen, while streamTitle is null, is not a change and sets no
 			// titleChangeTime.
@@ -33,28 +33,28 @@ final class StreamCallback implements IcyMetadataListener
 				// title has changed!
 				// allow 15 seconds past the elapsed time, if any
 				long timeTillEnd = 0;
-				if (controller.getElapsedTime() != 0)
+				if (controller.getPlaybackPosition() != 0)
 				{
 					timeTillEnd = 15000;
 				}
 				// For example, elapsed 120000 ms gives a titleChangeTime of 135000. With elapsed 0
 				// it stays 0.
-				controller.titleChangeTime = controller.getElapsedTime() + timeTillEnd;
+				controller.titleChangeTime = controller.getPlaybackPosition() + timeTillEnd;
 			}			
 			controller.streamTitle = streamTitle;
 
 			// With an artist present the update waits 15000 ms. Each call posts another delayed
 			// run rather than replacing the earlier one.
-			if (MPDController.status.artist != null
-					&& MPDController.status.artist.length() != 0)
+			if (MPDController.currentStatus.artist != null
+					&& MPDController.currentStatus.artist.length() != 0)
 			{
 				// title + artist are present, delay the update
-				controller.handler.postDelayed(controller.titleUpdateTask, 15000);
+				controller.handler.postDelayed(controller.shoutCastStartTask, 15000);
 			}
 			else
 			{
 				// only a title, send it right out
-				controller.handler.post(controller.titleUpdateTask);
+				controller.handler.post(controller.shoutCastStartTask);
 			}
 		}
 	}
@@ -62,8 +62,8 @@ final class StreamCallback implements IcyMetadataListener
 	@Override
 	public final void onError()
 	{
-		MPDController.status.state = MPDStatus.STATUS.COMMUNICATIONS_ERROR;
-		controller.notifyStatus();
-		controller.scheduleStatusCheck(MPDStatus.STATUS.COMMUNICATIONS_ERROR);
+		MPDController.currentStatus.status = MPDStatus.STATUS.COMMUNICATIONS_ERROR;
+		controller.notifyStatusChanged();
+		controller.postStatusChange(MPDStatus.STATUS.COMMUNICATIONS_ERROR);
 	}
 }

@@ -19,6 +19,6 @@ final class TuneFailureTask implements Runnable {
 		this.tuner.controller.stopPlayback();
 		this.tuner.controller.getStatus().status = MPDStatus.STATUS.COMMUNICATIONS_ERROR;
 		this.tuner.controller.notifyStatusChanged();
-		this.tuner.controller.dispatchStatus(MPDStatus.STATUS.COMMUNICATIONS_ERROR);
+		this.tuner.controller.postStatusChange(MPDStatus.STATUS.COMMUNICATIONS_ERROR);
 	}
 }

@@ -24,7 +24,7 @@ final class TuneSuccessTask implements Runnable {
 		if (this.url == null) {
 			this.tuner.controller.getStatus().status = MPDStatus.STATUS.COMMUNICATIONS_ERROR;
 			this.tuner.controller.notifyStatusChanged();
-			this.tuner.controller.dispatchStatus(MPDStatus.STATUS.COMMUNICATIONS_ERROR);
+			this.tuner.controller.postStatusChange(MPDStatus.STATUS.COMMUNICATIONS_ERROR);
 			return;
 		}
 

@@ -168,10 +168,10 @@ public class Song implements Parcelable, Serializable, Cloneable{
 		path = status.path;
 		albumId = status.albumId;
 		artistId = status.artistId;
-		flags = status.flags;
-		remoteId = status.remoteId;
-		available = status.available;
-		codec = status.codec;
+		flags = status.sourceType;
+		remoteId = status.albumArtUrl;
+		available = status.enabled;
+		codec = status.lyrics;
 	}
 	
 	/**

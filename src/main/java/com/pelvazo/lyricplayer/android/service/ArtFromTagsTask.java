@@ -30,7 +30,7 @@ final class ArtFromTagsTask extends PlaybackDataGetterTask {
         AsyncResult<Bitmap> ar = (AsyncResult<Bitmap>)result;
         // Skipped if cancelled or the getter is gone. A null wrapper still delivers null art.
         if(!isCancelled() && getter != null) {
-            ServicePlaybackDataGetter.deliverArt(getter, ar != null? ar.result : null);
+            getter.onGettingArtFromTagsCompleted(ar != null? ar.result : null);
         }
     }
 

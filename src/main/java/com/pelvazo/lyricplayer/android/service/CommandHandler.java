@@ -30,7 +30,7 @@ final class CommandHandler extends Handler {
             switch(msg.what) {
                 case 1:
                 {
-                    mpd.refreshStatus();
+                    mpd.refreshPlaybackControls();
                     break;
                 }
                 case 2:
@@ -51,11 +51,11 @@ final class CommandHandler extends Handler {
                 }
                 case 4:
                 {
-                    mpd.getPlaybackData(null);
+                    mpd.invalidateNotifications(null);
                     
                     // Foreground is updated only while playing. The status fetched here is reused
                     // by the remote-control update in case 7.
-                    if(mpd.player.isPlaying()) {
+                    if(mpd.controller.isPlaying()) {
                         mpd.updateForeground(getStatus());
                     }
                 }
@@ -70,7 +70,7 @@ final class CommandHandler extends Handler {
                 }
                 case 5:
                 {
-                    mpd.getPlaybackData((Song)msg.obj);
+                    mpd.invalidateNotifications((Song)msg.obj);
                     break;
                 }
                 case 6:

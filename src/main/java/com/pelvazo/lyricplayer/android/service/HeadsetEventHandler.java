@@ -57,7 +57,7 @@ final class HeadsetEventHandler extends HeadsetButtonProcessor {
         if(!TextUtils.isEmpty(action)) {
             Intent i = PelvaZoMPD.createIntent(mpd, action,
                     PelvaZoMPD.CommandOrigin.HEADSET);
-            mpd.dispatchHeadsetIntent(i);
+            mpd.startService(i);
         } else if(startLyrics) {
             Intent i = IntentUriHandler.createLyricsIntent(mpd);
             // NEW_TASK is required to start an activity from a service context. CLEAR_TOP brings

@@ -24,9 +24,9 @@ public class MediaPlaybackService extends Service {
 	 * The song of the connected player service, or null if there is none.
 	 */
 	Song getCurrentSong() throws RemoteException {
-		// getNowPlaying is a remote call made twice and can throw RemoteException.
-		return this.playbackService != null && this.playbackService.getNowPlaying() != null
-				? this.playbackService.getNowPlaying().getSong() : null;
+		// getStatus is a remote call made twice and can throw RemoteException.
+		return this.playbackService != null && this.playbackService.getStatus() != null
+				? this.playbackService.getStatus().toSong() : null;
 	}
 
 	@Override

@@ -111,24 +111,31 @@ public class PelvaZoMPD extends Service {
 			Intent intent = new Intent(action);
 			intent.putExtra("status", state);
 			intent.putExtra("id", String.valueOf(song.songId));
-			intent.putExtra("artist", MediaStoreQueries.textOrDefault(this, song.artist, StringResources.unknown_artist));
-			intent.putExtra("album", MediaStoreQueries.textOrDefault(this, song.album, StringResources.unknown_album));
-			intent.putExtra("track", MediaStoreQueries.textOrDefault(this, song.title, StringResources.unknown_track));
+			intent.putExtra("artist", MediaStoreQueries.localizeUnknown(this, song.artist, StringResources.unknown_artist));
+			intent.putExtra("album", MediaStoreQueries.localizeUnknown(this, song.album, StringResources.unknown_album));
+			intent.putExtra("track", MediaStoreQueries.localizeUnknown(this, song.title, StringResources.unknown_track));
 			AbstractSongPlaylist playlist = controller.getPlaylist();
 			if (playlist != null) {
-				intent.putExtra("trackno", String.valueOf(playlist.getCurrentPosition()));
-				intent.putExtra("totaltrack", String.valueOf(playlist.getCount()));
+				intent.putExtra("trackno", String.valueOf(playlist.getPosition()));
+				intent.putExtra("totaltrack", String.valueOf(playlist.getSize()));
 			}
 			else {
 				intent.putExtra("trackno", "0");
 				intent.putExtra("totaltrack", "0");
 			}
-			intent.putExtra("duration", String.valueOf(status.duration));
-			intent.putExtra("position", String.valueOf(status.position));
+			intent.putExtra("duration", String.valueOf(status.totalTime));
+			intent.putExtra("position", String.valueOf(status.elapsedTime));
 			intent.putExtra("filename", song.path);
 			intent.putExtra("source", getApplicationContext().getPackageName());
 			sendBroadcast(intent);
 		}
+	}
+
+	// The status changed: tell other apps in the stock player's and the SDK's broadcasts
+	void notifyStatusChanged() {
+		MPDStatus status = controller.getStatus();
+		broadcastMusicStatus(status);
+		broadcastSdkState(status);
 	}
 
 	void removeScrobbleLoader(ScrobbleLoader loader) {
@@ -149,7 +156,7 @@ public class PelvaZoMPD extends Service {
 		if (bound && hasListeners || controller.isPlaying() || controller.isActive()) {
 			active = true;
 		}
-		headsetProcessor.setEnabled(active);
+		headsetProcessor.setActive(active);
 		if (remoteControl != null) {
 			remoteControl.setActive(active);
 			if (remoteControl.getActive()) {
@@ -167,27 +174,27 @@ public class PelvaZoMPD extends Service {
 			Date date = new Date();
 			bundle.putString("com.pelvazo.sdk.android.status.playerMode", status.mode.name());
 			bundle.putString("com.pelvazo.common.android.status.state", status.status.name());
-			bundle.putString("android.intent.extra.userUuid", getPreferenceTools().getUserUuid());
+			bundle.putString("android.intent.extra.userUuid", getPreferenceTools().getWikiUuid());
 			if (status.mode == MODE.SHOUTCAST) {
 				bundle.putString("android.intent.extra.title", status.title);
-				bundle.putString("android.intent.extra.shoutcastStation", status.station);
+				bundle.putString("android.intent.extra.shoutcastStation", status.sourceUrl);
 				bundle.putString("android.intent.extra.artist", status.artist);
 			}
 			else if (status.mode == MODE.LOCAL) {
 				bundle.putString("android.intent.extra.album", song.album);
 				bundle.putString("android.intent.extra.artist", song.artist);
 				bundle.putString("android.intent.extra.title", song.title);
-				if (StringUtils.containsNonWhitespace(song.coverUrl)) {
-					bundle.putString("android.intent.extra.albumArt", song.coverUrl);
+				if (StringUtils.containsNonWhitespace(song.remoteId)) {
+					bundle.putString("android.intent.extra.albumArt", song.remoteId);
 				}
 				else {
 					PlaybackData data = playbackDataCache.get(song);
-					if (data != null && !TextUtils.isEmpty(data.artUrl)) {
-						bundle.putString("android.intent.extra.albumArt", data.artUrl);
+					if (data != null && !TextUtils.isEmpty(data.artPath)) {
+						bundle.putString("android.intent.extra.albumArt", data.artPath);
 					}
 				}
-				bundle.putInt("android.intent.extra.duration", (int) status.duration);
-				bundle.putLong("android.intent.extra.elapsedTime", status.position);
+				bundle.putInt("android.intent.extra.duration", (int) status.totalTime);
+				bundle.putLong("android.intent.extra.elapsedTime", status.elapsedTime);
 				bundle.putLong("com.pelvazo.sdk.android.status.sendTime", date.getTime());
 				bundle.putInt("android.intent.extra.albumID", song.albumId);
 				bundle.putInt("android.intent.extra.artistID", song.artistId);
@@ -237,16 +244,17 @@ public class PelvaZoMPD extends Service {
 
 	// Scrobbles once more than half of the song (or 4 minutes) was played
 	void scrobbleIfNeeded(MPDStatus status) {
-		if ((status.duration > 30000L && (status.position > status.duration / 2L || status.position > 240000L)
+		if ((status.totalTime > 30000L && (status.elapsedTime > status.totalTime / 2L || status.elapsedTime > 240000L)
 				|| status.mode == MODE.SHOUTCAST || status.sourceType == 4)
-				&& MediaStoreUtils.isKnownValue(status.artist)
-				&& MediaStoreUtils.isKnownValue(status.title)) {
+				&& MediaStoreUtils.isKnownArtist(status.artist)
+				&& MediaStoreUtils.isKnownArtist(status.title)) {
 			MPDStatus snapshot = status.copy();
 			PelvaZoProtocol api = ((LyricPlayerLib)getApplication()).getApiClient();
-			int listenSeconds = (int) ((bound ? controller.updateBoundState(System.currentTimeMillis(), false)
-					: controller.getListenTime()) / 1000L);
-			ScrobbleSubmitter submitter = new ScrobbleSubmitter(this, api, snapshot, listenSeconds);
-			handler.post(submitter);
+			int listenSeconds = (int) ((bound ? controller.updateElapsed(System.currentTimeMillis(), false)
+					: controller.getPlayedMillis()) / 1000L);
+			ScrobbleLoader loader = new ScrobbleLoader(this, getApplicationContext(), api, snapshot, listenSeconds);
+			listeners.add(loader);
+			loader.execute();
 		}
 	}
 
@@ -263,7 +271,7 @@ public class PelvaZoMPD extends Service {
 			int count = callbacks.beginBroadcast();
 			for (int i = 0; i < count; i++) {
 				try {
-					callbacks.getBroadcastItem(i).onRefresh();
+					callbacks.getBroadcastItem(i).onChanged();
 				}
 				catch (RemoteException ignore) {
 				}
@@ -279,7 +287,7 @@ public class PelvaZoMPD extends Service {
 		if (binder == null) {
 			binder = new ServiceBinder(this);
 		}
-		controller.updateBoundState(System.currentTimeMillis(), true);
+		controller.updateElapsed(System.currentTimeMillis(), true);
 		scheduleStatusUpdate();
 		return binder;
 	}
@@ -307,7 +315,7 @@ public class PelvaZoMPD extends Service {
 		playbackDataCache = new android.support.v4.util.LruCache<Song, PlaybackData>(3);
 
 		controller = new MPDController(this, prefTools, prefTools, "MusicApp", appVersion);
-		controller.setListener(playerListener);
+		controller.setStatusListener(playerListener);
 
 		cursor = MediaStoreQueries.queryMusicCount(getApplicationContext());
 
@@ -335,7 +343,7 @@ public class PelvaZoMPD extends Service {
 				catch (Exception ex) {
 					state.status = new MPDStatus();
 					state.playlist = null;
-					state.playing = false;
+					state.busy = false;
 				}
 			}
 		}
@@ -350,7 +358,7 @@ public class PelvaZoMPD extends Service {
 		super.onUnbind(intent);
 		bound = false;
 		resetIdleTimer();
-		controller.updateBoundState(System.currentTimeMillis(), false);
+		controller.updateElapsed(System.currentTimeMillis(), false);
 		scheduleStatusUpdate();
 		// The service may live on after the UI that created it goes away.
 		return true;
@@ -361,7 +369,7 @@ public class PelvaZoMPD extends Service {
 		super.onRebind(intent);
 		resetIdleTimer();
 		bound = true;
-		controller.updateBoundState(System.currentTimeMillis(), true);
+		controller.updateElapsed(System.currentTimeMillis(), true);
 		scheduleStatusUpdate();
 	}
 
@@ -372,7 +380,7 @@ public class PelvaZoMPD extends Service {
 
 	final boolean shutdownIfIdle() {
 		try {
-			if (!bound && controller.isIdle()) {
+			if (!bound && controller.isStopped()) {
 				boolean saveState = controller.isStateDirty();
 				removeSavedState: {
 					SQLiteDatabase db;
@@ -485,7 +493,7 @@ public class PelvaZoMPD extends Service {
 		}
 		catch (Exception ignore) {
 		}
-		controller.processCommand(intent);
+		controller.handleIntent(intent);
 	}
 
 	void broadcastWidgetUpdate() {
@@ -493,7 +501,7 @@ public class PelvaZoMPD extends Service {
 		sendBroadcast(widgetIntent);
 	}
 
-	private void invalidateNotifications(Song sender) {
+	void invalidateNotifications(Song sender) {
 		if (!destroyed) {
 			MPDStatus lastStatus = controller.getStatus();
 			new StringBuilder("PelvaZoMPD::invalidateNotifications: st=").append(lastStatus.status);
@@ -555,7 +563,7 @@ public class PelvaZoMPD extends Service {
 	final void saveState(String cacheKey, MPDController.SaveState state) {
 		controller.beginSave();
 		if (state == null) {
-			state = controller.getSaveState();
+			state = controller.saveState();
 		}
 		if (state != null) {
 			new StringBuilder("Freezing state: ").append(state.status);

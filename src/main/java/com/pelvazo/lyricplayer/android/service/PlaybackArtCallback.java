@@ -15,9 +15,9 @@ final class PlaybackArtCallback implements BitmapDecodeCallback {
     @Override
     public final void onBitmapDecoded(BitmapRequest request, Bitmap artwork){
       new StringBuilder("ServicePlaybackDataGetter::processState::onRequestComplete: has.art=").append(artwork != null);
-      // The load task is cleared before processState runs, so it no longer sees a pending load.
+      // The art request is cleared before processState runs, so it no longer sees a pending load.
       // Artwork may be null and is stored as is.
-      ServicePlaybackDataGetter.clearLoadTask(getter);
+      this.getter.artRequest = null;
       this.getter.data.art = artwork;
       this.getter.processState();
     }

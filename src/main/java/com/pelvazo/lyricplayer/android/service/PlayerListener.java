@@ -12,9 +12,9 @@ final class PlayerListener implements MPDStatusListener {
     }
 
     @Override
-    public final void onStatusUpdate(MPDStatus status) {
+    public final void onStatusChanged(MPDStatus status) {
         mpd.notifyStatusChanged();
-        mpd.updateStatus(status);
+        mpd.notifyStatusListeners(status);
         
         // Removing before resending coalesces bursts of updates into a single message 4, run 100
         // ms after the last one.
@@ -23,23 +23,18 @@ final class PlayerListener implements MPDStatusListener {
     }
     
     @Override
-    public final void onSongChanged(MPDStatus st) {
-        mpd.handleSongChanged(st);   
-        mpd.controller.onSongChanged();
+    public final void onStreamStatus(MPDStatus st) {
+        mpd.scrobbleIfNeeded(st);   
+        mpd.controller.resetPlayedTime();
     }
     
     @Override
-    public final void onPrepare() {
-        mpd.handlePrepare();
-    }
-    
-    @Override
-    public final void onStop() {
+    public final void onSeek() {
         mpd.scheduleStatusUpdate();
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onPlaylistChanged() {
         // A refresh only updates the remote control and skips the playback-data work of message 4.
         mpd.handler.sendEmptyMessage(7);
     }

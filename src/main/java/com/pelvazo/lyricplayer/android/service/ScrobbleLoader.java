@@ -35,7 +35,7 @@ final class ScrobbleLoader extends com.pelvazo.common.task.AsyncTaskBase {
 	@Override
 	protected final void onPostExecute(Object result) {
 		if (!isCancelled()) {
-			player.onScrobbleDone(this);
+			player.removeScrobbleLoader(this);
 		}
 	}
 
@@ -45,7 +45,7 @@ final class ScrobbleLoader extends com.pelvazo.common.task.AsyncTaskBase {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		ScrobbleEvent event = new ScrobbleEvent(status, playTime);
-		event.submitted = status.lastfmSubmitted;
+		event.submitted = status.lastFmSubmitted;
 		ScrobbleQueue.enqueue(context, event);
 
 		ScrobbleUploader.uploadScrobbles(context, info, info.getUserAccount(), info.getApiKey(), info.getApiSecret(),

@@ -51,7 +51,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		player.playback.playStation(station);
+		player.controller.playStation(station);
 	}
 	
 	/**
@@ -64,7 +64,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 			throw new RemoteException();
 		}
 		player.resetIdleTimer();
-		final ShoutCastStation activeStation = player.playback.getStation();
+		final ShoutCastStation activeStation = player.controller.getStation();
 		if (null != activeStation) {
 			final Context context = player.getApplicationContext();
 			ShoutCastDatabase.saveStation(context, activeStation, true, false);
@@ -78,7 +78,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		player.playback.playSongs(songs, startIndex);
+		player.controller.playSongs(songs, startIndex);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		player.playback.insertSongs(songs, startIndex, endIndex);
+		player.controller.replaceSongs(songs, startIndex, endIndex);
 	}
 
 	/**
@@ -103,7 +103,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		return player.playback.editQueue(0, songId, 0, targetIndex);
+		return player.controller.playSongRange(0, songId, 0, targetIndex);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		return player.playback.editQueue(startIndex, 0, 0, endIndex);
+		return player.controller.playSongRange(startIndex, 0, 0, endIndex);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		return player.playback.editQueue(0, 0, startIndex, endIndex);
+		return player.controller.playSongRange(0, 0, startIndex, endIndex);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		return player.playback.insertAt(AbstractSongPlaylist.removeAt(ids), targetIndex);
+		return player.controller.playSongIds(AbstractSongPlaylist.removeAt(ids), targetIndex);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		return player.playback.insertAt(songs, targetIndex);
+		return player.controller.playSongs(songs, targetIndex);
 
 	}
 
@@ -154,7 +154,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		player.playback.moveSong(songId, targetIndex);
+		player.controller.moveItem(songId, targetIndex);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		player.playback.removeIds(songIds);
+		player.controller.removeSongs(songIds);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		player.playback.removeAt(songIndex);
+		player.controller.removeSongAt(songIndex);
 	}
 
 	/**
@@ -186,7 +186,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 			return null;
 		}
 		player.resetIdleTimer();
-		return player.playback.getQueueInfo();
+		return player.controller.getQueueInfo();
 	}
 
 	/**
@@ -197,7 +197,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		if (!isReleased()) {
 			player.resetIdleTimer();
 			player.commandOrigin = CommandOrigin.BINDER;
-			player.playback.playAt(index);
+			player.controller.playOrderPosition(index);
 		}
 	}
 
@@ -207,7 +207,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 	@Override
 	public final void logDebug(String message) {
 		if (!isReleased()) {
-			DebugToolsActivity.log(message);
+			DebugToolsActivity.logStage(message);
 		}
 	}
 
@@ -222,9 +222,9 @@ final class ServiceBinder extends PelvaZoMPDStub {
 			throw new RemoteException();
 		}
 		player.resetIdleTimer();
-		player.statusListeners.register(l);
+		player.callbacks.register(l);
 
-		l.onStatusChanged(player.playback.getStatus());
+		l.onStatusChanged(player.controller.getStatus());
 	}
 
 	@Override
@@ -233,7 +233,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 			throw new RemoteException();
 		}
 		player.resetIdleTimer();
-		player.statusListeners.unregister(l);
+		player.callbacks.unregister(l);
 	}
 
 	@Override
@@ -243,7 +243,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		player.playback.stop();
+		player.controller.stopPlayback();
 	}
 
 	@Override
@@ -252,7 +252,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 			throw new RemoteException();
 		}
 		player.resetIdleTimer();
-		return player.playback.getStatus();
+		return player.controller.getStatus();
 	}
 
 	@Override
@@ -262,7 +262,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		player.playback.seekTo(positionSec);
+		player.controller.seekTo(positionSec);
 	}
 
 	@Override
@@ -272,7 +272,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		}
 		player.resetIdleTimer();
 		player.commandOrigin = CommandOrigin.BINDER;
-		player.playback.pause();
+		player.controller.togglePlayPause();
 	}
 
 	@Override
@@ -280,7 +280,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		if (!isReleased()) {
 			player.resetIdleTimer();
 			player.commandOrigin = CommandOrigin.BINDER;
-			player.playback.playPrevious(true);
+			player.controller.previousTrack();
 		}
 	}
 
@@ -289,7 +289,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		if (!isReleased()) {
 			player.resetIdleTimer();
 			player.commandOrigin = CommandOrigin.BINDER;
-			player.playback.moveIds(songIds, targetIndex);
+			player.controller.playIds(songIds, targetIndex);
 		}
 	}
 
@@ -298,7 +298,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		if (!isReleased()) {
 			player.resetIdleTimer();
 			player.commandOrigin = CommandOrigin.BINDER;
-			return player.playback.addToQueue(artistId, albumId, songId, meta, filePath, startPos, endPos);
+			return player.controller.startPlaying(artistId, albumId, songId, meta, filePath, startPos, endPos);
 		}
 		return false;
 	}
@@ -308,7 +308,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		if (!isReleased()) {
 			player.resetIdleTimer();
 			player.commandOrigin = CommandOrigin.BINDER;
-			player.playback.clearQueue();
+			player.controller.clearQueue();
 		}
 	}
 
@@ -328,7 +328,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 		if (!isReleased()) {
 			player.resetIdleTimer();
 			player.commandOrigin = CommandOrigin.BINDER;
-			player.playback.playNext();
+			player.controller.playNext(true);
 		}
 	}
 
@@ -341,7 +341,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 			return 0;
 		}
 		player.resetIdleTimer();
-		return player.playback.getCurrentIndex();
+		return player.controller.getCurrentIndex();
 	}
 
     @Override
@@ -350,7 +350,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             return 0;
         }
         player.resetIdleTimer();
-        return player.playback.getPlayTime();
+        return player.controller.getPlaybackPosition();
     }
 
     @Override
@@ -359,7 +359,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             return 0;
         }
         player.resetIdleTimer();
-        return player.playback.getQueueSize();
+        return player.controller.getQueueSize();
     }
 
     /**
@@ -372,7 +372,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             throw new RemoteException();
         }
         player.commandOrigin = CommandOrigin.BINDER;
-        player.playback.setShuffle(enable);
+        player.controller.setShuffle(enable);
         
     }
 
@@ -382,7 +382,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             throw new RemoteException();
         }
         player.commandOrigin = CommandOrigin.BINDER;
-        player.playback.reloadQueue();
+        player.controller.refresh();
     }
 
     /**
@@ -397,7 +397,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
         
         player.resetIdleTimer();
         player.commandOrigin = CommandOrigin.BINDER;
-        player.playback.updateSongInfo(song);
+        player.controller.updateSong(song);
     }
 
     /**
@@ -408,7 +408,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
         if (isReleased()) {
             throw new RemoteException();
         }
-        return player.playback.isPlaying();
+        return player.controller.isPlaying();
     }
 
     @Override
@@ -417,7 +417,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             throw new RemoteException();
         }
         player.commandOrigin = CommandOrigin.BINDER;
-        player.playback.setRepeatMode(repeatMode);
+        player.controller.setRepeatMode(repeatMode);
     }
     
     @Override
@@ -425,7 +425,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
         if (isReleased()) {
             throw new RemoteException();
         }
-        return player.playback.getRepeatMode();
+        return player.controller.getRepeatMode();
     }
 
 
@@ -434,7 +434,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
         if (isReleased()) {
             throw new RemoteException();
         }
-        player.playback.setRepeat(enable);
+        player.controller.setRepeat(enable);
     }
 
     @Override
@@ -442,7 +442,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
         if (isReleased()) {
             throw new RemoteException();
         }
-        return player.playback.isRandom();
+        return player.controller.isShuffle();
     }
 
     /**
@@ -454,7 +454,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             return "";
         }
 
-        return player.playback.getPlaylistName();
+        return player.controller.getStreamUrl();
     }
 
     @Override
@@ -463,7 +463,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             return;
         }
 
-        player.playback.setPlaylistName(name);
+        player.controller.setStreamUrl(name);
     }
 
     /**
@@ -484,7 +484,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             return 0;
         }
 
-        return player.playback.getSongId();
+        return player.controller.getEqualizerBandCount();
     }
 
     /**
@@ -496,7 +496,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             return null;
         }
 
-        return player.playback.getIds();
+        return player.controller.getEqualizerRange();
     }
 
     @Override
@@ -505,7 +505,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             return;
         }
 
-        player.playback.setItemRange(start, end);
+        player.controller.setBandLevel(start, end);
     }
 
     @Override
@@ -514,7 +514,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             return;
         }
 
-        player.playback.setSingle(enable);
+        player.controller.setEqualizerEnabled(enable);
     }
 
     /**
@@ -526,7 +526,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             throw new RemoteException();
         }
 
-        return player.playback.getSongAt(position);
+        return player.controller.getEqualizerBand(position);
     }
 
     @Override
@@ -535,7 +535,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
             return false;
         }
         
-        return player.playback.isStreaming();
+        return player.controller.hasEqualizer();
     }
 	
 }

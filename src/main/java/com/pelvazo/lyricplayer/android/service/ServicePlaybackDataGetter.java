@@ -231,7 +231,7 @@ public class ServicePlaybackDataGetter extends Service {
 													this.artSize
 									   		);
 						
-						String uri = aaReq.buildActiveUri();
+						String uri = aaReq.buildLibraryUri();
 						
 						BitmapRequest bitmapReq = new BitmapRequest(
 												uri, 
@@ -242,8 +242,8 @@ public class ServicePlaybackDataGetter extends Service {
 						
 						this.data.art = ((LyricPlayerLib) getApplication())
 										.requireDataCache()
-										.getBitmapCache()
-										.getBitmap(bitmapReq);
+										.getBitmapDecoder()
+										.decode(bitmapReq);
 						
 						//not cached: wait for the request to complete
 						if (null == this.data.art) {

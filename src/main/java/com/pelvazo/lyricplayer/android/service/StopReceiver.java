@@ -20,9 +20,9 @@ final class StopReceiver extends BroadcastReceiver {
     
     @Override
     public final void onReceive(Context context, Intent intent) {
-        SaveState ss = mpd.controller.getSaveState();
+        SaveState ss = mpd.controller.saveState();
         // Forced to STOPPED before saving, so the stored state records playback as stopped.
-        ss.playerStatus.status = MPDStatus.STATUS.STOPPED;
+        ss.status.status = MPDStatus.STATUS.STOPPED;
         mpd.saveState("PelvaZoMPD", ss);
     }
 }

@@ -107,7 +107,7 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
             try {
                 // The player's playlist name only counts when the shared song is the one playing.
                 // A RemoteException leaves the name unchanged.
-                if (this.fragment.song.equals(playerService.getStatus().getSong())) {
+                if (this.fragment.song.equals(playerService.getStatus().toSong())) {
 
                     playlistName = playerService.getPlaylistName();
                 }
@@ -246,7 +246,7 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                     // playing.
                     if (playerService != null && !TextUtils.isEmpty(out.tokenSecret)) {
                         // set the playlist name if this is the current song.
-                        if (this.fragment.song.equals(playerService.getStatus().getSong())) {
+                        if (this.fragment.song.equals(playerService.getStatus().toSong())) {
 
                             playerService.setPlaylistName(out.tokenSecret);
                         }
@@ -260,7 +260,7 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                     } else {// don't do if failed
 
                         if (playerService != null
-                                && playerService.getStatus().getSong().equals(this.fragment.song)) {
+                                && playerService.getStatus().toSong().equals(this.fragment.song)) {
                             playerService.setRepeat(true); // turn on repeat
                         }
 
