@@ -318,15 +318,15 @@ public abstract class AbsFragment extends Fragment implements MenuPopulator, Men
 	}
 
 	protected final void addActivityCallback(PlayerListener listener) {
-		((MainTabbedActivity) getActivity()).getPlaybackHelper().addListener(listener);
+		((MainTabbedActivity) getActivity()).getPlaybackHelper().addStatusListener(listener);
 	}
 
 	protected final void removeActivityCallback(PlayerListener listener) {
-		((MainTabbedActivity) getActivity()).getPlaybackHelper().removeListener(listener);
+		((MainTabbedActivity) getActivity()).getPlaybackHelper().removeStatusListener(listener);
 	}
 
 	public final IPlayerService getMusicService() {
-		return ((MainTabbedActivity) getActivity()).getPlaybackHelper().getQueueInfo();
+		return ((MainTabbedActivity) getActivity()).getPlaybackHelper().getService();
 	}
 
 	public final PreferenceTools getPreferenceTools() {

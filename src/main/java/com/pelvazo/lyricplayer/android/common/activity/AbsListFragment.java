@@ -295,7 +295,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 	}
 
 	public final IPlayerService getMusicService() {
-		return ((MainTabbedActivity) getActivity()).getPlaybackHelper().getQueueInfo();
+		return ((MainTabbedActivity) getActivity()).getPlaybackHelper().getService();
 	}
 
 	public final View findView(int id) {
