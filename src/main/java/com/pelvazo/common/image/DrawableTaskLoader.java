@@ -60,7 +60,7 @@ final class DrawableTaskLoader extends com.pelvazo.common.task.AsyncTaskBase {
             // behind the new task.
             owner.startNextTask();
             
-            Drawable drawable = (result != null) ? result.value : null;
+            Drawable drawable = (result != null) ? result.result : null;
             
             // Every request in the batch gets the same drawable; cancelled ones are skipped inside
             // deliverDrawable.

@@ -41,6 +41,8 @@ public interface BitmapCache {
 	 */
 	void putBitmapWithTtl(BitmapType bitmapType, String url, Bitmap bitmap, long ttlMaxMs);
 
+	void remove(BitmapType bitmapType, String url);
+
 	/**
 	 * Defines the type of bitmap we are downloading so that we
 	 * are able to uniquely identify the requester. 

@@ -64,10 +64,10 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
                 // The artist id goes in the third argument here and the album id in the second
                 // below; swapping them would query the wrong songs.
                 cursor = MediaQueries.querySongs(getActivity().getApplicationContext(), 0, item.getId(), 0, null);
-                ids = CursorUtils.toIdArray(cursor);
+                ids = CursorUtils.cursorToIntArray(cursor);
             } else if (item instanceof Album) {
                 cursor = MediaQueries.querySongs(getActivity().getApplicationContext(), item.getId(), 0, 0, null);
-                ids = CursorUtils.toIdArray(cursor);
+                ids = CursorUtils.cursorToIntArray(cursor);
             } else if (item instanceof MediaSearchItems.Song) {
                 // A song needs no query; its own id is the whole list.
                 ids = new int[] { item.getId() };

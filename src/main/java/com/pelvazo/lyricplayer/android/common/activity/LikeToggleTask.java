@@ -41,17 +41,17 @@ final class LikeToggleTask extends FollowActionTask {
 		// The button is enabled again on every outcome.
 		view.setEnabled(true);
 
-		if (stdResult.a) {
+		if (stdResult.success) {
 			// Stores the opposite of the state sent, so the next click sends the other endpoint.
 			item.getExtras().put(FriendFinderAdapter.followStatusKey, !liked);
 			parent.activity.getListView().invalidateViews();
-		} else if (stdResult.c == 3102) {
+		} else if (stdResult.errorCode == 3102) {
 			Toast.makeText(
 					getContext(),
 					parent.activity.getString(StringResources.max_muses),
 					Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(getContext(), stdResult.b, Toast.LENGTH_LONG)
+			Toast.makeText(getContext(), stdResult.message, Toast.LENGTH_LONG)
 					.show();
 		}
 	}
