@@ -766,7 +766,7 @@ public final class MediaStoreQueries {
 		String where = MediaStore.Audio.Albums._ID + "=" + albumId;
 		String[] cols = new String[] { MediaStore.Audio.Albums._ID, 
 				MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST,
-				MediaStore.Audio.Albums.MIN_YEAR };
+				MediaStore.Audio.Albums.FIRST_YEAR };
 		Cursor cursor = cr.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, cols, where, null, null);
 		return cursor;
 	}

@@ -68,10 +68,10 @@ public final class AlbumCursorAdapter extends AbsCursorAdapter {
         // stay paired.
         String numSongsString = viewMode > 0 ? Albums.NUMBER_OF_SONGS_FOR_ARTIST : Albums.NUMBER_OF_SONGS;
         int songCount = cursor.getInt(cursor.getColumnIndex(numSongsString));
-        if (!MediaStoreUtils.a(album)) {
+        if (!MediaStoreUtils.isKnownArtist(album)) {
             album = context.getString(R.string.unknown_album);
         }
-        if (!MediaStoreUtils.a(artist)) {
+        if (!MediaStoreUtils.isKnownArtist(artist)) {
             artist = context.getString(R.string.unknown_artist);
         }
 

@@ -60,6 +60,22 @@ public final class TrackCursorAdapter extends AbsCursorAdapter {
 	}
 
 	/**
+	 * Ids of the listed songs in list order, or null without a cursor.
+	 */
+	public final int[] getSongList() {
+		Cursor cursor = getCursor();
+		if (cursor == null) {
+			return null;
+		}
+		int[] ids = new int[cursor.getCount()];
+		int idColumn = cursor.getColumnIndex(Media._ID);
+		for (int i = 0; i < ids.length && cursor.moveToPosition(i); i++) {
+			ids[i] = cursor.getInt(idColumn);
+		}
+		return ids;
+	}
+
+	/**
 	 * Returns the fast-scroll stop prefixes.
 	 */
 	@Override

@@ -12,7 +12,7 @@ import com.pelvazo.common.DeviceUtils;
 import com.pelvazo.common.media.MPDStatus.MODE;
 import com.pelvazo.common.media.MPDStatus.STATUS;
 import com.pelvazo.common.media.PlayerRepeatMode;
-import com.pelvazo.common.media.album.AlbumArtQuery;
+import com.pelvazo.common.media.album.AlbumArtRequest;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.common.view.BitmapCache.BitmapType;
 import com.pelvazo.common.view.ViewUtils;
@@ -170,7 +170,7 @@ public class SideMiniPlayer extends AbsFragment {
             // Cover art is requested as a square at the device cover size, for example 200 x 200
             // when getCoverSize returns 200.
             int coverSize = DeviceUtils.getCoverSize(getActivity());
-            coverView.setUrl(new AlbumArtQuery(song, coverSize, coverSize).getUrl(), BitmapType.COVER);
+            coverView.setUrl(new AlbumArtRequest(song, coverSize, coverSize).buildLibraryUri(), BitmapType.COVER);
         }
     }
 

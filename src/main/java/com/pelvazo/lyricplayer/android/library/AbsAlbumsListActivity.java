@@ -51,7 +51,7 @@ public abstract class AbsAlbumsListActivity extends ContextListActivityCursorLoa
 	{
 		super.onActivityCreated(savedInstanceState);
 		setupFastScroll();
-		StatsData stats = ((MainTabbedActivity)getActivity()).getCacheManager().getPlaybackHelper().getStats();
+		StatsData stats = ((MainTabbedActivity)getActivity()).getCacheManager().getStatsManager().getStats();
 		// No storage takes priority over an empty library. If neither applies, the layout's own
 		// empty text is kept.
 		if (!AndroidUtils.isExternalStorageAvailable(false)) {

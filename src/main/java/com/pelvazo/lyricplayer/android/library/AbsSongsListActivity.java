@@ -56,7 +56,7 @@ public abstract class AbsSongsListActivity extends ContextListActivityCursorLoad
 			headerView.findViewById(IdRes.albumcover).getLayoutParams().width= AndroidUtils.dpToPx(getActivity().getApplicationContext(), 300);
 		}
 		setColumn(3);
-		StatsData stats = ((MainTabbedActivity)getActivity()).getCacheManager().getPlaybackHelper().getStats();
+		StatsData stats = ((MainTabbedActivity)getActivity()).getCacheManager().getStatsManager().getStats();
 		// Empty text priority is storage first, then playlist scope, then library stats. When
 		// songs exist, the empty view is hidden entirely.
 		if (!AndroidUtils.isExternalStorageAvailable(false)) {

@@ -16,6 +16,13 @@ public final class AlbumCursorLoader extends AsyncTaskLoader<Cursor>
 	private String filter;
 
 	@Override
+	protected final void onStartLoading()
+	{
+		// an AsyncTaskLoader loads only when asked
+		forceLoad();
+	}
+
+	@Override
 	public final Cursor loadInBackground()
 	{
 		Cursor cursor = null;

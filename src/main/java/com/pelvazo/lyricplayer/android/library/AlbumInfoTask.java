@@ -77,7 +77,7 @@ final class AlbumInfoTask extends ExportAlbumArtTask<Song>
       if (isCancelled() || (this.dialog == null)) return;
 
       // Delivered only while attached and isCancelled() is false; a null Song reaches the dialog too.
-      DialogExportAndAttachAlbumArt.access$1900(this.dialog, result.result);
+      this.dialog.onAlbumInfo(result.result);
    }
 
    /** Album to look up */

@@ -63,11 +63,11 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
             if (column == 2) {
                 // The album id goes in the second argument and the artist id in the third, as the
                 // artist branch below shows.
-                cursor = MediaStoreQueries.querySongs(getActivity().getApplicationContext(), selection.getStart(), 0, 0, null);
-                ids = CursorUtils.toIdArray(cursor);
+                cursor = MediaStoreQueries.queryTracks(getActivity().getApplicationContext(), selection.getStart(), 0, 0, null);
+                ids = CursorUtils.cursorToIntArray(cursor);
             } else if (column == 1) {
-                cursor = MediaStoreQueries.querySongs(getActivity().getApplicationContext(), 0, selection.getStart(), 0, null);
-                ids = CursorUtils.toIdArray(cursor);
+                cursor = MediaStoreQueries.queryTracks(getActivity().getApplicationContext(), 0, selection.getStart(), 0, null);
+                ids = CursorUtils.cursorToIntArray(cursor);
             } else if (column == 3) {
                 ids = new int[] {
                         selection.getStart()
@@ -83,7 +83,7 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
         // An empty album or artist adds nothing and shows no toast. For an album of 12 songs, 12
         // ids are added and the quantity string gets 12.
         if (ids != null && ids.length > 0) {
-            MediaStoreUtils.addToPlaylistById(getActivity().getApplicationContext(), ids, targetPlaylistId);
+            MediaStoreUtils.addToPlaylist(getActivity().getApplicationContext(), ids, targetPlaylistId);
             final String msg = getResources().getQuantityString(StringCountIds.N_tracks_added_playlist,
                     ids.length, ids.length);
             Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
 
     public final int findWrapperLayout() {
         // This is the header count that list positions are offset by. A grid has no headers.
-        return isGridMode() ? 0 : getBaseListView().getHeaderViewsCount();
+        return isGridMode() ? 0 : getListView().getHeaderViewsCount();
     }
 
     @Override
@@ -162,8 +162,8 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
         return isGridMode() ? gridAdapter : super.getListAdapter();
     }
 
-    public final AbsListView getListView() {
-        return isGridMode() ? gridView : getBaseListView();
+    public final AbsListView getAbsListView() {
+        return isGridMode() ? gridView : getListView();
     }
 
     @Override
@@ -171,7 +171,7 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
         super.onPause();
 
         // Only the list position is kept; resuming restores it with setSelection.
-        listPosition = getBaseListView().getFirstVisiblePosition();
+        listPosition = getListView().getFirstVisiblePosition();
 
         if (loadTask != null) {
             // A running song load is interrupted, since its listener belongs to this paused
@@ -184,7 +184,7 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
     public void onResume() {
         super.onResume();
 
-        final ListView l = getBaseListView();
+        final ListView l = getListView();
         if (l != null) {
             l.setSelection(listPosition);
         }
@@ -422,6 +422,11 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
             }
             showPopupMenu(this, v);
         }
+    }
+
+    /** A row's menu button: the row's id and its position in the adapter. */
+    final void onItemDrop(final View v, final int id, final int position) {
+        onRowTapped(v, id, position);
     }
 
     protected void onRowSelected(final int id) {

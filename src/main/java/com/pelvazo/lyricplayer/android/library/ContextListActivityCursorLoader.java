@@ -69,7 +69,7 @@ public abstract class ContextListActivityCursorLoader extends ContextListActivit
             setListAdapter(createAdapter(c));
 
         } else {
-            final AbsListView view = getListView();
+            final AbsListView view = getAbsListView();
             // Scroll state is saved before the swap and restored after, so new data does not jump
             // the list back to the top.
             final Parcelable state = view.onSaveInstanceState();

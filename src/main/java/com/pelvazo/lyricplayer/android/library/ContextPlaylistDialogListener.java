@@ -2,6 +2,8 @@ package com.pelvazo.lyricplayer.android.library;
 
 import android.content.Context;
 
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+
 import com.pelvazo.common.media.MediaStoreUtils;
 import com.pelvazo.lyricplayer.android.common.dialog.PlaylistChosenListener;
 
@@ -29,7 +31,7 @@ final class ContextPlaylistDialogListener
 			
 			// Stats are invalidated so that counts depending on playlists are recomputed after the
 			// new playlist exists.
-			activity.getMainActivity().getCacheManager().getPlaybackHelper().invalidateStats();
+			((MainTabbedActivity) activity.getActivity()).getCacheManager().getStatsManager().reload();
 		}
 
 		// Uses the id returned by createPlaylist when one was created.

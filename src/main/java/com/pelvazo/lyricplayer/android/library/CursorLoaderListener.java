@@ -16,7 +16,7 @@ final class CursorLoaderListener extends MediaScannerReceiver
       ((MainTabbedActivity) this.loader.getActivity())
             .getActionBarHelper().setRefreshing(false);
       // Reload after the scan so newly scanned media appear in the list.
-      this.loader.reloadList();
+      this.loader.reloadData();
    }
 
    /** Turn on moving "spinner bubble" top-right of ActionBar UI */

@@ -15,7 +15,7 @@ abstract class ExportAlbumArtTask <Result>
    {
       this.dialog = dialog;
       // The context is copied at construction, so it stays usable after detach clears the dialog.
-      this.context = DialogExportAndAttachAlbumArt.access$1800(this.dialog);
+      this.context = this.dialog.getActivity();
    }
 
    /** Detach from the owner dialog */

@@ -3,7 +3,7 @@ package com.pelvazo.lyricplayer.android.library;
 import com.pelvazo.common.events.MediaScannerReceiver;
 
 /**
- * Toggles the main menu around media scans and reloads the queue once a scan finishes.
+ * Runs the refresh spinner during media scans and reloads the queue once a scan finishes.
  */
 final class PlayQueueStateListener extends MediaScannerReceiver
 {
@@ -17,14 +17,14 @@ final class PlayQueueStateListener extends MediaScannerReceiver
 	@Override
 	public final void onMediaScanFinished()
 	{
-		// The menu is disabled when the scan finishes and enabled when it starts.
-		activity.getMainActivity().getMenuManager().setEnabled(false);
+		// The spinner stops when the scan finishes and runs from its start.
+		activity.getMainActivity().getMenuManager().setRefreshing(false);
 		activity.refreshQueue();
 	}
 
 	@Override
 	public final void onMediaScanStarted()
 	{
-		activity.getMainActivity().getMenuManager().setEnabled(true);
+		activity.getMainActivity().getMenuManager().setRefreshing(true);
 	}
 }

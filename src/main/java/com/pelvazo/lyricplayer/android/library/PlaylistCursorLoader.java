@@ -15,6 +15,13 @@ public final class PlaylistCursorLoader extends AsyncTaskLoader<Cursor>
 	private String filter = null;
 
 	@Override
+	protected final void onStartLoading()
+	{
+		// an AsyncTaskLoader loads only when asked
+		forceLoad();
+	}
+
+	@Override
 	public final Cursor loadInBackground()
 	{
 		Cursor cursor = null;

@@ -30,7 +30,7 @@ final class PlaylistsDeletedNotifier implements Runnable
       Toast.makeText(this.activity.getActivity(), displayMsg, 0).show();
 
       // invalidate the playlist cache
-      ((MainTabbedActivity) this.activity.getActivity()).getMediaLibrary().getPlaylistCache().invalidate();
+      ((MainTabbedActivity) this.activity.getActivity()).getMediaLibrary().getPlaylistCache().clear();
       // Reload runs after the cache is invalidated so the list reads fresh playlists.
       this.activity.reloadData();
    }

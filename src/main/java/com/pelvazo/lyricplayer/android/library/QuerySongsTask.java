@@ -117,7 +117,7 @@ final class QuerySongsTask extends RemoveSongsTask2<ArrayList<DialogRemoveSongsF
       if (isCancelled() || (this.dialog == null))
          return;
       // An empty list still reaches the dialog.
-      DialogRemoveSongsFromStorage.access$1900(this.dialog, result.result);
+      this.dialog.onSongsLoaded(result.result);
    }
 
    private int sortOrder;

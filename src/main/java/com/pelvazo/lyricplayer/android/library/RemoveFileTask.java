@@ -71,7 +71,7 @@ final class RemoveFileTask extends RemoveSongsTask2<Boolean>
 
       // A null result is passed on as false; the path goes back so the dialog knows which file the
       // result belongs to.
-      DialogRemoveSongsFromStorage.access$1800(this.dialog, this.path,
+      this.dialog.onFileRemoved(this.path,
             (result.result == null) ? false : result.result);
    }
 

@@ -10,8 +10,7 @@ final class RemoveSongsCallback implements ServiceListener
    {
       this.dialog = dialog;
       // IDs are taken from the dialog when the callback is built, not when the service binds.
-      this.songIds = DialogRemoveSongsFromStorage.access$2000(
-            dialog);
+      this.songIds = dialog.getSongIds();
    }
 
    @Override

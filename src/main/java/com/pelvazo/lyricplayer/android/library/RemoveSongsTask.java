@@ -53,7 +53,7 @@ import java.util.ArrayList;
 					// single id 5 gives "_id = 5".
 					if (numSongs == 1) {
 						where.append(" = ");
-						where.append(mItems.get(0).songId);
+						where.append(mItems.get(0).id);
 					} 
 					else 
 					{
@@ -66,7 +66,7 @@ import java.util.ArrayList;
 							{
 								where.append(" ");
 							}
-							where.append(mItems.get(i).songId);
+							where.append(mItems.get(i).id);
 						}
 						where.append(" )");
 					}

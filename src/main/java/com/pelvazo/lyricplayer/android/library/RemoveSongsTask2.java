@@ -16,7 +16,7 @@ abstract class RemoveSongsTask2<Result> extends
    {
       this.dialog = dialog;
       // The context is copied at construction, so it stays usable after detach clears the dialog.
-      this.context = DialogRemoveSongsFromStorage.access$2100(this.dialog);
+      this.context = this.dialog.getActivity();
    }
 
    /** Detach from the owner dialog */

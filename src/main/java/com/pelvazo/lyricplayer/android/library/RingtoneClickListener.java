@@ -26,7 +26,7 @@ final class RingtoneClickListener
 	@Override
 	public final void onClick(View view)
 	{
-	    TonesHubHelper.openSongPage(activity.getMainActivity(), TonesHubHelper.TonesHubCampaign.LIBRARY, song);
+	    TonesHubHelper.openSongPage(activity.getActivity(), TonesHubHelper.TonesHubCampaign.LIBRARY, song);
 		// The event is tracked after the page is opened, with a null label and value 0.
 		analytics.trackEvent(activity.getScreenName(), "Get Ringtone", null, 0L);
 	}

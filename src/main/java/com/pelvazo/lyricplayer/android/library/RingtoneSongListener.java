@@ -20,7 +20,7 @@ final class RingtoneSongListener implements SongSelectionListener
 
       // Track Activity
       this.activity.getAnalytics().trackEvent(
-            this.activity.getAnalyticsCategory(), "Get Ringtone", null, 0L);
+            this.activity.getScreenName(), "Get Ringtone", null, 0L);
    }
 
    /** outter action */

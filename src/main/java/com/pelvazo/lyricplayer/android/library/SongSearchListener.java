@@ -20,7 +20,7 @@ final class SongSearchListener implements SongSelectionListener
 
          resultsActivity.setSearchTerms(song.artist, song.title);
          // Search terms are set before the push so the results screen starts with them.
-         this.activity.getFragmentNavigator().push(resultsActivity);
+         this.activity.getPager().push(resultsActivity);
       }
    }
 

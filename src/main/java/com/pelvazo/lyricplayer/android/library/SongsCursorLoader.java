@@ -19,6 +19,13 @@ public final class SongsCursorLoader extends AsyncTaskLoader<Cursor>
 	private String filter;
 
 	@Override
+	protected final void onStartLoading()
+	{
+		// an AsyncTaskLoader loads only when asked
+		forceLoad();
+	}
+
+	@Override
 	public final Cursor loadInBackground()
 	{
 		Cursor cursor = null;

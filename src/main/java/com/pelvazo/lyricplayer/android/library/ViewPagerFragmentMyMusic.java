@@ -43,13 +43,13 @@ public class ViewPagerFragmentMyMusic extends ViewPagerFragment implements KeyLi
 	@Override public void onResume()
 	{
 		super.onResume();
-		((MainTabbedActivity) getActivity()).getCacheManager().getPlaybackHelper().addListener(playbackListener);
+		((MainTabbedActivity) getActivity()).getCacheManager().getStatsManager().addListener(playbackListener);
 	}
 	
 	@Override public void onPause()
 	{
 		super.onPause();
-		((MainTabbedActivity) getActivity()).getCacheManager().getPlaybackHelper().removeListener(playbackListener);
+		((MainTabbedActivity) getActivity()).getCacheManager().getStatsManager().removeListener(playbackListener);
 	}
 
 	@Override public final String getTitle(boolean shortTitle)
@@ -77,7 +77,7 @@ public class ViewPagerFragmentMyMusic extends ViewPagerFragment implements KeyLi
 			}
 		}
 
-		StatsData stats = ((MainTabbedActivity) getActivity()).getCacheManager().getPlaybackHelper().getStats();
+		StatsData stats = ((MainTabbedActivity) getActivity()).getCacheManager().getStatsManager().getStats();
 		// Missing stats (null) count the same as an empty library.
 		boolean hasContent = (stats != null) && (stats.getSongCount() > 0);
 		
@@ -157,7 +157,7 @@ public class ViewPagerFragmentMyMusic extends ViewPagerFragment implements KeyLi
 		boolean fragmentChanged = false;
 		// Fetched once and shared by the song and playlist checks. A null value counts as no
 		// content and no playlists.
-		StatsData stats = ((MainTabbedActivity) getActivity()).getCacheManager().getPlaybackHelper().getStats();
+		StatsData stats = ((MainTabbedActivity) getActivity()).getCacheManager().getStatsManager().getStats();
 		{
 		  // songs fragment
 		  boolean musicPage = findFragmentByTag(SongsListActivity.class.getCanonicalName()) != null;

@@ -74,7 +74,7 @@ public class TagEditor
                     if (title != null)
                     {
                         // For example a title of "   " is stored as "Unknown track".
-                        if (!MediaStoreUtils.isValidTagValue(title) || title.trim().length() == 0) 
+                        if (!MediaStoreUtils.isKnownArtist(title) || title.trim().length() == 0) 
                         {
                             title = "Unknown track";
                             val.setTitle(title);
@@ -84,7 +84,7 @@ public class TagEditor
                     String artist = val.getArtist();
                     if (artist != null)
                     {
-                        if (!MediaStoreUtils.isValidTagValue(artist) || artist.trim().length() == 0) 
+                        if (!MediaStoreUtils.isKnownArtist(artist) || artist.trim().length() == 0) 
                         {
                             artist = "Unknown artist";
                             val.setArtist(artist);
@@ -94,7 +94,7 @@ public class TagEditor
                     String album = val.getAlbum();
                     if (album != null)
                     {
-                        if (!MediaStoreUtils.isValidTagValue(album) || album.trim().length() == 0) 
+                        if (!MediaStoreUtils.isKnownArtist(album) || album.trim().length() == 0) 
                         {
                             album = "Unknown album";
                             val.setAlbum(album);
