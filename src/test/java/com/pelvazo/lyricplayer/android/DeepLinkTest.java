@@ -1,0 +1,49 @@
+package com.pelvazo.lyricplayer.android;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.pelvazo.lyricplayer.android.home.ViewPagerFragmentDashboard;
+import com.pelvazo.lyricplayer.android.search.CatSearchResultsActivity;
+
+/** A pelvazo:// link opens its screen over the home screen; a malformed one leaves the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+	static MainTabbedActivity open(String uri) {
+		((LyricPlayerLib) RuntimeEnvironment.getApplication()).getPreferences().markOnboardingShown();
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+		MainTabbedActivity activity = Robolectric.buildActivity(MainTabbedActivity.class, link).setup().get();
+		StartTest.idle();
+		return activity;
+	}
+
+	@Test
+	public void searchLinkOpensTheSearchOverHome() {
+		MainTabbedActivity activity = open("pelvazo://search?query=lyrics");
+		Fragment shown = activity.getViewPagerManager().getCurrentFragment();
+		assertTrue(String.valueOf(shown), shown instanceof CatSearchResultsActivity);
+		activity.onBackPressed();
+		StartTest.idle();
+		shown = activity.getViewPagerManager().getCurrentFragment();
+		assertTrue(String.valueOf(shown), shown instanceof ViewPagerFragmentDashboard);
+	}
+
+	@Test
+	public void malformedLinksLeaveTheHomeScreen() {
+		for (String uri : new String[] { "pelvazo://profile/followers", "pelvazo://search", "pelvazo://%zz?query" }) {
+			MainTabbedActivity activity = open(uri);
+			Fragment shown = activity.getViewPagerManager().getCurrentFragment();
+			assertTrue(uri + " " + shown, shown instanceof ViewPagerFragmentDashboard);
+		}
+	}
+}

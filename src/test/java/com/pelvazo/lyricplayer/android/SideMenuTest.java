@@ -1,0 +1,51 @@
+package com.pelvazo.lyricplayer.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.pelvazo.lyricplayer.android.home.ViewPagerFragmentDashboard;
+import com.pelvazo.lyricplayer.android.library.ViewPagerFragmentMyMusic;
+import com.pelvazo.lyricplayer.android.preferences.PreferencesFragmentCompat;
+import com.pelvazo.lyricplayer.resources.IdRes;
+
+/** The side menu opens its sections; back returns to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest {
+
+	@Test
+	public void sideMenuOpensSectionsAndBackReturnsHome() {
+		((LyricPlayerLib) RuntimeEnvironment.getApplication()).getPreferences().markOnboardingShown();
+		MainTabbedActivity activity = Robolectric.buildActivity(MainTabbedActivity.class, StartTest.launcher()).setup().get();
+		StartTest.idle();
+		assertTrue(activity.getViewPagerManager().getCurrentFragment() instanceof ViewPagerFragmentDashboard);
+
+		// back on the home screen opens the side menu
+		activity.onBackPressed();
+		StartTest.idle();
+		assertTrue(activity.getSideMenuHelper().isSideNavOpen());
+
+		int[] entries = { IdRes.side_navigate_music_library, IdRes.side_navigate_settings };
+		Class<?>[] screens = { ViewPagerFragmentMyMusic.class, PreferencesFragmentCompat.class };
+		for (int i = 0; i < entries.length; i++) {
+			activity.getSideMenuHelper().openSideNav();
+			activity.findViewById(entries[i]).performClick();
+			StartTest.idle();
+			Fragment shown = activity.getViewPagerManager().getCurrentFragment();
+			assertTrue(String.valueOf(shown), screens[i].isInstance(shown));
+			assertFalse(activity.getSideMenuHelper().isSideNavOpen());
+
+			activity.onBackPressed();
+			StartTest.idle();
+			shown = activity.getViewPagerManager().getCurrentFragment();
+			assertTrue(String.valueOf(shown), shown instanceof ViewPagerFragmentDashboard);
+		}
+	}
+}
