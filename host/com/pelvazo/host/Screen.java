@@ -1,0 +1,429 @@
+package com.pelvazo.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the user sees and does: the windows of the top activity, as text and as a PNG. */
+final class Screen {
+
+	private final Application app;
+	private int toastsSeen;
+
+	Screen(Application app) {
+		this.app = app;
+	}
+
+	// ---- windows ----
+
+	/** The shown windows of the activity (its own, its dialogs and popups), bottom to top. */
+	@SuppressWarnings("unchecked")
+	static List<View> windows(Activity activity) {
+		List<View> result = new ArrayList<View>();
+		View decor = activity.getWindow().getDecorView();
+		result.add(decor);
+		try {
+			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+			Object instance = global.getMethod("getInstance").invoke(null);
+			Field views = global.getDeclaredField("mViews");
+			views.setAccessible(true);
+			for (View v : new ArrayList<View>((List<View>) views.get(instance))) {
+				if (v != decor && v.getVisibility() == View.VISIBLE && activityOf(v.getContext()) == activity) {
+					result.add(v);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return result;
+	}
+
+	private static Activity activityOf(Context c) {
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity ? (Activity) c : null;
+	}
+
+	private static String describe(View window, Activity activity) {
+		if (window == activity.getWindow().getDecorView()) {
+			return "activity " + activity.getClass().getName();
+		}
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.getWindow() != null && d.getWindow().getDecorView() == window) {
+				CharSequence title = shadowOf(d).getTitle();
+				return "dialog " + name(d.getClass()) + (title != null && title.length() > 0 ? " \"" + title + "\"" : "");
+			}
+		}
+		return "window " + ((WindowManager.LayoutParams) window.getLayoutParams()).getTitle();
+	}
+
+	// ---- text ----
+
+	String dump(String stack, Activity top) {
+		StringBuilder b = new StringBuilder();
+		b.append("activity: ").append(top.getClass().getName()).append("   (task: ").append(stack).append(")\n");
+		List<String> fragments = new ArrayList<String>();
+		fragments(top, fragments);
+		if (!fragments.isEmpty()) {
+			b.append("fragments: ").append(String.join(", ", fragments)).append('\n');
+		}
+		List<String> services = HostServices.names();
+		if (!services.isEmpty()) {
+			b.append("services: ").append(String.join(", ", services)).append('\n');
+		}
+		for (View w : windows(top)) {
+			b.append(describe(w, top)).append(":\n");
+			if (w.getWidth() == 0) {
+				b.append("  (not laid out)\n");
+			}
+			tree(w, 1, b);
+		}
+		List<String> items = new ArrayList<String>();
+		Menu menu = optionsMenu(top);
+		if (menu != null) {
+			menuItems(menu, "", items);
+		}
+		if (!items.isEmpty()) {
+			b.append("menu: ").append(String.join(", ", items)).append('\n');
+		}
+		List<Toast> toasts = shadowOf(app).getShownToasts();
+		for (; toastsSeen < toasts.size(); toastsSeen++) {
+			Object text = ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text");
+			b.append("toast: \"").append(text).append("\"\n");
+		}
+		return b.toString();
+	}
+
+	/** The visible fragments, native and support, with their nested ones. */
+	private static void fragments(Activity activity, List<String> out) {
+		for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+			if (f.isVisible()) {
+				out.add(name(f.getClass()) + (f.getTag() != null ? "[" + f.getTag() + "]" : ""));
+			}
+		}
+		if (activity instanceof android.support.v4.app.FragmentActivity) {
+			supportFragments(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), "", out);
+		}
+	}
+
+	private static void supportFragments(android.support.v4.app.FragmentManager fm, String parent, List<String> out) {
+		List<android.support.v4.app.Fragment> all = fm.getFragments();
+		if (all == null) {
+			return;
+		}
+		for (android.support.v4.app.Fragment f : new ArrayList<android.support.v4.app.Fragment>(all)) {
+			if (f != null && f.isVisible()) {
+				String n = parent + name(f.getClass()) + (f.getTag() != null ? "[" + f.getTag() + "]" : "");
+				out.add(n);
+				supportFragments(f.getChildFragmentManager(), n + " > ", out);
+			}
+		}
+	}
+
+	private static String name(Class<?> c) {
+		String n = c.getName();
+		return n.substring(n.lastIndexOf('.') + 1);
+	}
+
+	private static void tree(View v, int depth, StringBuilder b) {
+		if (!shown(v)) {
+			return;
+		}
+		for (int i = 0; i < depth; i++) {
+			b.append("  ");
+		}
+		b.append(name(v.getClass()));
+		String id = idName(v);
+		if (id != null) {
+			b.append(" #").append(id);
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			if (t.getText().length() > 0) {
+				b.append(' ').append(quote(t.getText()));
+			} else if (t.getHint() != null) {
+				b.append(" hint ").append(quote(t.getHint()));
+			}
+		} else if (v.getContentDescription() != null) {
+			b.append(" desc ").append(quote(v.getContentDescription()));
+		}
+		if (v instanceof Checkable) {
+			b.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
+		}
+		if (!v.isEnabled()) {
+			b.append(" [disabled]");
+		}
+		if (v.isFocused()) {
+			b.append(" [focused]");
+		}
+		b.append('\n');
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				tree(g.getChildAt(i), depth + 1, b);
+			}
+		}
+	}
+
+	/** Visible and (once laid out) at least partly on the screen. */
+	private static boolean shown(View v) {
+		return v.getVisibility() == View.VISIBLE && (v.getRootView().getWidth() == 0 || v.getGlobalVisibleRect(new Rect()));
+	}
+
+	private static String quote(CharSequence s) {
+		String t = s.toString().replace("\n", "\\n");
+		return "\"" + (t.length() > 100 ? t.substring(0, 100) + "..." : t) + "\"";
+	}
+
+	static String idName(View v) {
+		return resourceName(v.getResources(), v.getId());
+	}
+
+	private static String resourceName(Resources res, int id) {
+		if (id == View.NO_ID || id == 0 || (id >>> 24) == 0) {
+			return null;
+		}
+		try {
+			String n = res.getResourceEntryName(id);
+			return "android".equals(res.getResourcePackageName(id)) ? "android:" + n : n;
+		} catch (Resources.NotFoundException e) {
+			return null;
+		}
+	}
+
+	// ---- finding a view ----
+
+	/** By id name (name, id/name, @id/name, android:id/name), else by text, description or hint. */
+	private static View find(Activity top, String target) throws StartApp.StepFailure {
+		List<View> ws = windows(top);
+		View window = ws.get(ws.size() - 1);
+		String id = target.replaceFirst("^@?(android:)?id/", "$1");
+		boolean byIdOnly = !id.equals(target);
+		List<View> all = new ArrayList<View>();
+		collect(window, all);
+		for (int pass = 0; pass < (byIdOnly ? 1 : 4); pass++) {
+			for (View v : all) {
+				CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+				CharSequence other = v instanceof TextView ? ((TextView) v).getHint() : v.getContentDescription();
+				if (pass == 0 ? id.equals(idName(v))
+						: pass == 1 ? text != null && target.equals(text.toString())
+						: pass == 2 ? other != null && target.equals(other.toString())
+						: text != null && target.trim().equalsIgnoreCase(text.toString().trim())) {
+					return v;
+				}
+			}
+		}
+		throw new StartApp.StepFailure("no view '" + target + "' shown in the top window (" + describe(window, top) + ")");
+	}
+
+	private static void collect(View v, List<View> out) {
+		if (shown(v)) {
+			out.add(v);
+			if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					collect(((ViewGroup) v).getChildAt(i), out);
+				}
+			}
+		}
+	}
+
+	// ---- actions ----
+
+	/**
+	 * A tap (or long press) on the view: it goes to the view or the nearest parent that takes
+	 * clicks, or to the list whose row it is in.
+	 */
+	void click(Activity top, String target, boolean longPress) throws Exception {
+		View v = find(top, target);
+		if (!v.isEnabled()) {
+			throw new StartApp.StepFailure("'" + target + "' is disabled");
+		}
+		for (View h = v; h != null; h = h.getParent() instanceof View ? (View) h.getParent() : null) {
+			if (longPress ? h.isLongClickable() : h.isClickable()) {
+				if (longPress) {
+					h.performLongClick();
+				} else {
+					h.performClick();
+				}
+				return;
+			}
+			ViewParent p = h.getParent();
+			if (p instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int position = list.getPositionForView(h);
+				long itemId = list.getItemIdAtPosition(position);
+				if (!longPress) {
+					list.performItemClick(h, position, itemId);
+				} else if (list instanceof AbsListView) {
+					Method m = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
+					m.setAccessible(true);
+					m.invoke(list, h, position, itemId);
+				} else {
+					list.showContextMenuForChild(h);
+				}
+				return;
+			}
+		}
+		if (longPress) {
+			v.performLongClick();
+		} else {
+			v.performClick();
+		}
+	}
+
+	/** Puts the text into the field one character at a time, as a keyboard would. */
+	void type(Activity top, String target, String text) throws Exception {
+		View v = find(top, target);
+		if (!(v instanceof TextView) || !((TextView) v).onCheckIsTextEditor()) {
+			throw new StartApp.StepFailure("'" + target + "' is not a text field");
+		}
+		TextView field = (TextView) v;
+		field.requestFocus();
+		field.setText("");
+		for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
+			field.append(text.substring(i, text.offsetByCodePoints(i, 1)));
+		}
+	}
+
+	/** Presses a key (KeyEvent's name without KEYCODE_: BACK, ENTER, SEARCH, MENU...) on the top window. */
+	void key(Activity top, String name) throws StartApp.StepFailure {
+		int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
+		if (code == KeyEvent.KEYCODE_UNKNOWN) {
+			throw new StartApp.StepFailure("no key " + name);
+		}
+		List<View> ws = windows(top);
+		View window = ws.get(ws.size() - 1);
+		long now = SystemClock.uptimeMillis();
+		window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+		window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+	}
+
+	/** Picks an item of the options menu (action bar and overflow) by id name or title. */
+	void menu(Activity top, String target) throws Exception {
+		Menu menu = optionsMenu(top);
+		MenuItem item = menu == null ? null : findItem(menu, target.replaceFirst("^@?id/", ""), target);
+		if (item == null) {
+			throw new StartApp.StepFailure("no menu item '" + target + "'");
+		}
+		if (!item.isEnabled()) {
+			throw new StartApp.StepFailure("menu item '" + target + "' is disabled");
+		}
+		menu.getClass().getMethod("performItemAction", MenuItem.class, int.class).invoke(menu, item, 0);
+	}
+
+	private MenuItem findItem(Menu menu, String id, String title) {
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (!item.isVisible()) {
+				continue;
+			}
+			if (id.equals(resourceName(app.getResources(), item.getItemId()))
+					|| item.getTitle() != null && title.equalsIgnoreCase(item.getTitle().toString())) {
+				return item;
+			}
+			MenuItem inner = item.hasSubMenu() ? findItem(item.getSubMenu(), id, title) : null;
+			if (inner != null) {
+				return inner;
+			}
+		}
+		return null;
+	}
+
+	private void menuItems(Menu menu, String prefix, List<String> out) {
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (item.isVisible()) {
+				String id = resourceName(app.getResources(), item.getItemId());
+				String s = prefix + (id != null ? "#" + id + " " : "") + quote(String.valueOf(item.getTitle()))
+						+ (item.isEnabled() ? "" : " [disabled]");
+				out.add(s);
+				if (item.hasSubMenu()) {
+					menuItems(item.getSubMenu(), s + " > ", out);
+				}
+			}
+		}
+	}
+
+	/** The activity's options menu as its window prepares it (onCreate/onPrepareOptionsMenu). */
+	private static Menu optionsMenu(Activity activity) {
+		Window w = activity.getWindow();
+		Object state = ReflectionHelpers.callInstanceMethod(w, "getPanelState",
+				ReflectionHelpers.ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL),
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		try {
+			Method prepare = w.getClass().getMethod("preparePanel", state.getClass(), KeyEvent.class);
+			if (!(Boolean) prepare.invoke(w, state, null)) {
+				return null;
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return ReflectionHelpers.getField(state, "menu");
+	}
+
+	// ---- picture ----
+
+	/** Draws the activity's windows, bottom to top, into one bitmap and writes it as PNG. */
+	void writePng(Activity top, File file) throws Exception {
+		View decor = top.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		for (View w : windows(top)) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+			if (w != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+				canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+			}
+			// where the window manager puts a window smaller than the screen
+			Rect frame = new Rect();
+			Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, w.getWidth(), w.getHeight(),
+					new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, frame, w.getLayoutDirection());
+			canvas.save();
+			canvas.translate(w == decor ? 0 : frame.left, w == decor ? 0 : frame.top);
+			w.draw(canvas);
+			canvas.restore();
+		}
+		File parent = file.getAbsoluteFile().getParentFile();
+		if (parent != null) {
+			parent.mkdirs();
+		}
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

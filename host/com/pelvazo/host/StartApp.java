@@ -1,0 +1,518 @@
+package com.pelvazo.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.pelvazo.standin.api.ApiStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The start command's host, not a test: it starts the app under Robolectric the way Android does
+ * (the manifest's Application, then the launcher activity or the activity an intent resolves to)
+ * and carries out the steps of the command line, printing the screen after each step and writing
+ * a PNG at the end. ./start runs it through surefire (-Dtest=StartApp); the arguments come in the
+ * file named by the system property start.args (NUL-separated), the output folder in start.out.
+ * The syntax is in ./start and README.md ("Start the app").
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = HostServices.ContextImplShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StartApp {
+
+	private static final List<String> STEPS = Arrays.asList("click", "longclick", "type", "key", "menu", "back", "idle", "wait",
+			"relaunch");
+
+	private final List<Record> stack = new ArrayList<Record>();
+	private long timeoutMs = 30000;
+	private Application app;
+	private Screen screen;
+
+	private static final int RESUMED = 0, PAUSED = 1, STOPPED = 2, CREATED = 3;
+
+	/** One activity of the task: its controller, its state and who waits for its result. */
+	private static final class Record {
+		final ActivityController<? extends Activity> controller;
+		final int requestCode;
+		int state = CREATED;
+
+		Record(ActivityController<? extends Activity> controller, int requestCode) {
+			this.controller = controller;
+			this.requestCode = requestCode;
+		}
+
+		Activity activity() {
+			return controller.get();
+		}
+	}
+
+	@Test
+	public void start() throws Exception {
+		File out = new File(System.getProperty("start.out", "target/start"));
+		out.mkdirs();
+		File status = new File(out, "status");
+		Files.write(status.toPath(), "1".getBytes(StandardCharsets.US_ASCII));
+		List<String> args = readArgs();
+		Intent intent = new Intent();
+		File png = new File(out, "screen.png");
+		File media = null;
+		String component = null;
+		List<String[]> steps = new ArrayList<String[]>();
+		int i = 0;
+		try {
+			for (; i < args.size(); i++) {
+				String a = args.get(i);
+				if (a.equals("-a")) {
+					intent.setAction(args.get(++i));
+				} else if (a.equals("-d")) {
+					intent.setDataAndType(Uri.parse(args.get(++i)), intent.getType());
+				} else if (a.equals("-t")) {
+					intent.setDataAndType(intent.getData(), args.get(++i));
+				} else if (a.equals("-c")) {
+					intent.addCategory(args.get(++i));
+				} else if (a.equals("-n")) {
+					component = args.get(++i);
+				} else if (a.equals("--es")) {
+					intent.putExtra(args.get(++i), args.get(++i));
+				} else if (a.equals("--ei")) {
+					intent.putExtra(args.get(++i), Integer.parseInt(args.get(++i)));
+				} else if (a.equals("--el")) {
+					intent.putExtra(args.get(++i), Long.parseLong(args.get(++i)));
+				} else if (a.equals("--ez")) {
+					intent.putExtra(args.get(++i), Boolean.parseBoolean(args.get(++i)));
+				} else if (a.equals("--png")) {
+					png = new File(args.get(++i));
+				} else if (a.equals("--media")) {
+					media = new File(args.get(++i));
+				} else if (a.equals("--timeout")) {
+					timeoutMs = Long.parseLong(args.get(++i)) * 1000;
+				} else if (STEPS.contains(a)) {
+					int n = a.equals("type") ? 2 : a.equals("back") || a.equals("idle") || a.equals("relaunch") ? 0 : 1;
+					String[] step = new String[n + 1];
+					for (int k = 0; k <= n; k++) {
+						step[k] = args.get(i + k);
+					}
+					i += n;
+					steps.add(step);
+				} else {
+					throw new IllegalArgumentException("unknown option or step: " + a);
+				}
+			}
+		} catch (IndexOutOfBoundsException e) {
+			System.out.println("start: " + args.get(args.size() - 1) + " lacks its argument");
+			return;
+		} catch (IllegalArgumentException e) {
+			System.out.println("start: " + e.getMessage());
+			return;
+		}
+
+		boolean ok = false;
+		try {
+			System.out.println("API stand-in: " + ApiStandIn.start());
+			app = RuntimeEnvironment.getApplication();
+			System.out.println("application: " + app.getClass().getName());
+			if (media != null) {
+				startMediaStore(media);
+			}
+			screen = new Screen(app);
+			if (component != null) {
+				// am's forms: package/class, package/.Class, or the class alone
+				String cls = component.substring(component.indexOf('/') + 1);
+				intent.setClassName(app.getPackageName(), cls.startsWith(".") ? app.getPackageName() + cls : cls);
+			}
+			settle();
+			launchFirst(intent);
+			settle();
+			print("start");
+			for (String[] step : steps) {
+				if (step[0].equals("relaunch")) {
+					launchFirst(launcher());
+					settle();
+					print("relaunch");
+					continue;
+				}
+				if (stack.isEmpty()) {
+					System.out.println("(the app has no activity left; the remaining steps are skipped)");
+					break;
+				}
+				run(step);
+				settle();
+				print(String.join(" ", step));
+			}
+			ok = true;
+		} catch (StepFailure e) {
+			System.out.println("STEP FAILED: " + e.getMessage());
+		} catch (Throwable e) {
+			StringWriter trace = new StringWriter();
+			e.printStackTrace(new PrintWriter(trace));
+			System.out.println("CRASH: " + trace);
+		}
+		if (!stack.isEmpty()) {
+			try {
+				screen.writePng(top().activity(), png);
+				System.out.println("screen: " + png.getAbsolutePath());
+			} catch (Throwable e) {
+				System.out.println("no PNG: " + e);
+			}
+		}
+		Files.write(status.toPath(), (ok ? "0" : "1").getBytes(StandardCharsets.US_ASCII));
+	}
+
+	/**
+	 * Hook for the media-store stand-in (issue 7): once it is in the build, it registers its
+	 * provider for the "media" authority, filled from the folder.
+	 */
+	private void startMediaStore(File folder) throws Exception {
+		Class<?> standIn;
+		try {
+			standIn = Class.forName("com.pelvazo.standin.media.MediaStoreStandIn");
+		} catch (ClassNotFoundException e) {
+			System.out.println("(--media: the media-store stand-in is not in the build yet; ignored)");
+			return;
+		}
+		standIn.getMethod("start", Context.class, File.class).invoke(null, app, folder);
+	}
+
+	private static List<String> readArgs() throws Exception {
+		String file = System.getProperty("start.args");
+		List<String> args = new ArrayList<String>();
+		if (file != null) {
+			String all = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
+			for (String a : all.split("\0")) {
+				if (!a.isEmpty()) {
+					args.add(a);
+				}
+			}
+		}
+		return args;
+	}
+
+	// ---- steps ----
+
+	static final class StepFailure extends Exception {
+		StepFailure(String message) {
+			super(message);
+		}
+	}
+
+	private void run(String[] step) throws Exception {
+		Activity top = top().activity();
+		switch (step[0]) {
+		case "click":
+			screen.click(top, step[1], false);
+			break;
+		case "longclick":
+			screen.click(top, step[1], true);
+			break;
+		case "type":
+			screen.type(top, step[1], step[2]);
+			break;
+		case "key":
+			screen.key(top, step[1]);
+			break;
+		case "back":
+			screen.key(top, "BACK");
+			break;
+		case "menu":
+			screen.menu(top, step[1]);
+			break;
+		case "wait":
+			long ms = Long.parseLong(step[1]);
+			for (long t = 0; t < ms; t += 100) {
+				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(100, ms - t)));
+				settle();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void print(String step) {
+		System.out.println();
+		System.out.println("== " + step + " ==");
+		if (stack.isEmpty()) {
+			System.out.println("(the app has no activity left)");
+			return;
+		}
+		System.out.print(screen.dump(stackNames(), top().activity()));
+	}
+
+	private String stackNames() {
+		StringBuilder b = new StringBuilder();
+		for (Record r : stack) {
+			b.append(b.length() > 0 ? " > " : "").append(r.activity().getClass().getSimpleName());
+		}
+		return b.toString();
+	}
+
+	// ---- idle ----
+
+	/**
+	 * Runs the main looper, the activity launches and finishes it leads to, and waits for the
+	 * other threads of the app (executors, AsyncTasks, network) until all of it is quiet.
+	 */
+	private void settle() throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
+		int quiet = 0;
+		while (quiet < 3) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (HostServices.run() | activities()) {
+				quiet = 0;
+				continue;
+			}
+			String busy = busyThread();
+			quiet = busy == null && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			if (System.currentTimeMillis() > end) {
+				System.out.println("(still busy after " + timeoutMs / 1000 + " s: " + busy + "; going on)");
+				return;
+			}
+			Thread.sleep(quiet == 0 ? 2 : 15);
+		}
+	}
+
+	/**
+	 * A thread of the app that has work (a pool worker running a task, a looper handling a message,
+	 * another thread running or sleeping), or null.
+	 */
+	private static String busyThread() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread t = e.getKey();
+			String stack = Arrays.toString(e.getValue());
+			if (t == Thread.currentThread() || e.getValue().length == 0 || t.getThreadGroup() == null
+					|| "system".equals(t.getThreadGroup().getName()) || t.getName().startsWith("surefire-")) {
+				continue;
+			}
+			boolean busy;
+			if (stack.contains("ThreadPoolExecutor.runWorker")) {
+				busy = !stack.contains("ThreadPoolExecutor.getTask");
+			} else if (stack.contains("android.os.Looper.loop")) {
+				busy = !stack.contains("android.os.MessageQueue.next");
+			} else {
+				// a selector waiting for connections (the stand-in's dispatcher) is idle
+				busy = t.getState() == Thread.State.RUNNABLE && !stack.contains("sun.nio.ch.EPoll.wait")
+						|| stack.contains("java.lang.Thread.sleep");
+			}
+			if (busy) {
+				return t.getName() + " at " + e.getValue()[0];
+			}
+		}
+		return null;
+	}
+
+	// ---- the task: activities as the system starts and finishes them ----
+
+	private Record top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+	}
+
+	/** What the home screen's icon sends. */
+	private static Intent launcher() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+	}
+
+	/** Starts the intent from outside the app (a new task), by default the launcher intent. */
+	private void launchFirst(Intent intent) throws StepFailure {
+		if (intent.getComponent() == null && intent.getAction() == null) {
+			intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		System.out.println("intent: " + intent.toUri(0));
+		String failure = launch(intent, -1);
+		if (failure != null) {
+			throw new StepFailure(failure);
+		}
+	}
+
+	/** Launches what the app started and finishes what it finished; true if anything changed. */
+	private boolean activities() {
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (next != null) {
+			int requestCode = -1;
+			Record top = top();
+			if (top != null) {
+				ShadowActivity.IntentForResult forResult = shadowOf(top.activity()).peekNextStartedActivityForResult();
+				if (forResult != null && forResult.intent.filterEquals(next)) {
+					requestCode = shadowOf(top.activity()).getNextStartedActivityForResult().requestCode;
+				}
+			}
+			String failure = launch(next, requestCode);
+			if (failure != null) {
+				System.out.println("(not started: " + failure + ")");
+			}
+			return true;
+		}
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			if (stack.get(k).activity().isFinishing()) {
+				finish(k);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private ActivityInfo resolve(Intent intent) {
+		PackageManager pm = app.getPackageManager();
+		if (intent.getComponent() != null) {
+			try {
+				return pm.getActivityInfo(intent.getComponent(), 0);
+			} catch (PackageManager.NameNotFoundException e) {
+				return null;
+			}
+		}
+		ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		if (info == null) {
+			// a launcher intent has no DEFAULT category
+			List<ResolveInfo> all = pm.queryIntentActivities(intent, 0);
+			info = all.isEmpty() ? null : all.get(0);
+		}
+		return info == null || !app.getPackageName().equals(info.activityInfo.packageName) ? null : info.activityInfo;
+	}
+
+	/** Starts the activity the intent resolves to, as the system does; returns why not, or null. */
+	@SuppressWarnings("unchecked")
+	private String launch(Intent intent, int requestCode) {
+		ActivityInfo info = resolve(intent);
+		ComponentName given = intent.getComponent();
+		String name = info != null ? info.name
+				: given != null && given.getPackageName().equals(app.getPackageName()) ? given.getClassName() : null;
+		if (name == null) {
+			return "no activity of the app handles " + intent.toUri(0);
+		}
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			return name + " is not in the build";
+		}
+		intent.setComponent(new ComponentName(app.getPackageName(), type.getName()));
+		int flags = intent.getFlags();
+		int mode = info == null ? ActivityInfo.LAUNCH_MULTIPLE : info.launchMode;
+		if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+			while (!stack.isEmpty()) {
+				destroy(stack.remove(stack.size() - 1));
+			}
+		}
+		int existing = -1;
+		for (int k = 0; k < stack.size(); k++) {
+			if (stack.get(k).activity().getClass() == type) {
+				existing = k;
+			}
+		}
+		boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK
+				|| mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+		boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
+		if (existing >= 0 && (clearTop || existing == stack.size() - 1 && singleTop)) {
+			pause(top());
+			while (stack.size() > existing + 1) {
+				destroy(stack.remove(stack.size() - 1));
+			}
+			Record r = top();
+			if (singleTop) {
+				if (r.state == STOPPED) {
+					r.controller.restart();
+					r.state = PAUSED;
+				}
+				r.controller.newIntent(intent);
+				resume(r);
+				return null;
+			}
+			destroy(stack.remove(stack.size() - 1));
+		}
+		Record prev = top();
+		pause(prev);
+		Record r = new Record(Robolectric.buildActivity(type, intent).create(), requestCode);
+		stack.add(r);
+		if (!r.activity().isFinishing()) {
+			r.controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+			r.state = RESUMED;
+			stop(prev, true);
+		}
+		return null;
+	}
+
+	private void finish(int index) {
+		Record r = stack.remove(index);
+		pause(r);
+		Record below = index == stack.size() ? top() : null;
+		if (below != null) {
+			if (below.state == STOPPED) {
+				below.controller.restart();
+				below.state = PAUSED;
+			}
+			if (r.requestCode >= 0) {
+				ShadowActivity s = shadowOf(r.activity());
+				shadowOf(below.activity()).callOnActivityResult(r.requestCode, s.getResultCode(), s.getResultIntent());
+			}
+			resume(below);
+		}
+		destroy(r);
+	}
+
+	private static void pause(Record r) {
+		if (r != null && r.state == RESUMED) {
+			r.controller.pause();
+			r.state = PAUSED;
+		}
+	}
+
+	private static void stop(Record r, boolean save) {
+		pause(r);
+		if (r != null && r.state == PAUSED) {
+			r.controller.windowFocusChanged(false);
+			if (save) {
+				r.controller.saveInstanceState(new Bundle());
+			}
+			r.controller.stop();
+			r.state = STOPPED;
+		}
+	}
+
+	private static void resume(Record r) {
+		if (r.state == STOPPED) {
+			r.controller.restart();
+		}
+		if (r.state != RESUMED) {
+			r.controller.resume().windowFocusChanged(true);
+			r.state = RESUMED;
+		}
+	}
+
+	private static void destroy(Record r) {
+		stop(r, false);
+		r.controller.destroy();
+	}
+}
