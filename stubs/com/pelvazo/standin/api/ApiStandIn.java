@@ -52,6 +52,7 @@ public final class ApiStandIn {
 	private static Area[] areas() {
 		return new Area[] {
 			new AccountEndpoints(),
+			new LyricsEndpoints(),
 		};
 	}
 
@@ -155,13 +156,19 @@ public final class ApiStandIn {
 		}
 	}
 
-	/** Returns the URL as the stand-in serves it; URLs already pointing at baseUrl stay. */
+	/**
+	 * Returns the URL as the stand-in serves it; URLs already pointing at baseUrl stay, URLs
+	 * pointing at an earlier stand-in (stopped, then started again) get the new base.
+	 */
 	public static String rewrite(String url, String baseUrl) {
 		if (url.startsWith(baseUrl + "/")) {
 			return url;
 		}
 		Matcher m = ABSOLUTE.matcher(url);
-		return m.matches() ? baseUrl + "/" + m.group(2) + m.group(3) : url;
+		if (!m.matches()) {
+			return url;
+		}
+		return m.group(2).startsWith("127.0.0.1") ? baseUrl + m.group(3) : baseUrl + "/" + m.group(2) + m.group(3);
 	}
 
 	/** Host and path of a URL, with or without the stand-in's base in front. */

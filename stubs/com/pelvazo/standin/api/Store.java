@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server: its whole state, in memory, loaded at start from its data
- * folder (stubs/apistandin-data: tab-separated .tsv files, lyrics/<song id>.lrc).
+ * folder (stubs/apistandin-data: tab-separated .tsv files, lyrics/).
  */
 package com.pelvazo.standin.api;
 
@@ -84,6 +84,19 @@ public final class Store {
 		}
 	}
 
+	/** A flag a user set on a song's lyrics (flagLyrics.php). */
+	public static final class Flag {
+		public final int groupId;
+		public final String flagger;
+		public final String type;
+
+		Flag(int groupId, String flagger, String type) {
+			this.groupId = groupId;
+			this.flagger = flagger;
+			this.type = type;
+		}
+	}
+
 	private static final Pattern LRC_LINE = Pattern.compile("^\\[(\\d+):(\\d+)(?:\\.(\\d{1,3}))?\\](.*)$");
 
 	private final SecureRandom random = new SecureRandom();
@@ -94,6 +107,12 @@ public final class Store {
 	private final Map<String, Song> songs = new LinkedHashMap<String, Song>();
 	private final Map<String, Artist> artists = new LinkedHashMap<String, Artist>();
 	private final Map<String, List<LyricLine>> lyrics = new HashMap<String, List<LyricLine>>();
+	/** Lyrics in other languages, keyed by song id + "." + language code. */
+	private final Map<String, List<LyricLine>> translations = new HashMap<String, List<LyricLine>>();
+	/** The version of each song's lyrics (key as translations; "" for the song's own language). */
+	private final Map<String, Integer> lyricVersions = new HashMap<String, Integer>();
+	private final List<String[]> languages = new ArrayList<String[]>();
+	private final List<Flag> flags = new ArrayList<Flag>();
 
 	private Store() {
 	}
@@ -127,8 +146,20 @@ public final class Store {
 				song.durationMs = Long.parseLong(field(row, 5));
 				store.songs.put(song.id, song);
 				File lrc = new File(dir, "lyrics/" + song.id + ".lrc");
+				File txt = new File(dir, "lyrics/" + song.id + ".txt");
 				if (lrc.isFile()) {
 					store.lyrics.put(song.id, parseLrc(Files.readAllLines(lrc.toPath(), StandardCharsets.UTF_8)));
+				} else if (txt.isFile()) {
+					store.lyrics.put(song.id, parseText(Files.readAllLines(txt.toPath(), StandardCharsets.UTF_8)));
+				}
+			}
+			for (String[] row : rows(new File(dir, "languages.tsv"))) {
+				store.languages.add(new String[] { row[0], field(row, 1) });
+				for (Song song : store.songs.values()) {
+					File lrc = new File(dir, "lyrics/" + song.id + "." + row[0] + ".lrc");
+					if (lrc.isFile()) {
+						store.translations.put(song.id + "." + row[0], parseLrc(Files.readAllLines(lrc.toPath(), StandardCharsets.UTF_8)));
+					}
 				}
 			}
 			for (String[] row : rows(new File(dir, "artists.tsv"))) {
@@ -251,7 +282,93 @@ public final class Store {
 	}
 
 	public synchronized void setLyrics(String songId, List<LyricLine> lines) {
-		lyrics.put(songId, new ArrayList<LyricLine>(lines));
+		setLyrics(songId, "", lines);
+	}
+
+	/** The song with this artist and title (letter case and outer spaces aside), or null. */
+	public synchronized Song song(String artist, String title) {
+		for (Song song : songs.values()) {
+			if (song.artist != null && song.title != null && artist != null && title != null
+					&& song.artist.equalsIgnoreCase(artist.trim()) && song.title.equalsIgnoreCase(title.trim())) {
+				return song;
+			}
+		}
+		return null;
+	}
+
+	/** A song the server did not know yet, e.g. one whose lyrics a user sends. */
+	public synchronized Song addSong(String title, String artist, String album) {
+		Song song = new Song();
+		song.id = "s" + (2001 + songs.size());
+		song.title = title;
+		song.artist = artist;
+		song.album = album;
+		songs.put(song.id, song);
+		return song;
+	}
+
+	/**
+	 * The lines of a song in a language: its lines in that language if there are any, else its
+	 * lines in its own language (code ""), else an empty list.
+	 */
+	public synchronized List<LyricLine> lyrics(String songId, String lang) {
+		List<LyricLine> lines = lang != null && !lang.isEmpty() ? translations.get(songId + "." + lang) : null;
+		return lines != null ? lines : lyrics(songId);
+	}
+
+	/** The language code the lines of lyrics(songId, lang) are in: lang, or "". */
+	public synchronized String lyricsLanguage(String songId, String lang) {
+		return lang != null && !lang.isEmpty() && translations.containsKey(songId + "." + lang) ? lang : "";
+	}
+
+	/** Stores lines of a song in a language ("" its own) as a new version. */
+	public synchronized void setLyrics(String songId, String lang, List<LyricLine> lines) {
+		String code = lang != null ? lang : "";
+		int version = lyricVersion(songId, code);
+		if (code.isEmpty()) {
+			lyrics.put(songId, new ArrayList<LyricLine>(lines));
+		} else {
+			translations.put(songId + "." + code, new ArrayList<LyricLine>(lines));
+		}
+		lyricVersions.put(songId + "." + code, version + 1);
+	}
+
+	/** The version of a song's lyrics in a language: 1 for the data folder's, 0 if there are none. */
+	public synchronized int lyricVersion(String songId, String lang) {
+		String code = lyricsLanguage(songId, lang);
+		Integer version = lyricVersions.get(songId + "." + code);
+		if (version != null) {
+			return version;
+		}
+		return lyrics(songId, code).isEmpty() ? 0 : 1;
+	}
+
+	/** The number that stands for a song's lyrics in the app (group_id): the digits of its id. */
+	public synchronized int lyricGroupId(String songId) {
+		String digits = songId.replaceAll("[^0-9]", "");
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+	}
+
+	public synchronized Song songByGroupId(int groupId) {
+		for (Song song : songs.values()) {
+			if (lyricGroupId(song.id) == groupId) {
+				return song;
+			}
+		}
+		return null;
+	}
+
+	/** The lyric languages offered, each {code, name}. */
+	public synchronized List<String[]> languages() {
+		return new ArrayList<String[]>(languages);
+	}
+
+	public synchronized void addFlag(int groupId, String flagger, String type) {
+		flags.add(new Flag(groupId, flagger, type));
+	}
+
+	public synchronized List<Flag> flags() {
+		return new ArrayList<Flag>(flags);
 	}
 
 	// ---------- loading ----------
@@ -282,6 +399,17 @@ public final class Store {
 
 	private static String field(String[] row, int i) {
 		return i < row.length && !row[i].isEmpty() ? row[i] : null;
+	}
+
+	/** Lines not timed yet: each non-empty line, with no time (-1). */
+	static List<LyricLine> parseText(List<String> lines) {
+		List<LyricLine> out = new ArrayList<LyricLine>();
+		for (String line : lines) {
+			if (!line.trim().isEmpty()) {
+				out.add(new LyricLine(-1, line.trim()));
+			}
+		}
+		return out;
 	}
 
 	/** "[mm:ss.xx]text" lines; others are left out. */

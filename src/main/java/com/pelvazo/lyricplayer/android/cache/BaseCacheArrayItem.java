@@ -78,7 +78,8 @@ public abstract class BaseCacheArrayItem<V extends Serializable> extends BaseCac
 	}
 
 	/**
-	 * Requests the items up to the end of page (0 based) of pageSize items.
+	 * Requests the items up to the end of page (0 based) of pageSize items; a pageSize of 0 asks
+	 * for the whole list.
 	 */
 	public final Cancellable load(CacheCallback<ArrayList<V>> callback, int page, int pageSize) {
 		PagedHandler<ArrayList<V>> handler = new PagedHandler<ArrayList<V>>(callback, page, pageSize);
@@ -167,7 +168,7 @@ public abstract class BaseCacheArrayItem<V extends Serializable> extends BaseCac
 	@Override
 	protected Object applyLimit(Object data, LinkedList<PagedHandler<ArrayList<V>>> handlers) {
 		ArrayList<V> list = (ArrayList<V>) data;
-		int end = Math.min(list.size(), handlers.get(0).getEnd());
+		int end = handlers.get(0).getPageSize() == 0 ? list.size() : Math.min(list.size(), handlers.get(0).getEnd());
 		return new ArrayList<V>(list.subList(0, end));
 	}
 

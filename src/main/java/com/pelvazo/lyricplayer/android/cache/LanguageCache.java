@@ -36,13 +36,13 @@ extends BaseCacheArrayItem
     protected final void fetchFromNetwork(LinkedList pagedHandlers) {
         // The paged handlers are ignored. One task fetches the whole list, and its results go to
         // this cache's callback.
-        LanguagesTask languagesTask = new LanguagesTask(this.createNetworkCallback(), this.manager.getCacheDatabase());
+        LanguagesTask languagesTask = new LanguagesTask(this.createNetworkCallback(), this.manager.getProtocol());
         languagesTask.start();
     }
     
     @Override
     protected final CacheDatabase getStore() {
-        return CacheDatabase.getLanguageStore();
+        return manager.getLanguageDbCache();
     }
 
     @Override

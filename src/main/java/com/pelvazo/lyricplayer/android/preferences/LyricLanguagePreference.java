@@ -27,6 +27,6 @@ public class LyricLanguagePreference extends TWPreference{
     {
         super.setManager(preferenceManager);
         this.setSummary(this.getManager().getPreferenceTools()
-                .getLyricsLanguage(this.getContext().getString(StringResources.songs_native_lang)));
+                .getDefaultLanguageDesc(this.getContext().getString(StringResources.songs_native_lang)));
     }
 }

@@ -98,11 +98,19 @@ public class ExternalMusicService extends Service {
 		if( this.lyricRequest != null ){
 			this.lyricRequest.cancel();
 		}
-		this.lyricRequest = app.requireDataCache().getLyricCache().fetchLyrics(
+		this.lyricRequest = app.requireDataCache().getLyricCache().getLyrics(
 				song,
 				prefs.getDefaultLanguageCode(),
 				new LyricLoadCallback(this, song)
 		);
+	}
+
+	/**
+	 * Lyrics of the current song have arrived (from the cache or the network): the notification
+	 * is shown at once, not only when the load has finished.
+	 */
+	final void onLyricsAvailable() {
+		refreshMediaState();
 	}
 
 	final void refreshMediaState() {

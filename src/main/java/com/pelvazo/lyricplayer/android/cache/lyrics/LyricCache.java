@@ -59,7 +59,7 @@ public final class LyricCache extends BaseItemCache {
 
 		// Build the request object:
 		TrackInfo request = new TrackInfo(song, lyricLanguageCode);
-		request.setDevice(manager.getAccountManager().getDeviceId());
+		request.setDevice(manager.getProtocol().getDeviceId());
 		// The language code is read back from the request, so one song in two languages gives two
 		// cache items.
 		LyricKey key = new LyricKey(song.toContextSong(), request.getLangCode());
@@ -94,6 +94,6 @@ public final class LyricCache extends BaseItemCache {
 	@Override
 	protected void onCleared() {
 		// we also want to throw away entries in the database:
-		manager.schedule(new LyricCacheCleaner(this));
+		manager.execute(new LyricCacheCleaner(this));
 	}
 }

@@ -55,7 +55,7 @@ public final class LyricCacheItem extends BaseCacheItem {
 		// Only the first handler's TrackInfo is sent; other handlers joined on this key get the
 		// same result.
 		LyricFetchTask task = new LyricFetchTask(info, createNetworkCallback(),
-				manager.getAccountManager());
+				manager.getProtocol());
 		task.start();
 	}
 
@@ -80,7 +80,7 @@ public final class LyricCacheItem extends BaseCacheItem {
 		// (otherwise, return null as if to say "can't help you")
 		if (anyRequestWantsFetch(requests)) {
 			LyricsCache cache = manager.getLyricsCache();
-			return cache.loadLyric(key);
+			return cache.getLyric(key);
 		}
 
 		// this is to signal that the client shouldn't bother checking the
@@ -100,13 +100,13 @@ public final class LyricCacheItem extends BaseCacheItem {
 			// write to the cache here:
 			LyricsCache cache = manager.getLyricsCache();
 			// A null database means this lyric is not stored.
-			SQLiteDatabase db = cache.openDatabase();
+			SQLiteDatabase db = cache.writableDatabase();
 			if (db != null) {
 				ContextSong song = key.getSong();
 				String whereClause = "artist=? and title=? and album=? and lang_code=?";
 				// Delete and insert use the same four values, so after this runs only the new row
 				// matches them.
-				String[] whereArgs = { song.getArtist(), song.getTitle(), song.getAlbum(), key.getLangCode() };
+				String[] whereArgs = { song.getArtistOrEmpty(), song.getTitleOrEmpty(), song.getAlbumOrEmpty(), key.getLangCode() };
 				try {
 					new StringBuilder("Stored lyric version = ").append(lyric.getOffset());
 					// observe that we delete old entry here:
@@ -118,9 +118,9 @@ public final class LyricCacheItem extends BaseCacheItem {
 					// If serialization throws, the old row is already deleted and the key ends
 					// with no stored row.
 					try {
-						values.put("artist", song.getArtist());
-						values.put("title", song.getTitle());
-						values.put("album", song.getAlbum());
+						values.put("artist", song.getArtistOrEmpty());
+						values.put("title", song.getTitleOrEmpty());
+						values.put("album", song.getAlbumOrEmpty());
 						values.put("lang_code", key.getLangCode());
 						values.put("version", lyric.getOffset());
 						values.put("group_id", lyric.getDuration());

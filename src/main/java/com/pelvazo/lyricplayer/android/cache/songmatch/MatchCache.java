@@ -57,10 +57,10 @@ public final class MatchCache extends BaseItemCache {
 		NowPlayingInfo request = new NowPlayingInfo();
 		request.setArtist(song.artist);
 		request.setAlbum(song.title);
-		request.setLyrics(manager.getAccountManager().getCountryCode());
+		request.setLyrics(manager.getProtocol().getDeviceId());
 		request.setSongId(sessionId);
-		// The manager's last update time is sent as a decimal string.
-		request.setLastUpdated(String.valueOf(manager.getLastUpdateTime()));
+		// The app's version code is sent as a decimal string.
+		request.setLastUpdated(String.valueOf(manager.getVersionCode()));
 		request.setPosition(sessionDuration);
 
 		// Only song id and session id form the key. Two calls for the same song with a different

@@ -33,7 +33,7 @@ public final class MatchCacheItem extends BaseCacheItem {
 		// Only the first handler's request is sent; others joined on the same key share its
 		// result.
 		SongReportTask task = new SongReportTask(this.createNetworkCallback(), manager
-				.getAccountManager(), info);
+				.getProtocol(), info);
 		task.start();
 	}
 

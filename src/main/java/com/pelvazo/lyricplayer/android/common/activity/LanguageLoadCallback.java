@@ -19,7 +19,7 @@ final class LanguageLoadCallback implements CacheCallback {
     public void onResult(Object result) {
         // The result must be an ArrayList, or the cast throws ClassCastException.
         final ArrayList languages = (ArrayList) result;
-        activity.onLanguagesLoaded(languages);
+        LanguageSelectionActivity.showLanguages(activity, languages);
     }
 
     @Override
@@ -28,8 +28,8 @@ final class LanguageLoadCallback implements CacheCallback {
 
     @Override
     public void onFinished() {
-        // Only this callback refreshes; onSuccess just hands over the list.
-        activity.refreshData();
+        // The load is done, so there is no request left to cancel.
+        LanguageSelectionActivity.clearLanguageRequest(activity);
     }
 
     final LanguageSelectionActivity activity;

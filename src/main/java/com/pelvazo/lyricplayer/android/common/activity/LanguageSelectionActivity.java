@@ -50,7 +50,7 @@ public class LanguageSelectionActivity extends AbsListFragment {
         ArrayList<LanguageSelectionActivity.LanguageItem> items = new ArrayList<LanguageSelectionActivity.LanguageItem>(languages.size());
         PreferenceTools tools = activity.getPreferenceTools();
         String code = tools.getDefaultLanguageCode();
-        String name = tools.getDefaultLanguageName(nativeLanguage.getName());
+        String name = tools.getDefaultLanguageDesc(nativeLanguage.getName());
         String selectedCode = new LanguageSelectionActivity.LanguageItem(name, code).getCode();
         int checkedPosition = -1;
         int position = 0;
@@ -76,7 +76,7 @@ public class LanguageSelectionActivity extends AbsListFragment {
         getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         // The handle is kept so a pending load can be cancelled when the view is destroyed.
-        languageRequest = ((MainTabbedActivity) getActivity()).getCacheManager().getLanguagesCache().requestLanguages(new LanguageLoadCallback(this), 0, 0);
+        languageRequest = ((MainTabbedActivity) getActivity()).getCacheManager().getLanguageCache().load(new LanguageLoadCallback(this), 0, 0);
     }
 
     @Override
