@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -15,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.pelvazo.standin.api.ApiStandIn;
+import com.pelvazo.standin.media.MediaStoreStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,19 +191,13 @@ public class StartApp {
 		Files.write(status.toPath(), (ok ? "0" : "1").getBytes(StandardCharsets.US_ASCII));
 	}
 
-	/**
-	 * Hook for the media-store stand-in (issue 7): once it is in the build, it registers its
-	 * provider for the "media" authority, filled from the folder.
-	 */
-	private void startMediaStore(File folder) throws Exception {
-		Class<?> standIn;
-		try {
-			standIn = Class.forName("com.pelvazo.standin.media.MediaStoreStandIn");
-		} catch (ClassNotFoundException e) {
-			System.out.println("(--media: the media-store stand-in is not in the build yet; ignored)");
-			return;
+	/** The device's music: the media-store stand-in serves the audio files of the folder. */
+	private void startMediaStore(File folder) throws StepFailure {
+		if (!folder.isDirectory()) {
+			throw new StepFailure("--media: no folder " + folder);
 		}
-		standIn.getMethod("start", Context.class, File.class).invoke(null, app, folder);
+		MediaStoreStandIn.install(app, folder);
+		System.out.println("media store: " + folder.getAbsolutePath());
 	}
 
 	private static List<String> readArgs() throws Exception {
