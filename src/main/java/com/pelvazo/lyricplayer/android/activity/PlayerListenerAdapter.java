@@ -29,7 +29,7 @@ final class PlayerListenerAdapter implements PlayerListener {
             // Each call is tried separately, so one failure still lets the other value update; a
             // failed value keeps its previous state.
             try {
-                owner.shuffleState.updateValue(service.isPlaying());
+                owner.shuffleState.updateValue(service.isRandom());
             } catch (RemoteException e) { }
             try {
                 owner.repeatState.updateValue(service.getRepeatMode());
@@ -47,7 +47,7 @@ final class PlayerListenerAdapter implements PlayerListener {
         IPlayerService service = owner.activity.getPlaybackHelper().getService();
         if (service != null) {
             try {
-                owner.shuffleState.updateValue(service.isPlaying());
+                owner.shuffleState.updateValue(service.isRandom());
             } catch (RemoteException e) { }
             try {
                 owner.repeatState.updateValue(service.getRepeatMode());

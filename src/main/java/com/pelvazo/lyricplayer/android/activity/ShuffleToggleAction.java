@@ -16,7 +16,7 @@ final class ShuffleToggleAction implements ServiceListener {
     @Override
     public final void onServiceReady(com.pelvazo.lyricplayer.android.service.IPlayerService service) {
         try {
-            service.setShuffle(!service.isPlaying());
+            service.setShuffle(!service.isRandom());
 
         } catch (Exception e) {
         }

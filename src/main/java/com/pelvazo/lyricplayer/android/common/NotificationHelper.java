@@ -185,7 +185,7 @@ public final class NotificationHelper {
 			for (Item newsItem : newsItemsResponse.getItems()) {
 				final String ticker = newsItem.getTitle();
 				final String title = newsItem.getTitle();
-				final String text = newsItem.getText();
+				final String text = newsItem.getLink();
 				// An item without a title is skipped. Empty text alone is allowed.
 				if (!StringUtils.containsNonWhitespace(title)) {
 					new StringBuilder("Skip notification due to empty text. Don't show to user empty notification. count = ")
@@ -196,18 +196,18 @@ public final class NotificationHelper {
 				final Uri uri;
 				// Without a URL the item opens the news feed. With one, resetNotifs=true is
 				// appended, and the ab version extra is added only in this case.
-				if (TextUtils.isEmpty(newsItem.getUrl())) {
+				if (TextUtils.isEmpty(newsItem.getImageUrl())) {
 					uri = Uri.parse("pelvazo://newsFeed");
 				} else {
-					final Uri.Builder uriBuilder = Uri.parse(newsItem.getUrl()).buildUpon();
+					final Uri.Builder uriBuilder = Uri.parse(newsItem.getImageUrl()).buildUpon();
 					uriBuilder.appendQueryParameter("resetNotifs", "true");
 					uri = uriBuilder.build();
-					if (newsItem.getAbVersion() != null) {
-						redirect.putExtra("notification_ab_version", newsItem.getAbVersion());
+					if (newsItem.getDescription() != null) {
+						redirect.putExtra("notification_ab_version", newsItem.getDescription());
 					}
 				}
 				redirect.setData(uri);
-				IntentUriHandler.addNotificationId(redirect, newsItem.getId());
+				IntentUriHandler.putNewsItemType(redirect, newsItem.getType());
 
 				final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 				builder.setSmallIcon(R.drawable.icon_stat_notify_notification);
