@@ -12,7 +12,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.pelvazo.common.media.MediaSearchQueries;
+import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.common.media.search.MediaSearchItems.AbsItem;
 import com.pelvazo.common.media.search.MediaSearchItems.Album;
 import com.pelvazo.common.media.search.MediaSearchItems.Artist;
@@ -219,7 +219,7 @@ public abstract class AbsMediaSearchSuggestionProvider extends ContentProvider {
         for(Integer albumId : map.keySet()) {
             albumIds[i++] = albumId;
         }
-        Cursor cur = MediaSearchQueries.queryAlbumArtByIds(context, albumIds);
+        Cursor cur = MediaStoreQueries.queryAlbumArtByIds(context, albumIds);
         if(cur!=null) {
             try {
                 int columnIndexArtistId = cur.getColumnIndexOrThrow(BaseColumns._ID);

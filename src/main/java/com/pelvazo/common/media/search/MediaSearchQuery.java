@@ -3,7 +3,7 @@ package com.pelvazo.common.media.search;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.pelvazo.common.media.MediaSearchQueries;
+import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.common.media.search.MediaSearchItems.AbsItem;
 import com.pelvazo.common.media.search.MediaSearchItems.Album;
 import com.pelvazo.common.media.search.MediaSearchItems.Artist;
@@ -48,7 +48,7 @@ public final class MediaSearchQuery {
         // One item is appended per cursor row. A null cursor adds nothing, and an empty one skips
         // the column lookups. getColumnIndexOrThrow throws IllegalArgumentException when a column
         // is missing.
-        Cursor cur = MediaSearchQueries.queryTracksFiltered(context, -1, -1,
+        Cursor cur = MediaStoreQueries.queryTracksFiltered(context, -1, -1,
                 -1, query, false);
         if (cur != null) {
             try {
@@ -99,7 +99,7 @@ public final class MediaSearchQuery {
     private static void queryAlbums(Context context, String query,
             ArrayList<AbsItem> rezults)
             throws InterruptedException {
-        Cursor cur = MediaSearchQueries.queryAlbumsOfArtist(context, -1, query);
+        Cursor cur = MediaStoreQueries.queryAlbumsOfArtist(context, -1, query);
         if (cur != null) {
             try {
                 if (cur.moveToFirst()) {
@@ -144,7 +144,7 @@ public final class MediaSearchQuery {
     private static void queryArtists(Context context, String query,
             ArrayList<AbsItem> rezults)
             throws InterruptedException {
-        Cursor cur = MediaSearchQueries.queryArtists(context, query);
+        Cursor cur = MediaStoreQueries.queryArtists(context, query);
         if (cur != null) {
             try {
                 if (cur.moveToFirst()) {
@@ -182,7 +182,7 @@ public final class MediaSearchQuery {
     private static void queryPlaylists(Context context, String query,
             ArrayList<AbsItem> rezults)
             throws InterruptedException {
-        Cursor cur = MediaSearchQueries.queryPlaylists(context,query);
+        Cursor cur = MediaStoreQueries.queryPlaylists(context,query);
         if (cur != null) {
             try {
                 if (cur.moveToFirst()) {
@@ -195,7 +195,7 @@ public final class MediaSearchQuery {
                         String plName = cur.getString(indexName);
                         // This makes one extra query per playlist row, and the long count is
                         // narrowed to int.
-                        int trackCount = (int) MediaSearchQueries
+                        int trackCount = (int) MediaStoreQueries
                                 .countPlaylistMembers(context, plId);
                         rezults.add(new Playlist(plId, plName, trackCount));
 

@@ -363,7 +363,7 @@ public class IntentUriHandler {
 		.append( "TWUriParser: handleIncomingExternalAudioUri, parsing: " )
 		.append( uri );
 		
-		if( "audio/x-scpls".equals( intent.getType() ) ) {
+		if( "audio/x-scpls".equals( intent.getType() ) || "audio/x-mpegurl".equals( intent.getType() ) ) {
 			if( "file".equals( uri.getScheme() ) ) {
 				Thread loadFileThread = new Thread( new LoadFileCodesTask( uri ) );
 				loadFileThread.start();

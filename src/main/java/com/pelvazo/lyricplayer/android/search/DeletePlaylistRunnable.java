@@ -21,10 +21,10 @@ final class DeletePlaylistRunnable
   public final void run()
   {
     // The item id is widened to long for deletePlaylist. The returned count picks the plural.
-    int i = MediaStoreUtils.deletePlaylist((Context)MediaSearchActivityBase.getPlaylistContext(this.activity), (long)((MediaSearchItems.AbsItem)this.activity.getAdapter().getItem(this.activity.selectedIndex)).getId());
+    int i = MediaStoreUtils.deletePlaylist(this.activity.getActivity(), (long)((MediaSearchItems.AbsItem)this.activity.getListAdapter().getItem(this.activity.selectedIndex)).getId());
     // No format arguments are passed, so the count only chooses the plural form.
     String str = this.activity.getResources().getQuantityString(R.plurals.N_playlists_deleted, i);
-    Toast.makeText(MediaSearchActivityBase.getPlaylistToastContext(this.activity), str, 0).show();
-    this.activity.reloadItems();
+    Toast.makeText(this.activity.getActivity(), str, 0).show();
+    this.activity.startSearch();
   }
 }

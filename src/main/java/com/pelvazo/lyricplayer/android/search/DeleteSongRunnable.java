@@ -27,12 +27,12 @@ final class DeleteSongRunnable
   {
     // The id is read once from the current selection and reused for every step below.
     int[] arrayOfInt = new int[1];
-    arrayOfInt[0] = ((MediaSearchItems.AbsItem)this.activity.getAdapter().getItem(this.activity.selectedIndex)).getId();
-    MediaStoreUtils.deleteSongs(MediaSearchActivityBase.getResolverContext(this.activity), arrayOfInt);
+    arrayOfInt[0] = ((MediaSearchItems.AbsItem)this.activity.getListAdapter().getItem(this.activity.selectedIndex)).getId();
+    MediaStoreUtils.deleteSongs(this.activity.getActivity(), arrayOfInt);
     // Exactly one track is deleted, so the plural and its argument are both fixed at 1.
     String str = this.activity.getResources().getQuantityString(R.plurals.N_tracks_deleted_from_storage, 1, new Object[] { Integer.valueOf(1) });
-    Toast.makeText(MediaSearchActivityBase.getToastContext(this.activity), str, 0).show();
-    IPlayerService localIPlayerService = this.activity.getPlayerService();
+    Toast.makeText(this.activity.getActivity(), str, 0).show();
+    IPlayerService localIPlayerService = this.activity.getMusicService();
     // Without a player service, only storage and the list are updated.
     if (localIPlayerService != null)
     {
@@ -45,6 +45,6 @@ final class DeleteSongRunnable
         // the player service is gone; the list is reloaded anyway
       }
     }
-    this.activity.reloadItems();
+    this.activity.startSearch();
   }
 }

@@ -20,6 +20,6 @@ final class MediaItemClickListener
   public final void onItemClick(View itemView, int position)
   {
     this.activity.selectedIndex = position;
-    this.activity.showItemMenu(this.activity, itemView);
+    this.activity.showPopupMenu(this.activity, itemView);
   }
 }

@@ -8,7 +8,7 @@ import com.pelvazo.common.Assertions;
 import com.pelvazo.common.ItemInfo;
 import com.pelvazo.common.ItemListCallback;
 import com.pelvazo.common.cache.CursorUtils;
-import com.pelvazo.common.media.MediaQueries;
+import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.common.media.MediaStoreUtils;
 import com.pelvazo.common.media.search.AbsMediaSearchAdapter;
 import com.pelvazo.common.media.search.MediaSearchItems;
@@ -57,16 +57,16 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
         // Stays null unless a query runs, so the finally block closes only a cursor that was
         // opened.
         Cursor cursor = null;
-        final AbsItem item = (AbsItem) getAdapter().getItem(selectedIndex);
+        final AbsItem item = (AbsItem) getListAdapter().getItem(selectedIndex);
         int[] ids;
         try {
             if (item instanceof Artist) {
                 // The artist id goes in the third argument here and the album id in the second
                 // below; swapping them would query the wrong songs.
-                cursor = MediaQueries.querySongs(getActivity().getApplicationContext(), 0, item.getId(), 0, null);
+                cursor = MediaStoreQueries.queryTracks(getActivity().getApplicationContext(), 0, item.getId(), 0, null);
                 ids = CursorUtils.cursorToIntArray(cursor);
             } else if (item instanceof Album) {
-                cursor = MediaQueries.querySongs(getActivity().getApplicationContext(), item.getId(), 0, 0, null);
+                cursor = MediaStoreQueries.queryTracks(getActivity().getApplicationContext(), item.getId(), 0, 0, null);
                 ids = CursorUtils.cursorToIntArray(cursor);
             } else if (item instanceof MediaSearchItems.Song) {
                 // A song needs no query; its own id is the whole list.
@@ -101,7 +101,7 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
         if (item instanceof Artist) {
             final AlbumsListActivity activity = new AlbumsListActivity();
             activity.setArtist(item.getId(), (String) null);
-            getNavigator().push(activity);
+            getPager().push(activity);
         } else if (item instanceof Album) {
             final Album album = (Album)item;
             args.putInt("album_id", album.getId()); //$NON-NLS-1$
@@ -109,7 +109,7 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
             args.putString("artist", album.getArtist()); //$NON-NLS-1$
             final SongsListActivity activity = new SongsListActivity();
             activity.setArguments(args);
-            getNavigator().push(activity);
+            getPager().push(activity);
         } else if (item instanceof MediaSearchItems.Song) {
             // A song deleted since the search throws SongNotFoundException, and nothing plays.
             try {
@@ -125,7 +125,7 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
             args.putInt("playlist_id", item.getId()); //$NON-NLS-1$
             final SongsListActivity activity = new SongsListActivity();
             activity.setArguments(args);
-            getNavigator().push(activity);
+            getPager().push(activity);
         } else {
             Assertions.fail();
         }
@@ -151,7 +151,7 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
     public final ArrayList<ItemInfo> getItems() {
         // Builds the menu for the selected item. The first number of each ItemInfo is the action
         // code matched by the cases in onProgress, so both must change together.
-        final AbsItem item = (AbsItem)getAdapter().getItem(selectedIndex);
+        final AbsItem item = (AbsItem)getListAdapter().getItem(selectedIndex);
         final ArrayList<ItemInfo> list = new ArrayList<ItemInfo>();
         if (item instanceof Artist) {
             final Artist artist = (Artist) item;
@@ -196,13 +196,13 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
         } case 6: {
         	InfoDialog idialog = new InfoDialog(getActivity());
         	// Song delete asks about exactly one item and refreshes media afterwards.
-        	StandardButtonDialogBase.showConfirmation(idialog,
+        	StandardButtonDialogBase.showDialog(idialog,
                     getResources().getQuantityString(R.plurals.N_delete_items, 1), new DeleteSongRunnable(this), new RefreshMediaRunnable(this));
             break;
         } case 2: {
         	// Artists and albums shuffle their collection, and a song plays by itself. Playlists
         	// go through code 12 instead.
-        	AbsItem item = (AbsItem) getAdapter().getItem(selectedIndex);
+        	AbsItem item = (AbsItem) getListAdapter().getItem(selectedIndex);
             if (item instanceof Artist)
                 playItems(item.getId(), 0, 0);
             else if (item instanceof Album)
@@ -219,42 +219,42 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
             }
             break;
         } case 8: {
-            final AbsItem pl = (AbsItem) getAdapter().getItem(selectedIndex);
+            final AbsItem pl = (AbsItem) getListAdapter().getItem(selectedIndex);
             new AddToPlaylistDialog(getActivity(), new PlaylistDialogListener(this)).showPlaylistDialog(pl.getId());
             break;
         } case 3: {
         	InfoDialog idialog = new InfoDialog(getActivity());
-        	StandardButtonDialogBase.showConfirmation(idialog,
+        	StandardButtonDialogBase.showDialog(idialog,
         			getResources().getString(R.string.delete_playlist_confirmation), new DeletePlaylistRunnable(this), null);
             break;
         } case 12: {
-        	AbsItem item = (AbsItem) getAdapter().getItem(selectedIndex);
+        	AbsItem item = (AbsItem) getListAdapter().getItem(selectedIndex);
         	// The playlist id goes in the last position; artist and album stay 0.
         	playItems(0, 0, item.getId());
         	break;
         } case 11: {
-        	AbsItem item = (AbsItem) getAdapter().getItem(selectedIndex);
+        	AbsItem item = (AbsItem) getListAdapter().getItem(selectedIndex);
         	if (item instanceof Artist) {
         		final int id = item.getId();
             	final ArtistActivity activity = new ArtistActivity();
             	activity.setArtistId(id);
-    			getNavigator().push(activity);
+    			getPager().push(activity);
         	} else if (item instanceof Album) {
         		final int id = item.getId();
             	final AlbumActivity activity = new AlbumActivity();
             	activity.setAlbumId(id);
-    			getNavigator().push(activity);
+    			getPager().push(activity);
         	} else if (item instanceof MediaSearchItems.Song) {
         		final int id = item.getId();
             	final SongActivity activity = new SongActivity();
             	activity.setSongId(id);
-    			getNavigator().push(activity);
+    			getPager().push(activity);
         	}
 			break;
         }
         case 13: {
         	// Offered only for albums, so this id is an album id.
-        	AbsItem item = (AbsItem) getAdapter().getItem(selectedIndex);
+        	AbsItem item = (AbsItem) getListAdapter().getItem(selectedIndex);
         	final int id = item.getId();
         	final DialogExportAndAttachAlbumArt dialog = new DialogExportAndAttachAlbumArt();
         	dialog.setAlbumId(id);
@@ -264,7 +264,7 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
         // This case has no block, so item, artist, title and valid share the switch scope. That is
         // why case 7 names its variable title1.
         case 14:
-        	final AbsItem item = (AbsItem) getAdapter().getItem(selectedIndex);
+        	final AbsItem item = (AbsItem) getListAdapter().getItem(selectedIndex);
 			String artist = null;
         	String title = null;
         	boolean valid;
@@ -287,11 +287,11 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
 			if (valid) {
 				final LyricsSearchActivity activity2 = new LyricsSearchActivity();
 				activity2.setSearchArguments(artist, title);
-    			getNavigator().push(activity2);
+    			getPager().push(activity2);
 			}
         	break;
         case 7: 
-        	final int id = ((AbsItem)getAdapter().getItem(selectedIndex)).getId();
+        	final int id = ((AbsItem)getListAdapter().getItem(selectedIndex)).getId();
             final String title1 = MediaStoreUtils.setAsRingtone(getActivity().getApplicationContext(), id);
             // A null title from setAsRingtone means it failed.
             if (title1 != null) {

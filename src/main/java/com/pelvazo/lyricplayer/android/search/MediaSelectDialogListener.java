@@ -23,7 +23,7 @@ final class MediaSelectDialogListener
     int i = playlistId;
     // -1 asks for a new playlist with the given name
     if (-1 == i)
-      i = MediaStoreUtils.createPlaylist(MediaSearchActivityBase.getCreateContext(this.activity), playlistName);
-    MediaSearchActivityBase.addToPlaylist(this.activity, i);
+      i = MediaStoreUtils.createPlaylist(this.activity.getActivity(), playlistName);
+    this.activity.addSelectedItemToPlaylist(i);
   }
 }

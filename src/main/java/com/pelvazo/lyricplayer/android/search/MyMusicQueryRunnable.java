@@ -18,6 +18,6 @@ final class MyMusicQueryRunnable
   @Override
   public final void run()
   {
-    MyMusicSearchActivity.runQuery(this.activity, this.query);
+    this.activity.onUrlOverridden(this.query);
   }
 }

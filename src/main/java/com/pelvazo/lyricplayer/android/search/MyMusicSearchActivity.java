@@ -52,7 +52,7 @@ public class MyMusicSearchActivity extends AbsSearchActivity {
         args.putString("query", url); //$NON-NLS-1$
         final MediaSearchActivity activity = new MediaSearchActivity();
         activity.setArguments(args);
-        getScreenNavigator().push(activity);
+        getPager().push(activity);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class PlaylistDialogListener
   @Override
   public final void onPlaylistChosen(int playlistId, String playlistName)
   {
-    MediaStoreUtils.renamePlaylist(MediaSearchActivityBase.getRenameContext(this.activity), playlistName, playlistId);
-    this.activity.reloadItems();
+    MediaStoreUtils.renamePlaylist(this.activity.getActivity(), playlistName, playlistId);
+    this.activity.startSearch();
   }
 }

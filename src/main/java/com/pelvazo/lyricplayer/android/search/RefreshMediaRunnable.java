@@ -16,6 +16,6 @@ final class RefreshMediaRunnable
   @Override
   public final void run()
   {
-    this.activity.reloadItems();
+    this.activity.startSearch();
   }
 }
