@@ -126,6 +126,9 @@ public class StartApp {
 						step[k] = args.get(i + k);
 					}
 					i += n;
+					if (a.equals("wait")) {
+						Long.parseLong(step[1]);
+					}
 					steps.add(step);
 				} else {
 					throw new IllegalArgumentException("unknown option or step: " + a);
@@ -170,7 +173,11 @@ public class StartApp {
 				}
 				run(step);
 				settle();
-				print(String.join(" ", step));
+				StringBuilder title = new StringBuilder();
+				for (String part : step) {
+					title.append(title.length() > 0 ? " " : "").append(part.contains(" ") || part.isEmpty() ? "'" + part + "'" : part);
+				}
+				print(title.toString());
 			}
 			ok = true;
 		} catch (StepFailure e) {
@@ -205,11 +212,9 @@ public class StartApp {
 		List<String> args = new ArrayList<String>();
 		if (file != null) {
 			String all = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
-			for (String a : all.split("\0")) {
-				if (!a.isEmpty()) {
-					args.add(a);
-				}
-			}
+			// each argument ends with a NUL; an empty one (type FIELD "") stays
+			String[] parts = all.split("\0", -1);
+			args.addAll(Arrays.asList(parts).subList(0, parts.length - 1));
 		}
 		return args;
 	}
