@@ -114,7 +114,7 @@ public final class AlbumCursorAdapter extends AbsCursorAdapter {
         ViewUtils.setClickListener(btnExtra, new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                library.onRowExtraButtonClicked(clicked, albumIdFinal, position);
+                library.onItemDrop(clicked, albumIdFinal, position);
             }
         });
     }
