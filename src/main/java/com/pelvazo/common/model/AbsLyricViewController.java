@@ -131,7 +131,7 @@ public abstract class AbsLyricViewController {
     public final void onLyricResult(NetworkDataError e, Lyric lyrics) {
         if (e != null || lyrics == null) {
             // Don't wipe out lyric that has already been found
-            if (state.isNotFound()) {
+            if (state.hasLyrics()) {
                 return;
             }
             else {
@@ -149,7 +149,7 @@ public abstract class AbsLyricViewController {
                     break;
                 }
             }
-        } else if (state.isNotFound() && lyrics.getLines().size() == 0) {
+        } else if (state.hasLyrics() && lyrics.getLines().size() == 0) {
             // A lyric with lines is already set and the received one has none, so return.
             return;
         } else {
@@ -163,7 +163,7 @@ public abstract class AbsLyricViewController {
     private void notifyListeners() {
         // Listeners run in the order they were added.
         for (ActionListener listener : listeners) {
-            listener.onStateChanged();
+            listener.onAction();
         }
     }
 
@@ -411,8 +411,15 @@ public abstract class AbsLyricViewController {
         public final boolean isFetchPending() {
             return (status & 0x40000000) != 0;
         }
-        public final boolean isNotFound() {
+        public final boolean hasLyrics() {
             return (status & 0x8000000) != 0;
+        }
+
+        /**
+         * Lines are loaded but not timed yet, so the user can time them.
+         */
+        public final boolean isSyncAvailable() {
+            return status == 671088642;
         }
 
         private SongLyric songLyric = null;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class ApiStdResult extends ApiResult<Void> implements Parcelable {
 
 	public ApiStdResult() {
-		super(null);
+		super((Void) null);
 	}
 	
 	public static final Parcelable.Creator<ApiStdResult> CREATOR = new ApiStdResultCreator();

@@ -214,8 +214,8 @@ public abstract class AbsLyricListView extends AbsLyricView2 {
 	
 	protected final void seekToTime( int time, boolean smooth ) {
         // Seeks only while the player status equals 671088641.
-        if ( getController().getState().getPlayerStatus() == 671088641 ) {
-            final int index = getController().getState().getLyrics().findLineIndex( (long) time );
+        if ( getController().getState().getStatus() == 671088641 ) {
+            final int index = getController().getState().getSongLyric().findLineIndex( (long) time );
             scrollToLine( index, smooth, true );
         }
 	}
@@ -313,7 +313,7 @@ public abstract class AbsLyricListView extends AbsLyricView2 {
 	
     private void updateTrackerFlags() {
         positionTracker.addFlags( 2 );
-        if ( getController().getState().getPlayerStatus() == 671088641 ) {
+        if ( getController().getState().getStatus() == 671088641 ) {
             positionTracker.clearFlags( 4 );
         } else {
             positionTracker.addFlags( 4 );
@@ -545,7 +545,7 @@ public static class BaseLyricExtraInfo implements Parcelable, PositionProvider {
             }
 
             lyrics = new AbsLyricViewController.SongLyric( 
-                    view.getController().getState().getLyrics() ); 
+                    view.getController().getState().getSongLyric() ); 
             lyrics.resetTiming();
             lyricIndex = 0;
             setState( PAUSED );

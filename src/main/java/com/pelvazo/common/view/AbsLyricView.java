@@ -36,7 +36,7 @@ public abstract class AbsLyricView extends FrameLayout {
 
     SongLyrics songLyrics;
 
-    private LyricViewListener listener;
+    private SongSelectionListener listener;
 
     /**
      * -1 means no line is chosen yet. setSong resets to it whenever it builds a new SongLyrics.
@@ -70,7 +70,7 @@ public abstract class AbsLyricView extends FrameLayout {
     private Handler handler = new LyricViewHandler(this);
 
 
-    public final void setListener(LyricViewListener l) {
+    public final void setListener(SongSelectionListener l) {
         listener = l;
     }
 

@@ -103,17 +103,39 @@ public abstract class AbsLyricFullScreenActivity extends AbsFragment
 		// Starting a sync needs both state 1 and sync availability; state 2 toggles pause; in any
 		// other case the click goes to the player if it is connected.
 		if (isLyricSyncAvailable() && state == 1) {
-			lyricView.getSyncController().start();
+			lyricView.getSyncController().startSync();
 		} else if (state == 2) {
 			if (syncController.isPaused()) {
-				lyricView.getSyncController().pause();
-			} else {
 				lyricView.getSyncController().resume();
+			} else {
+				lyricView.getSyncController().pause();
 			}
 		} else if (syncHelper.isConnected()) {
-			syncHelper.playPause();
+			if (syncHelper.isPlaying()) {
+				syncHelper.pause();
+			} else {
+				syncHelper.play();
+			}
 		}
 		updateSyncControls();
+	}
+
+	static MainTabbedActivity getMainActivity(AbsLyricFullScreenActivity activity)
+	{
+		return (MainTabbedActivity) activity.getActivity();
+	}
+
+	static android.content.Context getContext(AbsLyricFullScreenActivity activity)
+	{
+		return activity.getActivity();
+	}
+
+	/**
+	 * Leaves the sync screen; its sync ends as the view pauses.
+	 */
+	void hideSyncPanel()
+	{
+		unregisterFromPager();
 	}
 
 	void onLyricsLocked()
@@ -305,7 +327,7 @@ public abstract class AbsLyricFullScreenActivity extends AbsFragment
 
 		// Bound in onResume and unbound in onPause, so language changes only reach the lyric view
 		// while it is resumed.
-		languageState.bind(((MainTabbedActivity) getActivity()).getLifecycleHelper().getLanguageSource(),
+		languageState.bind(((MainTabbedActivity) getActivity()).getLifecycleHelper().getLangState(),
 				new LyricRefreshCallback(this));
 	}
 
@@ -371,12 +393,12 @@ public abstract class AbsLyricFullScreenActivity extends AbsFragment
 		AbsLyricListView.SyncController syncController = lyricView.getSyncController();
 
 		// While both the player link and the lyric sync are active and the state is not 4, the
-		// lyric sync is paused whenever the player reports playing and resumed otherwise.
+		// lyric sync runs while the player reports playing and is paused otherwise.
 		if (syncHelper.isConnected() && syncController.isRunning() && (syncController.getState() != 4)) {
 			if (syncHelper.isPlaying()) {
-				lyricView.getSyncController().pause();
-			} else {
 				lyricView.getSyncController().resume();
+			} else {
+				lyricView.getSyncController().pause();
 			}
 		}
 

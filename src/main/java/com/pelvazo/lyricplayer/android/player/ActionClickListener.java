@@ -10,10 +10,11 @@ final class ActionClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The clicked view is ignored. Every click only refreshes the sync controls.
+	 * The clicked view is ignored; the play button starts, pauses or resumes the sync, or else
+	 * plays or pauses the player.
 	 */
 	@Override
 	public final void onClick(View v) {
-		AbsLyricFullScreenActivity.refreshSyncControls(activity);
+		activity.onPlayClicked();
 	}
 }

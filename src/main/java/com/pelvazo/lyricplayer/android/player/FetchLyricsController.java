@@ -20,7 +20,7 @@ final class FetchLyricsController extends AbsLyricViewController {
 		if (params == null) {throw new AssertionError();}
 		refreshView();
 		LyricFetchCallback callback = new LyricFetchCallback(this);
-		activity.lyricCache = AbsLyricFullScreenActivity.getMainActivity(activity).getCacheManager().getLyricCache().fetch(params.getSong(), params.getKey(), callback);
+		activity.lyricCache = AbsLyricFullScreenActivity.getMainActivity(activity).getCacheManager().getLyricCache().getLyrics(params.getSong(), params.getKey(), callback);
 	}
 
 	/**
@@ -36,6 +36,7 @@ final class FetchLyricsController extends AbsLyricViewController {
 
 	@Override
 	public final String getKey() {
-		return activity.getSongState().getSongKey();
+		// the lyric language: the key a lyric is fetched and cached under
+		return AbsLyricFullScreenActivity.getMainActivity(activity).getLifecycleHelper().getLangState().getValue();
 	}
 }

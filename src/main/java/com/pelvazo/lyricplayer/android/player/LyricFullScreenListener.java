@@ -10,13 +10,13 @@ final class LyricFullScreenListener implements ActionListener {
     }
 
     @Override
-    public void onStateChanged() {
+    public void onAction() {
         activity.updateSyncControls();
         // Resyncs only when sync is enabled and its timer is running; the controls are updated in
         // every case.
-        if (activity.lyricView.getModel().getSyncState().isEnabled()
-                && activity.lyricView.getModel().getSyncState().getTimer().isRunning()) {
-            AbsLyricFullScreenActivity.refreshLyricSync(activity);
+        if (activity.lyricView.getSyncController().isActive()
+                && activity.lyricView.getSyncController().isRunning()) {
+            activity.startSyncTask();
         }
     }
 }

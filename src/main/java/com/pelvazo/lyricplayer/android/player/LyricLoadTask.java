@@ -31,8 +31,8 @@ final class LyricLoadTask extends AsyncTaskBase {
     			activity.syncTask = new LyricLoadTask(activity);
     			activity.syncTask.execute(new Void[0]);
     		} else {
-    			AbsLyricFullScreenActivity.applyLoadedLyric(activity);
-    	    	AbsLyricFullScreenActivity.refreshSyncControls(activity);
+    			activity.updateSyncControls();
+    	    	activity.onPlayClicked();
         		activity.syncTask = null;
     		}
 		}

@@ -15,7 +15,7 @@ final class LyricRefreshCallback implements ValueSetter {
 	 */
 	@Override
 	public final void set(Object object) {
-		activity.lyricView.getSyncState().reset();
+		activity.lyricView.getSyncController().reset();
 	}	
 	
 }

@@ -10,13 +10,13 @@ final class LyricSeekClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Seeks only when the player is connected and the timeline is ready. The player jumps to the
-	 * timeline's current time.
+	 * Seeks only when the player is connected and a sync runs. The sync goes back a line and the
+	 * player jumps to the time it returns.
 	 */
 	@Override
 	public final void onClick(View v) {
-		if (activity.syncHelper.isConnected() && activity.lyricView.getTimeline().isReady()) {
-			int time = activity.lyricView.getTimeline().getCurrentTime();
+		if (activity.syncHelper.isConnected() && activity.lyricView.getSyncController().isRunning()) {
+			int time = activity.lyricView.getSyncController().previousLine();
 			activity.syncHelper.seekTo(time);
 		}
 	}

@@ -17,7 +17,10 @@ final class ServiceReadyCallback implements ServiceListener {
 	@Override
 	public final void onServiceReady(IPlayerService service) {
 		try {
-			service.startPlayback();
+			// the service's pause toggles play and pause
+			if (!service.isPlaying()) {
+				service.pause();
+			}
 		} catch (Exception e) {
 			controller.fragment.getString(StringResources.pelvazo);
 			e.toString();

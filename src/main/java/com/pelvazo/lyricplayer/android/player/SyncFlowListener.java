@@ -33,7 +33,7 @@ final class SyncFlowListener implements LyricViewListener {
 			// no player connected. close out the sync UI.
 			activity.hideSyncPanel();
 		}
-		AbsLyricFullScreenActivity.setSyncStatusText(activity, IdRes.container_sync, activity.getString(StringResources.tap_to_sync));
+		activity.setControlText(IdRes.container_sync, activity.getString(StringResources.tap_to_sync));
 		activity.updateSyncControls();
 	}
 
@@ -52,7 +52,7 @@ final class SyncFlowListener implements LyricViewListener {
         activity.requestTask.start();
 
         activity.updateSyncControls();
-    	AbsLyricFullScreenActivity.setSyncStatusText(activity, IdRes.container_sync, activity.getString(StringResources.uploading));
+    	activity.setControlText(IdRes.container_sync, activity.getString(StringResources.uploading));
 	}
 
 	/**
@@ -64,7 +64,7 @@ final class SyncFlowListener implements LyricViewListener {
 
     	// time both selects the plural form and fills in the number of seconds.
     	String message = activity.getResources().getQuantityString(StringCountIds.song_will_start_N_seconds, time, Integer.valueOf(time));
-    	AbsLyricFullScreenActivity.setSyncStatusText(activity, IdRes.container_sync, message);
+    	activity.setControlText(IdRes.container_sync, message);
     	activity.updateSyncControls();
 	}
 }

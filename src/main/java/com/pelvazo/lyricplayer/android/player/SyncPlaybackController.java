@@ -31,8 +31,7 @@ final class SyncPlaybackController implements PlaybackControl {
 	@Override
 	public final void connectService() {
 		// run the callback once the player service is available
-		SyncLyricsFragment.runWhenServiceReady(fragment,
-				new ServiceReadyCallback(this));
+		fragment.runWhenServiceReady(new ServiceReadyCallback(this));
 	}
 
 	@Override
@@ -40,7 +39,7 @@ final class SyncPlaybackController implements PlaybackControl {
 		IPlayerService service = fragment.getMusicService();
 		if (service != null) {
 			try {
-				return service.getQueueSize();
+				return status != null ? (int) status.totalTime : -1;
 			} catch (Exception e) {
 			}
 		}
@@ -55,7 +54,7 @@ final class SyncPlaybackController implements PlaybackControl {
 		IPlayerService service = fragment.getMusicService();
 		if (service != null) {
 			try {
-				return service.getCurrentIndex();
+				return service.getPlayTime();
 			} catch (Exception e) {
 			}
 		}
@@ -84,7 +83,10 @@ final class SyncPlaybackController implements PlaybackControl {
 		IPlayerService service = fragment.getMusicService();
 		if (service != null) {
 			try {
-				service.playPrevious();
+				// the service's pause toggles play and pause
+				if (service.isPlaying()) {
+					service.pause();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -95,7 +97,9 @@ final class SyncPlaybackController implements PlaybackControl {
 		IPlayerService service = fragment.getMusicService();
 		if (service != null) {
 			try {
-				service.playNext();
+				if (!service.isPlaying()) {
+					service.pause();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -117,7 +121,7 @@ final class SyncPlaybackController implements PlaybackControl {
 				// An exception at any step silently skips the steps after it.
 				service.stop();
 				service.seekTo(0);
-				service.playNext();
+				service.pause();
 			} catch (Exception e) {
 			}
 		}
@@ -142,7 +146,7 @@ final class SyncPlaybackController implements PlaybackControl {
 	public final void updateStatus(MPDStatus newStatus) {
 		
 		// check to see if the new status is tracking a different song
-        Song mSong = SyncLyricsFragment.getSong(fragment);
+        Song mSong = fragment.getSong();
         if (mSong != null && !mSong.equals(newStatus.toSong())) {
         	reset();
 	        if (!fragment.isRemoving()) {
@@ -180,16 +184,16 @@ final class SyncPlaybackController implements PlaybackControl {
 				handler.removeMessages(SyncTickHandler.MSG_TICK);
 			}
 	        
-			// exit the sync screen if the status isn't active while the timeline is ready
-			if (fragment.getLyricView().getTimeline().isReady()) {
-				// If the player goes inactive after the timeline is ready, the sync is abandoned:
-				// the timeline is reset, the panel hidden and the user notified.
+			// exit the sync screen if the status isn't active while a sync runs
+			if (fragment.getLyricView().getSyncController().isRunning()) {
+				// If the player goes inactive while a sync runs, the sync is abandoned: it is reset,
+				// the panel hidden and the user notified.
 				if (!status.isActive() && !fragment.isRemoving()) {
-					fragment.getLyricView().getTimeline().reset();
-					fragment.getLyricView().refresh();
+					fragment.getLyricView().getSyncController().reset();
+					fragment.getLyricView().updateTrackerFlags();
 					fragment.hideSyncPanel();
 					
-					Toast.makeText(SyncLyricsFragment.getContext(fragment),
+					Toast.makeText(AbsLyricFullScreenActivity.getContext(fragment),
 							fragment.getString(StringResources.sync_is_not_complete), Toast.LENGTH_LONG).show();
 				}
 			}

@@ -63,7 +63,7 @@ final class SyncSubmitCallback implements ResultCallback {
 	        		localLyric.getLyricState(), lines);
 	        
 	        AbsLyricFullScreenActivity.getMainActivity(listener1.activity)
-	        	.getCacheManager().getLyricCache().put(localLyric.getSong(), localLyric.getKey(), submissionLyric);
+	        	.getCacheManager().getLyricCache().updateLyrics(localLyric.getSong(), localLyric.getKey(), submissionLyric);
         } else {
         	"Not caching lyrics for song:".concat(localLyric.getSong().toString());
         }

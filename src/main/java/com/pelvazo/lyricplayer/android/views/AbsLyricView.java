@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.pelvazo.common.view.LyricViewListener;
+import com.pelvazo.common.view.SongSelectionListener;
 import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
 import com.pelvazo.lyricplayer.resources.AnimResources;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -34,7 +34,7 @@ public abstract class AbsLyricView extends com.pelvazo.common.view.AbsLyricView 
      * @param observer the listener passed to the parent view
      * @param preferenceTools the preference tools to keep
      */
-    public final void attach(final LyricViewListener observer, 
+    public final void attach(final SongSelectionListener observer, 
             final PreferenceTools preferenceTools) {
         this.setListener(observer);
         this.preferenceTools = preferenceTools;

@@ -301,8 +301,8 @@ public class AnimatedLyricView extends AbsLyricView {
         }
 
         // hide the view unless the lyrics were loaded
-        View view = getHideAnimationView();
-        // getHideAnimationView may return null, in which case nothing is shown or hidden.
+        View view = getContextMenuButton();
+        // getContextMenuButton may return null, in which case nothing is shown or hidden.
         if (view != null) {
             view.setVisibility(toggleHide ? View.GONE : View.VISIBLE);
         }

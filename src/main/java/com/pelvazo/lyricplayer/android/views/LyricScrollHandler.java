@@ -27,7 +27,7 @@ final class LyricScrollHandler extends Handler {
             final int prevIndex = msg.arg1 + headerIndex;
             final int indexToShow = msg.arg2 + headerIndex;
             if (indexToShow >= -1) {
-                lyricView.adapter.setHighlightedLine(indexToShow - headerIndex);
+                lyricView.adapter.setCurrentPosition(indexToShow - headerIndex);
                 // Animates over 500 ms when the new line is 0 to 2 past the previous one, e.g.
                 // from 4 to 5; otherwise jumps at once.
                 if (Math.abs(indexToShow - prevIndex - 1) < 2 && prevIndex != 0) {

@@ -69,7 +69,7 @@ public class ShoutcastAnimatedLyricView extends AnimatedLyricView {
             case SELECT_LINE:
                 setShowSyncIndicator(true);
                 // -1 clears the selected line.
-                getAdapter().setSelectedPosition(-1);
+                getAdapter().setCurrentPosition(-1);
                 break;
         }
     }
