@@ -91,13 +91,13 @@ public abstract class LyricPlayerLib extends Application implements AppConfig {
 		Context application = getApplicationContext();
 		preferenceTools = new PreferenceTools(application);
 		// the flag is remembered once it has been detected
-		boolean carrier = preferenceTools.wasInCarrierNetwork();
+		boolean carrier = preferenceTools.wasInVerizonNetwork();
 		// Once a connection has been seen, the stored flag keeps carrierDetected true on later
 		// starts, even offline.
 		if (!carrier) {
 			carrier = NetworkUtil.isNetworkConnected(application);
 			if (carrier) {
-				preferenceTools.markWasInCarrierNetwork();
+				preferenceTools.markWasInVerizonNetwork();
 			}
 		}
 		carrierDetected = carrier;
@@ -128,7 +128,7 @@ public abstract class LyricPlayerLib extends Application implements AppConfig {
 		super.onLowMemory();
 		// The cache is only created by requireDataCache, so it may still be null here.
 		if (dataCache != null) {
-			dataCache.getCache().clear();
+			dataCache.getBitmapMemoryCache().clear();
 		}
 	}
 

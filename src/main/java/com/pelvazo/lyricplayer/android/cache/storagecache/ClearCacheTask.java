@@ -9,7 +9,7 @@ final class ClearCacheTask extends StorageCacheTask
     public ClearCacheTask(StorageCacheService hc)
     {
         super(hc);
-        _cacheStore = _service.getStorageCache();
+        _cacheStore = service.getStorageCache();
     }
 
     /**
@@ -26,15 +26,15 @@ final class ClearCacheTask extends StorageCacheTask
         {
             return new AsyncResult<Void>(t);
         }
-        return new AsyncResult<Void>(null);
+        return new AsyncResult<Void>((Void) null);
     }
 
     @Override
     protected final void onPostExecute(Object obj)
     {
         // Skipped once cancelled or when the service is gone.
-        if (!isCancelled() && _service != null)
-            _service.onTaskFinished();
+        if (!isCancelled() && service != null)
+            service.onTaskFinished();
     }
 
     @Override

@@ -105,7 +105,7 @@ final class ItemDeleteOperation extends ItemOperation {
 					return CompletionCode.OK;
 				} 
 				
-				final ItemResult<?> streamDirectoryResult = cache.diskStore.getDir();
+				final ItemResult<?> streamDirectoryResult = cache.diskStore.getCacheDir();
 				if (ItemResult.isEmpty(streamDirectoryResult)) {
 					new StringBuilder("ItemOperationDelete::execute:[").append(type).append("] uri[").append(queue.key)
 							.append("] stream[").append(streamName).append("]: getDir failed: ").append(streamDirectoryResult);

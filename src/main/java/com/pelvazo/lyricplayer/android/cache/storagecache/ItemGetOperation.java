@@ -40,16 +40,16 @@ final class ItemGetOperation extends ItemOperation {
 			// Only a failure is passed on as an error. An absent or non-normal item gives a
 			// successful null result, which callers see as a miss.
 			if (ItemResult.isFailure(itemResult)) {
-				new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] getItem failed: ")
 				.append(itemResult);
 				return ItemResult.propagateFailure(itemResult);
 			} else if (ItemResult.isEmpty(itemResult)) {
-				new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] item not found");
 				return ItemResult.success((byte[]) null);
 			} else if (!itemResult.data.isNormal()) {
-				new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] invalid item");
 				return ItemResult.success((byte[]) null);
 			}
@@ -62,19 +62,19 @@ final class ItemGetOperation extends ItemOperation {
 			// A missing stream entry or an empty file name is also reported as a successful miss
 			// with null data.
 			if (stream == null) {
-				new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] stream not found");
 				return ItemResult.success((byte[]) null);
 			} else if (TextUtils.isEmpty(stream.file)) {
-				new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] no filename");
 				return ItemResult.success((byte[]) null);
 			}
 			
 			// find the directory
-			ItemResult<File> dirResult = cache.diskStore.getDir();
+			ItemResult<File> dirResult = cache.diskStore.getCacheDir();
 			if (ItemResult.isEmpty(dirResult)) {
-				new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] getDir failed: ")
 				.append(dirResult);
 				return ItemResult.propagateFailure(dirResult);
@@ -89,16 +89,16 @@ final class ItemGetOperation extends ItemOperation {
 				// read.
 				if (!cacheFile.isFile()) {
 					fileNotFound = true;
-					new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+					new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 					.append("] stream[").append(streamName).append("] not a file[")
 					.append(cacheFile.getAbsolutePath()).append("]");
 				} else if (!cacheFile.exists()) {
-					new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+					new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 					.append("] stream[").append(streamName).append("] file not found[")
 					.append(cacheFile.getAbsolutePath()).append("]");
 				} else if (cacheFile.length() != stream.size) {
 					fileNotFound = true;
-					new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+					new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 					.append("] stream[").append(streamName).append("] file size doesn't match[")
 					.append(cacheFile.getAbsolutePath()).append("], my=").append(stream.size)
 					.append(" real=").append(stream.size);
@@ -110,7 +110,7 @@ final class ItemGetOperation extends ItemOperation {
 					} catch (Throwable t) {
 						// this could possibly throw OutOfMemory exception so catch Throwable
 						fileNotFound = true;
-						new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+						new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 						.append("] stream[").append(streamName).append("] allocation failed: sz=")
 						.append(stream.size);
 					}
@@ -122,7 +122,7 @@ final class ItemGetOperation extends ItemOperation {
 						int countRead = fileIn.read(bytes);
 						if (countRead != stream.size) {
 							fileNotFound = true;
-							new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+							new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 							.append("] stream[").append(streamName).append("] read failed: cnt=")
 							.append(countRead).append(" sz=").append(stream.size);
 						} else {
@@ -133,7 +133,7 @@ final class ItemGetOperation extends ItemOperation {
 			} catch (Exception e) {
 				// Read errors leave data null without setting fileNotFound, so the item is not
 				// marked for deletion.
-				new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] file read error");
 			} finally {
 				if (fileIn != null) {
@@ -147,7 +147,7 @@ final class ItemGetOperation extends ItemOperation {
 			// If that wait fails, nothing is updated or completed, but any bytes read are still
 			// returned.
 			if (!waitOnQueue && (code = cache.awaitTurn(this, null)) != CompletionCode.OK) {
-				new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] adj - waitOnQueue failed: ")
 				.append(code);
 			} else if (!ItemResult.isEmpty(cachedItem) && cachedItem.data.isNormal()) {
@@ -159,7 +159,7 @@ final class ItemGetOperation extends ItemOperation {
 					head.timeLastAccess = System.currentTimeMillis();
 					code = cache.diskStore.updateItemTimeLastAccess(head);
 					if (code != CompletionCode.OK) {
-						new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+						new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 						.append("] stream[").append(streamName).append("] updateItemTimeLastAccess failed: ")
 						.append(code);
 					}
@@ -172,7 +172,7 @@ final class ItemGetOperation extends ItemOperation {
 					// the file was flagged unusable.
 					code = cache.diskStore.updateItemStatus(head);
 					if (code != CompletionCode.OK) {
-						new StringBuilder("ItemOperationGet::execute: [").append(pendingItem.key)
+						new StringBuilder("ItemOperationGet::execute: [").append(queue.key)
 						.append("] stream[").append(streamName).append("] updateItemStatus failed: ")
 						.append(code);
 					}
@@ -183,7 +183,7 @@ final class ItemGetOperation extends ItemOperation {
 			}
 			
 		} catch (Exception e) {
-			new StringBuilder("ItemOperationGet::execute: failed[").append(pendingItem.key)
+			new StringBuilder("ItemOperationGet::execute: failed[").append(queue.key)
 			.append("] stream[").append(streamName).append("]");
 			// Any other exception gives a generic failure, even if bytes were read.
 			return ItemResult.failure(CompletionCode.GENERIC_FAILURE);

@@ -59,7 +59,7 @@ abstract class ItemOperation {
 				// Memory first, then the disk store; a null head is a miss, not a failure.
 				result = ItemResult.success(cache.getCachedHead(queue.key));
 				if (ItemResult.isEmpty(result)) {
-					result = cache.diskStore.loadItem(queue.key);
+					result = cache.diskStore.getItemByUri(queue.key);
 				}
 				if (ItemResult.isFailure(result)) {
 					new StringBuilder("ItemOperation::getItem:[").append(type).append("] loading failed[").append(queue.key)
@@ -104,7 +104,7 @@ abstract class ItemOperation {
 				new StringBuilder("ItemOperation::execute:[").append(type).append("] uri[").append(queue.key)
 						.append("]: no item");
 			} else if (!item.streams.isEmpty()) {
-				result = cache.diskStore.getDir();
+				result = cache.diskStore.getCacheDir();
 				if (ItemResult.isEmpty(result)) {
 					new StringBuilder("ItemOperation::execute:[").append(type).append("] uri[").append(queue.key)
 							.append("]: getDir failed: ").append(result);

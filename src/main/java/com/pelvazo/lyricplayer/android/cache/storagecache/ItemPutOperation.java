@@ -43,16 +43,16 @@ final class ItemPutOperation extends ItemOperation {
 			ItemResult<ItemHeadDataImpl> itemResult = getItem(false);
 			// Only a failure stops here; an absent item is handled below.
 			if (ItemResult.isFailure(itemResult)) {
-				new StringBuilder("ItemOperationPut::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationPut::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] getItem failed: ")
 				.append(itemResult);
 				return ItemResult.propagateFailure(itemResult);
 			}
 			
 			// find the directory
-			final ItemResult<File> dirResult = cache.diskStore.getDir();
+			final ItemResult<File> dirResult = cache.diskStore.getCacheDir();
 			if (ItemResult.isEmpty(dirResult)) {
-				new StringBuilder("ItemOperationPut::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationPut::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] getDir failed: ")
 				.append(dirResult);
 				return ItemResult.propagateFailure(dirResult);
@@ -82,7 +82,7 @@ final class ItemPutOperation extends ItemOperation {
 					head.itemId = itemResult.data.itemId;
 					code = cache.diskStore.updateItem(head);
 					if (code != CompletionCode.OK) {
-						new StringBuilder("ItemOperationPut::execute: [").append(pendingItem.key)
+						new StringBuilder("ItemOperationPut::execute: [").append(queue.key)
 						.append("] stream[").append(streamName).append("] updateItem failed: ")
 						.append(code);
 						return ItemResult.normalizedFailure(code);
@@ -91,7 +91,7 @@ final class ItemPutOperation extends ItemOperation {
 					// insert a new item 
 					code = cache.diskStore.insertItem(head);
 					if (code != CompletionCode.OK) {
-						new StringBuilder("ItemOperationPut::execute: [").append(pendingItem.key)
+						new StringBuilder("ItemOperationPut::execute: [").append(queue.key)
 						.append("] stream[").append(streamName).append("] insertItem failed: ")
 						.append(code);
 						return ItemResult.normalizedFailure(code);
@@ -106,7 +106,7 @@ final class ItemPutOperation extends ItemOperation {
 				head.timeLastAccess = System.currentTimeMillis();
 			} else {
 				// the item must exist for this operation
-				new StringBuilder("ItemOperationPut::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationPut::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] item not found");
 				return ItemResult.failure(CompletionCode.ITEM_NOT_FOUND);
 			}
@@ -134,7 +134,7 @@ final class ItemPutOperation extends ItemOperation {
 			// The stream entry is stored only after the bytes are written, so a failed write never
 			// records this file.
 			if (ItemResult.isEmpty(result)) {
-				new StringBuilder("ItemOperationPut::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationPut::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] saveBytes[")
 				.append(streamInfo.file).append("] failed: ").append(result);
 				return ItemResult.propagateFailure(result);
@@ -143,7 +143,7 @@ final class ItemPutOperation extends ItemOperation {
 			// update the item stream entry
 			code = cache.diskStore.updateItemStream(head.itemId, streamInfo);
 			if (code != CompletionCode.OK) {
-				new StringBuilder("ItemOperationPut::execute: [").append(pendingItem.key)
+				new StringBuilder("ItemOperationPut::execute: [").append(queue.key)
 				.append("] stream[").append(streamName).append("] updateItemStream failed: ")
 				.append(code);
 				return ItemResult.normalizedFailure(code);
@@ -153,7 +153,7 @@ final class ItemPutOperation extends ItemOperation {
 			if (streamName != null) {
 				code = cache.diskStore.updateItemStatusAndTimeLastAccess(head);
 				if (code != CompletionCode.OK) {
-					new StringBuilder("ItemOperationPut::execute: [").append(pendingItem.key)
+					new StringBuilder("ItemOperationPut::execute: [").append(queue.key)
 					.append("] stream[").append(streamName).append("] updateItemStatusAndTimeLastAccess failed: ")
 					.append(code);
 					return ItemResult.normalizedFailure(code);
@@ -166,7 +166,7 @@ final class ItemPutOperation extends ItemOperation {
 			// The result carries the absolute path of the written file.
 			return ItemResult.success(result.data);
 		} catch (Exception e) {
-			new StringBuilder("ItemOperationPut::execute: failed[").append(pendingItem.key)
+			new StringBuilder("ItemOperationPut::execute: failed[").append(queue.key)
 			.append("] stream[").append(streamName).append("]");
 			return ItemResult.failure(CompletionCode.GENERIC_FAILURE);
 		}
@@ -193,7 +193,7 @@ final class ItemPutOperation extends ItemOperation {
 			os.write(bytes);
 			result =  ItemResult.success(cacheFile.getAbsolutePath());
 		} catch (Exception e) {
-			new StringBuilder("ItemOperationPut::saveBytes: failed[").append(pendingItem.key)
+			new StringBuilder("ItemOperationPut::saveBytes: failed[").append(queue.key)
 			.append("] stream[").append(streamName).append("] file[").append(fileName).append("]");
 			result = ItemResult.failure(CompletionCode.GENERIC_FAILURE);
 		} finally {

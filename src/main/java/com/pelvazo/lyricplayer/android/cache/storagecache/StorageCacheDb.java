@@ -686,7 +686,7 @@ final class StorageCacheDb {
         ItemHeadDataImpl.Status result = null;
 
         for(ItemHeadDataImpl.Status status : ItemHeadDataImpl.Status.values()) {
-            if(status.code == code) {
+            if(status.value == code) {
                 result = status;
                 break;
             }
@@ -701,7 +701,7 @@ final class StorageCacheDb {
      */
     private static int statusToCode(ItemHeadDataImpl.Status value) {
         if(value == null) value = ItemHeadDataImpl.Status.UNKNOWN;
-        return value.code;
+        return value.value;
     }
 
 

@@ -138,10 +138,10 @@ public final class StorageCacheImpl implements DiskCache {
 
                 new StringBuilder("StorageCacheImpl::head: not found[").append(uri).append("]");
 
-            } else if (iresult.value.isNormal()) {
+            } else if (iresult.data.isNormal()) {
 
                 // convert public item head data
-                ItemHeadDataImpl iheadimp = iresult.value;
+                ItemHeadDataImpl iheadimp = iresult.data;
                 // Only stream names (the keys) are exposed. The per-stream info stays internal.
                 DiskCacheEntry item = new DiskCacheEntry();
                 item.uri = iheadimp.uri;
@@ -151,7 +151,7 @@ public final class StorageCacheImpl implements DiskCache {
                 ret = item;
 
             } else {
-                new StringBuilder("StorageCacheImpl::head: invalid[").append(iresult.value).append("]");
+                new StringBuilder("StorageCacheImpl::head: invalid[").append(iresult.data).append("]");
             }
 
         } finally {
@@ -188,7 +188,7 @@ public final class StorageCacheImpl implements DiskCache {
                 } else if (ItemResult.isEmpty(iresult)) {
                     new StringBuilder("StorageCacheImpl::get: data not found[").append(uri).append("] stream[").append(stream).append("]");
                 } else {
-                    ret = iresult.value;
+                    ret = iresult.data;
                 }
 
             } finally {
@@ -261,7 +261,7 @@ public final class StorageCacheImpl implements DiskCache {
                     // A successful write can grow the store, so a service run is requested with
                     // the default two-hour delay.
                     scheduleDefaultService();
-                    result = ItemResult.success(pfn.value);
+                    result = ItemResult.success(pfn.data);
                 }
 
             } finally {
@@ -283,7 +283,7 @@ public final class StorageCacheImpl implements DiskCache {
 
         String ret = null;
         if (!ItemResult.isEmpty(result)) {
-            ret = result.value;
+            ret = result.data;
         }
         return ret;
     }
@@ -358,7 +358,7 @@ public final class StorageCacheImpl implements DiskCache {
         // Execute operation result
         if (!ItemResult.isFailure(item)) {
             String uri = op.queue.key;
-            ItemHeadDataImpl opdata = item.value;
+            ItemHeadDataImpl opdata = item.data;
             synchronized (headCache) {
                 if (opdata != null) {
                     headCache.put(uri, opdata);
@@ -697,7 +697,7 @@ public final class StorageCacheImpl implements DiskCache {
             }
 
             if (!ItemResult.isEmpty(res)) {
-                opExp = res.value;
+                opExp = res.data;
             }
 
             // Fetch invalid items
@@ -712,7 +712,7 @@ public final class StorageCacheImpl implements DiskCache {
                 return;
             }
             if (!ItemResult.isEmpty(resInv)) {
-                opInvalid = resInv.value.size();
+                opInvalid = resInv.data.size();
             }
 
             // Fetch excessive items
@@ -727,7 +727,7 @@ public final class StorageCacheImpl implements DiskCache {
                 return;
             }
             if (!ItemResult.isEmpty(resExc)) {
-                opExcess = resExc.value.size();
+                opExcess = resExc.data.size();
             }
 
             // Delete invalid items
@@ -735,9 +735,9 @@ public final class StorageCacheImpl implements DiskCache {
                 code = CompletionCode.THREAD_INTERRUPTED;
                 return;
             }
-            if (resInv.value != null) {
+            if (resInv.data != null) {
                 code = CompletionCode.OK;
-                for (String uri : resInv.value) {
+                for (String uri : resInv.data) {
                     // Invalid items are deleted with key 0, while excessive items pass their last
                     // access time as the key.
                     code = doDeleteInvalid(uri, 0);
@@ -753,9 +753,9 @@ public final class StorageCacheImpl implements DiskCache {
             }
 
             // Delete excessive items
-            if (resExc.value != null) {
+            if (resExc.data != null) {
                 code = CompletionCode.OK;
-                for (ItemHeadDataImpl head : resExc.value) {
+                for (ItemHeadDataImpl head : resExc.data) {
                     code = doDeleteInvalid(head.uri, head.timeLastAccess);
                     if (code != CompletionCode.OK) {
                         new StringBuilder("StorageCacheImpl::serviceOperation: doDeleteInvalid[").append(head.uri).append("] failed: ").append(code);
