@@ -19,17 +19,24 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.ListPopupWindow;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +57,46 @@ final class Screen {
 	}
 
 	// ---- windows ----
+
+	/** Robolectric only records popups; here they are shown as windows, as on a device. */
+	@Implements(PopupWindow.class)
+	public static class PopupWindowShadow extends ShadowPopupWindow {
+		@RealObject
+		private PopupWindow real;
+
+		@Implementation
+		@Override
+		protected void invokePopup(WindowManager.LayoutParams p) {
+			super.invokePopup(p);
+			org.robolectric.util.reflector.Reflector.reflector(PopupWindowReflector.class, real).invokePopup(p);
+		}
+
+		@ForType(PopupWindow.class)
+		interface PopupWindowReflector {
+			@Direct
+			void invokePopup(WindowManager.LayoutParams p);
+		}
+	}
+
+	/** A drop-down list (spinner, suggestions, popup menu) shows its popup window. */
+	@Implements(ListPopupWindow.class)
+	public static class ListPopupWindowShadow extends ShadowListPopupWindow {
+		@RealObject
+		private ListPopupWindow real;
+
+		@Implementation
+		@Override
+		protected void show() {
+			super.show();
+			org.robolectric.util.reflector.Reflector.reflector(ListPopupWindowReflector.class, real).show();
+		}
+
+		@ForType(ListPopupWindow.class)
+		interface ListPopupWindowReflector {
+			@Direct
+			void show();
+		}
+	}
 
 	/** The shown windows of the activity (its own, its dialogs and popups), bottom to top. */
 	@SuppressWarnings("unchecked")
@@ -148,7 +195,10 @@ final class Screen {
 			return;
 		}
 		for (android.support.v4.app.Fragment f : new ArrayList<android.support.v4.app.Fragment>(all)) {
-			if (f != null && f.isVisible()) {
+			boolean dialog = f instanceof android.support.v4.app.DialogFragment
+					&& ((android.support.v4.app.DialogFragment) f).getDialog() != null
+					&& ((android.support.v4.app.DialogFragment) f).getDialog().isShowing();
+			if (f != null && (f.isVisible() || dialog)) {
 				String n = parent + name(f.getClass()) + (f.getTag() != null ? "[" + f.getTag() + "]" : "");
 				out.add(n);
 				supportFragments(f.getChildFragmentManager(), n + " > ", out);
@@ -283,19 +333,16 @@ final class Screen {
 				}
 				return;
 			}
-			ViewParent p = h.getParent();
-			if (p instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) p;
+			if (h.getParent() instanceof AbsListView) {
+				AbsListView list = (AbsListView) h.getParent();
 				int position = list.getPositionForView(h);
 				long itemId = list.getItemIdAtPosition(position);
-				if (!longPress) {
-					list.performItemClick(h, position, itemId);
-				} else if (list instanceof AbsListView) {
+				if (longPress) {
 					Method m = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
 					m.setAccessible(true);
 					m.invoke(list, h, position, itemId);
 				} else {
-					list.showContextMenuForChild(h);
+					list.performItemClick(h, position, itemId);
 				}
 				return;
 			}
@@ -304,6 +351,32 @@ final class Screen {
 			v.performLongClick();
 		} else {
 			v.performClick();
+		}
+	}
+
+	/** Swipes the largest scrollable view of the top window by most of its height (down or up). */
+	void scroll(Activity top, String direction) throws StartApp.StepFailure {
+		int sign = direction.equals("down") ? 1 : direction.equals("up") ? -1 : 0;
+		if (sign == 0) {
+			throw new StartApp.StepFailure("scroll down or scroll up, not " + direction);
+		}
+		List<View> ws = windows(top);
+		List<View> all = new ArrayList<View>();
+		collect(ws.get(ws.size() - 1), all);
+		View best = null;
+		for (View v : all) {
+			if (v.canScrollVertically(sign) && (best == null || v.getWidth() * v.getHeight() > best.getWidth() * best.getHeight())) {
+				best = v;
+			}
+		}
+		if (best == null) {
+			throw new StartApp.StepFailure("nothing to scroll " + direction);
+		}
+		int by = sign * best.getHeight() * 4 / 5;
+		if (best instanceof AbsListView) {
+			((AbsListView) best).scrollListBy(by);
+		} else {
+			best.scrollBy(0, by);
 		}
 	}
 

@@ -47,13 +47,13 @@ import java.util.Map;
  * The syntax is in ./start and README.md ("Start the app").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = HostServices.ContextImplShadow.class)
+@Config(sdk = 35, shadows = { HostServices.ContextImplShadow.class, Screen.PopupWindowShadow.class, Screen.ListPopupWindowShadow.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
-	private static final List<String> STEPS = Arrays.asList("click", "longclick", "type", "key", "menu", "back", "idle", "wait",
+	private static final List<String> STEPS = Arrays.asList("click", "longclick", "type", "key", "menu", "back", "idle", "wait", "scroll",
 			"relaunch");
 
 	private final List<Record> stack = new ArrayList<Record>();
@@ -247,6 +247,9 @@ public class StartApp {
 			break;
 		case "menu":
 			screen.menu(top, step[1]);
+			break;
+		case "scroll":
+			screen.scroll(top, step[1]);
 			break;
 		case "wait":
 			long ms = Long.parseLong(step[1]);
