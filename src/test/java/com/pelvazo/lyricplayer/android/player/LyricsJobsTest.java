@@ -1,0 +1,409 @@
+package com.pelvazo.lyricplayer.android.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvazo.common.model.AbsLyricViewController;
+import com.pelvazo.common.model.Song;
+import com.pelvazo.common.model.SongLyrics;
+import com.pelvazo.common.network.NetworkDataError;
+import com.pelvazo.common.oauth.OAuthToken;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.common.twapi.model.IntPair;
+import com.pelvazo.common.twapi.model.Language;
+import com.pelvazo.common.twapi.model.Lyric;
+import com.pelvazo.common.twapi.request.FlagSongRequest;
+import com.pelvazo.common.twapi.task.FlagSongTask;
+import com.pelvazo.common.twapi.task.UploadLyricsTask;
+import com.pelvazo.common.view.LyricViewListener;
+import com.pelvazo.common.view.SongSelectionListener;
+import com.pelvazo.lyricplayer.android.adapters.LyricLineAdapter;
+import com.pelvazo.lyricplayer.android.cache.CacheCallback;
+import com.pelvazo.lyricplayer.android.cache.DataCacheManager;
+import com.pelvazo.lyricplayer.android.cache.db.LyricsCache;
+import com.pelvazo.lyricplayer.android.cache.lyrics.LyricKey;
+import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
+import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
+import com.pelvazo.lyricplayer.android.views.AnimatedLyricView;
+import com.pelvazo.lyricplayer.android.views.LyricListView;
+import com.pelvazo.lyricplayer.resources.Layouts;
+import com.pelvazo.lyricplayer.resources.StringResources;
+import com.pelvazo.standin.api.ApiStandIn;
+import com.pelvazo.standin.api.StandInTestSupport;
+import com.pelvazo.standin.api.Store;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The lyrics jobs through the lyric classes the screens are built of, against the API stand-in:
+ * the lyric cache (memory, lyrics_cache, getLyric), the now-playing lyric view, the sync
+ * controller of the full-screen lyric list, the upload, flag and language requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LyricsJobsTest {
+
+	private Application app;
+	private PelvaZoProtocol api;
+	private PreferenceTools prefs;
+
+	@Before
+	public void setUp() {
+		ApiStandIn.start();
+		ApiStandIn.reset();
+		app = RuntimeEnvironment.getApplication();
+		api = new PelvaZoProtocol(new OAuthToken("PHONE_CONSUMER_KEY_PLACEHOLDER", "PHONE_CONSUMER_SECRET_PLACEHOLDER"),
+				new OAuthToken("CLIENT_API_KEY_PLACEHOLDER", "CLIENT_API_SECRET_PLACEHOLDER"), "2100", "2100",
+				new LocalUserAccount(app), app, null);
+		prefs = new PreferenceTools(app);
+	}
+
+	@After
+	public void tearDown() {
+		// a test may have stopped it
+		ApiStandIn.start();
+	}
+
+	/** Job 1: the lyrics show, the current line follows the playback time, a seek moves it. */
+	@Test
+	public void lyricsFollowPlayback() {
+		AnimatedLyricView view = showLyrics(new DataCacheManager(api, app, prefs), song("The Velvet Ferns", "Lanterns on the Quay"));
+		assertEquals(0, view.getLyrics().resultCode);
+		assertEquals(5, view.getLyrics().getLineCount());
+		assertEquals("Hold the rope a little longer", view.getLyrics().getLines().get(2).getText());
+		assertEquals(25300, view.getLyrics().getLines().get(2).getTime());
+
+		view.setPosition(13000);
+		assertEquals(0, highlightedLine(view));
+		view.setPosition(20000);
+		assertEquals(1, highlightedLine(view));
+		view.setPosition(26000);
+		assertEquals(2, highlightedLine(view));
+		// seek forward, then back
+		view.setPosition(37000, true);
+		assertEquals(4, highlightedLine(view));
+		view.setPosition(19000, true);
+		assertEquals(1, highlightedLine(view));
+	}
+
+	/** Job 2: with the stand-in stopped, the lyrics played before come from lyrics_cache. */
+	@Test
+	public void lyricsComeFromTheCacheWhenOffline() {
+		Song song = song("The Velvet Ferns", "Paper Kites");
+		showLyrics(new DataCacheManager(api, app, prefs), song);
+		LyricKey key = new LyricKey(song.toContextSong(), "");
+		StandInTestSupport.await(() -> new LyricsCache(app).getLyric(key) != null);
+
+		ApiStandIn.stop();
+		AnimatedLyricView view = showLyrics(new DataCacheManager(api, app, prefs), song);
+		assertEquals(0, view.getLyrics().resultCode);
+		assertEquals(4, view.getLyrics().getLineCount());
+		assertEquals("We tied our wishes to a paper kite", view.getLyrics().getLines().get(0).getText());
+		view.setPosition(15000);
+		assertEquals(1, highlightedLine(view));
+	}
+
+	/** Job 3: a song the server has no lyrics for shows the no-lyrics state. */
+	@Test
+	public void songWithoutLyricsShowsNoLyrics() {
+		AnimatedLyricView view = showLyrics(new DataCacheManager(api, app, prefs), song("Juno Marsh", "Salt and Clover"));
+		assertEquals(6, view.getLyrics().resultCode);
+		assertEquals(0, view.getLyrics().getLineCount());
+		assertTrue(showsText(view, app.getString(StringResources.no_lyrics_found)));
+	}
+
+	/**
+	 * Job 4: lyrics not timed yet are synced by tapping along; the timing goes up, the server keeps
+	 * it and a fresh fetch returns it.
+	 */
+	@Test
+	public void syncTapAlongUploadsTheTiming() {
+		DataCacheManager cache = new DataCacheManager(api, app, prefs);
+		Song song = song("Orla Finch", "Chalk Lines");
+		final int[] playTime = { 0 };
+		final List<AbsLyricViewController.SongLyric> synced = new ArrayList<AbsLyricViewController.SongLyric>();
+		LyricListView view = new LyricListView(app);
+		AbsLyricViewController controller = new CacheLyricController(cache);
+		view.initLyricView(Layouts.lyric_list_view_fullscreen, controller,
+				(lyrics, position) -> new LyricLineAdapter(LayoutInflater.from(app), lyrics.getLines(), position),
+				() -> playTime[0], new SyncListener(synced));
+		view.resume();
+		controller.loadSong(song);
+		StandInTestSupport.await(() -> controller.getState().hasLyrics());
+		assertTrue(controller.getState().isSyncAvailable());
+
+		// the countdown, then the first line starts at 0 and each tap times the next line
+		view.getSyncController().startSync();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(view.getSyncController().isActive());
+		for (int time : new int[] { 5200, 9800, 14100 }) {
+			playTime[0] = time;
+			tap(view);
+		}
+		assertEquals(1, synced.size());
+
+		StandInTestSupport.Result<IntPair> upload = new StandInTestSupport.Result<IntPair>();
+		new UploadLyricsTask(upload, api, new SongLyrics(synced.get(0))).start();
+		upload.await();
+		assertEquals(null, upload.error);
+		assertEquals(2, upload.data.getFirst());
+		Store.Song stored = ApiStandIn.store().song("Orla Finch", "Chalk Lines");
+		assertEquals(14100, ApiStandIn.store().lyrics(stored.id).get(3).timeMs);
+
+		// a fresh fetch (a new cache over the stored untimed copy) returns the timed lines
+		AnimatedLyricView fresh = showLyrics(new DataCacheManager(api, app, prefs), song);
+		assertEquals(0, fresh.getLyrics().resultCode);
+		assertTrue(fresh.hasTimedLyrics());
+		assertEquals(9800, fresh.getLyrics().getLines().get(2).getTime());
+	}
+
+	/** Job 5: flagging wrong lyrics records the flag on the server. */
+	@Test
+	public void flagWrongLyrics() {
+		Lyric lyric = fetch(new DataCacheManager(api, app, prefs), song("Juno Marsh", "Northbound Static"), "");
+		int groupId = lyric.getDuration();
+		assertTrue(groupId > 0);
+		new FlagSongTask().execute(new FlagSongRequest[] { new FlagSongRequest(api, groupId, FlagSongRequest.Type.BAD_LYRICS) });
+		StandInTestSupport.await(() -> !ApiStandIn.store().flags().isEmpty());
+		Store.Flag flag = ApiStandIn.store().flags().get(0);
+		assertEquals(groupId, flag.groupId);
+		assertEquals("badlyrics", flag.type);
+		assertEquals("Northbound Static", ApiStandIn.store().songByGroupId(groupId).title);
+	}
+
+	/** Job 6: the lyrics language is picked from the server's list; lyrics then come in it. */
+	@Test
+	public void pickTheLyricsLanguage() {
+		DataCacheManager cache = new DataCacheManager(api, app, prefs);
+		final List<ArrayList<Language>> loaded = new ArrayList<ArrayList<Language>>();
+		cache.getLanguageCache().load(new Callback<ArrayList>() {
+			@Override
+			public void onResult(ArrayList data) {
+				loaded.add(data);
+			}
+		}, 0, 0);
+		StandInTestSupport.await(() -> !loaded.isEmpty() && !loaded.get(loaded.size() - 1).isEmpty());
+		ArrayList<Language> languages = loaded.get(loaded.size() - 1);
+		Language spanish = null;
+		for (Language language : languages) {
+			if (language.getCode().equals("es")) {
+				spanish = language;
+			}
+		}
+		assertNotNull(spanish);
+		assertEquals("Spanish", spanish.getName());
+
+		prefs.setDefaultLanguage(spanish.getCode(), spanish.getName());
+		assertEquals("es", prefs.getDefaultLanguageCode());
+		Lyric lyric = fetch(cache, song("The Velvet Ferns", "Lanterns on the Quay"), prefs.getDefaultLanguageCode());
+		assertEquals("Faroles en el muelle, meciéndose en la lluvia", lyric.getLines().get(0).getText());
+		assertEquals(12400, lyric.getLines().get(0).getTime());
+	}
+
+	// ---------- helpers ----------
+
+	private static Song song(String artist, String title) {
+		Song song = new Song();
+		song.artist = artist;
+		song.title = title;
+		song.album = "";
+		song.available = true;
+		return song;
+	}
+
+	/** The now-playing lyric view given the song, loading its lyrics from the cache. */
+	private AnimatedLyricView showLyrics(final DataCacheManager cache, Song song) {
+		final AnimatedLyricView view = new AnimatedLyricView(app, null);
+		final boolean[] done = { false };
+		view.attach(new SongSelectionListener() {
+			@Override
+			public void onSongSelected(Song selected, String lang) {
+				cache.getLyricCache().getLyrics(selected, lang, new Callback<Lyric>() {
+					@Override
+					public void onResult(Lyric lyric) {
+						view.setLyric(null, lyric);
+					}
+
+					@Override
+					public void onError(NetworkDataError error, int reason) {
+						view.setLyric(error, null);
+					}
+
+					@Override
+					public void onFinished() {
+						done[0] = true;
+					}
+				});
+			}
+
+			@Override
+			public void onDismissed() {
+			}
+		}, prefs);
+		view.setSong(song, prefs.getDefaultLanguageCode(), false);
+		StandInTestSupport.await(() -> done[0]);
+		return view;
+	}
+
+	private Lyric fetch(DataCacheManager cache, Song song, String lang) {
+		final List<Lyric> result = new ArrayList<Lyric>();
+		cache.getLyricCache().getLyrics(song, lang, new Callback<Lyric>() {
+			@Override
+			public void onResult(Lyric lyric) {
+				result.add(lyric);
+			}
+		});
+		StandInTestSupport.await(() -> !result.isEmpty());
+		return result.get(result.size() - 1);
+	}
+
+	/** The line the lyric view shows as the current one (its row has room for three lines). */
+	private static int highlightedLine(AnimatedLyricView view) {
+		ListView list = find(view, ListView.class);
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		int current = -1;
+		for (int i = 0; i < view.getLyrics().getLineCount(); i++) {
+			if (((TextView) adapter.getView(i, null, list)).getMaxLines() == 3) {
+				current = i;
+			}
+		}
+		return current;
+	}
+
+	private static boolean showsText(View root, String text) {
+		if (root instanceof TextView && root.getVisibility() == View.VISIBLE
+				&& text.equals(((TextView) root).getText().toString())) {
+			return true;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (showsText(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	private static class Callback<T> implements CacheCallback<T> {
+		@Override
+		public void onStarted() {
+		}
+
+		@Override
+		public void onError(NetworkDataError error, int reason) {
+		}
+
+		@Override
+		public void onResult(T data) {
+		}
+
+		@Override
+		public void onFinished() {
+		}
+	}
+
+	/** Fetches as the full-screen lyrics do (FetchLyricsController), in the song's own language. */
+	private static final class CacheLyricController extends AbsLyricViewController {
+		private final DataCacheManager cache;
+
+		CacheLyricController(DataCacheManager cache) {
+			this.cache = cache;
+		}
+
+		@Override
+		protected void refreshView() {
+		}
+
+		@Override
+		protected void fetchLyric(AbsLyricViewController.FetchParams params) {
+			cache.getLyricCache().getLyrics(params.getSong(), params.getKey(), new Callback<Lyric>() {
+				@Override
+				public void onResult(Lyric lyric) {
+					onLyricResult(null, lyric);
+				}
+
+				@Override
+				public void onError(NetworkDataError error, int reason) {
+					onLyricResult(error, null);
+				}
+			});
+		}
+
+		@Override
+		protected String getKey() {
+			return "";
+		}
+	}
+
+	/** Keeps what the sync hands over when the last line is timed (SyncFlowListener uploads it). */
+	private static final class SyncListener implements LyricViewListener {
+		private final List<AbsLyricViewController.SongLyric> synced;
+
+		SyncListener(List<AbsLyricViewController.SongLyric> synced) {
+			this.synced = synced;
+		}
+
+		@Override
+		public void show() {
+		}
+
+		@Override
+		public void setLyric(AbsLyricViewController.SongLyric lyrics) {
+			synced.add(lyrics);
+		}
+
+		@Override
+		public void scrollTo(int time) {
+		}
+
+		@Override
+		public void hide() {
+		}
+	}
+}
