@@ -320,6 +320,8 @@ public final class MediaStoreStandIn extends ContentProvider {
 			qb.appendWhere(src[1]);
 		}
 		Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+		// the rows are read now, as a cursor handed across processes is: a later write does not change them
+		c.getCount();
 		// one root for every cursor: Robolectric tells an observer only of changes at or under its URI
 		c.setNotificationUri(getContext().getContentResolver(), ROOT);
 		return c;
