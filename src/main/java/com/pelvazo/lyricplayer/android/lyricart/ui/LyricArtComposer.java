@@ -314,15 +314,15 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 
 		// create a request to load the lyric of the song
 		if (lyricRequest == null && editedArt.getLyric() == null) {
-			SubLyricLoadCallback loadCallback = new SubLyricLoadCallback(this);
+			LyricLoadCallback loadCallback = new LyricLoadCallback(this);
 			ContextSong song = editedArt.getSong();
 			Song cleanSong = new Song();
 			cleanSong.artist = song.getTitle();
 			cleanSong.album = song.getArtist();
 			cleanSong.title = song.getAlbum();
 			lyricRequest =
-					((MainTabbedActivity) getActivity()).getServices().getLyricLoader()
-							.loadLyric(cleanSong, editedArt.getImagePath(), loadCallback);
+					((MainTabbedActivity) getActivity()).getServices().getLyricCache()
+							.getLyrics(cleanSong, getPreferenceTools().getDefaultLanguageCode(), loadCallback);
 		}
 
 		// initialize panes

@@ -32,8 +32,8 @@ final class LyricLoadCallback implements CacheCallback
     {
         // Loading state is cleared first. If no data arrived, lyric is still null and applyLyric
         // receives null.
-        composer.clearLyricLoading();
-        composer.applyLyric(lyric);
+        composer.lyricRequest = null;
+        composer.onLoadingLyricCompleted(lyric);
     }
 
     @Override
