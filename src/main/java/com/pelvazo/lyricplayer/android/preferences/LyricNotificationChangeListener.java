@@ -14,6 +14,6 @@ final class LyricNotificationChangeListener implements PreferenceChangeListener
     public final void onChanged(PreferenceTools prefs)
     {
         // Records the new state as an analytics event, Enabled or Disabled, with a value of 0.
-        this.compat.getAnalytics().getTracker().trackEvent("Lyric Notification", "Changed Preference", prefs.isLyricNotificationEnabled() ? "Enabled" : "Disabled", 0L);
+        this.compat.getAnalytics().trackEvent("Lyric Notification", "Changed Preference", prefs.isEventsLyricsEnabled() ? "Enabled" : "Disabled", 0L);
     }
 }
