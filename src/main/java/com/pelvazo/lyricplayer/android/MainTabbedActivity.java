@@ -426,6 +426,18 @@ public class MainTabbedActivity extends FragmentActivity implements
 		return menuManager.onItemSelected(item) || dialogHelper.handleMenuItem(item);
 	}
 
+	// the screens' item menus (AbsListFragment.showPopupMenu) open as context menus of the row
+	@Override
+	public void onCreateContextMenu(android.view.ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo) {
+		getContextMenuHelper().populateMenu(menu);
+	}
+
+	@Override
+	public boolean onContextItemSelected(android.view.MenuItem item) {
+		getContextMenuHelper().handleItemSelected(item);
+		return true;
+	}
+
 	// ==== navigator callbacks (MainScreenNavigatorListener)
 
 	/**

@@ -287,7 +287,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 	}
 
 	public final void showPopupMenu(ItemListCallback callback, View v) {
-		((MainTabbedActivity) getActivity()).getContextMenuHelper().showPopupMenu(callback, v);
+		((MainTabbedActivity) getActivity()).getContextMenuHelper().showContextMenu(callback, v);
 	}
 	
 	public final LocalUserAccount getCommonState() {
