@@ -89,19 +89,19 @@ public class ListenerProfileInfo implements Parcelable, Serializable {
      * Only id, name and verified are taken; location stays null.
      */
     public ListenerProfileInfo(EmailSearchResult source) {
-        this.userId = source.getUserId();
+        this.userId = source.getUuid();
         this.displayName = source.getDisplayName();
-        this.verified = source.isVerified();
+        this.verified = source.isFollowing();
     }
 
     public ListenerProfileInfo(FollowUser followUser) {
         // Keeps the FollowUser reference itself but copies its song.
         this.followUser = followUser;
-        this.userId = followUser.userId;
+        this.userId = followUser.uuid;
         this.displayName = followUser.displayName;
-        this.subscribed = followUser.subscribed;
-        this.verified = followUser.verified;
-        this.avatarUrl = followUser.avatarUrl;
+        this.subscribed = followUser.followed;
+        this.verified = followUser.following;
+        this.avatarUrl = followUser.avatar;
         if (followUser.song != null) {
             this.song = new ListenerSong(followUser.song);
         }

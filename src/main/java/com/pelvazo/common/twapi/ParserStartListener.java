@@ -5,7 +5,8 @@ import android.sax.StartElementListener;
 import org.xml.sax.Attributes;
 
 /**
- * Creates the parser's result when the root element starts, then hands it the root's attributes.
+ * Creates a new result each time the parser's element starts (a repeated element gives one result
+ * each), then hands it the element's attributes.
  */
 final class ParserStartListener implements StartElementListener {
 
@@ -17,7 +18,7 @@ final class ParserStartListener implements StartElementListener {
 
 	@Override
 	public final void start(Attributes attributes) {
-		this.parser.getOrCreateResult();
+		this.parser.result = this.parser.createResult();
 		this.parser.readAttributes(attributes);
 	}
 }

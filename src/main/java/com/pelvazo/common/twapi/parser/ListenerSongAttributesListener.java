@@ -21,9 +21,9 @@ final class ListenerSongAttributesListener implements StartElementListener {
         parent.currentSong.title = attributes.getValue("title");
         
         try {
-            parent.currentSong.count = Integer.parseInt(attributes.getValue("count"));
+            parent.currentSong.playCount = Integer.parseInt(attributes.getValue("count"));
         } catch (NumberFormatException e) {
-            parent.currentSong.count = 0;
+            parent.currentSong.playCount = 0;
         }
     }
 }

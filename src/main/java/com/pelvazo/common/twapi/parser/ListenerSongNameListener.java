@@ -11,9 +11,9 @@ final class ListenerSongNameListener implements EndTextElementListener {
     }
     
     /**
-     * Element text is stored as the current song's name.
+     * Element text (the album_art element) is stored as the current song's image url.
      */
     public final void end(String body) {
-        parent.currentSong.name = body;
+        parent.currentSong.imageUrl = body;
     }
 }

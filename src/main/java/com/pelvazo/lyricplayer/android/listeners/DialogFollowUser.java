@@ -251,8 +251,8 @@ public class DialogFollowUser extends AbsDialogFragment {
                     
                     // perform actions on the cache manager
                     DataCacheManager cacheManager = ((MainTabbedActivity) getActivity()).getCacheManager();
-                    cacheManager.getMuseManager().changeMuseCount(follow ? 1 : -1);
-                    cacheManager.getNewsFeedCache().invalidate();
+                    cacheManager.getProfileCache().adjustOwnCount(follow ? 1 : -1);
+                    cacheManager.getCacheManager().getNewsCache().refresh();
                     
                     String uidUsername = userId.getUsername();
                     
@@ -305,7 +305,7 @@ public class DialogFollowUser extends AbsDialogFragment {
             return false;
         }
         
-        if(!getTaskRunner().isReady()) {
+        if(!getTaskRunner().isLoggedIn()) {
             return false;
         }
         

@@ -97,8 +97,8 @@ public class EmailSearchResultsActivity extends AbsListFragment implements Email
         // reset the scroll listener before updating the adapter
         getListView().setOnScrollListener(null);
         setListAdapter(new EmailSearchResultsAdapter(getActivity(),
-                ((MainTabbedActivity) getActivity()).getCacheManager().getImageCache(),
-                results, this, getSession().getAccountId()));
+                ((MainTabbedActivity) getActivity()).getCacheManager().getRemoteImageLoader(),
+                results, this, getCommonState().getEffectiveUuid()));
         restoreListState(savedInstanceState);
         getListView().setOnScrollListener(new EmailSearchScrollListener(this));
         
@@ -190,7 +190,7 @@ public class EmailSearchResultsActivity extends AbsListFragment implements Email
         PaginationInfo pagi = new PaginationInfo(results.size(), 50);
         
         loadTask = new EmailSearchTask(this, ((MainTabbedActivity) getActivity()).getTwApiClient(), query, pagi);
-        loadTask.executeTask(new Void[0]);
+        loadTask.execute(new Void[0]);
         // The state is set after the task starts so the progress zone shows during the first load.
         setDataState(DataState.IN_PROGRESS);
     }
@@ -203,7 +203,7 @@ public class EmailSearchResultsActivity extends AbsListFragment implements Email
         
         FollowToggleTask task = new FollowToggleTask(getActivity(),
                 ((MainTabbedActivity) getActivity()).getTwApiClient(),
-                flags, getSession().getAccountUuid(), follow, view);
+                flags, getCommonState().getEffectiveUuid(), follow, view);
         task.execute(new Void[0]);
     }
     
@@ -212,7 +212,7 @@ public class EmailSearchResultsActivity extends AbsListFragment implements Email
         //launches userprofile activity with the given username and userUuid
         final String uname = result.getUsername();
         final String uuid = result.getUuid();
-        final UserId userId = new UserId(uname, uuid);
+        final UserId userId = new UserId(uuid, uname);
         // launch the user profile activity
         final UserProfileActivity activity = new UserProfileActivity();
         activity.setUserId(userId);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.pelvazo.common.discover.FollowUser;
 import com.pelvazo.common.model.ListenerProfileInfo;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.adapters.FollowUserListener;
 
 /**
@@ -20,7 +21,7 @@ final class FollowUserClickListener implements FollowUserListener {
     public final void onUserClick(View view, FollowUser user) {
         ListenerProfileInfo info = new ListenerProfileInfo(user);
 
-        if (activity.getSession().isLoggedIn()) {
+        if (activity.getCommonState().isLoggedIn()) {
             // The view is disabled first so it cannot be tapped again while the follow request
             // runs.
             view.setEnabled(false);
@@ -28,7 +29,7 @@ final class FollowUserClickListener implements FollowUserListener {
         } else {
             // remember the user and follow once the login has finished
             activity.followAfterLogin = info;
-            activity.mainActivity.getFragmentHelper().requestLogin(activity);
+            ((MainTabbedActivity) activity.getActivity()).getFragmentHelper().requestLogin(activity);
         }
     }
 

@@ -59,14 +59,14 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
         if (savedInstanceState != null) {
         	otherUser = savedInstanceState.getParcelable("other_user");
         }
-        updateViews();
+        hideEmptyFollowers();
         if(savedInstanceState != null) {
         	if (savedInstanceState.containsKey("other_user"))
         		otherUser = (ListenerProfileInfo) savedInstanceState.getParcelable("other_user");
         	// Saved contents are reused only when they belong to the same user
         	if (savedInstanceState.containsKey("current_uuid")) {
         		String savedUuid = savedInstanceState.getString("current_uuid");
-        		LocalUserAccount userAcc = getUserAccount();
+        		LocalUserAccount userAcc = getCommonState();
         		// When the effective uuid differs, the whole bundle is dropped. No saved list,
         		// paging or pending follow is reused, and a fresh load starts below.
         		if (StringUtils.compareNullable(savedUuid, userAcc.getEffectiveUuid()) != 0)
@@ -136,7 +136,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
     }
 
     /**
-     * For the local user's own list, an unverified account gets the retry message and nothing is
+     * For the local user's own list, an unverified account gets the empty state and nothing is
      * loaded. The overlay appears only while the list is empty, so a reload over existing rows
      * keeps them visible.
      */
@@ -144,10 +144,10 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
 		if (!isOtherUser()) {
 			MainTabbedActivity mta = (MainTabbedActivity) getActivity();
 			if(!mta.getUserAccount().isVerified()) {
-				showRetryMessage();
+				updateEmptyState();
 				return;
 			}
-			updateViews();
+			hideEmptyFollowers();
     	}
 		if(getListView().getCount() == 0) {
 			if (loadingIndicator == null)
@@ -161,7 +161,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
 		startLoad(new PaginationInfo(0, 50));
     }
     
-    private void startLoad(PaginationInfo pagination) {
+    void startLoad(PaginationInfo pagination) {
     	loadTask = new FollowUserListLoader(this, pagination,
                                             ((MainTabbedActivity) getActivity()).getUserAccount().getEffectiveUuid());
     	loadTask.execute();
@@ -179,14 +179,14 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
 	void onLoadFailed(FollowUserListLoader task, Throwable e) {
 		// Results of a task that is no longer current are ignored
 		if (task == loadTask) {
-			updateViews();
+			hideEmptyFollowers();
 			hideLoadingIndicator();
 			if (e instanceof CommunicationException) {
 				TemplateDialog.showMessageWithAction(new CommunicationsErrorDialog(getActivity()),
-						getString(R.string.communications_error), new NetworkErrorDialogListener(this));
+						getString(R.string.communications_error), new FollowUserListRefresher(this));
 			} else {
 				TemplateDialog.showMessageWithAction(new AppAlertDialog(getActivity()),
-						getString(R.string.communications_error), new ErrorDialogListener(this));
+						getString(R.string.communications_error), new FollowUserListUpdater(this));
 			}
 			loadTask = null;
 		}
@@ -223,7 +223,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
      */
     protected void showFollowers(List<FollowUser> loaded, PaginationInfo pagination) {
     	if (loaded == null || loaded.size() <= 0) {
-    		updateViews();
+    		hideEmptyFollowers();
     		updateEmptyState();
     	}else{
 			followers = new ArrayList<FollowUser>();
@@ -233,15 +233,15 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
 			ArrayList followers = this.followers;
 
 			MainTabbedActivity mta = (MainTabbedActivity) getActivity();
-			LocalUserAccount userAcc = getUserAccount();
+			LocalUserAccount userAcc = getCommonState();
 			// Only a verified account's uuid is passed to the adapter as the viewer's id.
 			String myUserId = userAcc.isVerified() ? userAcc
 					.getEffectiveUuid() : "";
 			FollowUserAdapter adapter = new FollowUserAdapter(getActivity(),
-									  mta.getCacheManager().getImageLoader(),
+									  mta.getCacheManager().getRemoteImageLoader(),
                                       mta.getTwApiClient(),
                                       myUserId, followers,
-                                      new FollowUserListener(this));
+                                      new FollowUserClickListener(this));
 
     		setListAdapter(new FollowUserPagingAdapter(this, adapter, pagination));
     	}
@@ -261,7 +261,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
     /**
      * Chooses follow or unfollow from the profile's verified flag.
      */
-    private void loadForUserState(ListenerProfileInfo lpi) {
+    void followUser(ListenerProfileInfo lpi) {
         if (lpi.isVerified())
             follow(lpi);
         else
@@ -281,7 +281,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
 		UserId userId = new UserId(follower.uuid, follower.userName);
 		UserProfileActivity fragment = new UserProfileActivity();
 		fragment.setUserId(userId);        
-		getNavigator().pushFragment(fragment);
+		getPager().pushFragment(fragment);
     }
 
    @Override
@@ -294,7 +294,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
     	// "current_uuid" is saved only for the local user's own list, so the user-changed check on
     	// restore applies only to that case.
     	if (otherUser == null) {
-    		LocalUserAccount userAcc = getUserAccount();
+    		LocalUserAccount userAcc = getCommonState();
     		outstate.putString("current_uuid", userAcc.getEffectiveUuid());
     	}
     	if (followAfterLogin != null)
@@ -314,7 +314,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
 			if (resultCode == -1) {
 				startInitialLoad();
 				if (followAfterLogin != null)
-					loadForUserState(followAfterLogin);
+					followUser(followAfterLogin);
 			}
 			// The pending profile is cleared whatever the result, so a cancelled login never leads
 			// to a later follow.

@@ -26,10 +26,10 @@ final class FollowUserListLoader extends com.pelvazo.common.task.AsyncTaskBase {
             // A null result or a null list counts as a failure. The error is null when no result
             // came back at all.
             if (result != null && result.result != null) {
-                activity.onUsersLoaded(this, result.result, paginationInfo);
+                activity.onLoadFinished(this, result.result, paginationInfo);
             } else {
                 Throwable error = (result != null) ? result.error : null;
-                activity.onUsersLoadFailed(this, error);
+                activity.onLoadFailed(this, error);
             }
         }
     }

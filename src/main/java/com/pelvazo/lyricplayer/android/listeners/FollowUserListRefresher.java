@@ -12,6 +12,6 @@ final class FollowUserListRefresher implements Runnable {
 
     @Override
     public final void run() {
-        activity.reload();
+        activity.startInitialLoad();
     }
 }

@@ -12,6 +12,6 @@ final class FollowUserListUpdater implements Runnable {
 
     @Override
     public final void run() {
-        activity.reload();
+        activity.startInitialLoad();
     }
 }

@@ -24,9 +24,9 @@ public final class FollowUserPagingAdapter extends PagingListAdapter {
     protected final View getFooterView(View convertView, PaginationInfo paginationInfo) {
         // Building the footer also starts loading the next page. The footer itself only shows a
         // loading text.
-        TextView loadingView = new TextView(activity.mainActivity);
+        TextView loadingView = new TextView(activity.getActivity());
         loadingView.setText(StringResources.loading);
-        activity.loadPage(paginationInfo.nextPage());
+        activity.startLoad(paginationInfo.nextPage());
         return loadingView;
     }
 

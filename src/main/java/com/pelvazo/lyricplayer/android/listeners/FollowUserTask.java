@@ -10,7 +10,7 @@ final class FollowUserTask
 	public FollowUserTask(DialogFollowUser dialogFollowUser) {
 		super(dialogFollowUser.getActivity(), ((MainTabbedActivity) dialogFollowUser
 				.getActivity()).getProtocol(), dialogFollowUser.follow ? 1 : 2, dialogFollowUser
-				.getUserSession().getUserId(), dialogFollowUser.userId.getUuid());
+				.getTaskRunner().getEffectiveUuid(), dialogFollowUser.userId.getUuid());
 		dialog = dialogFollowUser;
 	}
 

@@ -11,8 +11,8 @@ import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 public final class ListenersTool {
 
     public static void showSong(MainTabbedActivity context, Song song) {
-        // Every song opened through here is tagged with the caller "caller_songbox".
-        context.getSongLauncher().launch(song, "caller_songbox");
+        // A song in the library plays; another is previewed in the store.
+        context.getStoreSyncManager().previewSong(song, null);
     }
 
     /**
@@ -21,7 +21,7 @@ public final class ListenersTool {
      */
     public static FollowUserList fetchFollowUsers(PelvaZoProtocol serviceClient, LocalUserAccount account, String listenerUuid,
             PaginationInfo pagination) throws Exception {
-        return new FollowUserListRequest(serviceClient).getMuses(account.getUserUuid(), listenerUuid, pagination);
+        return new FollowUserListRequest(serviceClient).getMuses(account.getEffectiveUuid(), listenerUuid, pagination);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class ListenersTool {
             PaginationInfo pagination) {
         FollowUserListRequest request = new FollowUserListRequest(serviceClient);
         try {
-            return request.getFans(account.getUserUuid(), listenerUuid, pagination);
+            return request.getFans(account.getEffectiveUuid(), listenerUuid, pagination);
         } catch (Exception e) {
             return null;
         }

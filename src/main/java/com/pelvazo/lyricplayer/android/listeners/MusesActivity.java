@@ -40,11 +40,11 @@ public class MusesActivity extends FollowUserListActivity {
             tw.setText(String.format(getString(StringResources.listeners_muses_empty_body_other),
                     getOtherUser().getDisplayName()));
         } else {
-            showDefaultEmptyState();
+            showEmptyFollowers();
         }
     }
 
-    protected final int getContentLayoutId() {
+    protected final int getLayoutId() {
         return Layouts.listeners_list_scrollable;
     }
 
@@ -53,7 +53,7 @@ public class MusesActivity extends FollowUserListActivity {
      */
     protected final List<FollowUser> fetchFollowers(String pUserUuid, PaginationInfo pPagination) throws CommunicationException ,Exception {
         FollowUserListRequest req = new FollowUserListRequest(((MainTabbedActivity)getActivity()).getPelvaZoProtocol());
-        return req.getMuses(pUserUuid, getListenerUuid(), pPagination);
+        return req.getMuses(pUserUuid, getUserUuid(), pPagination);
     }
 
     /**
@@ -139,7 +139,7 @@ public class MusesActivity extends FollowUserListActivity {
     }
 
     @Override
-    public final String getEmptyDescription() {
+    public final String findWrapperLayout() {
         return getString(StringResources.no_followers_description_following);
     }
 

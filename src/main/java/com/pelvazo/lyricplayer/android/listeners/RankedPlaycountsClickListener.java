@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android.listeners;
 
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.lyricplayer.android.adapters.PopupActionListener;
 import com.pelvazo.lyricplayer.android.views.listitems.model.StandardListItemInfo;
@@ -15,14 +16,13 @@ final class RankedPlaycountsClickListener implements PopupActionListener {
 	public final void onPositionSelected(int mode, int position) {
 		// Each row must be a StandardListItemInfo holding its Song under "song". Without one, song
 		// is null.
-		StandardListItemInfo info = (StandardListItemInfo)activity.getAdapter().getItem(position);
+		StandardListItemInfo info = (StandardListItemInfo)activity.getListAdapter().getItem(position);
 		Song song = (Song) info.getExtras().get("song");
 	
-		// The request type, sort type and song are read at click time, so the action uses the
-		// activity's current settings.
-		activity.progressDialog.performAction(activity
-				.getRequestType(), RankedPlaycountsActivityAbs
-				.getSortType(activity), mode, song);
+		// The host activity and the song are read at click time.
+		activity.progressDialog.performSongAction((MainTabbedActivity) activity
+				.getActivity(), activity
+				.getActivity(), mode, song);
 		
 	}
 }

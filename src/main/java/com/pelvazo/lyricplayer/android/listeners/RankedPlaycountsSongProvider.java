@@ -17,9 +17,9 @@ final class RankedPlaycountsSongProvider implements SongListProvider {
 	@Override
 	public final ArrayList<ItemInfo> getSongsAt(int position) {
 		// The row lookup matches RankedPlaycountsClickListener.
-		StandardListItemInfo info = (StandardListItemInfo)activity.getAdapter().getItem(position);
+		StandardListItemInfo info = (StandardListItemInfo)activity.getListAdapter().getItem(position);
 		Song song = (Song) info.getExtras().get("song");
-		// The list is built from all song items together with the one at this position.
-		return activity.progressDialog.buildSongList(RankedPlaycountsActivityAbs.getSongItems(activity), song);
+		// The actions offered for the song at this position.
+		return activity.progressDialog.buildSongActions(activity.getActivity(), song);
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android.listeners;
 
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.common.model.Song;
 import com.pelvazo.common.twapi.ApiErrorCode;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
@@ -40,7 +41,7 @@ final class RankedPlaycountsTask extends GetUserPlayCountTask {
       if (rc == ApiErrorCode.OAUTH_REQUIRED.getCode()
           || rc == ApiErrorCode.OAUTH_INVALID_TOKEN.getCode()) {
         // if so, let's attempt to re-authorize
-        RankedPlaycountsActivityAbs.getHostActivity(activity).getLoginHelper()
+        ((MainTabbedActivity) activity.getActivity()).getLoginHelper()
             .requestLogin(activity);
       } else {
         // if not, show the error message
@@ -50,7 +51,7 @@ final class RankedPlaycountsTask extends GetUserPlayCountTask {
       
     } else {
       final RequestType requestType = activity.getRequestType();
-      final String playsFormat = RankedPlaycountsActivityAbs.getHostContext(activity)
+      final String playsFormat = activity.getActivity()
           .getString(StringResources.format_n_plays);
       final ArrayList<StandardListItemInfo> items = new ArrayList<StandardListItemInfo>(
           entries.size());
@@ -78,7 +79,7 @@ final class RankedPlaycountsTask extends GetUserPlayCountTask {
         
         items.add(item);
       }
-      activity.setProgressVisible(true);
+      activity.setLoadingFooterVisible(true);
       // The page counter advances only on success, so a failed load asks for the same page again.
       activity.setCurrentPage(activity.getCurrentPage() + 1);
       activity.appendItems(items);
@@ -88,7 +89,7 @@ final class RankedPlaycountsTask extends GetUserPlayCountTask {
   
   @Override
   protected final void onPreExecute() {
-    activity.setProgressVisible(true);
+    activity.setLoadingFooterVisible(true);
   }
   
 }

@@ -8,6 +8,7 @@ import com.pelvazo.common.media.MediaStoreUtils;
 import com.pelvazo.common.twapi.AvatarSize;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.view.BitmapCache;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.APICallErrorEnum;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
@@ -29,18 +30,18 @@ final class AvatarUploadTask extends UploadAvatarTask
   protected void onPreExecute() 
   {
     super.onPreExecute();
-    this.fragment.showMessage(StringResources.uploading_avatar);
+    this.fragment.showProgressDialog(StringResources.uploading_avatar);
   }
 
   @Override
   protected APICallErrorEnum doInBackground(android.content.Intent... params)
   {
     // The upload always reads this one crop file under the storage base directory, with
-    // orientation set to 0.
+    // orientation (count) set to 0.
     String avatarUri = StorageDirs.baseDir + "share-crop.jpg";
     MediaStoreUtils.BitmapInfo info = new MediaStoreUtils.BitmapInfo();
     info.label = avatarUri;
-    info.orientation = 0;
+    info.count = 0;
     new StringBuilder("Avatar URI string is ").append(info);
     return uploadAvatar(info);
   }
@@ -58,12 +59,12 @@ final class AvatarUploadTask extends UploadAvatarTask
       if(result == APICallErrorEnum.NO_ERROR)
       {
         // erase our existing avatar from the cache so we see it immediately 
-        PelvaZoProtocol twapi = this.fragment.twapiTask.getProtocol();
+        PelvaZoProtocol twapi = getSession();
         // All three sizes are evicted, since each size has its own URL and cache entry.
         cacheAvatar(twapi, AvatarSize.SMALL);
         cacheAvatar(twapi, AvatarSize.MEDIUM);
         cacheAvatar(twapi, AvatarSize.LARGE);
-        fragment.finish();
+        fragment.unregisterFromPager();
       }
       else
       {
@@ -89,11 +90,11 @@ final class AvatarUploadTask extends UploadAvatarTask
   {
     String url = twapi.getAvatarUrl(this.fragment.listenerProfile.getUserId(), size);
     
-    BitmapCache cache = this.fragment.getApp().getCaches().getBitmapCache();
+    BitmapCache cache = ((MainTabbedActivity) this.fragment.getActivity()).getCacheManager().getBitmapMemoryCache();
     // The bitmap cache is keyed by the URL hash of a request, so the request is built only to
     // compute that key.
     cache.remove(BitmapCache.BitmapType.AVATAR_MY, new BitmapRequest(url, BitmapCache.BitmapType.AVATAR_MY, 0L, null).getUrlHash());
-    this.fragment.getApp().getCaches().getFileCache().remove(twapi.getAvatarUrl(twapi.getUuid(), size));
+    ((MainTabbedActivity) this.fragment.getActivity()).getCacheManager().getStorageCache().delete(twapi.getAvatarUrl(twapi.getUuid(), size));
   }
 
 }

@@ -186,10 +186,10 @@ public class EditProfileFragment extends AbsListFragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
-        // Only the back key can cancel it; ProgressDialogCancelListener receives that cancel.
+        // Only the back key can cancel it; EditProfileCancelListener receives that cancel.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage(getString(messageResId));
-        progressDialog.setOnCancelListener(new ProgressDialogCancelListener(this));
+        progressDialog.setOnCancelListener(new EditProfileCancelListener(this));
         progressDialog.show();
     }
 
@@ -201,7 +201,7 @@ public class EditProfileFragment extends AbsListFragment {
         }
         resultBundle.putParcelable("profile", listenerProfile);
         sendResult(2, resultBundle);
-        ((MainTabbedActivity)getActivity()).getCacheManager().getListenerProfileCache().update(listenerProfile);
+        ((MainTabbedActivity)getActivity()).getCacheManager().getProfileCache().updateProfile(listenerProfile);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class EditProfileFragment extends AbsListFragment {
 					cropAvatarIntent.putExtra("aspectY", 1);
 					cropAvatarIntent.putExtra("noFaceDetection", true);
 					cropAvatarIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-					cropAvatarIntent.putExtra("output", Uri.parse("file:/" +
+					cropAvatarIntent.putExtra("output", Uri.parse("file://" +
 							StorageDirs.basePath	+ "share-crop.jpg"));
 
 					cropAvatarIntent.setAction("com.android.camera.action.CROP");
@@ -274,6 +274,13 @@ public class EditProfileFragment extends AbsListFragment {
 
 		}
 
+    }
+
+    /**
+     * Redraws the settings list after a change to the profile.
+     */
+    static void refreshProfileView(EditProfileFragment fragment) {
+        fragment.getListView().invalidateViews();
     }
 
     /**

@@ -28,15 +28,15 @@ final class FollowUnfollowCallback implements ResultCallback {
             activity.profile.setSongCount(activity.profile.getSongCount() - 1);
             activity.profile.setVerified(false);
             DataCacheManager cacheManager = ((MainTabbedActivity) activity.getActivity()).getCacheManager();
-            cacheManager.getProfileCache().adjustFollowingCount(-1);
-            cacheManager.getFollowCache().invalidate();
+            cacheManager.getProfileCache().adjustOwnCount(-1);
+            cacheManager.getCacheManager().getNewsCache().refresh();
         }
         else {
             activity.profile.setSongCount(activity.profile.getSongCount() + 1);
             activity.profile.setVerified(true);
             DataCacheManager cacheManager = ((MainTabbedActivity) activity.getActivity()).getCacheManager();
-            cacheManager.getProfileCache().adjustFollowingCount(1);
-            cacheManager.getFollowCache().invalidate();
+            cacheManager.getProfileCache().adjustOwnCount(1);
+            cacheManager.getCacheManager().getNewsCache().refresh();
         }
         
         //after profile is already altered..
@@ -44,7 +44,7 @@ final class FollowUnfollowCallback implements ResultCallback {
         // The cached profile is replaced only after the changes above, so the cache holds the new
         // state.
         motherShip.getCacheManager().getProfileCache().updateProfile(activity.profile);
-        activity.getList().invalidateViews();
+        activity.getListView().invalidateViews();
             
         activity.dismissProgressDialog();
     }

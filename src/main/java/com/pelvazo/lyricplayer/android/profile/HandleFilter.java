@@ -35,7 +35,7 @@ final class HandleFilter extends Filter
       // The handle set is copied under the lock so matching does not hold it.
       synchronized(adapter.lock)
       {
-        matchCache = adapter.cache.getMentions();
+        matchCache = adapter.cache.snapshot();
         matchHandles = new ArrayList<String>(adapter.handles);
       }
       // case-insensitive match of everything starting with the text after '@'

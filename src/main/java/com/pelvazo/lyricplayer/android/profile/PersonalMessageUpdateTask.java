@@ -48,7 +48,7 @@ final class PersonalMessageUpdateTask extends ApiAsyncTask {
     this.fragment = fragment;
     // The account is captured at construction; sendUpdate uses it to choose between signed and
     // plain requests.
-    account = fragment.getAccount();
+    account = fragment.getCommonState();
   }
   
   @Override
@@ -76,7 +76,7 @@ final class PersonalMessageUpdateTask extends ApiAsyncTask {
       if (success) {
         fragment.listenerProfile.setHometown(message);
         EditProfileFragment.refreshProfileView(fragment);
-        fragment.onProfileUpdated();
+        fragment.publishProfileResult();
       } else if ("1008".equals(errorCode) || "1028".equals(errorCode)) {
         // For these error codes refresh the access token and send the
         // update once more.
@@ -84,13 +84,13 @@ final class PersonalMessageUpdateTask extends ApiAsyncTask {
         // The retry runs only when a verified session exists and the first call had no second
         // value.
         if (base != null && !hasSecondText) {
-          base.fetchAccessToken(account.getAccountId(), null, null, null);
+          base.fetchAccessToken(account.getEffectiveUuid(), null, null, null);
           new PersonalMessageUpdateTask(fragment, getSession()).sendUpdate(
               new String[] { this.message, "" });
         }
       } else {
         toastId = StringResources.communications_error;
-        Toast.makeText(EditProfileFragment.getHostActivity(fragment), toastId, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), toastId, Toast.LENGTH_LONG).show();
       }
       
       fragment.dismissProgressDialog();

@@ -18,7 +18,7 @@ final class ProfileFollowClickListener implements View.OnClickListener {
         this.provider = factory;
     }
     @Override public final void onClick(View v) {
-        if (provider.activity.getSession().isLoggedIn()) {
+        if (provider.activity.getCommonState().isLoggedIn()) {
             UserProfileActivity src = provider.activity;
             FollowUnfollowCallback callback = new FollowUnfollowCallback(src);
             

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.pelvazo.common.model.PaginationInfo;
 import com.pelvazo.common.adapter.PagingListAdapter;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.resources.Layouts;
 
 /**
@@ -30,10 +31,10 @@ final class ProfileFooterPager extends PagingListAdapter {
       view = li.inflate(Layouts.loading_footer, null, false);
     }
     // Runs on every footer bind while pagination reports more items. Each time, a new task from
-    // createShareTask replaces activity.shareTask.
+    // createSharesTask replaces activity.shareTask.
     if (activity.pagination.hasMore()) {
-      activity.shareTask = UserProfileActivity.createShareTask(
-          activity, UserProfileActivity.getProtocol(activity).getCallback());
+      activity.shareTask = activity.createSharesTask(
+          ((MainTabbedActivity) activity.getActivity()).getTwApiClient());
       
     }
     return view;

@@ -21,13 +21,13 @@ final class SaveLocationCallback implements ResultCallback {
     // The name comes from the dialog's location field as it reads when the result arrives.
     runnable.fragment.listenerProfile.getLocation().setName(runnable.dialog.getFieldValue("location"));
     EditProfileFragment.refreshProfileView(runnable.fragment);
-    runnable.fragment.onProfileUpdated();
+    runnable.fragment.publishProfileResult();
   }
   
   @Override
   public final void onError(NetworkDataError error, int errorCode) {
     // The progress dialog is dismissed in onFinish, not here.
-    new AlertDialog.Builder(EditProfileFragment.getHostActivity(runnable.fragment))
+    new AlertDialog.Builder(runnable.fragment.getActivity())
           .setTitle(StringResources.pelvazo)
           .setMessage(StringResources.error_editing_location)
           .setPositiveButton(StringResources.ok, null).create().show();

@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.profile;
 
 import com.pelvazo.common.twapi.task.AccountTask;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.dialog.MultiFieldDialog;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
@@ -20,9 +21,9 @@ final class SaveLocationRunnable implements Runnable {
 
   public final void run() {
     fragment.twapiTask = 
-      new AccountTask(new SaveLocationCallback(this), EditProfileFragment.getProtocol(fragment).getCallback());
+      new AccountTask(new SaveLocationCallback(this), ((MainTabbedActivity) fragment.getActivity()).getTwApiClient());
     fragment.showProgressDialog(StringResources.please_wait);
-    fragment.twapiTask.updateLocation(dialog.getFieldValue("location"));
+    fragment.twapiTask.editLocation(dialog.getFieldValue("location"));
   }
   
 }

@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android.profile;
 
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.dialog.MultiFieldDialog;
 
 final class SavePersonalMessageRunnable implements Runnable {
@@ -14,7 +15,7 @@ final class SavePersonalMessageRunnable implements Runnable {
 
   public final void run() {
     fragment.saveTask = 
-      new PersonalMessageUpdateTask(fragment, EditProfileFragment.getProtocol(fragment).getCallback());
+      new PersonalMessageUpdateTask(fragment, ((MainTabbedActivity) fragment.getActivity()).getTwApiClient());
     // The empty second value keeps hasSecondText false, which allows the token-refresh retry in
     // PersonalMessageUpdateTask.
     fragment.saveTask.execute(new String[] {dialog.getFieldValue("personal_message"), ""});

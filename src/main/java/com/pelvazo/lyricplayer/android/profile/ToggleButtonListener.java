@@ -23,7 +23,7 @@ final class ToggleButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         final UserProfileActivity src = provider.activity;
 
-        SectionedAdapter mergedAdapter = (SectionedAdapter) src.getAdapter();
+        SectionedAdapter mergedAdapter = (SectionedAdapter) src.getListAdapter();
         // The old switchable section is removed first so the adapter never holds two sections
         // under that name.
         Section section = mergedAdapter.findSection("switchable content");
@@ -62,7 +62,7 @@ final class ToggleButtonListener implements View.OnClickListener {
         // Stored so populateList and saved state keep this selection.
         src.heading = selectedButtonId;
         mergedAdapter.notifyDataSetChanged();
-        src.getList().invalidateViews();
+        src.getListView().invalidateViews();
         ((ToggleButtonText) view.findViewById(src.heading)).setChecked(true);
     }
 

@@ -74,7 +74,7 @@ public class TopSongsGridFragment extends AbsListFragment {
             columns = 2;
         }
 		setListAdapter(new ListenerSongGridAdapter(initialSongs, columns, getLayoutInflater(null),
-				((MainTabbedActivity)getActivity()).getCacheManager().getBitmapLoader()));
+				((MainTabbedActivity)getActivity()).getCacheManager().getRemoteImageLoader()));
 	}
 
 	@Override

@@ -121,9 +121,9 @@ public abstract class UploadAvatarTask extends ApiAsyncTask<Intent, Void, APICal
         android.sax.Element errorNode = root.getChild("", "error");
 
         //the listeners fill in the error fields of this task
-        errorNode.setStartElementListener(new ErrorStartListener(this));
-        errorNode.setEndTextElementListener(new ErrorTextListener(this));
-        root.setStartElementListener(new ResponseStartListener(this));
+        errorNode.setStartElementListener(new UploadErrorCodeListener(this));
+        errorNode.setEndTextElementListener(new UploadErrorMessageListener(this));
+        root.setStartElementListener(new UploadSuccessListener(this));
 
         // Parse errors are swallowed, so the result is whatever errorCode held when parsing
         // stopped. The stream is closed on every path.

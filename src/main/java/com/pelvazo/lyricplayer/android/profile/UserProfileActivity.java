@@ -113,14 +113,14 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
     }
 
     /**
-     * Creates the task that loads the next page of the user's shares.
+     * Creates and starts the task that loads the next page of the user's shares.
      */
     final HistoryTask createSharesTask(PelvaZoProtocol apiClient) {
         // Shares come in pages of 28, so the next page is one past the full pages already held: 0
         // items gives page 1, 30 gives page 2, 56 gives page 3.
-        HistoryTask task = new ProfileSharesTask(this, apiClient, profile.getSongboxItems().size() / 28 + 1);
-        task.setType("share");
-        task.setUserUuids(new String[]{profile.getUserId()});
+        HistoryTask task = new ProfileSongsLoadTask(this, apiClient, profile.getSongboxItems().size() / 28 + 1);
+        task.setSource("share");
+        task.execute(new String[]{profile.getUserId()});
         return task;
     }
 
@@ -132,9 +132,9 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getList().setDividerHeight(0);
-        getList().setHeaderDividersEnabled(false);
-        getList().setFooterDividersEnabled(false);
+        getListView().setDividerHeight(0);
+        getListView().setHeaderDividersEnabled(false);
+        getListView().setFooterDividersEnabled(false);
 
         // Reset to self on every call. Only a "user_id" argument that does not match the session
         // user switches to other-user mode.
@@ -143,7 +143,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
         if (extras != null) {
             UserId userId = extras.getParcelable("user_id");
             if (userId != null) {
-                if (!userId.matches(getSession().getUserId())) {
+                if (!userId.matches(getCommonState().getUserId())) {
                     viewMode = VIEW_MODE_OTHER;
                 }
             }
@@ -243,7 +243,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
         }
 
         // The old adapter is detached before the new one is assembled.
-        setAdapter(null);
+        setListAdapter(null);
 
         SectionedAdapter mainAdapter = new NonSelectableAdapter(this);
         mainAdapter.setOptions(new AdapterOptions());
@@ -284,7 +284,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
             }
 
             topArtistsAdapter = new ListenerSongGridAdapter(data, groupSize, getLayoutInflater(null), ((MainTabbedActivity) getActivity())
-                    .getCacheManager().getImageCache());
+                    .getCacheManager().getRemoteImageLoader());
         }
 
         List<SongboxListItemInfo> songboxItems = profile.getSongboxItems();
@@ -295,7 +295,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
             }
 
             SongboxGridAdapter adapter = new SongboxGridAdapter(songboxItems, groupSize, getLayoutInflater(null), songboxListener, ((MainTabbedActivity) getActivity())
-                    .getCacheManager().getImageCache());
+                    .getCacheManager().getRemoteImageLoader());
             sharesAdapter = new ProfileFooterPager(this, adapter, pagination);
         }
 
@@ -313,7 +313,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
             emptyVisible = true;
         }
 
-        setAdapter(mainAdapter);
+        setListAdapter(mainAdapter);
     }
 
     /**
@@ -338,7 +338,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
         // In other-user mode the arguments always carry "user_id", since only that argument sets
         // this mode in onActivityCreated.
         if (findWrapperLayout()) {
-            userId = getSession().getUserId();
+            userId = getCommonState().getUserId();
         } else {
             Bundle extras = getArguments();
             userId = extras.getParcelable("user_id");
@@ -349,7 +349,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
             setProgressVisible(true);
         }
 
-        loadTask = ((MainTabbedActivity) getActivity()).getCacheManager().getProfileCache().requestProfile(userId, new ProfileLoadCallback(this));
+        loadTask = ((MainTabbedActivity) getActivity()).getCacheManager().getProfileCache().getProfile(userId, new ProfileLoadCallback(this));
     }
 
     /**
@@ -406,7 +406,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
         // profile and rebuilds the list.
         if (src == 1) {
             if (result == 3) {
-                close();
+                unregisterFromPager();
             } else if (result == 2 && bundle != null) {
                 ListenerProfileInfo pi = bundle.getParcelable("profile");
                 if (pi != null) {
@@ -415,6 +415,35 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
                 }
             }
         }
+    }
+
+    /**
+     * Once a profile is loaded, the screen title names its user.
+     */
+    static void bindProfileHeader(UserProfileActivity activity) {
+        activity.getPager().refreshIfTop(activity);
+    }
+
+    static void hideLoadingIndicator(UserProfileActivity activity) {
+        activity.setProgressVisible(false);
+    }
+
+    /**
+     * Shows or hides the header's empty message as emptyVisible and emptyMessageId say.
+     */
+    static void updateEmptyState(UserProfileActivity activity) {
+        if (activity.statusText != null) {
+            activity.statusText.setText(activity.emptyMessageId);
+            activity.statusText.setVisibility(activity.emptyVisible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Checks the header toggle of the section shown, heading being one of the button ids.
+     */
+    final void setupHeader(View header, int heading) {
+        ((ToggleButtonText) header.findViewById(SHARES_BUTTON_ID)).setChecked(heading == SHARES_BUTTON_ID);
+        ((ToggleButtonText) header.findViewById(TOP_ARTISTS_BUTTON_ID)).setChecked(heading == TOP_ARTISTS_BUTTON_ID);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class EmailSearchItemView extends FrameLayout {
 	public void setData(EmailSearchResult data) {
 		this.data = data;
 		
-		nameView.setText(data.getName());
+		nameView.setText(data.getDisplayName());
 		
 		if(data.isFollowing()) {
 			setButtonCaption(getContext().getString(R.string.listeners_btn_unfollow));

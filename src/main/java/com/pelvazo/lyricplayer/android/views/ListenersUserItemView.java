@@ -67,7 +67,7 @@ public class ListenersUserItemView extends FrameLayout {
 		inviteButton.setTextAppearance(getContext(), R.style.textButtonLabel);
 		ViewUtils.setClickListener(inviteButton, listener);
 		
-		avatarView.setImageLoader(imageLoader, BitmapCache.BitmapType.AVATAR_OTHER);
+		avatarView.setAlbum(imageLoader, BitmapCache.BitmapType.AVATAR_OTHER);
 		String url = null;
 		// Without an avatar, null is passed, so a reused row does not keep the previous user's
 		// url.
@@ -82,7 +82,7 @@ public class ListenersUserItemView extends FrameLayout {
 			titleView.setText(R.string.unknown);
 		}
 		
-		ListenerSong lastPlayed = user.lastSong;
+		ListenerSong lastPlayed = user.song;
 		if (lastPlayed == null) {
 			statusView.setText(R.string.listeners_no_last_song);
 			detailView.setText("");
@@ -91,7 +91,7 @@ public class ListenersUserItemView extends FrameLayout {
              * a song played within the last 3 minutes 40 seconds shows "now playing",
              * an older one shows "last played".
              */
-            long longagoTimePassed = System.currentTimeMillis() - lastPlayed.timestamp * 1000L;            
+            long longagoTimePassed = System.currentTimeMillis() - lastPlayed.whenPlayed * 1000L;            
             // timestamp is in seconds. Multiplying by 1000L does the math in long. 220000 ms is 3
             // min 40 s.
             statusView.setText(getContext().getString(longagoTimePassed > 220000L ? R.string.listeners_last_played : R.string.listeners_now_playing));

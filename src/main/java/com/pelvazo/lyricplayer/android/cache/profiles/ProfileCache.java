@@ -98,7 +98,7 @@ public final class ProfileCache extends BaseItemCache {
 			item = (ProfileCacheItem)getItem(userUuid);
 			if(item == null) {
 				// Special case: if this is the logged-in user, use (or create) the ownItem
-				final LocalUserAccount loginAccount = (LocalUserAccount)manager.getAccountManager().getCurrentAccount();
+				final LocalUserAccount loginAccount = (LocalUserAccount)manager.getProtocol().getUserAccount();
 				// The current account must be a LocalUserAccount or this cast throws. Only when
 				// its login name equals the UUID is the item shared as ownItem, which count and
 				// hit changes go through.
@@ -125,7 +125,7 @@ public final class ProfileCache extends BaseItemCache {
 	@Override
 	protected void onCleared() {
 		// we also want to throw away entries in the database:
-		manager.schedule(new ProfileCacheCleaner(this));
+		manager.execute(new ProfileCacheCleaner(this));
 	}
 
 	/** Updates the profile for the user ID given */
@@ -168,7 +168,7 @@ public final class ProfileCache extends BaseItemCache {
 		// if own item isn't set just yet, then request the item
 		if(ownItem == null) {
 			// request the logged-in user data if not there:
-			final LocalUserAccount loginAccount = (LocalUserAccount)manager.getAccountManager().getCurrentAccount();
+			final LocalUserAccount loginAccount = (LocalUserAccount)manager.getProtocol().getUserAccount();
 			if(loginAccount.isLoggedIn()) {
 				// The listener ignores the result. If ownItem is still null after this call, the
 				// caller's change is skipped.

@@ -11,6 +11,6 @@ final class ProfileCacheCleaner implements Runnable {
 	@Override
 	public void run() {
 		// Clears only the "profiles" table.
-		cache.manager.getProfilesCache().clearTable("profiles");
+		cache.manager.getUserProfilesCache().clearTable("profiles");
 	}
 }

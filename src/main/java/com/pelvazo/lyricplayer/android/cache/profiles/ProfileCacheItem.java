@@ -59,7 +59,7 @@ public final class ProfileCacheItem extends BaseCacheItem {
 			queryId.setUuid(null);
 		}
 
-		UserProfileTask task = new UserProfileTask(createNetworkCallback(), manager.getAccountManager(),
+		UserProfileTask task = new UserProfileTask(createNetworkCallback(), manager.getProtocol(),
 				queryId);
 		task.useExtendedLimit();
 		task.start();
@@ -91,7 +91,7 @@ public final class ProfileCacheItem extends BaseCacheItem {
 		String uuid = userId.getUuid();
 		// A temporary UUID is non-empty and is passed to loadProfile as it is.
 		if(!TextUtils.isEmpty(uuid)) {
-			return manager.getProfilesCache().loadProfile(uuid);
+			return manager.getUserProfilesCache().getProfile(uuid);
 		}
 		
 		// this is to signal that the client shouldn't bother checking the
@@ -108,7 +108,7 @@ public final class ProfileCacheItem extends BaseCacheItem {
 		// require a good UUID even if we have other data in memory:
 		if(!TextUtils.isEmpty(profile.getUserId())) {
 			// write to the cache here:
-			SQLiteDatabase db = manager.getProfilesCache().openDatabase();
+			SQLiteDatabase db = manager.getUserProfilesCache().writableDatabase();
 			if(db != null) {
 				// Rows are keyed by the UUID inside the profile, not by this item's userId.
 				String whereClause = "uuid=?";

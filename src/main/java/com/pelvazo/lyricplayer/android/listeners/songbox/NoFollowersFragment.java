@@ -52,8 +52,8 @@ public abstract class NoFollowersFragment extends AbsListFragment {
 				ListView list = (ListView)wrapper.findViewById(R.id.empty_followers_list);
 
 				// initialize the empty followers list
-				list.setAdapter(new EmptyFollowersAdapter(this));
-				list.setOnItemClickListener(new EmptyFollowersClickListener(this));
+				list.setAdapter(new NoFollowersAdapter(this, (byte) 0));
+				list.setOnItemClickListener(new NoFollowersItemClickListener(this));
 			}
 		}
 	}
