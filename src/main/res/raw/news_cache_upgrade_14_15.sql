@@ -1,1 +1,8 @@
--- Placeholder: the schema of this script comes with the part that uses the database.
+-- The feed is refetched from the server: an older cache is dropped and made anew.
+DROP TABLE IF EXISTS news
+go;
+CREATE TABLE news (
+	key TEXT,
+	value BLOB
+)
+go;

@@ -4,16 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The album a lookup found. It carries no fields of its own yet.
+ * The album a lookup found: the song it was found for and the album's artist.
  */
 public class AlbumInfo implements Parcelable {
 
 	public static final Parcelable.Creator<AlbumInfo> CREATOR = new AlbumInfoCreator();
 
+	public String songTitle;
+	public String artistName;
+
 	public AlbumInfo() {
 	}
 
 	AlbumInfo(Parcel in) {
+		songTitle = in.readString();
+		artistName = in.readString();
 	}
 
 	@Override
@@ -23,5 +28,7 @@ public class AlbumInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(songTitle);
+		dest.writeString(artistName);
 	}
 }

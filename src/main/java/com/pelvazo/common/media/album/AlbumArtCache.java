@@ -150,6 +150,16 @@ public final class AlbumArtCache implements AlbumArtProvider {
 	}
 	
 	/**
+	 * Hands a task's outcome to the request's listener; a request detached since gets nothing.
+	 */
+	static void sendResultInternal(AlbumArtRequest request, AlbumArtCacheTaskType type, Bitmap bitmap, AlbumArtSource from, String exportedPath) {
+		AlbumArtListener listener = request.listener;
+		if (null != listener) {
+			listener.onArtLoaded(request, type, bitmap, from, exportedPath);
+		}
+	}
+	
+	/**
 	 * Returns null for a null image, a failed compress, or any Throwable, such as running out of
 	 * memory while the stream grows.
 	 */

@@ -46,10 +46,10 @@ final class AlbumArtLibraryLoader extends OperationBase {
         // later calls.
         if (extra == null) {
             // First time we fill the art file path
-            extra = MediaStoreQueries.getAlbumArtPath(context, key.params.albumId);
+            extra = MediaStoreQueries.getAlbumArtPath(context, requestState.params.albumId);
             // the media library has no art for this album
             if (TextUtils.isEmpty(extra)) {
-                new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" not found art for albumId=").append(key.params.albumId);
+                new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" not found art for albumId=").append(requestState.params.albumId);
                 // TextUtils.isEmpty also catches "", so this is reset to null. That way getArtData
                 // never opens an empty path, and a later call repeats the lookup.
                 extra = null; 
@@ -58,10 +58,10 @@ final class AlbumArtLibraryLoader extends OperationBase {
         }
         
         // this will update .cacheState with info about cache
-        cacheState = remoteImageLoader.readCacheHeaders(store.head(cacheKey()));
+        cacheState = RemoteImageLoader.readCacheHeaders(store.head(cacheKey()));
 
         if (request.isCancelled()) {
-    		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" canceled after get cache data");
+    		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" canceled after get cache data");
         	return null;
         }
         
@@ -73,26 +73,26 @@ final class AlbumArtLibraryLoader extends OperationBase {
         	NetworkResult netResult = getArtData();
         	
             if (request.isCancelled()) {
-        		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" canceled after getArtData");
+        		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" canceled after getArtData");
             	return outImage;
             }
 
             // Only possible when cacheState allows conditional use and the file's lastModified
             // equals the cached one.
             if (netResult.status == NetworkRequestStatus.SUCCEEDED_NOT_MODIFIED) {
-        		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" - got not modified");
+        		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" - got not modified");
         		// file is unchanged from what it was when we cached
         		if (okToRetry) {
-            		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" - report not modified");
+            		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" - report not modified");
             		return AlbumArtCache.emptyBitmap;
         		} else {
                 	// get the art from cache
         	        outImage = decodeFromCache(null);
         	        if (outImage != null)
         	        	break;
-            		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" - bad cache data");
+            		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" - bad cache data");
             		if (request.isCancelled()) {
-                		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" canceled after bad cache data");
+                		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" canceled after bad cache data");
                     	return outImage;
             		}
         	        // problem with cache data - remove
@@ -106,32 +106,32 @@ final class AlbumArtLibraryLoader extends OperationBase {
             // No body means the file was missing, not a regular file, zero length, too large to
             // allocate, read short, or threw.
             if (netResult.body == null) {
-        		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" - got no art data st=").append(netResult.status).append(" code=").append(netResult.httpCode);
+        		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" - got no art data st=").append(netResult.status).append(" code=").append(netResult.httpCode);
         		// couldn't get the art file
         		if (cacheState==null)
         			return null;
             			
         		// There is a cached entry, so it stands in for the unreadable file.
         		if (okToRetry) {
-            		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" - report not modified");
+            		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" - report not modified");
             		return AlbumArtCache.emptyBitmap;
         		} else {
                 	// get the art from cache
         	        outImage = decodeFromCache(null);
         	        if (outImage != null)
         	        	return outImage;
-            		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" - bad cache data");
+            		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" - bad cache data");
         	        // problem with the art file and the cache data - remove the cache, no image we can return
             		store.delete(cacheKey());
             		return null;
         		}
             }
 
-            outImage = remoteImageLoader.decodeBitmap(netResult.body, options);
+            outImage = RemoteImageLoader.decodeBitmap(netResult.body, options);
         	if (outImage == null) {
-        		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" - decodeDataFromNetwork failed");
+        		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" - decodeDataFromNetwork failed");
            		if (request.isCancelled()) {
-            		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(key.params.albumId).append(" canceled after bad art data");
+            		new StringBuilder("AlbumArtCache2::OperationGetFromLibrary::getMainImage: ").append(describe()).append(" albumId=").append(requestState.params.albumId).append(" canceled after bad art data");
                 	return outImage;
             		}
         		// we got a bad art file - remove it from cache
@@ -143,7 +143,7 @@ final class AlbumArtLibraryLoader extends OperationBase {
         	// Persist the data to disk cache
             DiskCacheEntry cacheEntry = new DiskCacheEntry();
             cacheEntry.uri = cacheKey();
-            remoteImageLoader.writeCacheHeaders(cacheEntry, netResult, 0L);
+            RemoteImageLoader.writeCacheHeaders(cacheEntry, netResult, 0L);
             store.put(cacheEntry, null, netResult.body.toTrimmedArray());
 	
         	// Return the image
@@ -169,13 +169,13 @@ final class AlbumArtLibraryLoader extends OperationBase {
     	try {
     		oldFile = new File(extra);
     		if (!oldFile.exists()) {
-    	        new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" [").append(extra).append("] albumId=").append(key.params.albumId).append(" art file not found");
+    	        new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" [").append(extra).append("] albumId=").append(requestState.params.albumId).append(" art file not found");
     			outResult.status = NetworkRequestStatus.FAILED_CODE;
     			outResult.httpCode = HttpStatus.SC_NOT_FOUND;
     			return outResult;
     		}
     		if (!oldFile.isFile()) {
-    	        new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" [").append(extra).append("] albumId=").append(key.params.albumId).append(" - art not a file");
+    	        new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" [").append(extra).append("] albumId=").append(requestState.params.albumId).append(" - art not a file");
     			outResult.status = NetworkRequestStatus.FAILED_CODE;
     			outResult.httpCode = HttpStatus.SC_NOT_FOUND;
     			return outResult;
@@ -187,7 +187,7 @@ final class AlbumArtLibraryLoader extends OperationBase {
     		// This is equality, not ordering: any timestamp change, even to an older time, forces
     		// a full read.
     		if (cacheState != null && cacheState.useConditional && cacheState.lastModified == outResult.lastModified) {
-    	        new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" [").append(extra).append("] albumId=").append(key.params.albumId).append(" - art not modified");
+    	        new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" [").append(extra).append("] albumId=").append(requestState.params.albumId).append(" - art not modified");
     			outResult.status = NetworkRequestStatus.SUCCEEDED_NOT_MODIFIED;
     			outResult.httpCode = HttpStatus.SC_NOT_MODIFIED;
     			return outResult;
@@ -196,7 +196,7 @@ final class AlbumArtLibraryLoader extends OperationBase {
     		long size = oldFile.length();
     		// Returns with body null and status left at the NetworkResult default.
     		if (size <= 0) {
-    	        new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" art empty file [").append(extra).append("] albumId=").append(key.params.albumId).append(" sz=").append(size);
+    	        new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" art empty file [").append(extra).append("] albumId=").append(requestState.params.albumId).append(" sz=").append(size);
     			return outResult;
     		}
     		
@@ -214,7 +214,7 @@ final class AlbumArtLibraryLoader extends OperationBase {
     		int tot = inStream.read(outResult.body.data);
     		
     		if (tot!=size) {
-    	        new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" [").append(extra).append("] albumId=").append(key.params.albumId).append(" - read failed: ")
+    	        new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" [").append(extra).append("] albumId=").append(requestState.params.albumId).append(" - read failed: ")
     	        		.append(" sz=").append(size).append(" cnt=").append(tot);
     			outResult.body = null;
     			return outResult;
@@ -224,7 +224,7 @@ final class AlbumArtLibraryLoader extends OperationBase {
     		return outResult;
     		
     	} catch (Exception e) {
-    		new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" loading failed [").append(extra).append("] albumId=").append(key.params.albumId);
+    		new StringBuilder("AlbumArtCache2::OperationGetCustom::getArtData: ").append(describe()).append(" loading failed [").append(extra).append("] albumId=").append(requestState.params.albumId);
     		outResult.status = NetworkRequestStatus.FAILED_EXCEPTION;
     		outResult.body = null;
     		return outResult;

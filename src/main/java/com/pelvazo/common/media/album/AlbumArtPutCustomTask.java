@@ -57,7 +57,7 @@ final class AlbumArtPutCustomTask extends AlbumArtTask {
 				}
 				
 				// key.hasSong selects song-level rather than album-level custom art.
-				success = new OperationCustom(this, key.hasSong).specialize(bitmap);
+				success = new OperationCustom(this, key.hasSong).put(bitmap);
 				if (!success) {
 					new StringBuilder("AlbumArtCache2::TaskPutCustom::doInBackground: [").append(key.params).append("] put failed");
 					break;

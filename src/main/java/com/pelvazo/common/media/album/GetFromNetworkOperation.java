@@ -47,7 +47,7 @@ final class GetFromNetworkOperation extends OperationBase {
         	buildNetworkUrl();
         
         // this will update .cacheState with info about cache
-        cacheState = remoteImageLoader.readCacheHeaders(store.head(cacheKey()));
+        cacheState = RemoteImageLoader.readCacheHeaders(store.head(cacheKey()));
 
         if (request.isCancelled()) {
     		new StringBuilder("AlbumArtCache2::OperationGetFromNetwork::getMainImage: ").append(describe()).append(" artsz=").append(size).append(" canceled after getCacheData");
@@ -129,13 +129,13 @@ final class GetFromNetworkOperation extends OperationBase {
             // disk cache.
             if (netResult.body != null) {
             	// got art - cache the body and return the decoded image
-	            outImage = remoteImageLoader.decodeBitmap(netResult.body, options);
+	            outImage = RemoteImageLoader.decodeBitmap(netResult.body, options);
 	            if (outImage != null)
 	        	{
 	            	// Persist the data to disk cache
 	                DiskCacheEntry cacheEntry = new DiskCacheEntry();
 	                cacheEntry.uri = cacheKey();
-	                remoteImageLoader.writeCacheHeaders(cacheEntry, netResult, -1702967296L);
+	                RemoteImageLoader.writeCacheHeaders(cacheEntry, netResult, -1702967296L);
 	                store.put(cacheEntry, null, netResult.body.toTrimmedArray());
 		
 		            return outImage;
@@ -221,11 +221,11 @@ final class GetFromNetworkOperation extends OperationBase {
     private void buildNetworkUrl()
     {
 		Uri.Builder urlBldr = Uri.parse(ApiUrls.getAlbumArtUrl).buildUpon();
-		urlBldr.appendQueryParameter("artist", key.params.artist);
-		if (key.hasAlbum)
-			urlBldr.appendQueryParameter("album", key.params.album);
-		if (useTitle && key.hasSong)
-			urlBldr.appendQueryParameter("song", key.params.title);
+		urlBldr.appendQueryParameter("artist", requestState.params.artist);
+		if (requestState.hasAlbum)
+			urlBldr.appendQueryParameter("album", requestState.params.album);
+		if (useTitle && requestState.hasSong)
+			urlBldr.appendQueryParameter("song", requestState.params.title);
 		urlBldr.appendQueryParameter("size", size.sizeName);
         urlBldr.appendQueryParameter("udi", "false");
 		extra = urlBldr.build().toString();    	

@@ -54,7 +54,7 @@ final class GetImageTask extends com.pelvazo.common.task.AsyncTaskBase {
         AsyncResult result = (AsyncResult)data;
         if(!this.isCancelled()) {
             // The task is unregistered from the loader whatever the outcome.
-            RemoteImageLoader.removePendingTask(this.loader, this);
+            this.loader.pendingTasks.remove(this);
             Bitmap bmp = null;
             if(result != null) {
                 bmp = (Bitmap)result.result;
@@ -189,7 +189,7 @@ final class GetImageTask extends com.pelvazo.common.task.AsyncTaskBase {
                                         DiskCacheEntry entry = new DiskCacheEntry();
                                         entry.uri = this.url;
                                         RemoteImageLoader.writeCacheHeaders(entry, net, this.minCacheTime);
-                                        this.diskCache.put(entry, null, net.body.getBytes());
+                                        this.diskCache.put(entry, null, net.body.toTrimmedArray());
                                         break done;
                                     }
 

@@ -62,6 +62,13 @@ public static class Base implements Serializable {
         }
         return equals;
     }
+
+    /**
+     * A newer copy of the same entry takes its place when anything in it differs.
+     */
+    public final boolean isReplacedBy(NewsFeedResponse.Base newer) {
+        return !equals(newer);
+    }
 }
 
 /**

@@ -15,9 +15,9 @@ final class GenericSubtitleListener implements EndTextElementListener {
     public final void end(String paramString) {
         if ((this.state.currentItem instanceof NewsFeedResponse.Generic)) {
             NewsFeedResponse.Generic localGeneric = (NewsFeedResponse.Generic)this.state.currentItem;
-            // The text is stored as the newest entry's historyId. Non-Generic items ignore it, and
+            // The text is stored as the newest entry's subtitle. Non-Generic items ignore it, and
             // at least one entry must exist.
-            localGeneric.items.get(-1 + localGeneric.items.size()).historyId = paramString;
+            localGeneric.items.get(-1 + localGeneric.items.size()).subtitle = paramString;
         }
     }
 }

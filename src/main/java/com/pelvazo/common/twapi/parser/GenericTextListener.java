@@ -13,11 +13,11 @@ final class GenericTextListener implements EndTextElementListener {
 
     @Override
     public final void end(String paramString) {
-        // Only Generic items also copy the footer onto their newest entry, which must exist. Every
+        // Only Generic items also copy the url onto their newest entry, which must exist. Every
         // item gets the item-level footer.
         if ((this.state.currentItem instanceof NewsFeedResponse.Generic)) {
             NewsFeedResponse.Generic localGeneric = (NewsFeedResponse.Generic)this.state.currentItem;
-            localGeneric.items.get(-1 + localGeneric.items.size()).footer = paramString;
+            localGeneric.items.get(-1 + localGeneric.items.size()).url = paramString;
         }
         this.state.currentItem.footer = paramString;
     }

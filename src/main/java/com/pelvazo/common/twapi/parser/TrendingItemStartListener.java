@@ -20,7 +20,7 @@ final class TrendingItemStartListener implements StartElementListener {
     @Override
     public final void start(Attributes paramAttributes) {
         NewsFeedResponse.TrendingItem localTrendingItem = new NewsFeedResponse.TrendingItem();
-        localTrendingItem.historyId = paramAttributes.getValue("history_id");
+        localTrendingItem.id = paramAttributes.getValue("history_id");
         ((NewsFeedResponse.Trending)this.state.currentItem).items.add(localTrendingItem);
     }
 }

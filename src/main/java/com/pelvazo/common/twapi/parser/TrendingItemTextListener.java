@@ -16,6 +16,6 @@ final class TrendingItemTextListener implements EndTextElementListener {
         NewsFeedResponse.Generic localGeneric = (NewsFeedResponse.Generic)this.state.currentItem;
         // Fills the entry the start listener added most recently. An empty list throws
         // IndexOutOfBoundsException.
-        localGeneric.items.get(-1 + localGeneric.items.size()).text = paramString;
+        localGeneric.items.get(-1 + localGeneric.items.size()).imageUrl = paramString;
     }
 }

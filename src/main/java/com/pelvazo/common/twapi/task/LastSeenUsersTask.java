@@ -31,6 +31,11 @@ public final class LastSeenUsersTask extends XmlNetworkTask<SongboxPage>
         this.limit = limit;
     }
 
+    public final void setLastSeen(long lastSeen)
+    {
+        this.lastSeen = Long.toString(lastSeen);
+    }
+
     @Override
     protected final String getMethodName()
     {

@@ -52,7 +52,7 @@ extends RefreshableCache
         // handler has start equal to end, the span is 0 and the division throws
         // ArithmeticException.
         int n5 = n2 - n;
-        ActivityFeedTask activityFeedTask = new ActivityFeedTask(new SongboxFetchCallback(this, n / n5, n5), CacheDatabase.getActivityStore());
+        ActivityFeedTask activityFeedTask = new ActivityFeedTask(new SongboxFetchCallback(this, n / n5, n5), manager.getProtocol());
         activityFeedTask.setLimit(n5);
         activityFeedTask.setPage(n / n5);
         activityFeedTask.start();
@@ -60,7 +60,7 @@ extends RefreshableCache
     
     @Override
     protected final CacheDatabase getStore() {
-        return CacheDatabase.getActiveSongBoxStore();
+        return manager.getSongBoxCache();
     }
 
     @Override

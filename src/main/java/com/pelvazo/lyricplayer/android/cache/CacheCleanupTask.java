@@ -13,7 +13,7 @@ implements Runnable
 
     @Override
     public final void run() {
-        SQLiteDatabase writableDatabase = this.owner.getProfileStore().getDatabase();
+        SQLiteDatabase writableDatabase = this.owner.getUserProfilesCache().writableDatabase();
         if (writableDatabase != null) {
             try {
                 // Errors are swallowed, and the database is closed whether or not the delete
@@ -24,7 +24,7 @@ implements Runnable
                writableDatabase.close();
             }
         }
-        SQLiteDatabase writableDatabase2 = this.owner.getLyricsStore().getDatabase();
+        SQLiteDatabase writableDatabase2 = this.owner.getLyricsCache().writableDatabase();
         if (writableDatabase2 != null) {
             try {
                 writableDatabase2.delete("lyrics", "last_used < strftime('%s', 'now', '-21 day')", new String[] {});
@@ -34,7 +34,7 @@ implements Runnable
             }
         }
         // The cleanup time is recorded even when a store returned no database or a delete failed.
-        this.owner.prefs.setLastCleanupTime(System.currentTimeMillis());
+        this.owner.preferences.setCacheLastCleanTime(System.currentTimeMillis());
     }
     
     CacheCleanupTask(DataCacheManager dataCacheManager) {

@@ -21,7 +21,7 @@ public final class NewsCache extends BaseCacheArrayItem<NewsFeedResponse.Base> {
 	/* overrides of BaseCacheArrayItem */
 	@Override
 	protected CacheDatabase getStore() {
-		return CacheDatabase.getNewsDatabase();
+		return manager.getNewsCache();
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public final class NewsCache extends BaseCacheArrayItem<NewsFeedResponse.Base> {
 		
 		// initiate network query
 		NewsFetchCallback callback = new NewsFetchCallback(this, refresh);
-		NewsFeedTask task = new NewsFeedTask(callback, this.manager.getContext());
+		NewsFeedTask task = new NewsFeedTask(callback, this.manager.getProtocol());
 		task.setRange(min, num);
 		task.start();
 	}

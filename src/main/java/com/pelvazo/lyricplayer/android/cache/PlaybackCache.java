@@ -20,7 +20,7 @@ public final class PlaybackCache extends BaseCacheArrayItem<SongboxListItemInfo>
 	/* overrides of BaseCacheArrayItem */
 	@Override
 	protected CacheDatabase getStore() {
-		return CacheDatabase.getPlaybackDatabase();
+		return manager.getSongBoxCache();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class PlaybackCache extends BaseCacheArrayItem<SongboxListItemInfo>
 	protected void fetchFromNetwork(LinkedList<PagedHandler<ArrayList<SongboxListItemInfo>>> pendingHandlers) {
 		// only the first pending handler is used for the query
 		PlaybackFetchCallback fetchCallback = new PlaybackFetchCallback(this);
-		LastSeenUsersTask task = new LastSeenUsersTask(fetchCallback, this.manager.getContext());
+		LastSeenUsersTask task = new LastSeenUsersTask(fetchCallback, this.manager.getProtocol());
 		long lastSeen = pendingHandlers.get(0).getLastSeen();
 		task.setLastSeen(lastSeen);
 		task.start();

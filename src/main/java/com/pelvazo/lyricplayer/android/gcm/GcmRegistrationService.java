@@ -14,7 +14,6 @@ import com.pelvazo.common.AndroidUtils;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.request.PushSettingsRequest;
 import com.pelvazo.common.twapi.task.PushSettings;
-import com.pelvazo.common.twapi.task.PushSettingsBaseTask;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.common.NotificationsAlarmManager;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
@@ -45,7 +44,7 @@ public class GcmRegistrationService extends Service {
 	String twServiceAddress;
 	private String localServiceId;
 	GcmInfoTask infoTask;
-	PushSettingsBaseTask settingsTask;
+	PushSettingsTask settingsTask;
 	/*
 	 * retry registration after this many seconds
 	 */
@@ -372,14 +371,14 @@ public class GcmRegistrationService extends Service {
 		PreferenceTools preferences = this.preferenceTools();
 
 		// Each preference maps to 1 when enabled and -1 when disabled.
-		s.mySongsComments = preferences.isEventsMySongsCommentsEnabled() ? 1 : -1;
-		s.otherSongsComments = preferences.isEventsOtherSongsCommentsEnabled() ? 1 : -1;
-		s.muses = preferences.isEventsMusesEnabled() ? 1 : -1;
-		s.like = preferences.isEventsLikeEnabled() ? 1 : -1;
+		s.comments = preferences.isEventsMySongsCommentsEnabled() ? 1 : -1;
+		s.commentReplies = preferences.isEventsOtherSongsCommentsEnabled() ? 1 : -1;
+		s.fans = preferences.isEventsMusesEnabled() ? 1 : -1;
+		s.likes = preferences.isEventsLikeEnabled() ? 1 : -1;
 		s.trending = preferences.isEventsTrendingEnabled() ? 1 : -1;
 
 		s.platform = 1;
-		s.localServiceId = this.localServiceId;
+		s.deviceToken = this.localServiceId;
 		s.locale = Locale.getDefault().toString();
 
 		PelvaZoProtocol api = this.getApi();
@@ -390,7 +389,7 @@ public class GcmRegistrationService extends Service {
 		PushSettingsRequest req = new PushSettingsRequest(api, s, authed);
 
 		this.settingsTask = new PushSettingsTask(this, api);
-		this.settingsTask.sendRequest(req);
+		this.settingsTask.execute(new PushSettingsRequest[] { req });
 
 		setState(GcmStatus.TUNING_TW_SERVICE);
 	}

@@ -2,9 +2,8 @@ package com.pelvazo.lyricplayer.android.gcm;
 
 import com.pelvazo.common.twapi.ApiStdResult;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
-import com.pelvazo.common.twapi.task.PushSettingsBaseTask;
 
-final class PushSettingsTask extends PushSettingsBaseTask {
+final class PushSettingsTask extends com.pelvazo.common.twapi.task.PushSettingsTask {
 
 	final GcmRegistrationService service;
 

@@ -171,7 +171,7 @@ public final class StockImageCache extends BaseCacheItem {
 
 	@Override
 	protected final void fetchFromNetwork(final LinkedList postOps) {
-		final StockImageListRequest request = new StockImageListRequest(createNetworkCallback(), manager.getRequestParams());
+		final StockImageListRequest request = new StockImageListRequest(createNetworkCallback(), manager.getProtocol());
 		request.start();
 	}
 	
@@ -181,8 +181,8 @@ public final class StockImageCache extends BaseCacheItem {
 	 */
 	private synchronized SQLiteDatabase openDatabase() {
 		if (databaseHelper == null) {
-			databaseHelper = new CacheDbHelper(this, manager.getAppContext());
+			databaseHelper = new CacheDbHelper(this, manager.getContext());
 		}
-		return databaseHelper.getDatabase();
+		return databaseHelper.writableDatabase();
 	}
 }
