@@ -113,6 +113,8 @@ public final class Store {
 	private final Map<String, Integer> lyricVersions = new HashMap<String, Integer>();
 	private final List<String[]> languages = new ArrayList<String[]>();
 	private final List<Flag> flags = new ArrayList<Flag>();
+	/** Plays, likes, comments and reshares of songs. */
+	private final Social social = new Social();
 
 	private Store() {
 	}
@@ -169,6 +171,7 @@ public final class Store {
 				artist.bio = field(row, 2);
 				store.artists.put(artist.name, artist);
 			}
+			store.social.load(dir);
 		} catch (IOException e) {
 			throw new IllegalStateException("API stand-in: can not read " + dir, e);
 		}
@@ -369,6 +372,10 @@ public final class Store {
 
 	public synchronized List<Flag> flags() {
 		return new ArrayList<Flag>(flags);
+	}
+
+	public Social social() {
+		return social;
 	}
 
 	// ---------- loading ----------

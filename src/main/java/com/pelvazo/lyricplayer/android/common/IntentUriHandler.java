@@ -147,7 +147,7 @@ public class IntentUriHandler {
                     else if (SELECT_ACTIVITY_SEARCH_CAT_RESULTS.equals(selectActivity)) {
                         Bundle args = extras.getBundle( KEY_UPSELL_SET_TAB_BUNDLE );
                         SongSearchResultsActivity searchPage = new SongSearchResultsActivity();
-                        searchPage.setSearchArguments(args.getString("search_artist"), args.getString("search_title"));
+                        searchPage.setSearchRequest(args.getString("search_artist"), args.getString("search_title"));
                         mainActivity.getViewPagerManager().showFragment(searchPage);
                         handled = true;
                     }

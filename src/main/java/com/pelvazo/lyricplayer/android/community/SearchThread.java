@@ -68,14 +68,14 @@ public final class SearchThread extends Thread {
 		final String urlString;
 		
 		try {
-			final SignedRequest signedRequest = this.requestFactory.createRequest(ApiUrls.SEARCH);
-			signedRequest.addParameter("search", this.request.getSearchPhrase());
+			final SignedRequest signedRequest = this.requestFactory.newSignedRequest(ApiUrls.searchUrl);
+			signedRequest.addParam("search", this.request.getQueryString());
 			// start is a result index: the page offset times the page size. For example, offset 2
 			// with limit 20 gives start 40.
-			signedRequest.addParameter("start", String.valueOf(this.request.getOffset() * this.request.getLimit()))
-					.addParameter("limit", String.valueOf(this.request.getLimit()));
-			urlString = signedRequest.getUrl();
-		} catch (final UnsupportedEncodingException usee) {
+			signedRequest.addParam("start", String.valueOf(this.request.getOffset() * this.request.getLimit()))
+					.addParam("limit", String.valueOf(this.request.getLimit()));
+			urlString = signedRequest.buildSignedUrl();
+		} catch (final IllegalArgumentException usee) {
 			reportError(
 					this.request,
 					"Can not prepare the URL",

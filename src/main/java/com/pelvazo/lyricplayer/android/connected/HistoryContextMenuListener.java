@@ -55,7 +55,7 @@ final class HistoryContextMenuListener implements PopupActionListener {
 		} else if (resId == StringResources.find_lyrics ) {
 			// Opens a lyrics search for this artist and title as a new page in the pager.
 			SongSearchResultsActivity activity2 = new SongSearchResultsActivity();
-			activity2.setQuery(artist, title);
+			activity2.setSearchRequest(artist, title);
 			activity.getPager().attachFragment(activity2);
 		} else if ( resId == StringResources.set_as_ringtone ) {
 			String msg;

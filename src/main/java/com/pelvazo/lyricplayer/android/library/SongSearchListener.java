@@ -18,7 +18,7 @@ final class SongSearchListener implements SongSelectionListener
          final SongSearchResultsActivity resultsActivity =
             new SongSearchResultsActivity();
 
-         resultsActivity.setSearchTerms(song.artist, song.title);
+         resultsActivity.setSearchRequest(song.artist, song.title);
          // Search terms are set before the push so the results screen starts with them.
          this.activity.getPager().push(resultsActivity);
       }

@@ -21,8 +21,8 @@ final class AlbumStartListener implements StartElementListener {
 	 */
 	public void start(Attributes attributes) {
         outer.currentItem = new CatSearchResult.Album();
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).items().add(outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).albums().add((CatSearchResult.Album)outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest.Category.ALBUMS);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getItems().add(outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getAlbums().add((CatSearchResult.Album)outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getCategories().add(CatSearchRequest.Category.ALBUMS);
     }
 }

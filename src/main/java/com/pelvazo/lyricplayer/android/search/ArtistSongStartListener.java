@@ -20,8 +20,8 @@ final class ArtistSongStartListener implements StartElementListener {
 	 */
 	public void start(Attributes attributes) {
         outer.currentItem = new CatSearchResult.ArtistSong();
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).items().add(outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).artistSongs().add((CatSearchResult.ArtistSong)outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest.Category.ARTISTSONGS);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getItems().add(outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getArtistSongs().add((CatSearchResult.ArtistSong)outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getCategories().add(CatSearchRequest.Category.ARTISTSONGS);
     }
 }

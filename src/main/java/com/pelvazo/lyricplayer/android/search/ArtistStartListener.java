@@ -35,8 +35,8 @@ final class ArtistStartListener implements ElementListener
             artist.setScore(Double.parseDouble(attributes.getValue("score")));
         } catch (NumberFormatException e) {
         }
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).items().add(outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).artists().add(artist);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest.Category.ARTISTS);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getItems().add(outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getArtists().add(artist);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getCategories().add(CatSearchRequest.Category.ARTISTS);
     }
 }

@@ -12,9 +12,9 @@ import com.pelvazo.common.twapi.ResultParser;
  * Turns a category search response into one CatSearchResult; all listeners below share this
  * parser's state and fill the result as elements stream past.
  */
-public final class CatSearchParser extends ResultParser {
+public final class CatSearchParser extends ResultParser<CatSearchResult> {
     /**
-     * Target of the whole parse. getData wraps this same object, and the hasMore listeners add to
+     * Target of the whole parse. createResult wraps this same object, and the hasMore listeners add to
      * it directly.
      */
     CatSearchResult result = new CatSearchResult();
@@ -29,7 +29,7 @@ public final class CatSearchParser extends ResultParser {
      * Maps the XML elements of a search response to their listeners.
      */
     @Override
-    protected final void bindElements(RootElement root)
+    protected final void configureRoot(RootElement root)
     {
         Element artistsGroup         = root.getChild("artists");
         // Paths are matched in full, so this artists/artist is separate from the artist child of
@@ -129,7 +129,7 @@ public final class CatSearchParser extends ResultParser {
     }
     
     @Override
-    protected final Object getData()
+    protected final ApiResult<CatSearchResult> createResult()
     {
         return new ApiResult<CatSearchResult>(result);
     }

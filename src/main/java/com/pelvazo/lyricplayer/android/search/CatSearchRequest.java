@@ -196,7 +196,7 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
                     data2.getLocalResults().addAll(localResults);
                     // Local hits go into both the local list and the front of the combined
                     // results.
-                    data2.getResults().addAll(0, localResults);
+                    data2.getItems().addAll(0, localResults);
                     data2.getCategories().add(CatSearchRequest.Category.LOCAL);
                 }
             }

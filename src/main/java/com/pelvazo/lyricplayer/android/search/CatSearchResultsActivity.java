@@ -88,7 +88,7 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 			{
 				CatSearchRequest request = new CatSearchRequest(((MainTabbedActivity)getActivity()).getTwApiClient(), getActivity());
 				request.getCategories().addAll(searchRequest.getCategories());
-				request.setRowLimit(searchRequest.getRowLimit());
+				request.setRows(searchRequest.rows);
 				request.setQuery(searchRequest.getQuery());
 				request.setRows(pagination.getLimit());
 				request.setStart(pagination.getOffset());

@@ -20,8 +20,8 @@ final class HashtagStartListener implements StartElementListener {
 	 */
 	public void start(Attributes attributes) {
         outer.currentItem = new CatSearchResult.Hashtag();
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).items().add(outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).hashtags().add((CatSearchResult.Hashtag)outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest.Category.HASHTAGS);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getItems().add(outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getHashtags().add((CatSearchResult.Hashtag)outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getCategories().add(CatSearchRequest.Category.HASHTAGS);
     }
 }

@@ -17,9 +17,9 @@ final class LyricStartListener implements StartElementListener {
         // The same new lyric goes into the item list and the lyric list, so edits through
         // currentItem show in both. LYRICS is added once per lyric element.
         state.currentItem = new CatSearchResult.Lyric();
-        state.getResponse().getData().getItems().add(state.currentItem);
-        state.getResponse().getData().getLyrics().add((CatSearchResult.Lyric)state.currentItem);
-        state.getResponse().getData().getCategories().add(CatSearchRequest.Category.LYRICS);
+        state.getResult().getData().getItems().add(state.currentItem);
+        state.getResult().getData().getLyrics().add((CatSearchResult.Lyric)state.currentItem);
+        state.getResult().getData().getCategories().add(CatSearchRequest.Category.LYRICS);
     }
     
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
+import com.pelvazo.lyricplayer.android.community.SongSearchResultsActivity;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import android.os.Parcel;
 
@@ -67,7 +68,7 @@ public class LyricsSearchActivity extends AbsSearchActivity
     	args.putParcelable("searchrequest", sr);
 
     	// Launch results window with the search request:
-    	CatSearchResultsActivity searchActivity = new CatSearchResultsActivity();
+    	SongSearchResultsActivity searchActivity = new SongSearchResultsActivity();
     	searchActivity.setArguments(args);
     	this.getPager().attachFragment(searchActivity);
 	}

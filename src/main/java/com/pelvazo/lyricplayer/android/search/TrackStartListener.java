@@ -17,9 +17,9 @@ final class TrackStartListener implements StartElementListener {
         // The same new track goes into the item list and the track list, so edits through
         // currentItem show in both. SONGS is added once per track element.
         state.currentItem = new CatSearchResult.Track();
-        state.getResponse().getData().getItems().add(state.currentItem);
-        state.getResponse().getData().getTracks().add((CatSearchResult.Track)state.currentItem);
-        state.getResponse().getData().getCategories().add(CatSearchRequest.Category.SONGS);
+        state.getResult().getData().getItems().add(state.currentItem);
+        state.getResult().getData().getTracks().add((CatSearchResult.Track)state.currentItem);
+        state.getResult().getData().getCategories().add(CatSearchRequest.Category.SONGS);
     }
     
 }

@@ -20,8 +20,8 @@ final class UserStartListener implements StartElementListener {
 	 */
 	public void start(Attributes attributes) {
         outer.currentItem = new CatSearchResult.User();
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).items().add(outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).users().add((CatSearchResult.User)outer.currentItem);
-        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).categories().add(CatSearchRequest.Category.USERS);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getItems().add(outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getUsers().add((CatSearchResult.User)outer.currentItem);
+        ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getCategories().add(CatSearchRequest.Category.USERS);
     }
 }

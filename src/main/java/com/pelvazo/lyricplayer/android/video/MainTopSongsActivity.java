@@ -36,7 +36,7 @@ public class MainTopSongsActivity extends AbsFragment {
 			String title = activity.titleInput.getText().toString();
 			SongSearchResultsActivity results = new SongSearchResultsActivity();
 			// Either string may be empty but neither is null, since both come from toString.
-			results.setSearchQuery(artist, title);
+			results.setSearchRequest(artist, title);
 			activity.getViewPagerManager().showFragment(results);
 		}
 	}

@@ -44,7 +44,7 @@ public final class SongActionsHelper {
 
     } else if (actionType == StringResources.find_lyrics) {
       SongSearchResultsActivity search = new SongSearchResultsActivity();
-      search.setQuery(listenerSong.artist, listenerSong.title);
+      search.setSearchRequest(listenerSong.artist, listenerSong.title);
       activity.getViewPagerManager().showScreen(search);
 
     } else if (actionType == StringResources.set_art_as) {
