@@ -1527,11 +1527,6 @@ public final class MPDController {
 		notifyStatusChanged();
 	}
 
-	/** Position of the current song in the play order, or -1 without a queue. */
-	public final int getCurrentIndex() {
-		return playlist != null ? playlist.getPosition() : -1;
-	}
-
 	public final int getQueueSize() {
 		return playlist != null ? playlist.getSize() : 0;
 	}

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.view.LayoutInflater;
@@ -32,6 +33,7 @@ import com.pelvazo.lyricplayer.android.common.dialog.InfoDialog;
 import com.pelvazo.lyricplayer.android.common.dialog.StandardButtonDialogBase;
 import com.pelvazo.lyricplayer.android.fragments.KeepBacklight;
 import com.pelvazo.lyricplayer.android.player.module.LyricsSlidingDrawer;
+import com.pelvazo.lyricplayer.android.viewpager.ScreenNavigator;
 import com.pelvazo.lyricplayer.android.player.module.ModuleFragment;
 import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
 import com.pelvazo.lyricplayer.android.service.IPlayerService;
@@ -98,14 +100,14 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup parent) {
+    protected View createRotatedView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.player_module_lyrics_art_vid, parent, false);
         return view;
     }
 
     @Override
-    protected void onViewReady(Bundle state, boolean forceReload) {
-        super.onViewReady(state, forceReload);
+    protected void onLayoutReady(Bundle state, boolean forceReload) {
+        super.onLayoutReady(state, forceReload);
 
         // find the album art
         albumArtView = (AlbumArtView) getView().findViewById(R.id.art);
@@ -160,7 +162,7 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
 
         lyricView.reload();
 
-        lyricView.hideSyncButton();
+        lyricView.setShowSyncIndicator(false);
 
         // the lyrics drawer only exists in some layouts
         LyricsSlidingDrawer drawer = (LyricsSlidingDrawer) getView().findViewById(R.id.drawer);
@@ -175,7 +177,7 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
     }
 
     protected void applyDrawerState(LyricsSlidingDrawer drawer, PreferenceTools pref) {
-        int drawerPosition = pref.getDrawerPosition();
+        int drawerPosition = pref.getLyricsDrawerPosition();
         // A stored position of 0 means none was saved, so the drawer falls back to default
         // position 1.
         if (0 != drawerPosition) {
@@ -214,7 +216,7 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
         if (id == R.id.menu_add_to_playlist) {
             Context ctx = getActivity().getApplicationContext();
             AddToPlaylistDialog dlg = new AddToPlaylistDialog(getActivity(), new PlaylistAddListener(this, ctx));
-            dlg.showDialog();
+            dlg.showAddToPlaylist();
         } else if (id == R.id.menu_set_song_as_ringtone) {
             String title = MediaStoreUtils.setAsRingtone(getActivity().getApplicationContext(), status.songId);
             if (null != title) {
@@ -247,6 +249,32 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
             return false;
         }
         return true;
+    }
+
+    /**
+     * Playback ended (the queue finished, or the song could not be played): the now playing
+     * screen closes.
+     */
+    final void handlePlaybackEnd() {
+        if (getActivity() == null) {
+            return;
+        }
+        ScreenNavigator navigator = getPager();
+        Fragment top = navigator.getTopFragment();
+        if (top instanceof ModuleViewPagerFragment) {
+            navigator.goBack(top);
+        }
+    }
+
+    /**
+     * The lyrics drawer came to rest: -10001 open, -10002 closed, otherwise the position reached.
+     * The position is kept for the next player page.
+     */
+    static void dispatchModuleAction(AbsPlayerActivity activity, int action) {
+        int position = action == -10001 ? 2 : action == -10002 ? 3 : action;
+        if (activity.getActivity() != null) {
+            activity.getPreferenceTools().setLyricsDrawerPosition(position);
+        }
     }
 
     /**
@@ -337,7 +365,6 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
         overrideSong = song;
         lyricView.setSong(getCurrentSong(), getPreferenceTools().getDefaultLanguageCode(), true);
         updateTitleViews();
-        updateBacklight();
         updateAlbumArt();
     }
 
@@ -356,7 +383,7 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
     }
 
     public final SongLyrics getLyrics() {
-        return lyricView != null ? lyricView.getSongLyrics() : null;
+        return lyricView != null ? lyricView.getLyrics() : null;
     }
 
     @Override
@@ -396,8 +423,7 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
                     bufferingBar.setVisibility(View.GONE);
                 }
 
-                updateBacklight();
-                playbackStarted = false;
+                        playbackStarted = false;
                 break;
             case PLAYLIST_FINISHED:
                 handlePlaybackEnd();
@@ -451,7 +477,7 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
         if (isSyncEnabled()) {
             addActivityCallback(playbackListener);
 
-            ((MainTabbedActivity) getActivity()).getPlaybackHelper().register(this);
+            ((MainTabbedActivity) getActivity()).getPlaybackHelper().addTrackListener(this);
         }
     }
 
@@ -463,7 +489,7 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
         if (isSyncEnabled()) {
             removeActivityCallback(playbackListener);
 
-            ((MainTabbedActivity) getActivity()).getPlaybackHelper().unregister(this);
+            ((MainTabbedActivity) getActivity()).getPlaybackHelper().removeTrackListener(this);
         }
     }
 
@@ -509,12 +535,12 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request 3433 is tracked.
         if (3433 == requestCode && resultCode == Activity.RESULT_OK) {
-            ((MainTabbedActivity) getActivity()).getAnalytics().trackEvent(9, 1L);
+            ((MainTabbedActivity) getActivity()).getAnalytics().trackEvent(getScreenName(), "Get Ringtone", null, 1L);
         }
     }
 
     @Override
-    public KeepBacklight.Mode getBacklightMode() {
+    public KeepBacklight.Mode getKeepBacklightMode() {
         return KeepBacklight.Mode.PLAYER;
     }
 

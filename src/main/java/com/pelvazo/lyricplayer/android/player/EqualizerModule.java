@@ -35,13 +35,13 @@ public class EqualizerModule extends ModuleFragment {
 	}
 
 	@Override
-	protected final View createView(LayoutInflater inflater, ViewGroup parent) {
+	protected final View createRotatedView(LayoutInflater inflater, ViewGroup parent) {
 		View view = inflater.inflate(R.layout.equalizer, parent, false);
 		return view;
 	}
 
 	@Override
-	protected final void onViewReady(Bundle state, boolean forced) {
+	protected final void onLayoutReady(Bundle state, boolean forced) {
 		controlContainer = (LinearLayout) getView().findViewById(R.id.control_container);
 		waveformView = (WaveformView) getView().findViewById(R.id.waveform_view);
 		headerView = new TextView(getActivity());

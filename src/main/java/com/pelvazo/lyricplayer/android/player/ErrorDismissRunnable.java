@@ -26,6 +26,6 @@ final class ErrorDismissRunnable implements Runnable {
             return;
         }
 
-        outer.activity.finishPlayback();
+        outer.activity.handlePlaybackEnd();
     }
 }

@@ -33,8 +33,8 @@ public class LyricsPlayerActivity extends AbsPlayerActivity implements SongProvi
 	}
 
 	@Override
-	protected final void onViewReady(Bundle state, boolean forced) {
-		super.onViewReady(state, forced);
+	protected final void onLayoutReady(Bundle state, boolean forced) {
+		super.onLayoutReady(state, forced);
 		View view = getView();
 		AnimatedLyricView lyricView = (AnimatedLyricView) view.findViewById(R.id.lyrics);
 		if (null != lyricView) {
@@ -82,7 +82,7 @@ public class LyricsPlayerActivity extends AbsPlayerActivity implements SongProvi
 	}
 
 	@Override
-	public final KeepBacklight.Mode getBacklightMode() {
+	public final KeepBacklight.Mode getKeepBacklightMode() {
 		return KeepBacklight.Mode.NONE;
 	}
 

@@ -30,7 +30,7 @@ final class ModuleSongLoadCallback implements CacheCallback {
         // The cache hands back an untyped result, and anything but a ModuleDataList throws
         // ClassCastException.
         ModuleDataList response = (ModuleDataList) result;
-        ModuleViewPagerFragment.applyModuleList(fragment, response.getModules(), response.getVersion());
+        fragment.setViewPagerModules(response.getModules(), response.getVersion());
     }
 
     /**
@@ -42,6 +42,6 @@ final class ModuleSongLoadCallback implements CacheCallback {
 
     @Override
     public void onFinished() {
-        ModuleViewPagerFragment.onModulesFinished(fragment);
+        fragment.pendingModuleLoad = null;
     }
 }

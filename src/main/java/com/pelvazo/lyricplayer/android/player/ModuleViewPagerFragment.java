@@ -115,7 +115,7 @@ public abstract class ModuleViewPagerFragment extends ViewPagerFragment {
 
     // ==== Module Location
 
-    private void refreshModules() {
+    void refreshModules() {
         Song song = getCurrentSong();
 
         new StringBuilder("ModuleViewPagerFragment resfreshModules has.song=").append(song != null);
@@ -131,15 +131,15 @@ public abstract class ModuleViewPagerFragment extends ViewPagerFragment {
             // onResume.
             if (isResumed()) {
                 MatchCache matchCache = ((MainTabbedActivity) getActivity())
-                        .getCacheManager().getCaches().getMatchCache();
+                        .getCacheManager().getCacheManager().getPlaylistCache();
 
                 // The id is read from preferences and advanced after the request, so consecutive
                 // requests get distinct ids.
-                int requestId = getPreferenceTools().getNextRequestId();
+                int requestId = getPreferenceTools().getModulesSinceUpgrade();
                 pendingModuleLoad =
                         matchCache.requestMatch(song, requestId, new ModuleSongLoadCallback(this, song));
                 needRefreshModules = false;
-                getPreferenceTools().setNextRequestId(requestId + 1);
+                getPreferenceTools().setModulesSinceUpgrade(requestId + 1);
             } else {
                 needRefreshModules = true;
             }
@@ -164,7 +164,7 @@ public abstract class ModuleViewPagerFragment extends ViewPagerFragment {
 
     // ==== View Pager Building
 
-    private void setViewPagerModules(List<ModuleData> modules, int selectedIndex) {
+    void setViewPagerModules(List<ModuleData> modules, int selectedIndex) {
         // Builds one page per usable module. Dropped modules are unsupported types, the equalizer
         // when song state is disabled, and the active songbox when logged out. A null list, an
         // empty list or an all-dropped list falls back to createDefaultState.
@@ -329,7 +329,7 @@ public abstract class ModuleViewPagerFragment extends ViewPagerFragment {
                     }
                 } else {
                     // Partial reuse: the result holder gets the count of pages kept.
-                    getResultHolder().applyState(this, newState, consumedModuleCount);
+                    getNavigator().applyState(this, newState, consumedModuleCount);
                 }
             }
         }
@@ -337,7 +337,7 @@ public abstract class ModuleViewPagerFragment extends ViewPagerFragment {
         // Nothing reused, because the fragment was not resumed, the state was empty or the first
         // page did not match: the whole state is applied with no reuse.
         if (consumedModuleCount == 0) {
-            getResultHolder().applyState(this, newState, 0);
+            getNavigator().applyState(this, newState, 0);
         }
     }
 }

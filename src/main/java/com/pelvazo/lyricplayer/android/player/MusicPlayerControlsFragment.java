@@ -77,7 +77,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createRotatedView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(Layouts.music_player_panel, container, false);
     }
 
@@ -108,7 +108,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
 
         repeatState.bindCurrent(sm.getRepeatState(), new PlayerRepeatModeListener(this));
 
-        ((MainTabbedActivity) getActivity()).getPlaybackHelper().addListener(serviceListener);
+        ((MainTabbedActivity) getActivity()).getPlaybackHelper().addTrackListener(serviceListener);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
         shuffleState.unbind();
         repeatState.unbind();
 
-        ((MainTabbedActivity) getActivity()).getPlaybackHelper().removeListener(serviceListener);
+        ((MainTabbedActivity) getActivity()).getPlaybackHelper().removeTrackListener(serviceListener);
 
         super.onSuspendView();
     }
@@ -153,8 +153,8 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState, boolean firstView) {
-        super.onViewReady(savedInstanceState, firstView);
+    protected void onLayoutReady(Bundle savedInstanceState, boolean firstView) {
+        super.onLayoutReady(savedInstanceState, firstView);
 
         setDrawer((ExtendedSlidingDrawer) getView().findViewById(IdRes.music_controls_drawer));
         // The drawer is assigned here, so it is opened again now that the current view's drawer
@@ -274,13 +274,13 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
 
     protected final void seekTo(int seconds) throws Exception {
         if (getMusicService() != null) {
-            getMusicService().seek(seconds);
+            getMusicService().seekTo(seconds);
         }
     }
 
     protected final void skipForward() throws Exception {
         if (getMusicService() != null) {
-            getMusicService().next();
+            getMusicService().playNext();
         }
     }
 
@@ -290,7 +290,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
     protected final void skipBack() {
         if (getMusicService() != null) {
             try {
-                getMusicService().prev();
+                getMusicService().playPrevious();
             } catch (Exception ignore) {
             }
         }
@@ -308,7 +308,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
     protected final void skipForwardQuiet() {
         if (getMusicService() != null) {
             try {
-                getMusicService().next();
+                getMusicService().playNext();
             } catch (Exception ignore) {
             }
         }
@@ -331,13 +331,13 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
         }
     }
 
-    private int getPlaybackPosition() throws Exception {
+    int getPlaybackPosition() throws Exception {
         // Returns 0 when no music service is available.
-        return getMusicService() != null ? getMusicService().getPosition() : 0;
+        return getMusicService() != null ? getMusicService().getPlayTime() : 0;
     }
 
-    private int getPlaybackDuration() throws Exception {
-        return getMusicService() != null ? getMusicService().getDuration() : 0;
+    int getPlaybackDuration() throws Exception {
+        return getMusicService() != null ? (int) getMusicService().getStatus().totalTime : 0;
     }
 
     @Override
@@ -366,8 +366,8 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
         if (getMusicService() != null) {
             try {
                 // Seeks only when a track is loaded. The progress is cast to int.
-                if (getMusicService().getCurrentTrack() != null) {
-                    getMusicService().seek((int) progress);
+                if (getMusicService().getStatus() != null) {
+                    getMusicService().seekTo((int) progress);
                 }
             } catch (Exception ignore) {
             }
@@ -389,6 +389,65 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
         }
     }
 
+    // ==== the buttons: next and previous go through the command handler, which drops repeats
+    // within 400 ms; a long press seeks every 300 ms until the touch ends
+
+    static void handleClick(MusicPlayerControlsFragment fragment) {
+        fragment.sendCommand(1);
+    }
+
+    static void handleAltClick(MusicPlayerControlsFragment fragment) {
+        fragment.sendCommand(2);
+    }
+
+    static void handleAltLongPress(MusicPlayerControlsFragment fragment) {
+        fragment.handler.removeCallbacks(fragment.playTask);
+        fragment.handler.post(fragment.idleTask);
+    }
+
+    static void handleLongPress(MusicPlayerControlsFragment fragment) {
+        fragment.handler.removeCallbacks(fragment.idleTask);
+        fragment.handler.post(fragment.playTask);
+    }
+
+    /** Play or pause. */
+    static void handleToggle(MusicPlayerControlsFragment fragment) {
+        if (fragment.getMusicService() != null) {
+            try {
+                fragment.getMusicService().pause();
+            } catch (Exception ignore) {
+            }
+        }
+    }
+
+    /** 4 turns shuffle on or off, 5 goes to the next repeat mode. */
+    static void setPlayerMode(MusicPlayerControlsFragment fragment, int mode) {
+        fragment.sendCommand(mode);
+    }
+
+    /** A seek by the slider ended: the slider follows the player again. */
+    static void refreshControls(MusicPlayerControlsFragment fragment) {
+        fragment.seeking = false;
+        try {
+            fragment.setProgress(fragment.getPlaybackPosition());
+        } catch (Exception ignore) {
+        }
+    }
+
+    /** The host says the player changed: the buttons show its state again. */
+    final void refreshState() {
+        ActivityStateManager sm = ((MainTabbedActivity) getActivity()).getLifecycleHelper();
+        updatePlayButton(sm.getPlayerStatusState().getValue());
+        Boolean shuffle = sm.getShuffleState().getValue();
+        if (shuffle != null) {
+            updateShuffleButton(shuffle);
+        }
+        PlayerRepeatMode repeat = sm.getRepeatState().getValue();
+        if (repeat != null) {
+            updateRepeatButton(repeat);
+        }
+    }
+
     protected void updatePlayButton(MPDStatus.STATUS status) {
         if (playButton != null && status != null) {
             // Buffering counts as playing, so the pause icon shows while loading.
@@ -401,7 +460,7 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
         }
     }
 
-    private void updateRepeatButton(PlayerRepeatMode mode) {
+    void updateRepeatButton(PlayerRepeatMode mode) {
         ImageButton repeatButton = (ImageButton) findView(IdRes.repeat);
         if(repeatButton != null) {
             // Any mode other than NONE and PLAYLIST shows the single-track loop icon.

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 /**
- * Runs player commands by message code: 1 quiet skip forward, 2 skip back, 3 stop, 4 play, 5
- * position.
+ * Runs player commands by message code: 1 quiet skip forward, 2 skip back, 3 stop, 4 shuffle on
+ * or off, 5 the next repeat mode.
  */
 final class PlayerControlsMessageHandler extends Handler {
     final MusicPlayerControlsFragment fragment;
@@ -34,10 +34,10 @@ final class PlayerControlsMessageHandler extends Handler {
                 break;
             // Codes 4 and 5 cast the host, so they need the fragment to sit in MainTabbedActivity.
             case 4:
-                ((MainTabbedActivity) fragment.getActivity()).getPlaybackHelper().play();
+                ((MainTabbedActivity) fragment.getActivity()).getPlaybackHelper().requestStatus();
                 break;
             case 5:
-                ((MainTabbedActivity) fragment.getActivity()).getPlaybackHelper().getPosition();
+                ((MainTabbedActivity) fragment.getActivity()).getPlaybackHelper().requestPosition();
                 break;
         }
     }

@@ -13,6 +13,6 @@ final class PlayerErrorListener implements ProgressListener {
     public final void onProgress(int arg) {
 		// The progress value is dispatched as the action code, then the lyrics are re-seeked.
 		AbsPlayerActivity.dispatchModuleAction(activity, arg);
-    	activity.seekLyrics(activity.position);
+    	activity.seekLyrics(activity.currentPosition);
     }
 }

@@ -15,6 +15,6 @@ final class PlayerRepeatModeListener implements ValueSetter {
 
     @Override
     public void set(Object o) {
-        MusicPlayerControlsFragment.updateRepeatButton(fragment, (PlayerRepeatMode) o);
+        fragment.updateRepeatButton((PlayerRepeatMode) o);
     }
 }

@@ -14,6 +14,6 @@ final class PlayerSeekListener implements TimeListener {
 
     @Override
     public void onTimeChanged(long playtimeMillis) {
-        fragment.seekToPosition(playtimeMillis);
+        fragment.setProgress(playtimeMillis);
     }
 }

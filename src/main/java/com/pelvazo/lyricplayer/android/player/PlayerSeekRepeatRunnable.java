@@ -18,25 +18,25 @@ final class PlayerSeekRepeatRunnable implements Runnable {
     @Override
     public void run() {
         // A missing or unready slider ends the loop, because nothing is reposted.
-        if (fragment.progressSlider == null || !fragment.progressSlider.isReady()) {
+        if (fragment.progressSlider == null || !fragment.progressSlider.isSeekable()) {
             return;
         }
         try {
             if (mode == 0) {
                 // Fast forward by ten seconds.
-                int newPosition = MusicPlayerControlsFragment.getCurrentPosition(fragment) + 10000;
-                int duration = MusicPlayerControlsFragment.getDuration(fragment);
+                int newPosition = fragment.getPlaybackPosition() + 10000;
+                int duration = fragment.getPlaybackDuration();
                 // Seeks only when the target fits. At 175000 of 180000 the target 185000
                 // overshoots and no seek happens.
                 if (newPosition <= duration) {
                     int currentPosition = newPosition;
                     fragment.seekTo(currentPosition);
                 } else if (duration > 0) {
-                    fragment.findWrapperLayout();
+                    fragment.skipForwardQuiet();
                 }
             } else if (mode == 1) {
                 // Rewind by ten seconds.
-                int newPosition = MusicPlayerControlsFragment.getCurrentPosition(fragment) - 10000;
+                int newPosition = fragment.getPlaybackPosition() - 10000;
                 // Clamped at zero: 4000 - 10000 gives 0.
                 int currentPosition = (newPosition < 0) ? 0 : newPosition;
                 fragment.seekTo(currentPosition);

@@ -12,6 +12,6 @@ final class ServiceErrorListener implements CompletionListener {
 	public final void onComplete() {
 		// Dispatches -10001 first, then re-seeks the lyrics to the stored position.
 		AbsPlayerActivity.dispatchModuleAction(activity, -10001);
-    	activity.seekLyrics(activity.position);
+    	activity.seekLyrics(activity.currentPosition);
 	}
 }

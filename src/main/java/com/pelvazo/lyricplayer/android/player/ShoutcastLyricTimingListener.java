@@ -31,7 +31,7 @@ final class ShoutcastLyricTimingListener implements AdapterView.OnItemClickListe
         if (service != null) {
             try {
                 long currentPos = service.getCurrentIndex();
-                long posInSong = activity.lyricView2.getPositionForLine(position);
+                long posInSong = activity.lyricView2.getLineTime(position);
                 // Stores the gap between the tapped line and the player's index. A line at 42000
                 // with an index of 40000 gives an offset of 2000.
                 activity.lyricTimeOffset = posInSong - currentPos;
@@ -41,7 +41,7 @@ final class ShoutcastLyricTimingListener implements AdapterView.OnItemClickListe
                 // offset.
                 activity.lyricView2.setScrollMode(ShoutcastAnimatedLyricView.ScrollMode.LINE_SELECTED);
                 activity.lyricView2.setPosition(posInSong, true);
-                ShoutcastPlayerActivity.refreshLyricDisplay(activity);
+                activity.onTimeChanged(currentPos);
             } catch (RemoteException ignored) {
             }
         }

@@ -54,15 +54,15 @@ public class ShoutcastPlayerActivity extends AbsPlayerActivity {
     }
 
     @Override
-    protected final View createView(LayoutInflater inflater, ViewGroup container) {
+    protected final View createRotatedView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(Layouts.player_module_lyrics_art_shoutcast, container, false);
     }
 
     // ==== View Events
 
     @Override
-    protected final void onViewReady(Bundle savedInstanceState, boolean firstView) {
-        super.onViewReady(savedInstanceState, firstView);
+    protected final void onLayoutReady(Bundle savedInstanceState, boolean firstView) {
+        super.onLayoutReady(savedInstanceState, firstView);
 
         lyricView2 = (ShoutcastAnimatedLyricView) getView().findViewById(IdRes.lyrics);
 

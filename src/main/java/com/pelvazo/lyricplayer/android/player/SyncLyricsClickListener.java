@@ -19,6 +19,6 @@ final class SyncLyricsClickListener implements View.OnClickListener {
 		// Each click attaches a new sync fragment for the song currently shown in the lyric view.
 		SyncLyricsFragment fragment = new SyncLyricsFragment();
 		fragment.setSongArguments(song);
-		activity.getFragmentHelper().attachFragment(fragment);
+		activity.getPager().attachFragment(fragment);
 	}
 }

@@ -341,7 +341,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 			return 0;
 		}
 		player.resetIdleTimer();
-		return player.controller.getCurrentIndex();
+		return player.controller.getPlaybackPosition();
 	}
 
     @Override

@@ -52,7 +52,7 @@ public final class SimulatedLevelSource implements LevelSource {
 	@Override
 	public final void start() {
 		this.active = true;
-		stateSubscription.bind(activity.getLifecycleHelper().getPlaybackStatus(), null, new PlayStateCallback(this));
+		stateSubscription.bindWithValue(activity.getLifecycleHelper().getPlayerStatusState(), null, new PlayStateCallback(this));
 		scheduleUpdate();
 	}
 	

@@ -27,7 +27,7 @@ public class SleepTimerDialog extends AbsDialogFragment {
 	static final int[] timerMinutes = { 0, 15, 30, 45, 60 };
 
 	@Override
-	public final Dialog createDialog(Bundle savedInstanceState) {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		AlertDialogForFragment ab = new AlertDialogForFragment(getActivity());
 
@@ -70,7 +70,7 @@ public class SleepTimerDialog extends AbsDialogFragment {
 	 */
 	private int loadSavedTimerIndex() {
 		final PreferenceTools prefs = this.getPreferenceTools();
-		if (prefs.isSleepTimerEnabled()) {
+		if (prefs.isSleepActive()) {
 			int savedMinutes = prefs.getSleepSelection();
 			try {
 				// A stored 30 returns index 2. A value not in the table, such as 20, falls through

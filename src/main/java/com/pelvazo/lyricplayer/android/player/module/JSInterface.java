@@ -23,7 +23,7 @@ class JSInterface {
 	public void screenShown(String name) {
 		if (webView.getContext() instanceof MainTabbedActivity) {
 			MainTabbedActivity activity = (MainTabbedActivity) webView.getContext();
-			activity.getAnalytics().trackScreen(name);
+			activity.getAnalytics().trackScreenName(name);
 		}
 	}
 	
@@ -32,7 +32,7 @@ class JSInterface {
 			MainTabbedActivity activity = (MainTabbedActivity) webView.getContext();
 			Map<String, String> data = new HashMap<String, String>();
 			data.put(key, value);
-			activity.getAnalytics().trackEvent(event, data);
+			activity.getAnalytics().trackEventExtras(event, data);
 		}
 	}
 	

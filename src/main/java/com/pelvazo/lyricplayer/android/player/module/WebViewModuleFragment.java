@@ -26,7 +26,7 @@ public class WebViewModuleFragment extends ModuleFragment
     }
     
     @Override
-    public final boolean isFragmentAdded() {
+    public final boolean isAttached() {
         return isAdded();
     }
     

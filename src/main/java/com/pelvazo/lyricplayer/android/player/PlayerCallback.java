@@ -1,0 +1,7 @@
+package com.pelvazo.lyricplayer.android.player;
+
+/**
+ * Marks what a player page hands its host to hear the player's state.
+ */
+interface PlayerCallback {
+}

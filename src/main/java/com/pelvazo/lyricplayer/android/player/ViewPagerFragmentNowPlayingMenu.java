@@ -1,0 +1,86 @@
+package com.pelvazo.lyricplayer.android.player;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+import com.pelvazo.common.media.MPDStatus;
+import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
+import com.pelvazo.lyricplayer.android.common.dialog.SleepTimerDialog;
+import com.pelvazo.lyricplayer.android.preferences.SleepTimerHelper;
+import com.pelvazo.lyricplayer.android.viewpager.ViewPagerState;
+
+/**
+ * The now playing screen: the playing song's native page (the music player, or the radio player
+ * for a station) and the song's modules, with the player's menu (the page's items and the sleep
+ * timer). Follows the player's song.
+ */
+public class ViewPagerFragmentNowPlayingMenu extends ModuleViewPagerFragment {
+
+	public ViewPagerFragmentNowPlayingMenu() {
+		super(true);
+	}
+
+	static Context getMenuContext(ViewPagerFragmentNowPlayingMenu menu) {
+		return menu.getActivity();
+	}
+
+	static Fragment getMenuFragment(ViewPagerFragmentNowPlayingMenu menu) {
+		return menu;
+	}
+
+	private boolean isStation() {
+		MPDStatus.MODE mode = ((MainTabbedActivity) getActivity()).getLifecycleHelper().getPlayerModeState().getValue();
+		return mode == MPDStatus.MODE.SHOUTCAST;
+	}
+
+	@Override
+	protected final String getModuleClassName() {
+		return isStation() ? ShoutcastPlayerActivity.class.getCanonicalName() : MusicPlayerActivity.class.getCanonicalName();
+	}
+
+	@Override
+	protected final ViewPagerState createPageState() {
+		ViewPagerState state = new ViewPagerState();
+		state.addPage(getModuleClassName());
+		if (!isStation()) {
+			state.addPage(EqualizerModule.class.getCanonicalName());
+		}
+		return state;
+	}
+
+	@Override
+	public final String getTitle(boolean shortTitle) {
+		return getString(R.string.now_playing);
+	}
+
+	@Override
+	public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
+		return isStation() ? PelvaZoAnalytics.TwAnalyticScreen.NOW_PLAYING_STREAMING : PelvaZoAnalytics.TwAnalyticScreen.NOW_PLAYING_LOCAL;
+	}
+
+	@Override
+	public void populateMenu(Menu menu, MenuInflater inflater) {
+		super.populateMenu(menu, inflater);
+		// one sleep timer item: start one, or cancel the running one
+		int item = ((MainTabbedActivity) getActivity()).getPreferenceTools().isSleepActive() ? R.string.menu_cancel_sleep_timer
+				: R.string.menu_start_sleep_timer;
+		menu.add(Menu.NONE, item, Menu.NONE, item);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.string.menu_start_sleep_timer) {
+			getNavigator().showDialog(new SleepTimerDialog());
+			return true;
+		} else if (item.getItemId() == R.string.menu_cancel_sleep_timer) {
+			SleepTimerHelper.cancelSleepTimer(getActivity());
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
