@@ -52,6 +52,7 @@ import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
 import com.pelvazo.lyricplayer.android.preferences.PreferencesFragmentCompat;
 import com.pelvazo.lyricplayer.android.systemmessages.SystemMessageManager;
 import com.pelvazo.lyricplayer.android.tips.TipManager;
+import com.pelvazo.lyricplayer.android.test.ABExperimentManager;
 import com.pelvazo.lyricplayer.android.viewpager.ScreenNavigator;
 import com.pelvazo.lyricplayer.android.viewpager.ServiceDialogState;
 import com.pelvazo.lyricplayer.android.views.NineFrameLayoutEx;
@@ -758,6 +759,18 @@ public class MainTabbedActivity extends FragmentActivity implements
 	public final ObjectTracker getAppSettings() {
 		return ((LyricPlayerLib) getApplication()).getTaskQueue();
 	}
+
+	/**
+	 * The A/B experiments of this device: their stored groups and conversion reports.
+	 */
+	public final ABExperimentManager getDiagnosticsHelper() {
+		if (experiments == null) {
+			experiments = new ABExperimentManager(getApplicationContext(), getAnalytics());
+		}
+		return experiments;
+	}
+
+	private ABExperimentManager experiments;
 
 	/**
 	 * Picks the store's best match among search results.

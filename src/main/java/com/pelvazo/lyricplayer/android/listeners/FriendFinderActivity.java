@@ -45,6 +45,8 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 
 	FriendInvitationManager friendActions;
 
+	MainTabbedActivity mainActivity;
+
 	/**
 	 * A null friend returns false. The manager is created on first use and kept until onPause
 	 * cancels and drops it.
@@ -54,7 +56,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 		if (friend != null) {
 			if (friendActions == null)
 				friendActions = new FriendInvitationManager(this, (byte) 0);
-			handled = friendActions.invite(friend);
+			handled = friendActions.updateFriendStatus(friend);
 		}
 		return handled;
 	}
@@ -87,6 +89,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mainActivity = (MainTabbedActivity) getActivity();
         // Arguments from setSourceArguments are required here, and "network" must be present
         // because showFriends calls equals on it.
         Bundle args = getArguments();
@@ -107,7 +110,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
                 LoginSocialDialog loginDialog = new LoginSocialDialog();
                 loginDialog.setLoginArguments(network, null);
                 // Request code 1 is handled in onResult.
-                getNavigator().showDialogForResult(loginDialog, this, 1);
+                getPager().showDialogForResult(loginDialog, this, 1);
         	}else{
         		findWrapperLayout();
         	}
@@ -151,7 +154,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 
 		ListAdapter adapter;
 		FragmentActivity activity = getActivity();
-		RemoteImageLoader imgLoader = ((MainTabbedActivity)getActivity()).getCacheManager().getImageLoader();
+		RemoteImageLoader imgLoader = ((MainTabbedActivity)getActivity()).getCacheManager().getRemoteImageLoader();
 		List<Friend> friends = this.friends;
 		String friendDisplay = "";
 		// The display name stays empty for networks other than the two handled here.
@@ -170,11 +173,11 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
     	super.onListItemClick(l, v, position, id);
         Friend item = (Friend) getListView().getAdapter().getItem(position);
         // Clicks on friends who are not PelvaZo users do nothing here.
-        if (item != null && item.isPelvaZoUser()) {
-            UserId userId = new UserId(item.getUuid(), null);
+        if (item != null && item.isSiteUid()) {
+            UserId userId = new UserId(item.getUID(), null);
             UserProfileActivity profileActivity = new UserProfileActivity();
             profileActivity.setUserId(userId);
-            getNavigator().pushFragment(profileActivity);
+            getPager().pushFragment(profileActivity);
         }
     }
 
@@ -206,7 +209,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 			if (resultCode == -1) {
 				findWrapperLayout();
 			}else{
-				showRetryMessage();
+				showError();
 			}
 		}
 	}

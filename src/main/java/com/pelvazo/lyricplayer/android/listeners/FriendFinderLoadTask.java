@@ -32,7 +32,7 @@ final class FriendFinderLoadTask extends RequestTask {
             // Missing data is a load error even before success is checked, because the failure
             // branch reads the provider list from it.
             if (apiResult == null || apiResult.getData() == null) {
-                activity.showLoadError();
+                activity.showError();
                 return;
             }
             if (!apiResult.success) {
@@ -47,11 +47,11 @@ final class FriendFinderLoadTask extends RequestTask {
                 }
                 
                 if (networkAssociated) {
-                    activity.showLoadError();
+                    activity.showError();
                 } else {
                     LoginSocialDialog loginDialog = new LoginSocialDialog();
                     loginDialog.setLoginArguments(activity.network, null);
-                    activity.getDialogManager().showDialog(loginDialog, activity, 1);
+                    activity.getPager().showDialogForResult(loginDialog, activity, 1);
                 }
                 return;
             }

@@ -84,7 +84,7 @@ final class FriendInvitationManager {
         case FOLLOW_TO_UNFOLLOW:
         case UNFOLLOW_TO_FOLLOW:
             if (status == InvitationStatus.UNFOLLOW_TO_FOLLOW) {
-                activity.trackAction("follow_" + activity.network);
+                activity.trackEvent("follow_" + activity.network);
             }
             // Action 1 follows and 2 unfollows, which matches the 1 == action checks in the follow
             // tasks.
@@ -92,12 +92,12 @@ final class FriendInvitationManager {
                     activity.mainActivity,
                     activity.mainActivity.getProtocol(),
                     status == InvitationStatus.UNFOLLOW_TO_FOLLOW ? 1 : 2,
-                    activity.mainActivity.getUser().getUuid(),
-                    selectedFriend.getUid());
+                    activity.mainActivity.getUserAccount().getEffectiveUuid(),
+                    selectedFriend.getUID());
             followTask.execute(new Void[0]);
             break;
         case INVITING:
-            activity.trackAction("invite_" + activity.network);
+            activity.trackEvent("invite_" + activity.network);
             inviteTask = new FriendInviteTask(this, activity.mainActivity.getProtocol());
             inviteTask.execute(new FriendInviteRequest[]{new FriendInviteRequest(activity.mainActivity.getProtocol(),
                     SocialProvider.fromValue(activity.network),
@@ -169,6 +169,6 @@ final class FriendInvitationManager {
     }
 
     private void refreshList() {
-        activity.getFriendListView().invalidateViews();
+        activity.getListView().invalidateViews();
     }
 }

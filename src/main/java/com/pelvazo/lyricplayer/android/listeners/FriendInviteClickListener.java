@@ -22,12 +22,12 @@ final class FriendInviteClickListener implements View.OnClickListener {
         // Other networks, and friends who already have a site uid, go through the normal
         // invitation flow.
         if (!SocialProvider.FACEBOOK.getValue().equals(activity.network) || selectedFriend.isSiteUid()) {
-            activity.startInvitation(selectedFriend);
+            activity.inviteFriend(selectedFriend);
             return;
         }
         
         // Facebook friends without an account are invited through the Facebook invite screen
-        String friendId = selectedFriend.getIdentity(SocialProvider.FACEBOOK).getId();
+        String friendId = selectedFriend.getIdentity(SocialProvider.FACEBOOK).getUid();
         Bundle extras = new Bundle();
         // The id travels under the friend_id key, and the receiving screen has to read that same
         // key.

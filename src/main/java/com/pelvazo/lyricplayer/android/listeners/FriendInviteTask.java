@@ -52,7 +52,7 @@ final class FriendInviteTask extends RequestExecTask {
             // The diagnostics report is sent only when both category and label are non-empty.
             if (StringUtils.isNotEmpty(manager.activity.category) &&
                     StringUtils.isNotEmpty(manager.activity.label)) {
-                manager.activity.mainActivity.getDiagnosticsHelper().report(manager.activity.category, manager.activity.label);
+                manager.activity.mainActivity.getDiagnosticsHelper().logConversion(manager.activity.category, manager.activity.label);
             }
             
             // updateFriendStatus never accepts INVITED, so the same friend cannot be invited

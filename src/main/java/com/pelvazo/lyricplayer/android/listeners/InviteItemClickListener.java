@@ -43,7 +43,7 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
          }
          else if("sms".equals(key)) {
             try {
-               staff.startActivity(staff.getSmsIntent());
+               staff.startActivity(staff.createSmsInviteIntent());
             }
             catch(Throwable thr) {
                // launching failed; nothing else to do
@@ -54,7 +54,7 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
             staff.getAnalytics().trackEventName("Invite started");
             FriendFinderActivity activity = new FriendFinderActivity();
             activity.setSourceArguments(key, null, null);
-            staff.getHost().attachFragment(activity);
+            staff.getPager().attachFragment(activity);
          }
       }
    }

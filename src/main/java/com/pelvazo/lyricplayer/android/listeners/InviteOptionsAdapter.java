@@ -51,7 +51,7 @@ final class InviteOptionsAdapter extends BaseAdapter implements ListAdapter {
     final PackageManager packMan = context.getPackageManager();
     // SMS is offered only if some activity can handle the SMS intent.
     final List<ResolveInfo> resolved = packMan.queryIntentActivities(
-        AbsInviteLoginStaff.getSmsIntent(staff), PackageManager.MATCH_DEFAULT_ONLY);
+        staff.createSmsInviteIntent(), PackageManager.MATCH_DEFAULT_ONLY);
     if (resolved.size() > 0) {
       items.add(new SocialProviderInfo(context, "sms"));
     }

@@ -35,7 +35,7 @@ final class ChangeNameCallback implements ResultCallback {
         Bundle results = new Bundle();
         // The handle returned is the current screenName, which is the value last typed.
         results.putString("new_handle", activity.screenName);
-        activity.returnResult(results);
+        ChangeScreenNameActivity.sendOkResult(activity, results);
         activity.removeFromPager();
     }
     
@@ -43,7 +43,7 @@ final class ChangeNameCallback implements ResultCallback {
     public final void onFinish() {
         // onFinish runs after both outcomes, so the pending state and progress dialog are cleared
         // either way.
-        activity.clearPending();
+        ChangeScreenNameActivity.clearTask(activity);
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

@@ -13,6 +13,6 @@ final class ChangeNameCancelListener implements DialogInterface.OnCancelListener
     
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        activity.cancel();
+        ChangeScreenNameActivity.markProgressCancelled(activity);
     }
 }

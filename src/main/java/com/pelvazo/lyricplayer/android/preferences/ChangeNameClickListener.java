@@ -13,6 +13,6 @@ final class ChangeNameClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View v) {
-        activity.submit();
+        ChangeScreenNameActivity.submitHandle(activity);
     }
 }

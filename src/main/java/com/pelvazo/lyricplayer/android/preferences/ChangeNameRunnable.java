@@ -18,7 +18,7 @@ final class ChangeNameRunnable implements Runnable {
     public final void run() {
         if (StringUtils.isNotEmpty(activity.screenName)) {
             activity.validIndicator.setVisibility(View.VISIBLE);
-            activity.validIndicator.showValid();
+            activity.validIndicator.showAccept();
             
             // Verify that it is available
             if (activity.pendingTask != null) {
@@ -34,7 +34,7 @@ final class ChangeNameRunnable implements Runnable {
         } else {
             // An empty name is shown as invalid without asking the server.
             activity.validIndicator.setVisibility(View.VISIBLE);
-            activity.validIndicator.showInvalid();
+            activity.validIndicator.showReject();
         } 
     }
 }

@@ -49,7 +49,7 @@ public class ChangeScreenNameActivity extends AbsDialogFragment {
     // Updates the indicator with the result of a handle check and continues a waiting submit.
     static void onHandleChecked(ChangeScreenNameActivity activity, boolean valid) {
         if (valid) {
-            activity.validIndicator.showValid();
+            activity.validIndicator.showAccept();
             activity.validIndicator.setVisibility(View.VISIBLE);
             activity.handleValid = true;
             activity.checkPending = false;
@@ -59,7 +59,7 @@ public class ChangeScreenNameActivity extends AbsDialogFragment {
                 activity.getContainerWrapper();
             }
         } else {
-            activity.validIndicator.showInvalid();
+            activity.validIndicator.showReject();
             activity.validIndicator.setVisibility(View.VISIBLE);
             activity.handleValid = false;
             activity.checkPending = false;

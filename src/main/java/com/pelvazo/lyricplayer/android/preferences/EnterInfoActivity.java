@@ -53,12 +53,19 @@ public class EnterInfoActivity extends AbsDialogFragment {
         clickListener = new EnterInfoSubmitClickListener(this);
     }
 
+    /**
+     * Closes the dialog; the result sent last stands (cancelled unless the handle was saved).
+     */
+    final void complete() {
+        removeFromPager();
+    }
+
     // Updates the indicator with the result of a handle check and continues a waiting submit.
     static void onHandleChecked(EnterInfoActivity activity, boolean valid) {
         // A valid result continues a waiting submit. An invalid result cancels it and shows an
         // error.
         if (valid) {
-            activity.validIndicator.showValid();
+            activity.validIndicator.showAccept();
             activity.handleOkay = true;
             activity.checkPending = false;
             if (activity.submitPending) {
@@ -66,7 +73,7 @@ public class EnterInfoActivity extends AbsDialogFragment {
                 activity.getContainerWrapper();
             }
         } else {
-            activity.validIndicator.showInvalid();
+            activity.validIndicator.showReject();
             activity.handleOkay = false;
             activity.checkPending = true;
             if (activity.submitPending) {
@@ -153,7 +160,7 @@ public class EnterInfoActivity extends AbsDialogFragment {
         handleField.setOnTextChangedListener(new EnterInfoTextListener(this));
         
         // An existing screen name is filled in and checked at once, with no delay.
-        String currentHandle = getTaskRunner().getScreenName();
+        String currentHandle = getTaskRunner().getUuid();
         if (StringUtils.isNotEmpty(currentHandle)){
             handleField.setText(currentHandle);
             scheduleHandleCheck(false);

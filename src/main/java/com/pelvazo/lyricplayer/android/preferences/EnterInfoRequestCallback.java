@@ -25,8 +25,8 @@ final class EnterInfoRequestCallback implements ResultCallback
     {
         // On success the user is reloaded by effective uuid and SSO flag, with the welcome toast
         // runnable passed as the follow-up.
-        LocalUserAccount user = activity.getUserAccount();
-        this.activity.getTaskRunner().getApiClient().authenticate(user.getEffectiveUuid(), null, null, user.isSsoUser(), new WelcomeToastRunnable(this));
+        LocalUserAccount user = activity.getTaskRunner();
+        EnterInfoActivity.getMainActivity(this.activity).getTwApiClient().authenticate(user.getEffectiveUuid(), null, null, user.isSsoUser(), new WelcomeToastRunnable(this));
     }
 
     @Override
@@ -41,9 +41,9 @@ final class EnterInfoRequestCallback implements ResultCallback
             this.activity.showErrorDialog(StringResources.communications_error);
         }
 
-        // Both error kinds reset the pending state and then dismiss the progress dialog, if one
+        // Both error kinds send the first-user result and then dismiss the progress dialog, if one
         // was shown.
-        EnterInfoActivity.resetPendingState(this.activity);
+        EnterInfoActivity.sendFirstUserResult(this.activity);
 
         if (this.activity.progressDialog != null)
         {
@@ -54,6 +54,6 @@ final class EnterInfoRequestCallback implements ResultCallback
     @Override
     public final void onFinish()
     {
-        EnterInfoActivity.onRequestFinished(this.activity);
+        EnterInfoActivity.clearHandleTask(this.activity);
     }
 }

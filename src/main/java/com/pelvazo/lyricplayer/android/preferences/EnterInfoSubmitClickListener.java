@@ -19,7 +19,7 @@ final class EnterInfoSubmitClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // An empty handle field always shows the required-fields error before any other check.
-        if (EnterInfoActivity.isFieldEmpty(this.activity.handleField))
+        if (EnterInfoActivity.isEmpty(this.activity.handleField))
         {
             this.activity.showErrorDialog(StringResources.enter_info_required_fields);
         }
@@ -33,7 +33,7 @@ final class EnterInfoSubmitClickListener implements View.OnClickListener
 
                 if (this.activity.checkPending)
                 {
-                    EnterInfoActivity.startPendingCheck(this.activity);
+                    EnterInfoActivity.markSubmitPending(this.activity);
 
                     // Removing earlier posts first keeps a single check callback queued, which
                     // runs 1000 ms later.

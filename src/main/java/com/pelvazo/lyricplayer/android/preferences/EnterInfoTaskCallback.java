@@ -19,7 +19,7 @@ final class EnterInfoTaskCallback implements ResultCallback
     {
         // The handle is not okay while the lookup runs or after an error; only a success sets it,
         // from the returned flag.
-        EnterInfoActivity.setHandleOkay(this.task.activity, false);
+        EnterInfoActivity.onHandleChecked(this.task.activity, false);
     }
 
     @Override
@@ -27,13 +27,13 @@ final class EnterInfoTaskCallback implements ResultCallback
     {
         // A result that is not a FlagHolder throws ClassCastException.
         FlagHolder holder = (FlagHolder) result;
-        EnterInfoActivity.setHandleOkay(this.task.activity, holder.isFlagged());
+        EnterInfoActivity.onHandleChecked(this.task.activity, holder.isFlagged());
     }
 
     @Override
     public final void onError(NetworkDataError error, int code)
     {
-        EnterInfoActivity.setHandleOkay(this.task.activity, false);
+        EnterInfoActivity.onHandleChecked(this.task.activity, false);
     }
 
     @Override

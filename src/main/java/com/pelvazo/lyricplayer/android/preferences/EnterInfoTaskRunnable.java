@@ -19,7 +19,7 @@ final class EnterInfoTaskRunnable implements Runnable
         // An empty handle hides the indicator and starts no lookup.
         if (StringUtils.isNotEmpty(this.activity.handle))
         {
-            this.activity.validIndicator.showChecking();
+            this.activity.validIndicator.showProgress();
 
             // Cancelling the previous lookup keeps only the newest handle's result; the callback
             // clears pendingTask when it finishes.
@@ -28,13 +28,13 @@ final class EnterInfoTaskRunnable implements Runnable
                 this.activity.pendingTask.cancel();
             }
 
-            this.activity.pendingTask = new ProfileByHandleTask(new EnterInfoTaskCallback(this), this.activity.getTaskRunner().getApiClient(),
+            this.activity.pendingTask = new ProfileByHandleTask(new EnterInfoTaskCallback(this), EnterInfoActivity.getHostActivity(this.activity).getTwApiClient(),
                     this.activity.handle);
             this.activity.pendingTask.start();
         }
         else
         {
-            this.activity.validIndicator.hide();
+            this.activity.validIndicator.hideActiveIcon();
         }
     }
 }

@@ -18,6 +18,6 @@ final class EnterInfoTextListener implements TextSink
     @Override
     public final void setText(CharSequence text)
     {
-        EnterInfoActivity.onHandleTextChanged(this.activity);
+        EnterInfoActivity.scheduleDelayedCheck(this.activity);
     }
 }

@@ -15,18 +15,18 @@ final class HandleCheckCallback implements ResultCallback {
         final FlagHolder holder = (FlagHolder) data;
         
         // The flag returned for the handle decides what the indicator shows.
-        runnable.activity.setValidIndicator(holder.isFlagged());
+        ChangeScreenNameActivity.onHandleChecked(runnable.activity, holder.isFlagged());
     }
     
     @Override
     public final void onStart() {
         // The indicator shows not valid while the check runs and also after an error.
-        runnable.activity.setValidIndicator(false);
+        ChangeScreenNameActivity.onHandleChecked(runnable.activity, false);
     }
     
     @Override
     public final void onError(final NetworkDataError error, final int context) {
-        runnable.activity.setValidIndicator(false);
+        ChangeScreenNameActivity.onHandleChecked(runnable.activity, false);
     }
     
     @Override

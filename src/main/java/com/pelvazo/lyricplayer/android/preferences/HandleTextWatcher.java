@@ -13,7 +13,7 @@ final class HandleTextWatcher implements TextSink {
 	
 	@Override
 	public final void setText(final CharSequence s) {
-		activity.resetValidIndicator();
+		ChangeScreenNameActivity.markCheckPending(activity);
 		
 		activity.screenName = s.toString();
 		// Debounces typing: each change cancels the pending check and reschedules it 750 ms later,

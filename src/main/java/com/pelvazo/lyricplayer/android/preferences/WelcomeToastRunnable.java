@@ -17,15 +17,15 @@ final class WelcomeToastRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Nothing happens once the activity is no longer added. Verified users also get the wiki
-        // setup screen, and complete is called either way.
+        // Nothing happens once the activity is no longer added. Verified users also get the OK
+        // result, and complete is called either way.
         if (this.callback.activity.isAdded())
         {
             Toast.makeText(EnterInfoActivity.getActivityContext(this.callback.activity), StringResources.welcome_to_pelvazo, Toast.LENGTH_LONG).show();
 
-            if (this.callback.activity.getUserAccount().isVerified())
+            if (this.callback.activity.getTaskRunner().isVerified())
             {
-                EnterInfoActivity.showWikiSetup(this.callback.activity);
+                EnterInfoActivity.sendOkResult(this.callback.activity);
             }
 
             this.callback.activity.complete();

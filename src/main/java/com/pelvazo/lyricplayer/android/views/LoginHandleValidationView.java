@@ -30,7 +30,7 @@ public class LoginHandleValidationView extends RelativeLayout {
 		LayoutInflater.from(context).inflate(R.layout.login_handle_validation_icon, this, true);
 	}
 	
-	private void hideActiveIcon() {
+	public final void hideActiveIcon() {
 		// Before the first show call, activeIconId is 0. The null check skips any id that matches
 		// no view.
 		View v = findViewById(activeIconId);

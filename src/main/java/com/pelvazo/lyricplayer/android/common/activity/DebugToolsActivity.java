@@ -181,7 +181,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				        .setMessage("Do you really want to unlink all social accounts? " +
 				                "Pure social-sign-on users will be completely inaccessible after you do this.")
 				        .setNegativeButton("No", null)
-				        .setPositiveButton("Yes", new UnlinkSocialAccountsConfirmListener(this)).create().show();
+				        .setPositiveButton("Yes", new UnlinkAccountsClickListener(this)).create().show();
 				break;
 
 			case TOGGLE_TIPS:
@@ -196,7 +196,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 
 			case RESET_ALL_EXPERIMENTATION_GROUPS:
-				((MainTabbedActivity) getActivity()).getDiagnosticsHelper().resetAllGroups();
+				((MainTabbedActivity) getActivity()).getDiagnosticsHelper().clear();
 				break;
 
 			case URL_TEST_CASES:
@@ -219,7 +219,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 
 			case RESET_TEMP_UUID:
-				getCommonState().resetTempUuid();
+				getCommonState().clearCredentials();
 				break;
 
 			case KILL_APP_SESSION:

@@ -251,6 +251,16 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         return gigyaSocialize;
     }
 
+    /** The social uuid request is over. */
+    static void finishSocialUuid(LoginSocialDialog dialog) {
+        dialog.socialUuidTask = null;
+    }
+
+    /** The merge request is over. */
+    static void finishMergeUsers(LoginSocialDialog dialog) {
+        dialog.mergeAccountsTask = null;
+    }
+
     // State machine / operation processing methods
 
     final void processState() {
@@ -316,7 +326,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         else if (state == LoginSocialDialog.State.WILL_MAKE_TW_USER_FOR_GIGYA) {
             state = LoginSocialDialog.State.MAKE_TW_USER_FOR_GIGYA;
             // force TW authentication
-            getPreferenceTools().setAuthenticated(false);
+            getPreferenceTools().setVrfyUserState(2);
             ((MainTabbedActivity)getActivity()).getTwApiClient().authenticate(
                 operationState.activeIdentity.getUid(), null, null, true, operationState);
             return;
@@ -355,7 +365,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         else if (state == LoginSocialDialog.State.WILL_LOGIN_SCREEN_NAME) {
             state = LoginSocialDialog.State.LOGIN_SCREEN_NAME;
             // TW authenticate
-            getPreferenceTools().setAuthenticated(false);
+            getPreferenceTools().setVrfyUserState(2);
             ((MainTabbedActivity)getActivity()).getTwApiClient().authenticate(
                 operationState.socialUuid, null, null, true, operationState);
             return;
@@ -385,7 +395,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
             state = LoginSocialDialog.State.SET_UID_TO_GIGYA;
             // Sends the currently authenticated uid to Gigya; the outcome comes back as
             // GIGYA_SET_UID or GIGYA_ERROR.
-            GigyaTool.setUid(getContainerWrapper(), getTaskRunner().getUid(), (UidListener<Object>) operationState);
+            GigyaTool.setUid(getContainerWrapper(), getTaskRunner().getEffectiveUuid(), (UidListener<Object>) operationState);
             return;
         }
         else if (state == LoginSocialDialog.State.WILL_ADD_CONNECTION) {
@@ -490,7 +500,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
             	if (operationState.activeIdentity.isLoaded()) {
             		// The linked identity already belongs to the current account, so there is
             		// nothing to merge.
-            		if (TextUtils.equals(((MainTabbedActivity)getActivity()).getUserAccount().getUid(),
+            		if (TextUtils.equals(((MainTabbedActivity)getActivity()).getUserAccount().getEffectiveUuid(),
             			operationState.activeIdentity.getUid())) {
             			// no user merge is required
             			newState = LoginSocialDialog.State.SUCCEEDED;
@@ -568,7 +578,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         	switch (operationState.event) {
         	case ADFREE_CHECKED:
                 final MainTabbedActivity activity = (MainTabbedActivity)getActivity();
-                activity.getOverlayHelper().setAdFree(operationState.adFree);
+                activity.getOverlayHelper().applyFlag(operationState.adFree);
         		newState = LoginSocialDialog.State.SUCCEEDED;
         		break;
     		default:

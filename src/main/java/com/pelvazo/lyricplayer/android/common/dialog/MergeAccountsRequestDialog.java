@@ -31,7 +31,7 @@ public class MergeAccountsRequestDialog extends AbsDialogFragment implements Dia
 	 * Creates the merge confirmation dialog
 	 */
 	@Override
-	public final Dialog createDialog(Bundle savedInstanceState) {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialogForFragment ab = new AlertDialogForFragment(getActivity());
 
 		ab.setTitle("Merge Warning");
@@ -62,7 +62,7 @@ public class MergeAccountsRequestDialog extends AbsDialogFragment implements Dia
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		// With no callback registered there is nobody to report to, so clicks are ignored.
-		if (getResultCallback() == null) {
+		if (getTargetFragment() == null) {
 			return;
 		}
 
