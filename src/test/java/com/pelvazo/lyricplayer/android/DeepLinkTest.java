@@ -23,7 +23,7 @@ public class DeepLinkTest {
 		((LyricPlayerLib) RuntimeEnvironment.getApplication()).getPreferences().markOnboardingShown();
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 		MainTabbedActivity activity = Robolectric.buildActivity(MainTabbedActivity.class, link).setup().get();
-		StartTest.idle();
+		StartTest.idle(activity);
 		return activity;
 	}
 
@@ -33,7 +33,7 @@ public class DeepLinkTest {
 		Fragment shown = activity.getViewPagerManager().getCurrentFragment();
 		assertTrue(String.valueOf(shown), shown instanceof CatSearchResultsActivity);
 		activity.onBackPressed();
-		StartTest.idle();
+		StartTest.idle(activity);
 		shown = activity.getViewPagerManager().getCurrentFragment();
 		assertTrue(String.valueOf(shown), shown instanceof ViewPagerFragmentDashboard);
 	}

@@ -24,12 +24,12 @@ public class SideMenuTest {
 	public void sideMenuOpensSectionsAndBackReturnsHome() {
 		((LyricPlayerLib) RuntimeEnvironment.getApplication()).getPreferences().markOnboardingShown();
 		MainTabbedActivity activity = Robolectric.buildActivity(MainTabbedActivity.class, StartTest.launcher()).setup().get();
-		StartTest.idle();
+		StartTest.idle(activity);
 		assertTrue(activity.getViewPagerManager().getCurrentFragment() instanceof ViewPagerFragmentDashboard);
 
 		// back on the home screen opens the side menu
 		activity.onBackPressed();
-		StartTest.idle();
+		StartTest.idle(activity);
 		assertTrue(activity.getSideMenuHelper().isSideNavOpen());
 
 		int[] entries = { IdRes.side_navigate_music_library, IdRes.side_navigate_settings };
@@ -37,13 +37,13 @@ public class SideMenuTest {
 		for (int i = 0; i < entries.length; i++) {
 			activity.getSideMenuHelper().openSideNav();
 			activity.findViewById(entries[i]).performClick();
-			StartTest.idle();
+			StartTest.idle(activity);
 			Fragment shown = activity.getViewPagerManager().getCurrentFragment();
 			assertTrue(String.valueOf(shown), screens[i].isInstance(shown));
 			assertFalse(activity.getSideMenuHelper().isSideNavOpen());
 
 			activity.onBackPressed();
-			StartTest.idle();
+			StartTest.idle(activity);
 			shown = activity.getViewPagerManager().getCurrentFragment();
 			assertTrue(String.valueOf(shown), shown instanceof ViewPagerFragmentDashboard);
 		}

@@ -3,14 +3,23 @@ package com.pelvazo.lyricplayer.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.pelvazo.lyricplayer.android.home.ViewPagerFragmentDashboard;
 import com.pelvazo.lyricplayer.android.onboarding.OnboardSlide1Activity;
@@ -26,9 +35,25 @@ public class StartTest {
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 	}
 
-	static void idle() {
-		for (int i = 0; i < 5; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+	/**
+	 * Runs the main looper for two seconds of simulated time, a millisecond per task and a drawn
+	 * frame each 16 ms when nothing is due: the side menu's slider reposts itself until its scroll
+	 * ends, and pagers settle only when drawn.
+	 */
+	static void idle(Activity activity) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + 2000;
+		for (int guard = 0; guard < 20000 && SystemClock.uptimeMillis() < end; guard++) {
+			if (!looper.isIdle()) {
+				looper.runOneTask();
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+				continue;
+			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			View screen = activity.getWindow().getDecorView();
+			Bitmap frame = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+					Bitmap.Config.ARGB_8888);
+			screen.draw(new Canvas(frame));
 		}
 	}
 
@@ -39,20 +64,20 @@ public class StartTest {
 	@Test
 	public void firstStartShowsTheSlidesAndTheNextStartGoesHome() {
 		MainTabbedActivity first = Robolectric.buildActivity(MainTabbedActivity.class, launcher()).setup().get();
-		idle();
+		idle(first);
 		assertTrue(String.valueOf(top(first)), top(first) instanceof OnboardSlide1Activity);
 		top(first).getView().findViewById(IdRes.btn_next).performClick();
-		idle();
+		idle(first);
 		assertTrue(String.valueOf(top(first)), top(first) instanceof OnboardSlide2Activity);
 		top(first).getView().findViewById(IdRes.btn_next).performClick();
-		idle();
+		idle(first);
 		assertTrue(String.valueOf(top(first)), top(first) instanceof OnboardSlide3Activity);
 		top(first).getView().findViewById(IdRes.start_btn).performClick();
-		idle();
+		idle(first);
 		assertTrue(first.getViewPagerManager().getCurrentFragment() instanceof ViewPagerFragmentDashboard);
 
 		MainTabbedActivity second = Robolectric.buildActivity(MainTabbedActivity.class, launcher()).setup().get();
-		idle();
+		idle(second);
 		Fragment home = second.getViewPagerManager().getCurrentFragment();
 		assertTrue(String.valueOf(home), home instanceof ViewPagerFragmentDashboard);
 		assertTrue(home.getView().findViewById(IdRes.pager).isShown());
