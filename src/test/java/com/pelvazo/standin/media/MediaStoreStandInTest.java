@@ -32,6 +32,11 @@ public class MediaStoreStandInTest {
 		Cursor c = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id", "title", "artist", "album", "duration" },
 				null, null, "title");
 		assertEquals(3, c.getCount());
+		// the post screen's song picker sorts with the device's LOCALIZED collation
+		Cursor picker = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id", "title" },
+				"UPPER(title) LIKE ? OR UPPER(artist) LIKE ?", new String[] { "%RAIL%", "%RAIL%" }, "title COLLATE LOCALIZED ASC");
+		assertEquals(1, picker.getCount());
+		picker.close();
 		c.moveToFirst();
 		assertEquals("First Light", c.getString(1));
 		assertEquals("Alpha Band", c.getString(2));
