@@ -31,6 +31,17 @@ public class LyricListViewWidget extends ListView {
 		return scrollOffsetMode;
 	}
 
+	// declared here so that SpacerView, in this package, can size itself with them
+	@Override
+	protected int getTopPaddingOffset() {
+		return super.getTopPaddingOffset();
+	}
+
+	@Override
+	protected int getBottomPaddingOffset() {
+		return super.getBottomPaddingOffset();
+	}
+
 	@Override
 	public void setAdapter(ListAdapter adapt) {
 		if (adapt != null) {
