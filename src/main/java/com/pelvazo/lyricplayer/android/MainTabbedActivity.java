@@ -690,15 +690,7 @@ public class MainTabbedActivity extends FragmentActivity implements
 		return new PlaybackController(this);
 	}
 
-	public final PlaybackController getPlayerController() {
-		return createPlayerController();
-	}
-
 	public final PlaybackController getPlaybackController() {
-		return createPlayerController();
-	}
-
-	public final PlaybackController getPlaybackOptions() {
 		return createPlayerController();
 	}
 

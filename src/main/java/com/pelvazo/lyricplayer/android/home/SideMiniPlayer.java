@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.home;
 
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,20 +128,28 @@ public class SideMiniPlayer extends AbsFragment {
         super.onPause();
     }
 
+    // The player service's pause plays or pauses; the manager's status and position requests
+    // toggle shuffle and step the repeat mode.
     void togglePlayback() {
-        ((MainTabbedActivity) getActivity()).getPlayerController().togglePlayback();
+        try {
+            if (getMusicService() != null) getMusicService().pause();
+        } catch (RemoteException e) {
+        }
     }
 
     void skipToNext() {
-        ((MainTabbedActivity) getActivity()).getPlayerController().skipToNext();
+        try {
+            if (getMusicService() != null) getMusicService().playNext();
+        } catch (RemoteException e) {
+        }
     }
 
     void toggleShuffle() {
-        ((MainTabbedActivity) getActivity()).getPlaybackOptions().toggleShuffle();
+        ((MainTabbedActivity) getActivity()).getPlaybackHelper().requestStatus();
     }
 
     void cycleRepeatMode() {
-        ((MainTabbedActivity) getActivity()).getPlaybackOptions().cycleRepeatMode();
+        ((MainTabbedActivity) getActivity()).getPlaybackHelper().requestPosition();
     }
 
     /**
