@@ -133,7 +133,7 @@ public final class PreferenceTools implements SharedPreferences.OnSharedPreferen
         }
     }
 
-    public final SharedPreferencesBooleanStore createHandle() {
+    public final BooleanPreferenceStore createHandle() {
         return new SharedPreferencesBooleanStore(this);
     }
 

@@ -85,7 +85,7 @@ public class PreferencesFragmentCompat extends AbsListFragment implements KeyLis
     		
     		preferenceHelper.bindToListFragment(this);
     		preferenceHelper.invalidate();
-    		preferenceHelper.setOnPreferenceClickListener(new Preferto3Listener(this));
+    		preferenceHelper.setOnPreferenceClickListener(new PreferenceClickDispatcher(this));
     	} catch (Exception ex) {
     	}
 

@@ -156,7 +156,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 			case SET_API_TO_CUSTOM:
 				DialogGetText dialog = new DialogGetText();
-				dialog.setTitle("Set API Host");
+				dialog.logStage("Set API Host");
 				// Request code 1 is handled in onResult as a custom API host.
 				getPager().pushFragmentForResult(dialog, this, 1);
 				break;
@@ -204,7 +204,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 
 			case SET_SHOW_TIP_FOR_POST_ACTION_BAR_BUTTON:
-				((MainTabbedActivity) getActivity()).getLibraryHelper().getTipSettings().setShowPostButtonTip();
+				((MainTabbedActivity) getActivity()).getLibraryHelper().getTracker().resetSession();
 				break;
 
 			// The alarm is rescheduled after storing the frequency so the new value is used.
@@ -239,7 +239,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 
 			case CLEAR_USER_CACHE:
-				((MainTabbedActivity) getActivity()).getCacheManager().getUserCache().clear();
+				((MainTabbedActivity) getActivity()).getCacheManager().getUserProfilesCache().clearTable("profiles");
 				break;
 
 			case DELETE_LAST_10_TRENDING_CACHE:
@@ -257,13 +257,13 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 			case LYRICART_TEST1:
 				LyricArtTest1Dialog lyricArtTest1Dialog = new LyricArtTest1Dialog();
 				// Uses the current song of the lifecycle helper as the test input.
-				lyricArtTest1Dialog.setSong((Song) ((MainTabbedActivity) getActivity()).getLifecycleHelper().getCurrentSong().get());
+				lyricArtTest1Dialog.setSong((Song) ((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue());
 				getPager().pushFragment(lyricArtTest1Dialog);
 				break;
 
 			case LYRICART_TEST2:
 				LyricArt lyricArt = new LyricArt();
-				Song song = (Song) ((MainTabbedActivity) getActivity()).getLifecycleHelper().getCurrentSong().get();
+				Song song = (Song) ((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue();
 				lyricArt.setSong(song.toContextSong());
 				LyricArtComposer.showFor(getPager(), null, 0, lyricArt, false);
 				break;
@@ -331,7 +331,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 
 			case FAKE_APP_UPDATE:
 			case FAKE_APP_UPDATE_MANDATORY:
-				((MainTabbedActivity) getActivity()).getAppUpdateManager().showFakeUpdate(option == DebugToolsActivity.Option.FAKE_APP_UPDATE_MANDATORY);
+				((MainTabbedActivity) getActivity()).getAppUpdateManager().simulateUpgrade(option == DebugToolsActivity.Option.FAKE_APP_UPDATE_MANDATORY);
 				break;
 
 			case OPEN_CHANGELOG:
@@ -343,7 +343,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 
 			case SERVICE_STORAGE_CACHE:
-				((MainTabbedActivity) getActivity()).getCacheManager().getServiceStorageCache().clear();
+				((MainTabbedActivity) getActivity()).getCacheManager().getStorageCache().scheduleServiceSoon();
 				break;
 
 			case STAGGERED_DASHBOARD:
