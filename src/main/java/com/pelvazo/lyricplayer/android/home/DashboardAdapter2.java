@@ -72,7 +72,7 @@ final class DashboardAdapter2 extends BaseAdapter
         Point itemSize = new Point(prePadSize / this.columnCount, 0);
         
         // estimate the row height by measuring a sample item
-        View sampleView = parent.getLayoutInflater(null).inflate(this.fragment.feedModel.sortUnused, parent.getList(), false);
+        View sampleView = parent.getLayoutInflater(null).inflate(this.fragment.feedModel.sortUnused, parent.getListView(), false);
         // The sample item is measured at the exact item width with unbounded height. Its height
         // fixes the height of every item row.
         sampleView.measure(View.MeasureSpec.makeMeasureSpec(itemSize.x, View.MeasureSpec.EXACTLY),
@@ -122,14 +122,14 @@ final class DashboardAdapter2 extends BaseAdapter
         // Special rows come after all item rows, in feeds order, and use their enum ordinal as id.
         // Ids below COUNT therefore mark special rows, and item rows use COUNT plus the row index.
         if(position >= firstItem) return this.feeds.get(position-firstItem).ordinal();
-        else return DashboardSpecialView.COUNT+position;
+        else return DashboardSpecialView.count+position;
     }
     
     @Override
     public final int getViewTypeCount()
     {
         // One type per special view, plus room above COUNT for the item row type.
-        return DashboardSpecialView.COUNT + 5;
+        return DashboardSpecialView.count + 5;
     }
     
     @Override
@@ -143,7 +143,7 @@ final class DashboardAdapter2 extends BaseAdapter
         // All item rows share one type, so a recycled row always has this adapter's number of
         // columns.
         if(position >= firstItem) return this.feeds.get(position-firstItem).ordinal();
-        else return DashboardSpecialView.COUNT+this.columnCount;
+        else return DashboardSpecialView.count+this.columnCount;
     }
     
     @Override
@@ -154,7 +154,7 @@ final class DashboardAdapter2 extends BaseAdapter
         if(id < 0) return v;
         
         DashboardSpecialView sv = null;
-        if(id < DashboardSpecialView.COUNT)
+        if(id < DashboardSpecialView.count)
         {
             sv = DashboardSpecialView.values()[id];
         }
@@ -164,7 +164,7 @@ final class DashboardAdapter2 extends BaseAdapter
             // attempt to create it
             if(sv != null)
             {
-                int layoutId = sv.layoutId; 
+                int layoutId = sv.resId; 
                 v = this.fragment.getLayoutInflater(null).inflate(layoutId, parent, false);
             }
             else
@@ -230,7 +230,7 @@ final class DashboardAdapter2 extends BaseAdapter
         {
             int itemCount = this.fragment.feedModel.items.size();
             // Index of this row's first item, e.g. row 2 with 3 columns starts at item 6.
-            int pos = (id-DashboardSpecialView.COUNT) * this.columnCount;
+            int pos = (id-DashboardSpecialView.count) * this.columnCount;
             for(int i=0;i<this.columnCount;i++)
             {
                 int colId = this.itemViewIds[i];
@@ -262,7 +262,7 @@ final class DashboardAdapter2 extends BaseAdapter
         View itemView = null;
         
         // ascend towards the list containing the items, select the next ancestor
-        ListView lv = this.fragment.getList();
+        ListView lv = this.fragment.getListView();
         while(v != null && v != lv)
         {
             int id = v.getId();

@@ -36,7 +36,7 @@ final class DashboardDataListener implements DashboardFeedProvider
         {
             // With no page left, the list is reset to the top so it does not point past the
             // remaining rows.
-            this.dashboardFragment.getList().setSelection(0);
+            this.dashboardFragment.getListView().setSelection(0);
         }
     }
     

@@ -103,7 +103,7 @@ class DashboardFeedController {
      * pending like.
      */
     public final void watchLogin() {
-        loginRequest.bindCurrent(activity.getLifecycleHelper().getLoginResult(), loginCallback);
+        loginRequest.bindCurrent(activity.getLifecycleHelper().getLoginState(), loginCallback);
     }
 
     /**
@@ -129,7 +129,7 @@ class DashboardFeedController {
         if (TextUtils.isEmpty(shareUrl)) {
             // Load album art that corresponds to this item
             AlbumArtRequest request = new AlbumArtRequest(item.toSong(), artWidthPx, artWidthPx);
-            shareUrl = request.getUrl();
+            shareUrl = request.buildLibraryUri();
         }
         sharedPic.setUrl(shareUrl);
 

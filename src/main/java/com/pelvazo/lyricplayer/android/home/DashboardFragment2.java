@@ -96,7 +96,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
         int layoutRes = R.layout.dashboard2_page_standalone;
         // Inside the dashboard view pager the page layout is used; everywhere else the standalone
         // layout.
-        if(getScreenHost().getContainer() instanceof ViewPagerFragmentDashboard) layoutRes = R.layout.dashboard2_page;
+        if(getPager().getOwner() instanceof ViewPagerFragmentDashboard) layoutRes = R.layout.dashboard2_page;
         
         v = inflater.inflate(layoutRes, container, false);
         
@@ -138,7 +138,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     {
         super.onActivityCreated(savedInstanceState);
         
-        ListView lv = getList();
+        ListView lv = getListView();
         if(lv != null) lv.setOnScrollListener(new DashboardScrollListener3(this));
         
         // The header and adapter must be in place before the list state is restored, so the
@@ -230,7 +230,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     @Override
     public void refreshFeed()
     {
-        getList().invalidateViews();
+        getListView().invalidateViews();
     }
     
     @Override
@@ -294,20 +294,20 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     
     private void resetAdapter()
     {
-        ListView lv = getList();
+        ListView lv = getListView();
         
         // The spacer is removed before the adapter is cleared and re-added before the new one is
         // set, so the list holds it exactly once. Before API 19, ListView only accepts headers
         // added before setAdapter.
         lv.removeHeaderView(this.headerSpacer);
-        setAdapter((ListAdapter)null);
+        setListAdapter((ListAdapter)null);
         lv.addHeaderView(this.headerSpacer);
-        setAdapter(new DashboardAdapter2(this));
+        setListAdapter(new DashboardAdapter2(this));
     }
     
     DashboardAdapter2 getDashboardAdapter()
     {
-        return (DashboardAdapter2)getAdapter();
+        return (DashboardAdapter2)getListAdapter();
     }
     
     private void release()
@@ -332,7 +332,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
      */
     final void reload()
     {
-        ListViewExt lv = (ListViewExt)getList();
+        ListViewExt lv = (ListViewExt)getListView();
         
         // check whether the list is scrolled to the top
         boolean scrolledTop = (lv.getFirstVisiblePosition() <= 0 && (lv.getChildCount() <= 0 || lv.getChildAt(0).getTop() >= lv.getPaddingTop())); 
@@ -380,7 +380,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
         View v = findView(R.id.progress_zone);
         if(v != null) v.setVisibility(elementProgress ? View.VISIBLE : View.INVISIBLE);
         
-        getList().invalidateViews();
+        getListView().invalidateViews();
         
         // show/hide global progress
         if(this.isShown())
@@ -412,7 +412,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     @Override
     public void bindItemView(View v, SongboxListItemInfo item)
     {
-        DashboardAdapter2 adapter = (DashboardAdapter2)getAdapter();
+        DashboardAdapter2 adapter = (DashboardAdapter2)getListAdapter();
         
         // special item? abort
         if(item != null)

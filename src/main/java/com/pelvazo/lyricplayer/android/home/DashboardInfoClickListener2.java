@@ -95,15 +95,15 @@ final class DashboardInfoClickListener2 implements View.OnClickListener {
             ((ViewPagerFragmentProfile) next).selectPage(NewsActivity.class.getCanonicalName(), null);
 
         } else if (id == R.id.dashboard2_info_signin) {
-            // Ignored when already logged in. Otherwise getFragment3() goes to the result holder
-            // and nothing is attached to the pager.
+            // Ignored when already logged in. Otherwise the login is asked for on behalf of
+            // getFragment3().
             if (this.helper.info.hasUser()) {
                 new StringBuilder("DashboardHelper::mInfoClickListener::onClick: id=").append(Integer.toHexString(id))
                         .append(" - signin - logged in");
                 return;
             }
 
-            this.helper.activity.getResultHolder().acceptsFragment(this.helper.callbacks.getFragment3());
+            this.helper.activity.getFragmentHelper().login(this.helper.callbacks.getFragment3());
 
         } else if (id == R.id.dashboard2_info_row_profile) {
             // A logged-out tap on the profile row behaves like the sign-in cell.
@@ -111,7 +111,7 @@ final class DashboardInfoClickListener2 implements View.OnClickListener {
                 new StringBuilder("DashboardHelper::mInfoClickListener::onClick: id=").append(Integer.toHexString(id))
                         .append(" - profile row - not logged in");
 
-                this.helper.activity.getResultHolder().acceptsFragment(this.helper.callbacks.getFragment3());
+                this.helper.activity.getFragmentHelper().login(this.helper.callbacks.getFragment3());
                 return;
             }
 

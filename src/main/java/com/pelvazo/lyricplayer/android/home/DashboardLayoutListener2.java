@@ -22,7 +22,7 @@ final class DashboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutL
     {
         if(this.dashboardFragment.scrollRestorePending && this.dashboardFragment.getView() != null)
         {
-            ListView lv = this.dashboardFragment.getList();
+            ListView lv = this.dashboardFragment.getListView();
             
             this.dashboardFragment.scrollRestorePending = false;
             

@@ -17,6 +17,6 @@ final class DashboardModeListener implements ValueSetter {
     @Override
     public final void set(Object arg) {
         MPDStatus.MODE mode = (MPDStatus.MODE) arg;
-        dashboard.dashboardHelper.onModeChanged(mode);
+        dashboard.dashboardHelper.updatePlayerMode(mode);
     }
 }
