@@ -472,8 +472,25 @@ final class Screen {
 
 	// ---- picture ----
 
-	/** Draws the activity's windows, bottom to top, into one bitmap and writes it as PNG. */
+	/** Draws a frame, as the screen does: drawing runs the views' scrolls and animations. */
+	void frame(Activity top) {
+		draw(top);
+	}
+
+	/** Writes the screen as PNG. */
 	void writePng(Activity top, File file) throws Exception {
+		Bitmap bitmap = draw(top);
+		File parent = file.getAbsoluteFile().getParentFile();
+		if (parent != null) {
+			parent.mkdirs();
+		}
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** The activity's windows drawn bottom to top into one bitmap of the screen's size. */
+	private static Bitmap draw(Activity top) {
 		View decor = top.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -491,12 +508,6 @@ final class Screen {
 			w.draw(canvas);
 			canvas.restore();
 		}
-		File parent = file.getAbsoluteFile().getParentFile();
-		if (parent != null) {
-			parent.mkdirs();
-		}
-		try (OutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		return bitmap;
 	}
 }

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.media.MediaStoreStandIn;
@@ -27,12 +28,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -252,11 +255,7 @@ public class StartApp {
 			screen.scroll(top, step[1]);
 			break;
 		case "wait":
-			long ms = Long.parseLong(step[1]);
-			for (long t = 0; t < ms; t += 100) {
-				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(100, ms - t)));
-				settle();
-			}
+			settle(Long.parseLong(step[1]));
 			break;
 		default:
 			break;
@@ -283,26 +282,52 @@ public class StartApp {
 
 	// ---- idle ----
 
-	/**
-	 * Runs the main looper, the activity launches and finishes it leads to, and waits for the
-	 * other threads of the app (executors, AsyncTasks, network) until all of it is quiet.
-	 */
+	/** Simulated time that passes after each step, in frames, so animations and scrolls end. */
+	private static final long SETTLE_MS = 1000, FRAME_MS = 16, MAX_MS = 10000;
+
 	private void settle() throws Exception {
+		settle(SETTLE_MS);
+	}
+
+	/**
+	 * Runs the main looper, the services and the activity launches and finishes it leads to, and
+	 * waits for the other threads of the app (executors, AsyncTasks, network), while simMs of the
+	 * app's clock pass frame by frame (each frame drawn); then until all of it is quiet.
+	 */
+	private void settle(long simMs) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;
+		long start = SystemClock.uptimeMillis();
+		long until = start + simMs;
 		int quiet = 0;
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		while (quiet < 3) {
-			shadowOf(Looper.getMainLooper()).idle();
+			main.idle();
 			if (HostServices.run() | activities()) {
 				quiet = 0;
 				continue;
 			}
 			String busy = busyThread();
-			quiet = busy == null && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-			if (System.currentTimeMillis() > end) {
-				System.out.println("(still busy after " + timeoutMs / 1000 + " s: " + busy + "; going on)");
-				return;
+			if (busy != null) {
+				quiet = 0;
+				if (System.currentTimeMillis() > end) {
+					System.out.println("(still busy after " + timeoutMs / 1000 + " s: " + busy + "; going on)");
+					return;
+				}
+				Thread.sleep(2);
+			} else if (SystemClock.uptimeMillis() < until) {
+				main.idleFor(Duration.ofMillis(FRAME_MS));
+				if (!stack.isEmpty()) {
+					screen.frame(top().activity());
+				}
+			} else {
+				Thread.sleep(15);
+				quiet++;
+				// work posted from another thread meanwhile gets its own time to settle
+				if (!main.isIdle() && SystemClock.uptimeMillis() - start < MAX_MS) {
+					until = SystemClock.uptimeMillis() + SETTLE_MS;
+					quiet = 0;
+				}
 			}
-			Thread.sleep(quiet == 0 ? 2 : 15);
 		}
 	}
 
