@@ -598,7 +598,7 @@ public class IntentUriHandler {
                     final Song song = getCurrentSong();
                     if (song != null) {
                         SyncLyricsFragment syncPage = new SyncLyricsFragment();
-                        syncPage.setSong(song);
+                        syncPage.setSongArguments(song);
                         mainActivity.getViewPagerManager().showFragment(syncPage);
 			    		shown = true;
                     }
@@ -759,7 +759,7 @@ public class IntentUriHandler {
 		}
 		else if( TAG_HOST_NEWS_FEED.equalsIgnoreCase( host ) ) {
             ViewPagerFragmentProfile pager = new ViewPagerFragmentProfile();
-            pager.selectPage(NewsActivity.class.getCanonicalName(), NewsActivity.getLoadingFooter());
+            pager.selectPage(NewsActivity.class.getCanonicalName(), NewsActivity.createNotificationArguments());
             mainActivity.getViewPagerManager().showFragment(pager);
             shown = true;
 		}
@@ -923,7 +923,7 @@ public class IntentUriHandler {
                     continue;
                 }
                 SongHistoryActivity history = new SongHistoryActivity();
-                history.setUser( uuid, false );
+                history.setUserArguments( uuid, false );
                 mainActivity.getViewPagerManager().showFragment( history );
                 return true;
             }
@@ -965,7 +965,7 @@ public class IntentUriHandler {
                     continue;
                 }
                 FansActivity fans = new FansActivity();
-                fans.setProfile( new ListenerProfileInfo( uuid ) );
+                fans.loadForUserState( new ListenerProfileInfo( uuid ) );
                 mainActivity.getViewPagerManager().showFragment( fans );
                 return true;
             }
@@ -974,7 +974,7 @@ public class IntentUriHandler {
                     continue;
                 }
                 MusesActivity muses = new MusesActivity();
-                muses.setProfile( new ListenerProfileInfo( uuid ) );
+                muses.loadForUserState( new ListenerProfileInfo( uuid ) );
                 mainActivity.getViewPagerManager().showFragment( muses );
                 return true;
             }
