@@ -178,7 +178,7 @@ public class ListItemAdapter extends BaseAdapter {
 
         if (targets != null) {
             ((MainTabbedActivity)activity).getContextMenuHelper()
-            .showMenu(new SongPopupCallback(this, rowView, position, targets), rowView);
+            .showContextMenu(new SongPopupCallback(this, rowView, position, targets), rowView);
         }
     }
 

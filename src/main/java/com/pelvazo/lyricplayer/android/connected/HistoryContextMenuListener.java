@@ -44,7 +44,7 @@ final class HistoryContextMenuListener implements PopupActionListener {
 			SongInfo sInfo = new SongInfo();
 			sInfo.album = title;
 			sInfo.title = artist;
-			((MainTabbedActivity)activity.getActivity()).getStoreSyncManager().purchase(sInfo);
+			((MainTabbedActivity)activity.getActivity()).getStoreSyncManager().openInStore(sInfo);
 		} else if (resId == StringResources.add_to_playlist ) {
 			// Without a local song id there is nothing to add, so this item does nothing.
 			if ( song.songId > 0 ) {

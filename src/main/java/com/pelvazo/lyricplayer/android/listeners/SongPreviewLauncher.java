@@ -28,7 +28,7 @@ public final class SongPreviewLauncher {
 			
 			case SEVEN_DIGITAL:
 				
-				activity.getStoreSyncManager().searchSong(contextSong, "caller_songbox");
+				activity.getStoreSyncManager().previewContextSong(contextSong, "caller_songbox");
 				
 				succ = true;
 				break;

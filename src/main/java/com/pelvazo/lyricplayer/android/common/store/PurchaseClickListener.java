@@ -33,7 +33,7 @@ final class PurchaseClickListener implements android.content.DialogInterface.OnC
       // Without a song there is nothing to buy, so the click does nothing.
       if (this.activity.state.getSongInfo() != null) {
         ((MainTabbedActivity) this.activity.getActivity())
-        .getStoreSyncManager().buy(this.activity.state.getSongInfo());
+        .getStoreSyncManager().openInStore(this.activity.state.getSongInfo());
       }
     }
   }
