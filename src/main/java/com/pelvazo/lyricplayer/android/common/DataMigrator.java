@@ -170,7 +170,7 @@ public final class DataMigrator {
 		try {
 			if (VersionUtils.isVersionNewer("4.0.12", version)) {
 				// force this on users that upgrade from < 4.0.12 
-				library.requireDataCache().getMp3Cache().clearBadFiles();
+				library.requireDataCache().getStorageCache().scheduleServiceSoon();
 			}
 		} catch (Exception e) {
 		}
