@@ -12,8 +12,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Parcelled in a fixed order: title, profiles, userId, provider, shareId. The Parcel constructor
- * and writeToParcel must keep that order.
+ * Parcelled in a fixed order: title, profiles, userId, provider. The Parcel constructor and
+ * writeToParcel must keep that order. The title is the id of the share the item is reshared as.
  */
 public class ResharesInfo implements Parcelable, Serializable {
     private static final long serialVersionUID = 3;
@@ -22,7 +22,6 @@ public class ResharesInfo implements Parcelable, Serializable {
     private ArrayList<UserProfile> profiles;
     private String userId;
     private String provider;
-    private String shareId;
 
     public static final Parcelable.Creator<ResharesInfo> CREATOR = new ResharesInfoCreator();
 
@@ -39,7 +38,6 @@ public class ResharesInfo implements Parcelable, Serializable {
 
         userId = in.readString();
         provider = in.readString();
-        shareId = in.readString();
     }
 
     public final void setTitle(String title) {
@@ -62,11 +60,11 @@ public class ResharesInfo implements Parcelable, Serializable {
 
     /** The id of the share this item can be reshared as; without one it cannot be reshared. */
     public final void setShareId(String shareId) {
-        this.shareId = shareId;
+        this.title = shareId;
     }
 
     public final boolean isReshareable() {
-        return StringUtils.isNotEmpty(shareId);
+        return StringUtils.isNotEmpty(title);
     }
 
     /** True if the given uuid is the user who shared the item first. */
@@ -203,6 +201,5 @@ public class ResharesInfo implements Parcelable, Serializable {
         dest.writeTypedList(profiles);
         dest.writeString(userId);
         dest.writeString(provider);
-        dest.writeString(shareId);
     }
 }

@@ -25,7 +25,7 @@ final class CommentAuthorClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     final UserProfileActivity jp = new UserProfileActivity();
     jp.setUserId(new UserId(comment.getUserId(), comment.getUserName()));
-    fragment.getNavigator().showFragment(jp);
+    fragment.getPager().showFragment(jp);
   }
 
 }

@@ -4,6 +4,7 @@ import com.pelvazo.common.exception.OAuthTokenInvalidException;
 import com.pelvazo.common.twapi.SetCommentRequest;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.parser.CommentTask;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class CommentPlayHistoryCallback extends CommentTask {
 	final boolean like;
@@ -45,7 +46,7 @@ final class CommentPlayHistoryCallback extends CommentTask {
 	protected final void onError(Throwable t) {
 		// Only token failures are acted on. Other errors are ignored.
 		if (t instanceof OAuthTokenInvalidException) {
-			HistoryActivityAbs.getMainActivity(activity).getFragmentHelper().handleInvalidToken(activity);
+			((MainTabbedActivity) activity.getActivity()).getFragmentHelper().handleInvalidToken(activity);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class CommentPostTask extends CommentTask {
     if (isCancelled()) {
       return;
     }
-    SongDetailsFragment.hideCommentProgress(fragment);
+    fragment.commentSender = null;
     // A result code of 0 means success. Any other code is passed on as the failure reason.
     final int code = result;
     fragment.onCommentPosted(comment, 0 == code, code, null);
@@ -38,7 +38,7 @@ final class CommentPostTask extends CommentTask {
     if (isCancelled()) {
       return;
     }
-    SongDetailsFragment.hideCommentProgress(fragment);
+    fragment.commentSender = null;
     // Errors pass code 0 with success false, so the throwable is what sets them apart from a
     // server code.
     fragment.onCommentPosted(comment, false, 0, err);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -71,7 +72,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 
 	protected final void logStage(String sessionId) {
 		if (!TextUtils.isEmpty(sessionId))
-			SongDetailsFragment.showFor(getNavigator(), sessionId, false, null);
+			SongDetailsFragment.showFor(getPager(), sessionId, false, null);
 	}
 
 	protected boolean isFooterEnabled() {
@@ -150,6 +151,20 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 		createLoadTask(next, findWrapperLayout());
 	}
 	
+	/** A page is being loaded: no further page is asked for until enableLoadMore. */
+	protected final void startLoadMore() {
+		loadMoreEnabled = false;
+		setLoadingFooterVisible(true);
+	}
+
+	/** Replaces the list with the load error; pulling the list down loads it again. */
+	protected final void showRetryMessage() {
+		hideHeaderMessage();
+		ArrayAdapter<String> adapter = new TopMessageDisabledAdapter(this, getActivity(), R.layout.list_item_message, R.id.text);
+		adapter.add(getString(R.string.communications_error));
+		setListAdapter(adapter);
+	}
+
 	protected final void enableLoadMore() {
 		loadMoreEnabled = true;
 		((LoadingFooterView)getLoadingFooter()).setRetryShown(false);

@@ -83,7 +83,7 @@ public final class LikeHelper {
         }
         song.setLikeCount(likeCnt);
         
-        activity.getCacheManager().updateItem(song);
+        activity.getCacheManager().updateSongboxItem(song);
         
         //Analytics
         //	-Tag specific song has been liked/unliked

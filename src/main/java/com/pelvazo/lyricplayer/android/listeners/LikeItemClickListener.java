@@ -26,8 +26,8 @@ final class LikeItemClickListener implements AdapterView.OnItemClickListener {
     if (item instanceof Like) {
       final UserProfile profile = ((Like)item).toUserProfile();
       final UserProfileActivity jp = new UserProfileActivity();
-      jp.setUserProfile(profile);
-      fragment.getNavigator().showFragment(jp);
+      jp.setUserId(profile);
+      fragment.getPager().showFragment(jp);
     }
   }
   

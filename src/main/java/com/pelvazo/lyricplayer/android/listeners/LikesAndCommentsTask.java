@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.listeners;
 import android.content.Context;
 
 import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.views.listitems.model.SongboxImageGroupItem;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
@@ -32,7 +33,7 @@ final class LikesAndCommentsTask extends SongboxImageGroupTask {
 			// OAuth token errors
 			case 1008:
 			case 1028:
-                LikesAndCommentsActivity.getMainActivity(activity).getFragmentHelper().handleInvalidToken(activity);
+                ((MainTabbedActivity) activity.getActivity()).getFragmentHelper().handleInvalidToken(activity);
 				break;
 			default:
 				break;

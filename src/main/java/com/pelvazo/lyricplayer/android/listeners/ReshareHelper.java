@@ -101,7 +101,7 @@ public final class ReshareHelper {
     // increment the shares by 1
     item.setShareCount(item.getShareCount() + 1);
     // Save the updated item in the cache
-    activity.getCacheManager().updateItem(item);
+    activity.getCacheManager().updateSongboxItem(item);
     final MainTabbedActivity mainActivity = activity;
     SessionMAction action = SessionMAction.COMMUNITY_SONG_RESHARE;
     mainActivity.syncSessionM();

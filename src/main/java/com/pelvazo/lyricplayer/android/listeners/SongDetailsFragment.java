@@ -256,7 +256,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         // Setup autosuggestions
         MainTabbedActivity mainActivity = (MainTabbedActivity) getActivity();
         profileSuggester = new AutocompleteController(getCommentEdit(), getLayoutInflater(null),
-                mainActivity.getTwApiClient(), mainActivity.getCacheManager().getUserCache().getCachedUsers());
+                mainActivity.getTwApiClient(), mainActivity.getCacheManager().getCacheManager().getChartCache());
 
         // Run once now, because the text watcher only fires on later edits.
         updateSendState();
@@ -412,7 +412,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
     }
 
     @Override
-    public final String getLyrics()
+    public final String getSongTitle()
     {
         if (item != null && item.hasLyrics()) {
             String text = item.getLyrics();
@@ -471,8 +471,8 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
             lyricsContainer.setVisibility(View.GONE);
         }
 
-        ViewUtils.setOnClickListener(parent.findViewById(IdRes.comment), new CommentClickListener(this));
-        ViewUtils.setOnClickListener(parent.findViewById(IdRes.btn_share), new ShareClickListener(this));
+        ViewUtils.setOnClickListener(parent.findViewById(IdRes.comment), new SongDetailsActionClickListener(this));
+        ViewUtils.setOnClickListener(parent.findViewById(IdRes.btn_share), new SongDetailsShareClickListener(this));
         parent.setOnClickListener(null);
     }
 
@@ -511,8 +511,8 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                 comment.setId("sent~" + comment.getDate());
             }
             refreshList(false, true);
-            getAnalytics().updateCounter(4, 1L);
-            getAnalytics().trackSocialAction(PelvaZoAnalytics.Network.PELVAZO.toString(), "comment",
+            getAnalytics().setCustomMetric(4, 1L);
+            getAnalytics().trackSocial(PelvaZoAnalytics.Network.PELVAZO.toString(), "comment",
                     item.getHistoryId());
         }
         // Comments are posted one at a time; each completion starts the next unsent one.
@@ -532,7 +532,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                         || newsItem.getType() == NewsNotifierResponse.Item.Type.COMMENT_REPLIES)) {
                     hasNews = true;
                 }
-                String url = newsItem.getUrl();
+                String url = newsItem.getLink();
                 if (TextUtils.isEmpty(url)) {
                     continue;
                 }
@@ -582,7 +582,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                 int likeCount = item.getLikeCount();
                 if (liked) {
                     likeCount++;
-                    item.addLike(new Like(account.getUserName(), account.getUserId().getUuid()));
+                    item.addLike(new Like(account.getUserId().getUsername(), account.getUserId().getUuid()));
                 } else {
                     likeCount--;
                     item.removeLike(account.getUserId().getUuid());
@@ -595,7 +595,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                 SessionMAction action = SessionMAction.COMMUNITY_SONG_LIKE;
                 activity.syncSessionM();
                 SetCommentRequest request = new SetCommentRequest(protocol, itemId, true, liked, null);
-                likeTask = new LikePostTask(this, protocol, request, liked);
+                likeTask = new SongLikeTask(this, protocol, request, liked);
                 likeTask.execute(new Void[0]);
 
                 String event;
@@ -605,7 +605,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                     event = "single_unlike_twobble";
                 }
                 trackEvent(event);
-                getAnalytics().trackSocialAction(PelvaZoAnalytics.Network.PELVAZO.toString(), event,
+                getAnalytics().trackSocial(PelvaZoAnalytics.Network.PELVAZO.toString(), event,
                         item.getHistoryId());
             }
         }
@@ -620,7 +620,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                     .append(error).append(" exc=").append(e);
         } else {
             // Counter 5 moves by +1 for a like and -1 for an unlike, and only on success.
-            getAnalytics().updateCounter(5, liked ? 1L : -1L);
+            getAnalytics().setCustomMetric(5, liked ? 1L : -1L);
         }
     }
 
@@ -686,7 +686,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                     InputMethodManager imm = (InputMethodManager) getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCommentEdit().getWindowToken(), 0);
-                    Comment comment = new Comment(text, account.getUserName(), account.getUserId().getUuid(),
+                    Comment comment = new Comment(text, account.getUserId().getUsername(), account.getUserId().getUuid(),
                             Long.toString(System.currentTimeMillis() / 1000L));
                     item.getComments().add(comment);
                     // The new comment is appended last, keeping the pending tail contiguous.
@@ -713,7 +713,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
             if (!getCommonState().isLoggedIn()) {
                 promptLogin();
             } else {
-                shareHelper.reshare(item, this);
+                shareHelper.schedule(item, this);
                 refreshList(true, false);
             }
         }
@@ -727,29 +727,29 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
 
     private LoadingFooterView getLoadingFooter()
     {
-        return (LoadingFooterView) getList().findViewById(IdRes.listview_songbox_loading_footer);
+        return (LoadingFooterView) getListView().findViewById(IdRes.listview_songbox_loading_footer);
     }
 
     @Override
-    public final void setAdapter(ListAdapter adapter)
+    public final void setListAdapter(ListAdapter adapter)
     {
-        // The footer is added once, before super.setAdapter, since older ListView versions only
+        // The footer is added once, before super.setListAdapter, since older ListView versions only
         // accept footers before an adapter is set.
         if (adapter != null && getLoadingFooter() == null) {
             LoadingFooterView footer = new LoadingFooterView(getActivity());
             footer.setId(IdRes.listview_songbox_loading_footer);
             footer.setFooterVisible(false);
-            getList().addFooterView(footer);
+            getListView().addFooterView(footer);
         }
-        super.setAdapter(adapter);
+        super.setListAdapter(adapter);
     }
 
     final void initAdapter()
     {
         // Created once, and only after the item is known; a later call just returns.
-        if (getAdapter() == null && item != null) {
+        if (getListAdapter() == null && item != null) {
             CommentListAdapter adapter = new CommentListAdapter(item, new SongDetailsListFactory(this));
-            setAdapter(adapter);
+            setListAdapter(adapter);
             if (commentsMode) {
                 scrollToBottom(false);
             }
@@ -762,7 +762,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         LyricPlayerLib libContext = (LyricPlayerLib) activity.getApplication();
 
         RemoteImageView2 avatar = (RemoteImageView2) parent.findViewById(IdRes.avatar);
-        avatar.setAlbum(activity.getCacheManager().getImageLoader(), BitmapCache.BitmapType.AVATAR_OTHER);
+        avatar.setAlbum(activity.getCacheManager().getRemoteImageLoader(), BitmapCache.BitmapType.AVATAR_OTHER);
         avatar.setUrl(comment.getImageUrl());
         ViewUtils.setOnClickListener(avatar, new CommentAuthorClickListener(this, comment));
 
@@ -776,9 +776,9 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         setHtmlText(q, text);
     }
 
-    private void scrollToBottom(boolean animated)
+    final void scrollToBottom(boolean animated)
     {
-        ListView list = getList();
+        ListView list = getListView();
         // With at most one child laid out, smooth scrolling has nothing to animate over, so the
         // list jumps instead.
         if (list.getChildCount() <= 1) {
@@ -799,7 +799,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
     {
         MainTabbedActivity activity = (MainTabbedActivity) getActivity();
 
-        RemoteImageLoader loader = activity.getCacheManager().getImageLoader();
+        RemoteImageLoader loader = activity.getCacheManager().getRemoteImageLoader();
 
         View clockIcon = parent.findViewById(IdRes.clock);
         TextView timeView = (TextView) parent.findViewById(IdRes.time);
@@ -928,10 +928,10 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                 // Only text with anchors gets link handling and a movement method; plain text is
                 // set as is.
                 if (text.contains("<a href")) {
-                    v.setText(URLSpanNoUnderline.a(text));
+                    v.setText(URLSpanNoUnderline.parseLinks(text));
                     LinkUtils.setLinkColor(v);
                     v.setMovementMethod(LinkMovementMethod.getInstance());
-                    URLSpanNoUnderline.a(v);
+                    URLSpanNoUnderline.applyLinkStyle(v);
                 } else {
                     v.setText(text);
                 }
@@ -949,9 +949,9 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
     private void refreshList(boolean headerChanged, boolean dataChanged)
     {
         if (dataChanged) {
-            ((CommentListAdapter) getAdapter()).notifyDataSetChanged();
+            ((CommentListAdapter) getListAdapter()).notifyDataSetChanged();
         } else if (headerChanged) {
-            ListView list = getList();
+            ListView list = getListView();
             // The header is rebound only while row 0 is visible; child 0 is then the header.
             if (list.getFirstVisiblePosition() == 0) {
                 View header = list.getChildAt(0);
@@ -963,7 +963,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
 
         MainTabbedActivity activity = (MainTabbedActivity) getActivity();
         // The cache is always updated, so other screens see local changes.
-        activity.getCacheManager().updateItem(item);
+        activity.getCacheManager().updateSongboxItem(item);
     }
 
     final void setLoading(boolean loading)
@@ -978,7 +978,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
             // don't interrupt the user interface.
             progress.setVisibility(View.INVISIBLE);
             LoadingFooterView footer = getLoadingFooter();
-            footer.setErrorVisible(false);
+            footer.setRetryShown(false);
             footer.setFooterVisible(loading);
         }
     }
@@ -1007,7 +1007,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
             ActiveSongboxRequest initzr = new ActiveSongboxRequest(activity.getTwApiClient(),
                     getCommonState().getUserId().getUuid());
             getActivity().getApplicationContext();
-            initzr.fetchPage();
+            initzr.resetSongLimit();
             commentsLoader.execute(new ActiveSongboxRequest[]{initzr});
         }
     }
@@ -1103,7 +1103,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
     {
         // Outside the feature, the picture stays in the list and the outer view is left as it is.
         if (((MainTabbedActivity) getActivity()).isFeatureEnabled()) {
-            View sharedPicInList = getList().findViewById(IdRes.shared_pic);
+            View sharedPicInList = getListView().findViewById(IdRes.shared_pic);
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Only show in landscape.
                 sharedPicOuter.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ final class SongDetailsHandler extends Handler {
   public final void dispatchMessage(Message msg) {
     switch (msg.what) {
     case 1:
-      fragment.findWrapperLayout();
+      fragment.loadComments();
       break;
       
     case 3:

@@ -21,7 +21,7 @@ final class SongDetailsIntentCallback extends ReceiverBase {
     // A missing extra is passed on as null.
     final NewsNotifierResponse resp = 
         (NewsNotifierResponse) intent.getParcelableExtra("response");
-    SongDetailsFragment.onNewsResponse(fragment, resp);
+    fragment.checkReceiverNews(resp);
   }
 
 }

@@ -29,7 +29,7 @@ final class SongDetailsListFactory implements CommentViewFactory {
     // Binding runs on every call, so a recycled header gets the current item's details and header
     // state.
     fragment.bindItemDetails(headerView);
-    SongDetailsFragment.bindListHeader(fragment, headerView);
+    fragment.bindHeader(headerView);
     return headerView;
   }
   

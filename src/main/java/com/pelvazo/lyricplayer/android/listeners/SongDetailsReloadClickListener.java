@@ -15,7 +15,7 @@ final class SongDetailsReloadClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    SongDetailsFragment.onReloadClick(fragment);
+    fragment.sendComment();
   }
 
 }

@@ -19,10 +19,10 @@ final class SongDetailsScrollListener implements RangeChangeListener {
     if (fragment.autoScrolling) {
       if (start < end) {
         fragment.cancelAutoScroll();
-        SongDetailsFragment.refreshComments(fragment);
+        fragment.scrollToBottom(true);
         
       } else if (start > end) {
-        SongDetailsFragment.resetScroll(fragment);
+        fragment.scrollToBottom(false);
       }
     }
   }

@@ -15,7 +15,7 @@ final class SongDetailsShareClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    SongDetailsFragment.getShareHelper(fragment).share(fragment, fragment.item);
+    fragment.shareHelper.schedule(fragment.item, fragment);
   }
 
 }

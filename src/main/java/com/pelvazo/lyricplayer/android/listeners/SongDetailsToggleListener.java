@@ -16,7 +16,7 @@ final class SongDetailsToggleListener implements ToggleListener {
   
   @Override
   public final void onToggled(ToggleImageButton btn, boolean turnedOn) {
-    SongDetailsFragment.onLikeToggled(fragment, turnedOn);
+    fragment.setLiked(turnedOn);
   }
   
 }

@@ -15,7 +15,7 @@ final class SongDetailsUpdateClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    SongDetailsFragment.onUpdateClick(fragment);
+    fragment.reshare();
   }
 
 }

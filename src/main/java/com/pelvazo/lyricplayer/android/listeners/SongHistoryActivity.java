@@ -122,19 +122,19 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
          int headerCount = this.getListView().getHeaderViewsCount();
          
          // This clicks into the "load more" item
-         if(position - headerCount == ((SongHistoryCursorAdapter)this.getListAdapter()).getItemCount()) {
+         if(position - headerCount == ((SongHistoryCursorAdapter)this.getListAdapter()).getLoadMorePosition()) {
             
             ((SongHistoryCursorAdapter)this.getListAdapter()).setLoadMoreState(SongHistoryCursorAdapter.LoadMoreItemState.LOADING);
             
             // The page is advanced first so the task asks for the new page number, with loadMore
             // set.
             setCurrentPage(getCurrentPage() + 1);
-            createHistoryTask(getCurrentPage(), getPageSize(), true);
+            createHistoryTask(getCurrentPage(), findWrapperLayout(), true);
          }
          else {
             String songUuid = (String)v.getTag(R.id.twobble_id);
             SongDetailsFragment.showFor(
-                  SongHistoryActivity.this.getContext(),
+                  SongHistoryActivity.this.getPager(),
                   songUuid,
                   false,
                   null);
@@ -145,11 +145,11 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
    @Override
    protected final void loadFirstPage() {
       // The first load asks for page 0 without loadMore.
-      this.createHistoryTask(0, this.getPageSize(), false);
+      this.createHistoryTask(0, this.findWrapperLayout(), false);
    }
    
    @Override
-   protected final int getPageSize() {
+   protected final int findWrapperLayout() {
       // Each history request asks for 50 items.
       return 50;
    }
@@ -162,7 +162,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
       this.filter_ = savedInstanceState.getString("filter_string");
       super.restoreState(savedInstanceState);
       
-      this.setAdapter(createAdapter(null));
+      this.setListAdapter(createAdapter(null));
       
       if(this.getListView() instanceof PullToRefreshListView) {
          PullToRefreshListView pullList = (PullToRefreshListView)getListView();
@@ -195,7 +195,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
       this.filter_ = savedState.getString("filter_string");
       this.setUserUuid(savedState.getString("user_uuid"));
       // The new adapter is set before the superclass restores its state.
-      this.setAdapter(createAdapter(null));
+      this.setListAdapter(createAdapter(null));
       super.restoreFromBundle(savedState);
       
       ListView listView = this.getListView();
@@ -220,15 +220,15 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
       SongHistoryCursorAdapter songHistoryAdapter = new SongHistoryCursorAdapter(
             this.getActivity(),
             getCommonState());
-      songHistoryAdapter.setMoreClickListener(this.moreClickListener);
-      songHistoryAdapter.setCheckedChangeListener(likeCheckListener);
-      songHistoryAdapter.setShareButtonListener(this.shareClickListener);
-      songHistoryAdapter.setShareClickListener(shareClickListener);
-      songHistoryAdapter.setPlayClickListener(playClickListener);
-      songHistoryAdapter.setSongClickListener(songClickListener);
+      songHistoryAdapter.setMenuListener(this.moreClickListener);
+      songHistoryAdapter.setLikeListener(likeCheckListener);
+      songHistoryAdapter.setCommentListener(this.shareClickListener);
+      songHistoryAdapter.setMoreListener(shareClickListener);
+      songHistoryAdapter.setLoadMoreListener(playClickListener);
+      songHistoryAdapter.setPlayListener(songClickListener);
       // The add listener is attached only when viewing another user's history.
       if(!isCurrentUser()) {
-         songHistoryAdapter.setAddClickListener(addClickListener);
+         songHistoryAdapter.setReshareListener(addClickListener);
       }
       
       // Each new cursor adapter turns the load-more footer back on, and setAdapter reads it
@@ -337,6 +337,16 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
       // nothing is current.
       pendingTasks.add(task);
       runNextTask();
+   }
+   
+   /** The running reshare has ended; the next queued one starts. */
+   final void onReshareFinished() {
+      currentTask = null;
+      runNextTask();
+   }
+   
+   final void onReshareFailed() {
+      onReshareFinished();
    }
    
    final void runNextTask() {

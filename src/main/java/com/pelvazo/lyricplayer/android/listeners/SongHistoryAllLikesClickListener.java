@@ -32,6 +32,6 @@ final class SongHistoryAllLikesClickListener
 		b.putParcelable("song", song);
 		b.putString("song_history_id", mTag);
 		fd.setArguments(b);
-		activity.getNavigator().showFragment(fd);
+		activity.getPager().showFragment(fd);
 	}
 }

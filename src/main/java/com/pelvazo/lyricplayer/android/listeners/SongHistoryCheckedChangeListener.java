@@ -21,8 +21,8 @@ final class SongHistoryCheckedChangeListener
 
 		// For a logged-out user, the choice and item id are kept on the activity so they can be
 		// applied after login.
-		if (activity.getUserSession().isLoggedIn()) {
-			activity.setLiked(historyItem.historyId, isChecked);
+		if (activity.getCommonState().isLoggedIn()) {
+			activity.likeSong(historyItem.historyId, isChecked);
 		} else {
 			activity.likeStatusPending = true;
 			activity.likeStatusAfterLogin = isChecked;

@@ -20,7 +20,7 @@ final class SongHistoryLikeToggleClickListener
 	public final void onClick(final View v) {
 		HistoryResponse item = (HistoryResponse) v.getTag();
 		// A logged-out user only sees the login prompt, and nothing is changed or cached.
-		if (!activity.getUserSession().isLoggedIn()) {
+		if (!activity.getCommonState().isLoggedIn()) {
 			((MainTabbedActivity) activity.getActivity()).getLoginHelper().showLogin(activity);
 		} else {
 			activity.enqueueRequest(item);
@@ -33,9 +33,9 @@ final class SongHistoryLikeToggleClickListener
 			PelvaZoProtocol api = ((MainTabbedActivity) activity.getActivity()).getProtocol();
 			// The current user is added to the resharers and written to the cache before any
 			// server reply, and then the list reloads.
-			item.getResharesInfo().addProfile(activity.getUserSession().getUserProfile(api));
+			item.getResharesInfo().addProfile(activity.getCommonState().getUserProfile(api));
 
-			SongHistoryActivity.access$3900(activity);
+			item.shareCount += 1;
 			SongHistoryDb.insertItem(db, activity.getUserUuid(), item);
 			activity.initLoader();
 		}

@@ -45,27 +45,27 @@ final class SongHistoryLoadMoreTask
 
 		if (result2 != null && !result2.isEmpty()) {
 			ListAdapter adapter = activity.createAdapter((ArrayList) null);
-			activity.setAdapter(adapter);
+			activity.setListAdapter(adapter);
 
 			// only set state if the list is an instance of the cursor adapter
-			if (activity.getAdapter() instanceof SongHistoryCursorAdapter) {
+			if (activity.getListAdapter() instanceof SongHistoryCursorAdapter) {
 				// pageCount grows by the number of items received, e.g. 20 plus a page of 20 gives
 				// 40. When there are no more items and clearOnEmpty is set, the count becomes -1.
 				if (hasMore) {
 					// more items exist
 					activity.pageCount += result2.size();
-					((SongHistoryCursorAdapter) activity.getAdapter())
-							.setItemCount(activity.pageCount);
-					((SongHistoryCursorAdapter) activity.getAdapter())
+					((SongHistoryCursorAdapter) activity.getListAdapter())
+							.setLoadMorePosition(activity.pageCount);
+					((SongHistoryCursorAdapter) activity.getListAdapter())
 							.setLoadMoreState(SongHistoryCursorAdapter.LoadMoreItemState.LOAD_MORE);
 				} else if (clearOnEmpty) {
-					((SongHistoryCursorAdapter) activity.getAdapter())
-							.setItemCount(-1);
+					((SongHistoryCursorAdapter) activity.getListAdapter())
+							.setLoadMorePosition(-1);
 				}
 			}
 		}
 
-		activity.hideLoadingIndicator();
+		activity.hideHeaderMessage();
 		// An empty list still reloads from the cache; only null counts as a communication error.
 		if (result2 != null) {
 			activity.initLoader();
@@ -74,8 +74,8 @@ final class SongHistoryLoadMoreTask
 					.getString(R.string.communications_error));
 		}
 
-		if (activity.getRefreshableView() instanceof PullToRefreshListView) {
-			((PullToRefreshListView) activity.getRefreshableView()).onRefreshComplete();
+		if (activity.getListView() instanceof PullToRefreshListView) {
+			((PullToRefreshListView) activity.getListView()).onRefreshComplete();
 		}
 	}
 
@@ -88,8 +88,8 @@ final class SongHistoryLoadMoreTask
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		if (activity.getRefreshableView() instanceof PullToRefreshListView) {
-			((PullToRefreshListView) activity.getRefreshableView()).prepareForRefresh();
+		if (activity.getListView() instanceof PullToRefreshListView) {
+			((PullToRefreshListView) activity.getListView()).prepareForRefresh();
 		}
 	}
 

@@ -18,7 +18,7 @@ final class SongHistoryOpenDetailsClickListener
 		final String mTag = song.tagline;
 		// Opens the details screen for the tagged Song, using its tagline as the id passed to
 		// showFor.
-		SongDetailsFragment.showFor(activity.getNavigator(), mTag, false, null);
+		SongDetailsFragment.showFor(activity.getPager(), mTag, false, null);
 	}
 
 }

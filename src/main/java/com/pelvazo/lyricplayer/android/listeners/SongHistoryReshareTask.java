@@ -6,12 +6,12 @@ import android.widget.Toast;
 import com.pelvazo.common.twapi.ApiStdResult;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.parser.HistoryResponse;
-import com.pelvazo.common.twapi.task.ReshareTask;
+import com.pelvazo.common.twapi.task.StdRequestTask;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.common.db.SongHistoryDb;
 
 final class SongHistoryReshareTask
-		extends ReshareTask {
+		extends StdRequestTask {
 	final SongHistoryActivity activity;
 	final HistoryResponse item;
 
@@ -36,22 +36,22 @@ final class SongHistoryReshareTask
 			hint = activity.getString(R.string.communications_error);
 
 			activity.onReshareFailed();
-			item.getResharesInfo().removeProfile(activity.getUserSession().getUserId().getUuid());
+			item.getResharesInfo().removeProfile(activity.getCommonState().getUserId().getUuid());
 			SQLiteDatabase db = SongHistoryDb.getWritableDatabase(activity.getActivity());
-			SongHistoryActivity.access$4300(activity);
+			item.shareCount -= 1;
 			SongHistoryDb.insertItem(db, activity.getUserUuid(), item);
 			activity.initLoader();
 		} else {
 			if (res.success) {
 				hint = activity.getString(R.string.song_was_reshared);
 				activity.trackEvent("reshare");
-				activity.getStatsCounter().increment(6, 1L);
+				activity.getAnalytics().setCustomMetric(6, 1L);
 			} else {
 				// When the server refuses, its message is shown and the local cache stays as it
 				// is.
 				hint = res.message;
 			}
-			SongHistoryActivity.access$4500(activity);
+			activity.initLoader();
 			activity.onReshareFinished();
 		}
 		Toast.makeText(activity.getActivity(), hint, Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ final class SongHistoryShareClickListener
 		Song song = (Song) v.getTag();
 		// Shows the item menu for the tagged Song; the callback lists the options and handles the
 		// choice.
-		activity.showItemMenu(new SongHistoryShareCallback(this, song), v);
+		activity.showPopupMenu(new SongHistoryShareCallback(this, song), v);
 	}
 
 }

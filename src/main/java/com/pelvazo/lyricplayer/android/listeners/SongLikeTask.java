@@ -27,7 +27,7 @@ final class SongLikeTask extends CommentTask {
     if (isCancelled()) {
       return;
     }
-    SongDetailsFragment.hideLikeProgress(fragment);
+    fragment.likeTask = null;
     final int code = result;
     // Code 0 means success. Other codes are passed through with the requested state.
     fragment.onLikePosted(enabled, 0 == code, code, null);
@@ -38,7 +38,7 @@ final class SongLikeTask extends CommentTask {
     if (isCancelled()) {
       return;
     }
-    SongDetailsFragment.hideLikeProgress(fragment);
+    fragment.likeTask = null;
     // Failures carry code 0 together with the throwable.
     fragment.onLikePosted(enabled, false, 0, err);
   }

@@ -27,7 +27,7 @@ final class SongboxDetailsTask extends SongboxListTask {
     if (isCancelled()) {
       return;
     }
-    SongDetailsFragment.onLoadFinished(fragment);
+    fragment.commentsLoader = null;
     
     final SongboxListItemInfo item;
     if (hasFailed()) {
@@ -54,11 +54,11 @@ final class SongboxDetailsTask extends SongboxListTask {
     } else {
       if (fragment.item == null) {
         fragment.item = item;
-        SongDetailsFragment.onItemLoaded(fragment);
+        fragment.setLoading(false);
         fragment.initAdapter();
         // show the keyboard if requested for this screen
-        if (fragment.isActive() && fragment.showKeyboardOnShow) {
-          SongDetailsFragment.showKeyboardOnLoad(fragment);
+        if (fragment.isShown() && fragment.showKeyboardOnShow) {
+          fragment.showKeyboardOnShow = false;
           fragment.showKeyboard();
         }
         fragment.loadItemImage(fragment.item, fragment.sharedPicOuter);
@@ -66,9 +66,9 @@ final class SongboxDetailsTask extends SongboxListTask {
       
       } else {
         // Comments are redrawn only in comments mode and only if the merge changed something.
-        final boolean modified = SongDetailsFragment.updateItem(fragment, item);
+        final boolean modified = fragment.mergeItem(item);
         if (fragment.commentsMode && modified) {
-          SongDetailsFragment.refreshComments(fragment);
+          fragment.scrollToBottom(true);
         }
       }
       // the server reports more comments than are listed locally,
@@ -79,14 +79,14 @@ final class SongboxDetailsTask extends SongboxListTask {
         // Pending comments are subtracted because they are listed locally but not yet counted by
         // the server. For example, 10 listed with 1 pending against a count of 12 gives 9 < 12.
         // Otherwise the pending comment is sent.
-        fragment.findWrapperLayout();
+        fragment.loadComments();
       } else {
         fragment.sendPendingComment();
       }
     }
     // A refresh is scheduled only when no comments loader is running.
     if (fragment.commentsLoader == null) {
-      SongDetailsFragment.resetLoadState(fragment);
+      fragment.setLoading(false);
       fragment.scheduleRefresh();
     }
   }

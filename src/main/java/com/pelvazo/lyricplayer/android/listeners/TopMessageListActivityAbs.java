@@ -17,7 +17,7 @@ import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
 public abstract class TopMessageListActivityAbs extends AbsListFragment {
    
    /**
-    * One listener instance is reused and attached again on each setAdapter that shows the
+    * One listener instance is reused and attached again on each setListAdapter that shows the
     * load-more footer.
     */
    private final PullToRefreshListView.OnRefreshListener refreshListener = new TopMessageRefreshListener(this);
@@ -36,7 +36,7 @@ public abstract class TopMessageListActivityAbs extends AbsListFragment {
    
    @SuppressWarnings("deprecation")
    @Override
-   public final void setAdapter(ListAdapter adapter) {
+   public final void setListAdapter(ListAdapter adapter) {
       // The refresh listener is removed before the swap and attached again below only when
       // LOAD_MORE_FOOTER is set.
       if(getListView() instanceof PullToRefreshListView) {
@@ -46,7 +46,7 @@ public abstract class TopMessageListActivityAbs extends AbsListFragment {
          refreshView.b();
       } 
       
-      // The old message header is removed so repeated setAdapter calls do not stack headers.
+      // The old message header is removed so repeated setListAdapter calls do not stack headers.
       View header = this.getListView().findViewById(R.id.listview_top_message_header);
       if(header != null) {
          this.getListView().removeHeaderView(header);
@@ -57,7 +57,7 @@ public abstract class TopMessageListActivityAbs extends AbsListFragment {
       // The adapter is cleared before headers are added, since ListView on older platforms accepts
       // addHeaderView only while no adapter is set.
       if(this.getListAdapter() != null) {
-         super.setAdapter(null);
+         super.setListAdapter(null);
       }
       if(this.getListAdapter() != null) {
          Assertions.fail();
@@ -87,7 +87,7 @@ public abstract class TopMessageListActivityAbs extends AbsListFragment {
       // Subclasses see the adapter after the headers and footer are in place, just before it is
       // attached.
       this.onAdapterReady(adapter);
-      super.setAdapter(adapter);
+      super.setListAdapter(adapter);
    }
    
    protected String getHeaderMessage(ListAdapter adapter) {
@@ -154,7 +154,7 @@ public abstract class TopMessageListActivityAbs extends AbsListFragment {
             R.layout.list_item_message,
             R.id.text);
       adapter.add(getEmptyMessage());
-      this.setAdapter(adapter);
+      this.setListAdapter(adapter);
    }
    
    /**

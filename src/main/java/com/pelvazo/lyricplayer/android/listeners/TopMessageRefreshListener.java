@@ -9,11 +9,11 @@ final class TopMessageRefreshListener
 	}
 
 	/**
-	 * Each call reloads the list through refreshList().
+	 * Each call reloads the list through loadFirstPage().
 	 */
 	@Override
 	public final void onRefresh() {
-		activity.refreshList();
+		activity.loadFirstPage();
 	}
 
 }

@@ -23,8 +23,8 @@ final class UserProfileItemClickListener implements AdapterView.OnItemClickListe
     final Object item = view.getTag();
     if (item instanceof UserProfile) {
       final UserProfileActivity jp = new UserProfileActivity();
-      jp.setUserProfile((UserProfile)item);
-      fragment.getNavigator().showFragment(jp);
+      jp.setUserId((UserProfile)item);
+      fragment.getPager().showFragment(jp);
     }
   }
   

@@ -23,6 +23,6 @@ final class CatSearchPaginationAdapter extends PagingListAdapter
   @Override
   protected final View getFooterView(View convertView, PaginationInfo pagination)
   {
-    return CatSearchResultsActivity.wrapFooter(this.activity, convertView);
+    return this.activity.getFooterView(convertView);
   }
 }

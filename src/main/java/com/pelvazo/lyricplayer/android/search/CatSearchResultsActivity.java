@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.pelvazo.common.model.PaginationInfo;
@@ -317,6 +318,33 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 		}
 	}
 
+	/** The view the "no results" message takes the place of: the list. */
+	static View getNoResultsView(CatSearchResultsActivity activity)
+	{
+		return activity.getListView();
+	}
+
+	/** A search has ended: the next one may start, the loading message goes. */
+	static void hideProgress(CatSearchResultsActivity activity)
+	{
+		activity.requestTask = null;
+		activity.findView(android.R.id.empty).setVisibility(View.GONE);
+	}
+
+	/** Runs a failed search again: the first page, or the next one from the loading footer. */
+	final void retry()
+	{
+		if (results == null || results.isEmpty())
+		{
+			startSearch(new CatSearchRequest(((MainTabbedActivity)getActivity()).getTwApiClient(), searchRequest, getActivity()));
+		}
+		else if (pagination != null && paginationEnabled)
+		{
+			pagination.setMore(true);
+			((BaseAdapter) getListAdapter()).notifyDataSetChanged();
+		}
+	}
+
 	/** Attempt to perform the search */
 	private void startSearch(CatSearchRequest request)
 	{
@@ -343,24 +371,24 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 		// Second, rebuild the list adapter with the new results:
 		final List<CatSearchResult.BaseResult> onScreenData;
 		if (allCategories) {
-			onScreenData = CatSearchAdapter.addCategoryHeaders(getActivity(), results, searchRequest.getQuery());
+			onScreenData = CatSearchAdapter.withCategoryHeaders(getActivity(), results, searchRequest.getQuery());
 		} else {
-			onScreenData = CatSearchAdapter.expandData(getActivity(), results, searchRequest.getQuery());
+			onScreenData = CatSearchAdapter.withBackHeader(getActivity(), results, searchRequest.getQuery());
 		}
-		CatSearchAdapter newAdapter = new CatSearchAdapter(onScreenData, ((MainTabbedActivity) getActivity()).getLayoutInflater(), ((MainTabbedActivity)getActivity()).getCacheManager().getArtLoader());
+		CatSearchAdapter newAdapter = new CatSearchAdapter(onScreenData, ((MainTabbedActivity) getActivity()).getLayoutInflater(), ((MainTabbedActivity)getActivity()).getCacheManager().getRemoteImageLoader());
 
 		// Pagination applies only to single-category searches. The PaginationInfo is created once,
 		// from the first page, and later pages reuse it.
 		if (!this.allCategories) {
 			if (pagination == null) {
-				pagination = new PaginationInfo(results.size(), 5);
+				pagination = new PaginationInfo(0, 5);
 			}
 
 			// else user already interacted with the previous pagination object.  Use that.
-			setAdapter(new CatSearchPaginationAdapter(this, newAdapter, pagination));
+			setListAdapter(new CatSearchPaginationAdapter(this, newAdapter, pagination));
 		} else {
 			// no pagination.
-			setAdapter(newAdapter);
+			setListAdapter(newAdapter);
 		}
 	}
 

@@ -51,7 +51,7 @@ final class CatSearchResultsCallback extends CatSearchTask
       {
         // Restored after the results are shown, so appending keeps the same first visible row.
         int i = this.activity.getListView().getFirstVisiblePosition();
-        CatSearchResultsActivity.showResults(this.activity, ((CatSearchResult)localApiResult.getData()).getItems());
+        this.activity.showResults(((CatSearchResult)localApiResult.getData()).getItems());
         if (this.activity.pagination != null)
         {
           this.activity.pagination = this.activity.pagination.nextPage();

@@ -30,7 +30,7 @@ final class HashtagFooterAdapter extends PagingListAdapter
     if (this.fragment.pagination.hasMore())
     {
       localView.setVisibility(0);
-      this.fragment.loadNextPage();
+      this.fragment.loadHashtags();
     }
     else
     {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.pelvazo.common.model.PaginationInfo;
@@ -35,13 +36,13 @@ public class HashtagGridFragment extends AbsNetworkErrorListFragment
 		}
 		hashtags.addAll(result.getHashtags());
 		int columns = ((MainTabbedActivity)getActivity()).isTablet() ? 4 : 2;
-		HashtagGridAdapter gridAdapter = new HashtagGridAdapter(hashtags, columns, getLayoutInflater(null), new HashtagClickListener(this));
+		HashtagListAdapter gridAdapter = new HashtagListAdapter(hashtags, columns, getLayoutInflater(null), new HashtagSelectListener(this));
 		HashtagFooterAdapter paginationAdapter = new HashtagFooterAdapter(this, gridAdapter, pagination);
 		// The scroll state is taken before the adapter is replaced and applied again afterwards,
 		// so the grid does not jump to the top when a page is added.
-		AbsListFragment.ListScrolledState state = getListScrolledState();
-		setAdapter(paginationAdapter);
-		setListScrolledState(state);
+		AbsListFragment.ListScrolledState state = getListScrollState();
+		setListAdapter(paginationAdapter);
+		setListScrollState(state);
 	}
 
 	@Override
@@ -124,6 +125,15 @@ public class HashtagGridFragment extends AbsNetworkErrorListFragment
 	
 	
 	
+	/** Redraws the grid, so the loading footer follows the pagination. */
+	static void refreshFooter(HashtagGridFragment fragment)
+	{
+		if (fragment.getListAdapter() instanceof BaseAdapter)
+		{
+			((BaseAdapter) fragment.getListAdapter()).notifyDataSetChanged();
+		}
+	}
+
 	protected final void openHashtag(String hashtag)
 	{
 		SongDetailsFragment.showFor(getPager(), hashtag, false, SongDetailsFragment.CallerUi.POPULAR);

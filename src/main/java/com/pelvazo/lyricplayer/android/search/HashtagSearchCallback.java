@@ -31,7 +31,7 @@ final class HashtagSearchCallback extends CatSearchTask
     {
       if (((CatSearchResult)localApiResult.getData()).getItems().isEmpty())
       {
-        ListAdapter localListAdapter = this.fragment.getAdapter();
+        ListAdapter localListAdapter = this.fragment.getListAdapter();
         // The empty message shows only when the grid holds nothing yet. Otherwise an empty page
         // just ends paging.
         if ((localListAdapter == null) || (localListAdapter.getCount() == 0))
@@ -39,13 +39,13 @@ final class HashtagSearchCallback extends CatSearchTask
           TextView localTextView = (TextView)this.fragment.findView(R.id.empty_text);
           localTextView.setText(this.fragment.getString(R.string.email_search_empty_body, new Object[] { this.fragment.request.getQuery() }));
           localTextView.setVisibility(0);
-          HashtagGridFragment.getEmptyView(this.fragment).setVisibility(0);
+          this.fragment.findView(android.R.id.empty).setVisibility(0);
         }
         this.fragment.pagination.setMore(false);
       }
       else
       {
-        HashtagGridFragment.processResults(this.fragment, (CatSearchResult)localApiResult.getData());
+        this.fragment.showHashtags((CatSearchResult)localApiResult.getData());
         // Paging continues only while the response still includes the HASHTAGS category.
         if (((CatSearchResult)localApiResult.getData()).categories.contains(CatSearchRequest.Category.HASHTAGS))
           this.fragment.pagination = this.fragment.pagination.nextPage();
@@ -56,12 +56,12 @@ final class HashtagSearchCallback extends CatSearchTask
     else
       this.fragment.showError();
     // Progress and footer are updated after success, empty and error alike, but not on cancel.
-    HashtagGridFragment.hideProgress(this.fragment);
+    this.fragment.setProgressVisible(false);
     HashtagGridFragment.refreshFooter(this.fragment);
   }
 
   @Override
-  public final void onTaskEnd()
+  public final void onCancelled()
   {
     if (AndroidUtils.isNullOrEmpty(this.fragment.hashtags))
       this.fragment.loadHashtags();

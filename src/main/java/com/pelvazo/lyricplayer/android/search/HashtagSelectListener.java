@@ -20,6 +20,6 @@ final class HashtagSelectListener
   public final void onItem(Object o)
   {
     CatSearchResult.Hashtag localHashtag = (CatSearchResult.Hashtag)o;
-    this.fragment.logStage(localHashtag.getHashtag());
+    this.fragment.openHashtag(localHashtag.getHashtag());
   }
 }

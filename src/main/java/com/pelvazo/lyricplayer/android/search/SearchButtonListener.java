@@ -13,6 +13,6 @@ final class SearchButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Any click runs the search of the activity given at construction.
-        AbsSearchActivity.runSearch(this.activity);
+        AbsSearchActivity.searchIfValid(this.activity);
     }
 }

@@ -1,0 +1,27 @@
+package com.pelvazo.lyricplayer.android.listeners;
+
+import android.view.View;
+
+import com.pelvazo.common.model.UserId;
+import com.pelvazo.common.twapi.model.CommentUser;
+import com.pelvazo.lyricplayer.android.profile.UserProfileActivity;
+
+/**
+ * Opens the profile of the user who shared the item, from the avatar in the song page's header.
+ */
+final class HeaderAvatarClickListener implements View.OnClickListener {
+
+  final SongDetailsFragment fragment;
+
+  HeaderAvatarClickListener(SongDetailsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    final CommentUser user = fragment.item.getUser();
+    final UserProfileActivity jp = new UserProfileActivity();
+    jp.setUserId(new UserId(user.getUuid(), user.getHandle()));
+    fragment.getPager().showFragment(jp);
+  }
+}
