@@ -53,6 +53,7 @@ public final class ApiStandIn {
 		return new Area[] {
 			new AccountEndpoints(),
 			new LyricsEndpoints(),
+			new SettingsEndpoints(),
 			new SocialEndpoints(),
 		};
 	}

@@ -161,4 +161,10 @@ public class ApiUrls {
      */
     public static String notificationSettingsUrl = "http://api.musicapp.example/modules/notification_settings.php";
     public static String artistModuleUrl = "http://api.musicapp.example/modules/artist.php";
+
+    /**
+     * Hosts of their own: the A/B experiment weights (+ name + ".xml") and the Telstra music feed.
+     */
+    public static String experimentsUrl = "http://api.example/science/distributions/smpa/";
+    public static String bigPondMusicFeedUrl = "http://portal.example/redirect?target=music-feed";
 }

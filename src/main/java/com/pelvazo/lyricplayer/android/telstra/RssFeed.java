@@ -4,6 +4,7 @@ import android.sax.Element;
 import android.sax.RootElement;
 
 import com.pelvazo.common.exception.CommunicationException;
+import com.pelvazo.common.twapi.ApiUrls;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -41,7 +42,7 @@ public final class RssFeed {
 		thumbnail.setElementListener(new ThumbnailListener(items));
 
 		try {
-			URL musicUrl = new URL("http://portal.example/redirect?target=music-feed");
+			URL musicUrl = new URL(ApiUrls.bigPondMusicFeedUrl);
 
 			URLConnection feed = musicUrl.openConnection();
 			// 15-second connect and read limits keep a stalled server from holding the task.

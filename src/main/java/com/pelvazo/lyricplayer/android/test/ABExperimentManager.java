@@ -39,6 +39,25 @@ public final class ABExperimentManager {
 		results.clear();
 	}
 
+	/**
+	 * Fetches the weights of every experiment in the background; each experiment keeps its stored
+	 * group until the server publishes newer weights. A fetch already running is left to finish.
+	 */
+	public final void fetchExperiments() {
+		if (fetchTask == null) {
+			fetchTask = new ExperimentFetchTask(this, analytics, getPrefs());
+			fetchTask.execute();
+		}
+	}
+
+	/**
+	 * The group this device is in, from the last fetch or else as stored; null before any.
+	 */
+	public final String getGroup(ABExperimentName experimentName) {
+		ExperimentResult result = results.get(experimentName.getValue());
+		return result != null ? result.value : getPrefs().getString(experimentName + "value", null);
+	}
+
 	public final void logConversion(String conversionName, String experimentName) {
 		analytics.trackEvent(conversionName, "conversion", experimentName, 0L);
 	}

@@ -7,6 +7,7 @@ import android.sax.RootElement;
 
 import com.pelvazo.common.task.AsyncTaskBase;
 import com.pelvazo.common.http.HttpUtils;
+import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.lyricplayer.android.crash.CrashReporter;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 
@@ -34,6 +35,12 @@ final class ExperimentFetchTask extends AsyncTaskBase {
 	private PelvaZoAnalytics analytics;
 	private SharedPreferences prefs;
 	
+	ExperimentFetchTask(ABExperimentManager manager, PelvaZoAnalytics analytics, SharedPreferences prefs) {
+		this.manager = manager;
+		this.analytics = analytics;
+		this.prefs = prefs;
+	}
+
 	@Override
 	@SuppressWarnings("unchecked")
 	protected final void onPostExecute(Object response) {
@@ -81,7 +88,7 @@ final class ExperimentFetchTask extends AsyncTaskBase {
 		// The time this device last picked a group; 0 if it never has.
 		long date = prefs.getLong(name + "date", 0l);
 		ExperimentResult r = new ExperimentResult(name);
-		HttpGet request = new HttpGet("http://api.example/science/distributions/smpa/" + name + ".xml");
+		HttpGet request = new HttpGet(ApiUrls.experimentsUrl + name + ".xml");
 		try {
 			response = HttpUtils.getClient().execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
