@@ -55,6 +55,7 @@ public final class ApiStandIn {
 			new LyricsEndpoints(),
 			new SettingsEndpoints(),
 			new SocialEndpoints(),
+			new ProfileEndpoints(),
 		};
 	}
 

@@ -115,6 +115,8 @@ public final class Store {
 	private final List<Flag> flags = new ArrayList<Flag>();
 	/** Plays, likes, comments and reshares of songs. */
 	private final Social social = new Social();
+	/** Follows, personal messages, avatars and invites. */
+	private final Profiles profiles = new Profiles();
 
 	private Store() {
 	}
@@ -172,6 +174,7 @@ public final class Store {
 				store.artists.put(artist.name, artist);
 			}
 			store.social.load(dir);
+			store.profiles.load(dir);
 		} catch (IOException e) {
 			throw new IllegalStateException("API stand-in: can not read " + dir, e);
 		}
@@ -376,6 +379,10 @@ public final class Store {
 
 	public Social social() {
 		return social;
+	}
+
+	public Profiles profiles() {
+		return profiles;
 	}
 
 	// ---------- loading ----------

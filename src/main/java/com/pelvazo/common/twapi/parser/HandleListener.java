@@ -19,6 +19,6 @@ final class HandleListener implements TextElementListener {
      * The uuid attribute becomes the uid at start; the handle text becomes the nickname at end.
      */
     public final void start(Attributes attributes) {
-        owner.currentFriend.setUid(attributes.getValue("uuid"));
+        owner.currentFriend.setUID(attributes.getValue("uuid"));
     }
 }

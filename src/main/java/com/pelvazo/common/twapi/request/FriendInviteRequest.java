@@ -72,8 +72,8 @@ public final class FriendInviteRequest extends VoidApiRequest {
                 if (itr.hasNext()) {
                     uids.append(',');
                 }
-            } else if (StringUtils.isNotEmpty(friend.getUid())) {
-                uids.append(friend.getUid());
+            } else if (StringUtils.isNotEmpty(friend.getUID())) {
+                uids.append(friend.getUID());
 
                 if (itr.hasNext()) {
                     uids.append(',');
@@ -86,6 +86,6 @@ public final class FriendInviteRequest extends VoidApiRequest {
         request.addParam("recipients", uids.toString());
 
         // The cast to ApiStdResult throws ClassCastException if execute returns any other type.
-        return (ApiStdResult) this.execute(request, new ApiStdResultParser());
+        return (ApiStdResult) this.execute2(request, new ApiStdResultParser());
     }
 }
