@@ -59,7 +59,7 @@ public class LikesAndCommentsActivity extends HistoryActivityAbs {
         // getActivity() is cast to MainTabbedActivity, so hosting this screen in any other
         // activity throws ClassCastException.
         return new LikesAndCommentsAdapter(this, getActivity(),
-                ((MainTabbedActivity)getActivity()).getMediaServices().getImageLoader(), items, getItemListener());
+                ((MainTabbedActivity)getActivity()).getCacheManager().getRemoteImageLoader(), items, getCommonState());
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.pelvazo.common.ListOption;
+import com.pelvazo.common.ItemInfo;
 import com.pelvazo.common.cache.QueryCursorLoader;
 import com.pelvazo.common.lookup.LookupIntentProvider;
 import com.pelvazo.common.model.Song;
@@ -42,10 +42,10 @@ public class PreviewsHistoryActivity extends TopMessageListActivityAbs implement
     /**
      * Option ids are string resource ids. onItemOptionSelected matches on those same ids.
      */
-    static ArrayList<ListOption> getItemOptions(PreviewsHistoryActivity activity) {
-        ArrayList<ListOption> options = new ArrayList<>();
-        options.add(new ListOption(activity.getActivity(), StringResources.preview));
-        options.add(new ListOption(activity.getActivity(), StringResources.find_lyrics));
+    static ArrayList<ItemInfo> getItemOptions(PreviewsHistoryActivity activity) {
+        ArrayList<ItemInfo> options = new ArrayList<>();
+        options.add(new ItemInfo(activity.getActivity(), StringResources.preview));
+        options.add(new ItemInfo(activity.getActivity(), StringResources.find_lyrics));
         return options;
     }
 
@@ -57,8 +57,8 @@ public class PreviewsHistoryActivity extends TopMessageListActivityAbs implement
             activity.playPreview(entry);
         } else if (optionId == StringResources.find_lyrics) {
             LyricsSearchActivity search = new LyricsSearchActivity();
-            search.setQuery(entry.artist, entry.title);
-            activity.getNavigator().push(search);
+            search.setSearchArguments(entry.artist, entry.song);
+            activity.getPager().push(search);
         }
     }
 
@@ -68,7 +68,7 @@ public class PreviewsHistoryActivity extends TopMessageListActivityAbs implement
     public void onLoadFinished(Loader<Cursor> loaders, Cursor cursor) {
         ListAdapter adapter = getListAdapter();
         if (adapter instanceof PreviewHistoryAdapter) {
-            ((PreviewHistoryAdapter) adapter).setCursor(cursor);
+            ((PreviewHistoryAdapter) adapter).swapCursor(cursor);
         }
         boolean empty;
         if (cursor.getCount() <= 0) {
@@ -93,7 +93,7 @@ public class PreviewsHistoryActivity extends TopMessageListActivityAbs implement
         // selection argument.
         this.storeName = storeName;
         setListAdapter(new PreviewHistoryAdapter(getActivity(),
-                ((MainTabbedActivity) getActivity()).getMediaServices().getImageLoader(), historyListener));
+                ((MainTabbedActivity) getActivity()).getCacheManager().getRemoteImageLoader(), historyListener));
         Bundle args;
         // On recreation the saved state is used instead of the original arguments.
         if (savedInstanceState == null) {
@@ -104,6 +104,13 @@ public class PreviewsHistoryActivity extends TopMessageListActivityAbs implement
         applyArguments(args);
         getListView().setBackgroundResource(Drawable2.bg_light_gradient);
         getLoaderManager().restartLoader(0, null, this);
+    }
+
+    /** A store name in the arguments or saved state ("store_name") takes the place of the current store's. */
+    private void applyArguments(Bundle args) {
+        if (args != null && args.containsKey("store_name")) {
+            storeName = args.getString("store_name");
+        }
     }
 
     /**
@@ -126,9 +133,9 @@ public class PreviewsHistoryActivity extends TopMessageListActivityAbs implement
     private void playPreview(HistoryEntry entry) {
         Song song = new Song();
         song.artist = entry.artist;
-        song.title = entry.title;
+        song.title = entry.song;
         song.album = entry.album;
-        song.remoteId = entry.remoteId;
+        song.remoteId = entry.songId;
         ListenersTool.showSong((MainTabbedActivity) getActivity(), song);
     }
 
@@ -155,7 +162,7 @@ public class PreviewsHistoryActivity extends TopMessageListActivityAbs implement
     public void onLoaderReset(Loader<Cursor> loaders) {
         ListAdapter adapter = getListAdapter();
         if (adapter instanceof PreviewHistoryAdapter) {
-            ((PreviewHistoryAdapter) adapter).setCursor(null);
+            ((PreviewHistoryAdapter) adapter).swapCursor(null);
         }
     }
 

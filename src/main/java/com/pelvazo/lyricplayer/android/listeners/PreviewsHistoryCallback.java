@@ -21,11 +21,11 @@ final class PreviewsHistoryCallback implements ItemListCallback {
     
     @Override
     public final void onProgress(int percent) {
-        PreviewsHistoryActivity.notifyPreviewProgress(parent.activity, item, percent);
+        PreviewsHistoryActivity.onItemOptionSelected(parent.activity, item, percent);
     }
 
     @Override
     public final ArrayList<ItemInfo> getItems() {
-        return PreviewsHistoryActivity.getPreviewItems(parent.activity);
+        return PreviewsHistoryActivity.getItemOptions(parent.activity);
     }
 }

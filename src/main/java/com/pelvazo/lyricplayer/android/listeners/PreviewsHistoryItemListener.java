@@ -19,9 +19,9 @@ final class PreviewsHistoryItemListener implements DragDropListener {
         HistoryEntry entry = null;
         // With no adapter, or an id that has no entry, the drop is ignored and no actions are
         // shown.
-        if (activity.getAdapter() != null) {
+        if (activity.getListAdapter() != null) {
 			// Assumes the adapter is a PreviewHistoryAdapter.
-			PreviewHistoryAdapter adapter = (PreviewHistoryAdapter)activity.getAdapter();
+			PreviewHistoryAdapter adapter = (PreviewHistoryAdapter)activity.getListAdapter();
             entry = adapter.getEntry(id);
         }
         
@@ -29,6 +29,6 @@ final class PreviewsHistoryItemListener implements DragDropListener {
             return;
         
         ItemListCallback cb = new PreviewsHistoryCallback(this, entry);
-        activity.showItemActions(cb, dragger);
+        activity.showPopupMenu(cb, dragger);
     }
 }

@@ -432,11 +432,11 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
         // Without an avatar url, one is built from the user id at the small size.
         avatar.setUrl(TextUtils.isEmpty(avatarUrl) ? ((MainTabbedActivity) getActivity()).getTwApiClient().getAvatarUrl(user.getUuid(), AvatarSize.SMALL)
                 : avatarUrl, BitmapCache.BitmapType.AVATAR_OTHER);
-        ViewUtils.setOnClickListener(avatar, new HeaderAvatarClickListener(this));
+        ViewUtils.setOnClickListener(avatar, new SongOwnerIdClickListener(this));
 
         TextView handle = (TextView) parent.findViewById(IdRes.header_user_handle);
         handle.setText(getString(StringResources.user_handle, user.getHandle()));
-        ViewUtils.setOnClickListener(handle, new HeaderHandleClickListener(this));
+        ViewUtils.setOnClickListener(handle, new SongOwnerProfileClickListener(this));
 
         parent.findViewById(IdRes.social_count_container).setVisibility(View.GONE);
 
@@ -459,7 +459,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
             // Kept unfocusable, because a focusable child inside a ListView row takes over focus
             // from the row.
             play.setFocusable(false);
-            ViewUtils.setOnClickListener(play, new PlayClickListener(this));
+            ViewUtils.setOnClickListener(play, new SongDetailsShareClickListener2(this));
         }
 
         String lyrics = item.getLyrics();

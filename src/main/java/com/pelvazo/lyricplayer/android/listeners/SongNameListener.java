@@ -21,6 +21,6 @@ final class SongNameListener implements EndTextElementListener {
       }
       // The id is stored on the Song and also added to the item's remote ids on every call.
       song.remoteId = text;
-      this.holder.selectedItem.getRemoteIds().add(text);
+      this.holder.selectedItem.getImageUrls().add(text);
    }
 }

@@ -22,7 +22,7 @@ final class SongOwnerIdClickListener implements View.OnClickListener {
     final UserId id = fragment.item.getUser().toUserId();
     final UserProfileActivity jp = new UserProfileActivity();
     jp.setUserId(id);
-    fragment.getNavigator().showFragment(jp);
+    fragment.getPager().showFragment(jp);
   }
   
 }

@@ -20,7 +20,7 @@ final class SongOwnerProfileClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     final UserProfileActivity jp = new UserProfileActivity();
     jp.setUserId(fragment.item.getUser().toUserId());
-    fragment.getNavigator().showFragment(jp);
+    fragment.getPager().showFragment(jp);
   }
   
 }

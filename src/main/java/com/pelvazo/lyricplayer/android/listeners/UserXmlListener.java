@@ -27,7 +27,7 @@ final class UserXmlListener implements TextElementListener {
         holder.selectedItem.getExtras().put("thumb", attributes.getValue("thumb"));
         // Thumbs go in at index 0, so they end up in reverse document order, while uuids and
         // handles keep document order.
-        holder.selectedItem.getThumbs().add(0, attributes.getValue("thumb"));
+        holder.selectedItem.getThumbUrls().add(0, attributes.getValue("thumb"));
         holder.selectedItem.getUuids().add(attributes.getValue("uuid"));
     }
 }

@@ -12,6 +12,6 @@ final class ValueXmlListener implements EndTextElementListener {
 	@Override
 	public final void end(String body) {
 		// Runs on each value end tag with that element's text.
-		holder.selectedItem.setValue(body);
+		holder.selectedItem.setCaption(body);
 	}
 }

@@ -332,10 +332,10 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
         try {
           // History is best-effort: any failure is swallowed so the preview still starts.
           HistoryEntry entry = new HistoryEntry();
-          entry.source = ((MainTabbedActivity) getActivity()).getRemoteServiceClient()
+          entry.storeName = ((MainTabbedActivity) getActivity()).getRemoteServiceClient()
               .getName();
           entry.codec = state.getSongInfo().codec;
-          entry.title = state.getSongInfo().artist;
+          entry.song = state.getSongInfo().artist;
           entry.artist = state.getSongInfo().album;
           entry.album = state.getSongInfo().title;
           entry.label = TextUtils.isEmpty(state.getSongInfo().sourceName)

@@ -17,6 +17,9 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 	private ArrayList<String> thumbUrls;
 	private boolean expanded;
 	private String caption;
+	private ArrayList<String> handles = new ArrayList<String>();
+	private ArrayList<String> uuids = new ArrayList<String>();
+	private long timestamp;
 
 	/**
 	 * The three lists start empty rather than null; groupName and caption start null.
@@ -86,6 +89,9 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 		paramParcel.writeInt(this.imageCount);
 		paramParcel.writeByte(this.expanded ? (byte)1 : (byte)0);
 		paramParcel.writeString(this.caption);
+		paramParcel.writeStringList(this.handles);
+		paramParcel.writeStringList(this.uuids);
+		paramParcel.writeLong(this.timestamp);
 	}
 
 	protected SongboxImageGroupItem(Parcel paramParcel) {
@@ -100,6 +106,23 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 		// Any nonzero byte reads as true; writeToParcel only writes 0 or 1.
 		this.expanded = (paramParcel.readByte() != 0);
 		this.caption = paramParcel.readString();
+		paramParcel.readStringList(this.handles);
+		paramParcel.readStringList(this.uuids);
+		this.timestamp = paramParcel.readLong();
+	}
+
+	/** The screen names of the users of the group, in order. */
+	public final ArrayList<String> getHandles() {
+		return this.handles;
+	}
+
+	public final ArrayList<String> getUuids() {
+		return this.uuids;
+	}
+
+	/** When the group's last action was, in seconds. */
+	public final void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	public final long getGroupId() {
