@@ -79,7 +79,7 @@ public class SongPreviewAppSelectDialog extends AbsDialogFragment
       
       // The preference is saved before launching, so it is kept even when the launch fails.
       if(alwaysUse.isChecked()) {
-         this.getPreferenceTools().setPreferredSongPreviewApp(id);
+         this.getPreferenceTools().setSongPreviewAppId(id);
       }
       
       // On success the dialog just closes. Otherwise it returns RESULT_OK with the song so the

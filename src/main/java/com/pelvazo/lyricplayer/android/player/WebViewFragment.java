@@ -41,6 +41,14 @@ public class WebViewFragment extends AbsFragment implements TWWebViewListener {
 		}
 	}
 
+	/** Shows the page at url, titled title (null: the page's own title). */
+	public final void setUrlAndTitle(String url, String title) {
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putString("title", title);
+		setArguments(args);
+	}
+
 	@Override
 	public final void showMessage(String message) {
 	}
@@ -71,6 +79,10 @@ public class WebViewFragment extends AbsFragment implements TWWebViewListener {
 
 	@Override
 	public final String getTitle(boolean shortTitle) {
+		String title = getArguments() != null ? getArguments().getString("title") : null;
+		if (title != null) {
+			return title;
+		}
 		return webView != null ? webView.getTitle() : null;
 	}
 
