@@ -71,8 +71,8 @@ final class NewsFeedItemListener implements ElementListener {
             	TrendingItem ti = new TrendingItem();
             	t.items.add(ti);
             	owner.currentUsers = ti.users;
-            	// Copies the type that fillBase has just set, so fillBase must run first.
-            	ti.type = t.type;
+            	// Copies the history id that fillBase has just set, so fillBase must run first.
+            	ti.id = t.type;
             }
             owner.currentItem = t;
         } else if ("friend".equals(type)) {

@@ -66,19 +66,19 @@ class DashboardHelper
      */
     static void onNewsReceived(DashboardHelper helper, NewsNotifierResponse response)
     {
-        new StringBuilder("DashboardHelper::onNewsReceived: all.cnt=").append(response != null ? response.getCount() : 0);
+        new StringBuilder("DashboardHelper::onNewsReceived: all.cnt=").append(response != null ? response.getTotalCount() : 0);
         if (helper.info.hasUser() && response != null)
         {
-            if (!TextUtils.equals(helper.info.uuid, response.getUuid()))
+            if (!TextUtils.equals(helper.info.uuid, response.getCursor()))
             {
-                new StringBuilder("DashboardHelper::onNewsReceived: got data from differen UUID[").append(response.getUuid())
+                new StringBuilder("DashboardHelper::onNewsReceived: got data from differen UUID[").append(response.getCursor())
                         .append("] mine[").append(helper.info.uuid).append("]");
             }
             else
             {
                 // Only newsCount is filled in, because updateNewsInfo reads nothing else.
                 DashboardInfo newInfo = new DashboardInfo();
-                newInfo.newsCount = response.getCount();
+                newInfo.newsCount = response.getTotalCount();
                 helper.info.updateNewsInfo(newInfo);
                 helper.callbacks.refresh();
                 // The response is handed on even when the count is unchanged.

@@ -23,6 +23,6 @@ public final class UserSongboxFeed extends DashboardFeedDesc {
 
   @Override
   public final RefreshableCache<SongboxListItemInfo> getCache() {
-    return getApp().getCaches().getActiveSongboxCache();
+    return listener.getFeedCache().getCacheManager().getSongboxCache();
   }
 }

@@ -26,7 +26,7 @@ final class NewsNotifierTask extends ApiAsyncTask {
       // starts.
       PreferenceTools preferences = service.getApp().getPreferences();
 
-      request = new NewsNotifierRequest(NotificationService.getProtocol(service));
+      request = new NewsNotifierRequest(service.getApiClient());
       request.setGcmId(preferences.getGcmId());
    }
 
@@ -67,8 +67,8 @@ final class NewsNotifierTask extends ApiAsyncTask {
       service.sendBroadcast(i);
 
       // Runs whether or not the fetch succeeded, so the next query is always scheduled.
-      NotificationService.refreshNotifications(service);
-      NotificationService.scheduleQuery(service);
+      service.queryTask = null;
+      service.stopIfIdle();
    }
 
    @Override

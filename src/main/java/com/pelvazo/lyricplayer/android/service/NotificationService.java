@@ -77,7 +77,7 @@ public class NotificationService extends Service {
 				//Do nothing if we cannot currently notify the user
 				LyricPlayerLib app = ((LyricPlayerLib) getApplication());
 				// Returning here leaves the flags from the previous query in place.
-				if (!app.getAppState().canNotifyUser()) {
+				if (!app.getAppState().isEnabled()) {
 					return Service.START_NOT_STICKY;
 				}
 				

@@ -15,7 +15,7 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 public class TrendingLanguageChooserDialog extends AbsDialogFragment {
 
 	@Override
-	public final Dialog createDialog(Bundle savedInstanceState) {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		// This order must match TrendingXMLTask.Domain, because the listener maps the clicked
 		// index through Domain.values().
 		final String[] languages = {

@@ -25,7 +25,7 @@ final class TrendingLanguageClickListener implements DialogInterface.OnClickList
 		// dialog closes.
 		if (index != this.checkedIndex) {
 			this.dialog.getPreferenceTools().setTrendingDomain(TrendingXMLTask.Domain.values()[index]);
-			((MainTabbedActivity) this.dialog.getActivity()).getCacheManager().refreshTrending();
+			((MainTabbedActivity) this.dialog.getActivity()).getCacheManager().refreshTrendingCaches();
 			this.dialog.removeFromPager();
 		}
 	}

@@ -139,7 +139,7 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 	// options menu
 
 	@Override
-	public final boolean onOptionsItemSelected(final j item) {
+	public final boolean onOptionsItemSelected(final MenuItem item) {
 		// A menu refresh is only acted on in NORMAL and NORMAL_CAN_RETRY. In every other mode the
 		// selection is still consumed and true is returned.
 		if (item.getItemId() == IdRes.menu_refresh) {
@@ -271,6 +271,11 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 
 	// ----------------------------------------------
 	// Data items / requests
+
+	/* Closes a communications error still shown before a new request. */
+	private void prepareForRequest() {
+		dismissDialog();
+	}
 
 	/* Requests for data. */
 	protected final void refreshData() {

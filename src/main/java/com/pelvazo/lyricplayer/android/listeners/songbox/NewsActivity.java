@@ -105,7 +105,7 @@ public class NewsActivity extends BaseFeedListFragment {
 	ArrayList<SongboxImageGroupItem> createListItems(
 			List<? extends NewsFeedResponse.Base> feed) {
 		final ArrayList<SongboxImageGroupItem> result = new ArrayList<SongboxImageGroupItem>();
-		final String currentUserId = showFollowers().getUserId();
+		final String currentUserId = getCommonState().getEffectiveUuid();
 		final Context context = getActivity();
 		final MainTabbedActivity activity = (MainTabbedActivity) getActivity();
 		final PelvaZoProtocol urls = activity.getTwApiClient();
@@ -120,65 +120,65 @@ public class NewsActivity extends BaseFeedListFragment {
 				continue;
 			}
 			final SongboxImageGroupItem item = new SongboxImageGroupItem();
-			item.setTimestamp(base.timestamp != null ? base.timestamp
+			item.setGroupId(base.timestamp != null ? base.timestamp
 					.longValue() : 0L);
 			// The value is unboxed, so every entry must carry aggregated; a null throws.
-			item.setAggregated(base.aggregated.booleanValue());
-			item.getExtras().put("history_id", base.historyId);
-			if (StringUtils.isNotEmpty(base.customImageUrl)) {
-				item.setCustomImageUrl(base.customImageUrl);
+			item.setExpanded(base.isRead.booleanValue());
+			item.getExtras().put("history_id", base.type);
+			if (StringUtils.isNotEmpty(base.link)) {
+				item.setCaption(base.link);
 			}
 
 			if (base instanceof NewsFeedResponse.Mention) {
 				final NewsFeedResponse.Mention mention = (NewsFeedResponse.Mention) base;
-				if (base.aggregated || !mention.users.isEmpty()) {
-					item.getTexts().put(android.R.id.title, base.text);
+				if (base.isRead || !mention.users.isEmpty()) {
+					item.getValues().put(android.R.id.title, base.text);
 				}
-				item.setType(5);
+				item.setImageCount(5);
 				for (NewsFeedResponse.User user : mention.users) {
 					item.getImageUrls().add(
 							urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
-					item.getUserNames().add(user.name);
+					item.getThumbUrls().add(user.name);
 					item.getLargeUrls().add(user.id);
 				}
 				// The entry's own image follows the avatars, so imageUrls holds one element more
 				// than userNames.
 				item.getImageUrls().add(mention.imageUrl);
-				item.setUrl(mention.url);
+				item.setGroupName(mention.footer);
 				result.add(item);
 			} else if (base instanceof NewsFeedResponse.Reshare) {
 				final NewsFeedResponse.Reshare reshare = (NewsFeedResponse.Reshare) base;
-				if (base.aggregated || !reshare.users.isEmpty()) {
-					item.getTexts().put(android.R.id.title, base.text);
+				if (base.isRead || !reshare.users.isEmpty()) {
+					item.getValues().put(android.R.id.title, base.text);
 				}
-				item.setType(6);
+				item.setImageCount(6);
 				for (NewsFeedResponse.User user : reshare.users) {
 					item.getImageUrls().add(
 							urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
-					item.getUserNames().add(user.name);
+					item.getThumbUrls().add(user.name);
 					item.getLargeUrls().add(user.id);
 				}
 				item.getImageUrls().add(reshare.imageUrl);
-				item.setUrl(reshare.url);
+				item.setGroupName(reshare.footer);
 				result.add(item);
 			} else if (base instanceof NewsFeedResponse.Comment) {
 				final NewsFeedResponse.Comment comment = (NewsFeedResponse.Comment) base;
-				if (base.aggregated || !comment.users.isEmpty()) {
-					item.getTexts().put(android.R.id.title, base.text);
+				if (base.isRead || !comment.users.isEmpty()) {
+					item.getValues().put(android.R.id.title, base.text);
 				}
 				// The quoted message is added only for entries that are not aggregated.
-				if (!base.aggregated) {
-					item.getTexts().put(
+				if (!base.isRead) {
+					item.getValues().put(
 							android.R.id.text1,
 							context.getString(StringResources.format_quotes,
 									LinkUtils.linkifyMentions((AppConfig) application,
-											comment.message)));
+											comment.subtitle)));
 				}
-				item.setType(1);
+				item.setImageCount(1);
 				for (NewsFeedResponse.User user : comment.users) {
 					item.getImageUrls().add(
 							urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
-					item.getUserNames().add(user.name);
+					item.getThumbUrls().add(user.name);
 					item.getLargeUrls().add(user.id);
 				}
 				item.getImageUrls().add(comment.imageUrl);
@@ -186,29 +186,29 @@ public class NewsActivity extends BaseFeedListFragment {
 			} else if (base instanceof NewsFeedResponse.CommentReply) {
 				final NewsFeedResponse.CommentReply reply = (NewsFeedResponse.CommentReply) base;
 				// Unlike the other types, a reply always gets its title.
-				item.getTexts().put(android.R.id.title, base.text);
-				if (!base.aggregated) {
-					item.getTexts().put(
+				item.getValues().put(android.R.id.title, base.text);
+				if (!base.isRead) {
+					item.getValues().put(
 							android.R.id.text1,
 							context.getString(StringResources.format_quotes,
 									LinkUtils.linkifyMentions((AppConfig) application,
-											reply.message)));
+											reply.subtitle)));
 				}
-				item.setType(1);
+				item.setImageCount(1);
 				for (NewsFeedResponse.User user : reply.users) {
 					item.getImageUrls().add(
 							urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
-					item.getUserNames().add(user.name);
+					item.getThumbUrls().add(user.name);
 					item.getLargeUrls().add(user.id);
 				}
 				item.getImageUrls().add(reply.imageUrl);
 				result.add(item);
 			} else if (base instanceof NewsFeedResponse.Fan) {
 				final NewsFeedResponse.Fan fan = (NewsFeedResponse.Fan) base;
-				if (base.aggregated || !fan.users.isEmpty()) {
-					item.getTexts().put(android.R.id.title, base.text);
+				if (base.isRead || !fan.users.isEmpty()) {
+					item.getValues().put(android.R.id.title, base.text);
 				}
-				item.setType(2);
+				item.setImageCount(2);
 				for (NewsFeedResponse.User user : fan.users) {
 					// LARGE avatars follow the same isFeatureEnabled check that chooses
 					// SongboxImageGroupAdapter2 in createAdapter.
@@ -216,20 +216,20 @@ public class NewsActivity extends BaseFeedListFragment {
 							.isFeatureEnabled() ? AvatarSize.LARGE
 							: AvatarSize.MEDIUM;
 					item.getImageUrls().add(urls.getAvatarUrl(user.id, size));
-					item.getUserNames().add(user.name);
+					item.getThumbUrls().add(user.name);
 					item.getLargeUrls().add(user.id);
 				}
 				result.add(item);
 			} else if (base instanceof NewsFeedResponse.Like) {
 				final NewsFeedResponse.Like like = (NewsFeedResponse.Like) base;
-				if (base.aggregated || !like.users.isEmpty()) {
-					item.getTexts().put(android.R.id.title, base.text);
+				if (base.isRead || !like.users.isEmpty()) {
+					item.getValues().put(android.R.id.title, base.text);
 				}
-				item.setType(0);
+				item.setImageCount(0);
 				for (NewsFeedResponse.User user : like.users) {
 					item.getImageUrls().add(
 							urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
-					item.getUserNames().add(user.name);
+					item.getThumbUrls().add(user.name);
 					item.getLargeUrls().add(user.id);
 				}
 				item.getImageUrls().add(like.imageUrl);
@@ -244,13 +244,13 @@ public class NewsActivity extends BaseFeedListFragment {
 					final NewsFeedResponse.TrendingItem entry = trending.items
 							.get(i);
 					if (entry.timestamp != null) {
-						trendingGroup.setTimestamp(entry.timestamp.longValue());
+						trendingGroup.setGroupId(entry.timestamp.longValue());
 					} else {
-						trendingGroup.setTimestamp(base.timestamp.longValue());
+						trendingGroup.setGroupId(base.timestamp.longValue());
 					}
-					trendingGroup.setAggregated(false);
-					trendingGroup.getExtras().put("history_id", entry.historyId);
-					trendingGroup.setType(3);
+					trendingGroup.setExpanded(false);
+					trendingGroup.getExtras().put("history_id", entry.id);
+					trendingGroup.setImageCount(3);
 					if (i > 0) {
 						// a song that shows up again further down is only listed there
 						boolean repeated = false;
@@ -258,8 +258,8 @@ public class NewsActivity extends BaseFeedListFragment {
 						// is kept, and position 0 is always kept. Ids A, B, C, B keep positions 0,
 						// 2 and 3.
 						for (int k = i + 1; k < trending.items.size(); k++) {
-							if (TextUtils.equals(entry.historyId,
-									trending.items.get(k).historyId)) {
+							if (TextUtils.equals(entry.id,
+									trending.items.get(k).id)) {
 								repeated = true;
 								break;
 							}
@@ -271,8 +271,8 @@ public class NewsActivity extends BaseFeedListFragment {
 					// Only the first user of each trending item is used, so its users list must
 					// not be empty.
 					final NewsFeedResponse.User user = entry.users.get(0);
-					if (StringUtils.isNotEmpty(trending.customImageUrl)) {
-						trendingGroup.getImageUrls().add(trending.customImageUrl);
+					if (StringUtils.isNotEmpty(trending.link)) {
+						trendingGroup.getImageUrls().add(trending.link);
 					} else if (StringUtils.isNotEmpty(trending.imageUrl)) {
 						trendingGroup.getImageUrls().add(trending.imageUrl);
 					}
@@ -281,32 +281,32 @@ public class NewsActivity extends BaseFeedListFragment {
 							&& !currentUserId.equals(user.id)) {
 						trendingGroup.getImageUrls().add(
 								urls.getAvatarUrl(user.id, AvatarSize.MEDIUM));
-						trendingGroup.getUserNames().add(user.name);
+						trendingGroup.getThumbUrls().add(user.name);
 						trendingGroup.getLargeUrls().add(user.id);
 					}
-					trendingGroup.getTexts().put(android.R.id.title, base.text);
+					trendingGroup.getValues().put(android.R.id.title, base.text);
 					result.add(trendingGroup);
 				}
 			} else if (base instanceof NewsFeedResponse.Generic) {
 				for (NewsFeedResponse.GenericItem entry : ((NewsFeedResponse.Generic) base).items) {
 					final SongboxImageGroupItem genericGroup = new SongboxImageGroupItem();
-					genericGroup.setAggregated(false);
+					genericGroup.setExpanded(false);
 					// Generic items carry the outer historyId, and the outer timestamp wins over
 					// the inner one when present.
-					genericGroup.getExtras().put("history_id", base.historyId);
-					genericGroup.setType(4);
-					genericGroup.getTexts().put(android.R.id.text1,
-							entry.primaryText);
-					genericGroup.getTexts().put(android.R.id.text2,
-							entry.secondaryText);
+					genericGroup.getExtras().put("history_id", base.type);
+					genericGroup.setImageCount(4);
+					genericGroup.getValues().put(android.R.id.text1,
+							entry.title);
+					genericGroup.getValues().put(android.R.id.text2,
+							entry.subtitle);
 					if (StringUtils.isNotEmpty(entry.imageUrl)) {
 						genericGroup.getImageUrls().add(entry.imageUrl);
 					}
-					genericGroup.setUrl(entry.url);
+					genericGroup.setGroupName(entry.url);
 					if (base.timestamp != null) {
-						genericGroup.setTimestamp(base.timestamp.longValue());
+						genericGroup.setGroupId(base.timestamp.longValue());
 					} else {
-						genericGroup.setTimestamp(entry.timestamp);
+						genericGroup.setGroupId(entry.timestamp);
 					}
 					result.add(genericGroup);
 				}
@@ -351,19 +351,19 @@ public class NewsActivity extends BaseFeedListFragment {
 			case 3:
 				// open song details
 				historyId = (String) item.getExtras().get("history_id");
-				SongDetailsFragment.showFor(getNavigator(), historyId,
+				SongDetailsFragment.showFor(getPager(), historyId,
 						false, null);
 				break;
 			case 2:
 				// A profile opens only for an item that is not aggregated and has at least one
 				// user id.
-				if (!item.getLargeUrls().isEmpty() && !item.isAggregated())
+				if (!item.getLargeUrls().isEmpty() && !item.getExpanded())
 				{
 					userId = (String) item.getLargeUrls().get(0);
 					UserId uid = new UserId(userId, null);
 					UserProfileActivity f = new UserProfileActivity();
 					f.setUserId(uid);
-					this.getNavigator().showScreen(f);
+					this.getPager().showScreen(f);
 				}
 				break;
 			}
@@ -410,10 +410,10 @@ public class NewsActivity extends BaseFeedListFragment {
 			final NewsItemCallback itemCallback = new NewsItemCallback(this);
 
 			final RemoteImageLoader imageLoader = ((MainTabbedActivity) getActivity())
-					.getCacheManager().getImageLoader();
+					.getCacheManager().getRemoteImageLoader();
 
 			a = new SongboxImageGroupAdapter2(getActivity(), imageLoader,
-					showFollowers(), groups, columnCount,
+					getCommonState(), groups, columnCount,
 					getLayoutInflater(null), itemCallback, userClickListener,
 					songClickListener);
 
@@ -421,7 +421,7 @@ public class NewsActivity extends BaseFeedListFragment {
 			final SongboxImageGroupAdapter adapter = new SongboxImageGroupAdapter(
 					getActivity(),
 					((MainTabbedActivity) getActivity()).getCacheManager()
-							.getImageLoader(), groups, showFollowers());
+							.getRemoteImageLoader(), groups, getCommonState());
 			adapter.setUserClickListener(userClickListener);
 			adapter.setSongClickListener(songClickListener);
 			a = adapter;
@@ -440,9 +440,9 @@ public class NewsActivity extends BaseFeedListFragment {
 			setListViewMode(ListViewMode.REFRESH);
 			refreshRequest = ((MainTabbedActivity) getActivity())
 					.getCacheManager()
-					.getFeedCaches()
+					.getCacheManager()
 					.getNewsCache()
-					.load(ll, 0,
+					.requestNews(ll, 0,
 							getItems().size() > 0 || fromNotification);
 		}
 	}
@@ -461,8 +461,8 @@ public class NewsActivity extends BaseFeedListFragment {
 			final NewsPageLoadListener ll = new NewsPageLoadListener(this);
 			setListViewMode(ListViewMode.EXPAND);
 			expandRequest = ((MainTabbedActivity) getActivity())
-					.getCacheManager().getFeedCaches().getNewsCache()
-					.load(ll, page, false);
+					.getCacheManager().getCacheManager().getNewsCache()
+					.requestNews(ll, page, false);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.listeners.songbox;
 
 import com.pelvazo.common.network.NetworkDataError;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.cache.CacheCallback;
 import com.pelvazo.lyricplayer.android.common.NotificationHelper;
 
@@ -31,20 +32,20 @@ final class NewsLoadListener implements CacheCallback {
 		owner.itemOffset = (items != null) ? items.size() : 0;
 		if (owner.itemOffset > 0) {
 			// build UI items for each song
-			items = NewsActivity.buildItems(owner, items);
+			items = owner.createListItems(items);
 		} else {
 			// A null or empty result clears the list.
 			items = null;
 		}
 		owner.setItems(items);
 		// Scrolls 'ListView' to top
-		owner.getFeedListView().setSelection(0);
+		owner.getListView().setSelection(0);
 	}
 	
 	@Override
 	public final void onError(NetworkDataError status, int httpStatusCode) {
 		if (status == NetworkDataError.AUTH_ERROR) {
-			NewsActivity.getMainActivity(owner).getFragmentHelper().requestReauth(owner);
+			((MainTabbedActivity) owner.getActivity()).getFragmentHelper().requestReauth(owner);
 		} else {
 			owner.showCommunicationsError();
 		}
@@ -62,8 +63,8 @@ final class NewsLoadListener implements CacheCallback {
 		// finish the expansion of the footer
 		owner.onExpansionCompleted(!failed);
 
-		// refresh the items on the top of the screen
-		NewsActivity.reloadItems(owner);
-		NotificationHelper.cancelNewsNotifications(NewsActivity.getNotificationContext(owner));
+		// the refresh is over; a new one may start
+		owner.refreshRequest = null;
+		NotificationHelper.cancelNewsNotifications(owner.getActivity());
 	}
 }

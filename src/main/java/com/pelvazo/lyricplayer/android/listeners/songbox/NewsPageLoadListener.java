@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.listeners.songbox;
 
 import com.pelvazo.common.network.NetworkDataError;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.cache.CacheCallback;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ final class NewsPageLoadListener implements CacheCallback {
 		owner.itemOffset = (items != null) ? items.size() : 0;
 		if (owner.itemOffset > 0) {
 			// build UI items for each song
-			items = NewsActivity.buildItems(owner, items);
+			items = owner.createListItems(items);
 		} else {
 			items = null;
 		}
@@ -40,7 +41,7 @@ final class NewsPageLoadListener implements CacheCallback {
 	@Override
 	public final void onError(NetworkDataError status, int httpStatusCode) {
 		if (status == NetworkDataError.AUTH_ERROR) {
-			NewsActivity.getMainActivity(owner).getFragmentHelper().requestReauth(owner);
+			((MainTabbedActivity) owner.getActivity()).getFragmentHelper().requestReauth(owner);
 		}
 		// failed is never reset, so expansion is reported as unsuccessful from here on.
 		failed = true;
@@ -51,8 +52,8 @@ final class NewsPageLoadListener implements CacheCallback {
 		// finish the expansion of the footer
 		owner.onExpansionCompleted(!failed);
 
-		// refresh the items on the top of the screen
-		NewsActivity.refreshFeed(owner);
+		// the page load is over; the next one may start
+		owner.expandRequest = null;
 	}
 
 }

@@ -318,7 +318,7 @@ public class SongboxImageGroupAdapter extends ListItemAdapter {
 					rivAlbum.setUrl(url);
 	    			rivAlbum.setDefaultImgResId(R.drawable.icon_generic_song_list_light);
 	            	rivAlbum.setTag(p);
-	            	final String itemKey = p.getItemKey();
+	            	final String itemKey = p.getGroupName();
 					// Here the album tap goes to a SongboxItemClickListener keyed by the item key,
 					// not to songClickListener.
 					ViewUtils.setClickListener(rivAlbum, new SongboxItemClickListener(this, itemKey));

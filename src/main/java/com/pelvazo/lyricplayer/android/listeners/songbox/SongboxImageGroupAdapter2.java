@@ -184,7 +184,7 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
          if(gridAdapter == null) {
             grid.setAdapter(new UserListAdapter(profiles, this.albumImageLoader, BitmapCache.BitmapType.AVATAR_OTHER, this.context));
          } else {
-            gridAdapter.setUsers(profiles);
+            gridAdapter.setItems(profiles);
          }
       } else {
          RemoteImageView3 mainImage = (RemoteImageView3)view.findViewById(IdRes.image);

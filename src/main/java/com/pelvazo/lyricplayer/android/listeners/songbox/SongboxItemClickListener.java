@@ -1,5 +1,8 @@
 package com.pelvazo.lyricplayer.android.listeners.songbox;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.pelvazo.lyricplayer.android.adapters.ItemCallback;
@@ -13,6 +16,7 @@ final class SongboxItemClickListener implements View.OnClickListener {
    final int position;
    final SongboxImageGroupItem item;
    final View view;
+   private String url;
 
    SongboxItemClickListener(SongboxImageGroupAdapter2 adapter, int position, SongboxImageGroupItem item, View view) {
       this.adapter = adapter;
@@ -21,8 +25,22 @@ final class SongboxItemClickListener implements View.OnClickListener {
       this.view = view;
    }
 
+   /**
+    * For the list adapter's covers: the click opens the item's link.
+    */
+   SongboxItemClickListener(SongboxImageGroupAdapter listAdapter, String url) {
+      this(null, 0, null, null);
+      this.url = url;
+   }
+
    @Override
    public final void onClick(View clicked) {
+      if (adapter == null) {
+         if (!TextUtils.isEmpty(url)) {
+            clicked.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+         }
+         return;
+      }
       ((ItemCallback)this.adapter.getItemCallback()).onItem(this.item);
    }
 }
