@@ -1,0 +1,79 @@
+package com.pelvazo.lyricplayer.android.cache.storagecache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.pelvazo.common.cache.DiskCacheEntry;
+import com.pelvazo.lyricplayer.android.LyricPlayerLib;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Over its limit, the storage cache service drops the least recently used items. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageCacheTrimTest {
+
+	private static final int ITEMS = 9;
+	private static final byte[] EIGHT_MIB = new byte[8 * 1024 * 1024];
+
+	@Test
+	public void cacheTrimsItselfOverItsLimit() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		LyricPlayerLib app = (LyricPlayerLib) RuntimeEnvironment.getApplication();
+		final StorageCacheImpl cache = app.requireDataCache().getStorageCache();
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		// the cache reads and writes off the main thread only
+		worker.submit(new Callable<Void>() {
+			@Override
+			public Void call() throws Exception {
+				for (int i = 0; i < ITEMS; i++) {
+					DiskCacheEntry entry = new DiskCacheEntry();
+					entry.uri = "http://images/" + i;
+					assertNotNull(cache.put(entry, null, EIGHT_MIB));
+					Thread.sleep(5);
+				}
+				return null;
+			}
+		}).get();
+
+		// 72 MiB held: the storage cache's broadcast starts the service, which trims to 48 MiB
+		Intent broadcast = StorageCacheReceiver.newServiceIntent(app);
+		new StorageCacheReceiver().onReceive(app, broadcast);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(StorageCacheService.class.getName(), started.getComponent().getClassName());
+		StorageCacheService service = Robolectric.buildService(StorageCacheService.class, started).create()
+				.startCommand(0, 1).get();
+		for (int i = 0; i < 200 && service.task != null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull("the trim did not end", service.task);
+
+		for (int i = 0; i < ITEMS; i++) {
+			final String uri = "http://images/" + i;
+			DiskCacheEntry head = worker.submit(new Callable<DiskCacheEntry>() {
+				@Override
+				public DiskCacheEntry call() {
+					return cache.head(uri);
+				}
+			}).get();
+			// the three least recently used are gone, the six newest (48 MiB) stay
+			assertEquals(uri, i >= 3, head != null);
+		}
+		worker.shutdown();
+	}
+}
