@@ -387,20 +387,20 @@ final class ProfileEndpoints implements Area {
 		return ApiStandIn.rewrite(ApiUrls.getProfilePicUrl, "http://" + request.host()) + "?uuid=" + uuid;
 	}
 
-	/** Plays per song, most played first (ties in the order first played). */
+	/** Plays per song (plays newest first), most played first, ties in the order first played. */
 	private static List<Map.Entry<String, Integer>> songCounts(List<Social.Play> plays) {
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
-		for (Social.Play play : plays) {
-			counts.merge(play.songId, 1, Integer::sum);
+		for (int i = plays.size() - 1; i >= 0; i--) {
+			counts.merge(plays.get(i).songId, 1, Integer::sum);
 		}
 		return sorted(counts);
 	}
 
-	/** Plays per artist, most played first. */
+	/** Plays per artist (plays newest first), most played first, ties in the order first played. */
 	private static List<Map.Entry<String, Integer>> artistCounts(Store store, List<Social.Play> plays) {
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
-		for (Social.Play play : plays) {
-			Store.Song song = store.song(play.songId);
+		for (int i = plays.size() - 1; i >= 0; i--) {
+			Store.Song song = store.song(plays.get(i).songId);
 			if (song != null && song.artist != null) {
 				counts.merge(song.artist, 1, Integer::sum);
 			}
