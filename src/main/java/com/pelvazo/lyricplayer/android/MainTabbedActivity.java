@@ -177,6 +177,7 @@ public class MainTabbedActivity extends FragmentActivity implements
 				fm.beginTransaction().add(IdRes.navigator_fragment, new SideNavigatorFragment(), SIDE_NAVIGATOR_TAG).commit();
 			}
 			checkVersion();
+			getDiagnosticsHelper().fetchExperiments();
 			if (!handleIntent(getIntent())) {
 				showStartScreen();
 			}
@@ -307,6 +308,9 @@ public class MainTabbedActivity extends FragmentActivity implements
 		lifecycleHelper.unregisterPrefs();
 		backlightController.unregister();
 		libraryHelper.destroy();
+		if (experiments != null) {
+			experiments.cancel();
+		}
 		contextMenuHelper.release();
 		menuManager.invalidate();
 		super.onDestroy();
