@@ -171,8 +171,7 @@ public class StartApp {
 					continue;
 				}
 				if (stack.isEmpty()) {
-					System.out.println("(the app has no activity left; the remaining steps are skipped)");
-					break;
+					throw new StepFailure("the app has no activity left for " + step[0]);
 				}
 				run(step);
 				settle();
