@@ -29,7 +29,7 @@ final class EnterInfoSubmitClickListener implements View.OnClickListener
                 // Submitting goes ahead when the handle was accepted or a check is still pending;
                 // otherwise the handle is reported invalid.
                 this.activity.progressDialog = ProgressDialog.show(EnterInfoActivity.getActivityContext(this.activity), null,
-                        this.activity.getString(StringResources.adding_new_info, true, true, this.activity.cancelListener));
+                        this.activity.getString(StringResources.adding_new_info), true, true, this.activity.cancelListener);
 
                 if (this.activity.checkPending)
                 {
