@@ -34,7 +34,7 @@ public class LastFMAccountActivity extends PreferencesFragmentCompat implements 
         super.onResume();
         // The scrobble listener is active only while resumed and is removed in onPause before the
         // superclass pauses, so no change is tracked while paused.
-        getPreferenceTools().registerListener(preferenceListener);
+        getPreferenceTools().watchLastFmScrobble(preferenceListener);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class LastFMAccountActivity extends PreferencesFragmentCompat implements 
             DialogGetText bundle = new DialogGetText();
             bundle.configure(StringResources.preferences_last_fm_username, null,
                     256, getPreferenceTools().getLastFmUsername(), false);
-            getNavigator().showDialogForResult(bundle, this, 1);
+            getPager().showDialogForResult(bundle, this, 1);
             result = true;
         }
         else
@@ -70,8 +70,8 @@ public class LastFMAccountActivity extends PreferencesFragmentCompat implements 
             {
                 DialogGetText bundle = new DialogGetText();
                 bundle.configure(StringResources.preferences_last_fm_pass, null, 256,
-                        getPreferenceTools().getLastFmPassword(), true);
-                getNavigator().showDialogForResult(bundle, this, 2);
+                        getPreferenceTools().getLastFmPass(), true);
+                getPager().showDialogForResult(bundle, this, 2);
                 result = true;
             }
             else
@@ -93,14 +93,14 @@ public class LastFMAccountActivity extends PreferencesFragmentCompat implements 
                 // Results other than RESULT_OK leave the stored username unchanged.
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    String value = DialogGetText.getResultText(data);
+                    String value = DialogGetText.getText2(data);
                     getPreferenceTools().setLastFmUsername(value);
                     // An empty username also unchecks scrobbling, which needs both credentials.
                     if (TextUtils.isEmpty(value))
                     {
                         // The cast expects last_fm_scrobble to be a TWCheckBoxPreference in the
                         // preference XML.
-                        TWCheckBoxPreference scrobble = (TWCheckBoxPreference) getPreferenceRoot().findPreference("last_fm_scrobble");
+                        TWCheckBoxPreference scrobble = (TWCheckBoxPreference) getPreferenceHelper().findPreference("last_fm_scrobble");
                         scrobble.uncheck();
                     }
                 }
@@ -111,12 +111,12 @@ public class LastFMAccountActivity extends PreferencesFragmentCompat implements 
             {
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    String value = DialogGetText.getResultText(data);
-                    getPreferenceTools().setLastFmPassword(value);
+                    String value = DialogGetText.getText2(data);
+                    getPreferenceTools().setLastFmPass(value);
                     // The same rule applies to the password: an empty value unchecks scrobbling.
                     if (TextUtils.isEmpty(value))
                     {
-                        TWCheckBoxPreference scrobble = (TWCheckBoxPreference) getPreferenceRoot().findPreference("last_fm_scrobble");
+                        TWCheckBoxPreference scrobble = (TWCheckBoxPreference) getPreferenceHelper().findPreference("last_fm_scrobble");
                         scrobble.uncheck();
                     }
                 }

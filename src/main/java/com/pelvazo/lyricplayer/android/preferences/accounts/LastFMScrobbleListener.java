@@ -23,10 +23,10 @@ final class LastFMScrobbleListener implements PreferenceChangeListener
     @Override
     public final void onChanged(PreferenceTools prefs)
     {
-        if (prefs.isLastFmScrobbleEnabled())
+        if (prefs.isLastFmScrobble())
         {
             String username = prefs.getLastFmUsername();
-            String pass = prefs.getLastFmPassword();
+            String pass = prefs.getLastFmPass();
             // With either credential empty, this listener leaves the preference enabled; the user
             // only sees a toast and no event is sent.
             if (StringUtils.isNotEmpty(username) && StringUtils.isNotEmpty(pass))
