@@ -13,7 +13,7 @@ import com.pelvazo.lyricplayer.android.player.module.NoMusicFragment;
 import com.pelvazo.lyricplayer.android.service.IPlayerService;
 import com.pelvazo.lyricplayer.android.streaming.StreamingFragment;
 import com.pelvazo.lyricplayer.android.telstra.BigPondRssActivity;
-import com.pelvazo.lyricplayer.android.telstra.BigPondUtils;
+import com.pelvazo.lyricplayer.android.telstra.CarrierUtils;
 import com.pelvazo.lyricplayer.android.viewpager.KeyListenerFragment;
 import com.pelvazo.lyricplayer.android.viewpager.ViewPagerFragment;
 import com.pelvazo.lyricplayer.android.viewpager.ViewPagerState;
@@ -95,7 +95,7 @@ public class ViewPagerFragmentMyMusic extends ViewPagerFragment implements KeyLi
 			}
 		}
 
-		if (BigPondUtils.isTelstraUser(app, appConfig))
+		if (CarrierUtils.isSupportedCarrier(app, appConfig))
 		{
 			state.addPage(BigPondRssActivity.class.getCanonicalName());
 		}

@@ -14,7 +14,7 @@ import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics.TwAnalyticScreen;
 
 /**
- * List screen that reloads the feed each time it resumes and opens the tapped item's link in a
+ * List screen that reloads the feed each time it is shown and opens the tapped item's link in a
  * browsing activity.
  */
 public class BigPondRssActivity extends AbsListFragment {
@@ -32,8 +32,8 @@ public class BigPondRssActivity extends AbsListFragment {
     }
 
     @Override
-    public final void onFragmentResume() {
-        super.onFragmentResume();
+    public final void onShown() {
+        super.onShown();
         // A cancelled task skips its onPostExecute work, so only the newest load fills the list.
         if (loadTask != null)
             loadTask.cancel();
@@ -42,8 +42,8 @@ public class BigPondRssActivity extends AbsListFragment {
     }
 
     @Override
-    public final void onFragmentPause() {
-        super.onFragmentPause();
+    public final void onHidden() {
+        super.onHidden();
         // Cancelling on pause keeps a load that finishes later from updating a fragment that is no
         // longer shown.
         if (loadTask != null) {
@@ -62,7 +62,7 @@ public class BigPondRssActivity extends AbsListFragment {
     }
 
     @Override
-    public final TwAnalyticScreen getAnalyticScreen() {
+    public final TwAnalyticScreen getAnalyticsScreen() {
         return null;
     }
 }

@@ -33,7 +33,7 @@ final class RssLoadTask extends AsyncTaskBase {
 			if (items == null || items.size() == 0) {
 				Toast.makeText(activity.getActivity(), StringResources.communications_error, Toast.LENGTH_LONG).show();
 			} else
-				activity.setAdapter(new RssItemAdapter(activity.getLayoutInflater(null), items, ((MainTabbedActivity)activity.getActivity()).getCacheManager().getImageLoader()));
+				activity.setListAdapter(new RssItemAdapter(activity.getLayoutInflater(null), items, ((MainTabbedActivity)activity.getActivity()).getCacheManager().getRemoteImageLoader()));
 		}
 	}
 
