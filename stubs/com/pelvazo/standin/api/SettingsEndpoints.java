@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's API server: the settings and infrastructure endpoints (crash reports
  * from CrashReportService, the A/B experiment weights of ExperimentFetchTask, the Telstra music
- * feed of RssFeed); weights and feed loaded at start from experiments.tsv and music_feed.tsv of
- * the data folder.
+ * feed of RssFeed, the install trackers InstallReferrerTask tells); weights and feed loaded at
+ * start from experiments.tsv and music_feed.tsv of the data folder.
  */
 package com.pelvazo.standin.api;
 
@@ -45,6 +45,7 @@ public final class SettingsEndpoints implements Area {
 		final List<String[]> experiments;
 		final List<String[]> feed;
 		final List<CrashReport> reports = new ArrayList<CrashReport>();
+		final List<String> installs = new ArrayList<String>();
 
 		State(File dir) {
 			experiments = rows(new File(dir, "experiments.tsv"));
@@ -61,6 +62,8 @@ public final class SettingsEndpoints implements Area {
 			server.add(ApiUrls.experimentsUrl + name + ".xml", this::experiment);
 		}
 		server.add(ApiUrls.bigPondMusicFeedUrl, this::musicFeed);
+		server.add(ApiUrls.mobclixReceiverUrl, this::installTracker);
+		server.add(ApiUrls.mkhojTrackerUrl, this::installTracker);
 	}
 
 	/** The crash reports the running stand-in received since its last reset, oldest first. */
@@ -69,6 +72,26 @@ public final class SettingsEndpoints implements Area {
 		synchronized (state) {
 			return new ArrayList<CrashReport>(state.reports);
 		}
+	}
+
+	/**
+	 * The install reports the trackers received since the last reset, oldest first: the tracker's
+	 * path and query, e.g. "track-m.mobclix.com/ads/receiver.php?referrer=..&package=..".
+	 */
+	public static List<String> installReports() {
+		State state = state(ApiStandIn.store());
+		synchronized (state) {
+			return new ArrayList<String>(state.installs);
+		}
+	}
+
+	/** An ad network's install tracker: the report is kept, the reply is empty. */
+	private Reply installTracker(Request request, Store store) {
+		State state = state(store);
+		synchronized (state) {
+			state.installs.add(request.path() + "?" + request.uri().getRawQuery());
+		}
+		return Reply.text(200, "");
 	}
 
 	/** submitError.php, form fields subject, message, app, device; a report without text gets 400. */

@@ -167,4 +167,10 @@ public class ApiUrls {
      */
     public static String experimentsUrl = "http://api.example/science/distributions/smpa/";
     public static String bigPondMusicFeedUrl = "http://portal.example/redirect?target=music-feed";
+
+    /**
+     * Install attribution: the ad networks told of the campaign an install came from.
+     */
+    public static String mobclixReceiverUrl = "http://track-m.mobclix.com/ads/receiver.php";
+    public static String mkhojTrackerUrl = "http://ma.mkhoj.com/downloads/trackerV1";
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.pelvazo.common.task.AsyncTaskBase;
+import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 
 import java.util.HashMap;
@@ -53,7 +54,7 @@ final class InstallReferrerTask extends AsyncTaskBase {
       try {
          // Each request has its own try block, so a failure here still lets the second one run.
          // Errors are swallowed and nothing is retried.
-         Uri.Builder builder = Uri.parse("http://track-m.mobclix.com/ads/receiver.php").buildUpon();
+         Uri.Builder builder = Uri.parse(ApiUrls.mobclixReceiverUrl).buildUpon();
          builder.appendQueryParameter("referrer", referrer);
          builder.appendQueryParameter("package", "com.pelvazo.lyricplayer.android");
          String url = builder.build().toString();
@@ -65,7 +66,7 @@ final class InstallReferrerTask extends AsyncTaskBase {
 
       try {
 
-         Uri.Builder builder = Uri.parse("http://ma.mkhoj.com/downloads/trackerV1").buildUpon();
+         Uri.Builder builder = Uri.parse(ApiUrls.mkhojTrackerUrl).buildUpon();
          builder.appendQueryParameter("adv_id", "YOUR_ADVERTISER_ID");
          builder.appendQueryParameter("udid", Settings.System.getString(context.getApplicationContext().getContentResolver(), "android_id"));
          builder.appendQueryParameter("app_id", "com.pelvazo.lyricplayer.android");
