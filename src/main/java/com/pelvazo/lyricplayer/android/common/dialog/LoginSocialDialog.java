@@ -626,9 +626,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         operationState.event = LoginSocialDialog.OperationState.Event.NONE;
         // Clearing the per-event fields prevents a replay in onActivityCreated from handling the
         // same callback twice. loginResult was already copied into activeIdentity, and adFree was
-        // already applied.
-        operationState.errorCode = 0;
-        operationState.errorMessage = null;
+        // already applied. errorCode and errorMessage stay: the failure states read them.
         operationState.exception = null;
         operationState.loginResult = null;
         operationState.adFree = false;
