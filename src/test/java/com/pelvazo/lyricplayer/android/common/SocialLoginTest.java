@@ -3,16 +3,20 @@ package com.pelvazo.lyricplayer.android.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.gigya.socialize.android.GSAPI;
 import com.pelvazo.common.SocialProvider;
 import com.pelvazo.common.gigya.IdentityStore;
+import com.pelvazo.lyricplayer.android.activity.FacebookInviteActivity;
 import com.pelvazo.standin.api.StandInTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -20,7 +24,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 5, through the class under the social log-in dialog: GigyaTool sends the log-in to the
  * social sign-in service (its stand-in, which can't be reached), and the dialog's listener gets the
- * service's network error, which LoginSocialDialog turns into its failure message.
+ * service's network error, which LoginSocialDialog turns into its failure message; and the
+ * Facebook invite screen, whose Facebook log-in fails, closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,6 +41,11 @@ public class SocialLoginTest {
 		assertEquals(500026, listener.code);
 		assertNull(listener.identities);
 		assertNull(gigya.getSession());
+
+		// the Facebook invite screen opens a Facebook session; it can't, and the screen closes
+		FacebookInviteActivity invite = Robolectric.buildActivity(FacebookInviteActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(invite.isFinishing());
 	}
 
 	static final class Listener implements LoginResultListener {
