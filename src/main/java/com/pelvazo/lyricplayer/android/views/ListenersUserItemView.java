@@ -45,9 +45,9 @@ public class ListenersUserItemView extends FrameLayout {
 	
 	public void setData(RemoteImageLoader imageLoader, PelvaZoProtocol client, FollowUser user, String currentUserName, View.OnClickListener listener) {
 		
-		// No follow button without a signed-in name or on the user's own row. user.userName must
-		// not be null.
-		if (TextUtils.isEmpty(currentUserName) || user.userName.equals(currentUserName)) {
+		// No follow button without a signed-in user or on the user's own row; the adapter passes
+		// the viewer's uuid. user.uuid must not be null.
+		if (TextUtils.isEmpty(currentUserName) || user.uuid.equals(currentUserName)) {
 			inviteButton.setVisibility(GONE);
 		} else {
 
