@@ -56,6 +56,7 @@ public final class ApiStandIn {
 			new SettingsEndpoints(),
 			new SocialEndpoints(),
 			new ProfileEndpoints(),
+			new FeedEndpoints(),
 		};
 	}
 

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,8 @@ public final class Social {
 		/** The entry this one reshares, or null. */
 		public final String reshareOf;
 		public final List<String> likes = new ArrayList<String>();
+		/** When each like was made (seconds since 1970), by the liker's uuid. */
+		public final Map<String, Long> likeTimes = new HashMap<String, Long>();
 		public final List<Comment> comments = new ArrayList<Comment>();
 		/** Users who reshared this entry, in order. */
 		public final List<String> resharers = new ArrayList<String>();
@@ -76,7 +79,8 @@ public final class Social {
 
 	/**
 	 * plays.tsv: history id, user uuid, song id, time (s), source, shared (true/false), initial
-	 * comment; comments.tsv: history id, user uuid, time (s), text; likes.tsv: history id, uuid.
+	 * comment; comments.tsv: history id, user uuid, time (s), text; likes.tsv: history id, uuid,
+	 * time (s; the entry's own time if left out).
 	 */
 	synchronized void load(File dir) throws IOException {
 		for (String[] row : rows(new File(dir, "plays.tsv"))) {
@@ -98,6 +102,7 @@ public final class Social {
 			Play play = plays.get(row[0]);
 			if (play != null && !play.likes.contains(row[1])) {
 				play.likes.add(row[1]);
+				play.likeTimes.put(row[1], field(row, 2) != null ? Long.parseLong(row[2]) : play.time);
 			}
 		}
 	}
@@ -144,8 +149,10 @@ public final class Social {
 		}
 		if (liked && !play.likes.contains(uuid)) {
 			play.likes.add(uuid);
+			play.likeTimes.put(uuid, System.currentTimeMillis() / 1000L);
 		} else if (!liked) {
 			play.likes.remove(uuid);
+			play.likeTimes.remove(uuid);
 		}
 		return true;
 	}

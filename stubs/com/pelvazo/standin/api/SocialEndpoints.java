@@ -299,8 +299,9 @@ final class SocialEndpoints implements Area {
 	/**
 	 * activeSongbox.php?uuid=..&twobble_id=..&cstart=..&climit=..&lstart=..&likes=..: the entry
 	 * with its song, owner, likes (from lstart), comments (from cstart, at most climit) and
-	 * reshares, as response/active_items/active_item. Without twobble_id: the shared entries of
-	 * all users, newest first (page, limit).
+	 * reshares, as response/active_items/active_item. Without twobble_id: the feed of the user
+	 * (FeedEndpoints.activeFeed: what the user and the people followed shared, liked, commented on),
+	 * by page and limit.
 	 */
 	private Reply activeSongbox(Request request, Store store) {
 		Xml xml = new Xml("response").attr("success", "true");
@@ -314,12 +315,7 @@ final class SocialEndpoints implements Area {
 			activeItem(xml, store, play, intParam(request, "lstart", 0), intParam(request, "likes", 20),
 					intParam(request, "cstart", 0), intParam(request, "climit", 50));
 		} else {
-			List<Social.Play> shared = new ArrayList<Social.Play>();
-			for (Social.Play play : store.social().plays()) {
-				if (play.shared) {
-					shared.add(play);
-				}
-			}
+			List<Social.Play> shared = FeedEndpoints.activeFeed(store, request.param("uuid"));
 			int limit = intParam(request, "limit", 50);
 			int start = Math.max(0, intParam(request, "page", 0)) * Math.max(limit, 1);
 			for (int i = start; i < shared.size() && (limit <= 0 || i < start + limit); i++) {

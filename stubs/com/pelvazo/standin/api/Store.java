@@ -117,6 +117,8 @@ public final class Store {
 	private final Social social = new Social();
 	/** Follows, personal messages, avatars and invites. */
 	private final Profiles profiles = new Profiles();
+	/** Photos of shares, system messages, the app's latest version, push settings, news seen. */
+	private final Feeds feeds = new Feeds();
 
 	private Store() {
 	}
@@ -175,6 +177,7 @@ public final class Store {
 			}
 			store.social.load(dir);
 			store.profiles.load(dir);
+			store.feeds.load(dir);
 		} catch (IOException e) {
 			throw new IllegalStateException("API stand-in: can not read " + dir, e);
 		}
@@ -383,6 +386,10 @@ public final class Store {
 
 	public Profiles profiles() {
 		return profiles;
+	}
+
+	public Feeds feeds() {
+		return feeds;
 	}
 
 	// ---------- loading ----------

@@ -36,7 +36,7 @@ public class DialogAppUpdateAvailable extends AbsDialogFragment implements andro
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupDialog();
+		setCancelable(false);
 	}
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -63,9 +63,9 @@ public class DialogAppUpdateAvailable extends AbsDialogFragment implements andro
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Clicks are ignored while isActive() returns null. Any button other than positive counts
+		// Clicks are ignored while the fragment has no activity. Any button other than positive counts
 		// as a decline. The host must be a MainTabbedActivity.
-		if (isActive() != null) {
+		if (getActivity() != null) {
 			boolean acc = (which == DialogInterface.BUTTON_POSITIVE);
 			Bundle extras = getArguments();
 			new StringBuilder("DialogAppUpdateAvailable::onClick: acc=").append(acc ? "true" : "false");

@@ -42,6 +42,15 @@ public abstract class RefreshableCache<V extends Serializable> extends BaseCache
     	}
     }
 
+	/**
+	 * Network data stays up to date for the interval the server reported (seconds); without one, a
+	 * load, such as a refresh of the feed, asks the network again.
+	 */
+	@Override
+	protected long getRefreshInterval() {
+		return refreshInterval > 0 ? refreshInterval * 1000L : 0L;
+	}
+
 	public final boolean isEnabled() {
 		return this.enabled;
 	}

@@ -77,9 +77,9 @@ public class DialogSystemMessage extends AbsDialogFragment implements DialogInte
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Clicks are ignored while there is no owner. The host activity must be a
+		// Clicks are ignored while there is no activity. The host activity must be a
 		// MainTabbedActivity or the cast fails.
-		if (getOwner() != null) {
+		if (getActivity() != null) {
 			// Every button other than the positive one, including the negative one, counts as
 			// declining.
 			boolean acc = which == DialogInterface.BUTTON_POSITIVE;

@@ -30,7 +30,7 @@ public class TipDialog extends AbsDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setDialogStyle(2, StyleResources.Theme_DialogNoBorder);
+		setStyle(STYLE_NO_FRAME, StyleResources.Theme_DialogNoBorder);
 		
 		final Bundle bundle = getArguments();
 		if(bundle != null) {
