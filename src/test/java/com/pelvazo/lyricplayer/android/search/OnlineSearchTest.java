@@ -5,18 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.LayoutInflater;
 
 import com.pelvazo.common.twapi.ApiResult;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.model.StringListHolder;
 import com.pelvazo.common.twapi.task.AutocompleteTask;
+import com.pelvazo.lyricplayer.android.cache.DataCacheManager;
+import com.pelvazo.lyricplayer.android.cache.MentionsCache;
 import com.pelvazo.lyricplayer.android.listeners.StandInClient;
+import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
+import com.pelvazo.lyricplayer.android.profile.AutocompleteAdapter;
+import com.pelvazo.lyricplayer.android.profile.AutocompleteController;
+import com.pelvazo.lyricplayer.android.views.CurrentWordAutoCompleteTextView;
 import com.pelvazo.standin.api.StandInTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,8 +33,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 1, through the classes under the search screens: the category search (CatSearchTask with a
  * CatSearchRequest, as CatSearchResultsActivity runs it) for a song, an artist, lyrics text and a
- * user, its "more" pages, a query without hits, and the screen-name suggestions of the
- * autocomplete controller (AutocompleteTask).
+ * user, its "more" pages, a query without hits, and the screen-name suggestions (AutocompleteTask)
+ * the autocomplete controller shows as "@..." is typed in a comment field.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,6 +81,17 @@ public class OnlineSearchTest {
 		StandInTestSupport.Result<StringListHolder> suggestions = new StandInTestSupport.Result<StringListHolder>();
 		new AutocompleteTask(suggestions, api, AutocompleteTask.QueryType.HANDLE, "@to").start();
 		assertEquals("tobywren", suggestions.await().data.getStrings().get(0));
+
+		// as the user types "@mi" in a comment field, the controller suggests the screen name
+		Activity host = Robolectric.setupActivity(Activity.class);
+		MentionsCache mentions = new DataCacheManager(api, host.getApplicationContext(), new PreferenceTools(host))
+				.getCacheManager().getChartCache();
+		CurrentWordAutoCompleteTextView comment = new CurrentWordAutoCompleteTextView(host);
+		new AutocompleteController(comment, LayoutInflater.from(host), api, mentions);
+		comment.setText("Great song @mi");
+		final AutocompleteAdapter adapter = (AutocompleteAdapter) comment.getAdapter();
+		StandInTestSupport.await(() -> adapter.getCount() > 0);
+		assertEquals("mirabelle", adapter.getHandle(0));
 	}
 
 	/** One page of the category search, as the results screen asks for it. */
