@@ -39,7 +39,9 @@ final class FeedEndpoints implements Area {
 	static final class Event {
 		/** NewsFeedParser's type: like, comment, comment_reply, mention, fan, reshare. */
 		final String type;
-		/** Seconds since 1970; unique within one user's events. */
+		/** Seconds since 1970, when it happened. */
+		final long at;
+		/** As the news show it: at, moved back where events share a second (the app keeps one a second). */
 		long time;
 		final String actor;
 		/** The entry it is about, or null (a new follower). */
@@ -48,10 +50,16 @@ final class FeedEndpoints implements Area {
 
 		Event(String type, long time, String actor, Social.Play play, Social.Comment comment) {
 			this.type = type;
+			this.at = time;
 			this.time = time;
 			this.actor = actor;
 			this.play = play;
 			this.comment = comment;
+		}
+
+		/** Tells the event from the others of the user. */
+		String key() {
+			return type + "/" + actor + "/" + (play != null ? play.historyId : "") + "/" + (comment != null ? comment.id : "");
 		}
 
 		/** The kind of push setting that governs it, or null if none does. */
@@ -237,7 +245,7 @@ final class FeedEndpoints implements Area {
 
 	/**
 	 * eventFeed.php?start=..&limit=..&ll=..&ver=2: what happened to the user (the access token's,
-	 * else tu) as messages, newest first. The first page marks the news seen.
+	 * else tu) as messages, newest first. The first page marks all of them seen.
 	 */
 	private Reply eventFeed(Request request, Store store) {
 		String uuid = viewer(request);
@@ -248,8 +256,11 @@ final class FeedEndpoints implements Area {
 		int start = Math.max(0, intParam(request, "start", 0));
 		int limit = intParam(request, "limit", 20);
 		if (start == 0) {
-			store.feeds().setNewsSeen(uuid, Math.max(System.currentTimeMillis() / 1000L,
-					events.isEmpty() ? 0 : events.get(0).time));
+			List<String> keys = new ArrayList<String>();
+			for (Event event : events) {
+				keys.add(event.key());
+			}
+			store.feeds().setNewsSeen(uuid, keys);
 		}
 		Xml xml = new Xml("response").attr("success", "true");
 		for (int i = start; i < events.size() && (limit <= 0 || i < start + limit); i++) {
@@ -276,7 +287,7 @@ final class FeedEndpoints implements Area {
 	}
 
 	/**
-	 * eventNotifier.php?ll=..[&gcm=..]: the user's news since the news were last seen, one message a
+	 * eventNotifier.php?ll=..[&gcm=..]: the user's news not seen yet, one message a
 	 * kind (likes, comments, fans, mentions, reshares, comment_replies) with its count; kinds the
 	 * user switched off in the push settings are left out. min_wait is the poll interval in minutes.
 	 */
@@ -286,10 +297,9 @@ final class FeedEndpoints implements Area {
 		if (store.user(uuid) == null) {
 			return Reply.xml(xml.close());
 		}
-		long seen = store.feeds().newsSeen(uuid);
 		Map<String, List<Event>> byKind = new LinkedHashMap<String, List<Event>>();
 		for (Event event : events(store, uuid)) {
-			if (event.time <= seen || !store.feeds().isPushEnabled(uuid, event.pushKind())) {
+			if (store.feeds().isNewsSeen(uuid, event.key(), event.at) || !store.feeds().isPushEnabled(uuid, event.pushKind())) {
 				continue;
 			}
 			String kind = notifierType(event.type);
@@ -312,10 +322,6 @@ final class FeedEndpoints implements Area {
 				xml.leaf("action_url", actionUrl(newest, uuid));
 			}
 			xml.close();
-		}
-		if (byKind.isEmpty()) {
-			// the poll interval comes with every reply
-			xml.open("message").attr("type", "compact").attr("min_wait", POLL_MINUTES).close();
 		}
 		return Reply.xml(xml.close());
 	}
@@ -542,11 +548,11 @@ final class FeedEndpoints implements Area {
 		String song = songTitle(store, event.play);
 		switch (event.type) {
 			case "fan": return who + " started following you";
-			case "like": return who + " liked your share of " + song;
-			case "comment": return who + " commented on your share of " + song;
+			case "like": return who + " liked " + song;
+			case "comment": return who + " commented on " + song;
 			case "comment_reply": return who + " also commented on " + song;
 			case "mention": return who + " mentioned you in a comment on " + song;
-			case "reshare": return who + " reshared your share of " + song;
+			case "reshare": return who + " reshared " + song;
 			default: return who;
 		}
 	}

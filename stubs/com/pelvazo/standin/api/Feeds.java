@@ -12,10 +12,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -76,9 +79,9 @@ public final class Feeds {
 	private final Map<String, Map<String, Boolean>> pushSettings = new HashMap<String, Map<String, Boolean>>();
 	/** By user uuid: the push registration id of the user's device. */
 	private final Map<String, String> deviceTokens = new HashMap<String, String>();
-	/** By user uuid: when the user last looked at the news (s); later events are new. */
-	private final Map<String, Long> newsSeen = new HashMap<String, Long>();
-	/** When the data was loaded (s): what the data folder holds counts as seen. */
+	/** By user uuid: the events (their keys) the user has seen in the news. */
+	private final Map<String, Set<String>> newsSeen = new HashMap<String, Set<String>>();
+	/** When the data was loaded (s): what happened before counts as seen. */
 	private long loaded;
 
 	Feeds() {
@@ -177,13 +180,19 @@ public final class Feeds {
 		deviceTokens.put(uuid, token);
 	}
 
-	public synchronized long newsSeen(String uuid) {
-		Long seen = newsSeen.get(uuid);
-		return seen != null ? seen : loaded;
+	/** True if the user saw the event (its key) in the news, or it happened before the start. */
+	public synchronized boolean isNewsSeen(String uuid, String key, long time) {
+		Set<String> seen = newsSeen.get(uuid);
+		return time < loaded || (seen != null && seen.contains(key));
 	}
 
-	public synchronized void setNewsSeen(String uuid, long time) {
-		newsSeen.put(uuid, time);
+	public synchronized void setNewsSeen(String uuid, Collection<String> keys) {
+		Set<String> seen = newsSeen.get(uuid);
+		if (seen == null) {
+			seen = new HashSet<String>();
+			newsSeen.put(uuid, seen);
+		}
+		seen.addAll(keys);
 	}
 
 	private static List<String[]> rows(File file) throws IOException {
