@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -399,7 +400,7 @@ public class GcmRegistrationService extends Service {
 		try {
 			// The "app" PendingIntent identifies this package to the push service; "sender" is the
 			// address fetched from the server.
-			Intent i = new Intent("com.google.android.c2dm.intent.REGISTER");
+			Intent i = pushServiceIntent("com.google.android.c2dm.intent.REGISTER");
 			i.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 			i.putExtra("sender", this.twServiceAddress);
 			this.startService(i);
@@ -421,12 +422,25 @@ public class GcmRegistrationService extends Service {
 	 */
 	final void unregister() {
 		try {
-			Intent i = new Intent("com.google.android.c2dm.intent.UNREGISTER");
+			Intent i = pushServiceIntent("com.google.android.c2dm.intent.UNREGISTER");
 			i.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 			this.startService(i);
 		} catch (Exception ex) {
 
 		}
+	}
+
+	/**
+	 * An intent for the push service; a service intent must name its package (Android 5 on), so it
+	 * names the one that takes the action.
+	 */
+	private Intent pushServiceIntent(String action) {
+		Intent i = new Intent(action);
+		ResolveInfo service = getPackageManager().resolveService(i, 0);
+		if (service != null) {
+			i.setPackage(service.serviceInfo.packageName);
+		}
+		return i;
 	}
 
 	final String describeState() {
