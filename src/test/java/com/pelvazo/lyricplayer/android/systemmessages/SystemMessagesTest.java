@@ -1,0 +1,61 @@
+package com.pelvazo.lyricplayer.android.systemmessages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.common.twapi.model.SystemMessage;
+import com.pelvazo.common.twapi.task.SystemMessagesTask;
+import com.pelvazo.lyricplayer.android.listeners.StandInClient;
+import com.pelvazo.standin.api.ApiStandIn;
+import com.pelvazo.standin.api.Feeds;
+import com.pelvazo.standin.api.StandInTestSupport;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 4, through the request SystemMessageManager makes (SystemMessagesTask) on the stand-in: a
+ * message put there comes with its title, buttons and link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SystemMessagesTest {
+
+	private PelvaZoProtocol api;
+
+	@Before
+	public void setUp() {
+		api = StandInClient.start();
+	}
+
+	@Test
+	public void messageFromTheStandIn() {
+		assertTrue(fetch().isEmpty());
+		Feeds.SystemMessage put = ApiStandIn.store().feeds().addSystemMessage("Scheduled maintenance",
+				"Lyrics sync will pause tonight for an hour.", "More", "Close", "http://example.com/status");
+		ArrayList<SystemMessage> messages = fetch();
+		assertEquals(1, messages.size());
+		SystemMessage message = messages.get(0);
+		assertEquals(put.uuid, message.uuid);
+		assertEquals("Scheduled maintenance", message.title);
+		assertEquals("Lyrics sync will pause tonight for an hour.", message.body);
+		assertEquals("More", message.button);
+		assertEquals("Close", message.closeButton);
+		assertEquals("http://example.com/status", message.url);
+	}
+
+	private ArrayList<SystemMessage> fetch() {
+		StandInTestSupport.Result<ArrayList<SystemMessage>> result = new StandInTestSupport.Result<ArrayList<SystemMessage>>();
+		new SystemMessagesTask(result, api, RuntimeEnvironment.getApplication()).start();
+		return result.await().data;
+	}
+}
