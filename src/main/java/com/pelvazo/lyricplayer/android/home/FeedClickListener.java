@@ -22,7 +22,7 @@ final class FeedClickListener implements View.OnClickListener
         if(tag instanceof DashboardFeed)
         {
             DashboardFeed feed = (DashboardFeed)tag;
-            this.staggeredFragment.selectFeed(feed);
+            ViewPagerFragmentDashboardStaggered.setFeed(this.staggeredFragment, feed);
         }
     }
 }

@@ -3,6 +3,8 @@ package com.pelvazo.lyricplayer.android.home;
 import android.view.View;
 
 import com.pelvazo.common.twapi.model.SongboxListItemInfo;
+import com.pelvazo.lyricplayer.android.listeners.SongDetailsFragment;
+import com.pelvazo.lyricplayer.android.listeners.SongDetailsFragment.CallerUi;
 
 /*package*/final class FeedItemClickListener implements View.OnClickListener {
   
@@ -17,7 +19,9 @@ import com.pelvazo.common.twapi.model.SongboxListItemInfo;
     // Clicks on views whose tag is not a SongboxListItemInfo, a null tag included, are ignored.
     Object tag = v.getTag();
     if (tag instanceof SongboxListItemInfo) {
-      DashboardFeedController.handleItemClick(owner, (SongboxListItemInfo) tag, false);
+      // the song's page opens on its details, not its comments
+      CallerUi caller = owner.feedHost.getFeed().feed == DashboardFeed.USER ? CallerUi.FEED : CallerUi.POPULAR;
+      SongDetailsFragment.showFor(owner.activity.getViewPagerManager(), null, 0, (SongboxListItemInfo) tag, false, caller);
     }
   }
 }

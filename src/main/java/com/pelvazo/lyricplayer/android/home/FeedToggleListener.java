@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android.home;
 
+import com.pelvazo.common.twapi.model.SongboxListItemInfo;
 import com.pelvazo.common.view.ToggleImageButton;
 import com.pelvazo.common.view.ToggleListener;
 
@@ -13,7 +14,21 @@ final class FeedToggleListener implements ToggleListener {
   
   @Override
   public final void onToggled(ToggleImageButton button, boolean isOn) {
-    // Passes the toggled button and its new state to the owner's static setFeed.
-    DashboardFeedController.setFeed(this.owner, button, isOn);
+    // As the like button of the popular feed: a logged-out user logs in first, and the like is
+    // made once that is done.
+    isOn = isOn && owner.activity.getUserAccount().isLoggedIn();
+    button.setChecked(isOn);
+    Object o = button.getTag();
+    if (!(o instanceof SongboxListItemInfo)) {
+      return;
+    }
+    SongboxListItemInfo item = (SongboxListItemInfo) o;
+    if (!owner.activity.getUserAccount().isLoggedIn()) {
+      owner.activity.getFragmentHelper().requestLogin(owner.feedHost.getFragment2());
+      owner.pendingItemId = item.getHistoryId();
+      owner.pendingLikeTime = System.currentTimeMillis();
+    } else if (owner.songActionHandler.schedule(item, isOn, owner.feedHost.getFeedLoader())) {
+      owner.feedHost.bindItemView(button, item);
+    }
   }
 }

@@ -20,6 +20,6 @@ final class StaggeredModeListener implements ValueSetter
     public final void set(Object newMode)
     {
         MPDStatus.MODE mode = (MPDStatus.MODE)newMode;
-        this.staggeredFragment.dashboardHelper.setMode(mode);
+        this.staggeredFragment.dashboardHelper.updatePlayerMode(mode);
     }
 }
