@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.systemmessages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,10 +9,18 @@ import android.app.Application;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.model.SystemMessage;
 import com.pelvazo.common.twapi.task.SystemMessagesTask;
+import com.pelvazo.common.UserSession;
 import com.pelvazo.lyricplayer.android.listeners.StandInClient;
+import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
+import com.pelvazo.lyricplayer.android.tips.AppUsagesCondition;
+import com.pelvazo.lyricplayer.android.tips.Tip;
+import com.pelvazo.lyricplayer.resources.Drawable2;
+import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.Feeds;
 import com.pelvazo.standin.api.StandInTestSupport;
+
+import android.content.Context;
 
 import java.util.ArrayList;
 
@@ -24,11 +33,12 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 4, through the request SystemMessageManager makes (SystemMessagesTask) on the stand-in: a
- * message put there comes with its title, buttons and link.
+ * message put there comes with its title, buttons and link; and a tip as TipManager builds it
+ * (shown at the 5th and 15th session) shows once in its session.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SystemMessagesTest {
+public class StartupMessagesTest {
 
 	private PelvaZoProtocol api;
 
@@ -51,6 +61,26 @@ public class SystemMessagesTest {
 		assertEquals("More", message.button);
 		assertEquals("Close", message.closeButton);
 		assertEquals("http://example.com/status", message.url);
+	}
+
+	@Test
+	public void tipShowsOnceInItsSession() {
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceTools preferences = new PreferenceTools(context);
+		Tip tip = new Tip("facebook", StringResources.tip_facebook_header, StringResources.tip_facebook_message,
+				Drawable2.icon_facebook, StringResources.tip_facebook_link, StringResources.like_us, "Liked on Facebook");
+		tip.addCondition(new AppUsagesCondition(new int[] { 5, 15 }));
+		UserSession.resetCounter(context, "sessions_cnt_for_tips");
+		for (int session = 1; session <= 4; session++) {
+			UserSession.startSession(context);
+			assertFalse(tip.shouldShow(context, preferences));
+		}
+		UserSession.startSession(context);
+		assertTrue(tip.shouldShow(context, preferences));
+		tip.recordShown(context, preferences); // as the tip dialog does when it shows
+		assertFalse(tip.shouldShow(context, preferences));
+		UserSession.startSession(context);
+		assertFalse(tip.shouldShow(context, preferences));
 	}
 
 	private ArrayList<SystemMessage> fetch() {
