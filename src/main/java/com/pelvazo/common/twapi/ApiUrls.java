@@ -123,6 +123,10 @@ public class ApiUrls {
 	public static String getC2dmInfoUrl = apiBaseUrl + "getC2dmInfo.php";
 	public static String pushSettingsUrl = apiBaseUrl + "pushSettings.php";
 	public static String tumblrSettingsUrl = apiBaseUrl + "tumblrSettings.php";
+
+	// Tumblr: its xAuth access token url and its API
+	public static String tumblrAccessTokenUrl = "https://www.tumblr.com/oauth/access_token";
+	public static String tumblrApiBaseUrl = "https://api.tumblr.com/v2/";
 	
 	// OTHER API
 	public static String autocompleteUrl = apiBaseUrl + "autocomplete.php";

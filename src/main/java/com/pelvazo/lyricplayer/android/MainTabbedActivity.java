@@ -19,6 +19,7 @@ import com.pelvazo.common.ObjectTracker;
 import com.pelvazo.common.lookup.LookupIntentProvider;
 import com.pelvazo.common.oauth.OAuthToken;
 import com.pelvazo.common.oauth.credentials.OAuthCredentials;
+import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.view.RelativeLayoutEx;
 import com.pelvazo.lyricplayer.android.actionbar.FragmentActionBarHelper;
@@ -804,14 +805,13 @@ public class MainTabbedActivity extends FragmentActivity implements
 	public final OAuthCredentials getImageLoader() {
 		if (tumblrCredentials == null) {
 			tumblrCredentials = new OAuthCredentials(getApplicationContext(), "tumblr",
-					new OAuthToken(TUMBLR_CONSUMER_KEY, TUMBLR_CONSUMER_SECRET), TUMBLR_ACCESS_TOKEN_URL);
+					new OAuthToken(TUMBLR_CONSUMER_KEY, TUMBLR_CONSUMER_SECRET), ApiUrls.tumblrAccessTokenUrl);
 		}
 		return tumblrCredentials;
 	}
 
 	private static final String TUMBLR_CONSUMER_KEY = "TUMBLR_CONSUMER_KEY_PLACEHOLDER";
 	private static final String TUMBLR_CONSUMER_SECRET = "TUMBLR_CONSUMER_SECRET_PLACEHOLDER";
-	private static final String TUMBLR_ACCESS_TOKEN_URL = "https://www.tumblr.com/oauth/access_token";
 
 	/**
 	 * A client of the social sign-in service.

@@ -59,6 +59,11 @@ public final class OAuthCredentials {
 		this.lastName = preferences.getString("last_name", null);
 	}
 
+	/** The app's consumer key and secret at the service, which sign the requests made for the user. */
+	public final OAuthToken getConsumer() {
+		return consumer;
+	}
+
 	public final String getToken() {
 		return token;
 	}

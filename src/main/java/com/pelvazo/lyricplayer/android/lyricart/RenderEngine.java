@@ -759,7 +759,7 @@ public final class RenderEngine {
                 }
 
                 final Paint paint = new Paint(Paint.DITHER_FLAG);
-                paint.setColorFilter(createBrightnessFilter(mLyricArt.getSettings().getBrightness()));
+                paint.setColorFilter(createBrightnessFilter(mLyricArt.getSettings().getSpacing()));
 
                 try {
                     try {
@@ -817,7 +817,7 @@ public final class RenderEngine {
         if (scale != null && !(width <= 1.0f) && !(height <= 1.0f)) {
             switch (scale.getType()) {
                 case COEFF: {
-                    final float coeff = scale.getCoefficient();
+                    final float coeff = scale.getFactor();
                     // Magnitudes up to 1 change nothing. Example: 2 doubles the size and -2 halves
                     // it.
                     float factor = Math.abs(coeff);
@@ -1242,10 +1242,10 @@ public final class RenderEngine {
         if (!texts.isEmpty()) {
             final Rect renderRect = new Rect(0, 0, LA_RENDER_LENGTH, LA_RENDER_LENGTH);
 
-            renderRect.left += Constants.TEXT_MARGINS.left;
-            renderRect.top += Constants.TEXT_MARGINS.top;
-            renderRect.right -= Constants.TEXT_MARGINS.right;
-            renderRect.bottom -= Constants.TEXT_MARGINS.bottom;
+            renderRect.left += ArtDefaults.defaultMargins.left;
+            renderRect.top += ArtDefaults.defaultMargins.top;
+            renderRect.right -= ArtDefaults.defaultMargins.right;
+            renderRect.bottom -= ArtDefaults.defaultMargins.bottom;
 
             if (!renderRect.isEmpty()) {
                 // REPLACE discards any earlier clip, so text is limited to the margins regardless
@@ -1262,7 +1262,7 @@ public final class RenderEngine {
                 }
 
                 final Font font = mLyricArt.getSettings().getFont();
-                final int textSize = computeTextSize(mLyricArt.getSettings().getTextSize(), font);
+                final int textSize = computeTextSize(mLyricArt.getSettings().getFontSize(), font);
                 paint.setColor(mLyricArt.getSettings().getColor());
 
                 final Rect textRect = new Rect();

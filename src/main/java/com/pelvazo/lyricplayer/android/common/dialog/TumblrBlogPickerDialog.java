@@ -42,7 +42,7 @@ public class TumblrBlogPickerDialog extends AbsDialogFragment {
 	}
 
 	@Override
-	public final Dialog createDialog(Bundle savedInstanceState) {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The result stays cancelled unless a blog is clicked.
 		this.sendResultCode(Activity.RESULT_CANCELED);
 		AlertDialogForFragment alertDialog = null;

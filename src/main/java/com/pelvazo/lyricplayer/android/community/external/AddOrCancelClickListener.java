@@ -15,7 +15,7 @@ final class AddOrCancelClickListener implements View.OnClickListener {
 		// The button's current state picks the action: ADD adds, and any other state resets the
 		// photo.
 		if (PostFragment.getButtonState((ImageButton) view) == PostFragment.BUTTON.ADD) {
-			PostFragment.onAddClicked(fragment);
+			fragment.openLyricArtComposer();
 		} else {
 			fragment.resetPhoto();
 		}

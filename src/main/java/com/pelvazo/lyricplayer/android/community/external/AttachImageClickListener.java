@@ -22,7 +22,7 @@ final class AttachImageClickListener implements View.OnClickListener {
          fragment.getPager().startFragmentForResult(dialog, fragment, 4);
       }
       else {
-         fragment.launchImageEditor();
+         fragment.openLyricArtComposer();
       }
    }
 

@@ -44,7 +44,7 @@ final class BitmapLoadTask extends AsyncTaskBase<Object, Object, AsyncResult<Bit
         // After detach the result is dropped. result.result is passed on even when decoding
         // failed.
         if (!this.isCancelled() && this.fragment != null) {
-           this.fragment.setBitmap(result.result);
+           this.fragment.onLoadingLyricArtCompleted(result.result);
         }
     }
 
@@ -52,7 +52,7 @@ final class BitmapLoadTask extends AsyncTaskBase<Object, Object, AsyncResult<Bit
      * Detaches the fragment from the task.
      */
     public final void detach() {
-        // Drops the fragment reference so that a late result never reaches setBitmap.
+        // Drops the fragment reference so that a late result never reaches onLoadingLyricArtCompleted.
         this.fragment = null;
     }
 }

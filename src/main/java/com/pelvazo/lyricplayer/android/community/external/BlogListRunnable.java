@@ -15,18 +15,18 @@ final class BlogListRunnable implements Runnable {
    @Override
    public final void run() {
       List blogNamesList = null;
-      // Logged in lists only the account's blogs, and accountsByNetwork must then be non-null.
+      // On success only the networks with errors are listed, and providerErrors must then be non-null.
       // Otherwise "pelvazo" comes first, followed by any known accounts.
-      if (settings.loggedIn) {
-         blogNamesList = new ArrayList(settings.accountsByNetwork.keySet());
+      if (settings.success) {
+         blogNamesList = new ArrayList(settings.providerErrors.keySet());
       }
       else {
          blogNamesList = new ArrayList();
          blogNamesList.add("pelvazo");
-         if (settings.accountsByNetwork != null) {
-            blogNamesList.addAll(settings.accountsByNetwork.keySet());
+         if (settings.providerErrors != null) {
+            blogNamesList.addAll(settings.providerErrors.keySet());
          }
       }
-      fragment.showBlogNames(blogNamesList);
+      fragment.shareToNetworks(blogNamesList);
    }
 }

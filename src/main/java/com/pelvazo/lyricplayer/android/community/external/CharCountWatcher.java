@@ -33,6 +33,6 @@ final class CharCountWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		PostFragment.updateButtonState(s, fragment.commentButton);
+		PostFragment.updateButtonForText(s, fragment.commentButton);
 	}
 }

@@ -17,7 +17,7 @@ final class ClearSearchClickListener implements View.OnClickListener {
       // Acts only while the button shows REMOVE: clears the text and the chosen song.
       if (button == PostFragment.BUTTON.REMOVE) {
          fragment.searchField.setText(null);
-         fragment.postSearchResult(null);
+         fragment.applySong(null);
       }
    }
 }

@@ -26,7 +26,7 @@ public class DialogShareDiscardConfirmation extends AbsDialogFragment implements
 			.getCanonicalName() + ".discard";
 
 	@Override
-	public final Dialog createDialog(Bundle savedInstanceState) {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		final AlertDialogForFragment dialog = new AlertDialogForFragment(
 				getActivity());
 		dialog.setTitle(StringResources.discard_share);
@@ -45,7 +45,7 @@ public class DialogShareDiscardConfirmation extends AbsDialogFragment implements
 	public void onClick(DialogInterface dialog, int which) {
 		// No result is sent without a target. Both buttons send RESULT_OK; only the positive
 		// button sets the flag true.
-		if (getResultTarget() != null) {
+		if (getTargetFragment() != null) {
 			boolean acc = which == DialogInterface.BUTTON_POSITIVE;
 			new StringBuilder("DialogDiscardConfirmation::onClick: acc=")
 					.append(acc ? "true" : "false");

@@ -6,19 +6,19 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Account details for posting; the network list starts empty.
+ * The server's answer to a share; the list of networks still to log in to starts empty.
  */
 final class PostAccountState {
 	final PostFragment owner;
-	ArrayList<String> networks;
-	String userId;
-	String authToken;
-	String tokenSecret;
-	Map<String, ProviderError> accountsByNetwork;
-	boolean loggedIn;
+	ArrayList<String> pendingNetworks;
+	String errorCode;
+	String errorMessage;
+	String shareId;
+	Map<String, ProviderError> providerErrors;
+	boolean success;
 
 	public PostAccountState(PostFragment owner) {
 		this.owner = owner;
-		this.networks = new ArrayList<String>();
+		this.pendingNetworks = new ArrayList<String>();
 	}
 }

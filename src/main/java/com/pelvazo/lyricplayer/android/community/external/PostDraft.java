@@ -16,8 +16,8 @@ final class PostDraft {
 	String body;
 	String imagePath;
 	String twobbleId;
-	boolean discarded;
-	boolean watermarked;
+	boolean retrying;
+	boolean retried;
 	UploadImageTask.UploadImageFeature uploadFeature;
 
 	public PostDraft(PostFragment owner) {

@@ -190,7 +190,7 @@ public class PostFragment extends AbsFragment
 			}
 			else {
 				// fall back to the song currently known to the media store
-				int songId = MediaStoreQueries.getCurrentSongId(getActivity().getApplicationContext());
+				int songId = MediaStoreQueries.pickRandomSongId(getActivity().getApplicationContext());
 				// A negative id means no current song. If building the Song throws, the current
 				// song is kept unchanged.
 				if (songId >= 0) {
@@ -308,7 +308,7 @@ public class PostFragment extends AbsFragment
 				return;
 			}
 			lyricArt = new LyricArt();
-			lyricArt.setContextSong(song.toContextSong());
+			lyricArt.setSong(song.toContextSong());
 		}
 		LyricArtComposer.showFor(getPager(), this, 3, lyricArt, false);
 	}
@@ -426,7 +426,7 @@ public class PostFragment extends AbsFragment
 		commentField.addTextChangedListener(new CharCountWatcher(this));
 
 		MainTabbedActivity activity = (MainTabbedActivity)getActivity();
-		mentionHelper = new AutocompleteController(commentField, getLayoutInflater(null), activity.getTwApiClient(), activity.getCacheManager().getProfileCache().getHistory());
+		mentionHelper = new AutocompleteController(commentField, getLayoutInflater(null), activity.getTwApiClient(), activity.getCacheManager().getCacheManager().getChartCache());
 
 		((TextView) findView(R.id.by)).setText(String.format("%s ", getString(R.string.by)));
 		
@@ -486,7 +486,7 @@ public class PostFragment extends AbsFragment
 		setButtonState((ImageButton) findView(R.id.btn_song), song.isIncomplete() && searchField.length() <= 0 ? BUTTON.ADD : BUTTON.REMOVE);
 	}
 	
-	private void applySong(Song songResult) {
+	void applySong(Song songResult) {
 		// This is cleared so that a late external song cannot overwrite the user's choice.
 		awaitingExternalSong = false;
 		if (songResult == null || songResult.isIncomplete()) {
@@ -508,7 +508,7 @@ public class PostFragment extends AbsFragment
 		// file arrives.
 		cancelArtLoad();
 		if (lyricArt != null) {
-			lyricArt.dispose(true);
+			lyricArt.release(true);
 		}
 		lyricArt = null;
 		if (photoPath != null) {
@@ -526,7 +526,7 @@ public class PostFragment extends AbsFragment
 		findView(R.id.post_lyricart_area).setVisibility(View.GONE);
 		if (hasImage()) {
 			// Lyric art takes precedence over a plain photo.
-			String path = (lyricArt == null) ? photoPath : lyricArt.getImagePath();
+			String path = (lyricArt == null) ? photoPath : lyricArt.getTempPath();
 			artLoadTask = new BitmapLoadTask(this, path);
 			artLoadTask.execute();
 		}
@@ -557,7 +557,7 @@ public class PostFragment extends AbsFragment
 	
 	private boolean hasImage() {
 		if (lyricArt != null) {
-			return !TextUtils.isEmpty(lyricArt.getImagePath());
+			return !TextUtils.isEmpty(lyricArt.getTempPath());
 		}
 		return !TextUtils.isEmpty(photoPath);
 	}
@@ -677,7 +677,7 @@ public class PostFragment extends AbsFragment
 		Bundle extras = new Bundle();
 		if (lyricArt != null) {
 			extras.putParcelable(lyricArtKey, lyricArt);
-			ContextSong contextSong = lyricArt.getContextSong();
+			ContextSong contextSong = lyricArt.getSong();
 			Song songItem = new Song();
 			songItem.artist = contextSong.getArtist();
 			songItem.album = contextSong.getAlbum();
@@ -699,7 +699,7 @@ public class PostFragment extends AbsFragment
 	 * 
 	 * @param networks list of social networks to share on, use SocialProvider values as strings
 	 */
-	private void shareToNetworks(List<String> networks) {
+	void shareToNetworks(List<String> networks) {
 		
 		AndroidUtils.hideKeyboard(getActivity());
 
@@ -752,7 +752,7 @@ public class PostFragment extends AbsFragment
 				}
 				else {
 					uploadFeature = UploadImageFeature.LYRICART;
-					path = lyricArt.getImagePath();
+					path = lyricArt.getTempPath();
 				}
 				uploadTask = new UploadImageTask(((MainTabbedActivity)getActivity()).getTwApiClient(), path, uploadFeature, onFinish);
 				uploadTask.execute();
@@ -795,7 +795,7 @@ public class PostFragment extends AbsFragment
 			request.addParam("size", AlbumArtSize.LARGE.sizeName);
 			request.addParam("udi", "false");
 			
-			largeViewUrl = request.getUrl();
+			largeViewUrl = request.buildSignedUrl();
 		}
 		
 		if (shareTask != null) {
@@ -838,8 +838,8 @@ public class PostFragment extends AbsFragment
 		// The path is read before the art is disposed and is handed to the result page.
 		String path = photoPath;
 		if (lyricArt != null) {
-			path = lyricArt.getImagePath();
-			lyricArt.dispose(false);
+			path = lyricArt.getTempPath();
+			lyricArt.release(false);
 			
 			MainTabbedActivity activity = (MainTabbedActivity)getActivity();
 			SessionMAction action = SessionMAction.SHARE_LYRIC_ART;
@@ -853,7 +853,7 @@ public class PostFragment extends AbsFragment
 		else {
 			DataCacheManager cacheManager = ((MainTabbedActivity)getActivity()).getCacheManager();
 			// clear cached song and profile data
-			cacheManager.getSongCache().clear();
+			cacheManager.getCacheManager().getPlaylistCache().clear();
 			cacheManager.getProfileCache().clear();
 	
 			// and show post completion page
@@ -898,7 +898,7 @@ public class PostFragment extends AbsFragment
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("comment_added", String.valueOf(StringUtils.isNotEmpty(getCommentText())));
 			params.put("image_added", String.valueOf(hasImage()));
-			params.put("lyrics_added", String.valueOf(lyricArt == null ? false : lyricArt.getLines().size() > 0));
+			params.put("lyrics_added", String.valueOf(lyricArt == null ? false : lyricArt.getArtTexts().size() > 0));
 			getAnalytics().trackEventExtras("post_sent", params);
 			submitPost();
 			return true;
@@ -998,7 +998,7 @@ public class PostFragment extends AbsFragment
 			params.put("comment_added", String.valueOf(StringUtils.isNotEmpty(getCommentText())));
 			params.put("image_added", String.valueOf(hasImage()));
 			params.put("song_added", String.valueOf(song != null && !song.isIncomplete()));
-			params.put("lyrics_added", String.valueOf(lyricArt == null ? false : lyricArt.getLines().size() > 0));
+			params.put("lyrics_added", String.valueOf(lyricArt == null ? false : lyricArt.getArtTexts().size() > 0));
 			PelvaZoAnalytics analytics = getAnalytics();
 			analytics.trackEventExtras("post_bailed", params);
 			analytics.trackEventName("Post discarded");
@@ -1074,12 +1074,12 @@ public class PostFragment extends AbsFragment
 	final void discardPost() {
 		// discard, close the page entirely:
 		if (lyricArt != null) {
-			lyricArt.dispose(true);
+			lyricArt.release(true);
 		}
 		if (photoPath != null) {
 			new File(photoPath).delete();
 		}
-		closePage();
+		unregisterFromPager();
 	}
 	
 	@Override
@@ -1128,11 +1128,11 @@ public class PostFragment extends AbsFragment
 		}
 		else if (requestCode == 3) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				LyricArt art = LyricArtComposer.artFromBundle(data);
+				LyricArt art = LyricArtComposer.getArtFromBundle(data);
 				if (art != null) {
 					// dispose of last one
-					if (lyricArt != null && !TextUtils.equals(lyricArt.getImagePath(), art.getImagePath())) {
-						lyricArt.deleteImage();
+					if (lyricArt != null && !TextUtils.equals(lyricArt.getTempPath(), art.getTempPath())) {
+						lyricArt.deleteTempFile();
 					}
 					if (photoPath != null) {
 						new File(photoPath).delete();
@@ -1208,7 +1208,7 @@ public class PostFragment extends AbsFragment
 		}
 	}
 	
-	private void postRunnable(Runnable msg) {
+	void postRunnable(Runnable msg) {
 		// The prompt is posted so it appears after the current share callback returns.
 		handler.post(new RetryPromptRunnable(this, msg));
 	}

@@ -15,7 +15,7 @@ final class PostFragmentClickListener implements android.view.View.OnClickListen
 
    @Override
    public final void onClick(View param) {
-      fragment.launchImageEditor();
+      fragment.openLyricArtComposer();
    }
 
 }

@@ -19,6 +19,7 @@ import com.pelvazo.common.twapi.SignedRequest;
 import com.pelvazo.common.twapi.parser.LoginResponseParser;
 import com.pelvazo.common.twapi.parser.ProviderError;
 import com.pelvazo.common.twapi.task.UploadImageTask;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.crash.CrashReporter;
 import com.pelvazo.lyricplayer.android.service.IPlayerService;
@@ -68,7 +69,7 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
         this.fragment.showProgress(true);
         // This runs on the UI thread, so the token fetcher and profiler are ready before
         // doInBackground uses them.
-        final PelvaZoProtocol protocol = this.fragment.getHostActivity().getProtocol();
+        final PelvaZoProtocol protocol = ((MainTabbedActivity) this.fragment.getActivity()).getProtocol();
         this.httpClient = protocol.newHttpSession();
         if (protocol.hasSession()) {
             this.responseLog = new ApiRequestProfiler(protocol.getSession());
@@ -84,9 +85,9 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
         this.shareParams = params[0];
 
         // The flag is cleared after the call, so fetchAccessToken runs once per discarded draft.
-        if (this.shareParams.discarded) {
+        if (this.shareParams.retrying) {
             this.httpClient.fetchAccessToken(this.getSession().getUuid(), null, null, null);
-            this.shareParams.discarded = false;
+            this.shareParams.retrying = false;
         }
 
         // The codec is filled lazily and written back into the fragment's song.
@@ -98,9 +99,9 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                 ScrobbleEvent.getSourceName(this.fragment.song), -1);
         // A playlist name recorded for an earlier scrobble of this song wins. The player is asked
         // only when none was found.
-        String playlistName = ScrobbleQueue.findAlreadySent(this.fragment.cache, scrobble);
+        String playlistName = ScrobbleQueue.findAlreadySent(this.fragment.getActivity(), scrobble);
 
-        final IPlayerService playerService = this.fragment.getPlayerService();
+        final IPlayerService playerService = this.fragment.getMusicService();
 
         // getting playlist name
         if (playerService != null && TextUtils.isEmpty(playlistName)) {
@@ -124,7 +125,7 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
 
         // Without a valid user no request is sent, and the scrobble is not marked sent.
         if (!this.getSession().getUserAccount().getUserId().isValid()) {
-            out.authToken = "Invalid user";
+            out.errorMessage = "Invalid user";
         } else {
 
             final SignedRequest request = this.createRequest();
@@ -162,29 +163,29 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                 final long deviceTime = deviceTimeCal.getTimeInMillis() / 1000;
                 nvps.add(new BasicNameValuePair("device_time", String.valueOf(deviceTime)));
 
-                nvps.add(this.fragment.createNvp("a", this.shareParams.song.artist));
-                nvps.add(this.fragment.createNvp("t", this.shareParams.song.title));
+                nvps.add(PostFragment.buildArrayParam("a", this.shareParams.song.artist));
+                nvps.add(PostFragment.buildArrayParam("t", this.shareParams.song.title));
                 // "l" and "p" are both the duration divided by 1000 with integer division, so
                 // 215999 gives "215".
-                nvps.add(this.fragment.createNvp("l", String.valueOf(this.shareParams.song.duration / 1000)));
-                nvps.add(this.fragment.createNvp("p", String.valueOf(this.shareParams.song.duration / 1000)));
-                nvps.add(this.fragment.createNvp("u", this.getSession().getUuid()));
-                nvps.add(this.fragment.createNvp("d", this.getSession().getDeviceId()));
+                nvps.add(PostFragment.buildArrayParam("l", String.valueOf(this.shareParams.song.duration / 1000)));
+                nvps.add(PostFragment.buildArrayParam("p", String.valueOf(this.shareParams.song.duration / 1000)));
+                nvps.add(PostFragment.buildArrayParam("u", this.getSession().getUuid()));
+                nvps.add(PostFragment.buildArrayParam("d", this.getSession().getDeviceId()));
                 // Shoutcast is checked first, then local, then YouTube; anything else is
                 // "unknown".
-                nvps.add(this.fragment.createNvp("s", this.shareParams.song.isStreamed() ? "shoutcast" : Song
+                nvps.add(PostFragment.buildArrayParam("s", this.shareParams.song.isStreamed() ? "shoutcast" : Song
                         .hasLowFlag(this.shareParams.song.flags) ? "local" : Song
                                 .isFileType(this.shareParams.song.flags) ? "youtube" : "unknown"));
-                nvps.add(this.fragment.createNvp("v", "1"));
+                nvps.add(PostFragment.buildArrayParam("v", "1"));
                 // This reuses the same calendar, so "e" equals device_time.
-                nvps.add(this.fragment.createNvp("e", String.valueOf(deviceTimeCal.getTimeInMillis() / 1000)));
+                nvps.add(PostFragment.buildArrayParam("e", String.valueOf(deviceTimeCal.getTimeInMillis() / 1000)));
             }
 
             if (!TextUtils.isEmpty(this.shareParams.body)) {
-                nvps.add(this.fragment.createNvp("c", this.shareParams.body));
+                nvps.add(PostFragment.buildArrayParam("c", this.shareParams.body));
             }
             if (!TextUtils.isEmpty(this.shareParams.imagePath)) {
-                nvps.add(this.fragment.createNvp("ll", this.shareParams.imagePath));
+                nvps.add(PostFragment.buildArrayParam("ll", this.shareParams.imagePath));
                 // The image path is also stored on the scrobble.
                 scrobble.extra = this.shareParams.imagePath;
             }
@@ -229,26 +230,26 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                 final LoginResponseParser parser = new LoginResponseParser();
                 final boolean parseOk = parser.parse(response);
                 if (!parseOk) {
-                    out.authToken = "Response parsing error has occured";
+                    out.errorMessage = "Response parsing error has occured";
                 } else {
                     // The share id falls back from the server's twobble id to fragment.shareId,
                     // then to the draft title, and may still end up empty.
-                    out.tokenSecret = parser.getTwobbleId();
-                    if (TextUtils.isEmpty(out.tokenSecret)) {
-                        out.tokenSecret = this.fragment.shareId;
+                    out.shareId = parser.getTwobbleId();
+                    if (TextUtils.isEmpty(out.shareId)) {
+                        out.shareId = this.fragment.shareId;
                     }
-                    if (TextUtils.isEmpty(out.tokenSecret)) {
-                        out.tokenSecret = this.shareParams.title;
+                    if (TextUtils.isEmpty(out.shareId)) {
+                        out.shareId = this.shareParams.title;
                     }
-                    scrobble.scrobbleId = out.tokenSecret;
+                    scrobble.scrobbleId = out.shareId;
 
                     // The share id becomes the player's playlist name only when the shared song is
                     // playing.
-                    if (playerService != null && !TextUtils.isEmpty(out.tokenSecret)) {
+                    if (playerService != null && !TextUtils.isEmpty(out.shareId)) {
                         // set the playlist name if this is the current song.
                         if (this.fragment.song.equals(playerService.getStatus().toSong())) {
 
-                            playerService.setPlaylistName(out.tokenSecret);
+                            playerService.setPlaylistName(out.shareId);
                         }
                     }
 
@@ -256,7 +257,7 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                     // On a server error code, loggedIn stays false and userId carries the code.
                     // Repeat and provider results are skipped.
                     if (!TextUtils.isEmpty(errorCode)) {
-                        out.userId = errorCode;
+                        out.errorCode = errorCode;
                     } else {// don't do if failed
 
                         if (playerService != null
@@ -264,16 +265,16 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                             playerService.setRepeat(true); // turn on repeat
                         }
 
-                        out.loggedIn = true;
+                        out.success = true;
 
                         final Map<String, ProviderError> accountsByNetwork = parser.getProviderErrors();
                         // An empty map is left unset, so onPostExecute's null check treats it as
                         // no provider failures.
                         if (accountsByNetwork != null && !accountsByNetwork.isEmpty()) {
-                            out.accountsByNetwork = accountsByNetwork;
+                            out.providerErrors = accountsByNetwork;
                         }
                         // onPostExecute calls contains on this without a null check.
-                        out.networks = parser.getUnauthorizedProviders();
+                        out.pendingNetworks = parser.getUnauthorizedProviders();
                     }
                 }
             } catch (Exception ex) {
@@ -282,12 +283,12 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                 // Any failure is reported, a share retry is posted to the UI thread, and a null
                 // result is returned.
                 final Runnable retry = new ShareRetryRunnable(this);
-                this.fragment.runOnUiThread(retry);
+                this.fragment.postRunnable(retry);
                 out = null;
             } finally {
                 // The scrobble is marked sent on success, failure or cancellation, so
                 // findAlreadySent finds it on the next share.
-                ScrobbleQueue.markSent(this.fragment.getStorage(), scrobble);
+                ScrobbleQueue.markSent(this.fragment.getActivity(), scrobble);
                 if (response != null) {
                     // Close errors are dropped. The profiler only finishes when a response stream
                     // was opened and closed cleanly.
@@ -314,14 +315,14 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
             this.fragment.showProgress(false);
 
             // A null result from the exception path is never tracked.
-            if (!this.fragment.handleNotLoggedIn(accountRegistered, this.shareParams) && accountRegistered != null) {
+            if (!this.fragment.checkShareResult(accountRegistered, this.shareParams) && accountRegistered != null) {
 
                 // success - track share count
                 for (String network : this.shareParams.networks) {
                     // Networks reported as unauthorized or with a provider error are not counted.
                     // "pelvazo" counts only when it is the sole selected network.
-                    if (accountRegistered.networks.contains(network)
-                            || (accountRegistered.accountsByNetwork != null && accountRegistered.accountsByNetwork
+                    if (accountRegistered.pendingNetworks.contains(network)
+                            || (accountRegistered.providerErrors != null && accountRegistered.providerErrors
                                     .containsKey(network))
                             || ("pelvazo".equals(network) && this.shareParams.networks.size() > 1)) {
                         // skip failed networks, and pelvazo unless it is the only network
@@ -362,7 +363,7 @@ final class PostShareTask extends ApiAsyncTask<PostDraft, Object, PostAccountSta
                     if (!TextUtils.isEmpty(this.shareParams.twobbleId)) {
                         analytics.setCustomMetric(7, 1L);
                     }
-                    if (!TextUtils.isEmpty(accountRegistered.tokenSecret)) {
+                    if (!TextUtils.isEmpty(accountRegistered.shareId)) {
                         analytics.setCustomMetric(1, 1L);
                     }
                 }

@@ -18,7 +18,7 @@ final class RetryPromptRunnable implements Runnable {
       // No prompt appears once the fragment is detached. Yes runs onRetry, and No discards the
       // post.
       if (!fragment.isDetached()) {
-         AlertDialog.Builder dlg = new AlertDialog.Builder(fragment.getHostActivity());
+         AlertDialog.Builder dlg = new AlertDialog.Builder(fragment.getActivity());
          dlg.setTitle(StringResources.share);
          dlg.setMessage(StringResources.blip_retry);
          dlg.setNegativeButton(StringResources.no, new RetryCancelClickListener(this));

@@ -47,7 +47,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
          // Column 2 holds the artist and column 1 the title.
          song.artist = cursor.getString(2);
          song.title = cursor.getString(1);
-         fragment.postSearchResult(song);
+         fragment.applySong(song);
       }
    }
 

@@ -16,7 +16,7 @@ final class SearchTextWatcher implements TextWatcher {
       // Only edits made while the field is visible count. Each one drops the chosen song and
       // passes the fragment to the loader manager under shareScreenLoaderId.
       if (fragment.searchField.isShown()) {
-         fragment.postSearchResult(null);
+         fragment.applySong(null);
          fragment.getLoaderManager().restartLoader(
                      PostFragment.shareScreenLoaderId, null, fragment);
       }

@@ -37,12 +37,12 @@ final class ShareItemViewFactory implements ViewFactory {
             case 0:
                 titleView.setText(R.string.share_lyric_art_on_instagram);
                 // The icon is looked up by package name.
-                rightIcon.setImageDrawable(AndroidUtils.getAppIcon(this.fragment.getHostActivity(),
+                rightIcon.setImageDrawable(AndroidUtils.getAppIcon(this.fragment.getActivity(),
                         "com.instagram.android"));
                 break;
             case 1:
                 titleView.setText(R.string.share_lyric_art_on_pinterest);
-                rightIcon.setImageDrawable(AndroidUtils.getAppIcon(this.fragment.getHostActivity(),
+                rightIcon.setImageDrawable(AndroidUtils.getAppIcon(this.fragment.getActivity(),
                         "com.pinterest"));
                 break;
             case 2:

@@ -14,6 +14,6 @@ final class ShareRetryRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on the UI thread and shares again to the failed draft's networks.
-        owner.fragment.share(this.owner.shareParams.networks);
+        owner.fragment.shareToNetworks(this.owner.shareParams.networks);
     }
 }

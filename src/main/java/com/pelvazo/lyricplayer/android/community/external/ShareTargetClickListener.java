@@ -108,7 +108,7 @@ final class ShareTargetClickListener implements AdapterView.OnItemClickListener 
 
                 if (targetedShareIntents.isEmpty()) {
                     // No share options found
-                    Toast.makeText(this.fragment.getHostActivity(),
+                    Toast.makeText(this.fragment.getActivity(),
                             R.string.no_applications_for_action, Toast.LENGTH_LONG).show();
                 } else {
                     this.fragment.getAnalytics().trackEvent(this.fragment.getScreenName(), "Share Link", "",
@@ -141,7 +141,7 @@ final class ShareTargetClickListener implements AdapterView.OnItemClickListener 
                     // subject serves as the clip label.
                     Object clipData = newPlainTextMethod.invoke(clipDataClass, this.fragment.subject,
                             this.fragment.shareUrl);
-                    Object clipboardManager = this.fragment.getHostActivity().getSystemService(
+                    Object clipboardManager = this.fragment.getActivity().getSystemService(
                             Context.CLIPBOARD_SERVICE);
                     setPrimaryClipMethod.invoke(clipboardManager, clipData);
                 } catch (Exception ex) {

@@ -16,6 +16,6 @@ final class ShowBlogsRunnable implements Runnable {
 
    @Override
    public final void run() {
-      fragment.showBlogNames(blogs);
+      fragment.shareToNetworks(blogs);
    }
 }

@@ -36,7 +36,7 @@ final class SongServiceConnection implements ServiceConnection {
 				// ignore
 			}
 
-			PostFragment.onSongLoaded(fragment, song);
+			fragment.onExternalSongArrived(song);
 			// Cleared so a later reconnect delivers nothing.
 			fragment = null;
 		}

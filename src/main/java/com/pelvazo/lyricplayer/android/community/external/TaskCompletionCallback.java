@@ -25,11 +25,10 @@ final class TaskCompletionCallback implements UploadImageListener {
             onComplete.run();
          }
          else {
-            // On failure the upload button is reset and submitPost is scheduled again through
-            // postDelayed.
-            fragment.uploadPressed(false);
+            // On failure the progress is hidden and the retry prompt offers to submit again.
+            fragment.showProgress(false);
             RetryTaskRunnable retryTask = new RetryTaskRunnable(this);
-            fragment.postDelayed(retryTask);
+            fragment.postRunnable(retryTask);
          }
       }
    }

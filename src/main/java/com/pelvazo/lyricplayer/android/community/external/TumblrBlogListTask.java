@@ -17,15 +17,15 @@ final class TumblrBlogListTask extends UserInfoTask {
    }
 
    @Override
-   public final void onPostExecute(Object object) {
-      UserInfoResult result = (UserInfoResult) object;
+   public final void onPostExecute(UserInfoResult object) {
+      UserInfoResult result = object;
       super.onPostExecute(result);
       if (!isTaskCancelled()) {
          // A single blog is saved as the default and the post proceeds. Several open a picker
          // under request code 7. A failure or an empty list retries after a delay.
          if (result.success && !result.blogNames.isEmpty()) {
             if (result.blogNames.size() == 1) {
-               fragment.getPreferenceTools().setBlogName(result.blogNames.get(0));
+               fragment.getPreferenceTools().setTumblrBlogName(result.blogNames.get(0));
                fragment.submitPost();
             }
             else {
@@ -35,7 +35,7 @@ final class TumblrBlogListTask extends UserInfoTask {
             }
          }
          else {
-            fragment.postDelayed(new TumblrBlogListRetryRunnable(this));
+            fragment.postRunnable(new TumblrBlogListRetryRunnable(this));
          }
       }
    }

@@ -13,6 +13,6 @@ final class TumblrShareRetryRunnable implements Runnable {
 
    @Override
    public final void run() {
-      parent.fragment.shareTumblr(parent.data, parent.callbacks);
+      parent.fragment.postToServer(parent.data, parent.callbacks);
    }
 }

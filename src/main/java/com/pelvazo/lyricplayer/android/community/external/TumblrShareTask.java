@@ -21,13 +21,13 @@ final class TumblrShareTask extends PhotoPostTask {
    }
 
    @Override
-   public final void onPostExecute(Object object) {
-      Integer responseCode = (Integer) object;
+   public final void onPostExecute(Integer object) {
+      Integer responseCode = object;
       super.onPostExecute(responseCode);
       new StringBuilder("PostFragment::shareTumblr:responseCode:").append(responseCode);
       // A cancelled task reports nothing and schedules no retry.
       if (!isTaskCancelled()) {
-         fragment.uploadPressed(false);
+         fragment.showProgress(false);
          if (responseCode.intValue() == 201) {
             fragment.showPostResult(data, callbacks);
          }
@@ -41,7 +41,7 @@ final class TumblrShareTask extends PhotoPostTask {
             }
             else {
                // Every other code retries the same share after a delay, with no limit on attempts.
-               fragment.postDelayed(new TumblrShareRetryRunnable(this));
+               fragment.postRunnable(new TumblrShareRetryRunnable(this));
             }
          }
       }

@@ -37,7 +37,7 @@ final class WatermarkTask extends AsyncTaskBase {
       res = fragment.getResources();
 
       final ActivityManager am =
-            (ActivityManager) fragment.getHostActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            (ActivityManager) fragment.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
       final int memClass = am.getMemoryClass();
       // Memory class is in megabytes, so this is one eighth of the app heap in bytes, e.g. 32
       // gives 4,194,304.
@@ -192,7 +192,7 @@ final class WatermarkTask extends AsyncTaskBase {
    @Override
    protected final void onPostExecute(Object result) {
       if (!isTaskCancelled()) {
-         fragment.showPostResult();
+         PostResultFragment.onWatermarkFinished(fragment);
       }
 
       // The fragment is shown the result unless cancelled, and then released.

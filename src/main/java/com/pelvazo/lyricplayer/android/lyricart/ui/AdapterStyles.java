@@ -57,9 +57,9 @@ public final class AdapterStyles extends BaseAdapter implements SavedStateAdapte
     View.OnClickListener filterClickListener;
     View.OnClickListener colorClickListener;
 
-    private MatrixViewAdapter typefaceAdapter;
-    private MatrixViewAdapter filterAdapter;
-    private MatrixViewAdapter colorAdapter;
+    private StyleItemFactory typefaceAdapter;
+    private StyleItemFactory filterAdapter;
+    private StyleItemFactory colorAdapter;
 
     LyricArt lyricArt;
 
@@ -71,7 +71,7 @@ public final class AdapterStyles extends BaseAdapter implements SavedStateAdapte
     }
 
     // Walks up the view hierarchy to the nearest view tagged with a style item.
-    static ItemHolder findItemHolder(View view) {
+    static ItemViewHolder findItemHolder(View view) {
         // Starts from the parent, so the view's own tag is never checked. Returns null when no
         // ancestor carries an Item tag.
         View parent;
@@ -82,7 +82,7 @@ public final class AdapterStyles extends BaseAdapter implements SavedStateAdapte
             }
             Object tag = parent.getTag();
             if (tag instanceof Item) {
-                return new ItemHolder((Item) tag, parent);
+                return new ItemViewHolder((Item) tag, parent);
             }
         }
         return null;
@@ -213,7 +213,7 @@ public final class AdapterStyles extends BaseAdapter implements SavedStateAdapte
                 seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 
                 float fract = Math.min(Math.max(-1.0f,
-                        lyricArt.getSettings().getBrightness()), 1.0f);
+                        lyricArt.getSettings().getSpacing()), 1.0f);
                 // Inverse of progressToBrightness, with brightness clamped to -1..1. For example,
                 // -1 gives 0, 0 gives 50, and 0.5 gives 75.
                 int progress = (int) (0.5f + 100 * (1.0f + fract) / 2.0f);
@@ -300,7 +300,7 @@ public final class AdapterStyles extends BaseAdapter implements SavedStateAdapte
         if (matrixView == null)
             return;
 
-        int activeColor = lyricArt.getSettings().getTextColor();
+        int activeColor = lyricArt.getSettings().getColor();
 
         // A text color not in the ColorInfo table gives null, so no button is selected.
         ColorInfo ci = ColorInfo.findByTextColor(activeColor);

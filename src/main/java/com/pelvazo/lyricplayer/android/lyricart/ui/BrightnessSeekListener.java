@@ -33,7 +33,7 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
         // onBrightnessChanged.
         if(fromUser)
         {
-            styles.lyricArt.getFilter().setSpacing(AdapterStyles.spacingForProgress(progress));
+            styles.lyricArt.getSettings().setSpacing(AdapterStyles.progressToBrightness(progress));
             styles.callback.onBrightnessChanged();
         }
     }

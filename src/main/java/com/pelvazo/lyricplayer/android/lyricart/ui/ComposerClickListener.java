@@ -14,7 +14,7 @@ final class ComposerClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Any click saves the art, whichever view was tapped.
-        composer.saveArt();
+        // Any click opens the add dialog of the current tab, whichever view was tapped.
+        composer.onAddClicked();
     }
 }

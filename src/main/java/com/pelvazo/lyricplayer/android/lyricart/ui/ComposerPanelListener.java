@@ -12,14 +12,14 @@ final class ComposerPanelListener implements ComposerControls
     @Override
     public boolean isReady()
     {
-        // Ready whenever the host activity reports it is not busy.
-        return ! composer.getHostActivity().isBusy();
+        // The zoom hint is shown until it has been shown once.
+        return ! composer.getPreferenceTools().isLyricartZoomHintShown();
     }
     
     @Override
     public void onUndo()
     {
-        composer.getHostActivity().handleUndo();
+        composer.getPreferenceTools().markLyricartZoomHintShown();
     }
 
     @Override
@@ -33,7 +33,7 @@ final class ComposerPanelListener implements ComposerControls
     {
         // The view's current text layout is copied into the edited style before notifying, so
         // listeners see the cleared layout.
-        composer.editedArt.getStyle().setTextLayout(composer.getComposerView().getTextLayout());
+        composer.editedArt.getSettings().setFontSize(composer.getComposerView().getTextSize());
         composer.notifyStylesChanged();
     }
 

@@ -37,7 +37,7 @@ final class ComposerRenderer {
 			task.detach();
 			task.cancel(true);
 			task = null;
-			view.onRenderingStateChanged();
+			ComposerView.notifyRenderComplete(view);
 		}
 	}
 	
@@ -51,7 +51,7 @@ final class ComposerRenderer {
 			// The task renders a copy, so update() can keep changing the live state meanwhile.
 			task = new RenderTask(this, new RenderState(state), view.filterProcessor);
 			task.executeOnExecutor(executor, new Void[0]);
-			view.onRenderingStateChanged();
+			ComposerView.notifyRenderComplete(view);
 		}
 	}
 
@@ -78,7 +78,7 @@ final class ComposerRenderer {
 			if (state.filter != null) {
 				// wholeImage filters run on the full scaled bitmap; other filters run only on the
 				// crop area.
-				if (state.filter.getType().wholeImage) {
+				if (state.filter.getType().fullSize) {
 					filter = true;
 				} else {
 					clip = true;

@@ -32,7 +32,7 @@ final class ComposerStyleListener implements StyleCallbacks
     public boolean bindFilter(FilterType t, ImageView v)
     {
         // While the composer is loading or producing, null is passed in place of the thumbnail.
-        Bitmap stub = composer.styleLoader.loadFilterImage(t, v, composer.editedArt.getSettings(), 
+        Bitmap stub = composer.styleLoader.render(t, v, composer.editedArt.getArtUri(), 
                 composer.isLoading() || composer.isProducing() ? null :
                     composer.bitmapCache.getThumbnail(),
                 composer.fontImageSize, R.drawable.jhlabs_image);
@@ -50,7 +50,7 @@ final class ComposerStyleListener implements StyleCallbacks
     {
         // Brightness goes straight to the view without refreshPreview, unlike typeface and filter
         // changes.
-        int bgc = composer.editedArt.getStyle().getImageBrightness();
+        float bgc = composer.editedArt.getSettings().getSpacing();
         composer.getComposerView().setImageBrightness(bgc);
     }
 
@@ -58,14 +58,14 @@ final class ComposerStyleListener implements StyleCallbacks
     public void onFontSizeChanged()
     {
         // The text size is applied to the view directly, with no full preview refresh.
-        float fs = composer.editedArt.getStyle().getTextSize();
+        float fs = composer.editedArt.getSettings().getFontSize();
         composer.getComposerView().setTextSize((int) fs);
     }
 
     @Override
     public void onColorChanged()
     {
-        int tc = composer.editedArt.getStyle().getTextColor();
+        int tc = composer.editedArt.getSettings().getColor();
         // selects the color set whose accent and shadow colors are read below
         ColorInfo.findByTextColor(tc);
         composer.getComposerView().setTextColors(tc, ColorInfo.accentColor(), ColorInfo.shadowColor());
@@ -74,7 +74,7 @@ final class ComposerStyleListener implements StyleCallbacks
     @Override
     public void onFilterChanged()
     {
-        new StringBuilder("LyricArtComposer::updateTabStyles::onFilterChanged: set filter=").append(composer.editedArt.getFilter().getName());
+        new StringBuilder("LyricArtComposer::updateTabStyles::onFilterChanged: set filter=").append(composer.editedArt.getFilter().getType());
         composer.refreshPreview();
     }
 }

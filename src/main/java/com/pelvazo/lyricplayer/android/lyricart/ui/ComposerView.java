@@ -92,7 +92,7 @@ public class ComposerView extends ViewGroup implements ViewGroup.OnHierarchyChan
 	static void notifyRenderComplete(ComposerView view) {
 		// The render-complete callback reaches the owner only while the view is attached.
 		if (view.attached && view.owner != null) {
-			view.owner.onRenderComplete();
+			view.owner.onReset();
 		}
 	}
 	
@@ -215,7 +215,7 @@ public class ComposerView extends ViewGroup implements ViewGroup.OnHierarchyChan
 			updateCropOrigin();			// keep non scaled version in sync
 						
 			textRect.set(contentRect);
-			final Rect insets = new Rect(ArtDefaults.TEXT_INSETS);
+			final Rect insets = new Rect(ArtDefaults.defaultMargins);
 				
 			// insets are given for the 480px base size
 			if (w != 480) {

@@ -21,7 +21,7 @@ final class ComposerViewHandler extends Handler
         switch(msg.what)
         {
             case 1:
-                ComposerView.handleHandlerMessage(view);
+                ComposerView.dismissSelection(view);
                 break;
             default:
                 super.dispatchMessage(msg);

@@ -32,7 +32,7 @@ public class DialogExit extends AbsDialogFragment implements DialogInterface.OnC
     }
 
     @Override
-    public final Dialog createDialog(Bundle state) {
+    public final Dialog onCreateDialog(Bundle state) {
         AlertDialogForFragment dialog = new AlertDialogForFragment(this.getActivity());
 
         dialog.setMessageResource(R.string.lyricart_exitpopup_text);
@@ -56,7 +56,7 @@ public class DialogExit extends AbsDialogFragment implements DialogInterface.OnC
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // With no receiver, a click sends no result at all.
-        if (this.getResultReceiver() == null)
+        if (this.getTargetFragment() == null)
             return;
 
         // Only the positive button means keep; any other button reports false.

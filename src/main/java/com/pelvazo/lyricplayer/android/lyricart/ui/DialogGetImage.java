@@ -152,7 +152,7 @@ public class DialogGetImage extends AbsDialogFragment implements ResultCallback 
          crop = args.getBoolean(KEY_CROP);
       }
       
-      setDialogStyle(2, 0);
+      setStyle(2, 0);
    }
    
    @Override

@@ -39,7 +39,7 @@ public class DialogImageSource extends AbsDialogFragment implements DialogInterf
    }
 
    @Override
-   public final Dialog createDialog(Bundle savedInstanceState) {
+   public final Dialog onCreateDialog(Bundle savedInstanceState) {
       AlertDialogForFragment d = new AlertDialogForFragment(getActivity());
       d.setTitle(StringResources.pick_a_source);
       d.setItems(ArrayResources.add_photo_values, this);
@@ -59,7 +59,7 @@ public class DialogImageSource extends AbsDialogFragment implements DialogInterf
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      if( getResultTarget() != null ) {
+      if( getTargetFragment() != null ) {
          Bundle result = new Bundle();
          
          // fill out result bundle

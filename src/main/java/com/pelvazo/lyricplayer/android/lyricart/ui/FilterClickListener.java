@@ -28,15 +28,15 @@ final class FilterClickListener implements View.OnClickListener
         {
             type = null;
         }
-        ItemViewHolder holder = AdapterStyles.itemHolderOf(clickedView);
+        ItemViewHolder holder = AdapterStyles.findItemHolder(clickedView);
         // The comparison uses null for ASIS, so tapping ASIS when no filter is set changes
         // nothing.
-        if(styles.lyricArt.releaseMemory().getType() != type)
+        if(styles.lyricArt.getFilter().getType() != type)
         {
             // A fresh FilterDesc is set instead of changing the type on the current one.
             FilterDesc desc = new FilterDesc();
             desc.setType(type);
-            styles.lyricArt.setActiveFilter(desc);
+            styles.lyricArt.setFilter(desc);
             styles.callback.onFilterChanged();
             styles.updateFilterSelection((MatrixView) holder.view.findViewById(IdRes.lyricart_styles_item_content));
         }

@@ -58,7 +58,7 @@ final class FilterRenderTask extends com.pelvazo.common.task.AsyncTaskBase {
 		try {
             // With no matching filter, result stays null and the task still returns a non-failed
             // AsyncResult.
-            ImageFilter imgFilter = lyricArtRender.getFilter().findFilter(s.filter);
+            ImageFilter imgFilter = lyricArtRender.getFilter().createFilter(s.filter);
             if ( imgFilter == null ) {
             	new StringBuilder("FilterImageRenderer::TaskRender::doInBackground: req[").append(s).append("] no filter");
             }
@@ -114,7 +114,7 @@ final class FilterRenderTask extends com.pelvazo.common.task.AsyncTaskBase {
 			if ( r != null ) {
 				rendered = r.result;
 			}
-			owner.onRenderFinished( s, rendered );
+			owner.onRenderingCompleted( s, rendered );
 		}
 	}
 

@@ -26,7 +26,7 @@ final class FontRenderTask extends com.pelvazo.common.task.AsyncTaskBase
         }
         if(composer != null)
         {
-            LyricArtComposer.finishFontRender(composer);
+            composer.onInitCompleted();
         }
     }
     

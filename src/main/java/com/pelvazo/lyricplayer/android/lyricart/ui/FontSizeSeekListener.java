@@ -33,7 +33,7 @@ final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener
         // onFontSizeChanged.
         if(fromUser)
         {
-            styles.lyricArt.getFilter().setFontSize(AdapterStyles.fontSizeForProgress(progress));
+            styles.lyricArt.getSettings().setFontSize(AdapterStyles.progressToFontSize(progress));
             styles.callback.onFontSizeChanged();
         }
     }

@@ -63,7 +63,7 @@ final class ImageLoadTask extends com.pelvazo.common.task.AsyncTaskBase
                 finalBitmap = r.result;
             }
             if ( composer != null ) {
-                composer.onImageLoaded( finalBitmap );
+                composer.onLoadingInstructionsCompleted( finalBitmap );
             }
         }
     }

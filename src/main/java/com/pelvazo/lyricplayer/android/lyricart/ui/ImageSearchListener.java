@@ -22,25 +22,25 @@ final class ImageSearchListener implements ResultListener
         // first.
         if (composer.bitmapCache.isLocalUri(objectUri))
         {
-            composer.producingTask = new StyledImageTask(composer, composer.bitmapCache,
+            composer.parquetImageTask = new StyledImageTask(composer, composer.bitmapCache,
                     objectUri, isLocal, composer.listImageSize, null);
-            composer.producingTask.executeOnExecutor(LyricArtComposer.EXECUTOR, new Void[0]);
+            composer.parquetImageTask.executeOnExecutor(LyricArtComposer.EXECUTOR, new Void[0]);
         }
         else
         {
             // we must download the entire image first
-            RemoteImageLoader ril = composer.getMusicService().getImageManager().getRemoteImageLoader();
+            RemoteImageLoader ril = composer.getMainActivity().getServices().getRemoteImageLoader();
             composer.parquetImageRequest = new LyricArtComposer.RemoteImageRequest(composer, objectUri,
                 LyricArtComposer.RemoteImageRequest.Target.PARQUET,
                 composer.bitmapCache.createRgbDecodeOptions(false));
-            Bitmap stub = ril.requestImage(composer.parquetImageRequest.getImageRequest());
+            Bitmap stub = ril.decode(composer.parquetImageRequest.getImageRequest());
             // A non-null stub means the loader returned the image immediately, so rendering starts
             // now with fromFile false. Otherwise only the parquet request stays pending.
             if (stub != null)
             {
-                composer.producingTask = new StyledImageTask(composer, composer.bitmapCache,
+                composer.parquetImageTask = new StyledImageTask(composer, composer.bitmapCache,
                         objectUri, false, composer.listImageSize, stub);
-                composer.producingTask.executeOnExecutor(LyricArtComposer.EXECUTOR, new Void[0]);
+                composer.parquetImageTask.executeOnExecutor(LyricArtComposer.EXECUTOR, new Void[0]);
             }
         }
     }

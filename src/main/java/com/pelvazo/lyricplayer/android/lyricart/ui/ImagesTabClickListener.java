@@ -15,6 +15,6 @@ final class ImagesTabClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Any click selects the images tab; the clicked view is ignored.
-        composer.selectTab(LyricArtComposer.Tab.IMAGES);
+        composer.showTab(LyricArtComposer.Tab.IMAGES);
     }
 }

@@ -200,13 +200,13 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 	}
 
 	@Override
-	public final int getSoftInputMode() {
+	public final int getValue() {
 		return 51;
 	}
 
 	@Override
-	public final int getValue() {
-		return OrientationProvider.COMPOSER_FRAGMENT;
+	public final int getOrientation() {
+		return OrientationProvider.SENSOR_LANDSCAPE;
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		// This fills the default path before editedArt is copied, so a fresh edited copy inherits
 		// it.
 		if (originalArt.getImagePath() == null) {
-			originalArt.setImagePath(getPreferenceTools().getDefaultImagePath());
+			originalArt.setImagePath(getPreferenceTools().getDefaultLanguageCode());
 		}
 		
 		editedArt = null;
@@ -297,8 +297,8 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		// Stock images are requested once. refreshImages shows right away whatever is known,
 		// including images restored from saved state.
 		if (!hasImagesRequest()) {
-			imagesRequest = ((MainTabbedActivity) getActivity()).getServices().getLyricArtApi()
-					.requestStockImages(new StockImagesCallback(this));
+			imagesRequest = ((MainTabbedActivity) getActivity()).getServices().getStockImageCache()
+					.fetchImages(new StockImagesCallback(this));
 			refreshImages();
 		}
 	}
@@ -317,9 +317,9 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			LyricLoadCallback loadCallback = new LyricLoadCallback(this);
 			ContextSong song = editedArt.getSong();
 			Song cleanSong = new Song();
-			cleanSong.artist = song.getTitle();
-			cleanSong.album = song.getArtist();
-			cleanSong.title = song.getAlbum();
+			cleanSong.artist = song.getArtist();
+			cleanSong.album = song.getAlbum();
+			cleanSong.title = song.getTitle();
 			lyricRequest =
 					((MainTabbedActivity) getActivity()).getServices().getLyricCache()
 							.getLyrics(cleanSong, getPreferenceTools().getDefaultLanguageCode(), loadCallback);
@@ -329,25 +329,25 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		ViewUtils.setClickListener(findView(IdRes.btn_nav_img), new ImagesTabClickListener(this));
 		ViewUtils.setClickListener(findView(IdRes.btn_nav_lyrics), new LyricsTabClickListener(this));
 		ViewUtils.setClickListener(findView(IdRes.btn_nav_styles), new StylesTabClickListener(this));
-		ViewUtils.setClickListener(findView(IdRes.btn_nav_done), new ActionClickListener(this));
-		ViewUtils.setClickListener(findView(IdRes.btn_plus), new ClickListener(this));
+		ViewUtils.setClickListener(findView(IdRes.btn_nav_done), new ComposerActionClickListener(this));
+		ViewUtils.setClickListener(findView(IdRes.btn_plus), new ComposerClickListener(this));
 
 		View songUi = findView(IdRes.lyricart_composer_song);
 		AlbumArtView songArtView = (AlbumArtView) songUi.findViewById(IdRes.lyricart_composer_song_art);
 		ContextSong song = editedArt.getSong();
 		Song cleanSong = new Song();
-		cleanSong.artist = song.getTitle();
-		cleanSong.album = song.getArtist();
-		cleanSong.title = song.getAlbum();
+		cleanSong.artist = song.getArtist();
+		cleanSong.album = song.getAlbum();
+		cleanSong.title = song.getTitle();
 		songArtView.setSong(cleanSong);
 
-		String albumName = song.getAlbum();
+		String albumName = song.getTitle();
 		if (TextUtils.isEmpty(albumName)) {
 			albumName = getString(StringResources.unknown);
 		}
 		TextView albumView = (TextView) songUi.findViewById(IdRes.lyricart_composer_song_title);
 		albumView.setText(albumName);
-		String artistName = song.getTitle();
+		String artistName = song.getArtist();
 		if (TextUtils.isEmpty(artistName)) {
 			artistName = getString(StringResources.unknown);
 		}
@@ -478,7 +478,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		}
 		if (instructionsTask != null) {
 			instructionsTask.cancel(true);
-			instructionsTask.detach();
+			instructionsTask.release();
 			instructionsTask = null;
 		}
 
@@ -628,7 +628,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			dirty = true;
 		}
 		if (preloadTask != null) {
-			preloadTask.detach();
+			preloadTask.release();
 			preloadTask.cancel(true);
 			preloadTask = null;
 			dirty = true;
@@ -661,7 +661,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			boolean okToProceed = true;
 
 			// a remote image that is not loaded yet has to be fetched first
-			if (!bitmapCache.isLocalUri(uri) && bitmapCache.getSource() == null) {
+			if (!bitmapCache.isLocalUri(uri) && bitmapCache.getSourceImage() == null) {
 				// first check if it is in memory
 				RemoteImageLoader loader = ((MainTabbedActivity) getActivity()).getServices().getRemoteImageLoader();
 				LyricArtComposer.RemoteImageRequest request =
@@ -697,7 +697,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		if (!TextUtils.isEmpty(uri)) {
 			// The source is replaced only for a new uri, or for the same uri when nothing is
 			// loaded or loading. It is never replaced while producing.
-			if ((!TextUtils.equals(editedArt.getArtUri(), uri) || (!isLoading() && bitmapCache.getSource() == null))
+			if ((!TextUtils.equals(editedArt.getArtUri(), uri) || (!isLoading() && bitmapCache.getSourceImage() == null))
 					&& !isProducing()) {
 				findWrapperLayout();
 				// This resets the art before setting the new uri.
@@ -714,7 +714,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		// This also drops a save waiting on a preload, so onPreloadingCompleted will not start it.
 		savePending = false;
 		if (producingTask != null) {
-			producingTask.detach();
+			producingTask.release();
 			producingTask = null;
 			updateButtons();
 		}
@@ -771,11 +771,11 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			if (!ContextSong.isEmpty(song)) {
 				// The first call with no image and a non-empty title goes to the artist branch.
 				// The artist step then calls back with true, which leads here for the album image.
-				if (forArtist || editedArt.getImage() != null || TextUtils.isEmpty(song.getTitle())) {
+				if (forArtist || editedArt.getImage() != null || TextUtils.isEmpty(song.getArtist())) {
 					if (editedArt.getOverlayImage() == null) {
 						songImageRequest = new LyricArtComposer.RemoteImageRequest(this, song);
 						Bitmap bitmap =
-								((MainTabbedActivity) getActivity()).getServices().getSongImageLoader()
+								((MainTabbedActivity) getActivity()).getServices().getBitmapDecoder()
 										.decode(songImageRequest.getImageRequest());
 						// This is a memory hit: the image is saved right away. Otherwise
 						// songImageRequest stays pending until its callback.
@@ -791,9 +791,9 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 						}
 					}
 				} else {
-					// The artist request is built from song.getTitle().
-					songImageRequest = new LyricArtComposer.RemoteImageRequest(this, song.getTitle());
-					Bitmap bitmap = ((MainTabbedActivity) getActivity()).getServices().getSongImageLoader()
+					// The artist request is built from song.getArtist().
+					songImageRequest = new LyricArtComposer.RemoteImageRequest(this, song.getArtist());
+					Bitmap bitmap = ((MainTabbedActivity) getActivity()).getServices().getBitmapDecoder()
 							.decode(songImageRequest.getImageRequest());
 					if (bitmap != null) {
 						songImageRequest = null;
@@ -816,7 +816,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		}
 		if (parquetImageTask != null) {
 			parquetImageTask.cancel(true);
-			parquetImageTask.detach();
+			parquetImageTask.release();
 			parquetImageTask = null;
 		}
 	}
@@ -1048,7 +1048,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			ComposerView diptych = getComposerView();
 			if (diptych.isDrawReady()) {
 				showPreview = true;
-			} else if (isLoading() && !TextUtils.isEmpty(editedArt.getArtUri()) && bitmapCache.getSource() == null) {
+			} else if (isLoading() && !TextUtils.isEmpty(editedArt.getArtUri()) && bitmapCache.getSourceImage() == null) {
 				// preview means we are still going to kick in a new bitmap.
 				showPreview = true;
 			}
@@ -1240,7 +1240,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 				unregisterFromPager();
 			} else if (!ContextSong.isEmpty(editedArt.getSong())) {
 				PostFragment fragment = new PostFragment();
-				fragment.setLyricArt(editedArt);
+				fragment.setLyricArtArgs(editedArt);
 				getPager().replaceFragment(fragment);
 			}
 		}
@@ -1253,13 +1253,13 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			switch (currentTab) {
 				case IMAGES: {
 					DialogGetImage imageDialog = new DialogGetImage();
-					imageDialog.setExtraOption(false);
+					imageDialog.startWithCrop(false);
 					getPager().showFragmentWithTarget(imageDialog, this, 1);
 					break;
 				}
 				case LYRICS: {
 					DialogGetText textDialog = new DialogGetText();
-					textDialog.setTitle(StringResources.add_custom_text);
+					textDialog.setTitleResource(StringResources.add_custom_text);
 					getPager().showFragmentWithTarget(textDialog, this, 3);
 					break;
 				}
@@ -1281,16 +1281,16 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		preloadTask = null;
 		ComposerView view = getComposerView();
 		Settings settings = editedArt.getSettings();
-		view.setTypeface(bitmapCache.getTypeface(), settings.getFont().style);
+		view.setTypeface(bitmapCache.getTypeface(), settings.getFont().size);
 		view.setTextSize(settings.getFontSize());
-		Bitmap bitmap = bitmapCache.getSource();
+		Bitmap bitmap = bitmapCache.getSourceImage();
 		Bitmap previous = view.getImage();
 		// The replaced bitmap is removed from the memory cache and recycled, so nothing else may
 		// still draw it.
 		if (previous != bitmap) {
-			view.setImage(bitmapCache.getSource());
+			view.setImage(bitmapCache.getSourceImage());
 			if (previous != null) {
-				((MainTabbedActivity) getActivity()).getServices().getBitmapMemoryCache().remove(previous);
+				((MainTabbedActivity) getActivity()).getServices().getBitmapMemoryCache().removeBitmap(previous);
 				previous.recycle();
 			}
 			view.setImageScale(editedArt.getImageScale());
@@ -1309,7 +1309,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 				}
 				if (!known) {
 					for (StockImageDesc desc : stockImages) {
-						if (uri.equals(desc.getImage().getUri())) {
+						if (uri.equals(desc.getOriginal().getUri())) {
 							known = true;
 							break;
 						}
@@ -1330,7 +1330,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 				}
 			}
 		}
-		view.setFilter(bitmapCache.getFilter(), editedArt.getFilter().getParams());
+		view.setFilter(bitmapCache.getActiveFilter(), editedArt.getFilter().getParams());
 		updateButtons();
 		notifyStylesChanged();
 		// A refresh requested during the preload comes first. A pending save starts only once the

@@ -16,6 +16,6 @@ final class LyricsTabClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Any click selects the lyrics tab; the view argument is unused.
-        composer.selectTab(LyricArtComposer.Tab.LYRICS);
+        composer.showTab(LyricArtComposer.Tab.LYRICS);
     }
 }

@@ -426,7 +426,7 @@ public class ParquetView extends View {
 				new StringBuilder("ParquetView::doGetInfo: request size for uri[")
 						.append(sizeRequest.text).append("]");
 				sizeRequest.dirty = true;
-				provider.requestInfo(sizeRequest.text, true);
+				provider.onFinished(sizeRequest.text, true);
 				return;
 			}
 			TextLayoutState imageRequest = null;
@@ -441,7 +441,7 @@ public class ParquetView extends View {
 				new StringBuilder("ParquetView::doGetInfo: request image for uri[")
 						.append(imageRequest.text).append("]");
 				imageRequest.enabled = true;
-				provider.requestInfo(imageRequest.text, false);
+				provider.onFinished(imageRequest.text, false);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ final class ParquetViewHandler extends Handler
         switch(msg.what)
         {
             case 1:
-                ParquetView.handleHandlerMessage(view);
+                view.doGetInfo();
                 break;
             default:
                 super.dispatchMessage(msg);

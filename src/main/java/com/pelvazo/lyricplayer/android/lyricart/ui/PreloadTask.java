@@ -43,7 +43,7 @@ final class PreloadTask extends com.pelvazo.common.task.AsyncTaskBase
 				try {
 				    // The source is loaded only when absent, with memory released before and
 				    // after.
-				    if ( imageSource.getSource() == null
+				    if ( imageSource.getSourceImage() == null
 				            ) {
 			            imageSource.releaseMemory();
 	                    imageSource.loadSourceImage();
@@ -77,7 +77,7 @@ final class PreloadTask extends com.pelvazo.common.task.AsyncTaskBase
         // onPreloadFinished is not called when isCancelled() is true or after release().
         if ( !this.isCancelled() ) {
             if ( composer != null ) {
-                composer.onPreloadFinished();
+                composer.onPreloadingCompleted();
             }
         }
 	}

@@ -85,7 +85,7 @@ final class RenderTask extends com.pelvazo.common.task.AsyncTaskBase {
 			if (inv && owner.view.attached && (owner.view.getVisibility() == View.VISIBLE)) {
 				owner.view.invalidate();
 			}
-			owner.view.onRenderingStateChanged();
+			ComposerView.notifyRenderComplete(owner.view);
 		}
 	}
 }

@@ -45,12 +45,12 @@ final class SaveSongImageTask extends com.pelvazo.common.task.AsyncTaskBase
             if(image != null)
             {
                 // Removes the image so a file nobody will use does not stay in the lyric art.
-                renderer.getLyricArt().removeImage(image.getUri());
+                renderer.getLyricArt().deleteFile(image.getUri());
             }
         }
         else
         {
-            LyricArtComposer.finishSongImage(composer, image != null, image, showArt);
+            composer.onSavingSongImageCompleted(image != null, image, showArt);
         }
     }
     

@@ -22,13 +22,13 @@ final class StockImageSelectListener implements StringListener
             // through unchanged, and empty values are ignored.
             for (StockImageDesc d : composer.stockImages)
             {
-                if (value.equals(d.getThumbnail().getUrl()))
+                if (value.equals(d.getThumbnail().getUri()))
                 {
-                    value = d.getOriginal().getUrl();
+                    value = d.getOriginal().getUri();
                     break;
                 }
             }
-            composer.selectStockImage(value);
+            composer.logStage(value);
         }
     }
 }

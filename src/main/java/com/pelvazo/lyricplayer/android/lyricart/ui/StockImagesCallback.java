@@ -40,7 +40,7 @@ final class StockImagesCallback implements CacheCallback
     {
         // stockImages may be null here, so its size counts as 0.
         new StringBuilder("LyricArtComposer::startGettingStockImages::onStopLoad: d.cnt=").append(composer.stockImages != null ? composer.stockImages.size() : 0);
-        composer.onStockImagesFailed();
+        composer.imagesRequest = null;
         // Runs on every finish, after any onResult.
         composer.refreshImages();
     }

@@ -73,7 +73,7 @@ final class StyledImageTask extends com.pelvazo.common.task.AsyncTaskBase
             	finalBitmap = r.result.getValue();
             }
             if ( composer != null ) {
-                composer.onStyledImageReady( uri, outBounds, finalBitmap );
+                composer.onGettingParquetInfoCompleted( uri, outBounds, finalBitmap );
             }
 		}
 	}

@@ -15,6 +15,6 @@ final class StylesTabClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Any click selects the styles tab; the view argument is unused.
-        composer.selectTab(LyricArtComposer.Tab.STYLES);
+        composer.showTab(LyricArtComposer.Tab.STYLES);
     }
 }

@@ -21,9 +21,9 @@ final class TextColorClickListener implements View.OnClickListener
     public final void onClick(View clickedView)
     {
         ColorInfo color = (ColorInfo) clickedView.getTag();
-        ItemViewHolder holder = AdapterStyles.itemHolderOf(clickedView);
+        ItemViewHolder holder = AdapterStyles.findItemHolder(clickedView);
         // Only textColor is applied from the ColorInfo.
-        styles.lyricArt.getFilter().setColor(color.textColor);
+        styles.lyricArt.getSettings().setColor(color.textColor);
         styles.callback.onColorChanged();
         styles.updateColorSelection((MatrixView) holder.view.findViewById(IdRes.lyricart_styles_item_content));
     }

@@ -20,7 +20,7 @@ final class TextLayoutItem {
 	public StylePaint style;
 
 	public TextLayoutItem() {
-		anchor = new Point(240, ArtDefaults.textRect.top);
+		anchor = new Point(240, ArtDefaults.defaultMargins.top);
 		bounds = new Rect();
 		style = new StylePaint();
 	}

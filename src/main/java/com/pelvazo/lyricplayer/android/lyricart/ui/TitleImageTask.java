@@ -65,7 +65,7 @@ final class TitleImageTask extends com.pelvazo.common.task.AsyncTaskBase
             }
             else {
                 // Success is just a non-null path; exceptions and failed saves both report false.
-                composer.onTitleImageReady( resultPath != null, resultPath );
+                composer.onProducingResultCompleted( resultPath != null, resultPath );
             }
         }
     }

@@ -17,7 +17,7 @@ final class ToggleClickListener implements View.OnClickListener
     @Override
     public final void onClick(View clickedView)
     {
-        ItemViewHolder holder = AdapterStyles.itemHolderOf(clickedView);
+        ItemViewHolder holder = AdapterStyles.findItemHolder(clickedView);
         // expanded needs one slot per Item, indexed by ordinal.
         styles.expanded[holder.item.ordinal()] = !styles.expanded[holder.item.ordinal()];
         styles.updateItemState(holder.item, holder.view);

@@ -22,8 +22,8 @@ final class TypefaceClickListener implements View.OnClickListener
     public final void onClick(View clickedView)
     {
         Font font = (Font) clickedView.getTag();
-        ItemViewHolder holder = AdapterStyles.itemHolderOf(clickedView);
-        styles.lyricArt.getFilter().setFont(font);
+        ItemViewHolder holder = AdapterStyles.findItemHolder(clickedView);
+        styles.lyricArt.getSettings().setFont(font);
         // The filter is changed first so the callback already sees the new font.
         styles.callback.onTypefaceChanged();
         // The selection is refreshed in the content view of the item the tapped button belongs to.

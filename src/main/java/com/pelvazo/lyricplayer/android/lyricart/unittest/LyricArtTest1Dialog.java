@@ -83,8 +83,8 @@ public class LyricArtTest1Dialog extends AbsDialogFragment {
 		// get lyric texts
 		if ((lyric == null) && (request == null)) {
 			LyricCallback callback = new LyricCallback(LyricArtTest1Dialog.this);
-			request = ((MainTabbedActivity) getActivity()).getCacheManager().getLyricsCache().load(
-					song, getPreferenceTools().getLyricsSetting(), callback);
+			request = ((MainTabbedActivity) getActivity()).getCacheManager().getLyricCache().getLyrics(
+					song, getPreferenceTools().getDefaultLanguageCode(), callback);
 		}
 	}
 	

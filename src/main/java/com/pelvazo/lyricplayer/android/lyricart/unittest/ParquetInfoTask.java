@@ -65,7 +65,7 @@ final class ParquetInfoTask extends AsyncTaskBase {
 			if (wantSize) {
 				imageSize = new Point();
 			}
-			Bitmap image = builder.prepareImage(uri, size, imageSize, null);
+			Bitmap image = builder.prepareImageForShow(uri, size, imageSize, null);
 			Pair<Point, Bitmap> result = new Pair<Point, Bitmap>(imageSize, image);
 			return new AsyncResult<Pair<Point, Bitmap>>(result);
 		} catch (final Exception e) {
