@@ -113,13 +113,14 @@ public abstract class AbsLyricViewController {
         } else {
             // Start a fetch
             FetchParams params = new FetchParams(song, key);
+            // startFetch clears the current SongLyric and throws if the song or key is null. It
+            // comes first, as a lyric the cache holds arrives during fetchLyric.
+            state.startFetch(params);
             // While loading, fetchLyric is held back. startFetch still records the params so that
             // stopLoading or setState can start it later.
             if (!state.isLoading()) {
                 fetchLyric(params);
             }
-            // startFetch clears the current SongLyric and throws if the song or key is null.
-            state.startFetch(params);
             notifyListeners();
         }
     }
