@@ -209,7 +209,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
         new StringBuilder( "DashboardFragment::onConfigurationChanged: configChange=").append( Integer.toHexString( cc));
 
         // recreate the adapter for the new configuration
-        setAdapter( new DashboardAdapter( this));
+        setListAdapter( new DashboardAdapter( this));
     }
 
     @Override
@@ -229,7 +229,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
 
         // recreate the adapter when the configuration changed or there is none yet
         if( cc != 0 || (DashboardAdapter) getListAdapter() == null)
-            setAdapter( new DashboardAdapter( this));
+            setListAdapter( new DashboardAdapter( this));
 
         restoreListState( savedInstanceState);
 
@@ -275,7 +275,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
         if( info.indicatorProvider != null)
             info.indicatorProvider.start();
         // Bound only while resumed; onPause unbinds it before the fragment stops.
-        loginState.bindCurrent( ((MainTabbedActivity)getActivity()).getLifecycleHelper().getLoginProvider(), new DashboardRefreshListener(this));
+        loginState.bindCurrent( ((MainTabbedActivity)getActivity()).getLifecycleHelper().getLoginState(), new DashboardRefreshListener(this));
         refreshIfVisible();
     }
 
@@ -371,7 +371,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
          {
              // use the currently playing song, if there is one
              final MainTabbedActivity act = (MainTabbedActivity) getActivity();
-             Song playingSong = act.getLifecycleHelper().getSongProvider().getValue();
+             Song playingSong = act.getLifecycleHelper().getSongState().getValue();
              // An empty song counts as no song, which leads to a plain post instead of lyric art.
              ContextSong contextSong = ( playingSong == null || playingSong.isIncomplete()) ? null : playingSong.toContextSong();
 
@@ -688,7 +688,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
         // Only one profile request runs at a time; refreshDashboardInfo cancels it when the user
         // changes.
         if( info.hasUser() && userRequest == null)
-            userRequest = ((MainTabbedActivity) getActivity()).getCacheManager().getUserProfileCache().loadUserProfile( new UserId( info.uuid, null), new ProfileInfoCallback( this));
+            userRequest = ((MainTabbedActivity) getActivity()).getCacheManager().getProfileCache().fetchProfile( new UserId( info.uuid, null), new ProfileInfoCallback( this));
     }
 
     private void registerNotificationReceiver()
@@ -748,21 +748,21 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
 
     void onNewsReceived( NewsNotifierResponse response)
     {
-        new StringBuilder( "DashboardFragment::onNewsReceived: all.cnt=").append( response != null ? response.getCount() : 0);
+        new StringBuilder( "DashboardFragment::onNewsReceived: all.cnt=").append( response != null ? response.getTotalCount() : 0);
         if( info.hasUser() && response != null)
         {
             // ignore news that were fetched for another user
-            if( !TextUtils.equals( info.uuid, response.getUuid()))
+            if( !TextUtils.equals( info.uuid, response.getCursor()))
             {
                 new StringBuilder( "DashboardFragment::onNewsReceived: got data from differen UUID[")
-                        .append( response.getUuid()).append( "] mine[").append( info.uuid).append( "]");
+                        .append( response.getCursor()).append( "] mine[").append( info.uuid).append( "]");
             }
             else
             {
                 // A fresh info carrying only the news count is handed to updateNews.
                 final DashboardInfo news = new DashboardInfo();
-                news.newsCount = response.getCount();
-                info.updateNews( news);
+                news.newsCount = response.getTotalCount();
+                info.updateNewsInfo( news);
                 refreshIfVisible();
                 NewsNotifierUtils.handleResponse( getActivity(), response, true);
             }
@@ -777,8 +777,8 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
         final DashboardAdapter adapter = (DashboardAdapter) getListAdapter();
         final RemoteImageView3 picture = (RemoteImageView3) view.findViewById( R.id.shared_pic);
         final String imageUrl = item.getShareUrl();
-        // Without an image url, album art is requested at the adapter's art size.
-        picture.setUrl( TextUtils.isEmpty( imageUrl) ? new AlbumArtRequest( item.toSong(), adapter.artSize, adapter.artSize).getUrl() : imageUrl);
+        // Without an image url, album art is requested at the column width.
+        picture.setUrl( TextUtils.isEmpty( imageUrl) ? new AlbumArtRequest( item.toSong(), adapter.columnWidth, adapter.columnWidth).buildLibraryUri() : imageUrl);
 
         final TextView songName = (TextView) view.findViewById( R.id.song_name);
         final String song = item.getTitle();
@@ -973,7 +973,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
         libraryInfoTask = null;
         if( result != null)
         {
-            info.updateLibrary( result);
+            info.updateLibraryInfo( result);
             refreshIfVisible();
         }
     }
@@ -985,15 +985,15 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
         radioInfoTask = null;
         if( result != null)
         {
-            info.updateRadio( result);
+            info.updateRadioInfo( result);
             refreshIfVisible();
         }
     }
 
     int getLastPageIndex()
     {
-        // Zero-based; e.g. a pageCount of 3 gives 2, and 0 pages gives -1.
-        return feedTabs.get( feed).pageCount - 1;
+        // Zero-based; -1 before the first page.
+        return feedTabs.get( feed).lastPage;
     }
 
     void loadMore()
