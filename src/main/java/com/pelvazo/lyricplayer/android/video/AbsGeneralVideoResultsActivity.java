@@ -88,7 +88,7 @@ public abstract class AbsGeneralVideoResultsActivity extends AbsListFragment {
     // Shows the found videos, or the "no results" text when there are none.
     static void displayVideos(AbsGeneralVideoResultsActivity activity) {
         activity.setAdapter(new VideoListAdapter(
-                ((MainTabbedActivity) activity.getActivity()).getImageManager().getImageLoader(),
+                ((MainTabbedActivity) activity.getActivity()).getImageManager().getRemoteImageLoader(),
                 activity.getLayoutInflater(null), activity.videos,
                 StringUtils.isNotEmpty(activity.communityPlaylistId) || StringUtils.isNotEmpty(activity.top50Artist),
                 new VideoActionListener(activity)));

@@ -104,7 +104,7 @@ public class VideoLibraryActivity extends AbsListFragment {
             MainTabbedActivity main = (MainTabbedActivity) getActivity();
 
             setListAdapter(new VideoCursorAdapter(getActivity(),
-                    main.getCacheManager().getImageCache(), cursor, itemListener));
+                    main.getCacheManager().getRemoteImageLoader(), cursor, itemListener));
         } else {
             setListAdapter(null);
         }

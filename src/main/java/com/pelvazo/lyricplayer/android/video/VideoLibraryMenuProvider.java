@@ -36,7 +36,7 @@ final class VideoLibraryMenuProvider implements ItemListCallback {
                 // Drops the cached thumbnail so it is not kept for a deleted video.
                 if (StringUtils.isNotEmpty(video.thumbnailUrl)) {
                     MainTabbedActivity main = (MainTabbedActivity) activity.getActivity();
-                    main.getCacheManager().getImageCache().remove(video.thumbnailUrl);
+                    main.getCacheManager().getRemoteImageLoader().removeFromCache(video.thumbnailUrl);
                 }
 
                 Context context = activity.getActivity().getApplicationContext();
