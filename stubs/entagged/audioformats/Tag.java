@@ -51,12 +51,13 @@ public class Tag {
 		set(FieldKey.ALBUM, s);
 	}
 
-	public void setComment(String s) {
-		set(FieldKey.COMMENT, s);
-	}
 
 	public void setGenre(String s) {
 		set(FieldKey.GENRE, s);
+	}
+
+	public void setTrack(String s) {
+		set(FieldKey.TRACK, s);
 	}
 
 	public void setYear(String s) {

@@ -219,7 +219,7 @@ public class AlbumActivity extends TagEditorFragment implements ReadyCheck{
 				// Store the custom art for the edited album
 				AlbumArtRequest request = new AlbumArtRequest(editedInfo.getAlbumName(), editedInfo.getArtistName(),
 						null, 0, 0, new AlbumArtNoOpListener(this));
-				((MainTabbedActivity) getActivity()).getCacheManager().getAlbumArtCache().saveAlbumArt(request, customArt);
+				((MainTabbedActivity) getActivity()).getCacheManager().getAlbumArtCache().putCustom(request, customArt);
 			}
 	
 			SongInfo2 newInfo = new SongInfo2();
@@ -265,7 +265,7 @@ public class AlbumActivity extends TagEditorFragment implements ReadyCheck{
 		setArguments(arguments);
 	}
 	void exitEditor() {
-		finishEditing();
+		close();
 	}
 
 }

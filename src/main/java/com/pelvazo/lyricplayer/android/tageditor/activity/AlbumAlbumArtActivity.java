@@ -22,8 +22,8 @@ import com.pelvazo.lyricplayer.android.tageditor.common.AlbumInfo;
 import com.pelvazo.lyricplayer.android.viewpager.ResultCallback;
 
 /**
- * Album art page of the tag editor. newAlbumArt holds the user's choice: null means unchanged, the
- * DEFAULT_ALBUM_ART sentinel means revert to default, and any other bitmap is a picked image.
+ * Album art page of the tag editor. newAlbumArt holds the user's choice: the blankBitmap sentinel
+ * means unchanged, null means revert to default, and any other bitmap is a picked image.
  * currentAlbumArt holds the art found by lookup.
  */
 public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnClickListener, ResultCallback {
@@ -49,11 +49,11 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
 
     static void showGetImageDialog(AlbumAlbumArtActivity activity) {
         // The dialog is only shown while this page is active.
-        if (activity.isActive()) {
+        if (activity.isShown()) {
             DialogGetImage image = new DialogGetImage();
-            image.prepare();
-            // the picked image comes back through onFragmentResult with request code 1
-            activity.getNavigator().showForResult(image, activity, 1);
+            image.getContainerWrapper();
+            // the picked image comes back through onResult with request code 1
+            activity.getPager().showForResult(image, activity, 1);
         }
     }
 
@@ -74,15 +74,15 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
         super.onActivityCreated(savedInstanceState);
 
         // initialize album art
-        newAlbumArt = getNewAlbumArt();
+        newAlbumArt = getCustomArt();
         
         updateAlbumArtViews();
     }
     
     @Override
-    public final void onSelected() {
-        super.onSelected();
-        // Art is looked up each time the page is selected, not when it is created.
+    public final void onShown() {
+        super.onShown();
+        // Art is looked up each time the page is shown, not when it is created.
         startGettingAlbumArt();
     }
     
@@ -95,21 +95,21 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
     }
     
     @Override // from interface ResultCallback
-    public final void onFragmentResult(int request, int code, Bundle data) {
+    public final void onResult(int request, int code, Bundle data) {
         
         // debug message, not logged
-        new StringBuilder("AlbumAlbumArtActivity::onFragmentResult: req=").append(request).append(" code=").append(code);
+        new StringBuilder("AlbumAlbumArtActivity::onResult: req=").append(request).append(" code=").append(code);
         // from album art dialog
         if (request == 1 && 
             code == Activity.RESULT_OK && data != null) {
 
             // Results with another request code, a non-OK code or no data are ignored. A null
             // image leaves the current choice unchanged.
-            Bitmap image = DialogGetImage.getImage(data);
+            Bitmap image = DialogGetImage.getImageArgument(data);
             if (image != null) {
                 newAlbumArt = image;
 
-                setNewAlbumArt(newAlbumArt);
+                setCustomArt(newAlbumArt);
                 
                 updateAlbumArtViews();
 
@@ -136,13 +136,13 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
     }
     
     @Override
-    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticScreen() {
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
         return PelvaZoAnalytics.TwAnalyticScreen.TAGS_ARTWORK;
     }
     
     void cancelAlbumArtRequest() {
         if (albumArtRequest != null) {
-            albumArtRequest.cancel();
+            albumArtRequest.clearListener();
             albumArtRequest = null;
         }
     }
@@ -153,7 +153,7 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
         cancelAlbumArtRequest();
         
         // look up the art unless a custom image has been picked
-        if (isActive() && (newAlbumArt == TagEditorFragment.DEFAULT_ALBUM_ART || newAlbumArt == null)) {
+        if (isShown() && (newAlbumArt == TagEditorFragment.blankBitmap || newAlbumArt == null)) {
             AlbumInfo info = getAlbumInfo();
             if (info == null) {
                 song = null;
@@ -162,9 +162,9 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
             } else {
                 
                 Song s = new Song();
-                s.album = info.getAlbum();
+                s.album = info.getArtistName();
                 s.albumId = info.getAlbumId();
-                s.artist = info.getArtist();
+                s.artist = info.getAlbumName();
                 if (TextUtils.isEmpty(s.artist) ||
                     TextUtils.isEmpty(s.album)) {
                     // debug message, not logged
@@ -183,10 +183,10 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
                     }
                     song = s;
                     // Library and network sources are always searched. The custom source is added
-                    // only when reverting to the default.
+                    // only while the art is unchanged.
                     int sourceFlags = AlbumArtSource.LIBRARY.flag |
                                       AlbumArtSource.NETWORK.flag;
-                    if (newAlbumArt == TagEditorFragment.DEFAULT_ALBUM_ART) {
+                    if (newAlbumArt == TagEditorFragment.blankBitmap) {
                         // custom art is only allowed when reverting to the default
                         sourceFlags |= AlbumArtSource.CUSTOM.flag;
                     }
@@ -204,7 +204,7 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
                     // A non-null result is shown at once. Otherwise currentAlbumArt keeps its
                     // value until AlbumArtLoadedListener reports back.
                     Bitmap curBitmap = ((MainTabbedActivity) getActivity())
-                                            .getApp().getAlbumArtLoader().load(request);
+                                            .getApp().getAlbumArt().loadBitmap(request);
                     if (curBitmap != null) {
                         currentAlbumArt = curBitmap;
                     }
@@ -224,10 +224,10 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
         }
         
         boolean hasArt;
-        // The custom indicator shows for a picked image, or for a reverted choice whose lookup
+        // The custom indicator shows for a picked image, or for unchanged art whose lookup
         // found art from the custom source.
-        if ((newAlbumArt != TagEditorFragment.DEFAULT_ALBUM_ART && newAlbumArt != null) ||
-            (newAlbumArt == TagEditorFragment.DEFAULT_ALBUM_ART && albumArtSource == AlbumArtSource.CUSTOM)) {
+        if ((newAlbumArt != TagEditorFragment.blankBitmap && newAlbumArt != null) ||
+            (newAlbumArt == TagEditorFragment.blankBitmap && albumArtSource == AlbumArtSource.CUSTOM)) {
             hasArt = true;
         } else {
             hasArt = false;
@@ -237,7 +237,7 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
         Bitmap bmp;
         // A picked image wins. Otherwise the looked-up art is used, and the generic icon is the
         // fallback.
-        if (newAlbumArt != null && newAlbumArt != TagEditorFragment.DEFAULT_ALBUM_ART) {
+        if (newAlbumArt != null && newAlbumArt != TagEditorFragment.blankBitmap) {
             bmp = newAlbumArt;
         } else {
             bmp = currentAlbumArt;

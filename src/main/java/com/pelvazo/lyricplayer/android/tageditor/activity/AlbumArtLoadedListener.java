@@ -25,7 +25,7 @@ final class AlbumArtLoadedListener implements AlbumArtListener {
 			AlbumArtSource source, String errorMessage) {
 		// This is passed straight through with no null check, so applyArt sees whatever bitmap the
 		// loader returned.
-		AlbumAlbumArtActivity.applyArt(activity, bitmap, source);
+		AlbumAlbumArtActivity.onGettingAlbumArtCompleted(activity, bitmap, source);
 	}
 
 } // class AlbumArtLoadedListener

@@ -42,7 +42,7 @@ public class AlbumBasicActivity extends AbsAlbumActivity {
             // Set text to the album info, then install the watcher.
             AutoCompleteTextView theAlbumTextView =
                 (AutoCompleteTextView) findView(R.id.album);
-            String albumName = album.getAlbum();
+            String albumName = album.getArtistName();
             // The text is set before the watcher is added, so the initial value does not trigger
             // it.
             theAlbumTextView.setText(albumName);
@@ -61,7 +61,7 @@ public class AlbumBasicActivity extends AbsAlbumActivity {
             // The artist is initialized the same way as the album.
             AutoCompleteTextView theArtistTextView =
                 (AutoCompleteTextView) findView(R.id.artist);
-            String artistName = album.getArtist();
+            String artistName = album.getAlbumName();
             theArtistTextView.setText(artistName);
             theArtistTextView.setAdapter(
                 new EntityAdapter(appContext,
@@ -80,7 +80,7 @@ public class AlbumBasicActivity extends AbsAlbumActivity {
     }
     
     @Override
-    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticScreen() {
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
         return PelvaZoAnalytics.TwAnalyticScreen.TAGS_BASIC;
     }
 }

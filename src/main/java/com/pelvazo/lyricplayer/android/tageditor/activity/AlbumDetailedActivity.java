@@ -33,8 +33,8 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
      */
     static void showMusicTypeAlert(AlbumDetailedActivity activity, DialogInterface dialog, boolean[] selectedTypes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
-        builder.setPositiveButton(R.string.yes, new MusicAlertYesListener(activity, selectedTypes, dialog));
-        builder.setNegativeButton(R.string.no, new MusicAlertNoListener(activity, selectedTypes));
+        builder.setPositiveButton(R.string.yes, new AlbumDetailedDismissListener(activity, selectedTypes, dialog));
+        builder.setNegativeButton(R.string.no, new AlbumDetailedSelectAllListener(activity, selectedTypes));
         builder.setTitle(R.string.alert);
         builder.setMessage(R.string.song_type_music_alert);
         builder.create().show();
@@ -50,11 +50,11 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
      */
     static void applySongTypes(AlbumDetailedActivity activity, boolean[] selectedTypes) {
         AlbumInfo album = activity.getAlbumInfo();
-        album.setAlarm(selectedTypes[0]);
-        album.setMusic(selectedTypes[1]);
-        album.setNotification(selectedTypes[2]);
-        album.setPodcast(selectedTypes[3]);
-        album.setRingtone(selectedTypes[4]);
+        album.setExplicit(selectedTypes[0]);
+        album.setCompilation(selectedTypes[1]);
+        album.setHasArt(selectedTypes[2]);
+        album.setLocked(selectedTypes[3]);
+        album.setReadOnly(selectedTypes[4]);
         ((TextView) activity.findView(R.id.song_type))
                 .setText(SongTypeFormatter.describeSongTypes(activity.getActivity()
                 .getApplicationContext(), selectedTypes));
@@ -92,7 +92,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
             trackEdit.addTextChangedListener(new AlbumDetailedTrackWatcher(this));
             trackEdit.setOnKeyListener(new AlbumDetailedEnterKeyListener(this));
 
-            final int trackValue = album.getYear();
+            final int trackValue = album.getTrackCount();
             // A year of 0 is shown as an empty field rather than "0".
             trackEdit.setText(trackValue == 0 ? "" : Integer.toString(trackValue));
             
@@ -181,11 +181,11 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
     private boolean[] findWrapperLayout() {
         AlbumInfo album = getAlbumInfo();
         return new boolean[] {
-                        album.isAlarm(),
-                        album.isMusic(),
-                        album.isNotification(),
-                        album.isPodcast(),
-                        album.isRingtone()};
+                        album.getExplicit(),
+                        album.getCompilation(),
+                        album.getHasArt(),
+                        album.getLocked(),
+                        album.getReadOnly()};
     }
     
     /**
@@ -207,7 +207,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
     }
 
     @Override
-    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticScreen() {
+    public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
         return PelvaZoAnalytics.TwAnalyticScreen.TAGS_DETAIL;
     }
 }

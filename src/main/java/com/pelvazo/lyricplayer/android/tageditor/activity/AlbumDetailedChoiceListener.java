@@ -34,7 +34,7 @@ final class AlbumDetailedChoiceListener implements
 			// The load task also writes the genre text, so it is cancelled before the chosen value
 			// is shown.
 			activity.getAlbumInfo().setGenre(newGenreStr);
-			AlbumDetailedActivity.setGenreText(activity, newGenreStr);
+			AlbumDetailedActivity.showGenre(activity, newGenreStr);
 		}
 	}
 };

@@ -31,7 +31,7 @@ final class AlbumDetailedConfirmListener implements
 		// the choice is applied at once.
 		if (!checkedItems[1] && showConfirm) {
 			// The list dialog is left open here; the confirm dialog's listener dismisses it later.
-			AlbumDetailedActivity.confirmSongTypes(activity, dialog, checkedItems);
+			AlbumDetailedActivity.showMusicTypeAlert(activity, dialog, checkedItems);
 		} else {
 			AlbumDetailedActivity.applySongTypes(activity, checkedItems);
 			dialog.dismiss();

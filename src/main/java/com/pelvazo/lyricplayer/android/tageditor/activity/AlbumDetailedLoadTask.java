@@ -23,7 +23,7 @@ final class AlbumDetailedLoadTask extends TrackPathLoader {
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	protected final void onPostExecute(ArrayList<String> result) {
 		// get the list of strings
 		@SuppressWarnings("unchecked")
 		ArrayList<String> results = (ArrayList<String>) result;
@@ -33,7 +33,7 @@ final class AlbumDetailedLoadTask extends TrackPathLoader {
 
 		// The progress indicator is hidden first, then the joined genre names replace the genre
 		// text.
-		AlbumDetailedActivity.hideGenreProgress(activity);
-		AlbumDetailedActivity.setGenreText(activity, genresStr);
+		activity.cancelGenreTask();
+		AlbumDetailedActivity.showGenre(activity, genresStr);
 	}
 };

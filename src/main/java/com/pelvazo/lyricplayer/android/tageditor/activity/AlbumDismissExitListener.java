@@ -14,6 +14,6 @@ final class AlbumDismissExitListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before the activity finishes.
         dialog.dismiss();
-        activity.finishActivity();
+        activity.close();
     }
 }

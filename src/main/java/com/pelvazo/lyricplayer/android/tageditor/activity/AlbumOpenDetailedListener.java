@@ -15,6 +15,6 @@ final class AlbumOpenDetailedListener implements DialogInterface.OnClickListener
         // The dialog is dismissed first. Then the canonical class name of AlbumDetailedActivity is
         // passed on.
         dialog.dismiss();
-        activity.onUrlOverridden(AlbumDetailedActivity.class.getCanonicalName());
+        activity.selectPage(AlbumDetailedActivity.class.getCanonicalName(), null);
     }
 }

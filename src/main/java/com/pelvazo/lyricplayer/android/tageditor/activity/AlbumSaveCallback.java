@@ -29,7 +29,7 @@ final class AlbumSaveCallback implements TagSaveListener {
             Toast.makeText(owner.activity.getActivity(),
                     owner.activity.getResources().getString(StringResources.error_saving_tag),
                     Toast.LENGTH_SHORT).show();
-            owner.activity.finishActivity();
+            owner.activity.close();
         }
     }
 }

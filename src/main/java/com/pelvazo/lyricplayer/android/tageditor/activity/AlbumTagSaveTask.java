@@ -71,7 +71,7 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
         }
 
         if (!startingSaves) {
-            activity.finishActivity();
+            activity.close();
         } else {
             // launch a progress dialog
             progressDialog = new ProgressDialog(activity.getActivity());
@@ -95,23 +95,23 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
                 final ArrayList<TagFieldInfo> changes = new ArrayList<TagFieldInfo>();
                 final String artist = tagData.getArtist();
                 if (artist != null)
-                    changes.add(new TagFieldInfo(activity.originalInfo.getDefaultArtist(), artist,
+                    changes.add(new TagFieldInfo(activity.originalInfo.getAlbumName(), artist,
                             1));
 
                 final String album = tagData.getAlbum();
                 if (album != null)
-                    changes.add(new TagFieldInfo(activity.originalInfo.getDefaultAlbum(), album,
+                    changes.add(new TagFieldInfo(activity.originalInfo.getArtistName(), album,
                             0));
 
                 final String year = tagData.getYear();
                 if (year != null)
-                    changes.add(new TagFieldInfo(Integer.toString(activity.originalInfo.getDefaultYear()),
+                    changes.add(new TagFieldInfo(Integer.toString(activity.originalInfo.getTrackCount()),
                             year, 6));
 
                 // An album session has no title and is keyed by the original album id.
-                if (!history.saveSession(artist == null ? activity.originalInfo.getDefaultArtist() : artist,
-                        album == null ? activity.originalInfo.getDefaultAlbum() : album, null,
-                        activity.originalInfo.getDefaultAlbumId(),
+                if (!history.saveSession(artist == null ? activity.originalInfo.getAlbumName() : artist,
+                        album == null ? activity.originalInfo.getArtistName() : album, null,
+                        activity.originalInfo.getAlbumId(),
                         0, changes)) {
                     history.close();
                 }
@@ -159,16 +159,16 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
         // Flags go to the head's song id, and then that file is removed. After the last file the
         // scanner disconnects and the activity finishes.
         MediaStoreQueries.updateSongFlags(activity.getActivity(), pendingFiles.get(0).first.intValue(),
-                activity.editedInfo.isMusic(), activity.editedInfo.isAudiobook(),
-                activity.editedInfo.isRingtone(), activity.editedInfo.isAlarm(),
-                activity.editedInfo.isNotification());
+                activity.editedInfo.getExplicit(), activity.editedInfo.getCompilation(),
+                activity.editedInfo.getHasArt(), activity.editedInfo.getLocked(),
+                activity.editedInfo.getReadOnly());
         progressDialog.incrementProgressBy(1);
         pendingFiles.remove(0);
         if (pendingFiles.isEmpty()) {
             scanner.disconnect();
             scanner = null;
             progressDialog.dismiss();
-            activity.finishActivity();
+            activity.close();
         } else {
             saveNextTag();
         }

@@ -41,13 +41,13 @@ public final class ArtistActivity extends TagEditorFragment implements ReadyChec
         // An id of 0 is treated as missing and closes the editor.
         if (artistId == 0) {
             // Invalid argument.
-            closeEditor();
+            close();
         } else {
             // We were provided an artist ID.
             rootArtist = loadArtistInfo(artistId);
             if (rootArtist == null) {
                 // Invalid argument.
-                closeEditor();
+                close();
             } else {
                 // Note that this may be null.
                 editedArtist = state.getParcelable("artist_edited");
@@ -67,7 +67,7 @@ public final class ArtistActivity extends TagEditorFragment implements ReadyChec
     @Override
     protected final ViewPagerState createPageState() {
         ViewPagerState state = new ViewPagerState();
-        state.a(ArtistBasicActivity.class.getCanonicalName());
+        state.addPage(ArtistBasicActivity.class.getCanonicalName());
         return state;
     }
     
@@ -89,7 +89,7 @@ public final class ArtistActivity extends TagEditorFragment implements ReadyChec
     protected final void saveChanges() {
         if (!hasUnsavedChanges()) {
             // Nothing to save, we can just dismiss.
-            closeEditor();
+            close();
         } else {
             new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.save_before_exit)
@@ -114,7 +114,7 @@ public final class ArtistActivity extends TagEditorFragment implements ReadyChec
         ArtistInfo artist = new ArtistInfo();
 
         try {
-            c = MediaStoreQueries.queryArtist(
+            c = MediaStoreQueries.queryArtistById(
                 getActivity().getApplicationContext(),
                 artistId);
             if (c == null) {
@@ -174,11 +174,11 @@ public final class ArtistActivity extends TagEditorFragment implements ReadyChec
                     foundTypes[4] = c.getInt(c.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_RINGTONE)) != 0;
                 }
             }
-            artist.setAlarm(foundTypes[0]);
-            artist.setMusic(foundTypes[1]);
-            artist.setNotification(foundTypes[2]);
-            artist.setPodcast(foundTypes[3]);
-            artist.setRingtone(foundTypes[4]);
+            artist.setHasArt(foundTypes[0]);
+            artist.setHasBio(foundTypes[1]);
+            artist.setHasSongs(foundTypes[2]);
+            artist.setHasAlbums(foundTypes[3]);
+            artist.setLocked(foundTypes[4]);
         }
         finally {
             c.close();

@@ -173,7 +173,7 @@ public class ArtistBasicActivity extends ArtistInfoFragment implements
 	 * The progress view and label may be absent from the layout, so each is null-checked before
 	 * hiding. The given value is then shown in the genre view.
 	 */
-	private void onUrlOverridden (String NewArtistUrl){
+	void onUrlOverridden (String NewArtistUrl){
 		final View progressView = findView(IdRes.genre_scanning_progress);
 		if (progressView != null) {
 			progressView.setVisibility(View.GONE);

@@ -7,8 +7,8 @@ import com.pelvazo.lyricplayer.android.tageditor.common.TrackPathLoader;
 import java.util.ArrayList;
 
 /**
- * Loader built with 1 as its second argument. When it finishes it calls onCancel and then hands
- * the joined names to onMagicResult.
+ * Loader built with 1 as its second argument. When it finishes it calls cancelGenreScan and then hands
+ * the joined names to onUrlOverridden.
  */
 final class ArtistBasicLoadTask extends TrackPathLoader {
 	final ArtistBasicActivity activity;
@@ -18,10 +18,10 @@ final class ArtistBasicLoadTask extends TrackPathLoader {
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	protected final void onPostExecute(ArrayList<String> result) {
 		// The result must be an ArrayList. Any other type throws ClassCastException here.
 		String str_result = TrackPathLoader.joinNames((ArrayList)result);
-		activity.onCancel();
-		activity.onMagicResult(str_result);
+		activity.cancelGenreScan();
+		activity.onUrlOverridden(str_result);
 	}
 }

@@ -16,7 +16,7 @@ final class ArtistDismissRefreshListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface iface, int i) {
 		iface.dismiss();
-		activity.reload();
+		activity.close();
 	}
 
 } // class ArtistDismissRefreshListener

@@ -16,7 +16,7 @@ final class ArtistDismissReloadListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface iface, int i) {
 		iface.dismiss();
-		activity.reload();
+		activity.close();
 	}
 
 } // class ArtistDismissReloadListener

@@ -26,7 +26,7 @@ final class ArtistGenreSelectListener implements DialogInterface.OnClickListener
 
 			ArtistInfo info = activity.getArtistInfo();
 			info.setSortName(genre);
-			activity.onMagicResult(genre);
+			activity.onUrlOverridden(genre);
 		}
 	}
 }

@@ -13,7 +13,7 @@ abstract class ArtistInfoFragment extends AbsFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// getArtistInfo() stays null when the current pager page is not an ArtistActivity. The
 		// field is set before the base call runs.
-		ViewPagerFragment parent = getPager().getCurrentFragment();
+		ViewPagerFragment parent = getPager().getViewPagerFragment();
 		if (parent instanceof ArtistActivity)
 			artistInfo = ((ArtistActivity)parent).getEditedArtist();
 		super.onActivityCreated(savedInstanceState);

@@ -29,7 +29,7 @@ final class ArtistTagSaveCallback implements TagSaveListener {
 			Toast.makeText(saver.activity.getActivity(),
 					saver.activity.getResources().getString(R.string.error_saving_tag),
 					Toast.LENGTH_SHORT).show();
-			saver.activity.closeEditor();
+			saver.activity.close();
 		}
 	}
 }

@@ -11,8 +11,8 @@ import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.tageditor.common.Pair;
 import com.pelvazo.lyricplayer.android.tageditor.common.TagEditor;
 import com.pelvazo.lyricplayer.android.tageditor.common.TagFieldInfo;
-import com.pelvazo.lyricplayer.android.tageditor.common.TagHistory;
-import com.pelvazo.lyricplayer.android.tageditor.common.TagValues;
+import com.pelvazo.lyricplayer.android.tageditor.common.SessionHistory;
+import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo2;
 
 import java.util.ArrayList;
 
@@ -22,20 +22,20 @@ import java.util.ArrayList;
  */
 final class ArtistTagSaver implements MediaScannerConnection.MediaScannerConnectionClient {
 	final ArtistActivity activity;
-	protected TagValues tagInfo;
+	protected SongInfo2 tagInfo;
 	protected MediaScannerConnection scanner;
 	private TagEditor tagWriter;
 	private ProgressDialog progressDialog;
 	boolean finished;
 	private ArrayList<Pair<Integer, String>> pendingEntries;
 
-	ArtistTagSaver(ArtistActivity activity, TagValues originalSongInfo) {
+	ArtistTagSaver(ArtistActivity activity, SongInfo2 originalSongInfo) {
 		this.activity = activity;
 		this.tagInfo = originalSongInfo;
 	}
 
 	public final void startSaving() {
-		Cursor cursor = MediaStoreQueries.queryArtistSongPaths(activity.getActivity(), activity.originalArtist.getArtistId());
+		Cursor cursor = MediaStoreQueries.queryArtistSongPaths(activity.getActivity(), activity.rootArtist.getArtistId());
 		boolean have_pending_entries = false;
 		// A null or empty cursor means there is nothing to write, so the editor closes without a
 		// progress dialog or history entry.
@@ -53,7 +53,7 @@ final class ArtistTagSaver implements MediaScannerConnection.MediaScannerConnect
 		else if (cursor != null) cursor.close();
 
 		if (!have_pending_entries) {
-			activity.closeEditor();
+			activity.close();
 			return;
 		}
 		progressDialog = new ProgressDialog(activity.getActivity());
@@ -70,19 +70,19 @@ final class ArtistTagSaver implements MediaScannerConnection.MediaScannerConnect
 		progressDialog.show();
 
 		// Record the changes to the history
-		TagHistory history = new TagHistory();
+		SessionHistory history = new SessionHistory();
 		// A field entry is only recorded when a new name is set. The session is named after the
 		// new name, or after the original name otherwise.
 		if (history.open(activity.getActivity())) {
 			ArrayList<TagFieldInfo> values = new ArrayList<TagFieldInfo>();
 			String new_name = tagInfo.getArtist();
 			if (new_name != null)
-				values.add(new TagFieldInfo(activity.originalArtist.getName(), new_name, 1));
+				values.add(new TagFieldInfo(activity.rootArtist.getName(), new_name, 1));
 			if (!history.saveSession((new_name == null)
-					?activity.originalArtist.getName() :new_name,
+					?activity.rootArtist.getName() :new_name,
 							null,
 							null,
-							activity.originalArtist.getArtistId(),
+							activity.rootArtist.getArtistId(),
 							1,
 							values))
 				history.close();
@@ -107,21 +107,20 @@ final class ArtistTagSaver implements MediaScannerConnection.MediaScannerConnect
 
 	/**
 	 * The current file is always index 0, and onScanCompleted removes it before calling again. On
-	 * cancel the flag is reset for a later save, the artist is refreshed and the editor stays
-	 * open.
+	 * cancel the flag is reset for a later save and the editor closes, as the album editor's does.
 	 */
 	private boolean saveNextEntry() {
 		if (finished) {
 			finished = false;
 			scanner.disconnect();
 			scanner = null;
-			activity.refreshArtist();
+			activity.close();
 			progressDialog.dismiss();
 		}
 		else {
 			String filename = pendingEntries.get(0).second;
 			progressDialog.setMessage(filename);
-			tagWriter.writeTags(filename, tagInfo, new ArtistTagSaveCallback(this, filename));
+			tagWriter.saveTagsAsync(filename, tagInfo, new ArtistTagSaveCallback(this, filename));
 		}
 		return true;
 	}
@@ -147,7 +146,7 @@ final class ArtistTagSaver implements MediaScannerConnection.MediaScannerConnect
 			scanner.disconnect();
 			scanner = null;
 			progressDialog.dismiss();
-			activity.closeEditor();
+			activity.close();
 		}
 		else saveNextEntry();
 	}

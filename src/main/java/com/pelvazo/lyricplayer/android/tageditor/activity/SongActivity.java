@@ -65,7 +65,7 @@ public class SongActivity extends TagEditorFragment implements ReadyCheck {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		setUpPages();
+		selectInitialPage();
 
 		// figure where we're getting the current info from
 		final Bundle b;
@@ -254,7 +254,7 @@ public class SongActivity extends TagEditorFragment implements ReadyCheck {
 						new SongAlbumArtListener(this));
 
 				((MainTabbedActivity) getActivity()).getCacheManager()
-						.getAlbumArtCache().putCustomArt(request, customArt);
+						.getAlbumArtCache().putCustom(request, customArt);
 			}
 
 			Bundle bundle = new Bundle();

@@ -52,9 +52,9 @@ public class SongAlbumArtActivity extends AbsSongActivity implements View.OnClic
 	void selectCustomImage() {
 		if (isShown()) {
 			DialogGetImage dialog = new DialogGetImage();
-			dialog.useAlbumArtMode();
+			dialog.getContainerWrapper();
 			// Request code 1 is the one onResult accepts.
-			getScreenNavigator().showDialogForResult(dialog, this, 1);
+			getPager().showDialogForResult(dialog, this, 1);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class SongAlbumArtActivity extends AbsSongActivity implements View.OnClic
 					}
 					AlbumArtRequest request = new AlbumArtRequest(song.albumId, song.artist, song.album, song.title, 0, 0, false, sources, new SongAlbumArtLoadListener(this), true);
 
-					Bitmap cachedArt = ((MainTabbedActivity) getActivity()).getCacheManager().getAlbumArtCache().getAlbumArt(request);
+					Bitmap cachedArt = ((MainTabbedActivity) getActivity()).getCacheManager().getAlbumArtCache().loadBitmap(request);
 
 					// A cache hit is shown at once; a miss leaves fetchedArt as it was.
 					if (cachedArt != null) { // existing cached art

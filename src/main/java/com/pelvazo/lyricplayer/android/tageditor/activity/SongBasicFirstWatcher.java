@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Copies the full text into the song's comment on every edit. A cleared field stores an empty
- * string, not null, so the save still counts it as a change.
+ * Copies the full text into the song's title (SongInfo's artist field) on every edit.
+ * A cleared field stores an empty string, not null, so the save still counts it as a change.
  */
 final class SongBasicFirstWatcher implements TextWatcher {
 
@@ -17,7 +17,7 @@ final class SongBasicFirstWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.getSongInfo().setComment(s.toString());
+        activity.getSongInfo().setArtist(s.toString());
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Copies the full text into the song's title on every edit. A cleared field stores an empty
- * string, not null, so the save still counts it as a change.
+ * Copies the full text into the song's artist (SongInfo's album field) on every edit.
+ * A cleared field stores an empty string, not null, so the save still counts it as a change.
  */
 final class SongBasicSecondWatcher implements TextWatcher {
 
@@ -17,7 +17,7 @@ final class SongBasicSecondWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.getSongInfo().setTitle(s.toString());
+        activity.getSongInfo().setAlbum(s.toString());
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Copies the full text into the song's genre on every edit. A cleared field stores an empty
- * string, not null, so the save still counts it as a change.
+ * Copies the full text into the song's album (SongInfo's album artist field) on every edit.
+ * A cleared field stores an empty string, not null, so the save still counts it as a change.
  */
 final class SongBasicThirdWatcher implements TextWatcher {
 
@@ -17,7 +17,7 @@ final class SongBasicThirdWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.getSongInfo().setGenre(s.toString());
+        activity.getSongInfo().setAlbumArtist(s.toString());
     }
 
     @Override

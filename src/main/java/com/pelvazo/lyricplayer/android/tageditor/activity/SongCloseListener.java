@@ -13,6 +13,6 @@ final class SongCloseListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which){
 		dialog.dismiss();
-		activity.closeEditor();
+		activity.close();
 	}
 }

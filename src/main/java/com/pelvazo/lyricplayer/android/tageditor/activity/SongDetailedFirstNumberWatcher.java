@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Maps the field text to the track number. An empty field gives 0, and "12" gives 12. Any other
+ * Maps the field text to the track number (SongInfo's disc number field). An empty field gives 0, and "12" gives 12. Any other
  * text has to parse as an int.
  */
 final class SongDetailedFirstNumberWatcher implements TextWatcher {
@@ -22,7 +22,7 @@ final class SongDetailedFirstNumberWatcher implements TextWatcher {
         if (sv.length() != 0) {
             val = Integer.parseInt(sv);
         }
-        activity.getSongInfo().setTrackNumber(val);
+        activity.getSongInfo().setDiscNumber(val);
     }
 
     @Override

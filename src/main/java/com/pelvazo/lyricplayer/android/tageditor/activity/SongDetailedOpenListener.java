@@ -13,6 +13,6 @@ final class SongDetailedOpenListener implements DialogInterface.OnClickListener 
 		dialog.dismiss();
 		// The detailed page is opened by its canonical class name, so renaming or moving that
 		// class changes the value passed.
-		activity.onUrlOverridden(SongDetailedActivity.class.getCanonicalName());
+		activity.selectPage(SongDetailedActivity.class.getCanonicalName(), null);
 	}
 }

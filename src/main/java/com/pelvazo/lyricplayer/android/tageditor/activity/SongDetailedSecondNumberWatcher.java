@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Maps the field text to the disc number. An empty field gives 0, and "3" gives 3. Any other text
+ * Maps the field text to the year. An empty field gives 0, and "1998" gives 1998. Any other text
  * has to parse as an int.
  */
 final class SongDetailedSecondNumberWatcher implements TextWatcher {
@@ -22,7 +22,7 @@ final class SongDetailedSecondNumberWatcher implements TextWatcher {
         if (sv.length() != 0) {
             val = Integer.parseInt(sv);
         }
-        activity.getSongInfo().setDiscNumber(val);
+        activity.getSongInfo().setYear(val);
     }
 
     @Override

@@ -15,6 +15,6 @@ final class SongFinishListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.closeEditor();
+		activity.close();
 	}
 }

@@ -23,7 +23,7 @@ final class SongGenreChoiceListener implements DialogInterface.OnClickListener {
             TextView genre = (TextView) activity.findView(IdRes.genre);
             String selection = genres[which];
             genre.setText(selection);
-            activity.getSongInfo().setAlbum(selection);
+            activity.getSongInfo().setComposer(selection);
         }
     }
 }

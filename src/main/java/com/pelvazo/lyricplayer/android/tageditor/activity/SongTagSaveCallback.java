@@ -30,7 +30,7 @@ final class SongTagSaveCallback implements TagSaveListener {
             owner.args.putString("artist", owner.tagData.getArtist());
             owner.args.putString("title", owner.tagData.getTitle());
             owner.args.putInt("song_id", SongActivity.originalInfo.getSongId());
-            SongActivity.access$2000(owner.activity, owner.args);
+            owner.activity.sendResult(owner.args);
             // record the session
             final SessionHistory history = new SessionHistory();
             if (history.open(owner.activity.getActivity())) {
@@ -39,41 +39,41 @@ final class SongTagSaveCallback implements TagSaveListener {
                 final ArrayList<TagFieldInfo> changes = new ArrayList<TagFieldInfo>();
                 final String artist = owner.tagData.getArtist();
                 if (artist != null)
-                    changes.add(new TagFieldInfo(SongActivity.originalInfo.getDefaultArtist(), artist,
+                    changes.add(new TagFieldInfo(SongActivity.originalInfo.getAlbum(), artist,
                             1));
 
                 final String album = owner.tagData.getAlbum();
                 if (album != null)
-                    changes.add(new TagFieldInfo(SongActivity.originalInfo.getDefaultAlbum(), album,
+                    changes.add(new TagFieldInfo(SongActivity.originalInfo.getAlbumArtist(), album,
                             0));
 
                 final String title = owner.tagData.getTitle();
                 if (title != null)
-                    changes.add(new TagFieldInfo(SongActivity.originalInfo.getDefaultTitle(), title,
+                    changes.add(new TagFieldInfo(SongActivity.originalInfo.getArtist(), title,
                             3));
 
                 final String comment = owner.tagData.getComment();
                 if (comment != null)
-                    changes.add(new TagFieldInfo(SongActivity.originalInfo.getDefaultComment(), comment,
+                    changes.add(new TagFieldInfo(SongActivity.originalInfo.getComposer(), comment,
                             2));
 
                 final String genre = owner.tagData.getGenre();
                 if (genre != null) {
-                    int defaultTrack = SongActivity.originalInfo.getDefaultTrack();
+                    int defaultTrack = SongActivity.originalInfo.getDiscNumber();
                     changes.add(new TagFieldInfo(defaultTrack == 0 ? "" : Integer
                             .toString(defaultTrack), genre, 5));
                 }
 
                 final String year = owner.tagData.getYear();
                 if (year != null)
-                    changes.add(new TagFieldInfo(Integer.toString(SongActivity.originalInfo.getDefaultYear()),
+                    changes.add(new TagFieldInfo(Integer.toString(SongActivity.originalInfo.getYear()),
                             year, 6));
 
                 // The session name uses the edited value where there is one and the original
                 // default otherwise.
-                if (!history.saveSession(artist == null ? SongActivity.originalInfo.getDefaultArtist() : artist,
-                        album == null ? SongActivity.originalInfo.getDefaultAlbum() : album, title == null ? SongActivity.originalInfo
-                                .getDefaultTitle()
+                if (!history.saveSession(artist == null ? SongActivity.originalInfo.getAlbum() : artist,
+                        album == null ? SongActivity.originalInfo.getAlbumArtist() : album, title == null ? SongActivity.originalInfo
+                                .getArtist()
                                 : title, SongActivity.originalInfo.getSongId(), 2,
                         changes)) {
                     history.close();
@@ -99,7 +99,7 @@ final class SongTagSaveCallback implements TagSaveListener {
                     owner.activity.getResources().getString(
                             StringResources.error_saving_tag),
                     Toast.LENGTH_SHORT).show();
-            owner.activity.finishActivity();
+            owner.activity.close();
         }
     }
 }

@@ -42,7 +42,7 @@ final class SongTagSaveTask extends TagEditor implements MediaScannerConnection.
     public final void onMediaScannerConnected() {
         // Only one file is scanned, so the connection is dropped as soon as that scan reports
         // back.
-        connection.scanFile(SongActivity.originalInfo.getFilePath(), null);
+        connection.scanFile(SongActivity.originalInfo.getTitle(), null);
     }
 
     @Override
@@ -51,9 +51,9 @@ final class SongTagSaveTask extends TagEditor implements MediaScannerConnection.
         // by the original song id.
         connection.disconnect();
         MediaStoreQueries.updateSongFlags(activity.getActivity(),
-                SongActivity.originalInfo.getSongId(), activity.editedInfo.isMusic(), activity.editedInfo
-                        .isAudiobook(), activity.editedInfo.isRingtone(), activity.editedInfo
-                        .isAlarm(), activity.editedInfo.isNotification());
-        activity.finishActivity();
+                SongActivity.originalInfo.getSongId(), activity.editedInfo.getCompilation(), activity.editedInfo
+                        .getExplicit(), activity.editedInfo.getHasLyrics(), activity.editedInfo
+                        .getInLibrary(), activity.editedInfo.getReadOnly());
+        activity.close();
     }
 }

@@ -22,7 +22,7 @@ final class SongTypeConfirmListener implements DialogInterface.OnClickListener {
 		// Index 1 is the music entry. The types are applied directly unless music was checked
 		// before and is unchecked now; only that case asks first.
 		if (songTypes[1] || !wasMusic) {
-			activity.applySongTypes(songTypes);
+			activity.updateSongTypes(songTypes);
 			dialog.dismiss();
 		}
 		else {

@@ -17,7 +17,7 @@ final class SongTypeNoListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Keep the music type selected.
 		songTypes[1] = true;
-		activity.applySongTypes(songTypes);
+		activity.updateSongTypes(songTypes);
 		dialog.dismiss();
 	}
 }

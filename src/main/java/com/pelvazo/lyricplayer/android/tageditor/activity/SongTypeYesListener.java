@@ -18,7 +18,7 @@ final class SongTypeYesListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface di, int which){
-		activity.applySongTypes(songTypes);
+		activity.updateSongTypes(songTypes);
 		di.dismiss();
 		dialog.dismiss();
 	}

@@ -18,7 +18,7 @@ final class TagEditorResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final ViewPagerFragment pgFrag = fragment.getPager().getCurrentFragment();
+        final ViewPagerFragment pgFrag = fragment.getPager().getViewPagerFragment();
         if (pgFrag instanceof TagEditorFragment) {
             ((TagEditorFragment) pgFrag).saveChanges();
         }

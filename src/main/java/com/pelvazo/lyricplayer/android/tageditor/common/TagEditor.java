@@ -101,16 +101,17 @@ public class TagEditor
                         }
                         tag.setAlbum(album);
                     }
-                    // Comment and genre are written as given, without validation.
+                    // Genre and track are written as given, without validation. The editors carry the
+                    // genre in val's comment and the track number in val's genre.
                     String comment = val.getComment();
                     if (comment != null)
                     {
-                        tag.setComment(comment);
+                        tag.setGenre(comment);
                     }
                     String genre = val.getGenre();
                     if (genre != null)
                     {
-                        tag.setGenre(genre);
+                        tag.setTrack(genre);
                     }
                     String year = val.getYear();
                     if (year != null)

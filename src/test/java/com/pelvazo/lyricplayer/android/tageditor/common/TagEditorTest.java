@@ -71,9 +71,10 @@ public class TagEditorTest {
 		val.setTitle("New title");
 		val.setArtist("New artist");
 		val.setAlbum("New album");
-		val.setGenre("Jazz");
+		// the editors carry the genre in the comment and the track number in the genre
+		val.setComment("Jazz");
+		val.setGenre("7");
 		val.setYear("2004");
-		val.setComment("edited");
 		assertTrue(new TagEditor().writeTags(f.getPath(), val));
 
 		org.jaudiotagger.tag.Tag tag = AudioFileIO.read(f).getTag();
@@ -82,7 +83,7 @@ public class TagEditorTest {
 		assertEquals("New album", tag.getFirst(FieldKey.ALBUM));
 		assertEquals("Jazz", tag.getFirst(FieldKey.GENRE));
 		assertEquals("2004", tag.getFirst(FieldKey.YEAR));
-		assertEquals("edited", tag.getFirst(FieldKey.COMMENT));
+		assertEquals("7", tag.getFirst(FieldKey.TRACK));
 		assertEquals(1, tag.getFields("TYER").size());
 		assertNotNull(tag.getFirstArtwork());
 
