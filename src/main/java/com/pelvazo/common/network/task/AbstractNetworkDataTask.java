@@ -163,6 +163,7 @@ public abstract class AbstractNetworkDataTask<T, P> implements CancellableTask {
                 parsedData = null;
                 statusCode = 0;
                 eTag = null;
+                response = null;
                 InputStream responseStream = null;
 	            BufferedInputStream bufferedInputStream = null;
                 try {
@@ -239,6 +240,10 @@ public abstract class AbstractNetworkDataTask<T, P> implements CancellableTask {
                        {
                             // ignore close failure
                        }
+                    } else {
+                        // a reply left unread (not 200, or cancelled) gives its connection back to
+                        // the pool, or the route's few connections run out
+                        HttpUtils.releaseResponse(response);
                     }
                 }
 
