@@ -57,6 +57,8 @@ public final class ApiStandIn {
 			new SocialEndpoints(),
 			new ProfileEndpoints(),
 			new FeedEndpoints(),
+			new ShareEndpoints(),
+			new TumblrEndpoints(),
 		};
 	}
 
@@ -72,6 +74,7 @@ public final class ApiStandIn {
 	private static ApiStandIn running;
 
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	private final Map<String, Endpoint> prefixes = new HashMap<String, Endpoint>();
 	private final File dataDir;
 	private HttpServer server;
 	private ExecutorService executor;
@@ -135,6 +138,27 @@ public final class ApiStandIn {
 	 */
 	public void add(String appUrl, Endpoint endpoint) {
 		endpoints.put(key(appUrl), endpoint);
+	}
+
+	/**
+	 * Adds an endpoint for every URL under the app's URL given (paths that carry a name, e.g. a
+	 * blog's); an exact match of add() comes first.
+	 */
+	public void addPrefix(String appUrl, Endpoint endpoint) {
+		prefixes.put(key(appUrl), endpoint);
+	}
+
+	private Endpoint find(String path) {
+		Endpoint endpoint = endpoints.get(path);
+		String longest = null;
+		if (endpoint == null) {
+			for (String prefix : prefixes.keySet()) {
+				if (path.startsWith(prefix) && (longest == null || prefix.length() > longest.length())) {
+					longest = prefix;
+				}
+			}
+		}
+		return longest != null ? prefixes.get(longest) : endpoint;
 	}
 
 	/**
@@ -229,7 +253,7 @@ public final class ApiStandIn {
 		try {
 			Request request = new Request(exchange);
 			Store current = store;
-			Endpoint endpoint = endpoints.get(request.path());
+			Endpoint endpoint = find(request.path());
 			if (endpoint == null) {
 				System.err.println("API stand-in: no endpoint for " + request.method() + " " + request.path());
 				reply = Reply.text(404, "no endpoint for " + request.path());

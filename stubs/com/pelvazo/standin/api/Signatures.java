@@ -92,6 +92,22 @@ final class Signatures {
 		}
 	}
 
+	/**
+	 * True if the request's OAuth header is signed with the consumer secret of its consumer key and
+	 * the given token secret (an outside service's own tokens, which the Store does not know).
+	 */
+	static boolean signedWith(Request request, Store store, String tokenSecret) {
+		Map<String, String> params = request.oauthParams();
+		if (params == null) {
+			return false;
+		}
+		String consumerSecret = store.clientSecret(params.get("oauth_consumer_key"));
+		String expected = params.get("oauth_signature");
+		return consumerSecret != null && expected != null
+				&& strip(expected).equals(hmacSha1Base64(consumerSecret + "&" + (tokenSecret != null ? tokenSecret : ""),
+						"GET".equals(request.method()) ? getBase(request, params) : postBase(request, params)));
+	}
+
 	/** OAuthHttpGet / OAuthSigner: percent-encoding of RFC 3986, the request's method. */
 	private static String getBase(Request request, Map<String, String> oauth) {
 		List<String> encoded = new ArrayList<String>();

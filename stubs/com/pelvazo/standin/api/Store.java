@@ -119,6 +119,8 @@ public final class Store {
 	private final Profiles profiles = new Profiles();
 	/** Photos of shares, system messages, the app's latest version, push settings, news seen. */
 	private final Feeds feeds = new Feeds();
+	/** Lyric art stock images, uploaded pictures, Tumblr settings, and the Tumblr stand-in's state. */
+	private final Shares shares = new Shares();
 
 	private Store() {
 	}
@@ -178,6 +180,7 @@ public final class Store {
 			store.social.load(dir);
 			store.profiles.load(dir);
 			store.feeds.load(dir);
+			store.shares.load(dir);
 		} catch (IOException e) {
 			throw new IllegalStateException("API stand-in: can not read " + dir, e);
 		}
@@ -390,6 +393,10 @@ public final class Store {
 
 	public Feeds feeds() {
 		return feeds;
+	}
+
+	public Shares shares() {
+		return shares;
 	}
 
 	// ---------- loading ----------
