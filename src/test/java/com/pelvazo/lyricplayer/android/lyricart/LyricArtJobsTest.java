@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
+import android.net.Uri;
 import android.view.ViewGroup;
+
+import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 
 import com.pelvazo.common.image.BitmapDecodeCallback;
 import com.pelvazo.common.image.BitmapRequest;
@@ -26,10 +33,13 @@ import com.pelvazo.lyricplayer.android.listeners.StandInClient;
 import com.pelvazo.lyricplayer.android.lyricart.filters.FilterType;
 import com.pelvazo.lyricplayer.android.lyricart.twapi.StockImageDesc;
 import com.pelvazo.lyricplayer.android.lyricart.ui.ComposerView;
+import com.pelvazo.lyricplayer.android.photo_crop.CropImageGallery3D;
 import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
+import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.standin.api.StandInTestSupport;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Job 1 of Lyric Art, through the classes under the composer as it joins them: the playing song's
@@ -149,6 +160,68 @@ public class LyricArtJobsTest {
 		assertClose(stockTop ^ 0x00ffffff, saved.getPixel(240, 2));
 		assertTrue("the lines are in the picture", countWhite(saved, 200, 360) > 50);
 		assertFalse("nothing white above the lines", countWhite(saved, 0, 180) > 0);
+	}
+
+	/**
+	 * Job 3: the user's own photo, picked from the gallery and cropped square in the crop screen
+	 * (with the extras DialogGetImage gives it, into a lyric art scratch file), becomes the art's
+	 * picture: it is listed with its size (StyledImageTask's prepareImageForShow), loaded as the
+	 * preview's source (PreloadTask's loadSourceImage) and fills the saved picture.
+	 */
+	@Test
+	public void useOwnPhotoCroppedInTheCropScreen() throws Exception {
+		// 300x200, left half red, right half blue
+		Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		Paint blue = new Paint();
+		blue.setColor(Color.BLUE);
+		new Canvas(photo).drawRect(150, 0, 300, 200, blue);
+		File photoFile = new File(app.getCacheDir(), "gallery-photo.png");
+		try (FileOutputStream out = new FileOutputStream(photoFile)) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		String cropPath = new LyricArt().createTempImagePath();
+		assertNotNull(cropPath);
+		Uri cropUri = Uri.fromFile(new File(cropPath));
+		Intent intent = new Intent(app, CropImageGallery3D.class);
+		intent.setDataAndType(Uri.fromFile(photoFile), "image/*");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("noFaceDetection", true);
+		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+		intent.putExtra("output", cropUri);
+		intent.setAction("com.android.camera.action.CROP");
+		CropImageGallery3D crop = Robolectric.buildActivity(CropImageGallery3D.class, intent).setup().get();
+		crop.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(IdRes.save)));
+		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+		assertEquals(cropUri, shadowOf(crop).getResultIntent().getData());
+
+		LyricArt art = new LyricArt();
+		art.setArtUri(cropUri.toString());
+		ArtText text = new ArtText();
+		text.setText("Hold the rope a little longer");
+		text.setPosition(new Point(240, 300));
+		art.getArtTexts().add(text);
+		RenderEngine engine = new RenderEngine(app, null);
+		engine.setLyricArt(art);
+
+		Point size = new Point();
+		engine.prepareImageForShow(cropUri.toString(), 240, size, null);
+		assertEquals(new Point(200, 200), size);
+		Bitmap source = engine.loadSourceImage();
+		assertEquals(200, source.getWidth());
+		assertEquals(200, source.getHeight());
+
+		engine.renderImage();
+		Bitmap saved = BitmapFactory.decodeFile(engine.saveImage(engine.getRenderedImage()));
+		assertEquals(480, saved.getWidth());
+		// the centred square of the photo: red on the left, blue on the right, scaled to the art
+		int left = saved.getPixel(60, 60);
+		int right = saved.getPixel(420, 60);
+		assertTrue(Integer.toHexString(left), Color.red(left) > 200 && Color.blue(left) < 60);
+		assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60);
+		assertTrue("the line is on the photo", countWhite(saved, 290, 420) > 50);
 	}
 
 	private static int countWhite(Bitmap b, int top, int bottom) {
