@@ -23,8 +23,8 @@ final class LyricLoadTask extends AsyncTaskBase {
 	@Override
 	protected final void onPostExecute(Object result) {
 		if (!isCancelled()) {
-    		// apply the loaded lyric once the user hasn't seeked, sync is available
-    		// and the player is connected; otherwise check again with a new task
+    		// show the controls for the loaded lyric once the user hasn't seeked, sync is
+    		// available and the player is connected; otherwise check again with a new task
     		if (activity.userSeeked || !activity.isLyricSyncAvailable() || !activity.syncHelper.isConnected()) {
     			// A new task is started for each recheck. syncTask is cleared only after the lyric
     			// has been applied.
@@ -32,7 +32,7 @@ final class LyricLoadTask extends AsyncTaskBase {
     			activity.syncTask.execute(new Void[0]);
     		} else {
     			activity.updateSyncControls();
-    	    	activity.onPlayClicked();
+    	    	activity.updateProgressSlider();
         		activity.syncTask = null;
     		}
 		}

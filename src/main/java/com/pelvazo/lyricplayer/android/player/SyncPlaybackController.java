@@ -118,10 +118,12 @@ final class SyncPlaybackController implements PlaybackControl {
 		IPlayerService service = fragment.getMusicService();
 		if (service != null) {
 			try {
-				// An exception at any step silently skips the steps after it.
-				service.stop();
+				// An exception at any step silently skips the steps after it. The song goes back to
+				// its start and plays; a stop would end the sync, as the player went inactive.
 				service.seekTo(0);
-				service.pause();
+				if (!service.isPlaying()) {
+					service.pause();
+				}
 			} catch (Exception e) {
 			}
 		}
