@@ -16,6 +16,6 @@ final class PlaySingleSongTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.getPlaybackController().play(new Song[] {song});
+		owner.mainActivity.getPlaybackController().play(new Song[] {song});
 	}
 }

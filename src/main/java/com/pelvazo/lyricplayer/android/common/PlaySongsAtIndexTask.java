@@ -19,6 +19,6 @@ final class PlaySongsAtIndexTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.getPlaybackController().play(songs, index);
+		owner.mainActivity.getPlaybackController().play(songs, index);
 	}
 }

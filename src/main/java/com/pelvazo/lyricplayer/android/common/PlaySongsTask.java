@@ -16,6 +16,6 @@ final class PlaySongsTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.getPlaybackController().play(songs);
+		owner.mainActivity.getPlaybackController().play(songs);
 	}
 }

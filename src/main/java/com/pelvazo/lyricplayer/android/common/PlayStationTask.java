@@ -16,6 +16,6 @@ final class PlayStationTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.getPlaybackController().playStation(station);
+		owner.mainActivity.getPlaybackController().playStation(station);
 	}
 }
