@@ -19,7 +19,8 @@
  * reached by reflection: Robolectric is on the class path of tests and the start command, not of
  * the app) and scans the folder. Or register it yourself
  * (Robolectric.setupContentProvider(MediaStoreStandIn.class, "media")) and call scan(folder).
- * scanFile(path) adds or refreshes one file, as the device's media scanner does.
+ * scanFile(path) adds or refreshes one file, as the device's media scanner does; MediaScannerConnection
+ * reaches it through call("scan_file").
  * Robolectric resets its registered providers and media infos before each test: install again.
  */
 package com.pelvazo.standin.media;
@@ -28,12 +29,14 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -325,6 +328,20 @@ public final class MediaStoreStandIn extends ContentProvider {
 		// one root for every cursor: Robolectric tells an observer only of changes at or under its URI
 		c.setNotificationUri(getContext().getContentResolver(), ROOT);
 		return c;
+	}
+
+	/**
+	 * The media scanner's call (MediaStore.scanFile, which MediaScannerConnection.scanFile makes):
+	 * "scan_file" scans the file named by arg and hands back its URI under Intent.EXTRA_STREAM.
+	 */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		if ("scan_file".equals(method)) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, scanFile(arg));
+			return out;
+		}
+		return super.call(method, arg, extras);
 	}
 
 	@Override
