@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.lyricplayer.android.tageditor.common.Pair;
@@ -156,6 +158,10 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new ScanCompletedRunnable(this, path, uri));
+            return;
+        }
         // Flags go to the head's song id, and then that file is removed. After the last file the
         // scanner disconnects and the activity finishes.
         MediaStoreQueries.updateSongFlags(activity.getActivity(), pendingFiles.get(0).first.intValue(),

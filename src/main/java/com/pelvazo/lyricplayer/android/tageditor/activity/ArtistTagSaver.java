@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.lyricplayer.R;
@@ -128,6 +130,10 @@ final class ArtistTagSaver implements MediaScannerConnection.MediaScannerConnect
 	/** MediaScannerConnectionClient.onScanCompleted - called after file is scanned */
 	@Override
 	public final void onScanCompleted (String path, Uri uri){
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new ScanCompletedRunnable(this, path, uri));
+			return;
+		}
 		// Store the artist's flags for the scanned song.
 		MediaStoreQueries.updateSongFlags(activity.getActivity(),
 				pendingEntries.get(0).first,

@@ -3,6 +3,8 @@ package com.pelvazo.lyricplayer.android.tageditor.activity;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo2;
@@ -47,6 +49,10 @@ final class SongTagSaveTask extends TagEditor implements MediaScannerConnection.
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new ScanCompletedRunnable(this, path, uri));
+            return;
+        }
         // Flags are written only after the scan completes. They come from editedInfo and are keyed
         // by the original song id.
         connection.disconnect();
