@@ -27,6 +27,6 @@ final class MainGenreListener implements GenreListener
         // Browsing passes the genre, 0 and a null query. ShoutCastSearchRunnable passes a null
         // genre and the query instead.
         fragment.configure(genre, 0, null);
-        this.activity.getNavigator().push(fragment);
+        this.activity.getPager().push(fragment);
     }
 }
