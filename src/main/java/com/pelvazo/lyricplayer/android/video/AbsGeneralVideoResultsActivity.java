@@ -19,7 +19,7 @@ import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.model.YouTubeVideo;
 import com.pelvazo.common.twapi.YouTubeSearchClient;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.adapters.VideoListAdapter;
+import com.pelvazo.lyricplayer.android.adapters.YouTubeVideoAdapter;
 import com.pelvazo.lyricplayer.android.common.db.VideoLibraryDb;
 import com.pelvazo.lyricplayer.android.common.activity.AbsListFragment;
 import com.pelvazo.lyricplayer.resources.IdRes;
@@ -87,16 +87,16 @@ public abstract class AbsGeneralVideoResultsActivity extends AbsListFragment {
 
     // Shows the found videos, or the "no results" text when there are none.
     static void displayVideos(AbsGeneralVideoResultsActivity activity) {
-        activity.setAdapter(new VideoListAdapter(
+        activity.setListAdapter(new YouTubeVideoAdapter(
                 ((MainTabbedActivity) activity.getActivity()).getImageManager().getRemoteImageLoader(),
                 activity.getLayoutInflater(null), activity.videos,
                 StringUtils.isNotEmpty(activity.communityPlaylistId) || StringUtils.isNotEmpty(activity.top50Artist),
-                new VideoActionListener(activity)));
+                new ResultItemClickListener(activity)));
         // Null and empty results both show the no-results text and hide the list's own empty view,
         // so only one message is visible.
         if (activity.videos == null || activity.videos.length <= 0) {
             activity.noResultsView.setVisibility(View.VISIBLE);
-            activity.getList().getEmptyView().setVisibility(View.INVISIBLE);
+            activity.getListView().getEmptyView().setVisibility(View.INVISIBLE);
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class AbsGeneralVideoResultsActivity extends AbsListFragment {
 	        }   
 	        
 	        // Clearing the adapter first keeps old rows off screen until the new results arrive.
-	        getList().setAdapter(null);
+	        getListView().setAdapter(null);
 	        // Saved videos take precedence, so restoring never repeats a search.
 	        if (parcels != null) {
 	            videos = new YouTubeVideo[parcels.length];
