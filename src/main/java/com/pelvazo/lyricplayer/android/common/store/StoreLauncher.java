@@ -91,7 +91,7 @@ public final class StoreLauncher {
 			if (id != -1) {
 				// file is in the library, so play with player
 				PlaybackController player = activity.createPlayerController();
-				player.playWithRange(id, 0, 0, 0, 256);
+				player.play(new int[] { id }, 0);
 				player.showPlayer();
 			} else if (store != null) {
 				// The showPreview result is ignored here.
