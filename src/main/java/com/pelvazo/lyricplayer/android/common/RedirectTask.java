@@ -26,7 +26,7 @@ final class RedirectTask extends RedirectChecker {
 	}
 	
 	public RedirectTask(DialogFollowRedirects dialog) {
-		super(DialogFollowRedirects.getLibrary(dialog).getAnalytics().getHttpClient());
+		super(dialog.sourceUri);
 		this.dialog = dialog;
 		// Matches any URL containing "pelvazo.com".
 		setPattern(".*tunewiki\\.com.*");
