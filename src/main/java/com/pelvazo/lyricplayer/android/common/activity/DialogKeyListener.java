@@ -18,7 +18,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener{
 	public final boolean onKey(DialogInterface dialog, int keyCode,
 			KeyEvent event) {
 		// A true result marks the key as consumed, so the dialog does not act on it.
-		return AbsDialogFragment.onFragmentKeyDown(fragment, keyCode, event);
+		return AbsDialogFragment.handleDialogKey(fragment, keyCode, event);
 		
 	}
 
