@@ -12,8 +12,8 @@ public class PlayerEngine extends MediaPlayer {
 
 	/**
 	 * A new engine. With bands, an equalizer is attached to the engine's session: the bands take
-	 * the device's band count and gain range, and are marked loaded. Without equalizer support the
-	 * bands stay unloaded and the engine plays unequalized.
+	 * the device's band count and gain range (kept in the backend), and are marked loaded.
+	 * Without equalizer support the bands stay unloaded and the engine plays unequalized.
 	 */
 	public static PlayerEngine create(EqualizerBands bands) {
 		PlayerEngine engine = new PlayerEngine();
@@ -24,8 +24,10 @@ public class PlayerEngine extends MediaPlayer {
 					short[] range = eq.getBandLevelRange();
 					bands.setMinGain(range[0]);
 					bands.setMaxGain(range[1]);
+					// a new band count is written through, so the bands are read back next time
+					boolean newCount = bands.getBandCount() != eq.getNumberOfBands();
 					bands.setBandCount(eq.getNumberOfBands());
-					bands.clampBands(false);
+					bands.clampBands(newCount);
 					bands.markLoaded();
 				}
 				engine.equalizer = eq;

@@ -295,8 +295,8 @@ public class LyricWidgetProvider extends AppWidgetProvider {
       }
     }
 
-    AppWidgetManager.getInstance(context).updateAppWidget(
-        this.getWidgetComponent(context), remoteViews);
+    // the widgets found above: every widget of this provider
+    AppWidgetManager.getInstance(context).updateAppWidget(ids, remoteViews);
   }
 
   private ComponentName getWidgetComponent(Context context) {

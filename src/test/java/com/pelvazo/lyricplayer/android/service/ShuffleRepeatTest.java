@@ -1,0 +1,99 @@
+package com.pelvazo.lyricplayer.android.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.pelvazo.common.media.MPDStatus;
+import com.pelvazo.common.media.PlayerRepeatMode;
+import com.pelvazo.common.model.SongsPlayQueueInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * Job 2: repeat off, all and one, and shuffle, change what plays next as they say; the queue, its
+ * order and both settings survive a restart of the player service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShuffleRepeatTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void repeatAndShuffleOrderTheQueueAndSurviveARestart() throws Exception {
+		PlayerTestSupport p = new PlayerTestSupport();
+		p.library(tmp.getRoot());
+		p.connect();
+		int[] ids = { p.songId("First Light"), p.songId("Second Wind"), p.songId("Third Rail") };
+
+		// repeat one: the song plays again when it ends
+		p.service().moveIds(ids, 0);
+		p.idle(200);
+		p.service().setRepeatMode(PlayerRepeatMode.ONE_MEDIA);
+		p.idle(1100);
+		assertEquals("First Light", p.status().title);
+		assertEquals(MPDStatus.STATUS.PLAYING, p.status().status);
+
+		// repeat all: after the last song the first one
+		p.service().setRepeatMode(PlayerRepeatMode.PLAYLIST);
+		p.service().playNext();
+		p.service().playNext();
+		p.idle(200);
+		assertEquals("Third Rail", p.status().title);
+		p.idle(2200);
+		assertEquals("First Light", p.status().title);
+		assertEquals(MPDStatus.STATUS.PLAYING, p.status().status);
+
+		// repeat off: after the last song playback stops
+		p.service().setRepeatMode(PlayerRepeatMode.NONE);
+		p.service().playNext();
+		p.service().playNext();
+		p.idle(2300);
+		assertEquals(MPDStatus.STATUS.STOPPED, p.status().status);
+
+		// shuffle: the playing song leads, the others follow in some order
+		p.service().moveIds(ids, 1);
+		p.idle(200);
+		assertEquals("Second Wind", p.status().title);
+		p.service().setShuffle(true);
+		p.idle(0);
+		assertTrue(p.service().isRandom());
+		SongsPlayQueueInfo queue = p.service().getQueueInfo();
+		int[] order = queue.getSongIds();
+		assertEquals(ids[1], order[queue.getCurrentIndex()]);
+		int[] sorted = order.clone();
+		Arrays.sort(sorted);
+		int[] expected = ids.clone();
+		Arrays.sort(expected);
+		assertTrue(Arrays.equals(expected, sorted));
+
+		// restart: the device shuts down, the service comes back with the same queue and settings
+		p.service().setRepeatMode(PlayerRepeatMode.PLAYLIST);
+		p.service().pause();
+		p.idle(100);
+		p.app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+		p.idle(0);
+		p.manager.disconnect();
+		p.player.destroy();
+		p.connect();
+		assertEquals(PlayerRepeatMode.PLAYLIST, p.service().getRepeatMode());
+		assertTrue(p.service().isRandom());
+		assertEquals("Second Wind", p.status().title);
+		SongsPlayQueueInfo restored = p.service().getQueueInfo();
+		assertTrue(Arrays.equals(order, restored.getSongIds()));
+		p.service().pause();
+		p.idle(200);
+		assertEquals(MPDStatus.STATUS.PLAYING, p.status().status);
+		assertEquals("Second Wind", p.status().title);
+		assertFalse(p.service().getPlayTime() < 0);
+	}
+}
