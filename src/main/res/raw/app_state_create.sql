@@ -1,1 +1,2 @@
--- Placeholder: the schema of this script comes with the part that uses the database.
+CREATE TABLE 'app_state' ("state_key" STRING PRIMARY KEY NOT NULL,"timestamp" LONG NOT NULL,"state" BLOB NOT NULL);
+go;
