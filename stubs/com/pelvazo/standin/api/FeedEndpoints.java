@@ -314,7 +314,7 @@ final class FeedEndpoints implements Area {
 			List<Event> list = entry.getValue();
 			Event newest = list.get(0);
 			xml.open("message").attr("type", entry.getKey()).attr("min_wait", POLL_MINUTES);
-			xml.leaf("event_title", list.size() == 1 ? plain(eventText(store, newest))
+			xml.leaf("event_title", list.size() == 1 ? eventText(store, newest)
 					: list.size() + " " + kindName(entry.getKey()));
 			xml.open("event_text").attr("count", list.size())
 					.text(list.size() == 1 ? detail(store, newest) : "Open your news to see them").close();
@@ -542,9 +542,12 @@ final class FeedEndpoints implements Area {
 		return original.time;
 	}
 
-	/** The title of an event, the acting user's name in << >> (the news list shows it bold). */
+	/**
+	 * The title of an event. (The news list shows a name between << and >> bold only in a group of
+	 * events, and the stand-in sends every event on its own, so the name goes in plain.)
+	 */
 	private static String eventText(Store store, Event event) {
-		String who = "<<" + handle(store, event.actor) + ">>";
+		String who = handle(store, event.actor);
 		String song = songTitle(store, event.play);
 		switch (event.type) {
 			case "fan": return who + " started following you";
@@ -563,10 +566,6 @@ final class FeedEndpoints implements Area {
 			return event.comment.text;
 		}
 		return event.play != null ? songTitle(store, event.play) : "Tap to see their profile";
-	}
-
-	private static String plain(String text) {
-		return text.replace("<<", "").replace(">>", "");
 	}
 
 	private static String notifierType(String type) {

@@ -58,7 +58,7 @@ public class NewsJobsTest {
 		// Toby followed Mira, commented on and liked her share h2
 		assertEquals(3, news.size());
 		assertTrue(news.get(0) instanceof NewsFeedResponse.Fan);
-		assertEquals("<<tobywren>> started following you", news.get(0).text);
+		assertEquals("tobywren started following you", news.get(0).text);
 		assertEquals(StandInClient.TOBY, ((NewsFeedResponse.Fan) news.get(0)).users.get(0).id);
 		assertEquals("tobywren", ((NewsFeedResponse.Fan) news.get(0)).users.get(0).name);
 		assertTrue(news.get(1) instanceof NewsFeedResponse.Comment);
@@ -76,8 +76,8 @@ public class NewsJobsTest {
 		for (NewsFeedResponse.Base base : news.subList(0, 2)) {
 			kinds.add(base.getClass().getSimpleName() + " " + base.text);
 		}
-		assertTrue(kinds.toString(), kinds.contains("Fan <<" + nell.handle + ">> started following you"));
-		assertTrue(kinds.toString(), kinds.contains("Like <<tobywren>> liked Lanterns on the Quay"));
+		assertTrue(kinds.toString(), kinds.contains("Fan " + nell.handle + " started following you"));
+		assertTrue(kinds.toString(), kinds.contains("Like tobywren liked Lanterns on the Quay"));
 	}
 
 	@Test
