@@ -80,7 +80,7 @@ public final class SevenDigitalLauncher {
 				final String appName = context.getString(StringResources.android);
 				final String msg = context.getString(StringResources.sevendigital_on_market, appName);
 				// offer the application in the market
-				StandardButtonDialogBase.show(
+				StandardButtonDialogBase.showDialog(
 						new TitledIconDialog((Activity) context, context
 								.getString(StringResources.store_song_preview_title)),
 						msg,

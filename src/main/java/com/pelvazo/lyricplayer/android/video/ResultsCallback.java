@@ -35,7 +35,7 @@ final class ResultsCallback implements SearchCompletionListener {
             // An empty playlist or top-50 result offers a retry that starts a new search. Other
             // empty searches show noResultsView instead of the list's empty view.
             if (activity.isPlaylistIdEmpty() || activity.isTop50Empty()) {
-                StandardButtonDialogBase.showRetryDialog(new CommunicationsErrorDialog(
+                StandardButtonDialogBase.showResourceDialog(new CommunicationsErrorDialog(
                     AbsGeneralVideoResultsActivity.getRetryDialogContext(activity)),
                     new RetryRunnable(this), activity.resultsRunnable);
             } else {

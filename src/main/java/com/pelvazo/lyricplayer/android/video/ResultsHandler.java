@@ -27,7 +27,7 @@ final class ResultsHandler extends Handler {
             activity.loadingDialog.dismiss();
         }
         if (msg.what == 0) {
-            // Both dialog buttons run resultsRunnable, so either choice ends in onDialogDismissed.
+            // Both dialog buttons run resultsRunnable, so either choice closes the screen.
             StandardButtonDialogBase.showDialog(new CommunicationsErrorDialog(
                 AbsGeneralVideoResultsActivity.getErrorDialogContext(activity)), null,
                 activity.resultsRunnable, activity.resultsRunnable);

@@ -1,7 +1,7 @@
 package com.pelvazo.lyricplayer.android.video;
 
 /**
- * Button action shared by the result dialogs; it forwards to onDialogDismissed.
+ * Button action shared by the result dialogs; it closes the results screen.
  */
 final class ResultsRefreshRunnable implements Runnable {
     final AbsGeneralVideoResultsActivity activity;
@@ -12,6 +12,6 @@ final class ResultsRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.onDialogDismissed();
+        activity.unregisterFromPager();
     }
 }

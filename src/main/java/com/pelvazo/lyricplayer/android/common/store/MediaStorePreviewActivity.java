@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.exception.NotImplementedException;
-import com.pelvazo.common.lookup.IntentProvider;
+import com.pelvazo.common.lookup.LookupIntentProvider;
 import com.pelvazo.common.lookup.LookupSource;
 import com.pelvazo.common.lookup.SearchRequestResult;
 import com.pelvazo.common.lookup.SongInfoResult;
@@ -188,7 +188,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 		d.setNegativeButton(StringResources.close, new CloseClickListener(this));
 
 		// Determine which store this preview is for (for the icon).
-		IntentProvider provider = ((MainTabbedActivity) getActivity()).getRemoteServiceClient();
+		LookupIntentProvider provider = ((MainTabbedActivity) getActivity()).getRemoteServiceClient();
 
 		// The icon follows the store type. The activity must be a MainTabbedActivity or the cast
 		// fails.
@@ -263,7 +263,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 			}
 		}
 
-		IntentProvider provider = ((MainTabbedActivity) getActivity()).getRemoteServiceClient();
+		LookupIntentProvider provider = ((MainTabbedActivity) getActivity()).getRemoteServiceClient();
 
 		// 7digital songs without a preview URL are looked up first.
 		if ((provider instanceof SevenDigitalStore)
@@ -334,10 +334,11 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
           HistoryEntry entry = new HistoryEntry();
           entry.storeName = ((MainTabbedActivity) getActivity()).getRemoteServiceClient()
               .getName();
+          entry.songId = state.getSongInfo().codec;
           entry.codec = state.getSongInfo().codec;
-          entry.song = state.getSongInfo().artist;
-          entry.artist = state.getSongInfo().album;
-          entry.album = state.getSongInfo().title;
+          entry.song = state.getSongInfo().title;
+          entry.artist = state.getSongInfo().artist;
+          entry.album = state.getSongInfo().album;
           entry.label = TextUtils.isEmpty(state.getSongInfo().sourceName)
               ? state.getSongInfo().tag
               : state.getSongInfo().sourceName;
@@ -348,7 +349,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
         PreviewServiceCallback previewServiceCallback = new PreviewServiceCallback(
             this);
         ((MainTabbedActivity) getActivity()).getPlaybackHelper()
-            .addCallback(previewServiceCallback);
+            .addConnectionListener(previewServiceCallback);
         // Replay comes through here again, so the listener is dropped and any earlier preview
         // stopped before the new one begins.
         previewPlayer.removeStateListener(playerListener);
@@ -415,7 +416,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
       String imageUrl = info.sourceName;
       if (TextUtils.isEmpty(info.sourceName)) {
         AlbumArtRequest req = new AlbumArtRequest(song, 0, 0);
-        imageUrl = req.getUrl();
+        imageUrl = req.buildLibraryUri();
       }
 
       this.thumbView.setUrl(imageUrl);
@@ -423,7 +424,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
       /*
        * If there's no Play button show close as default
        */
-      final Button b = ((AlertDialog) getCreatedDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+      final Button b = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
       if (b != null) {
         b.setEnabled(true);
         // The buy button shows only for purchasable songs; INVISIBLE keeps its place in the button
@@ -440,8 +441,8 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
       /*
        * If there's no Play button show close as default
        */
-      if (((AlertDialog) getCreatedDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-        ((AlertDialog) getCreatedDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+      if (((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
       }
     }
 
@@ -559,7 +560,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 		this.handler.post(this.hideProgressRunnable);
 		// The buy button is enabled only when the state holds a song.
 		boolean f = (this.state != null) && (this.state.getSongInfo() != null);
-		((AlertDialog) getCreatedDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(f);
+		((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(f);
 	}
 
 	// ---------- State save and restore

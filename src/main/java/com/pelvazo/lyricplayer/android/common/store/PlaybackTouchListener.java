@@ -28,7 +28,7 @@ final class PlaybackTouchListener implements TouchEventListener {
 					activity.previewPlayer.getState().getType() == 3) {
 				activity.previewPlayer.seek((int)pos);
 			} else {
-				activity.updatePosition(0);
+				activity.updateProgress(0);
 			}
 			activity.seekEnabled = true;
 			break;

@@ -14,7 +14,7 @@ final class PositionUpdater implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		activity.updatePosition(activity.previewPlayer.getCurrentPosition());
+		activity.updateProgress(activity.previewPlayer.getCurrentPosition());
 		activity.handler.postDelayed(this, 500L);
 	}
 

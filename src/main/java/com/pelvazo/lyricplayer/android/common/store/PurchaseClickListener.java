@@ -2,7 +2,7 @@ package com.pelvazo.lyricplayer.android.common.store;
 
 import android.content.DialogInterface;
 
-import com.pelvazo.common.lookup.IntentProvider;
+import com.pelvazo.common.lookup.LookupIntentProvider;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.partner.sevendigital.SevenDigitalLauncher;
@@ -20,7 +20,7 @@ final class PurchaseClickListener implements android.content.DialogInterface.OnC
   @Override
   public final void onClick(DialogInterface dialoginterface, int i) {
     this.activity.trackEvent("preview_buysong");
-    IntentProvider provider = ((MainTabbedActivity) this.activity.getActivity()).getRemoteServiceClient();
+    LookupIntentProvider provider = ((MainTabbedActivity) this.activity.getActivity()).getRemoteServiceClient();
     if (provider instanceof SevenDigitalStore) {
       try {
         SevenDigitalLauncher.launchSearch(this.activity.getActivity(),

@@ -43,7 +43,7 @@ final class ShoutCastSearchRunnable implements Runnable
             final ShoutCastStationsActivity fragment = new ShoutCastStationsActivity();
             // Null genre with a query selects search; genre browsing uses the opposite.
             fragment.configure(null, 0, aha);
-            this.activity.getNavigator().push(fragment);
+            this.activity.getPager().push(fragment);
         }
     }
 
