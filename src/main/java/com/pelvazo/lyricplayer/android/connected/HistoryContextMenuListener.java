@@ -37,7 +37,7 @@ final class HistoryContextMenuListener implements PopupActionListener {
 		
 		// Each branch matches one menu label id. A label with no branch does nothing.
 		if ( resId == StringResources.preview ) {
-			ListenersTool.loadPreview((MainTabbedActivity)activity.getActivity(), song);
+			ListenersTool.showSong((MainTabbedActivity)activity.getActivity(), song);
 		} else if ( resId == StringResources.play ) {
 			((MainTabbedActivity)activity.getActivity()).createPlayerController().playSongs(new int[] { song.songId }, 0);			
 		} else if ( resId == StringResources.buy ) {

@@ -28,7 +28,7 @@ final class HistoryMenuProvider implements SongListProvider {
 		String title = hInfo.getValues().get(android.R.id.title);
 		String artist = hInfo.getValues().get(android.R.id.text1);
 
-		Cursor c = MediaStoreQueries.findSong(activity.getActivity(), title, artist);
+		Cursor c = MediaStoreQueries.queryMatchingSongIds(activity.getActivity(), title, artist);
 		// A null cursor counts as not found.
 		isInStore = (null != c && c.getCount()!=0);
 

@@ -120,7 +120,7 @@ public class SongIdHistoryActivity extends AbsListFragment {
 		adapter.setSongProvider(new HistoryMenuProvider(this));
 		adapter.setItemActionListener(new HistoryContextMenuListener(this));
 
-		setAdapter(adapter);
+		setListAdapter(adapter);
 
 	}
 
@@ -130,7 +130,7 @@ public class SongIdHistoryActivity extends AbsListFragment {
 	 * preview is loaded.
 	 */
 	@Override
-	public final void onItemClick(ListView l, View v, int position, long id) {
+	public final void onListItemClick(ListView l, View v, int position, long id) {
 		
 		// Assumes the row view's tag is the StandardListItemInfo for that row.
 		StandardListItemInfo info = (StandardListItemInfo)v.getTag();
@@ -145,7 +145,7 @@ public class SongIdHistoryActivity extends AbsListFragment {
 			((MainTabbedActivity)getActivity()).createPlayerController().playSongs(new int[]{song.songId}, 0);
 		} else {
 			// load preview
-			ListenersTool.loadPreview((MainTabbedActivity)getActivity(), song);
+			ListenersTool.showSong((MainTabbedActivity)getActivity(), song);
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class SongIdHistoryActivity extends AbsListFragment {
 	 * songId unchanged, so callers test songId > 0 for a hit.
 	 */
 	void resolveSongId(Song song) {
-		Cursor c = MediaStoreQueries.findSong(getActivity(), song.title, song.artist);
+		Cursor c = MediaStoreQueries.queryMatchingSongIds(getActivity(), song.title, song.artist);
 		if ( null != c ) {
 			if ( c.getCount() > 0 ) {
 				c.moveToFirst();

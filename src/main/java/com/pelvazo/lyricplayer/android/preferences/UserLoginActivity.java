@@ -16,7 +16,7 @@ import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.AbsDialogFragment;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics.TwAnalyticScreen;
-import com.pelvazo.lyricplayer.android.viewpager.FragmentResultCallback;
+import com.pelvazo.lyricplayer.android.viewpager.ResultCallback;
 import com.pelvazo.lyricplayer.android.views.TouchEnableEditText;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;
@@ -25,7 +25,7 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 /**
  * Shows the login fields, and then validates on pelvazo
  */
-public class UserLoginActivity extends AbsDialogFragment implements FragmentResultCallback {
+public class UserLoginActivity extends AbsDialogFragment implements ResultCallback {
 	TouchEnableEditText emailField;
 	TouchEnableEditText passwordField;
 	
