@@ -24,7 +24,7 @@ final class IndexedClickListener implements View.OnClickListener
     {
         if (owner.library != null)
         {
-            owner.library.onItemClick(v, this.firstIndex, this.secondIndex);
+            owner.library.onItemDrop(v, this.firstIndex, this.secondIndex);
         }
     }
 }

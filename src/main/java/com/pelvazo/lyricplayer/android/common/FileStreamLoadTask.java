@@ -26,7 +26,7 @@ final class FileStreamLoadTask implements Runnable {
 		try {
 			// play local file
 			final InputStream is = new FileInputStream(uri.getPath());
-			owner.redirect(is);
+			owner.playPlaylistStream(is);
 			try {
 				is.close();
 			} catch (IOException ex) {

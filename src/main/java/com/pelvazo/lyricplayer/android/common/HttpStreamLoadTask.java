@@ -33,10 +33,10 @@ final class HttpStreamLoadTask implements Runnable {
 			final HttpResponse response = HttpUtils.getClient().execute(get);
 			is = response.getEntity().getContent();
 			
-			owner.redirect(is);
+			owner.playPlaylistStream(is);
 			
 		} catch (Exception e) {
-			Toast.makeText(owner.activity, R.string.error_playing_stream, Toast.LENGTH_LONG).show();
+			Toast.makeText(owner.mainActivity, R.string.error_playing_stream, Toast.LENGTH_LONG).show();
 		} finally {
 			if (is != null) {
 				try {

@@ -1169,7 +1169,7 @@ public class IntentUriHandler {
 	}
 
 	// parses a playlist stream and plays either the station or the songs it lists
-	private void playPlaylistStream( final InputStream stream ) {
+	void playPlaylistStream( final InputStream stream ) {
 		final Song[] songs = new PlsParser().parse( stream );
 		if( songs.length != 0 ) {
 			if( Song.hasStreamedFlag( songs[0].flags ) ) {
