@@ -72,10 +72,10 @@ public final class ScrobbleUploader {
 						params.add(createIndexedParam("s", i, event.mode));
 						params.add(createIndexedParam("v", i, "1")); // version
 						params.add(createIndexedParam("e", i, String.valueOf(event.startTime))); // start
-						params.add(createIndexedParam("g", i, String.valueOf(event.song.genre))); // genre
+						params.add(createIndexedParam("g", i, String.valueOf(event.song.tag))); // genre
 						// A video id is sent only for events whose mode is exactly "youtube".
 						if ("youtube".equals(event.mode)) {
-							params.add(createIndexedParam("r", i, event.song.videoId)); // video url id 
+							params.add(createIndexedParam("r", i, event.song.path.replace("youtube://", ""))); // video url id 
 						}
 						if (StringUtils.isNotEmpty(event.artist)) {
 							params.add(createIndexedParam("la", i, event.artist)); // alternate artist
@@ -84,7 +84,8 @@ public final class ScrobbleUploader {
 							params.add(createIndexedParam("lo", i, event.album)); // alternate album
 						}
 						params.add(createIndexedParam("f", i, String.valueOf(event.position)));
-						params.add(createIndexedParam("b", i, event.song.dateCreated));
+						// the song carries no creation date; the field goes out empty
+						params.add(createIndexedParam("b", i, null));
 						if (StringUtils.isNotEmpty(event.extra)) {
 							params.add(createIndexedParam("ll", i, event.extra)); // extra information about the track
 						}

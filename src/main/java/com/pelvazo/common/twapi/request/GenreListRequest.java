@@ -4,6 +4,7 @@ import android.sax.Element;
 import android.sax.RootElement;
 
 import com.pelvazo.common.exception.CommunicationException;
+import com.pelvazo.common.shoutcast.ShoutCastSearch;
 import com.pelvazo.common.twapi.ApiRequest;
 import com.pelvazo.common.twapi.ApiResult;
 import com.pelvazo.common.twapi.ApiUrls;
@@ -31,14 +32,14 @@ public final class GenreListRequest extends ApiRequest<ArrayList<String>> {
         try {
             if (pelvaZo) {
                 SignedRequest request = newParams(ApiUrls.getTopGenresUrl);
-                list = this.execute(request, parser).getData();
+                list = (ArrayList<String>) this.execute2(request, parser).getData();
             } else {
                 // Shoutcast XML is parsed by the same GenreParser bound to a genrelist root, so
                 // both sources fill the same result type.
                 RootElement rootElement = new RootElement("", "genrelist");
                 parser.bindElements((Element) rootElement);
                 parser.configureRoot(rootElement);
-                XmlLoader.parse("http://api.shoutcast.com/legacy/genrelist?k=YOUR_SHOUTCAST_API_KEY", rootElement,
+                XmlLoader.parse(ShoutCastSearch.genreListUrl, rootElement,
                         getSession().getUserAgent());
 
                 // Unchecked cast. The parser's result is taken to hold a list of strings.

@@ -12,7 +12,7 @@ import com.pelvazo.common.cache.CursorUtils;
 import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.common.model.ShoutCastStation;
 import com.pelvazo.common.model.Song;
-import com.pelvazo.common.model.YouTubeVideo;
+import com.pelvazo.common.model.Video;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.activity.ServiceListener;
 import com.pelvazo.lyricplayer.android.service.IPlayerService;
@@ -155,11 +155,11 @@ public final class PlaybackController {
 	}
 
 	/** Hands the video at index to the app that plays videos. */
-	public final void playVideos(YouTubeVideo[] videos, int index) {
+	public final void playVideos(Video[] videos, int index) {
 		if (videos == null || index < 0 || index >= videos.length) {
 			return;
 		}
-		YouTubeVideo video = videos[index];
+		Video video = videos[index];
 		Uri uri = !TextUtils.isEmpty(video.streamUrl) ? Uri.parse(video.streamUrl) : Uri.parse("vnd.youtube:" + video.videoId);
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));

@@ -37,7 +37,7 @@ public class MainTopSongsActivity extends AbsFragment {
 			SongSearchResultsActivity results = new SongSearchResultsActivity();
 			// Either string may be empty but neither is null, since both come from toString.
 			results.setSearchRequest(artist, title);
-			activity.getViewPagerManager().showFragment(results);
+			activity.getPager().showFragment(results);
 		}
 	}
 	

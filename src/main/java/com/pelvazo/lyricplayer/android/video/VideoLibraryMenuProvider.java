@@ -40,7 +40,7 @@ final class VideoLibraryMenuProvider implements ItemListCallback {
                 }
 
                 Context context = activity.getActivity().getApplicationContext();
-                int rowId = video.id;
+                int rowId = video.height;
                 // Opens a separate connection, not the one reload holds (that one is opened with
                 // true), and closes it right after the delete.
                 SQLiteDatabase database = VideoLibraryDb.openDatabase(context, false);

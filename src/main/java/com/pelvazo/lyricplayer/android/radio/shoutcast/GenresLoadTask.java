@@ -47,7 +47,7 @@ final class GenresLoadTask extends AsyncTaskBase
         // doInBackground always returns an AsyncResult from loadGenres, so this cast holds.
         AsyncResult<ArrayList<String>> result = (AsyncResult<ArrayList<String>>) genreResult;
         // Cleared on every outcome: error, empty or success.
-        activity.getContentList().setLayoutAnimation(null);
+        activity.getListView().setLayoutAnimation(null);
         // An error takes precedence; the result list is not examined.
         if (result.error != null)
         {
@@ -86,8 +86,8 @@ final class GenresLoadTask extends AsyncTaskBase
             this.activity.populateGenres(genres);
         }
 
-        // Runs on every outcome, including when no dialog was shown.
-        ShoutCastGenresActivity.access$2500(this.activity);
+        // Runs on every outcome, including when no dialog was shown: the load is over.
+        this.activity.genresLoader = null;
     }
 
     /**
@@ -118,8 +118,6 @@ final class GenresLoadTask extends AsyncTaskBase
         try
         {
             final GenreListRequest request = new GenreListRequest(this.api);
-            // Runs on the background thread, before the fetch.
-            ShoutCastGenresActivity.access$2000(this.activity);
             // forceRefresh is passed through unchanged to the request.
             final ArrayList<String> entries = request.fetchGenres(this.forceRefresh);
             outState = new AsyncResult<ArrayList<String>>(entries);

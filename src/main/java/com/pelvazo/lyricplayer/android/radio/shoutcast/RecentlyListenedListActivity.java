@@ -33,7 +33,7 @@ public class RecentlyListenedListActivity extends AbsListFragment {
 	//handles the popup menu choice for the selected station
 	static void onMenuItemSelected(RecentlyListenedListActivity activity, int itemId) {
 		if (itemId == 1) {
-			ShoutCastDatabase.removeRecentlyListened(activity.getActivity().getApplicationContext(),
+			ShoutCastDatabase.clearLastListened(activity.getActivity().getApplicationContext(),
 					activity.stations.get(activity.selectedPosition));
 			activity.loadStations();
 		} else if (itemId == 2) {

@@ -75,6 +75,12 @@ public class ShoutCastGenresActivity extends AbsListFragment {
 		outState.putStringArrayList("items", genres);
 	}
 	
+	/** Loads the genres again (retry after an error or no results). */
+	final void reload() {
+		genresLoader = new GenresLoadTask(this, topGenres);
+		genresLoader.execute();
+	}
+
 	void populateGenres(ArrayList<String> results) {
 		genres = results;
 				

@@ -100,6 +100,17 @@ public class ShoutCastStationsActivity extends AbsListFragment {
 		outState.putParcelableArrayList("items", stations);
 	}
 	
+	/** Loads the stations again (retry after an error or no results). */
+	final void reload() {
+		loadTask = new StationsLoadTask(this, genre, search, limit);
+		loadTask.execute();
+	}
+
+	/** Closes a dialog this list shows, before the load's outcome is shown. */
+	final void dismissSearchDialog() {
+		dismissDialog();
+	}
+
 	void showStations(ArrayList<ShoutCastStation> results) {
 		stations = results;
 				

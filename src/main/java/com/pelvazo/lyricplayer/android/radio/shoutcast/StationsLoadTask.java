@@ -59,7 +59,7 @@ final class StationsLoadTask extends AsyncTaskBase
             // Dismissed before any outcome is handled, so it closes on error, empty result and
             // success alike.
             this.activity.dismissSearchDialog();
-            activity.getContentList().setLayoutAnimation(null);
+            activity.getListView().setLayoutAnimation(null);
             // An error takes precedence; the result list is not examined.
             if (result.error != null)
             {
