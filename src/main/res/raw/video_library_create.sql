@@ -1,1 +1,8 @@
--- Placeholder: the schema of this script comes with the part that uses the database.
+-- Videos the user saved (VideoLibraryDb): title the video's display name, data the serialized
+-- video.
+CREATE TABLE video_library (
+	video_id INTEGER PRIMARY KEY AUTOINCREMENT,
+	title TEXT,
+	data BLOB
+)
+go;
