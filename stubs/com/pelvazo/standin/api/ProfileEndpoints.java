@@ -58,7 +58,7 @@ final class ProfileEndpoints implements Area {
 	 * userProfile.php?profileUuid=.. (or handle=..)&limit=..&slimit=..&sstart=..: response/{uuid,
 	 * handle, user_thumb, profile_note, location/custom, total_plays, fans, muses, total_shares,
 	 * is_muse and is_fan of the asking user, top_artists/artist, shares/song (the latest limit),
-	 * top_songs/song (slimit from sstart)}.
+	 * top_songs/song (slimit from sstart)}; a share posted with a picture has it as media_url.
 	 */
 	private Reply userProfile(Request request, Store store) {
 		Store.User user = store.user(request.param("profileUuid"));
@@ -111,7 +111,9 @@ final class ProfileEndpoints implements Area {
 				xml.open("handle").attr("uuid", sharer).text(handle(store, sharer)).close();
 			}
 			xml.close();
-			xml.leaf("media_url", ApiUrls.shareUrl + share.historyId);
+			if (store.feeds().photo(share.historyId) != null) {
+				xml.leaf("media_url", ApiUrls.apiBaseUrl + "getSharedPhoto.php?id=" + share.historyId);
+			}
 			xml.close();
 		}
 		xml.close();
