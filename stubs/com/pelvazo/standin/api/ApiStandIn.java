@@ -59,6 +59,8 @@ public final class ApiStandIn {
 			new FeedEndpoints(),
 			new ShareEndpoints(),
 			new TumblrEndpoints(),
+			new MediaEndpoints(),
+			new RadioEndpoints(),
 		};
 	}
 
@@ -66,6 +68,8 @@ public final class ApiStandIn {
 	private static Class<?>[] urlHolders() {
 		return new Class<?>[] {
 			ApiUrls.class,
+			com.pelvazo.common.shoutcast.ShoutCastSearch.class,
+			com.pelvazo.partner.sevendigital.TrackApi.class,
 		};
 	}
 
@@ -270,6 +274,21 @@ public final class ApiStandIn {
 		exchange.getResponseHeaders().set("Content-Type", reply.type);
 		// the app keeps a connection as long as this says; the JDK server drops idle ones after 30 s
 		exchange.getResponseHeaders().set("Keep-Alive", "timeout=20");
+		for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+			exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+		}
+		if (reply.stream != null) {
+			exchange.sendResponseHeaders(reply.status, 0);
+			OutputStream out = exchange.getResponseBody();
+			try {
+				reply.stream.writeTo(out);
+				out.close();
+			} catch (IOException e) {
+				// the client went away
+				exchange.close();
+			}
+			return;
+		}
 		exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply.body);

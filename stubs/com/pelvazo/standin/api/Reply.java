@@ -3,7 +3,11 @@
  */
 package com.pelvazo.standin.api;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Status, content type and body. API errors go out as status 200 with an error element, which is
@@ -14,11 +18,37 @@ public final class Reply {
 	final int status;
 	final String type;
 	final byte[] body;
+	/** Headers beyond the content type, e.g. a stream's icy-metaint. */
+	final Map<String, String> headers = new LinkedHashMap<String, String>();
+	/** A body of unknown length, written as it goes (a station's stream); else null. */
+	final Stream stream;
+
+	/** Writes a body until it ends or the client goes away (an IOException). */
+	public interface Stream {
+		void writeTo(OutputStream out) throws IOException;
+	}
 
 	private Reply(int status, String type, byte[] body) {
 		this.status = status;
 		this.type = type;
 		this.body = body;
+		this.stream = null;
+	}
+
+	private Reply(String type, Stream stream) {
+		this.status = 200;
+		this.type = type;
+		this.body = new byte[0];
+		this.stream = stream;
+	}
+
+	public static Reply stream(String type, Stream stream) {
+		return new Reply(type, stream);
+	}
+
+	public Reply header(String name, String value) {
+		headers.put(name, value);
+		return this;
 	}
 
 	public static Reply xml(Object xml) {

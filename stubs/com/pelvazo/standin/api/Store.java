@@ -121,6 +121,8 @@ public final class Store {
 	private final Feeds feeds = new Feeds();
 	/** Lyric art stock images, uploaded pictures, Tumblr settings, and the Tumblr stand-in's state. */
 	private final Shares shares = new Shares();
+	/** Videos, SHOUTcast stations and the 7digital catalogue. */
+	private final Media media = new Media();
 
 	private Store() {
 	}
@@ -181,6 +183,7 @@ public final class Store {
 			store.profiles.load(dir);
 			store.feeds.load(dir);
 			store.shares.load(dir);
+			store.media.load(dir);
 		} catch (IOException e) {
 			throw new IllegalStateException("API stand-in: can not read " + dir, e);
 		}
@@ -397,6 +400,10 @@ public final class Store {
 
 	public Shares shares() {
 		return shares;
+	}
+
+	public Media media() {
+		return media;
 	}
 
 	// ---------- loading ----------

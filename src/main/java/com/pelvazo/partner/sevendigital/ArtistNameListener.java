@@ -10,7 +10,6 @@ final class ArtistNameListener implements EndTextElementListener {
 	}
 	
 	public final void end(final String body) {
-		// The artist name is stored in title, not in an artist field.
-		parser.currentSong.title = body;
+		parser.currentSong.artist = body;
 	}
 }

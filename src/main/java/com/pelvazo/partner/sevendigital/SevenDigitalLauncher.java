@@ -39,24 +39,24 @@ public final class SevenDigitalLauncher {
 		if (songInfo == null) {
 			throw new IllegalArgumentException("songInfo is null");
 		}
-		if (TextUtils.isEmpty(songInfo.title)) {
+		if (TextUtils.isEmpty(songInfo.artist)) {
 			throw new IllegalArgumentException("songInfo:artist is null");
 		}
-		if (TextUtils.isEmpty(songInfo.album)) {
+		if (TextUtils.isEmpty(songInfo.title)) {
 			throw new IllegalArgumentException("songInfo:title is null");
 		}
 
-		if (songInfo == null || TextUtils.isEmpty(songInfo.album) || TextUtils.isEmpty(songInfo.title)) {
+		if (songInfo == null || TextUtils.isEmpty(songInfo.title) || TextUtils.isEmpty(songInfo.artist)) {
 			throw new Exception("More song details needed.");
 		}
 
 		// we'll attempt to launch/open the app
 		final Intent intent = new Intent("uk.co.sevendigital.android.intent.action.SEARCH");
-		// Search text is album, then a space, then title, trimmed; e.g. "Abbey Road" and "Come
-		// Together" give "Abbey Road Come Together".
-		final String combinedNames = new StringBuilder(songInfo.album)
+		// Search text is title, then a space, then artist, trimmed; e.g. "Come Together" and
+		// "The Beatles" give "Come Together The Beatles".
+		final String combinedNames = new StringBuilder(songInfo.title)
 				.append(" ")
-				.append(songInfo.title)
+				.append(songInfo.artist)
 				.toString().trim();
 
 		// The 7Digital app receives the search through SearchManager.QUERY on its own search

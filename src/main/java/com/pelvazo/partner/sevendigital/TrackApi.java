@@ -19,6 +19,10 @@ import org.apache.http.client.methods.HttpGet;
  */
 public final class TrackApi extends AbsApiHandler {
 
+	/** 7digital's track API and the host of its preview clips. */
+	public static String trackApiUrl = "http://api.7digital.com/1.2/track/";
+	public static String previewClipsUrl = "http://previews.7digital.com/clips/34/";
+
 	
 	/**
 	 * Returns URL to the preview clip
@@ -40,7 +44,7 @@ public final class TrackApi extends AbsApiHandler {
 
 				// If buildQueryUrl returns null, HttpGet rejects it and the catch below leaves the
 				// result null.
-				String urlString = buildQueryUrl("http://api.7digital.com/1.2/track/preview", paramsCollection);
+				String urlString = buildQueryUrl(trackApiUrl + "preview", paramsCollection);
 	
 				// run this through HttpClient
 				HttpGet method = new HttpGet(urlString );
@@ -83,7 +87,7 @@ public final class TrackApi extends AbsApiHandler {
 				// API key
 				paramsCollection.add(new Pair<String,String>("oauth_consumer_key", "YOUR_7DIGITAL_CONSUMER_KEY"));
 
-				String urlString = buildQueryUrl("http://api.7digital.com/1.2/track/search", paramsCollection);
+				String urlString = buildQueryUrl(trackApiUrl + "search", paramsCollection);
 	
 				// run this through HttpClient
 				HttpGet method = new HttpGet(urlString);

@@ -21,7 +21,7 @@ final class TrackElementListener implements ElementListener {
 		parser.currentSong.codec = attrs.getValue("id");
 		
 		// preview clip URL built from the track id
-		parser.currentSong.lyricsUrl = "http://previews.7digital.com/clips/34/" + parser.currentSong.codec + ".clip.mp3";
+		parser.currentSong.lyricsUrl = TrackApi.previewClipsUrl + parser.currentSong.codec + ".clip.mp3";
 	}
 	
 	public final void end() {

@@ -10,7 +10,6 @@ final class TrackTitleListener implements EndTextElementListener {
 	}
 	
 	public final void end(final String body) {
-		// The track title is stored in album; the launcher's search text reads it from there.
-		parser.currentSong.album = body;
+		parser.currentSong.title = body;
 	}
 }

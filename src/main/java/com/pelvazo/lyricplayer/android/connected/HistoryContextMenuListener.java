@@ -42,8 +42,8 @@ final class HistoryContextMenuListener implements PopupActionListener {
 			((MainTabbedActivity)activity.getActivity()).createPlayerController().playSongs(new int[] { song.songId }, 0);			
 		} else if ( resId == StringResources.buy ) {
 			SongInfo sInfo = new SongInfo();
-			sInfo.album = title;
-			sInfo.title = artist;
+			sInfo.title = title;
+			sInfo.artist = artist;
 			((MainTabbedActivity)activity.getActivity()).getStoreSyncManager().openInStore(sInfo);
 		} else if (resId == StringResources.add_to_playlist ) {
 			// Without a local song id there is nothing to add, so this item does nothing.
