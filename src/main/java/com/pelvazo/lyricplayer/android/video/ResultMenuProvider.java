@@ -7,7 +7,7 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 import java.util.ArrayList;
 
 /**
- * Popup menu for a search result with one Play entry.
+ * Popup menu for a search result: Play, and Add to favourites (the video library).
  */
 final class ResultMenuProvider implements ItemListCallback {
     final ResultItemClickListener itemListener;
@@ -27,6 +27,7 @@ final class ResultMenuProvider implements ItemListCallback {
         ArrayList<ItemInfo> infos = new ArrayList<ItemInfo>();
         // The Play entry has item id 4.
         infos.add(new ItemInfo(4, StringResources.play));
+        infos.add(new ItemInfo(1, StringResources.add_favorites));
         return infos;
     }
 }
