@@ -1,14 +1,16 @@
 package com.pelvazo.common.xml2;
 
 import android.sax.RootElement;
-import android.util.Xml;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
  * Fetches an XML document over HTTP and feeds it to a SAX element tree.
@@ -30,7 +32,11 @@ public final class XmlLoader {
 			}
 			InputStream in = connection.getInputStream();
 			try {
-				Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
+				// the SAX driver the app's other parsers use (ApiXmlParser)
+				System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
+				XMLReader reader = XMLReaderFactory.createXMLReader();
+				reader.setContentHandler(root.getContentHandler());
+				reader.parse(new InputSource(in));
 			} finally {
 				in.close();
 			}
