@@ -61,9 +61,9 @@ public final class StringUtils {
 		if( s != null && s.length() > 0 )
 		{
 			String regex =
-				"[\\p{alnum}!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\p{alnum}!#$%&'*+/=?^_`{|}~-]+)*"
+				"[\\p{Alnum}!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\p{Alnum}!#$%&'*+/=?^_`{|}~-]+)*"
 				+ "@"
-				+ "(?:\\p{alnum}(?:[\\p{alnum}-]*\\p{alnum})?\\.)+\\p{alnum}(?:[\\p{alnum}-]*\\p{alnum})?";
+				+ "(?:\\p{Alnum}(?:[\\p{Alnum}-]*\\p{Alnum})?\\.)+\\p{Alnum}(?:[\\p{Alnum}-]*\\p{Alnum})?";
 			
 			Pattern p = Pattern.compile(regex);
 			result = p.matcher(s).matches();

@@ -11,10 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.home.ViewPagerFragmentDashboard;
 import com.pelvazo.lyricplayer.android.library.ViewPagerFragmentMyMusic;
 import com.pelvazo.lyricplayer.android.preferences.PreferencesFragmentCompat;
-import com.pelvazo.lyricplayer.resources.IdRes;
 
 /** The side menu opens its sections; back returns to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class SideMenuTest {
 		StartTest.idle(activity);
 		assertTrue(activity.getSideMenuHelper().isSideNavOpen());
 
-		int[] entries = { IdRes.side_navigate_music_library, IdRes.side_navigate_settings };
+		int[] entries = { R.id.side_navigate_music_library, R.id.side_navigate_settings };
 		Class<?>[] screens = { ViewPagerFragmentMyMusic.class, PreferencesFragmentCompat.class };
 		for (int i = 0; i < entries.length; i++) {
 			activity.getSideMenuHelper().openSideNav();

@@ -49,22 +49,21 @@ public class AccountJobsTest {
 
 	@Test
 	public void createAccount() {
-		// an empty field: the app's message, and no request
-		CreateAccountActivity empty = show(new CreateAccountActivity());
-		empty.emailField.setText("lena.frost@example.com");
-		empty.findViewById2(IdRes.user_login).performClick();
+		// an empty field: the app's message, and no request (the screen stays, as for the next tries:
+		// the navigator shows no second one of the same screen over it)
+		CreateAccountActivity create = show(new CreateAccountActivity());
+		create.emailField.setText("lena.frost@example.com");
+		create.findViewById2(IdRes.user_login).performClick();
 		assertDialog(StringResources.create_account_required_fields);
 		assertNull(ApiStandIn.store().userByEmail("lena.frost@example.com"));
 
 		// an e-mail that has an account
-		CreateAccountActivity taken = show(new CreateAccountActivity());
-		taken.emailField.setText("mira.holt@example.com");
-		taken.passwordField.setText("another1");
-		taken.findViewById2(IdRes.user_login).performClick();
+		create.emailField.setText("mira.holt@example.com");
+		create.passwordField.setText("another1");
+		create.findViewById2(IdRes.user_login).performClick();
 		StandInTestSupport.await(() -> isDialog(StringResources.create_account_existing_email));
 
 		// a new account: created on the server, then logged in
-		CreateAccountActivity create = show(new CreateAccountActivity());
 		create.emailField.setText("lena.frost@example.com");
 		create.passwordField.setText("glacier5");
 		create.findViewById2(IdRes.user_login).performClick();
@@ -103,22 +102,23 @@ public class AccountJobsTest {
 
 	@Test
 	public void wrongPasswordGivesTheAppsError() {
-		logIn("mira.holt@example.com", "moonlit43");
+		UserLoginActivity login = logIn("mira.holt@example.com", "moonlit43");
 		StandInTestSupport.await(() -> isDialog(StringResources.wrong_credentials));
 		assertFalse(account().isLoggedIn());
 
-		// and an empty field sends nothing
-		UserLoginActivity login = show(new UserLoginActivity());
+		// and an empty field sends nothing (on the same screen, which stays open)
 		login.emailField.setText("mira.holt@example.com");
+		login.passwordField.setText("");
 		login.loginButton.performClick();
 		assertDialog(StringResources.login_no_credentials);
 	}
 
-	private void logIn(String email, String password) {
+	private UserLoginActivity logIn(String email, String password) {
 		UserLoginActivity login = show(new UserLoginActivity());
 		login.emailField.setText(email);
 		login.passwordField.setText(password);
 		login.loginButton.performClick();
+		return login;
 	}
 
 	private <F extends Fragment> F show(F fragment) {
