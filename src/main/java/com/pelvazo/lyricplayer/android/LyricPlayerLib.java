@@ -232,6 +232,8 @@ public abstract class LyricPlayerLib extends Application implements AppConfig {
 		}
 		if (dataCache == null) {
 			dataCache = new DataCacheManager(getApiClient(), getApplicationContext(), preferenceTools);
+			// its background work (the library's counts, the cleanup) starts with it
+			dataCache.start();
 		}
 		return dataCache;
 	}

@@ -1,0 +1,178 @@
+package com.pelvazo.lyricplayer.android.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvazo.common.media.MPDStatus;
+import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.LyricPlayerLib;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
+import com.pelvazo.standin.api.ApiStandIn;
+import com.pelvazo.standin.media.AudioFiles;
+import com.pelvazo.standin.media.MediaStoreStandIn;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The library's jobs on the app's screens, as a user does them: the side menu's music library, its
+ * pages and rows, the rows' menus and dialogs; on a folder of three songs (First Light and Second
+ * Wind of Morning by Alpha Band, Third Rail of Evening by Beta Trio) served by the media-store
+ * stand-in, with the player service running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryScreensTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private LyricPlayerLib app;
+	private ServiceController<PelvaZoMPD> player;
+	private MainTabbedActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		ApiStandIn.start();
+		app = (LyricPlayerLib) RuntimeEnvironment.getApplication();
+		app.getPreferences().markOnboardingShown();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MediaStoreStandIn.install(app, AudioFiles.library(tmp.newFolder("music")));
+		// a new process: the player's status starts empty (tests share one JVM)
+		java.lang.reflect.Field status = com.pelvazo.common.media.MPDController.class.getDeclaredField("currentStatus");
+		status.setAccessible(true);
+		status.set(null, new MPDStatus());
+		player = Robolectric.buildService(PelvaZoMPD.class).create();
+		IBinder binder = player.get().onBind(new Intent(app, PelvaZoMPD.class));
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PelvaZoMPD.class), binder);
+		main = Robolectric.buildActivity(MainTabbedActivity.class).setup().get();
+		idle(1000);
+	}
+
+	/**
+	 * Lets ms of the app's clock pass, frame by frame (drawn, so pagers settle); services the app
+	 * starts get their commands, as the system gives them.
+	 */
+	private void idle(long ms) {
+		for (long done = 0; done <= ms; done += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (main != null) {
+				View screen = main.getWindow().getDecorView();
+				screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+						Bitmap.Config.ARGB_8888)));
+			}
+			Intent intent;
+			while ((intent = shadowOf(app).getNextStartedService()) != null) {
+				if (intent.getComponent() != null && PelvaZoMPD.class.getName().equals(intent.getComponent().getClassName())) {
+					player.withIntent(intent).startCommand(0, 1);
+				}
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	private ViewPagerFragmentMyMusic openLibrary() {
+		main.getSideMenuHelper().openSideNav();
+		main.findViewById(R.id.side_navigate_music_library).performClick();
+		idle(1000);
+		return (ViewPagerFragmentMyMusic) main.getViewPagerManager().getViewPagerFragment();
+	}
+
+	private ListView page(ViewPagerFragmentMyMusic library, Class<? extends Fragment> page) {
+		library.selectPage(page.getCanonicalName(), null);
+		idle(500);
+		Fragment shown = library.getCurrentFragment();
+		assertTrue(String.valueOf(shown), page.isInstance(shown));
+		return (ListView) shown.getView().findViewById(android.R.id.list);
+	}
+
+	/** The first text of each row, headers too. */
+	private static ArrayList<String> rows(ListView list) {
+		ArrayList<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = (TextView) list.getChildAt(i).findViewById(R.id.text1);
+			texts.add(text != null ? text.getText().toString() : null);
+		}
+		return texts;
+	}
+
+	private View row(ListView list, String text) {
+		int index = rows(list).indexOf(text);
+		assertTrue(text + " in " + rows(list), index >= 0);
+		return list.getChildAt(index);
+	}
+
+	private void click(ListView list, String text) {
+		View row = row(list, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		idle(1000);
+	}
+
+	/** Opens the row's menu (its menu button) and picks the item. */
+	private void menu(ListView list, String text, int item) {
+		row(list, text).findViewById(R.id.extra_btn).performClick();
+		idle(200);
+		pick(app.getString(item));
+	}
+
+	/** Picks the item of the list the latest dialog shows. */
+	private void pick(String item) {
+		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		int index = Arrays.asList(dialog.getItems()).indexOf(item);
+		assertTrue(item + " in " + Arrays.asList(dialog.getItems()), index >= 0);
+		dialog.clickOnItem(index);
+		idle(1000);
+	}
+
+	private Fragment top() {
+		return main.getViewPagerManager().getTopFragment();
+	}
+
+	@Test
+	public void job1_browseSongsAlbumsAndArtistsAndOpenAnAlbum() throws Exception {
+		ViewPagerFragmentMyMusic library = openLibrary();
+		assertEquals(Arrays.asList("Shuffle all songs", "Alpha Band", "Beta Trio"), rows(page(library, ArtistsListActivity.class)));
+		assertEquals(Arrays.asList("Shuffle all songs", "First Light", "Second Wind", "Third Rail"),
+				rows(page(library, SongsListActivity.class)));
+		ListView albums = page(library, AlbumsListActivity.class);
+		assertEquals(Arrays.asList("Shuffle all songs", "Evening", "Morning"), rows(albums));
+
+		click(albums, "Morning");
+		Fragment album = top();
+		assertTrue(String.valueOf(album), album instanceof SongsListActivity);
+		assertEquals("Morning", ((SongsListActivity) album).getTitle(false));
+		ListView songs = (ListView) album.getView().findViewById(android.R.id.list);
+		assertEquals(Arrays.asList("Shuffle all songs", "First Light", "Second Wind"), rows(songs));
+	}
+}
