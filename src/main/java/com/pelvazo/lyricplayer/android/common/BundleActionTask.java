@@ -18,6 +18,6 @@ final class BundleActionTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.executeBundleEvent(name, bundle);
+		owner.playLocalFile(name, bundle);
 	}
 }

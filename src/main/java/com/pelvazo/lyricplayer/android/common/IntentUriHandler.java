@@ -418,7 +418,7 @@ public class IntentUriHandler {
 		return true;
 	}
 	
-	private void playLocalFile( final String fileLocation, final Bundle args ) {
+	void playLocalFile( final String fileLocation, final Bundle args ) {
         final File f = new File(fileLocation);
         boolean reportError = false;
         if( !f.canRead() || failedFileAttempts >= 3 ) {

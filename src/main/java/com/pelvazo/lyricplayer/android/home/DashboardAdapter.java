@@ -208,7 +208,7 @@ final class DashboardAdapter extends BaseAdapter {
 
                     if (i < feedDesc.items.size()) {
                         articleView.setVisibility(View.VISIBLE);
-                        DashboardFragment.bindItemView(fragment, feedDesc.items.get(i), articleView);
+                        fragment.bindSongboxItem(feedDesc.items.get(i), articleView);
 
                     } else {
                         // Cells past the last item keep their space, so a partial last row stays
@@ -231,7 +231,7 @@ final class DashboardAdapter extends BaseAdapter {
 
         // find the item view within a row that this view belongs to
         View rowView = null;
-        ListView listView = DashboardAdapter.this.fragment.getFeedListView();
+        ListView listView = DashboardAdapter.this.fragment.getListView();
         View check = articleView;
         int x;
         // Climbs from the given view until an ancestor carries a cell id. The climb stops at the
@@ -256,7 +256,7 @@ final class DashboardAdapter extends BaseAdapter {
         // found the item? update it
         if (rowView != null) {
             // If no cell is found, nothing is updated.
-            DashboardFragment.bindItemView(fragment, info, rowView);
+            fragment.bindSongboxItem(info, rowView);
             rowView.invalidate();
         }
     }

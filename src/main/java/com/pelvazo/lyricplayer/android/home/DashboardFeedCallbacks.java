@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android.home;
 
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.cache.DataCacheManager;
 
 //FOR DashboardFragment 
@@ -17,7 +18,7 @@ final class DashboardFeedCallbacks implements DashboardFeedProvider {
     // Only events for the feed the fragment currently shows update the view; the others are
     // ignored.
     if (this.fragment.feed == feedDesc.feed) {
-      this.fragment.updateFeedView();
+      this.fragment.findWrapperLayout();
     }
   }
   
@@ -25,14 +26,14 @@ final class DashboardFeedCallbacks implements DashboardFeedProvider {
   public final void unregisterItem(DashboardFeedDesc feedDesc) {
     if (this.fragment.feed == feedDesc.feed) {
       // On unregister, the adapter is notified before the feed view updates.
-      DashboardFragment.getAdapter(fragment).notifyDataSetChanged();
-      this.fragment.updateFeedView();
+      ((DashboardAdapter) fragment.getListAdapter()).notifyDataSetChanged();
+      this.fragment.findWrapperLayout();
     }
   }
   
   @Override
   public final DataCacheManager getFeedCache() {
-    return DashboardFragment.getDataCache(this.fragment).getCacheManager();
+    return ((MainTabbedActivity) this.fragment.getActivity()).getCacheManager();
   }
 
 }

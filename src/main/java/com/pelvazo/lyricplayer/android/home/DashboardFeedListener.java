@@ -3,7 +3,8 @@ package com.pelvazo.lyricplayer.android.home;
 import com.pelvazo.common.view.PositionSelectListener;
 
 /**
- * Switches the dashboard to the feed at the selected position by forwarding it to the fragment.
+ * Hands the bottom edge of the scrolling feed selector, after each of its layouts, to the fragment,
+ * which moves the progress indicator below it.
  */
 final class DashboardFeedListener implements PositionSelectListener {
     final DashboardFragment fragment;
@@ -13,6 +14,6 @@ final class DashboardFeedListener implements PositionSelectListener {
 
     @Override
     public final void onPositionSelected(int position) {
-        DashboardFragment.selectFeed(DashboardFeedListener.this.fragment, position);
+        DashboardFeedListener.this.fragment.setProgressTopMargin(position);
     }
 }

@@ -992,8 +992,8 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
 
     int getLastPageIndex()
     {
-        // Zero-based; -1 before the first page.
-        return feedTabs.get( feed).lastPage;
+        // How near the end of the list the next page is fetched: one less than the feed's page size.
+        return feedTabs.get( feed).pageSize - 1;
     }
 
     void loadMore()

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.library.AlbumsListActivity;
 import com.pelvazo.lyricplayer.android.library.ArtistsListActivity;
 import com.pelvazo.lyricplayer.android.library.SongsListActivity;
@@ -47,7 +48,7 @@ final class DashboardInfoClickListener implements View.OnClickListener {
 
         } else if (id == R.id.dashboard2_info_nowplaying) {
             // Now playing opens through the playback helper rather than by pushing a fragment.
-            DashboardFragment.getPlaybackHelper(DashboardInfoClickListener.this.fragment).getNowPlaying().open();
+            ((MainTabbedActivity) DashboardInfoClickListener.this.fragment.getActivity()).getPlaybackController().showNowPlaying();
 
         } else if (id == R.id.dashboard2_info_row_library) {
             // The library row opens My Music on the artists page, the same page the artists button
@@ -57,49 +58,49 @@ final class DashboardInfoClickListener implements View.OnClickListener {
 
         } else if (id == R.id.dashboard2_info_shares_btn) {
             // Shares, fans, muses and news do nothing while logged out.
-            if (DashboardInfoClickListener.this.fragment.info.isLoggedIn()) {
+            if (DashboardInfoClickListener.this.fragment.info.hasUser()) {
                 uxFragment = new ViewPagerFragmentProfile();
             }
 
         } else if (id == R.id.dashboard2_info_fans_btn) {
-            if (DashboardInfoClickListener.this.fragment.info.isLoggedIn()) {
+            if (DashboardInfoClickListener.this.fragment.info.hasUser()) {
                 uxFragment = new FansActivity();
             }
 
         } else if (id == R.id.dashboard2_info_muses_btn) {
-            if (DashboardInfoClickListener.this.fragment.info.isLoggedIn()) {
+            if (DashboardInfoClickListener.this.fragment.info.hasUser()) {
                 uxFragment = new MusesActivity();
             }
 
         } else if (id == R.id.dashboard2_info_news) {
-            if (DashboardInfoClickListener.this.fragment.info.isLoggedIn()) {
+            if (DashboardInfoClickListener.this.fragment.info.hasUser()) {
                 uxFragment = new ViewPagerFragmentProfile();
                 ((ViewPagerFragmentProfile)uxFragment).selectPage(NewsActivity.class.getCanonicalName(), null);
             }
 
         } else if (id == R.id.dashboard2_info_signin_btn) {
-            if (!DashboardInfoClickListener.this.fragment.info.isLoggedIn()) {
-                DashboardFragment.getLoginHelper(DashboardInfoClickListener.this.fragment).getSignIn().start(DashboardInfoClickListener.this.fragment);
+            if (!DashboardInfoClickListener.this.fragment.info.hasUser()) {
+                ((MainTabbedActivity) DashboardInfoClickListener.this.fragment.getActivity()).getLoginHelper().login(DashboardInfoClickListener.this.fragment);
             }
 
         } else if (id == R.id.dashboard2_info_row_profile) {
             // When logged out, the profile row starts sign-in instead of opening the profile.
-            if (!DashboardInfoClickListener.this.fragment.info.isLoggedIn()) {
+            if (!DashboardInfoClickListener.this.fragment.info.hasUser()) {
                 uxFragment = null;
-                DashboardFragment.getSignInHelper(DashboardInfoClickListener.this.fragment).getSignIn().start(DashboardInfoClickListener.this.fragment);
+                ((MainTabbedActivity) DashboardInfoClickListener.this.fragment.getActivity()).getLoginHelper().login(DashboardInfoClickListener.this.fragment);
 
             } else {
                 uxFragment = new ViewPagerFragmentProfile();
                 // Opens on the news page only when a news count is known and above zero. Otherwise
                 // the profile opens on its default page.
-                if (DashboardInfoClickListener.this.fragment.info.hasNewsCount() && DashboardInfoClickListener.this.fragment.info.newsCount>0) {
+                if (DashboardInfoClickListener.this.fragment.info.hasNewsInfo() && DashboardInfoClickListener.this.fragment.info.newsCount>0) {
                     ((ViewPagerFragmentProfile)uxFragment).selectPage(NewsActivity.class.getCanonicalName(), null);
                 }
             }
 
         } else if (id == R.id.dashboard2_info_radiofavorites_btn) {
             // With no known favorites, or zero of them, this falls back to the main radio screen.
-            if (DashboardInfoClickListener.this.fragment.info.hasFavoriteRadioCount() && DashboardInfoClickListener.this.fragment.info.favoriteRadioCount>0) {
+            if (DashboardInfoClickListener.this.fragment.info.hasRadioInfo() && DashboardInfoClickListener.this.fragment.info.favoriteCount>0) {
                 uxFragment = new FavoritesListActivity();
             } else {
                 uxFragment = new ShoutCastMainActivity();
@@ -115,7 +116,7 @@ final class DashboardInfoClickListener implements View.OnClickListener {
 
         // open the new activity if any
         if (uxFragment != null) {
-            DashboardInfoClickListener.this.fragment.getNavigator().push(uxFragment);
+            DashboardInfoClickListener.this.fragment.getPager().push(uxFragment);
         }
     }
 }

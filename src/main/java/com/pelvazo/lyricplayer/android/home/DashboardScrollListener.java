@@ -24,15 +24,15 @@ final class DashboardScrollListener implements ScrollEnabledListener {
             scrollState = newState;
 
             // on older platforms, check for more data as soon as a touch scroll starts
-            if (android.os.Build.VERSION.SDK_INT < 9 && DashboardFragment.hasMoreItems(DashboardScrollListener.this.fragment) && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+            if (android.os.Build.VERSION.SDK_INT < 9 && DashboardScrollListener.this.fragment.canLoadMore(true) && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                 final int totalItemCount = view.getCount();
                 final int visibleItemCount = view.getChildCount();
                 final int firstVisibleItem = view.getFirstVisiblePosition();
 
                 // Example: 50 items, first visible 40, 6 visible, prefetch 4 gives 40+6+4=50 >=
                 // 50, so the next page loads. An empty list never triggers loading.
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount + DashboardFragment.getPrefetchDistance(DashboardScrollListener.this.fragment) >= totalItemCount) {
-                    DashboardFragment.loadNextPage(DashboardScrollListener.this.fragment);
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount + DashboardScrollListener.this.fragment.getLastPageIndex() >= totalItemCount) {
+                    DashboardScrollListener.this.fragment.loadMore();
                 }
             }
         }
@@ -41,13 +41,13 @@ final class DashboardScrollListener implements ScrollEnabledListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The fragment is told about every scroll before the paging check.
-        DashboardScrollListener.this.fragment.onListScroll();
+        DashboardScrollListener.this.fragment.updateFeedSelectorVisibility();
 
         // Only while moving, so scroll callbacks on an idle list never load pages.
-        if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && totalItemCount > 0 && firstVisibleItem + visibleItemCount + DashboardFragment.getPrefetchDistance(DashboardScrollListener.this.fragment) >= totalItemCount) {
+        if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && totalItemCount > 0 && firstVisibleItem + visibleItemCount + DashboardScrollListener.this.fragment.getLastPageIndex() >= totalItemCount) {
             // we're between prefetchDistance from the end of the list: load next page
-            if (DashboardFragment.hasMoreItems(DashboardScrollListener.this.fragment)) {
-                DashboardFragment.loadNextPage(DashboardScrollListener.this.fragment);
+            if (DashboardScrollListener.this.fragment.canLoadMore(true)) {
+                DashboardScrollListener.this.fragment.loadMore();
             }
         }
     }
@@ -55,6 +55,6 @@ final class DashboardScrollListener implements ScrollEnabledListener {
     @Override
     public final void onScrollEnabledChanged(boolean scrollEnabled) {
         // When scrolling is enabled again, more data is fetched right away if more exists.
-        if (scrollEnabled && DashboardFragment.hasMoreItems(DashboardScrollListener.this.fragment)) DashboardFragment.loadNextPage(DashboardScrollListener.this.fragment);
+        if (scrollEnabled && DashboardScrollListener.this.fragment.canLoadMore(true)) DashboardScrollListener.this.fragment.loadMore();
     }
 }

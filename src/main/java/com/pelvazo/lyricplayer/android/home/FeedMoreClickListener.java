@@ -17,7 +17,7 @@ final class FeedMoreClickListener implements View.OnClickListener {
     if (currentFeed.items.isEmpty()) {
       fragment.reloadFeed();
     } else {
-      DashboardFragment.loadNextPage(this.fragment);
+      this.fragment.loadMore();
     }
   }
 }

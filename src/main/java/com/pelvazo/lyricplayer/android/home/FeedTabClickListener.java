@@ -16,7 +16,7 @@ final class FeedTabClickListener implements View.OnClickListener {
     // Tabs carry their DashboardFeed as their tag; any other tag is ignored.
     if (tag instanceof DashboardFeed) {
       DashboardFeed feed = (DashboardFeed) tag;
-      DashboardFragment.selectFeed(this.fragment, feed);
+      this.fragment.setFeed(feed);
     }
   }
 }

@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.home;
 import android.view.View;
 
 import com.pelvazo.common.twapi.model.SongboxListItemInfo;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.AllLikeUsersActivity;
 
 /**
@@ -20,9 +21,9 @@ final class LikeUsersClickListener2 implements View.OnClickListener {
         if (tag instanceof SongboxListItemInfo) {
             SongboxListItemInfo item = (SongboxListItemInfo)tag;
             AllLikeUsersActivity fragment = new AllLikeUsersActivity();
-            fragment.putArguments(DashboardFragment.getUserSession(LikeUsersClickListener2.this.fragment).getUser(), item.getLikes(), item.toSong());
+            fragment.putArguments(((MainTabbedActivity) LikeUsersClickListener2.this.fragment.getActivity()).getTwApiClient(), item.getLikes(), item.toSong());
             // The qualified field is needed because the local variable named fragment shadows it.
-            LikeUsersClickListener2.this.fragment.getNavigator().push(fragment);
+            LikeUsersClickListener2.this.fragment.getPager().push(fragment);
         }
     }
 };

@@ -20,7 +20,7 @@ final class NewsNotifierReceiver extends ReceiverBase {
     // Exceptions from either step end here and never reach the caller.
     try {
       NewsNotifierResponse response = intent.getParcelableExtra("response");
-      DashboardFragment.handleNewsResponse(this.fragment, response);
+      this.fragment.onNewsReceived(response);
     } catch (Exception e) {
     }
   }

@@ -20,7 +20,7 @@ final class ProfileClickListener implements View.OnClickListener {
     		UserProfileActivity fragment = new UserProfileActivity();
     		fragment.setUserId(user.toUserId());
     		// The qualified field is needed because the local variable named fragment shadows it.
-    		ProfileClickListener.this.fragment.getNavigator().push(fragment);
+    		ProfileClickListener.this.fragment.getPager().push(fragment);
     	}
     }
 }

@@ -49,8 +49,8 @@ final class ProfileInfoCallback implements CacheCallback {
   
   @Override
   public void onFinished() {
-    // Completion is handled in onLoadFinished.
-    DashboardFragment.onLoadFinished(this.owner);
+    // Clearing the request lets startUserRequest fetch the profile again.
+    this.owner.userRequest = null;
   }
   
   @Override

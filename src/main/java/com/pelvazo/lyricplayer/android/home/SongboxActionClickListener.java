@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.home;
 import android.view.View;
 
 import com.pelvazo.common.twapi.model.SongboxListItemInfo;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class SongboxActionClickListener implements View.OnClickListener {
   
@@ -19,11 +20,11 @@ final class SongboxActionClickListener implements View.OnClickListener {
       SongboxListItemInfo sbi = (SongboxListItemInfo) tag;
       // Same login gate as the like toggle. Logged-out users see the login prompt, and the row
       // redraws only when perform returns true.
-      if (!this.fragment.getUserAccount().isLoggedIn()) {
-        DashboardFragment.getLoginHost(this.fragment).getLoginPrompt().show(this.fragment);
+      if (!this.fragment.getCommonState().isLoggedIn()) {
+        ((MainTabbedActivity) this.fragment.getActivity()).getLoginHelper().login(this.fragment);
       } else {
-        if (this.fragment.mediaListener.perform(sbi, this.fragment)) {
-          DashboardFragment.getAdapter(this.fragment).updateItemView(v, sbi);
+        if (this.fragment.mediaListener.schedule(sbi, this.fragment)) {
+          ((DashboardAdapter) this.fragment.getListAdapter()).refreshItemView(v, sbi);
         }
       }
     }

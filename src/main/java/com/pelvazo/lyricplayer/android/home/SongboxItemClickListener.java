@@ -16,7 +16,7 @@ final class SongboxItemClickListener implements View.OnClickListener {
     	// Taps on views without a SongboxListItemInfo tag do nothing.
     	if (tag instanceof SongboxListItemInfo) {
     		SongboxListItemInfo item = (SongboxListItemInfo)tag;
-    		DashboardFragment.openSongboxItem(SongboxItemClickListener.this.fragment, item, false);
+    		SongboxItemClickListener.this.fragment.showSongDetails(item, false);
     	}
     }
 }

@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.home;
 import com.pelvazo.common.twapi.model.SongboxListItemInfo;
 import com.pelvazo.common.view.ToggleImageButton;
 import com.pelvazo.common.view.ToggleListener;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class SongboxLikeToggleListener implements ToggleListener {
   
@@ -19,11 +20,11 @@ final class SongboxLikeToggleListener implements ToggleListener {
       SongboxListItemInfo sbi = (SongboxListItemInfo) tag;
       // Logged-out users get the login prompt instead of the toggle. The row is redrawn only when
       // toggle returns true.
-      if (!this.fragment.getUserAccount().isLoggedIn()) {
-        DashboardFragment.getLoginHelper(this.fragment).getLoginPrompt().show(this.fragment);
+      if (!this.fragment.getCommonState().isLoggedIn()) {
+        ((MainTabbedActivity) this.fragment.getActivity()).getLoginHelper().login(this.fragment);
       } else {
-        if (this.fragment.serviceListener.toggle(sbi, isOn, this.fragment)) {
-          DashboardFragment.getAdapter(this.fragment).updateItemView(button, sbi);
+        if (this.fragment.serviceListener.schedule(sbi, isOn, this.fragment)) {
+          ((DashboardAdapter) this.fragment.getListAdapter()).refreshItemView(button, sbi);
         }
       }
     }

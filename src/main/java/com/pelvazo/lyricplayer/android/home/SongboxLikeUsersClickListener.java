@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.home;
 import android.view.View;
 
 import com.pelvazo.common.twapi.model.SongboxListItemInfo;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.AllLikeUsersActivity;
 
 final class SongboxLikeUsersClickListener implements View.OnClickListener {
@@ -18,11 +19,11 @@ final class SongboxLikeUsersClickListener implements View.OnClickListener {
 			SongboxListItemInfo item = (SongboxListItemInfo)tag;
 		    AllLikeUsersActivity fragment = new AllLikeUsersActivity();
 		    // Lists the item's resharers other than the item's owner, rather than its likes.
-		    fragment.putArguments(DashboardFragment.getAccountSession(SongboxLikeUsersClickListener.this.fragment).getUser(), 
+		    fragment.putArguments(((MainTabbedActivity) SongboxLikeUsersClickListener.this.fragment.getActivity()).getTwApiClient(), 
 		    		item.getReshares().getProfilesExcept(item.getUser().getUuid()), 
 		    		item.toSong());
 		    // The qualified field is needed because the local variable named fragment shadows it.
-		    SongboxLikeUsersClickListener.this.fragment.getNavigator().push(fragment);
+		    SongboxLikeUsersClickListener.this.fragment.getPager().push(fragment);
 	    }
     }
 }

@@ -17,8 +17,8 @@ final class SongboxMenuClickListener implements View.OnClickListener {
     Object tag = v.getTag();
     if (tag instanceof SongboxListItemInfo) {
       SongboxListItemInfo sbi = (SongboxListItemInfo) tag;
-      // Opens the item menu for the tagged item. Views with any other tag, or none, are ignored.
-      DashboardFragment.showItemMenu(this.fragment, sbi, true);
+      // Opens the tagged item's details, expanded. Views with any other tag, or none, are ignored.
+      this.fragment.showSongDetails(sbi, true);
     }
   }
 }

@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.home;
 import android.view.View;
 
 import com.pelvazo.common.twapi.model.SongboxListItemInfo;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 final class SongboxShareClickListener implements View.OnClickListener {
   
@@ -17,9 +18,9 @@ final class SongboxShareClickListener implements View.OnClickListener {
     Object tag = v.getTag();
     if (tag instanceof SongboxListItemInfo) {
       SongboxListItemInfo sbi = (SongboxListItemInfo) tag;
-      // Starts the fragment's action handler with the tagged item. Clicks without a
-      // SongboxListItemInfo tag do nothing.
-      DashboardFragment.getActionHandler(this.fragment).start(fragment, sbi);
+      // Shares the tagged item from the fragment's screen. Clicks without a SongboxListItemInfo
+      // tag do nothing.
+      ((MainTabbedActivity) this.fragment.getActivity()).shareSongInfo(fragment, sbi);
     }
   }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.pelvazo.common.model.ContextSong;
 import com.pelvazo.common.twapi.model.SongboxListItemInfo;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.listeners.SongPreviewLauncher;
 
 final class SongboxSongClickListener implements View.OnClickListener {
@@ -20,7 +21,7 @@ final class SongboxSongClickListener implements View.OnClickListener {
     		SongboxListItemInfo infoTag = (SongboxListItemInfo)tag;
     		ContextSong song = infoTag.toContextSong();
     		// A new preview launcher is built on the host activity for every tap.
-    		SongPreviewLauncher spl = new SongPreviewLauncher(DashboardFragment.getHostActivity(SongboxSongClickListener.this.fragment));
+    		SongPreviewLauncher spl = new SongPreviewLauncher((MainTabbedActivity) SongboxSongClickListener.this.fragment.getActivity());
     		spl.previewSong(song);
     	}
     }

@@ -48,7 +48,7 @@ public class CreateAccountActivity extends AbsDialogFragment {
 
     static void logIn(CreateAccountActivity activity, String email, String password) {
         ((MainTabbedActivity) activity.getActivity()).getTwApiClient().authenticate(null, email, password, false,
-                new CreateAccountLoginCallback(activity));
+                new CreateAccountRefreshRunnable(activity));
     }
 
     // Returns true when the field holds no text.

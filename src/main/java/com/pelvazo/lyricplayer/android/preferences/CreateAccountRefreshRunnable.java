@@ -13,10 +13,11 @@ final class CreateAccountRefreshRunnable implements Runnable
     @Override
     public final void run()
     {
-        // This runs later, so the view is refreshed only while the activity is still added.
+        // Runs when the log-in with the new account has finished; the screen then closes, or shows
+        // the error, only while it is still added.
         if (this.activity.isAdded())
         {
-            CreateAccountActivity.refreshAccountView(this.activity);
+            CreateAccountActivity.onLoginFinished(this.activity);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelvazo.common.util.span.NoUnderlineClickableSpan;
 
 /**
- * Clickable text span without an underline; a tap toggles the bubble's lyrics.
+ * Clickable text span without an underline; a tap lists every resharer.
  */
 final class BubbleSpanClickListener extends NoUnderlineClickableSpan {
 	final SongSpeechBubbleView bubble;
@@ -15,6 +15,6 @@ final class BubbleSpanClickListener extends NoUnderlineClickableSpan {
 	}
 
 	public final void onClick(View paramView) {
-		this.bubble.toggleLyrics();
+		this.bubble.updateReshares(true);
 	}
 }

@@ -33,8 +33,8 @@ final class FlingGestureListener
 
   public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
   {
-    // The horizontal scroll distance goes straight to applyOffset; vertical movement is ignored.
-    this.view.applyOffset((int)paramFloat1);
+    // The horizontal scroll distance goes straight to addOffset; vertical movement is ignored.
+    FlingView.addOffset(this.view, (int)paramFloat1);
     return true;
   }
 

@@ -45,7 +45,7 @@ final class FlingRunnable
     int delta = this.lastX - currX;
     if (more)
     {
-      this.view.applyOffset(delta);
+      FlingView.addOffset(this.view, delta);
       this.lastX = currX;
       this.view.post(this);
     }

@@ -22,7 +22,7 @@ final class ScrollAnimationHandler extends Handler {
     public final void handleMessage(final Message msg) {
         super.handleMessage(msg);
         final long now = System.currentTimeMillis();
-        final long elapsedTime = now - scroller.lastScrollTime;
+        final long elapsedTime = now - scroller.animEndTime;
         final ScrollTarget state = (ScrollTarget) msg.obj;
         // With no elapsed time nothing moves, and the last step time stays unchanged.
         if (elapsedTime > 0) {
@@ -33,7 +33,7 @@ final class ScrollAnimationHandler extends Handler {
                 newY = state.getTargetY();
             }
             scroller.scrollToRaw(scroller.getScrollX(), newY);
-            scroller.lastScrollTime = now;
+            scroller.animEndTime = now;
         }
         if ((scroller.getScrollY() < state.getTargetY() &&
                 state.getSpeed() > 0) ||

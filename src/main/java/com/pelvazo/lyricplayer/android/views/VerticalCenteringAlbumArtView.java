@@ -86,7 +86,7 @@ public class VerticalCenteringAlbumArtView extends AlbumArtView {
     }
 
     @Override
-    protected final void setBitmap(Bitmap bitmap) {
+    public final void setBitmap(Bitmap bitmap) {
         boolean process = true;
         if (bitmap != null && verticalCenter) {
             final BitmapListener callback = new AlbumArtLoadCallback(this);

@@ -41,7 +41,7 @@ public class EnableLocationServiceDialog extends AbsDialogFragment implements Di
     public void onClick(DialogInterface dialog, int which) {
         // Skip launching once the fragment has no host, since startActivity needs an attached
         // fragment.
-        if (getHost() != null) {
+        if (getActivity() != null) {
             Intent i = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             try {
                 startActivity(i);
