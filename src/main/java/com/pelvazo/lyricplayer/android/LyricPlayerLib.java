@@ -90,6 +90,7 @@ public abstract class LyricPlayerLib extends Application implements AppConfig {
 		}
 		Context application = getApplicationContext();
 		preferenceTools = new PreferenceTools(application);
+		preferenceTools.initDefaults();
 		// the flag is remembered once it has been detected
 		boolean carrier = preferenceTools.wasInVerizonNetwork();
 		// Once a connection has been seen, the stored flag keeps carrierDetected true on later
