@@ -495,6 +495,11 @@ final class Screen {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		for (View w : windows(top)) {
+			// the frame's time, as the view root sets it: view animations advance by it
+			Object attachInfo = ReflectionHelpers.getField(w, "mAttachInfo");
+			if (attachInfo != null) {
+				ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+			}
 			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
 			if (w != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
 				canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));

@@ -29,6 +29,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -148,6 +149,8 @@ public class StartApp {
 		boolean ok = false;
 		try {
 			System.out.println("API stand-in: " + ApiStandIn.start());
+			// view animations run as the frames are drawn (a view that sets its own alpha sees it)
+			ShadowView.setUseRealViewAnimations(true);
 			app = RuntimeEnvironment.getApplication();
 			System.out.println("application: " + app.getClass().getName());
 			if (media != null) {
@@ -300,6 +303,11 @@ public class StartApp {
 		int quiet = 0;
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		while (quiet < 3) {
+			// work that reached the main thread after the frames (a load finished on another
+			// thread, e.g. an image that fades in) gets its own frames
+			if (SystemClock.uptimeMillis() >= until && !main.isIdle() && SystemClock.uptimeMillis() - start < MAX_MS) {
+				until = SystemClock.uptimeMillis() + SETTLE_MS;
+			}
 			main.idle();
 			if (HostServices.run() | activities()) {
 				quiet = 0;

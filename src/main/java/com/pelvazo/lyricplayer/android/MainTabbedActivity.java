@@ -16,6 +16,11 @@ import com.actionbarsherlock.ActionBarSherlock;
 import com.gigya.socialize.android.GSAPI;
 import com.pelvazo.common.AndroidUtils;
 import com.pelvazo.common.ObjectTracker;
+import com.pelvazo.common.image.BitmapDecoder;
+import com.pelvazo.common.image.BitmapProcessor;
+import com.pelvazo.common.image.DrawableLoader;
+import com.pelvazo.common.image.ImageComponents;
+import com.pelvazo.common.media.album.AlbumArtProvider;
 import com.pelvazo.common.lookup.LookupIntentProvider;
 import com.pelvazo.common.oauth.OAuthToken;
 import com.pelvazo.common.oauth.credentials.OAuthCredentials;
@@ -72,7 +77,7 @@ import java.util.ArrayList;
  */
 public class MainTabbedActivity extends FragmentActivity implements
 		ActionBarSherlock.OnCreateOptionsMenuListener, ActionBarSherlock.OnPrepareOptionsMenuListener,
-		ActionBarSherlock.OnOptionsItemSelectedListener {
+		ActionBarSherlock.OnOptionsItemSelectedListener, ImageComponents {
 
 	/**
 	 * Order of the start-up dialogs that wait for the home screen: lower runs first.
@@ -731,6 +736,23 @@ public class MainTabbedActivity extends FragmentActivity implements
 
 	public final DataCacheManager getApp() {
 		return getCacheManager();
+	}
+
+	// the image views of the screen load through the app's loaders (their context is this activity)
+	public final DrawableLoader getDrawableLoader() {
+		return getCacheManager().getDrawableLoader();
+	}
+
+	public final BitmapDecoder getBitmapDecoder() {
+		return getCacheManager().getBitmapDecoder();
+	}
+
+	public final BitmapProcessor getBitmapProcessor() {
+		return getCacheManager().getBitmapProcessor();
+	}
+
+	public final AlbumArtProvider getAlbumArt() {
+		return getCacheManager().getAlbumArt();
 	}
 
 	public final CacheManager getMediaLibrary() {
