@@ -7,12 +7,17 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.pelvazo.common.media.MPDStatus;
+import com.pelvazo.common.model.SongLyrics;
+import com.pelvazo.common.twapi.PelvaZoProtocol;
+import com.pelvazo.common.twapi.request.FlagSongRequest;
 import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.common.dialog.SleepTimerDialog;
 import com.pelvazo.lyricplayer.android.preferences.SleepTimerHelper;
 import com.pelvazo.lyricplayer.android.viewpager.ViewPagerState;
+import com.pelvazo.lyricplayer.resources.MenuIds;
 
 /**
  * The now playing screen: the playing song's native page (the music player, or the radio player
@@ -66,6 +71,10 @@ public class ViewPagerFragmentNowPlayingMenu extends ModuleViewPagerFragment {
 	@Override
 	public void populateMenu(Menu menu, MenuInflater inflater) {
 		super.populateMenu(menu, inflater);
+		// the song's items (AbsPlayerActivity.onMenuItemSelected handles them, the flag is ours)
+		if (!isStation()) {
+			inflater.inflate(MenuIds.now_playing_menu, menu);
+		}
 		// one sleep timer item: start one, or cancel the running one
 		int item = ((MainTabbedActivity) getActivity()).getPreferenceTools().isSleepActive() ? R.string.menu_cancel_sleep_timer
 				: R.string.menu_start_sleep_timer;
@@ -79,6 +88,13 @@ public class ViewPagerFragmentNowPlayingMenu extends ModuleViewPagerFragment {
 			return true;
 		} else if (item.getItemId() == R.string.menu_cancel_sleep_timer) {
 			SleepTimerHelper.cancelSleepTimer(getActivity());
+			return true;
+		} else if (item.getItemId() == R.string.flag_incorrect_lyrics && getCurrentFragment() instanceof AbsPlayerActivity) {
+			SongLyrics lyrics = ((AbsPlayerActivity) getCurrentFragment()).getLyrics();
+			if (lyrics != null) {
+				PelvaZoProtocol api = ((LyricPlayerLib) getActivity().getApplication()).getApiClient();
+				new IncorrectLyricsFlagTask(this).execute(new FlagSongRequest[] { new FlagSongRequest(api, lyrics.getPosition(), FlagSongRequest.Type.BAD_LYRICS) });
+			}
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

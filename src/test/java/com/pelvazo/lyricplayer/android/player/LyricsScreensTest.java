@@ -180,6 +180,21 @@ public class LyricsScreensTest {
 		assertTrue(ApiStandIn.store().lyrics(stored.id).get(3).timeMs > 0);
 	}
 
+	/** Job 5: the now-playing menu's flag item records the flag of the shown lyrics on the server. */
+	@Test
+	public void flagWrongLyricsFromTheNowPlayingMenu() throws Exception {
+		start();
+		AnimatedLyricView lyrics = play("Lanterns on the Quay");
+		shadowOf(main).clickMenuItem(R.string.flag_incorrect_lyrics);
+		long end = System.currentTimeMillis() + 20000;
+		while (ApiStandIn.store().flags().isEmpty()) {
+			assertTrue("flag not sent", System.currentTimeMillis() < end);
+			idle(100);
+		}
+		assertEquals(lyrics.getLyrics().getPosition(), ApiStandIn.store().flags().get(0).groupId);
+		assertEquals("badlyrics", ApiStandIn.store().flags().get(0).type);
+	}
+
 	/**
 	 * Job 6: in the settings the lyrics language is picked from the server's list; the song's
 	 * lyrics then come in it.
