@@ -263,9 +263,9 @@ public class Song implements Parcelable, Serializable, Cloneable{
 
 	public final ContextSong toContextSong() {
 		ContextSong resultSong = new ContextSong();
-		resultSong.setTitle(this.artist);
-		resultSong.setArtist(this.album);
-		resultSong.setAlbum(this.title);
+		resultSong.setTitle(this.title);
+		resultSong.setArtist(this.artist);
+		resultSong.setAlbum(this.album);
 		return resultSong;
 	}
 	

@@ -1,6 +1,7 @@
 package com.pelvazo.partner.sevendigital;
 
 import android.sax.Element;
+import android.sax.EndTextElementListener;
 import android.sax.RootElement;
 
 import com.pelvazo.common.exception.CommunicationException;
@@ -38,6 +39,13 @@ final class TrackSearchParser extends ApiXmlParser {
 		searchTrackElem.getChild("title").setEndTextElementListener(new TrackTitleListener(this));
 		searchTrackElem.getChild("artist").getChild("name").setEndTextElementListener(new ArtistNameListener(this));
 		searchTrackElem.getChild("release").getChild("image").setEndTextElementListener(new TrackImageListener(this));
+		// the release's title is the song's album (the store's search drops songs without one)
+		searchTrackElem.getChild("release").getChild("title").setEndTextElementListener(new EndTextElementListener() {
+			@Override
+			public void end(String body) {
+				currentSong.album = body;
+			}
+		});
 	}
 	
 	/**

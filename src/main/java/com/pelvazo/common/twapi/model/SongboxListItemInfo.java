@@ -63,9 +63,9 @@ public class SongboxListItemInfo implements Parcelable, Serializable, Comparable
 
     public final ContextSong toContextSong() {
         ContextSong cs = new ContextSong();
-        cs.setTitle(artist);
-        cs.setArtist(album);
-        cs.setAlbum(title);
+        cs.setTitle(title);
+        cs.setArtist(artist);
+        cs.setAlbum(album);
 
         return cs;
     }

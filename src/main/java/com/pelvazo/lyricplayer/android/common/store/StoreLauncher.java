@@ -51,7 +51,7 @@ public final class StoreLauncher {
 			try {
 				// Returns true only if show completes without throwing; any exception gives false.
 				MediaStorePreviewActivity.show(activity.getViewPagerManager(),
-						SearchRequestResult.create(artist, album, song), lyricsUrl, R.style.Theme_Dialog_light);
+						SearchRequestResult.create(artist, song, album), lyricsUrl, R.style.Theme_Dialog_light);
 				return true;
 			} catch (Exception e) { }
 		}
