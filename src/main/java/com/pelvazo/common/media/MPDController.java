@@ -1307,7 +1307,7 @@ public final class MPDController {
 		MPDStatusListener listener = statusListener;
 	}
 
-	final void startCredentialsThread() {
+	public final void startCredentialsThread() {
 		if (settings.isLastFmScrobble()) {
 			String username = settings.getLastFmUsername();
 			String password = settings.getLastFmPass();

@@ -255,6 +255,8 @@ public class PelvaZoMPD extends Service {
 			ScrobbleLoader loader = new ScrobbleLoader(this, getApplicationContext(), api, snapshot, listenSeconds);
 			listeners.add(loader);
 			loader.execute();
+			// and to last.fm, when its scrobbling is on
+			controller.startCredentialsThread();
 		}
 	}
 
