@@ -186,7 +186,13 @@ public abstract class ViewPagerFragment extends Fragment implements TitleProvide
 		int current = pageState.getCurrentIndex();
 		pager.setPagingEnabled(isPagingEnabled());
 		pager.setOffscreenPageLimit(Math.max(1, pageState.getPageCount()));
-		pager.setAdapter(new ViewPagerAdapter(this));
+		// A new adapter would take the page views the navigator has just added out of the pager
+		// (ViewPager.setAdapter removes the old adapter's views), so new pages update the one it has.
+		if (pager.getAdapter() instanceof ViewPagerAdapter) {
+			pager.getAdapter().notifyDataSetChanged();
+		} else {
+			pager.setAdapter(new ViewPagerAdapter(this));
+		}
 		PageChangeListener listener = new PageChangeListener(this);
 		View tabs = getView().findViewById(IdRes.indicator);
 		if (tabs instanceof TabPageIndicator) {

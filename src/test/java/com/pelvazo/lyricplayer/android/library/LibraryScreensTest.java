@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,8 +12,11 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +25,9 @@ import com.pelvazo.common.media.MPDStatus;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.common.model.SongsPlayQueueInfo;
 import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
+import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.media.AudioFiles;
 import com.pelvazo.standin.media.MediaStoreStandIn;
@@ -38,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +71,12 @@ public class LibraryScreensTest {
 		app = (LyricPlayerLib) RuntimeEnvironment.getApplication();
 		app.getPreferences().markOnboardingShown();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MediaStoreStandIn.install(app, AudioFiles.library(tmp.newFolder("music")));
+		// songs of a minute or more, so that what plays stays put while the screens are used
+		File music = tmp.newFolder("music");
+		AudioFiles.mp3(music, "one.mp3", "First Light", "Alpha Band", "Morning", 1, 2300);
+		AudioFiles.mp3(music, "two.mp3", "Second Wind", "Alpha Band", "Morning", 2, 2400);
+		AudioFiles.mp3(music, "three.mp3", "Third Rail", "Beta Trio", "Evening", 1, 2500);
+		MediaStoreStandIn.install(app, music);
 		// a new process: the player's status starts empty (tests share one JVM)
 		java.lang.reflect.Field status = com.pelvazo.common.media.MPDController.class.getDeclaredField("currentStatus");
 		status.setAccessible(true);
@@ -146,12 +158,16 @@ public class LibraryScreensTest {
 		pick(app.getString(item));
 	}
 
-	/** Picks the item of the list the latest dialog shows. */
+	/** Picks the item of the list the latest dialog shows (a menu's items are menu items, named by their title). */
 	private void pick(String item) {
-		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		int index = Arrays.asList(dialog.getItems()).indexOf(item);
-		assertTrue(item + " in " + Arrays.asList(dialog.getItems()), index >= 0);
-		dialog.clickOnItem(index);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter items = dialog.getListView().getAdapter();
+		ArrayList<String> names = new ArrayList<String>();
+		for (int i = 0; i < items.getCount(); i++) {
+			names.add(String.valueOf(items.getItem(i)));
+		}
+		assertTrue(item + " in " + names, names.contains(item));
+		shadowOf(dialog).clickOnItem(names.indexOf(item));
 		idle(1000);
 	}
 
@@ -174,5 +190,76 @@ public class LibraryScreensTest {
 		assertEquals("Morning", ((SongsListActivity) album).getTitle(false));
 		ListView songs = (ListView) album.getView().findViewById(android.R.id.list);
 		assertEquals(Arrays.asList("Shuffle all songs", "First Light", "Second Wind"), rows(songs));
+	}
+
+	/** Presses the latest dialog's button (AlertDialog.BUTTON_...). */
+	private void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle(1000);
+	}
+
+	/** Names the playlist in the name dialog shown last and presses its OK. */
+	private void name(String name) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.text1)).setText(name);
+		dialog.findViewById(R.id.ok).performClick();
+		idle(1000);
+	}
+
+	private SongsPlayQueueInfo queue() throws Exception {
+		return main.getPlaybackHelper().getService().getQueueInfo();
+	}
+
+	/** Drags the row by its handle to the top of the list. */
+	private void dragToTop(ListView list, String text) {
+		View row = row(list, text);
+		int x = row.getLeft() + row.findViewById(R.id.img_handle).getLeft() + 2;
+		int y = row.getTop() + row.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 1, 0));
+		idle(1000);
+	}
+
+	private String playing() throws Exception {
+		return main.getPlaybackHelper().getService().getStatus().title;
+	}
+
+	@Test
+	public void job3_createAPlaylistAddTwoSongsPlayAndReorderThemRenameAndDeleteIt() throws Exception {
+		ViewPagerFragmentMyMusic library = openLibrary();
+		menu(page(library, SongsListActivity.class), "Third Rail", StringResources.add_to_playlist);
+		pick(app.getString(StringResources.new_playlist));
+		assertEquals("Playlist 1", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text1)).getText().toString());
+		name("Playlist 1");
+		menu(page(library, SongsListActivity.class), "First Light", StringResources.add_to_playlist);
+		pick("Playlist 1");
+
+		// the playlists page stands where "no playlists" was; the playlist holds the songs in the order added
+		ListView playlists = page(library, PlaylistListActivity.class);
+		assertEquals(Arrays.asList(app.getString(StringResources.recently_added_songs), "Playlist 1"), rows(playlists));
+		click(playlists, "Playlist 1");
+		ListView songs = (ListView) top().getView().findViewById(android.R.id.list);
+		assertEquals(Arrays.asList("Shuffle all songs", "Third Rail", "First Light"), rows(songs));
+
+		// played from its first song, it is the queue; a drag by the handle reorders it
+		click(songs, "Third Rail");
+		assertEquals("Third Rail", playing());
+		main.onBackPressed();
+		idle(1000);
+		ListView queue = page(library = openLibrary(), PlayQueueListActivity.class);
+		assertEquals(Arrays.asList("Third Rail", "First Light"), rows(queue));
+		dragToTop(queue, "First Light");
+		assertEquals(Arrays.asList("First Light", "Third Rail"), rows(queue));
+		assertEquals("Third Rail", playing());
+
+		playlists = page(library, PlaylistListActivity.class);
+		menu(playlists, "Playlist 1", StringResources.rename);
+		name("Road trip");
+		assertEquals(Arrays.asList(app.getString(StringResources.recently_added_songs), "Road trip"), rows(playlists));
+		menu(playlists, "Road trip", StringResources.delete);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Arrays.asList(app.getString(StringResources.recently_added_songs)), rows(playlists));
 	}
 }
