@@ -532,7 +532,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
                         || newsItem.getType() == NewsNotifierResponse.Item.Type.COMMENT_REPLIES)) {
                     hasNews = true;
                 }
-                String url = newsItem.getLink();
+                String url = newsItem.getImageUrl();
                 if (TextUtils.isEmpty(url)) {
                     continue;
                 }

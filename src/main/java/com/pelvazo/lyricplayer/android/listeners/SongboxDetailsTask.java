@@ -54,8 +54,8 @@ final class SongboxDetailsTask extends SongboxListTask {
     } else {
       if (fragment.item == null) {
         fragment.item = item;
-        fragment.setLoading(false);
         fragment.initAdapter();
+        fragment.setLoading(false);
         // show the keyboard if requested for this screen
         if (fragment.isShown() && fragment.showKeyboardOnShow) {
           fragment.showKeyboardOnShow = false;

@@ -1,16 +1,13 @@
 package com.pelvazo.lyricplayer.android.listeners.songbox;
 
-import android.os.Bundle;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.pelvazo.lyricplayer.android.MainTabbedActivity;
-import com.pelvazo.lyricplayer.android.search.CatSearchRequest;
-import com.pelvazo.lyricplayer.android.search.HashtagGridFragment;
-
 /**
- * Opens the songs shared under a news group's name (a hashtag) in the hashtag grid, as a search
- * for "#name" does.
+ * Opens a news group's link (the group name holds the entry's action URL, as NewsActivity fills
+ * it) with ACTION_VIEW, as NewsActivity.openItem opens an entry.
  */
 final class SongboxGroupClickListener implements View.OnClickListener {
    final SongboxImageGroupAdapter2 adapter;
@@ -26,14 +23,6 @@ final class SongboxGroupClickListener implements View.OnClickListener {
       if (TextUtils.isEmpty(groupName)) {
          return;
       }
-      CatSearchRequest.ParcelableRequest request = new CatSearchRequest.ParcelableRequest();
-      request.setQuery(groupName.startsWith("#") ? groupName.substring(1) : groupName);
-      request.getCategories().add(CatSearchRequest.Category.HASHTAGS);
-      request.enableArt();
-      Bundle arguments = new Bundle();
-      arguments.putParcelable("request", request);
-      HashtagGridFragment hashtags = new HashtagGridFragment();
-      hashtags.setArguments(arguments);
-      ((MainTabbedActivity) adapter.context).getViewPagerManager().showFragment(hashtags);
+      adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(groupName)));
    }
 }
