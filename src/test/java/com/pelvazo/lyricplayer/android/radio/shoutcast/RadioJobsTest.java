@@ -105,6 +105,11 @@ public class RadioJobsTest {
 		status = awaitStatus(s -> "Midnight Arithmetic".equals(s.title));
 		assertEquals("Orla Finch", status.artist);
 		assertEquals("Quiet Hours Radio", status.sourceUrl);
+		// now playing shows the station and the title
+		main.createPlayerController().showPlayer();
+		final View window = main.getWindow().getDecorView();
+		StandInTestSupport.await(() -> shown(window, "song_title").contains("Orla Finch - Midnight Arithmetic"));
+		assertTrue(shown(window, "song_artist").contains("Quiet Hours Radio"));
 		// the stream moves on to its next title: now playing follows (after the app's 15 s delay)
 		status = awaitStatus(s -> "Chalk Lines".equals(s.title));
 		assertEquals("Orla Finch", status.artist);
@@ -213,6 +218,27 @@ public class RadioJobsTest {
 			rows.add(t.isEmpty() ? "" : t.get(0));
 		}
 		return rows;
+	}
+
+	/** The texts of the shown views with the id name. */
+	private List<String> shown(View v, String idName) {
+		List<String> out = new ArrayList<String>();
+		collect(v, app.getResources().getIdentifier(idName, "id", app.getPackageName()), out);
+		return out;
+	}
+
+	private static void collect(View v, int id, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v.getId() == id && v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
 	}
 
 	private static List<String> texts(View v) {
