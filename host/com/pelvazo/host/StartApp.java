@@ -51,7 +51,8 @@ import java.util.Map;
  * The syntax is in ./start and README.md ("Start the app").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = { HostServices.ContextImplShadow.class, Screen.PopupWindowShadow.class, Screen.ListPopupWindowShadow.class })
+@Config(sdk = 35, shadows = { HostServices.ContextImplShadow.class, Screen.PopupWindowShadow.class, Screen.ListPopupWindowShadow.class,
+		SearchManagerShadow.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @LazyApplication(LazyApplication.LazyLoad.ON)
