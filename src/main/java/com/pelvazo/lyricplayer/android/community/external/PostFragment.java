@@ -679,9 +679,9 @@ public class PostFragment extends AbsFragment
 			extras.putParcelable(lyricArtKey, lyricArt);
 			ContextSong contextSong = lyricArt.getSong();
 			Song songItem = new Song();
-			songItem.artist = contextSong.getTitle();
-			songItem.album = contextSong.getArtist();
-			songItem.title = contextSong.getAlbum();
+			songItem.artist = contextSong.getArtist();
+			songItem.album = contextSong.getAlbum();
+			songItem.title = contextSong.getTitle();
 			extras.putParcelable("key_song", songItem);
 		}
 		else {

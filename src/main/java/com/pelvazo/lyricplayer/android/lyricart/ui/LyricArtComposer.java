@@ -317,9 +317,9 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			LyricLoadCallback loadCallback = new LyricLoadCallback(this);
 			ContextSong song = editedArt.getSong();
 			Song cleanSong = new Song();
-			cleanSong.artist = song.getTitle();
-			cleanSong.album = song.getArtist();
-			cleanSong.title = song.getAlbum();
+			cleanSong.artist = song.getArtist();
+			cleanSong.album = song.getAlbum();
+			cleanSong.title = song.getTitle();
 			lyricRequest =
 					((MainTabbedActivity) getActivity()).getServices().getLyricCache()
 							.getLyrics(cleanSong, getPreferenceTools().getDefaultLanguageCode(), loadCallback);
@@ -336,18 +336,18 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		AlbumArtView songArtView = (AlbumArtView) songUi.findViewById(IdRes.lyricart_composer_song_art);
 		ContextSong song = editedArt.getSong();
 		Song cleanSong = new Song();
-		cleanSong.artist = song.getTitle();
-		cleanSong.album = song.getArtist();
-		cleanSong.title = song.getAlbum();
+		cleanSong.artist = song.getArtist();
+		cleanSong.album = song.getAlbum();
+		cleanSong.title = song.getTitle();
 		songArtView.setSong(cleanSong);
 
-		String albumName = song.getAlbum();
+		String albumName = song.getTitle();
 		if (TextUtils.isEmpty(albumName)) {
 			albumName = getString(StringResources.unknown);
 		}
 		TextView albumView = (TextView) songUi.findViewById(IdRes.lyricart_composer_song_title);
 		albumView.setText(albumName);
-		String artistName = song.getTitle();
+		String artistName = song.getArtist();
 		if (TextUtils.isEmpty(artistName)) {
 			artistName = getString(StringResources.unknown);
 		}
@@ -771,7 +771,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			if (!ContextSong.isEmpty(song)) {
 				// The first call with no image and a non-empty title goes to the artist branch.
 				// The artist step then calls back with true, which leads here for the album image.
-				if (forArtist || editedArt.getImage() != null || TextUtils.isEmpty(song.getTitle())) {
+				if (forArtist || editedArt.getImage() != null || TextUtils.isEmpty(song.getArtist())) {
 					if (editedArt.getOverlayImage() == null) {
 						songImageRequest = new LyricArtComposer.RemoteImageRequest(this, song);
 						Bitmap bitmap =
@@ -791,8 +791,8 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 						}
 					}
 				} else {
-					// The artist request is built from song.getTitle().
-					songImageRequest = new LyricArtComposer.RemoteImageRequest(this, song.getTitle());
+					// The artist request is built from song.getArtist().
+					songImageRequest = new LyricArtComposer.RemoteImageRequest(this, song.getArtist());
 					Bitmap bitmap = ((MainTabbedActivity) getActivity()).getServices().getBitmapDecoder()
 							.decode(songImageRequest.getImageRequest());
 					if (bitmap != null) {

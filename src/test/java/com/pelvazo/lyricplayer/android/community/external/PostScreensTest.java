@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.community.external;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,9 @@ public class PostScreensTest {
 		post.setLyricArtArgs(art);
 		main.getViewPagerManager().replaceFragment(post);
 		await(() -> post.isResumed() && post.getView().findViewById(R.id.post_lyricart_area).getVisibility() == View.VISIBLE);
+		// Facebook is ticked by default (the stand-in links no network): untick it
+		post.getView().findViewById(R.id.facebook_icon).performClick();
+		assertFalse(post.facebookCheck.isChecked());
 	}
 
 	@After
