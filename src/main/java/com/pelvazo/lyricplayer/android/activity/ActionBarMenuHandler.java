@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.pelvazo.common.model.Song;
+import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.actionbar.SongProvider;
 import com.pelvazo.lyricplayer.android.common.activity.DebugToolsActivity;
@@ -39,7 +40,10 @@ public final class ActionBarMenuHandler {
 		// Later calls leave the menu untouched.
 		if( menuEnabled ) {
             menuInflater.inflate(MenuIds.common_menu, menu);
-            activity.getApplication();
+            // a debug edition adds the debug tools item (handled below)
+            if (((LyricPlayerLib) activity.getApplication()).isDebug()) {
+                menuInflater.inflate(MenuIds.debug_menu, menu);
+            }
             menuEnabled = false;
         }
 	}
