@@ -50,9 +50,10 @@ public class DebugToolsTest {
 		activity = Robolectric.buildActivity(MainTabbedActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		idle();
-		tools = new DebugToolsActivity();
-		activity.getViewPagerManager().pushFragment(tools);
+		// the debug edition's menu item
+		shadowOf(activity).clickMenuItem(IdRes.debug_tools);
 		idle();
+		tools = (DebugToolsActivity) activity.getViewPagerManager().getCurrentFragment();
 	}
 
 	/** The URLs are static: whatever happened, they point at the stand-in again. */
