@@ -184,9 +184,9 @@ public final class PlaybackController {
 	public final void reset(boolean showAlways) {
 		Fragment top = activity.getViewPagerManager().getTopFragment();
 		if (top instanceof ViewPagerFragmentNowPlayingMenu) {
-			activity.getViewPagerManager().replaceFragment(new ViewPagerFragmentNowPlayingMenu());
+			activity.getViewPagerManager().replaceFragment(ViewPagerFragmentNowPlayingMenu.create(activity.getLifecycleHelper().getPlayerModeState().getValue()));
 		} else if (showAlways) {
-			activity.getViewPagerManager().showFragment(new ViewPagerFragmentNowPlayingMenu());
+			activity.getViewPagerManager().showFragment(ViewPagerFragmentNowPlayingMenu.create(activity.getLifecycleHelper().getPlayerModeState().getValue()));
 		}
 	}
 
@@ -194,7 +194,7 @@ public final class PlaybackController {
 	public final void showPlayer() {
 		Fragment top = activity.getViewPagerManager().getTopFragment();
 		if (!(top instanceof ViewPagerFragmentNowPlayingMenu)) {
-			activity.getViewPagerManager().showFragment(new ViewPagerFragmentNowPlayingMenu());
+			activity.getViewPagerManager().showFragment(ViewPagerFragmentNowPlayingMenu.create(activity.getLifecycleHelper().getPlayerModeState().getValue()));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.player;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.actionbarsherlock.view.Menu;
@@ -15,6 +16,7 @@ import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 import com.pelvazo.lyricplayer.android.common.dialog.SleepTimerDialog;
+import com.pelvazo.lyricplayer.android.fragments.FragmentProvider;
 import com.pelvazo.lyricplayer.android.preferences.SleepTimerHelper;
 import com.pelvazo.lyricplayer.android.viewpager.ViewPagerState;
 import com.pelvazo.lyricplayer.resources.MenuIds;
@@ -22,9 +24,9 @@ import com.pelvazo.lyricplayer.resources.MenuIds;
 /**
  * The now playing screen: the playing song's native page (the music player, or the radio player
  * for a station) and the song's modules, with the player's menu (the page's items and the sleep
- * timer). Follows the player's song.
+ * timer), above the player's controls. Follows the player's song.
  */
-public class ViewPagerFragmentNowPlayingMenu extends ModuleViewPagerFragment {
+public class ViewPagerFragmentNowPlayingMenu extends ModuleViewPagerFragment implements FragmentProvider {
 
 	public ViewPagerFragmentNowPlayingMenu() {
 		super(true);
@@ -38,9 +40,17 @@ public class ViewPagerFragmentNowPlayingMenu extends ModuleViewPagerFragment {
 		return menu;
 	}
 
+	/** The screen for the player's mode: a station gets the radio's page and controls. */
+	static ViewPagerFragmentNowPlayingMenu create(MPDStatus.MODE mode) {
+		ViewPagerFragmentNowPlayingMenu fragment = new ViewPagerFragmentNowPlayingMenu();
+		Bundle args = new Bundle();
+		args.putBoolean("station", mode == MPDStatus.MODE.SHOUTCAST);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
 	private boolean isStation() {
-		MPDStatus.MODE mode = ((MainTabbedActivity) getActivity()).getLifecycleHelper().getPlayerModeState().getValue();
-		return mode == MPDStatus.MODE.SHOUTCAST;
+		return getArguments() != null && getArguments().getBoolean("station");
 	}
 
 	@Override
@@ -56,6 +66,12 @@ public class ViewPagerFragmentNowPlayingMenu extends ModuleViewPagerFragment {
 			state.addPage(EqualizerModule.class.getCanonicalName());
 		}
 		return state;
+	}
+
+	/** The controls below: the music player's, or the radio's. */
+	@Override
+	public final Fragment getControlFragment() {
+		return isStation() ? new ShoutcastPlayerControlsFragment() : new MusicPlayerControlsFragment();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.views;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.SlidingDrawer;
 
 /**
@@ -50,6 +51,27 @@ public class ExtendedSlidingDrawer extends SlidingDrawer {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		getHandle().setOnClickListener(new DrawerClickListener(this));
+	}
+
+	/**
+	 * A drawer offered at most some height (laid out at wrap_content, like the player's controls
+	 * below the screen) is as tall as its handle and content; the platform drawer would take all
+	 * the height it is offered.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+			int available = MeasureSpec.getSize(heightMeasureSpec);
+			View handle = getHandle();
+			View content = getContent();
+			measureChild(handle, widthMeasureSpec, heightMeasureSpec);
+			int handleHeight = handle.getMeasuredHeight();
+			content.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(Math.max(0, available - handleHeight), MeasureSpec.AT_MOST));
+			int height = Math.min(available, handleHeight + content.getMeasuredHeight());
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override

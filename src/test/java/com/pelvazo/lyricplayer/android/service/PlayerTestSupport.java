@@ -79,11 +79,16 @@ final class PlayerTestSupport {
 		png.delete();
 	}
 
-	/** Starts the player service and binds the app's manager to it. */
-	MPDServiceManager connect() {
+	/** Starts the player service; a bind to it (the app's or the test's) gets its binder. */
+	void startPlayer() {
 		player = Robolectric.buildService(PelvaZoMPD.class).create();
 		IBinder binder = player.get().onBind(new Intent(app, PelvaZoMPD.class));
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PelvaZoMPD.class), binder);
+	}
+
+	/** Starts the player service and binds the app's manager to it. */
+	MPDServiceManager connect() {
+		startPlayer();
 		manager = new MPDServiceManager(app);
 		manager.connect();
 		idle(0);
