@@ -56,6 +56,13 @@ public class PlayQueueListActivity extends AbsListFragment implements ItemListCa
 		refreshQueue();
 	}
 
+	/** The queue may have changed while another page was on screen. */
+	@Override
+	public void onShown() {
+		super.onShown();
+		refreshQueue();
+	}
+
 	@Override
 	public void onPause() {
 		scanReceiver.unregister(getActivity());
@@ -104,14 +111,16 @@ public class PlayQueueListActivity extends AbsListFragment implements ItemListCa
 		IPlayerService service = getPlayerService();
 		if (service != null) {
 			try {
-				getAdapter().setSelectedPosition(service.getCurrentIndex());
+				SongsPlayQueueInfo info = service.getQueueInfo();
+				getAdapter().setSelectedPosition(info != null ? info.getCurrentIndex() : -1);
 			} catch (RemoteException e) {
 			}
 		}
 	}
 
-	/** The menu shows the current song's state; it is built again. */
+	/** The player's status changed: the playing song is marked, and the menu, which shows its state, is built again. */
 	final void updateLoveIt() {
+		updateCurrentSong();
 		getMainActivity().getMenuManager().invalidate();
 	}
 

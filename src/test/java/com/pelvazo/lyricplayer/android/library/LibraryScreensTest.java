@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,5 +262,36 @@ public class LibraryScreensTest {
 		menu(playlists, "Road trip", StringResources.delete);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList(app.getString(StringResources.recently_added_songs)), rows(playlists));
+	}
+
+	/** Whether the row shows the playing mark. */
+	private boolean marked(ListView queue, String text) {
+		return row(queue, text).findViewById(R.id.img_playing).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void job4_theQueuePlayNextAddToTheEndRemoveAndTheCurrentSong() throws Exception {
+		ViewPagerFragmentMyMusic library = openLibrary();
+		click(page(library, AlbumsListActivity.class), "Evening");
+		click((ListView) top().getView().findViewById(android.R.id.list), "Third Rail");
+		assertEquals("Third Rail", playing());
+		main.onBackPressed();
+		idle(1000);
+
+		ListView songs = page(library = openLibrary(), SongsListActivity.class);
+		menu(songs, "Second Wind", StringResources.add_to_end_of_queue);
+		menu(songs, "First Light", StringResources.add_next_to_queue);
+		ListView queue = page(library, PlayQueueListActivity.class);
+		assertEquals(Arrays.asList("Third Rail", "First Light", "Second Wind"), rows(queue));
+		assertTrue(marked(queue, "Third Rail"));
+		assertFalse(marked(queue, "First Light"));
+
+		menu(queue, "First Light", StringResources.remove);
+		assertEquals(Arrays.asList("Third Rail", "Second Wind"), rows(queue));
+		// a row plays its song, and the mark follows
+		click(queue, "Second Wind");
+		assertEquals("Second Wind", playing());
+		assertTrue(marked(queue, "Second Wind"));
+		assertFalse(marked(queue, "Third Rail"));
 	}
 }
