@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,20 +15,27 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvazo.common.media.MPDStatus;
+import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.common.model.SongsPlayQueueInfo;
 import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
+import com.pelvazo.lyricplayer.resources.StringCountIds;
 import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.media.AudioFiles;
@@ -44,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -293,5 +303,44 @@ public class LibraryScreensTest {
 		assertEquals("Second Wind", playing());
 		assertTrue(marked(queue, "Second Wind"));
 		assertFalse(marked(queue, "Third Rail"));
+	}
+
+	/** Picks the item of the options menu (the action bar's) as the window prepares it. */
+	private void optionsMenu(int id) throws Exception {
+		Window w = main.getWindow();
+		Object panel = ReflectionHelpers.callInstanceMethod(w, "getPanelState",
+				ReflectionHelpers.ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL),
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		assertTrue((Boolean) w.getClass().getMethod("preparePanel", panel.getClass(), KeyEvent.class).invoke(w, panel, null));
+		Menu menu = ReflectionHelpers.getField(panel, "menu");
+		assertTrue(menu.findItem(id).isVisible());
+		menu.performIdentifierAction(id, 0);
+		idle(1000);
+	}
+
+	@Test
+	public void job5_deleteASongFromStorageAndSetASongAsRingtone() throws Exception {
+		ViewPagerFragmentMyMusic library = openLibrary();
+		File third = new File(tmp.getRoot(), "music/three.mp3");
+		assertTrue(third.exists());
+		ListView songs = page(library, SongsListActivity.class);
+		menu(songs, "Third Rail", StringResources.delete);
+		assertEquals(app.getResources().getQuantityString(StringCountIds.N_delete_items, 1),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		press(AlertDialog.BUTTON_POSITIVE);
+		idle(2000);
+		assertFalse(third.exists());
+		assertEquals(-1, MediaStoreQueries.findSongId(app, "Third Rail", "Beta Trio"));
+		assertEquals(Arrays.asList("Shuffle all songs", "First Light", "Second Wind"), rows(page(library, SongsListActivity.class)));
+
+		// the playing song, from the player's menu
+		click(page(library, SongsListActivity.class), "Second Wind");
+		main.getPlaybackController().showNowPlaying();
+		idle(1000);
+		optionsMenu(R.id.menu_set_song_as_ringtone);
+		int second = MediaStoreQueries.findSongId(app, "Second Wind", "Alpha Band");
+		assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, second).toString(),
+				Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+		assertEquals(app.getString(StringResources.ringtone_set, "Second Wind"), ShadowToast.getTextOfLatestToast());
 	}
 }
