@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -34,6 +37,8 @@ import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.common.model.SongsPlayQueueInfo;
+import com.pelvazo.lyricplayer.android.search.MediaSearchActivity;
+import com.pelvazo.lyricplayer.android.search.MediaSearchSuggestionProvider;
 import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
 import com.pelvazo.lyricplayer.resources.StringCountIds;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -74,6 +80,7 @@ public class LibraryScreensTest {
 
 	private LyricPlayerLib app;
 	private ServiceController<PelvaZoMPD> player;
+	private ActivityController<MainTabbedActivity> screen;
 	private MainTabbedActivity main;
 
 	@Before
@@ -95,7 +102,8 @@ public class LibraryScreensTest {
 		player = Robolectric.buildService(PelvaZoMPD.class).create();
 		IBinder binder = player.get().onBind(new Intent(app, PelvaZoMPD.class));
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PelvaZoMPD.class), binder);
-		main = Robolectric.buildActivity(MainTabbedActivity.class).setup().get();
+		screen = Robolectric.buildActivity(MainTabbedActivity.class).setup();
+		main = screen.get();
 		idle(1000);
 	}
 
@@ -342,5 +350,58 @@ public class LibraryScreensTest {
 		assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, second).toString(),
 				Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
 		assertEquals(app.getString(StringResources.ringtone_set, "Second Wind"), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** What the search box asks the suggestion provider for as text is typed (searchable.xml's authority and selection). */
+	private ArrayList<String> suggestions(String typed) {
+		Uri uri = Uri.parse("content://" + app.getString(R.string.media_search_suggestion_provider_authority) + "/"
+				+ SearchManager.SUGGEST_URI_PATH_QUERY + "/" + Uri.encode(typed));
+		Cursor c = app.getContentResolver().query(uri, null, " ?", new String[] { typed }, null);
+		ArrayList<String> texts = new ArrayList<String>();
+		if (c != null) {
+			while (c.moveToNext()) {
+				texts.add(c.getString(c.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)) + " | "
+						+ c.getString(c.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA)) + "/"
+						+ c.getString(c.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID)));
+			}
+			c.close();
+		}
+		return texts;
+	}
+
+	@Test
+	public void job2_searchTheLibraryWithSuggestionsAndResultsByArtistAlbumAndSong() throws Exception {
+		Robolectric.setupContentProvider(MediaSearchSuggestionProvider.class, app.getString(R.string.media_search_suggestion_provider_authority));
+		Cursor albums = MediaStoreQueries.queryAlbums(app, "Morning");
+		albums.moveToFirst();
+		int morning = albums.getInt(0);
+		albums.close();
+
+		assertEquals(new ArrayList<String>(), suggestions("m"));
+		assertEquals(new ArrayList<String>(), suggestions("mo"));
+		assertEquals(Arrays.asList("Morning | content://pelvazo/album/" + morning), suggestions("mor"));
+		// the chosen suggestion opens the album
+		screen.newIntent(new Intent("com.pelvazo.lyricplayer.android.intent.HANDLE_MEDIA_SEARCH_SUGGESTION")
+				.setData(Uri.parse("content://pelvazo/album/" + morning)));
+		idle(1000);
+		assertEquals(Arrays.asList("Shuffle all songs", "First Light", "Second Wind"),
+				rows((ListView) top().getView().findViewById(android.R.id.list)));
+
+		// the search's results: the artist, its album, its songs
+		screen.newIntent(new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH).putExtra(SearchManager.QUERY, "alpha"));
+		idle(1000);
+		assertTrue(String.valueOf(top()), top() instanceof MediaSearchActivity);
+		ListView results = (ListView) top().getView().findViewById(android.R.id.list);
+		assertEquals(Arrays.asList("Alpha Band", "Morning", "First Light", "Second Wind"), rows(results));
+		click(results, "Morning");
+		assertEquals("Morning", ((SongsListActivity) top()).getTitle(false));
+
+		// nothing asked, nothing found, nothing wrong
+		screen.newIntent(new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH).putExtra(SearchManager.QUERY, ""));
+		idle(1000);
+		assertTrue(String.valueOf(top()), top() instanceof MediaSearchActivity);
+		assertEquals(new ArrayList<String>(), rows((ListView) top().getView().findViewById(android.R.id.list)));
+		assertEquals(new ArrayList<String>(), suggestions(""));
+		assertFalse(main.isFinishing());
 	}
 }
