@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -232,6 +233,8 @@ final class Screen {
 			}
 		} else if (v.getContentDescription() != null) {
 			b.append(" desc ").append(quote(v.getContentDescription()));
+		} else if (tagName(v) != null) {
+			b.append(" tag ").append(tagName(v));
 		}
 		if (v instanceof Checkable) {
 			b.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
@@ -259,6 +262,11 @@ final class Screen {
 	private static String quote(CharSequence s) {
 		String t = s.toString().replace("\n", "\\n");
 		return "\"" + (t.length() > 100 ? t.substring(0, 100) + "..." : t) + "\"";
+	}
+
+	/** A tag that names a choice (an enum's constant, e.g. a style button's), or null. */
+	private static String tagName(View v) {
+		return v.getTag() instanceof Enum ? ((Enum<?>) v.getTag()).name() : null;
 	}
 
 	static String idName(View v) {
@@ -290,7 +298,8 @@ final class Screen {
 		for (int pass = 0; pass < (byIdOnly ? 1 : 4); pass++) {
 			for (View v : all) {
 				CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-				CharSequence other = v instanceof TextView ? ((TextView) v).getHint() : v.getContentDescription();
+				CharSequence other = v instanceof TextView ? ((TextView) v).getHint()
+						: v.getContentDescription() != null ? v.getContentDescription() : tagName(v);
 				if (pass == 0 ? id.equals(idName(v))
 						: pass == 1 ? text != null && target.equals(text.toString())
 						: pass == 2 ? other != null && target.equals(other.toString())
@@ -349,6 +358,13 @@ final class Screen {
 		}
 		if (longPress) {
 			v.performLongClick();
+		} else if (!v.hasOnClickListeners()) {
+			// a view that reads touches itself (e.g. items it draws): a tap at the centre of its shown part
+			Rect shown = new Rect();
+			v.getLocalVisibleRect(shown);
+			long now = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
 		} else {
 			v.performClick();
 		}

@@ -29,6 +29,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
@@ -309,7 +310,7 @@ public class StartApp {
 			if (SystemClock.uptimeMillis() >= until && !main.isIdle() && SystemClock.uptimeMillis() - start < MAX_MS) {
 				until = SystemClock.uptimeMillis() + SETTLE_MS;
 			}
-			main.idle();
+			runDue(main);
 			if (HostServices.run() | activities()) {
 				quiet = 0;
 				continue;
@@ -323,7 +324,10 @@ public class StartApp {
 				}
 				Thread.sleep(2);
 			} else if (SystemClock.uptimeMillis() < until) {
-				main.idleFor(Duration.ofMillis(FRAME_MS));
+				for (int ms = 0; ms < FRAME_MS; ms++) {
+					ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+					runDue(main);
+				}
 				if (!stack.isEmpty()) {
 					screen.frame(top().activity());
 				}
@@ -336,6 +340,19 @@ public class StartApp {
 					quiet = 0;
 				}
 			}
+		}
+	}
+
+	/**
+	 * Runs the main looper's due tasks, a millisecond of the app's clock passing with each, as time
+	 * passes on a device while a task runs: a task that posts itself again at once until its time
+	 * is up (a scroller's step) ends. Bounded, so a task that never stops posting leaves the rest
+	 * of the run going.
+	 */
+	private static void runDue(ShadowLooper main) {
+		for (int n = 0; n < 100000 && !main.isIdle(); n++) {
+			main.runOneTask();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
 		}
 	}
 

@@ -372,11 +372,11 @@ public class MainTabbedActivity extends FragmentActivity implements
 	/**
 	 * Back closes the side menu, or asks the screen on top whether it takes the key (ReadyCheck),
 	 * or goes back one screen. On the home screen the navigator opens the side menu, and a second
-	 * back ends the activity.
+	 * back (the menu open) ends the activity.
 	 */
 	@Override
 	public void onBackPressed() {
-		if (sideMenuHelper.isSideNavOpen()) {
+		if (sideMenuHelper.isSideNavOpen() && !getHomeScreenClass().isInstance(navigator.getCurrentFragment())) {
 			sideMenuHelper.hideSideNav();
 			return;
 		}

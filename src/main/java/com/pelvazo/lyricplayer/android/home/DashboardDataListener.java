@@ -27,6 +27,8 @@ final class DashboardDataListener implements DashboardFeedProvider
     @Override
     public final void unregisterItem(DashboardFeedDesc desc)
     {
+        // A page whose screen went to the back stack has no view; it shows the items when it comes back.
+        if(this.dashboardFragment.getView() == null) return;
         // refresh UI
         this.dashboardFragment.getDashboardAdapter().notifyDataSetChanged();
         this.dashboardFragment.updateLoadingState();

@@ -156,6 +156,8 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
     protected void onLayoutReady(Bundle savedInstanceState, boolean firstView) {
         super.onLayoutReady(savedInstanceState, firstView);
 
+        // the bottom area below the screen, hidden while it held nothing, shows the controls
+        ((MainTabbedActivity) getActivity()).updateBottomLayout();
         setDrawer((ExtendedSlidingDrawer) getView().findViewById(IdRes.music_controls_drawer));
         // The drawer is assigned here, so it is opened again now that the current view's drawer
         // exists.

@@ -40,6 +40,8 @@ public class ShoutcastPlayerControlsFragment extends SlidingDrawerFragment imple
 	@Override
 	protected void onLayoutReady(Bundle savedInstanceState, boolean firstInflation) {
 		super.onLayoutReady(savedInstanceState, firstInflation);
+		// the bottom area below the screen, hidden while it held nothing, shows the controls
+		((MainTabbedActivity) getActivity()).updateBottomLayout();
 		setDrawer((ExtendedSlidingDrawer) findView(R.id.music_controls_drawer));
 		openDrawer();
 		stationView = (TextView) findView(R.id.song_artist);

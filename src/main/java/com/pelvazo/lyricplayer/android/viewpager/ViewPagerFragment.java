@@ -185,7 +185,6 @@ public abstract class ViewPagerFragment extends Fragment implements TitleProvide
 		}
 		int current = pageState.getCurrentIndex();
 		pager.setPagingEnabled(isPagingEnabled());
-		pager.setOffscreenPageLimit(Math.max(1, pageState.getPageCount()));
 		// A new adapter would take the page views the navigator has just added out of the pager
 		// (ViewPager.setAdapter removes the old adapter's views), so new pages update the one it has.
 		if (pager.getAdapter() instanceof ViewPagerAdapter) {
@@ -193,6 +192,7 @@ public abstract class ViewPagerFragment extends Fragment implements TitleProvide
 		} else {
 			pager.setAdapter(new ViewPagerAdapter(this));
 		}
+		pager.setOffscreenPageLimit(Math.max(1, pageState.getPageCount()));
 		PageChangeListener listener = new PageChangeListener(this);
 		View tabs = getView().findViewById(IdRes.indicator);
 		if (tabs instanceof TabPageIndicator) {
