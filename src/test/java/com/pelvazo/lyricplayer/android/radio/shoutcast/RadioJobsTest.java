@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.pelvazo.common.media.MPDStatus;
 import com.pelvazo.common.model.ShoutCastStation;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.lyricplayer.android.player.ShoutcastPlayerControlsFragment;
 import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -113,6 +115,16 @@ public class RadioJobsTest {
 		// the stream moves on to its next title: now playing follows (after the app's 15 s delay)
 		status = awaitStatus(s -> "Chalk Lines".equals(s.title));
 		assertEquals("Orla Finch", status.artist);
+		// the page shows it; the controls, closed again by their drawer's auto-hide, show it when opened
+		StandInTestSupport.await(() -> shown(window, "song_title").contains("Chalk Lines"));
+		assertTrue(shown(window, "song_artist").contains("Orla Finch"));
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ShoutcastPlayerControlsFragment) {
+				((ShoutcastPlayerControlsFragment) f).openDrawer();
+			}
+		}
+		StandInTestSupport.await(() -> shown(window, "song_title").contains("Orla Finch - Chalk Lines"));
+		assertTrue(shown(window, "song_artist").contains("Quiet Hours Radio"));
 
 		// the station is in recently listened; its row menu keeps it as a favourite
 		assertEquals("Quiet Hours Radio", ShoutCastDatabase.getRecentlyListened(app).get(0).name);
