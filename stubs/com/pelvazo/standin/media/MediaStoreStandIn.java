@@ -10,6 +10,7 @@
  * jaudiotagger; a file without tags gets its name as title and "<unknown>" artist and album) and
  * kept up to date by the app's own inserts, updates and deletes (new, renamed and deleted
  * playlists and their members, ringtone flags, deleted songs; it never deletes files itself).
+ * An album's first embedded picture is kept as its art file (album_art), as the device's scanner does.
  * For each file it tells Robolectric's media player the duration (ShadowMediaPlayer.addMediaInfo
  * for the path, the file:// URI and the content URI), so playback of the file prepares.
  *
@@ -74,7 +75,7 @@ public final class MediaStoreStandIn extends ContentProvider {
 
 	private static final String[] SCHEMA = {
 		"CREATE TABLE artists (artist_id INTEGER PRIMARY KEY AUTOINCREMENT, artist_key TEXT UNIQUE, artist TEXT)",
-		"CREATE TABLE albums (album_id INTEGER PRIMARY KEY AUTOINCREMENT, album_key TEXT UNIQUE, album TEXT)",
+		"CREATE TABLE albums (album_id INTEGER PRIMARY KEY AUTOINCREMENT, album_key TEXT UNIQUE, album TEXT, album_art TEXT)",
 		"CREATE TABLE audio_meta (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE NOT NULL, _display_name TEXT,"
 			+ " _size INTEGER, mime_type TEXT, date_added INTEGER, date_modified INTEGER, title TEXT NOT NULL,"
 			+ " title_key TEXT NOT NULL, duration INTEGER, artist_id INTEGER, album_id INTEGER, track INTEGER,"
@@ -86,7 +87,8 @@ public final class MediaStoreStandIn extends ContentProvider {
 			+ " is_notification, is_podcast FROM audio_meta LEFT JOIN artists ON audio_meta.artist_id = artists.artist_id"
 			+ " LEFT JOIN albums ON audio_meta.album_id = albums.album_id",
 		"CREATE VIEW album_info AS SELECT album_id AS _id, album, album_key, MIN(year) AS minyear, MAX(year) AS maxyear,"
-			+ " artist, artist_id, artist_key, count(*) AS numsongs, NULL AS album_art FROM audio WHERE is_music = 1"
+			+ " artist, artist_id, artist_key, count(*) AS numsongs,"
+			+ " (SELECT album_art FROM albums WHERE albums.album_id = audio.album_id) AS album_art FROM audio WHERE is_music = 1"
 			+ " GROUP BY album_id",
 		"CREATE VIEW artist_info AS SELECT artist_id AS _id, artist, artist_key, count(DISTINCT album_id) AS number_of_albums,"
 			+ " count(*) AS number_of_tracks FROM audio WHERE is_music = 1 GROUP BY artist_id",
@@ -161,6 +163,7 @@ public final class MediaStoreStandIn extends ContentProvider {
 			return null;
 		}
 		String title = null, artist = null, album = null;
+		byte[] art = null;
 		int track = 0, year = 0, duration = 0;
 		try {
 			AudioFile af = AudioFileIO.read(f);
@@ -172,6 +175,7 @@ public final class MediaStoreStandIn extends ContentProvider {
 				album = tag.getFirst(FieldKey.ALBUM);
 				track = number(tag.getFirst(FieldKey.TRACK));
 				year = number(tag.getFirst(FieldKey.YEAR));
+				art = tag.getFirstArtwork() != null ? tag.getFirstArtwork().getBinaryData() : null;
 			}
 		} catch (Exception e) {
 			// not readable by jaudiotagger: named after the file, as the device's scanner does
@@ -198,6 +202,9 @@ public final class MediaStoreStandIn extends ContentProvider {
 		values.put("duration", duration);
 		values.put("artist_id", keyedId("artists", "artist", artist));
 		values.put("album_id", keyedId("albums", "album", album));
+		if (art != null) {
+			albumArt(values.getAsLong("album_id"), art);
+		}
 		values.put("track", track);
 		values.put("year", year);
 		long id;
@@ -234,6 +241,20 @@ public final class MediaStoreStandIn extends ContentProvider {
 		values.put(column + "_key", key);
 		values.put(column, name);
 		return db.insert(table, null, values);
+	}
+
+	/** As the device's scanner does: the album's first embedded picture kept as its art file. */
+	private void albumArt(long albumId, byte[] art) {
+		File file = new File(getContext().getCacheDir(), "albumthumbs/" + albumId);
+		file.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			out.write(art);
+		} catch (java.io.IOException e) {
+			return;
+		}
+		ContentValues values = new ContentValues();
+		values.put("album_art", file.getAbsolutePath());
+		db.update("albums", values, "album_id = ? AND album_art IS NULL", new String[] { Long.toString(albumId) });
 	}
 
 	private static int number(String s) {
