@@ -71,8 +71,11 @@ public class AccountJobsTest {
 		assertNotNull(ApiStandIn.store().userByEmail("lena.frost@example.com"));
 		assertTrue(account().isLoggedIn());
 
-		// its screen name: a taken one is refused, a free one is kept
+		// its screen name: a taken one is refused, a free one is kept. The screen checks the name the
+		// account has as it opens; a submit waiting on that check would go on with its answer, so the
+		// name is typed once the answer is in, as the user sees it on the indicator
 		EnterInfoActivity info = show(new EnterInfoActivity());
+		StandInTestSupport.await(() -> info.pendingTask == null);
 		info.handleField.setText("mirabelle");
 		info.findViewById2(IdRes.user_login).performClick();
 		StandInTestSupport.await(() -> isDialog(StringResources.handle_invalid));
