@@ -423,7 +423,7 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
                     bufferingBar.setVisibility(View.GONE);
                 }
 
-                        playbackStarted = false;
+                playbackStarted = false;
                 break;
             case PLAYLIST_FINISHED:
                 handlePlaybackEnd();
