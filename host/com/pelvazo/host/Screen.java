@@ -12,6 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -329,7 +332,15 @@ final class Screen {
 	 * clicks, or to the list whose row it is in.
 	 */
 	void click(Activity top, String target, boolean longPress) throws Exception {
-		View v = find(top, target);
+		View v;
+		try {
+			v = find(top, target);
+		} catch (StartApp.StepFailure e) {
+			if (longPress || !tapLink(top, target)) {
+				throw e;
+			}
+			return;
+		}
 		if (!v.isEnabled()) {
 			throw new StartApp.StepFailure("'" + target + "' is disabled");
 		}
@@ -368,6 +379,34 @@ final class Screen {
 		} else {
 			v.performClick();
 		}
+	}
+
+	/** A link of a shown text whose words are TARGET (a ClickableSpan): a tap on its first character. */
+	private static boolean tapLink(Activity top, String target) {
+		List<View> ws = windows(top);
+		List<View> all = new ArrayList<View>();
+		collect(ws.get(ws.size() - 1), all);
+		for (View v : all) {
+			if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned) || ((TextView) v).getLayout() == null) {
+				continue;
+			}
+			TextView t = (TextView) v;
+			Spanned text = (Spanned) t.getText();
+			for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+				int start = text.getSpanStart(span);
+				if (target.equals(text.subSequence(start, text.getSpanEnd(span)).toString())) {
+					Layout layout = t.getLayout();
+					int line = layout.getLineForOffset(start);
+					float x = layout.getPrimaryHorizontal(start) + t.getTotalPaddingLeft() - t.getScrollX() + 1;
+					float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + t.getTotalPaddingTop() - t.getScrollY();
+					long now = SystemClock.uptimeMillis();
+					t.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+					t.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Swipes the largest scrollable view of the top window by most of its height (down or up). */
