@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.UserHandle;
 
@@ -97,6 +98,18 @@ final class HostServices {
 		protected boolean bindServiceAsUser(Intent service, ServiceConnection conn, int flags, UserHandle user) {
 			ComponentName c = component(service);
 			return c == null ? super.bindServiceAsUser(service, conn, flags, user) : bind(c, service, conn, flags);
+		}
+
+		/** Another player's announcement of its song (not the app's own): music plays on the device, unless it says it stopped. */
+		@Implementation
+		@Override
+		protected void sendBroadcast(Intent intent) {
+			Context app = RuntimeEnvironment.getApplication();
+			if (intent.getAction() != null && intent.getAction().startsWith("com.android.music.")
+					&& !app.getPackageName().equals(intent.getStringExtra("source"))) {
+				shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(intent.getBooleanExtra("playing", true));
+			}
+			super.sendBroadcast(intent);
 		}
 
 		@Implementation

@@ -107,7 +107,7 @@ final class LyricsEndpoints implements Area {
 			return Reply.error(UNKNOWN_GROUP, "no lyrics " + groupId);
 		}
 		store.addFlag(groupId, request.param("flagger"), type);
-		System.err.println("API stand-in: lyrics " + groupId + " flagged " + type + " by " + request.param("flagger"));
+		System.err.println("API stand-in: lyrics " + groupId + " flagged " + type);
 		return Reply.xml(new Xml("response").attr("success", "true"));
 	}
 
