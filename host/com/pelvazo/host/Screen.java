@@ -126,7 +126,9 @@ final class Screen {
 
 	private static Activity activityOf(Context c) {
 		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-			c = ((ContextWrapper) c).getBaseContext();
+			// a window's own context (e.g. a context menu's dialog) stands for its activity's window
+			c = c.getClass().getName().equals("com.android.internal.policy.DecorContext")
+					? ReflectionHelpers.<Window>getField(c, "mPhoneWindow").getContext() : ((ContextWrapper) c).getBaseContext();
 		}
 		return c instanceof Activity ? (Activity) c : null;
 	}

@@ -64,6 +64,8 @@ public class StartApp {
 
 	private final List<Record> stack = new ArrayList<Record>();
 	private long timeoutMs = 30000;
+	/** The file the system's picker hands back when the app asks for one (--pick). */
+	private File pick;
 	private Application app;
 	private Screen screen;
 
@@ -123,6 +125,8 @@ public class StartApp {
 					png = new File(args.get(++i));
 				} else if (a.equals("--media")) {
 					media = new File(args.get(++i));
+				} else if (a.equals("--pick")) {
+					pick = new File(args.get(++i));
 				} else if (a.equals("--timeout")) {
 					timeoutMs = Long.parseLong(args.get(++i)) * 1000;
 				} else if (STEPS.contains(a)) {
@@ -151,6 +155,8 @@ public class StartApp {
 		boolean ok = false;
 		try {
 			System.out.println("API stand-in: " + ApiStandIn.start());
+			// the device's shared storage (memory card) is there
+			org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 			// view animations run as the frames are drawn (a view that sets its own alpha sees it)
 			ShadowView.setUseRealViewAnimations(true);
 			app = RuntimeEnvironment.getApplication();
@@ -422,7 +428,14 @@ public class StartApp {
 				}
 			}
 			String failure = launch(next, requestCode);
-			if (failure != null) {
+			if (failure != null && pick != null && requestCode >= 0 && top != null
+					&& (Intent.ACTION_GET_CONTENT.equals(next.getAction()) || Intent.ACTION_PICK.equals(next.getAction()))) {
+				// the system's picker: the user picks the file, the app comes back with it
+				System.out.println("(picker: " + pick + ")");
+				pause(top);
+				shadowOf(top.activity()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pick)));
+				resume(top);
+			} else if (failure != null) {
 				System.out.println("(not started: " + failure + ")");
 			}
 			return true;

@@ -21,6 +21,15 @@ public class Id3v2Tag extends Tag {
 			return this;
 		}
 		ID3v24Tag converted = new ID3v24Tag((AbstractID3v2Tag) tag);
+		// an ID3v2.3 genre given by its number, e.g. "(17)", is kept as the genre it names
+		String genre = tag.getFirst(org.jaudiotagger.tag.FieldKey.GENRE);
+		if (genre.length() > 0) {
+			try {
+				converted.setField(org.jaudiotagger.tag.FieldKey.GENRE, genre);
+			} catch (org.jaudiotagger.tag.FieldDataInvalidException e) {
+				throw new IllegalArgumentException(e);
+			}
+		}
 		file.setTag(converted);
 		return new Id3v2Tag(file, converted);
 	}

@@ -170,6 +170,11 @@ public class CropImageGallery3D extends CropImage implements ActionBarSherlock.O
 		return true;
 	}
 
+	@Override
+	public boolean onOptionsItemSelected(final android.view.MenuItem item) {
+		return actionBarHelper.dispatchItemSelected(item);
+	}
+
 	/**
 	 * Home just finishes and cancel finishes with RESULT_CANCELED. Save calls g(), and unknown ids
 	 * are ignored. The result is always true.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.AbsFragment;
 import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
 
@@ -39,5 +40,7 @@ public class TagEditorControlFragment extends AbsFragment {
 		// reset listener.
 		ViewUtils.setClickListener(findView(R.id.tagSave), new TagEditorCommitClickListener(this));
 		ViewUtils.setClickListener(findView(R.id.tagCancel), new TagEditorResetClickListener(this));
+		// the bottom area below the screen, hidden while it held nothing, shows the buttons
+		((MainTabbedActivity) getActivity()).updateBottomLayout();
 	}
 }
