@@ -587,13 +587,14 @@ public final class PreferenceTools implements SharedPreferences.OnSharedPreferen
     }
 
     /**
-     * The name the user shows under, which is the account's handle.
+     * The name of the linked blog account (the userid of the credentials reply); the account's
+     * handle stays as the log-in stored it.
      */
     public final void setDisplayName(String displayName) {
         SharedPreferencesCompat preferences = openPreferences(true);
         try {
             SharedPreferencesEditor editor = preferences.edit();
-            editor.putString("wiki_handle", displayName);
+            editor.putString("display_name", displayName);
             editor.commit();
         } finally {
             preferences.close();
