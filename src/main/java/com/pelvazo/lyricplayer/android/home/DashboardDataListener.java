@@ -20,7 +20,8 @@ final class DashboardDataListener implements DashboardFeedProvider
     public final void registerItem(DashboardFeedDesc desc)
     {
         // A registered item only changes the loading indicators; the list rows are not rebuilt
-        // here.
+        // here. A page whose screen went to the back stack has no view to show them in.
+        if(this.dashboardFragment.getView() == null) return;
         this.dashboardFragment.updateLoadingState();
     }
     
