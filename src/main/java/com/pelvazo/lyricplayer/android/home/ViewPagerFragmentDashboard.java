@@ -464,9 +464,9 @@ public class ViewPagerFragmentDashboard extends
         for(int i = 0; i < count; i ++) {
             if (i != getCurrentPageIndex()) { 
                 DashboardFragment2 current = (DashboardFragment2)getFragmentAt(i);
-                ListView list = current.getListView(); 
+                ListView list = current != null ? current.getListView() : null; 
                 if (list != null) {
-                    // Lists that are not yet created return null and are skipped.
+                    // Pages and lists that are not yet created are skipped.
                     list.setSelection(top ? 0 : list.getHeaderViewsCount());
                 }                
             }

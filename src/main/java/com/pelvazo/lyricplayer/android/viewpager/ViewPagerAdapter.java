@@ -13,8 +13,17 @@ import com.pelvazo.lyricplayer.android.viewpager.tabs.TitleProvider;
 public final class ViewPagerAdapter extends PagerAdapter implements TitleProvider {
     
 	final ViewPagerFragment outer;
+	// the count the pager was last told of: new pages count once they are all in (notifyDataSetChanged)
+	private int count;
 	public ViewPagerAdapter(ViewPagerFragment outer) {
 		this.outer = outer;
+		count = outer.pageState.getCount();
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		count = outer.pageState.getCount();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
@@ -29,7 +38,7 @@ public final class ViewPagerAdapter extends PagerAdapter implements TitleProvide
 
 	@Override
     public int getCount() {
-        return outer.pageState.getCount();
+        return count;
     }
 	@Override
 	public CharSequence getPageTitle(int position) {
