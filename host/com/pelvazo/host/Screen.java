@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
@@ -179,6 +181,14 @@ final class Screen {
 		for (; toastsSeen < toasts.size(); toastsSeen++) {
 			Object text = ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text");
 			b.append("toast: \"").append(text).append("\"\n");
+		}
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			b.append("notification: \"").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append("\" \"")
+					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('"');
+			if (n.contentIntent != null) {
+				b.append(" (opens ").append(shadowOf(n.contentIntent).getSavedIntent().toUri(0)).append(')');
+			}
+			b.append('\n');
 		}
 		return b.toString();
 	}

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -13,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.media.MediaStoreStandIn;
@@ -60,7 +64,9 @@ import java.util.Map;
 public class StartApp {
 
 	private static final List<String> STEPS = Arrays.asList("click", "longclick", "type", "key", "menu", "back", "idle", "wait", "scroll",
-			"relaunch");
+			"relaunch", "notification");
+	/** The options a broadcast step takes after its action, as `am broadcast`. */
+	private static final List<String> BROADCAST_OPTIONS = Arrays.asList("-n", "-p", "-d", "-c", "--es", "--ei", "--el", "--ez");
 
 	private final List<Record> stack = new ArrayList<Record>();
 	private long timeoutMs = 30000;
@@ -129,6 +135,13 @@ public class StartApp {
 					pick = new File(args.get(++i));
 				} else if (a.equals("--timeout")) {
 					timeoutMs = Long.parseLong(args.get(++i)) * 1000;
+				} else if (a.equals("broadcast")) {
+					int end = i + 2;
+					while (end < args.size() && BROADCAST_OPTIONS.contains(args.get(end))) {
+						end += args.get(end).startsWith("--") ? 3 : 2;
+					}
+					steps.add(args.subList(i, end).toArray(new String[0]));
+					i = end - 1;
 				} else if (STEPS.contains(a)) {
 					int n = a.equals("type") ? 2 : a.equals("back") || a.equals("idle") || a.equals("relaunch") ? 0 : 1;
 					String[] step = new String[n + 1];
@@ -267,9 +280,65 @@ public class StartApp {
 		case "wait":
 			settle(Long.parseLong(step[1]));
 			break;
+		case "broadcast":
+			broadcast(step);
+			break;
+		case "notification":
+			openNotification(step[1]);
+			break;
 		default:
 			break;
 		}
+	}
+
+	/** Sends ACTION to the app's receivers, as `am broadcast` does, with its options (-n, -p, -d, -c, extras). */
+	private void broadcast(String[] step) {
+		Intent intent = new Intent(step[1]);
+		for (int k = 2; k < step.length; k++) {
+			String o = step[k];
+			if (o.equals("-n")) {
+				String cls = step[++k].substring(step[k].indexOf('/') + 1);
+				intent.setClassName(app.getPackageName(), cls.startsWith(".") ? app.getPackageName() + cls : cls);
+			} else if (o.equals("-p")) {
+				intent.setPackage(step[++k]);
+			} else if (o.equals("-d")) {
+				intent.setData(Uri.parse(step[++k]));
+			} else if (o.equals("-c")) {
+				intent.addCategory(step[++k]);
+			} else {
+				String key = step[++k], value = step[++k];
+				if (o.equals("--ei")) {
+					intent.putExtra(key, Integer.parseInt(value));
+				} else if (o.equals("--el")) {
+					intent.putExtra(key, Long.parseLong(value));
+				} else if (o.equals("--ez")) {
+					intent.putExtra(key, Boolean.parseBoolean(value));
+				} else {
+					intent.putExtra(key, value);
+				}
+			}
+		}
+		app.sendBroadcast(intent);
+	}
+
+	/** Taps the shown notification with the title or text: its intent is sent (and it goes if it cancels itself). */
+	private void openNotification(String text) throws Exception {
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification s : manager.getActiveNotifications()) {
+			Notification n = s.getNotification();
+			if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+					|| text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+				if (n.contentIntent == null) {
+					throw new StepFailure("the notification \"" + text + "\" opens nothing");
+				}
+				n.contentIntent.send();
+				if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+					manager.cancel(s.getTag(), s.getId());
+				}
+				return;
+			}
+		}
+		throw new StepFailure("no notification \"" + text + "\"");
 	}
 
 	private void print(String step) {
