@@ -620,6 +620,10 @@ public class StartApp {
 		if (r != null && r.state == RESUMED) {
 			r.controller.pause();
 			r.state = PAUSED;
+			// what the pause set going (the side menu closing, a scroll that posts itself until
+			// its time is up) runs with the clock moving; the controller's next steps idle with it
+			// stopped
+			runDue(shadowOf(Looper.getMainLooper()));
 		}
 	}
 
