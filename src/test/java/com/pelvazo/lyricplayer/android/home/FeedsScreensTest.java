@@ -78,9 +78,14 @@ public class FeedsScreensTest {
 
 	@Test
 	public void friendsFeedPageShowsFollowedUsersActsAndRefreshBringsNewOnes() {
-		start("toby.wren@example.com", "paperkite7");
+		// signed in on the home screen: its friends page comes once the screen is back
+		start(null, null);
+		StandInClient.logIn(app.getApiClient(), "toby.wren@example.com", "paperkite7");
+		controller.pause().resume();
+		idle(1000);
 		ViewPagerFragmentDashboard dashboard = (ViewPagerFragmentDashboard) main.getViewPagerManager().getViewPagerFragment();
 		ViewPagerFragmentDashboard.setFeed(dashboard, DashboardFeed.USER);
+		assertEquals(3, dashboard.getPageCount());
 		final View page = dashboard.getView();
 		StandInTestSupport.await(() -> texts(page, "song_name").contains("Midnight Arithmetic"));
 		assertTrue(texts(page, "song_name").contains("Northbound Static"));
