@@ -33,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.pelvazo.common.twapi.task.TrendingXMLTask;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.LanguageSelectionActivity;
@@ -197,6 +199,15 @@ public class SettingsJobsTest {
 		screen = (PreferencesFragmentCompat) current();
 		TextView summary = find(row(screen, "language"), TextView.class);
 		assertNotNull(summary);
+
+		// the trending language from its dialog: the feeds reload while the home page is in the back stack
+		click(screen, "trending_domain");
+		ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+		for (int i = 0; i < 20; i++) {
+			idle();
+		}
+		assertEquals(TrendingXMLTask.Domain.ESPANOL, preferences.getTrendingDomain());
 
 		click(screen, "last_fm");
 		assertTrue(String.valueOf(current()), current() instanceof LastFMAccountActivity);
