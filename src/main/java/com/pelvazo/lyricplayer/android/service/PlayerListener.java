@@ -37,5 +37,7 @@ final class PlayerListener implements MPDStatusListener {
     public final void onPlaylistChanged() {
         // A refresh only updates the remote control and skips the playback-data work of message 4.
         mpd.handler.sendEmptyMessage(7);
+        // the clients read shuffle and repeat again
+        mpd.notifyListenersRefresh();
     }
 }
