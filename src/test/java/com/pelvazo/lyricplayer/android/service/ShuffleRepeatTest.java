@@ -64,9 +64,17 @@ public class ShuffleRepeatTest {
 		p.service().moveIds(ids, 1);
 		p.idle(200);
 		assertEquals("Second Wind", p.status().title);
+		// the app hears of the change (its controls read the mode again)
+		final int[] modeChanges = { 0 };
+		p.manager.addStatusListener(new com.pelvazo.lyricplayer.android.activity.PlayerListener() {
+			public void onStatusChanged(MPDStatus status) { }
+			public void onModeChanged() { modeChanges[0]++; }
+			public void onFullUpdate(MPDStatus status) { }
+		});
 		p.service().setShuffle(true);
 		p.idle(0);
 		assertTrue(p.service().isRandom());
+		assertTrue(modeChanges[0] > 0);
 		SongsPlayQueueInfo queue = p.service().getQueueInfo();
 		int[] order = queue.getSongIds();
 		assertEquals(ids[1], order[queue.getCurrentIndex()]);
