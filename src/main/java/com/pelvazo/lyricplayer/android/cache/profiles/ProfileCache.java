@@ -103,7 +103,8 @@ public final class ProfileCache extends BaseItemCache {
 				// its login name equals the UUID is the item shared as ownItem, which count and
 				// hit changes go through.
 				if(loginAccount.isLoggedIn() && TextUtils.equals(loginAccount.getEffectiveUuid(), userUuid)) {
-					if(ownItem == null) {
+					// a new item when another account signed in since
+					if(ownItem == null || !TextUtils.equals(ownItem.getUserId().getUuid(), userUuid)) {
 						ownItem = new ProfileCacheItem(manager, user);
 					}
 					
