@@ -306,10 +306,27 @@ final class Screen {
 	private static View find(Activity top, String target) throws StartApp.StepFailure {
 		List<View> ws = windows(top);
 		View window = ws.get(ws.size() - 1);
+		View found = find(window, target);
+		// ROW>TARGET: the TARGET in the list row that shows ROW (e.g. a row's menu button)
+		int at = target.lastIndexOf('>');
+		if (found == null && at > 0) {
+			View row = find(window, target.substring(0, at));
+			while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) {
+				row = (View) row.getParent();
+			}
+			found = row != null && row.getParent() instanceof AbsListView ? find(row, target.substring(at + 1)) : null;
+		}
+		if (found == null) {
+			throw new StartApp.StepFailure("no view '" + target + "' shown in the top window (" + describe(window, top) + ")");
+		}
+		return found;
+	}
+
+	private static View find(View root, String target) {
 		String id = target.replaceFirst("^@?(android:)?id/", "$1");
 		boolean byIdOnly = !id.equals(target);
 		List<View> all = new ArrayList<View>();
-		collect(window, all);
+		collect(root, all);
 		for (int pass = 0; pass < (byIdOnly ? 1 : 4); pass++) {
 			for (View v : all) {
 				CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
@@ -323,7 +340,7 @@ final class Screen {
 				}
 			}
 		}
-		throw new StartApp.StepFailure("no view '" + target + "' shown in the top window (" + describe(window, top) + ")");
+		return null;
 	}
 
 	private static void collect(View v, List<View> out) {
@@ -447,6 +464,28 @@ final class Screen {
 		}
 	}
 
+	/** Presses on the view FROM, moves to the view TO and lets go there (a drag, e.g. by a list row's handle). */
+	void drag(Activity top, String from, String to) throws Exception {
+		int[] p = centre(find(top, from));
+		int[] q = centre(find(top, to));
+		List<View> ws = windows(top);
+		View window = ws.get(ws.size() - 1);
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+		for (int k = 1; k <= 10; k++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, p[0] + (q[0] - p[0]) * k / 10f,
+					p[1] + (q[1] - p[1]) * k / 10f, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, q[0], q[1], 0));
+	}
+
+	/** The view's centre in its window. */
+	private static int[] centre(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new int[] { at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2 };
+	}
+
 	/** Puts the text into the field one character at a time, as a keyboard would. */
 	void type(Activity top, String target, String text) throws Exception {
 		View v = find(top, target);
@@ -469,6 +508,11 @@ final class Screen {
 		}
 		List<View> ws = windows(top);
 		View window = ws.get(ws.size() - 1);
+		// keys go to the top window that takes focus (not a drop-down such as a search box's suggestions)
+		for (int i = ws.size() - 1; i > 0 && ws.get(i).getLayoutParams() instanceof WindowManager.LayoutParams
+				&& (((WindowManager.LayoutParams) ws.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0; i--) {
+			window = ws.get(i - 1);
+		}
 		long now = SystemClock.uptimeMillis();
 		window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
 		window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));

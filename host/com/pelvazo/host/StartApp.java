@@ -63,7 +63,7 @@ import java.util.Map;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
-	private static final List<String> STEPS = Arrays.asList("click", "longclick", "type", "key", "menu", "back", "idle", "wait", "scroll",
+	private static final List<String> STEPS = Arrays.asList("click", "longclick", "drag", "type", "key", "menu", "back", "idle", "wait", "scroll",
 			"relaunch", "notification");
 	/** The options a broadcast step takes after its action, as `am broadcast`. */
 	private static final List<String> BROADCAST_OPTIONS = Arrays.asList("-n", "-p", "-d", "-c", "--es", "--ei", "--el", "--ez");
@@ -143,7 +143,7 @@ public class StartApp {
 					steps.add(args.subList(i, end).toArray(new String[0]));
 					i = end - 1;
 				} else if (STEPS.contains(a)) {
-					int n = a.equals("type") ? 2 : a.equals("back") || a.equals("idle") || a.equals("relaunch") ? 0 : 1;
+					int n = a.equals("type") || a.equals("drag") ? 2 : a.equals("back") || a.equals("idle") || a.equals("relaunch") ? 0 : 1;
 					String[] step = new String[n + 1];
 					for (int k = 0; k <= n; k++) {
 						step[k] = args.get(i + k);
@@ -261,6 +261,9 @@ public class StartApp {
 			break;
 		case "longclick":
 			screen.click(top, step[1], true);
+			break;
+		case "drag":
+			screen.drag(top, step[1], step[2]);
 			break;
 		case "type":
 			screen.type(top, step[1], step[2]);

@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -403,5 +404,34 @@ public class LibraryScreensTest {
 		assertEquals(new ArrayList<String>(), rows((ListView) top().getView().findViewById(android.R.id.list)));
 		assertEquals(new ArrayList<String>(), suggestions(""));
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void job6_openAnAudioFileAContentUriAndAPlaylistFromOutside() throws Exception {
+		File music = new File(tmp.getRoot(), "music");
+		screen.newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(music, "two.mp3")), "audio/mpeg"));
+		idle(1000);
+		assertEquals("Second Wind", playing());
+
+		int first = MediaStoreQueries.findSongId(app, "First Light", "Alpha Band");
+		screen.newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(
+				ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, first), "vnd.android.cursor.dir/audio"));
+		idle(1000);
+		assertEquals("First Light", playing());
+
+		File pls = tmp.newFile("evening.pls");
+		try (FileWriter w = new FileWriter(pls)) {
+			w.write("[playlist]\nNumberOfEntries=2\nFile1=" + new File(music, "three.mp3").getPath() + "\nTitle1=Third Rail\nLength1=65\n"
+					+ "File2=" + new File(music, "one.mp3").getPath() + "\nTitle2=First Light\nLength2=60\nVersion=2\n");
+		}
+		screen.newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pls), "audio/x-scpls"));
+		for (int i = 0; i < 20 && !"Third Rail".equals(playing()); i++) {
+			idle(200);
+		}
+		assertEquals("Third Rail", playing());
+		// the playlist's songs go by path (no media store ids): the next one is its second entry
+		main.getPlaybackHelper().getService().playAt(1);
+		idle(1000);
+		assertEquals("First Light", playing());
 	}
 }
