@@ -168,6 +168,7 @@ public class StartApp {
 		boolean ok = false;
 		try {
 			System.out.println("API stand-in: " + ApiStandIn.start());
+			StreamPlayback.install();
 			// the device's shared storage (memory card) is there
 			org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 			// view animations run as the frames are drawn (a view that sets its own alpha sees it)
@@ -443,7 +444,7 @@ public class StartApp {
 			Thread t = e.getKey();
 			String stack = Arrays.toString(e.getValue());
 			if (t == Thread.currentThread() || e.getValue().length == 0 || t.getThreadGroup() == null
-					|| "system".equals(t.getThreadGroup().getName()) || t.getName().startsWith("surefire-")) {
+					|| "system".equals(t.getThreadGroup().getName()) || t.getName().startsWith("surefire-") || StreamPlayback.idle(t, stack)) {
 				continue;
 			}
 			boolean busy;
