@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -189,6 +190,14 @@ final class Screen {
 				b.append(" (opens ").append(shadowOf(n.contentIntent).getSavedIntent().toUri(0)).append(')');
 			}
 			b.append('\n');
+			// its own layout, as the status bar shows it
+			if (n.contentView != null) {
+				tree(n.contentView.apply(app, new android.widget.FrameLayout(app)), 1, b);
+			}
+		}
+		for (View w : HostWidgets.views(app)) {
+			b.append("widget:\n");
+			tree(w, 1, b);
 		}
 		return b.toString();
 	}
@@ -250,6 +259,11 @@ final class Screen {
 			b.append(" desc ").append(quote(v.getContentDescription()));
 		} else if (tagName(v) != null) {
 			b.append(" tag ").append(tagName(v));
+		}
+		// the picture an image view shows, when it is a resource (e.g. a play or pause button's)
+		if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+				&& shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() != 0) {
+			b.append(" image ").append(resourceName(v.getResources(), shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId()));
 		}
 		if (v instanceof Checkable) {
 			b.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
@@ -514,8 +528,15 @@ final class Screen {
 			window = ws.get(i - 1);
 		}
 		long now = SystemClock.uptimeMillis();
-		window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-		window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+		KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+		KeyEvent up = new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0);
+		boolean handled = window.dispatchKeyEvent(down) | window.dispatchKeyEvent(up);
+		// a media key the window leaves goes to the app's media button receiver, as the system sends it
+		if (!handled && KeyEvent.isMediaSessionKey(code)) {
+			for (KeyEvent e : new KeyEvent[] { down, up }) {
+				app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName()).putExtra(Intent.EXTRA_KEY_EVENT, e));
+			}
+		}
 	}
 
 	/** Picks an item of the options menu (action bar and overflow) by id name or title. */

@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.media.MediaStoreStandIn;
@@ -57,14 +59,15 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = { HostServices.ContextImplShadow.class, Screen.PopupWindowShadow.class, Screen.ListPopupWindowShadow.class,
-		SearchManagerShadow.class })
+		SearchManagerShadow.class, com.pelvazo.lyricplayer.android.service.DeviceEqualizerShadow.class,
+		com.pelvazo.lyricplayer.android.service.OutputVisualizerShadow.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
 	private static final List<String> STEPS = Arrays.asList("click", "longclick", "drag", "type", "key", "menu", "back", "idle", "wait", "scroll",
-			"relaunch", "notification");
+			"relaunch", "notification", "widget");
 	/** The options a broadcast step takes after its action, as `am broadcast`. */
 	private static final List<String> BROADCAST_OPTIONS = Arrays.asList("-n", "-p", "-d", "-c", "--es", "--ei", "--el", "--ez");
 
@@ -103,6 +106,7 @@ public class StartApp {
 		Intent intent = new Intent();
 		File png = new File(out, "screen.png");
 		File media = null;
+		boolean widget = false;
 		String component = null;
 		List<String[]> steps = new ArrayList<String[]>();
 		int i = 0;
@@ -131,6 +135,8 @@ public class StartApp {
 					png = new File(args.get(++i));
 				} else if (a.equals("--media")) {
 					media = new File(args.get(++i));
+				} else if (a.equals("--widget")) {
+					widget = true;
 				} else if (a.equals("--pick")) {
 					pick = new File(args.get(++i));
 				} else if (a.equals("--timeout")) {
@@ -178,6 +184,9 @@ public class StartApp {
 			if (media != null) {
 				startMediaStore(media);
 			}
+			if (widget) {
+				HostWidgets.place(app);
+			}
 			screen = new Screen(app);
 			if (component != null) {
 				// am's forms: package/class, package/.Class, or the class alone
@@ -195,7 +204,8 @@ public class StartApp {
 					print("relaunch");
 					continue;
 				}
-				if (stack.isEmpty()) {
+				// the clock runs on with the app in the background (its services live on)
+				if (stack.isEmpty() && !step[0].equals("wait")) {
 					throw new StepFailure("the app has no activity left for " + step[0]);
 				}
 				run(step);
@@ -255,7 +265,7 @@ public class StartApp {
 	}
 
 	private void run(String[] step) throws Exception {
-		Activity top = top().activity();
+		Activity top = stack.isEmpty() ? null : top().activity();
 		switch (step[0]) {
 		case "click":
 			screen.click(top, step[1], false);
@@ -289,6 +299,9 @@ public class StartApp {
 			break;
 		case "notification":
 			openNotification(step[1]);
+			break;
+		case "widget":
+			HostWidgets.tap(app, step[1]);
 			break;
 		default:
 			break;
@@ -342,6 +355,13 @@ public class StartApp {
 				return;
 			}
 		}
+		// a view of a notification's own layout (e.g. its pause button), by id name or text
+		for (StatusBarNotification s : manager.getActiveNotifications()) {
+			RemoteViews views = s.getNotification().contentView;
+			if (views != null && HostWidgets.tapIn(views.apply(app, new FrameLayout(app)), text)) {
+				return;
+			}
+		}
 		throw new StepFailure("no notification \"" + text + "\"");
 	}
 
@@ -350,6 +370,7 @@ public class StartApp {
 		System.out.println("== " + step + " ==");
 		if (stack.isEmpty()) {
 			System.out.println("(the app has no activity left)");
+			System.out.println("services: " + String.join(", ", HostServices.names()));
 			return;
 		}
 		System.out.print(screen.dump(stackNames(), top().activity()));
@@ -390,7 +411,7 @@ public class StartApp {
 				until = SystemClock.uptimeMillis() + SETTLE_MS;
 			}
 			runDue(main);
-			if (HostServices.run() | activities()) {
+			if (HostServices.run() | HostAlarms.run() | activities()) {
 				quiet = 0;
 				continue;
 			}
