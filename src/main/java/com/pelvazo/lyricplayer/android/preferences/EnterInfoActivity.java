@@ -54,9 +54,13 @@ public class EnterInfoActivity extends AbsDialogFragment {
     }
 
     /**
-     * Closes the dialog; the result sent last stands (cancelled unless the handle was saved).
+     * Closes the dialog and its progress dialog; the result sent last stands (cancelled unless the
+     * handle was saved).
      */
     final void complete() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         removeFromPager();
     }
 

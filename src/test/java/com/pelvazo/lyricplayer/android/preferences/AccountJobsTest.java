@@ -84,6 +84,7 @@ public class AccountJobsTest {
 		info.findViewById2(IdRes.user_login).performClick();
 		StandInTestSupport.await(() -> isToast(StringResources.welcome_to_pelvazo));
 		assertEquals("lena_sings", ApiStandIn.store().userByEmail("lena.frost@example.com").handle);
+		assertFalse(info.progressDialog.isShowing());
 	}
 
 	@Test
