@@ -522,8 +522,11 @@ public class StartApp {
 				}
 			}
 			String failure = launch(next, requestCode);
+			// a chooser offers the apps that answer the intent it wraps
+			Intent asked = Intent.ACTION_CHOOSER.equals(next.getAction()) && next.getParcelableExtra(Intent.EXTRA_INTENT) != null
+					? (Intent) next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
 			if (failure != null && pick != null && requestCode >= 0 && top != null
-					&& (Intent.ACTION_GET_CONTENT.equals(next.getAction()) || Intent.ACTION_PICK.equals(next.getAction()))) {
+					&& (Intent.ACTION_GET_CONTENT.equals(asked.getAction()) || Intent.ACTION_PICK.equals(asked.getAction()))) {
 				// the system's picker: the user picks the file, the app comes back with it
 				System.out.println("(picker: " + pick + ")");
 				pause(top);
