@@ -25,7 +25,8 @@ final class EqualizerSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		if (!fromUser || module.getActivity() == null) {
+		// the bars set their progress themselves as they are touched (fromUser stays false)
+		if (module.getActivity() == null) {
 			return;
 		}
 		IPlayerService service = ((MainTabbedActivity) module.getActivity()).getPlaybackHelper().getService();
