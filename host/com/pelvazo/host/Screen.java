@@ -262,6 +262,8 @@ final class Screen {
 		}
 		// the picture an image view shows, when it is a resource (e.g. a play or pause button's)
 		if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+				&& !(((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+						&& ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap() == null)
 				&& shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() != 0) {
 			b.append(" image ").append(resourceName(v.getResources(), shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId()));
 		}

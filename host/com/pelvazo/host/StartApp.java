@@ -67,7 +67,7 @@ import java.util.Map;
 public class StartApp {
 
 	private static final List<String> STEPS = Arrays.asList("click", "longclick", "drag", "type", "key", "menu", "back", "idle", "wait", "scroll",
-			"relaunch", "notification", "widget");
+			"relaunch", "notification", "widget", "network");
 	/** The options a broadcast step takes after its action, as `am broadcast`. */
 	private static final List<String> BROADCAST_OPTIONS = Arrays.asList("-n", "-p", "-d", "-c", "--es", "--ei", "--el", "--ez");
 
@@ -290,6 +290,14 @@ public class StartApp {
 			break;
 		case "scroll":
 			screen.scroll(top, step[1]);
+			break;
+		case "network":
+			// off: the device reaches no server (the API stand-in stops); on: it does again
+			if (step[1].equals("off")) {
+				ApiStandIn.stop();
+			} else {
+				ApiStandIn.start();
+			}
 			break;
 		case "wait":
 			settle(Long.parseLong(step[1]));

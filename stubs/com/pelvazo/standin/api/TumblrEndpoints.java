@@ -83,6 +83,7 @@ final class TumblrEndpoints implements Area {
 		String tags = request.param("tags");
 		Shares.TumblrPost post = store.shares().addTumblrPost(blog, type, request.param("source"), request.param("caption"),
 				request.param("link"), tags != null ? Arrays.asList(tags.split(",")) : new ArrayList<String>());
+		System.err.println("API stand-in: tumblr " + blog + " " + type + " post " + post.id + " of " + post.source + " tagged " + post.tags);
 		return Reply.bytes(201, "application/json; charset=utf-8",
 				Json.obj("meta", Json.obj("status", 201, "msg", "Created"), "response", Json.obj("id", post.id)).toString().getBytes());
 	}
