@@ -270,6 +270,9 @@ final class Screen {
 		if (v instanceof Checkable) {
 			b.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
 		}
+		if (v instanceof android.widget.AbsSeekBar) {
+			b.append(" [").append(((android.widget.AbsSeekBar) v).getProgress()).append('/').append(((android.widget.AbsSeekBar) v).getMax()).append(']');
+		}
 		if (!v.isEnabled()) {
 			b.append(" [disabled]");
 		}
@@ -354,6 +357,14 @@ final class Screen {
 						: text != null && target.trim().equalsIgnoreCase(text.toString().trim())) {
 					return v;
 				}
+			}
+		}
+		// a view without id or text by its class's name, the Nth shown one with [N] (e.g. VerticalSeekBar[2])
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("([A-Z]\\w*)(?:\\[(\\d+)\\])?").matcher(target);
+		int n = !m.matches() ? 0 : m.group(2) != null ? Integer.parseInt(m.group(2)) : 1;
+		for (View v : all) {
+			if (n > 0 && v.getClass().getSimpleName().equals(m.group(1)) && --n == 0) {
+				return v;
 			}
 		}
 		return null;
