@@ -104,6 +104,8 @@ public class ViewPagerFragmentNowPlayingMenu extends ModuleViewPagerFragment imp
 			return true;
 		} else if (item.getItemId() == R.string.menu_cancel_sleep_timer) {
 			SleepTimerHelper.cancelSleepTimer(getActivity());
+			// the item offers to start one again
+			getActivity().supportInvalidateOptionsMenu();
 			return true;
 		} else if (item.getItemId() == R.string.flag_incorrect_lyrics && getCurrentFragment() instanceof AbsPlayerActivity) {
 			SongLyrics lyrics = ((AbsPlayerActivity) getCurrentFragment()).getLyrics();
