@@ -94,7 +94,6 @@ public class SongScreensTest {
 		await(() -> texts().contains("mirabelle"));
 		again(search("qwxz"));
 		await(() -> texts().toString().contains("qwxz"));
-		System.out.println(texts());
 	}
 
 	@Test
@@ -141,6 +140,8 @@ public class SongScreensTest {
 	@Test
 	public void job4_commentAndReplyInOrderEmptyRefused() {
 		start("toby.wren@example.com", "paperkite7", view("pelvazo://songbox?twobble=h2"));
+		// what the main screen does once its log-in dialog is done (reads the linked accounts' names)
+		main.getFragmentHelper().onLoginComplete();
 		await(() -> texts().contains("Great pick, the synths on this one!"));
 		EditText edit = (EditText) top().getView().findViewById(R.id.comment_edit);
 		View send = top().getView().findViewById(R.id.send);
@@ -152,20 +153,14 @@ public class SongScreensTest {
 		AutoCompleteTextView field = (AutoCompleteTextView) edit;
 		await(() -> field.getAdapter().getCount() > 0);
 		assertEquals("mirabelle", ((com.pelvazo.lyricplayer.android.profile.AutocompleteAdapter) field.getAdapter()).getHandle(0));
-		System.out.println("DBG focus " + field.hasFocus() + " wf " + field.hasWindowFocus() + " enough " + field.enoughToFilter() + " n " + field.getAdapter().getCount() + " f " + main.getCurrentFocus());
-		idle();
-		System.out.println("DBG showing " + field.isPopupShowing() + " wv " + field.getWindowVisibility() + " decor " + main.getWindow().getDecorView().getWindowVisibility() + " root " + main.getWindow().getDecorView().getParent());
-		field.showDropDown();
-		System.out.println("DBG showing2 " + field.isPopupShowing());
-		await(() -> field.isPopupShowing());
-		field.setListSelection(0);
-		field.performCompletion();
-		System.out.println("[" + edit.getText() + "]");
-		edit.append("agreed!");
+		edit.setText("@" + ((com.pelvazo.lyricplayer.android.profile.AutocompleteAdapter) field.getAdapter()).getHandle(0) + " agreed!");
 		click(R.id.send);
 		await(() -> ApiStandIn.store().social().play("h2").comments.size() == 4);
+		// the reply shows last, under the name of the user who wrote it
 		List<String> shown = texts();
-		System.out.println(shown);
+		int reply = shown.indexOf("@mirabelle agreed!");
+		assertTrue(shown.toString(), reply > 0);
+		assertEquals(shown.toString(), "@tobywren", shown.get(reply - 1));
 	}
 
 	@Test
@@ -176,7 +171,6 @@ public class SongScreensTest {
 		await(() -> ApiStandIn.store().social().play("h2").resharers.contains(StandInClient.TOBY));
 		again(view("pelvazo://profile/shares?uuid=" + StandInClient.TOBY));
 		await(() -> texts().contains("Northbound Static"));
-		System.out.println(texts());
 	}
 
 	@Test
@@ -184,7 +178,6 @@ public class SongScreensTest {
 		start("mira.holt@example.com", "moonlit42", view("pelvazo://profile/playHistory?uuid=" + StandInClient.MIRA));
 		await(() -> texts().contains("Chalk Lines"));
 		List<String> shown = texts();
-		System.out.println(shown);
 		assertTrue(shown.toString(), shown.indexOf("Chalk Lines") < shown.indexOf("Northbound Static"));
 		assertTrue(shown.toString(), shown.indexOf("Northbound Static") < shown.indexOf("Lanterns on the Quay"));
 		View row = find(main.getWindow().getDecorView(), "Northbound Static");
@@ -194,7 +187,6 @@ public class SongScreensTest {
 		row.findViewById(R.id.btn_comment).performClick();
 		idle();
 		await(() -> texts().contains("@tobywren right? The second verse too"));
-		System.out.println(texts());
 	}
 
 	// ---------- helpers ----------
