@@ -14,6 +14,6 @@ final class TimestampXmlListener implements EndTextElementListener {
 		holder.selectedItem.getExtras().put("timestamp", body);
 		// Long.parseLong throws on an empty or non-numeric body, after the text is already stored
 		// in extras.
-		holder.selectedItem.setTimestamp(Long.parseLong(body));
+		holder.selectedItem.setGroupId(Long.parseLong(body));
 	}
 }

@@ -19,7 +19,6 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 	private String caption;
 	private ArrayList<String> handles = new ArrayList<String>();
 	private ArrayList<String> uuids = new ArrayList<String>();
-	private long timestamp;
 
 	/**
 	 * The three lists start empty rather than null; groupName and caption start null.
@@ -91,7 +90,6 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 		paramParcel.writeString(this.caption);
 		paramParcel.writeStringList(this.handles);
 		paramParcel.writeStringList(this.uuids);
-		paramParcel.writeLong(this.timestamp);
 	}
 
 	protected SongboxImageGroupItem(Parcel paramParcel) {
@@ -108,7 +106,6 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 		this.caption = paramParcel.readString();
 		paramParcel.readStringList(this.handles);
 		paramParcel.readStringList(this.uuids);
-		this.timestamp = paramParcel.readLong();
 	}
 
 	/** The screen names of the users of the group, in order. */
@@ -120,10 +117,6 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 		return this.uuids;
 	}
 
-	/** When the group's last action was, in seconds. */
-	public final void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
-	}
 
 	public final long getGroupId() {
 		return this.groupId;
