@@ -112,6 +112,8 @@ public class TagEditorScreensTest {
 
 	/** Presses save and waits (the files are written and rescanned on other threads) until the editor is gone. */
 	private void save(ViewPagerFragment editor) {
+		// the buttons show in the bottom area under the editor's pages
+		assertTrue(main.findViewById(R.id.tagSave).isShown());
 		main.findViewById(R.id.tagSave).performClick();
 		for (int i = 0; i < 200 && main.getViewPagerManager().getViewPagerFragment() == editor; i++) {
 			idle(100);
