@@ -87,6 +87,8 @@ public class LibraryScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		ApiStandIn.start();
+		// the stand-in's data as loaded (tests share it: a system message another test put there would show over these screens)
+		ApiStandIn.reset();
 		app = (LyricPlayerLib) RuntimeEnvironment.getApplication();
 		app.getPreferences().markOnboardingShown();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
