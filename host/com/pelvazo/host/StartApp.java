@@ -181,9 +181,8 @@ public class StartApp {
 			ShadowView.setUseRealViewAnimations(true);
 			app = RuntimeEnvironment.getApplication();
 			System.out.println("application: " + app.getClass().getName());
-			if (media != null) {
-				startMediaStore(media);
-			}
+			// a device always has a media store: without --media it holds no songs
+			startMediaStore(media != null ? media : Files.createTempDirectory("media").toFile());
 			if (widget) {
 				HostWidgets.place(app);
 			}
