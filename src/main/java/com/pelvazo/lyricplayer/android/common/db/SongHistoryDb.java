@@ -36,7 +36,7 @@ public final class SongHistoryDb {
     }
 
     public static SQLiteOpenHelper getHelper(Context ctx) {
-        synchronized (ctx) {
+        synchronized (SongHistoryDb.class) {
             if (null == helper) {
                 helper = new ScriptedDbHelper(ctx, DATABASE_NAME, DATABASE_VERSION, new ResourceScriptSource(ctx));
             }
