@@ -29,10 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1 of the home screen, through the feeds its pages show (UserSongboxFeed, PopularDashboardFeed,
- * PhotoStreamDashboardFeed, each refreshed as a pull does), logged in on the stand-in as a user who
- * follows another: the friends feed shows what the followed user liked, commented on and reshared,
- * a refresh brings a new one; popular and photo stream fill.
+ * Job 1 of the home screen, through the feeds of the pages the screens' test (FeedsScreensTest)
+ * doesn't open (PopularDashboardFeed, PhotoStreamDashboardFeed, each refreshed as a pull does),
+ * logged in on the stand-in: popular and photo stream fill.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,38 +48,6 @@ public class DashboardFeedsTest {
 		StandInClient.logIn(api, "toby.wren@example.com", "paperkite7");
 		Application app = RuntimeEnvironment.getApplication();
 		caches = new DataCacheManager(api, app, new PreferenceTools(app));
-	}
-
-	@Test
-	public void friendsFeedShowsWhatFollowedUsersDidAndRefreshBringsNewOnes() {
-		UserSongboxFeed feed = new UserSongboxFeed(-1);
-		// Toby follows Mira: her share h2 and Toby's own h3 (which she liked and commented on)
-		assertEquals(ids("h3", "h2"), ids(refresh(feed)));
-
-		// someone Toby does not follow shares a song: not in his feed
-		Store.User nell = store.createUser("nell.ash@example.com", "secret1");
-		store.social().addPlay(nell.uuid, "s1004", "share", true, "Salt and Clover all day");
-		// Mira likes Toby's play h4: a pull brings it
-		store.social().like("h4", StandInClient.MIRA, true);
-		List<SongboxListItemInfo> items = refresh(feed);
-		assertEquals("h4", items.get(0).getHistoryId());
-		assertEquals("Paper Kites", items.get(0).getTitle());
-		assertEquals(1, items.get(0).getLikeCount());
-		assertEquals(3, items.size());
-
-		// Mira comments on her play h1 and reshares Toby's h3
-		store.social().comment("h1", StandInClient.MIRA, "Still the best harbour song");
-		String reshare = store.social().reshare("h3", StandInClient.MIRA).historyId;
-		items = refresh(feed);
-		List<String> ids = ids(items);
-		assertTrue(ids.toString(), ids.containsAll(ids("h1", reshare, "h4", "h3", "h2")));
-		assertEquals(5, ids.size());
-		SongboxListItemInfo commented = items.get(ids.indexOf("h1"));
-		assertEquals("Lanterns on the Quay", commented.getTitle());
-		assertEquals(1, commented.getCommentCount());
-		SongboxListItemInfo reshared = items.get(ids.indexOf(reshare));
-		assertEquals("Midnight Arithmetic", reshared.getTitle());
-		assertEquals("mirabelle", reshared.getUser().getHandle());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.pelvazo.lyricplayer.android.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,24 +23,18 @@ import com.pelvazo.common.network.NetworkDataError;
 import com.pelvazo.common.oauth.OAuthToken;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.model.IntPair;
-import com.pelvazo.common.twapi.model.Language;
 import com.pelvazo.common.twapi.model.Lyric;
-import com.pelvazo.common.twapi.request.FlagSongRequest;
-import com.pelvazo.common.twapi.task.FlagSongTask;
 import com.pelvazo.common.twapi.task.UploadLyricsTask;
 import com.pelvazo.common.view.LyricViewListener;
 import com.pelvazo.common.view.SongSelectionListener;
 import com.pelvazo.lyricplayer.android.adapters.LyricLineAdapter;
 import com.pelvazo.lyricplayer.android.cache.CacheCallback;
 import com.pelvazo.lyricplayer.android.cache.DataCacheManager;
-import com.pelvazo.lyricplayer.android.cache.db.LyricsCache;
-import com.pelvazo.lyricplayer.android.cache.lyrics.LyricKey;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
 import com.pelvazo.lyricplayer.android.views.AnimatedLyricView;
 import com.pelvazo.lyricplayer.android.views.LyricListView;
 import com.pelvazo.lyricplayer.resources.Layouts;
-import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.StandInTestSupport;
 import com.pelvazo.standin.api.Store;
@@ -59,9 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The lyrics jobs through the lyric classes the screens are built of, against the API stand-in:
- * the lyric cache (memory, lyrics_cache, getLyric), the now-playing lyric view, the sync
- * controller of the full-screen lyric list, the upload, flag and language requests.
+ * What the lyrics screens' test (LyricsScreensTest) doesn't reach, through the lyric classes the
+ * screens are built of, against the API stand-in: the lyric view's line when the song seeks back;
+ * the cache's stored untimed copy giving way to the server's newer timed version after a sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -110,32 +103,6 @@ public class LyricsJobsTest {
 		assertEquals(1, highlightedLine(view));
 	}
 
-	/** Job 2: with the stand-in stopped, the lyrics played before come from lyrics_cache. */
-	@Test
-	public void lyricsComeFromTheCacheWhenOffline() {
-		Song song = song("The Velvet Ferns", "Paper Kites");
-		showLyrics(new DataCacheManager(api, app, prefs), song);
-		LyricKey key = new LyricKey(song.toContextSong(), "");
-		StandInTestSupport.await(() -> new LyricsCache(app).getLyric(key) != null);
-
-		ApiStandIn.stop();
-		AnimatedLyricView view = showLyrics(new DataCacheManager(api, app, prefs), song);
-		assertEquals(0, view.getLyrics().resultCode);
-		assertEquals(4, view.getLyrics().getLineCount());
-		assertEquals("We tied our wishes to a paper kite", view.getLyrics().getLines().get(0).getText());
-		view.setPosition(15000);
-		assertEquals(1, highlightedLine(view));
-	}
-
-	/** Job 3: a song the server has no lyrics for shows the no-lyrics state. */
-	@Test
-	public void songWithoutLyricsShowsNoLyrics() {
-		AnimatedLyricView view = showLyrics(new DataCacheManager(api, app, prefs), song("Juno Marsh", "Salt and Clover"));
-		assertEquals(6, view.getLyrics().resultCode);
-		assertEquals(0, view.getLyrics().getLineCount());
-		assertTrue(showsText(view, app.getString(StringResources.no_lyrics_found)));
-	}
-
 	/**
 	 * Job 4: lyrics not timed yet are synced by tapping along; the timing goes up, the server keeps
 	 * it and a fresh fetch returns it.
@@ -179,49 +146,6 @@ public class LyricsJobsTest {
 		assertEquals(0, fresh.getLyrics().resultCode);
 		assertTrue(fresh.hasTimedLyrics());
 		assertEquals(9800, fresh.getLyrics().getLines().get(2).getTime());
-	}
-
-	/** Job 5: flagging wrong lyrics records the flag on the server. */
-	@Test
-	public void flagWrongLyrics() {
-		Lyric lyric = fetch(new DataCacheManager(api, app, prefs), song("Juno Marsh", "Northbound Static"), "");
-		int groupId = lyric.getDuration();
-		assertTrue(groupId > 0);
-		new FlagSongTask().execute(new FlagSongRequest[] { new FlagSongRequest(api, groupId, FlagSongRequest.Type.BAD_LYRICS) });
-		StandInTestSupport.await(() -> !ApiStandIn.store().flags().isEmpty());
-		Store.Flag flag = ApiStandIn.store().flags().get(0);
-		assertEquals(groupId, flag.groupId);
-		assertEquals("badlyrics", flag.type);
-		assertEquals("Northbound Static", ApiStandIn.store().songByGroupId(groupId).title);
-	}
-
-	/** Job 6: the lyrics language is picked from the server's list; lyrics then come in it. */
-	@Test
-	public void pickTheLyricsLanguage() {
-		DataCacheManager cache = new DataCacheManager(api, app, prefs);
-		final List<ArrayList<Language>> loaded = new ArrayList<ArrayList<Language>>();
-		cache.getLanguageCache().load(new Callback<ArrayList>() {
-			@Override
-			public void onResult(ArrayList data) {
-				loaded.add(data);
-			}
-		}, 0, 0);
-		StandInTestSupport.await(() -> !loaded.isEmpty() && !loaded.get(loaded.size() - 1).isEmpty());
-		ArrayList<Language> languages = loaded.get(loaded.size() - 1);
-		Language spanish = null;
-		for (Language language : languages) {
-			if (language.getCode().equals("es")) {
-				spanish = language;
-			}
-		}
-		assertNotNull(spanish);
-		assertEquals("Spanish", spanish.getName());
-
-		prefs.setDefaultLanguage(spanish.getCode(), spanish.getName());
-		assertEquals("es", prefs.getDefaultLanguageCode());
-		Lyric lyric = fetch(cache, song("The Velvet Ferns", "Lanterns on the Quay"), prefs.getDefaultLanguageCode());
-		assertEquals("Faroles en el muelle, meciéndose en la lluvia", lyric.getLines().get(0).getText());
-		assertEquals(12400, lyric.getLines().get(0).getTime());
 	}
 
 	// ---------- helpers ----------
@@ -269,18 +193,6 @@ public class LyricsJobsTest {
 		return view;
 	}
 
-	private Lyric fetch(DataCacheManager cache, Song song, String lang) {
-		final List<Lyric> result = new ArrayList<Lyric>();
-		cache.getLyricCache().getLyrics(song, lang, new Callback<Lyric>() {
-			@Override
-			public void onResult(Lyric lyric) {
-				result.add(lyric);
-			}
-		});
-		StandInTestSupport.await(() -> !result.isEmpty());
-		return result.get(result.size() - 1);
-	}
-
 	/** The line the lyric view shows as the current one (its row has room for three lines). */
 	private static int highlightedLine(AnimatedLyricView view) {
 		ListView list = find(view, ListView.class);
@@ -292,21 +204,6 @@ public class LyricsJobsTest {
 			}
 		}
 		return current;
-	}
-
-	private static boolean showsText(View root, String text) {
-		if (root instanceof TextView && root.getVisibility() == View.VISIBLE
-				&& text.equals(((TextView) root).getText().toString())) {
-			return true;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (showsText(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	private static <T extends View> T find(View root, Class<T> type) {

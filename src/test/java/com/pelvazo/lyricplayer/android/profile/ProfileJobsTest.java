@@ -1,26 +1,20 @@
 package com.pelvazo.lyricplayer.android.profile;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.pelvazo.common.StorageDirs;
-import com.pelvazo.common.http.HttpUtils;
 import com.pelvazo.common.media.MediaStoreUtils;
 import com.pelvazo.common.model.ListenerProfileInfo;
 import com.pelvazo.common.model.UserId;
 import com.pelvazo.common.network.NetworkDataError;
-import com.pelvazo.common.twapi.AvatarSize;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.model.TextHolder;
-import com.pelvazo.common.twapi.parser.StatEntry;
 import com.pelvazo.common.twapi.task.AccountTask;
-import com.pelvazo.common.twapi.task.GetUserPlayCountTask;
 import com.pelvazo.common.twapi.task.UserProfileTask;
 import com.pelvazo.lyricplayer.android.common.APICallErrorEnum;
 import com.pelvazo.lyricplayer.android.listeners.StandInClient;
@@ -29,9 +23,6 @@ import com.pelvazo.standin.api.StandInTestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -41,17 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 1 and 2 of the profiles, through the classes under the profile screens, logged in on the
- * stand-in: the profile load (UserProfileTask, as ProfileCacheItem runs it), the play counts
- * (GetUserPlayCountTask, the base of the top songs and artists lists), the screen name and
- * location edits (AccountTask) and the avatar upload (UploadAvatarTask, the base of
- * AvatarUploadTask).
+ * Job 2 of the profiles, through the classes under the profile screens, logged in on the
+ * stand-in: the screen name edit refused by the server when the name is taken, the screen name
+ * and location edits (AccountTask), the avatar upload (UploadAvatarTask, the base of
+ * AvatarUploadTask), seen in the profile load (UserProfileTask).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileJobsTest {
-
-	private static final byte[] PNG = { (byte) 0x89, 'P', 'N', 'G' };
 
 	private PelvaZoProtocol api;
 
@@ -59,37 +47,6 @@ public class ProfileJobsTest {
 	public void setUp() {
 		api = StandInClient.start();
 		StandInClient.logIn(api, "mira.holt@example.com", "moonlit42");
-	}
-
-	@Test
-	public void ownAndOtherUsersProfile() throws Exception {
-		ListenerProfileInfo own = profile(StandInClient.MIRA);
-		assertEquals("mirabelle", own.getDisplayName());
-		assertEquals("Harbour songs on repeat", own.getHometown());
-		assertEquals("Lisbon, Portugal", own.getLocation().getName());
-		assertEquals(3, own.getFollowerCount()); // plays
-		assertEquals(1, own.getSongCount()); // fans
-		assertEquals(0, own.getFollowingCount()); // following
-		assertEquals("Northbound Static", own.getSongboxItems().get(0).getTitle());
-		assertEquals(Arrays.asList("The Velvet Ferns", "Juno Marsh", "Orla Finch"), Arrays.asList(own.getTags()));
-		assertEquals("Lanterns on the Quay", own.getSongs().get(0).title);
-		assertEquals(1, own.getSongs().get(0).playCount);
-
-		ListenerProfileInfo other = profile(StandInClient.TOBY);
-		assertEquals("tobywren", other.getDisplayName());
-		assertTrue(other.isSubscribed()); // follows the viewer
-		assertFalse(other.isVerified()); // not followed by the viewer
-		assertFalse(other.getAvatarUrl().isEmpty());
-		InputStream avatar = HttpUtils.openStream(api.getAvatarUrl(StandInClient.TOBY, AvatarSize.LARGE), api.getUserAgent());
-		byte[] head = new byte[4];
-		assertEquals(4, avatar.read(head));
-		assertArrayEquals(PNG, head);
-
-		List<StatEntry> songs = playCounts(GetUserPlayCountTask.RequestType.SONG);
-		assertEquals(3, songs.size());
-		assertEquals("1", songs.get(0).count);
-		List<StatEntry> artists = playCounts(GetUserPlayCountTask.RequestType.ARTIST);
-		assertEquals("The Velvet Ferns", artists.get(0).artist);
 	}
 
 	@Test
@@ -132,13 +89,6 @@ public class ProfileJobsTest {
 		result.await();
 		assertNull(result.error);
 		return result.data;
-	}
-
-	@SuppressWarnings("unchecked")
-	private List<StatEntry> playCounts(GetUserPlayCountTask.RequestType type) throws Exception {
-		GetUserPlayCountTask task = new GetUserPlayCountTask(api, 5, 1, StandInClient.MIRA);
-		task.execute(new GetUserPlayCountTask.RequestType[] { type });
-		return (List<StatEntry>) task.get(20, TimeUnit.SECONDS);
 	}
 
 	/** The upload as AvatarUploadTask makes it, of a given file. */

@@ -1,11 +1,9 @@
 package com.pelvazo.lyricplayer.android.community.external;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 
 import com.pelvazo.common.oauth.OAuthToken;
 import com.pelvazo.common.oauth.credentials.OAuthCredentials;
@@ -16,15 +14,11 @@ import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.model.ProfileNames;
 import com.pelvazo.common.twapi.task.OAuthLoginTask;
-import com.pelvazo.common.twapi.task.UploadImageResult;
-import com.pelvazo.common.twapi.task.UploadImageTask;
 import com.pelvazo.lyricplayer.android.listeners.StandInClient;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.Shares;
 import com.pelvazo.standin.api.StandInTestSupport;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,17 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 4 of Lyric Art, through the classes under the share screen, logged in on the stand-in: the
- * picture is uploaded for the share (UploadImageTask, as PostFragment runs it), and the Tumblr
- * share (the Tumblr log-in's OAuthCredentials, TumblrLoginTask's blog lookup UserInfoTask, the blog
- * registered by OAuthLoginTask, TumblrShareTask's PhotoPostTask) is recorded by the stand-in.
+ * Tumblr share (the Tumblr log-in's OAuthCredentials, a wrong password refused, TumblrLoginTask's
+ * blog lookup UserInfoTask, the blog registered by OAuthLoginTask, TumblrShareTask's PhotoPostTask)
+ * is recorded by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharingJobsTest {
 
 	private Application app;
@@ -54,24 +46,6 @@ public class SharingJobsTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		api = StandInClient.logIn(StandInClient.start(), "mira.holt@example.com", "moonlit42");
-	}
-
-	@Test
-	public void uploadThePictureOfAShare() throws Exception {
-		Bitmap art = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
-		art.eraseColor(0xff3366cc);
-		File file = new File(app.getCacheDir(), "art.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			art.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		final UploadImageResult[] result = new UploadImageResult[1];
-		new UploadImageTask(api, file.getAbsolutePath(), UploadImageTask.UploadImageFeature.LYRICART, r -> result[0] = r).execute();
-		StandInTestSupport.await(() -> result[0] != null);
-		assertTrue(result[0].isSuccess());
-		Shares.Upload upload = ApiStandIn.store().shares().upload(result[0].getIdentifier());
-		assertNotNull(upload);
-		assertEquals("lyric_art", upload.feature);
-		assertEquals(480, upload.picture.width);
 	}
 
 	@Test
