@@ -127,6 +127,7 @@ public final class ProfileCache extends BaseItemCache {
 	protected void onCleared() {
 		// we also want to throw away entries in the database:
 		manager.execute(new ProfileCacheCleaner(this));
+		clearOwnItem();
 	}
 
 	/** Updates the profile for the user ID given */
