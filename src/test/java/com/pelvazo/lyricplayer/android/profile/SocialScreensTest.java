@@ -159,6 +159,8 @@ public class SocialScreensTest {
 		advance(1000);
 		rename.findViewById2(IdRes.user_login).performClick();
 		await(() -> "mira_sings".equals(ApiStandIn.store().user(MIRA).handle));
+		// the reply reaches the screen, which closes: no request is left to answer after the test
+		await(() -> !rename.isAdded());
 	}
 
 	@Test
@@ -185,6 +187,8 @@ public class SocialScreensTest {
 		View row = muses.getListView().getChildAt(0);
 		row.findViewById(R.id.invite).performClick();
 		await(() -> !ApiStandIn.store().profiles().isFollowing(MIRA, TOBY));
+		// the reply reaches the app, which tells of it: no request is left to answer after the test
+		await(() -> activity.getString(R.string.you_not_following_user, "tobywren").equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.StandInTestSupport;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 public class ExternalMusicLyricsTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ApiStandIn.start();
 		ApiStandIn.reset();
+		// the app starts with no player service of its own; one an earlier test class left playing
+		// would still answer PelvaZoMPD.isPlaying() through its static reference
+		Field instance = PelvaZoMPD.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@Test

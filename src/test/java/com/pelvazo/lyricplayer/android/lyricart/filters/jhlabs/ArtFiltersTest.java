@@ -133,8 +133,17 @@ public class ArtFiltersTest {
 		// noise: monochrome grain, the same change in the three channels where none is clipped
 		int[] noise = apply(FilterType.JHLABS_NOISE, src);
 		assertTrue(changed(in, noise) > in.length / 2);
-		int right = (H / 2) * W + W - 2;
-		assertEquals(g(noise[right]) - g(in[right]), r(noise[right]) - r(in[right]));
+		// (the grain is random, so any one pixel may be clipped: every unclipped one is checked)
+		int unclipped = 0;
+		for (int i = 0; i < in.length; i++) {
+			int p = noise[i];
+			if (r(p) > 0 && r(p) < 255 && g(p) > 0 && g(p) < 255 && b(p) > 0 && b(p) < 255) {
+				assertEquals(r(p) - r(in[i]), g(p) - g(in[i]));
+				assertEquals(r(p) - r(in[i]), b(p) - b(in[i]));
+				unclipped++;
+			}
+		}
+		assertTrue(unclipped > in.length / 4);
 
 		// sepia noise: sepia tones, with grain
 		int[] sepiaNoise = apply(FilterType.JHLABS_SEPIA_NOISE, src);
