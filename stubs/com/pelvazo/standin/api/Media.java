@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server and the media services it reaches (the video feeds, the
- * SHOUTcast directory and its stations, 7digital's catalogue): their content, part of the Store;
- * loaded at start from videos.tsv, stations.tsv and store_tracks.tsv of the data folder.
+ * SHOUTcast directory and its stations, 7digital's catalogue, the album art service): their
+ * content, part of the Store; loaded at start from videos.tsv, stations.tsv, store_tracks.tsv and
+ * albumart/ of the data folder.
  */
 package com.pelvazo.standin.api;
 
@@ -61,7 +62,16 @@ public final class Media {
 		public boolean preview;
 	}
 
+	/** An album's cover picture. */
+	public static final class Cover {
+		public String artist;
+		public String album;
+		public String type;
+		public byte[] data;
+	}
+
 	private final List<Video> videos = new ArrayList<Video>();
+	private final List<Cover> covers = new ArrayList<Cover>();
 	private final Map<Integer, Station> stations = new LinkedHashMap<Integer, Station>();
 	private final Map<String, Track> tracks = new LinkedHashMap<String, Track>();
 
@@ -70,6 +80,7 @@ public final class Media {
 	 * empty), hot playlist id (or empty). stations.tsv: id, name, genre, mime type, bitrate,
 	 * listeners, online (true/false), seconds a title plays, titles separated by " | ".
 	 * store_tracks.tsv: track id, title, artist, release, preview (true/false).
+	 * albumart/ARTIST - ALBUM.png (or .jpg): an album's cover.
 	 */
 	void load(File dir) throws IOException {
 		for (String[] row : rows(new File(dir, "videos.tsv"))) {
@@ -108,6 +119,23 @@ public final class Media {
 			track.release = field(row, 3);
 			track.preview = !"false".equals(field(row, 4));
 			tracks.put(track.id, track);
+		}
+		File[] images = new File(dir, "albumart").listFiles();
+		if (images != null) {
+			Arrays.sort(images);
+			for (File image : images) {
+				String name = image.getName();
+				int dash = name.indexOf(" - ");
+				int dot = name.lastIndexOf('.');
+				if (dash > 0 && dot > dash) {
+					Cover cover = new Cover();
+					cover.artist = name.substring(0, dash);
+					cover.album = name.substring(dash + 3, dot);
+					cover.type = name.endsWith(".png") ? "image/png" : "image/jpeg";
+					cover.data = Files.readAllBytes(image.toPath());
+					covers.add(cover);
+				}
+			}
 		}
 	}
 
@@ -223,6 +251,17 @@ public final class Media {
 
 	public synchronized List<Track> tracks() {
 		return new ArrayList<Track>(tracks.values());
+	}
+
+	/** The cover of the artist's album (case-insensitive); without an album the artist's first; or null. */
+	public synchronized Cover cover(String artist, String album) {
+		for (Cover cover : covers) {
+			if (artist != null && cover.artist.equalsIgnoreCase(artist.trim())
+					&& (album == null || album.trim().isEmpty() || cover.album.equalsIgnoreCase(album.trim()))) {
+				return cover;
+			}
+		}
+		return null;
 	}
 
 	private static boolean contains(String text, String words) {

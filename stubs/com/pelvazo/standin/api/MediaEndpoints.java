@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server and 7digital's API: a song's music videos, the video charts
  * and hot playlists, 7digital's track search and 30-second preview clips, the app's store
- * endpoints, and the play history the app uploads its played songs to.
+ * endpoints, the album art service, and the play history the app uploads its played songs to.
  */
 package com.pelvazo.standin.api;
 
@@ -15,7 +15,8 @@ import java.util.List;
  * Each reply in the form the app's reader for it takes: VideoFeedParser (getYouTubeVideo:
  * response/video), YouTubeSearchParser (the XML feeds on the lyrics host: results/song for an
  * artist's top 50, results/item for a hot playlist, results/results for the top 50),
- * TrackSearchParser and PreviewUrlParser (7digital), ScrobbleUploader's JSON (setPlayHistory).
+ * TrackSearchParser and PreviewUrlParser (7digital), ScrobbleUploader's JSON (setPlayHistory),
+ * GetFromNetworkOperation's image body (getAlbumArtImg; 404 is "no art").
  */
 final class MediaEndpoints implements Area {
 
@@ -37,6 +38,7 @@ final class MediaEndpoints implements Area {
 		server.add(ApiUrls.getAllSongsUrl, this::storeSongs);
 		server.add(ApiUrls.getSongUrl, this::storeSong);
 		server.add(ApiUrls.setPlayHistoryUrl, this::setPlayHistory);
+		server.add(ApiUrls.getAlbumArtUrl, this::getAlbumArtImg);
 		server.addPrefix(THUMBNAIL_URL, this::thumbnail);
 	}
 
@@ -202,6 +204,26 @@ final class MediaEndpoints implements Area {
 	private static Xml storeSong(Xml xml, Store.Song song) {
 		return xml.open("song").attr("id", song.id).leaf("title", song.title).leaf("artist", song.artist)
 				.leaf("album", song.album).leaf("duration", song.durationMs / 1000).close();
+	}
+
+	// ---------- album art ----------
+
+	/**
+	 * getAlbumArtImg?artist=..&album=..&song=..&size=..&udi=false: the album's cover (without an
+	 * album, that of the song's album, or the artist's first), one picture for every size; 404 when
+	 * there is none.
+	 */
+	private Reply getAlbumArtImg(Request request, Store store) {
+		String album = request.param("album");
+		if ((album == null || album.isEmpty()) && request.param("song") != null) {
+			Store.Song song = store.song(request.param("artist"), request.param("song"));
+			album = song != null ? song.album : null;
+		}
+		Media.Cover cover = store.media().cover(request.param("artist"), album);
+		if (cover == null) {
+			return Reply.text(404, "no album art");
+		}
+		return Reply.bytes(200, cover.type, cover.data);
 	}
 
 	// ---------- play history ----------
