@@ -41,6 +41,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,8 @@ import org.robolectric.android.controller.ServiceController;
  * reshare into the sharer's history; a user's play history with its comments.
  */
 @RunWith(RobolectricTestRunner.class)
+// the song pages draw album covers the app decodes as RGB_565, which the legacy graphics can't draw
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SongScreensTest {
 
 	@Rule
