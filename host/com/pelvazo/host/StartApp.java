@@ -109,6 +109,7 @@ public class StartApp {
 		boolean widget = false;
 		String component = null;
 		List<String[]> steps = new ArrayList<String[]>();
+		List<String[]> prefs = new ArrayList<String[]>();
 		int i = 0;
 		try {
 			for (; i < args.size(); i++) {
@@ -139,6 +140,8 @@ public class StartApp {
 					widget = true;
 				} else if (a.equals("--pick")) {
 					pick = new File(args.get(++i));
+				} else if (a.equals("--pref")) {
+					prefs.add(new String[] { args.get(++i), args.get(++i), args.get(++i) });
 				} else if (a.equals("--timeout")) {
 					timeoutMs = Long.parseLong(args.get(++i)) * 1000;
 				} else if (a.equals("broadcast")) {
@@ -183,6 +186,18 @@ public class StartApp {
 			System.out.println("application: " + app.getClass().getName());
 			// a device always has a media store: without --media it holds no songs
 			startMediaStore(media != null ? media : Files.createTempDirectory("media").toFile());
+			// what the app stored before (e.g. an older version), as on a device after an update
+			for (String[] pref : prefs) {
+				android.content.SharedPreferences.Editor editor = app.getSharedPreferences(pref[0], 0).edit();
+				if (pref[2].equals("true") || pref[2].equals("false")) {
+					editor.putBoolean(pref[1], Boolean.parseBoolean(pref[2]));
+				} else if (pref[2].matches("-?\\d+")) {
+					editor.putInt(pref[1], Integer.parseInt(pref[2]));
+				} else {
+					editor.putString(pref[1], pref[2]);
+				}
+				editor.commit();
+			}
 			if (widget) {
 				HostWidgets.place(app);
 			}
@@ -204,7 +219,7 @@ public class StartApp {
 					continue;
 				}
 				// the clock runs on with the app in the background (its services live on)
-				if (stack.isEmpty() && !step[0].equals("wait")) {
+				if (stack.isEmpty() && !step[0].equals("wait") && !step[0].equals("broadcast")) {
 					throw new StepFailure("the app has no activity left for " + step[0]);
 				}
 				run(step);
