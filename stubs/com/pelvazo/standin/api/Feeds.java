@@ -9,7 +9,6 @@ package com.pelvazo.standin.api;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -94,21 +93,21 @@ public final class Feeds {
 	 */
 	synchronized void load(File dir) throws IOException {
 		loaded = System.currentTimeMillis() / 1000L;
-		for (String[] row : rows(new File(dir, "photos.tsv"))) {
+		for (String[] row : Store.rows(new File(dir, "photos.tsv"))) {
 			File file = new File(dir, "photos/" + row[1]);
 			if (file.isFile()) {
 				photos.put(row[0], new Photo(row[0], row[1].endsWith(".png") ? "image/png" : "image/jpeg",
 						Files.readAllBytes(file.toPath())));
 			}
 		}
-		for (String[] row : rows(new File(dir, "song_languages.tsv"))) {
-			songLanguages.put(row[0], field(row, 1));
+		for (String[] row : Store.rows(new File(dir, "song_languages.tsv"))) {
+			songLanguages.put(row[0], Store.field(row, 1));
 		}
-		for (String[] row : rows(new File(dir, "system_messages.tsv"))) {
-			messages.add(new SystemMessage(row[0], field(row, 1), field(row, 2), field(row, 3), field(row, 4), field(row, 5)));
+		for (String[] row : Store.rows(new File(dir, "system_messages.tsv"))) {
+			messages.add(new SystemMessage(row[0], Store.field(row, 1), Store.field(row, 2), Store.field(row, 3), Store.field(row, 4), Store.field(row, 5)));
 		}
-		for (String[] row : rows(new File(dir, "app_version.tsv"))) {
-			latest = new Version(row[0], "true".equals(field(row, 1)), field(row, 2));
+		for (String[] row : Store.rows(new File(dir, "app_version.tsv"))) {
+			latest = new Version(row[0], "true".equals(Store.field(row, 1)), Store.field(row, 2));
 		}
 	}
 
@@ -193,22 +192,5 @@ public final class Feeds {
 			newsSeen.put(uuid, seen);
 		}
 		seen.addAll(keys);
-	}
-
-	private static List<String[]> rows(File file) throws IOException {
-		List<String[]> rows = new ArrayList<String[]>();
-		if (!file.isFile()) {
-			return rows;
-		}
-		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-			if (!line.trim().isEmpty() && !line.startsWith("#")) {
-				rows.add(line.split("\t", -1));
-			}
-		}
-		return rows;
-	}
-
-	private static String field(String[] row, int i) {
-		return i < row.length && !row[i].isEmpty() ? row[i] : null;
 	}
 }

@@ -8,7 +8,6 @@ package com.pelvazo.standin.api;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,41 +82,41 @@ public final class Media {
 	 * albumart/ARTIST - ALBUM.png (or .jpg): an album's cover.
 	 */
 	void load(File dir) throws IOException {
-		for (String[] row : rows(new File(dir, "videos.tsv"))) {
+		for (String[] row : Store.rows(new File(dir, "videos.tsv"))) {
 			Video video = new Video();
 			video.id = row[0];
-			video.artist = field(row, 1);
-			video.songTitle = field(row, 2);
-			video.title = field(row, 3);
-			video.seconds = number(field(row, 4));
-			video.views = number(field(row, 5));
-			video.rating = field(row, 6) != null ? Float.parseFloat(row[6]) : 0f;
-			video.top50 = number(field(row, 7));
-			video.playlist = field(row, 8);
+			video.artist = Store.field(row, 1);
+			video.songTitle = Store.field(row, 2);
+			video.title = Store.field(row, 3);
+			video.seconds = number(Store.field(row, 4));
+			video.views = number(Store.field(row, 5));
+			video.rating = Store.field(row, 6) != null ? Float.parseFloat(row[6]) : 0f;
+			video.top50 = number(Store.field(row, 7));
+			video.playlist = Store.field(row, 8);
 			videos.add(video);
 		}
-		for (String[] row : rows(new File(dir, "stations.tsv"))) {
+		for (String[] row : Store.rows(new File(dir, "stations.tsv"))) {
 			Station station = new Station();
 			station.id = Integer.parseInt(row[0]);
-			station.name = field(row, 1);
-			station.genre = field(row, 2);
-			station.mimeType = field(row, 3);
-			station.bitrate = number(field(row, 4));
-			station.listeners = number(field(row, 5));
-			station.online = !"false".equals(field(row, 6));
-			station.secondsPerTitle = Math.max(1, number(field(row, 7)));
-			if (field(row, 8) != null) {
+			station.name = Store.field(row, 1);
+			station.genre = Store.field(row, 2);
+			station.mimeType = Store.field(row, 3);
+			station.bitrate = number(Store.field(row, 4));
+			station.listeners = number(Store.field(row, 5));
+			station.online = !"false".equals(Store.field(row, 6));
+			station.secondsPerTitle = Math.max(1, number(Store.field(row, 7)));
+			if (Store.field(row, 8) != null) {
 				station.titles.addAll(Arrays.asList(row[8].split(" \\| ")));
 			}
 			stations.put(station.id, station);
 		}
-		for (String[] row : rows(new File(dir, "store_tracks.tsv"))) {
+		for (String[] row : Store.rows(new File(dir, "store_tracks.tsv"))) {
 			Track track = new Track();
 			track.id = row[0];
-			track.title = field(row, 1);
-			track.artist = field(row, 2);
-			track.release = field(row, 3);
-			track.preview = !"false".equals(field(row, 4));
+			track.title = Store.field(row, 1);
+			track.artist = Store.field(row, 2);
+			track.release = Store.field(row, 3);
+			track.preview = !"false".equals(Store.field(row, 4));
 			tracks.put(track.id, track);
 		}
 		File[] images = new File(dir, "albumart").listFiles();
@@ -269,22 +268,5 @@ public final class Media {
 			return true;
 		}
 		return text != null && text.toLowerCase(Locale.US).contains(words.trim().toLowerCase(Locale.US));
-	}
-
-	private static List<String[]> rows(File file) throws IOException {
-		List<String[]> rows = new ArrayList<String[]>();
-		if (!file.isFile()) {
-			return rows;
-		}
-		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-			if (!line.trim().isEmpty() && !line.startsWith("#")) {
-				rows.add(line.split("\t", -1));
-			}
-		}
-		return rows;
-	}
-
-	private static String field(String[] row, int i) {
-		return i < row.length && !row[i].isEmpty() ? row[i] : null;
 	}
 }

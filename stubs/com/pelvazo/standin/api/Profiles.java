@@ -7,7 +7,6 @@ package com.pelvazo.standin.api;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,10 +69,10 @@ public final class Profiles {
 	 * avatars/UUID.png or .jpg: the user's avatar.
 	 */
 	synchronized void load(File dir) throws IOException {
-		for (String[] row : rows(new File(dir, "follows.tsv"))) {
+		for (String[] row : Store.rows(new File(dir, "follows.tsv"))) {
 			follows.add(new Follow(row[0], row[1], Long.parseLong(row[2])));
 		}
-		for (String[] row : rows(new File(dir, "profiles.tsv"))) {
+		for (String[] row : Store.rows(new File(dir, "profiles.tsv"))) {
 			if (row.length > 1 && !row[1].isEmpty()) {
 				messages.put(row[0], row[1]);
 			}
@@ -198,20 +197,5 @@ public final class Profiles {
 
 	public synchronized List<Invite> invites() {
 		return new ArrayList<Invite>(invites);
-	}
-
-	// ---------- loading ----------
-
-	private static List<String[]> rows(File file) throws IOException {
-		List<String[]> rows = new ArrayList<String[]>();
-		if (!file.isFile()) {
-			return rows;
-		}
-		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-			if (!line.trim().isEmpty() && !line.startsWith("#")) {
-				rows.add(line.split("\t", -1));
-			}
-		}
-		return rows;
 	}
 }

@@ -11,8 +11,6 @@ import com.pelvazo.lyricplayer.android.test.ABExperimentName;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -171,18 +169,10 @@ public final class SettingsEndpoints implements Area {
 	}
 
 	private static List<String[]> rows(File file) {
-		List<String[]> rows = new ArrayList<String[]>();
 		try {
-			if (file.isFile()) {
-				for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-					if (!line.trim().isEmpty() && !line.startsWith("#")) {
-						rows.add(line.split("\t", -1));
-					}
-				}
-			}
+			return Store.rows(file);
 		} catch (IOException e) {
 			throw new IllegalStateException("API stand-in: can not read " + file, e);
 		}
-		return rows;
 	}
 }

@@ -9,7 +9,6 @@ package com.pelvazo.standin.api;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,7 +128,7 @@ public final class Shares {
 	 * e-mail, password, user name, blog names separated by commas.
 	 */
 	synchronized void load(File dir) throws IOException {
-		for (String[] row : rows(new File(dir, "lyricart.tsv"))) {
+		for (String[] row : Store.rows(new File(dir, "lyricart.tsv"))) {
 			File original = new File(dir, "lyricart/" + row[0]);
 			File thumbnail = new File(dir, "lyricart/" + row[1]);
 			if (original.isFile() && thumbnail.isFile()) {
@@ -137,7 +136,7 @@ public final class Shares {
 						new Picture(row[1], Files.readAllBytes(thumbnail.toPath()))));
 			}
 		}
-		for (String[] row : rows(new File(dir, "tumblr_accounts.tsv"))) {
+		for (String[] row : Store.rows(new File(dir, "tumblr_accounts.tsv"))) {
 			tumblrAccounts.put(row[0], new TumblrAccount(row[0], row[1], row[2], new ArrayList<String>(Arrays.asList(row[3].split(",")))));
 		}
 	}
@@ -249,18 +248,5 @@ public final class Shares {
 
 	private static int readInt(byte[] data, int at) {
 		return ((data[at] & 0xFF) << 24) | ((data[at + 1] & 0xFF) << 16) | ((data[at + 2] & 0xFF) << 8) | (data[at + 3] & 0xFF);
-	}
-
-	private static List<String[]> rows(File file) throws IOException {
-		List<String[]> rows = new ArrayList<String[]>();
-		if (!file.isFile()) {
-			return rows;
-		}
-		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-			if (!line.trim().isEmpty() && !line.startsWith("#")) {
-				rows.add(line.split("\t", -1));
-			}
-		}
-		return rows;
 	}
 }

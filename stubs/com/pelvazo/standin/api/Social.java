@@ -7,8 +7,6 @@ package com.pelvazo.standin.api;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -83,26 +81,26 @@ public final class Social {
 	 * time (s; the entry's own time if left out).
 	 */
 	synchronized void load(File dir) throws IOException {
-		for (String[] row : rows(new File(dir, "plays.tsv"))) {
-			Play play = new Play(row[0], row[1], row[2], Long.parseLong(row[3]), field(row, 4), "true".equals(field(row, 5)), null);
+		for (String[] row : Store.rows(new File(dir, "plays.tsv"))) {
+			Play play = new Play(row[0], row[1], row[2], Long.parseLong(row[3]), Store.field(row, 4), "true".equals(Store.field(row, 5)), null);
 			plays.put(play.historyId, play);
 			lastPlay = Math.max(lastPlay, number(play.historyId));
-			String comment = field(row, 6);
+			String comment = Store.field(row, 6);
 			if (comment != null) {
 				play.comments.add(new Comment(String.valueOf(++lastComment), play.uuid, comment, play.time, true));
 			}
 		}
-		for (String[] row : rows(new File(dir, "comments.tsv"))) {
+		for (String[] row : Store.rows(new File(dir, "comments.tsv"))) {
 			Play play = plays.get(row[0]);
 			if (play != null) {
-				play.comments.add(new Comment(String.valueOf(++lastComment), row[1], field(row, 3), Long.parseLong(row[2]), false));
+				play.comments.add(new Comment(String.valueOf(++lastComment), row[1], Store.field(row, 3), Long.parseLong(row[2]), false));
 			}
 		}
-		for (String[] row : rows(new File(dir, "likes.tsv"))) {
+		for (String[] row : Store.rows(new File(dir, "likes.tsv"))) {
 			Play play = plays.get(row[0]);
 			if (play != null && !play.likes.contains(row[1])) {
 				play.likes.add(row[1]);
-				play.likeTimes.put(row[1], field(row, 2) != null ? Long.parseLong(row[2]) : play.time);
+				play.likeTimes.put(row[1], Store.field(row, 2) != null ? Long.parseLong(row[2]) : play.time);
 			}
 		}
 	}
@@ -198,22 +196,5 @@ public final class Social {
 	private static int number(String id) {
 		String digits = id.replaceAll("[^0-9]", "");
 		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-	}
-
-	private static List<String[]> rows(File file) throws IOException {
-		List<String[]> rows = new ArrayList<String[]>();
-		if (!file.isFile()) {
-			return rows;
-		}
-		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-			if (!line.trim().isEmpty() && !line.startsWith("#")) {
-				rows.add(line.split("\t", -1));
-			}
-		}
-		return rows;
-	}
-
-	private static String field(String[] row, int i) {
-		return i < row.length && !row[i].isEmpty() ? row[i] : null;
 	}
 }

@@ -419,7 +419,7 @@ public final class Store {
 	}
 
 	/** Lines of a .tsv file, without empty lines and lines starting with '#'. */
-	private static List<String[]> rows(File file) throws IOException {
+	static List<String[]> rows(File file) throws IOException {
 		List<String[]> rows = new ArrayList<String[]>();
 		if (!file.isFile()) {
 			return rows;
@@ -432,7 +432,7 @@ public final class Store {
 		return rows;
 	}
 
-	private static String field(String[] row, int i) {
+	static String field(String[] row, int i) {
 		return i < row.length && !row[i].isEmpty() ? row[i] : null;
 	}
 
