@@ -1,6 +1,8 @@
 package com.pelvazo.lyricplayer.android.lyricart.filters.jhlabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -13,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 2 of Lyric Art for the filters JhLabsFiltersTest leaves out: each changes the picture's
- * pixels as its name says (the built-in ones draw through a colour matrix, hence native graphics).
+ * Job 2 of Lyric Art: each filter changes the picture's pixels as its name says ("as is" leaves
+ * them; the built-in ones draw through a colour matrix, hence native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,5 +158,52 @@ public class ArtFiltersTest {
 		// polarize: the picture blended with its blurred, inverted and levelled gray mask
 		int[] polar = apply(FilterType.JHLABS_POLARIZE, src);
 		assertTrue(changed(in, polar) > in.length / 2);
+	}
+
+	@Test
+	public void filtersChangePixelsAsNamed() {
+		Bitmap src = picture();
+		int[] in = pixels(src);
+
+		assertSame(src, new FilterFactoryImpl().createFilter(FilterType.ASIS).applyFilter(src));
+
+		int[] inverted = apply(FilterType.JHLABS_INVERT, src);
+		for (int i = 0; i < in.length; i++) {
+			assertEquals(in[i] ^ 0x00ffffff, inverted[i]);
+		}
+
+		for (int p : apply(FilterType.JHLABS_GRAYSCALE, src)) {
+			assertEquals((p >> 16) & 0xff, p & 0xff);
+			assertEquals((p >> 8) & 0xff, p & 0xff);
+		}
+
+		for (int p : apply(FilterType.JHLABS_BLACK_WHITE, src)) {
+			assertTrue(Integer.toHexString(p), p == 0xff000000 || p == 0xffffffff);
+		}
+
+		// five levels per channel: 0, 63, 127, 191, 255
+		for (int p : apply(FilterType.JHLABS_POSTERIZE, src)) {
+			for (int shift = 0; shift < 24; shift += 8) {
+				int c = (p >> shift) & 0xff;
+				assertTrue(String.valueOf(c), c == 0 || c == 63 || c == 127 || c == 191 || c == 255);
+			}
+		}
+
+		// the blur mixes the two halves across their border, far from it the colour stays
+		int[] blurred = apply(FilterType.JHLABS_BOX_BLUR, src);
+		int border = (H / 2) * W + W / 2;
+		assertNotEquals(in[border], blurred[border]);
+		int red = (blurred[border] >> 16) & 0xff;
+		assertTrue(red > 30 && red < 60 + H / 2);
+		assertEquals(in[(H / 2) * W], blurred[(H / 2) * W]);
+
+		// the ripple moves pixels only inside its circle
+		int[] water = apply(FilterType.JHLABS_WATER, src);
+		assertEquals(in[0], water[0]);
+		boolean moved = false;
+		for (int i = 0; i < in.length; i++) {
+			moved |= in[i] != water[i];
+		}
+		assertTrue(moved);
 	}
 }
