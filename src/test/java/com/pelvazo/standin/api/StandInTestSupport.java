@@ -39,6 +39,19 @@ public final class StandInTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets half a second of the app's clock pass frame by frame, then its worker threads a moment. */
+	public static void idle() {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+		try {
+			Thread.sleep(100);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A ResultCallback that keeps what the task reported. */
 	public static final class Result<T> implements ResultCallback<T> {
 		public volatile boolean finished;

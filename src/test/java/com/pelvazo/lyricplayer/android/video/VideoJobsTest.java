@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.StandInTestSupport;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +51,7 @@ public class VideoJobsTest {
 		app = (LyricPlayerLib) RuntimeEnvironment.getApplication();
 		app.getPreferences().markOnboardingShown();
 		main = Robolectric.buildActivity(MainTabbedActivity.class).setup().get();
-		idle();
+		StandInTestSupport.idle();
 	}
 
 	@Test
@@ -80,7 +78,7 @@ public class VideoJobsTest {
 		tab.artistField.setText("Orla");
 		tab.titleField.setText("Chalk");
 		tab.getView().findViewById(IdRes.button_search).performClick();
-		idle();
+		StandInTestSupport.idle();
 		GeneralVideoResultsActivity results = (GeneralVideoResultsActivity) main.getViewPagerManager().getTopFragment();
 		StandInTestSupport.await(() -> results.getListAdapter() != null);
 		assertEquals("[of02chalk]", videoIds(results).toString());
@@ -120,7 +118,7 @@ public class VideoJobsTest {
 		rowTitles(library.getListView());
 		library.getListView().getChildAt(0).findViewById(IdRes.btn_item_menu).performClick();
 		main.onContextItemSelected(new RoboMenuItem(0));
-		idle();
+		StandInTestSupport.idle();
 		assertEquals(0, VideoLibraryDb.countVideos(app));
 		assertTrue(library.getListAdapter() == null || library.getListAdapter().getCount() == 0);
 	}
@@ -134,7 +132,7 @@ public class VideoJobsTest {
 		results.setArguments(args);
 		main.getViewPagerManager().showFragment(results);
 		StandInTestSupport.await(() -> results.getView() != null && results.getListAdapter() != null);
-		idle();
+		StandInTestSupport.idle();
 		return results;
 	}
 
@@ -159,17 +157,5 @@ public class VideoJobsTest {
 		}
 		assertEquals(adapter.getCount(), titles.size());
 		return titles;
-	}
-
-	private static void idle() {
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-		}
-		try {
-			Thread.sleep(100);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

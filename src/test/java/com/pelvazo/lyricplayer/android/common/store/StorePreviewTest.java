@@ -10,7 +10,6 @@ import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.pelvazo.standin.api.StandInTestSupport;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +55,7 @@ public class StorePreviewTest {
 		// the media player takes the clip as 30 seconds long
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 		main = Robolectric.buildActivity(MainTabbedActivity.class).setup().get();
-		idle();
+		StandInTestSupport.idle();
 	}
 
 	@Test
@@ -96,7 +94,7 @@ public class StorePreviewTest {
 
 		// buy: the 7digital app's search for the song
 		((AlertDialog) preview.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		StandInTestSupport.idle();
 		Intent buy = shadowOf(main).getNextStartedActivity();
 		assertNotNull(buy);
 		assertEquals("uk.co.sevendigital.android.intent.action.SEARCH", buy.getAction());
@@ -113,17 +111,5 @@ public class StorePreviewTest {
 			}
 		}
 		return out.toByteArray();
-	}
-
-	private static void idle() {
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-		}
-		try {
-			Thread.sleep(100);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

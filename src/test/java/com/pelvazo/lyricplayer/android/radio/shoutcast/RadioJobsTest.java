@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,6 @@ import com.pelvazo.standin.api.StandInTestSupport;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +68,7 @@ public class RadioJobsTest {
 		IBinder binder = player.onBind(new Intent(app, PelvaZoMPD.class));
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PelvaZoMPD.class), binder);
 		main = Robolectric.buildActivity(MainTabbedActivity.class).setup().get();
-		idle();
+		StandInTestSupport.idle();
 	}
 
 	@After
@@ -215,7 +213,7 @@ public class RadioJobsTest {
 			if (texts(list.getChildAt(i)).contains(text)) {
 				int position = list.getFirstVisiblePosition() + i;
 				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-				idle();
+				StandInTestSupport.idle();
 				return;
 			}
 		}
@@ -273,17 +271,5 @@ public class RadioJobsTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 6000);
-	}
-
-	private static void idle() {
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-		}
-		try {
-			Thread.sleep(100);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
