@@ -280,6 +280,10 @@ final class Screen {
 			b.append(" [focused]");
 		}
 		b.append('\n');
+		String page = v instanceof android.webkit.WebView ? WebViewShadow.text((android.webkit.WebView) v) : null;
+		for (String line : page != null ? page.split("\n") : new String[0]) {
+			b.append("  ".repeat(depth + 1)).append("page ").append(quote(line)).append('\n');
+		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
@@ -392,7 +396,7 @@ final class Screen {
 		try {
 			v = find(top, target);
 		} catch (StartApp.StepFailure e) {
-			if (longPress || !tapLink(top, target)) {
+			if (longPress || !tapLink(top, target) && !tapWebPage(top, target)) {
 				throw e;
 			}
 			return;
@@ -460,6 +464,19 @@ final class Screen {
 					t.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 					return true;
 				}
+			}
+		}
+		return false;
+	}
+
+	/** A link or button of a shown web page whose words are TARGET. */
+	private static boolean tapWebPage(Activity top, String target) {
+		List<View> ws = windows(top);
+		List<View> all = new ArrayList<View>();
+		collect(ws.get(ws.size() - 1), all);
+		for (View v : all) {
+			if (v instanceof android.webkit.WebView && WebViewShadow.tap((android.webkit.WebView) v, target)) {
+				return true;
 			}
 		}
 		return false;

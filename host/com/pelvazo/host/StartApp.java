@@ -58,7 +58,7 @@ import java.util.Map;
  * The syntax is in ./start and README.md ("Start the app").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = { HostServices.ContextImplShadow.class, Screen.PopupWindowShadow.class, Screen.ListPopupWindowShadow.class,
+@Config(sdk = 35, shadows = { HostServices.ContextImplShadow.class, Screen.PopupWindowShadow.class, Screen.ListPopupWindowShadow.class, WebViewShadow.class,
 		SearchManagerShadow.class, com.pelvazo.lyricplayer.android.service.DeviceEqualizerShadow.class,
 		com.pelvazo.lyricplayer.android.service.OutputVisualizerShadow.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

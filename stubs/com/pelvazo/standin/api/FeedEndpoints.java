@@ -408,7 +408,9 @@ final class FeedEndpoints implements Area {
 
 	/**
 	 * modules/notification_settings.php?tu=..&deviceID=..&lang=..&osVer=..[&kind=..&on=true|false]:
-	 * the user's push settings as a page of switches, each a link that turns its kind on or off.
+	 * the user's push settings as a page of switches, each a form posted back here (a web view
+	 * posts in place; a link would go to the app, which opens it outside) that turns its kind on or
+	 * off.
 	 */
 	private Reply notificationSettings(Request request, Store store) {
 		String uuid = viewer(request);
@@ -423,10 +425,12 @@ final class FeedEndpoints implements Area {
 		StringBuilder html = new StringBuilder("<html><body><h1>Notifications</h1><ul>");
 		for (String k : PUSH_KINDS) {
 			boolean on = store.feeds().isPushEnabled(uuid, k);
-			html.append("<li>").append(Xml.esc(kindName(k))).append(": ").append(on ? "on" : "off")
-					.append(" <a href=\"").append(Xml.esc(ApiUrls.notificationSettingsUrl + "?tu=" + uuid + "&deviceID="
-							+ String.valueOf(request.param("deviceID")) + "&kind=" + k + "&on=" + !on))
-					.append("\">").append(on ? "Turn off" : "Turn on").append("</a></li>");
+			html.append("<li><form method=\"post\" action=\"").append(Xml.esc(ApiUrls.notificationSettingsUrl + "?tu=" + uuid
+							+ "&deviceID=" + String.valueOf(request.param("deviceID"))))
+					.append("\">").append(Xml.esc(kindName(k))).append(": ").append(on ? "on" : "off")
+					.append(" <input type=\"hidden\" name=\"kind\" value=\"").append(k).append("\">")
+					.append("<input type=\"hidden\" name=\"on\" value=\"").append(!on).append("\">")
+					.append("<button>").append(on ? "Turn off " : "Turn on ").append(Xml.esc(kindName(k))).append("</button></form></li>");
 		}
 		html.append("</ul></body></html>");
 		return Reply.bytes(200, "text/html; charset=utf-8", html.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));

@@ -21,6 +21,8 @@ import com.pelvazo.standin.api.Store;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -90,14 +92,14 @@ public class PushSettingsTest {
 		// the page the settings screen opens in its web view
 		String page = get(api.getNotificationSettingsUrl(AndroidUtils.getLocaleString()));
 		assertTrue(page, page.contains("new comments: on"));
-		// its link for the comments turns them off, and back on
-		page = get(link(page, "comments"));
+		// its button for the comments turns them off, and back on
+		page = submit(page, "comments");
 		assertTrue(page, page.contains("new comments: off"));
 		assertFalse(store.feeds().isPushEnabled(StandInClient.MIRA, "comments"));
 		assertTrue(store.feeds().isPushEnabled(StandInClient.MIRA, "likes"));
-		page = get(link(page, "fans"));
+		page = submit(page, "fans");
 		assertFalse(store.feeds().isPushEnabled(StandInClient.MIRA, "fans"));
-		page = get(link(page, "comments"));
+		page = submit(page, "comments");
 		assertTrue(store.feeds().isPushEnabled(StandInClient.MIRA, "comments"));
 		assertTrue(page, page.contains("new followers: off"));
 	}
@@ -111,14 +113,23 @@ public class PushSettingsTest {
 		return null;
 	}
 
-	private static String link(String page, String kind) {
-		Matcher m = Pattern.compile("href=\"([^\"]*kind=" + kind + "&amp;[^\"]*)\"").matcher(page);
+	/** Posts the page's form for the kind, as the web view does when its button is tapped. */
+	private String submit(String page, String kind) throws Exception {
+		Matcher m = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\">[^<]*<input type=\"hidden\" name=\"kind\" value=\""
+				+ kind + "\"><input type=\"hidden\" name=\"on\" value=\"(\\w+)\">").matcher(page);
 		assertTrue(page, m.find());
-		return m.group(1).replace("&amp;", "&");
+		HttpURLConnection c = (HttpURLConnection) new URL(m.group(1).replace("&amp;", "&")).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		c.getOutputStream().write(("kind=" + kind + "&on=" + m.group(2)).getBytes(StandardCharsets.UTF_8));
+		return read(c.getInputStream());
 	}
 
 	private String get(String url) throws Exception {
-		InputStream in = HttpUtils.openStream(url, api.getUserAgent());
+		return read(HttpUtils.openStream(url, api.getUserAgent()));
+	}
+
+	private static String read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; (n = in.read(buf)) > 0;) {
