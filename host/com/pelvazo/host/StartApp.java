@@ -20,7 +20,11 @@ import android.service.notification.StatusBarNotification;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
+import com.pelvazo.common.cache.DiskCacheEntry;
+import com.pelvazo.lyricplayer.android.LyricPlayerLib;
+import com.pelvazo.lyricplayer.android.cache.storagecache.StorageCacheImpl;
 import com.pelvazo.standin.api.ApiStandIn;
+import com.pelvazo.standin.api.SettingsEndpoints;
 import com.pelvazo.standin.media.MediaStoreStandIn;
 
 import org.junit.Test;
@@ -48,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The start command's host, not a test: it starts the app under Robolectric the way Android does
@@ -72,6 +78,9 @@ public class StartApp {
 	private static final List<String> BROADCAST_OPTIONS = Arrays.asList("-n", "-p", "-d", "-c", "--es", "--ei", "--el", "--ez");
 
 	private final List<Record> stack = new ArrayList<Record>();
+	private int reportsSeen;
+	/** The MiB of pictures long use left in the app's storage cache (--cache); 0: none. */
+	private int cacheMiB;
 	private long timeoutMs = 30000;
 	/** The file the system's picker hands back when the app asks for one (--pick). */
 	private File pick;
@@ -140,6 +149,8 @@ public class StartApp {
 					widget = true;
 				} else if (a.equals("--pick")) {
 					pick = new File(args.get(++i));
+				} else if (a.equals("--cache")) {
+					cacheMiB = Integer.parseInt(args.get(++i));
 				} else if (a.equals("--pref")) {
 					prefs.add(new String[] { args.get(++i), args.get(++i), args.get(++i) });
 				} else if (a.equals("--timeout")) {
@@ -175,6 +186,7 @@ public class StartApp {
 		}
 
 		boolean ok = false;
+		Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
 		try {
 			System.out.println("API stand-in: " + ApiStandIn.start());
 			StreamPlayback.install();
@@ -197,6 +209,9 @@ public class StartApp {
 					editor.putString(pref[1], pref[2]);
 				}
 				editor.commit();
+			}
+			if (cacheMiB > 0) {
+				fillStorageCache();
 			}
 			if (widget) {
 				HostWidgets.place(app);
@@ -237,6 +252,7 @@ public class StartApp {
 			StringWriter trace = new StringWriter();
 			e.printStackTrace(new PrintWriter(trace));
 			System.out.println("CRASH: " + trace);
+			crashed(e, hostHandler);
 		}
 		if (!stack.isEmpty()) {
 			try {
@@ -247,6 +263,35 @@ public class StartApp {
 			}
 		}
 		Files.write(status.toPath(), (ok ? "0" : "1").getBytes(StandardCharsets.US_ASCII));
+	}
+
+	/** Puts cacheMiB of pictures (8 MiB each, oldest first) through the app's own storage cache, off the main thread as it asks. */
+	private void fillStorageCache() throws Exception {
+		final StorageCacheImpl cache = ((LyricPlayerLib) app).requireDataCache().getStorageCache();
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		worker.submit(() -> {
+			for (int k = 0; k * 8 < cacheMiB; k++) {
+				DiskCacheEntry entry = new DiskCacheEntry();
+				entry.uri = "http://pictures.example/" + k;
+				cache.put(entry, null, new byte[8 << 20]);
+				Thread.sleep(5);
+			}
+			return null;
+		}).get();
+		worker.shutdown();
+	}
+
+	/** The files of the storage cache (the app's external cache folder stg, less its index). */
+	private String storageCacheSize() throws java.io.IOException {
+		File dir = new File(app.getExternalCacheDir(), "stg");
+		if (!dir.isDirectory()) {
+			return "0 files, 0 MiB";
+		}
+		try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(dir.toPath())) {
+			long[] sizes = all.filter(f -> Files.isRegularFile(f) && !f.getFileName().toString().startsWith("index.db"))
+					.mapToLong(f -> f.toFile().length()).toArray();
+			return sizes.length + " files, " + (Arrays.stream(sizes).sum() >> 20) + " MiB";
+		}
 	}
 
 	/** The device's music: the media-store stand-in serves the audio files of the folder. */
@@ -387,9 +432,37 @@ public class StartApp {
 		throw new StepFailure("no notification \"" + text + "\"");
 	}
 
-	private void print(String step) {
+	/**
+	 * As on a device, the app's own handler of uncaught exceptions (when it installed one, e.g. the
+	 * player service's) takes the crash; the services it started then run (a crash report goes out).
+	 */
+	private void crashed(Throwable e, Thread.UncaughtExceptionHandler hostHandler) {
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		if (handler == null || handler == hostHandler) {
+			return;
+		}
+		try {
+			handler.uncaughtException(Looper.getMainLooper().getThread(), e);
+		} catch (Throwable passedOn) {
+			// the handler it passes the crash on to (the device's kills the app)
+		}
+		try {
+			settle();
+			print("crash");
+		} catch (Throwable again) {
+			System.out.println("after the crash: " + again);
+		}
+	}
+
+	private void print(String step) throws java.io.IOException {
 		System.out.println();
 		System.out.println("== " + step + " ==");
+		for (List<SettingsEndpoints.CrashReport> reports = SettingsEndpoints.crashReports(); reportsSeen < reports.size(); reportsSeen++) {
+			System.out.println("crash report received by the API stand-in: \"" + reports.get(reportsSeen).subject + "\"");
+		}
+		if (cacheMiB > 0) {
+			System.out.println("storage cache: " + storageCacheSize());
+		}
 		if (stack.isEmpty()) {
 			System.out.println("(the app has no activity left)");
 			System.out.println("services: " + String.join(", ", HostServices.names()));
