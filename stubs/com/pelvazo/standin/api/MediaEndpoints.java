@@ -39,6 +39,8 @@ final class MediaEndpoints implements Area {
 		server.add(ApiUrls.getSongUrl, this::storeSong);
 		server.add(ApiUrls.setPlayHistoryUrl, this::setPlayHistory);
 		server.add(ApiUrls.getAlbumArtUrl, this::getAlbumArtImg);
+		// no artist has a picture here
+		server.add(ApiUrls.getArtistImageUrl, (request, store) -> Reply.text(404, "no artist picture"));
 		server.addPrefix(THUMBNAIL_URL, this::thumbnail);
 	}
 

@@ -51,6 +51,7 @@ final class SocialEndpoints implements Area {
 		server.add(ApiUrls.searchUrl, this::search);
 		server.add(ApiUrls.autocompleteUrl, this::autocomplete);
 		server.add(ApiUrls.artistModuleUrl, this::artistPage);
+		server.add(ApiUrls.modulesUrl, this::modules);
 		server.add(ApiUrls.activeSongboxUrl, this::activeSongbox);
 		server.add(ApiUrls.commentPlayHistoryUrl, this::commentPlayHistory);
 		server.add(ApiUrls.reShareUrl, this::reShare);
@@ -260,6 +261,24 @@ final class SocialEndpoints implements Area {
 				if (user.handle != null && !user.needsInfo && lower(user.handle).startsWith(q)) {
 					xml.leaf("h", user.handle);
 				}
+			}
+		}
+		return Reply.xml(xml);
+	}
+
+	/**
+	 * modules.php?artist=..&title=..&deviceID=..&..: the pages of now playing for the song, as
+	 * ModulesParser reads them (n name, t type, a action): the lyrics (selected) and the equalizer,
+	 * both the app's own, then the artist's page (a web view) when the artist is known here.
+	 */
+	private Reply modules(Request request, Store store) {
+		Xml xml = new Xml("modules").attr("success", "true").attr("selectedIndex", 0);
+		xml.open("module").leaf("n", "Lyrics").leaf("t", "local").leaf("a", "pelvazo://nowplaying/viewlyrics").close();
+		xml.open("module").leaf("n", "Equalizer").leaf("t", "local").leaf("a", "pelvazo://nowplaying/equalizer").close();
+		for (String artist : artistNames(store)) {
+			if (artist.equalsIgnoreCase(String.valueOf(request.param("artist")))) {
+				xml.open("module").leaf("n", "Artist").leaf("t", "webview")
+						.leaf("a", ApiUrls.artistModuleUrl + "?artistId=" + artistId(store, artist) + "&platform=android").close();
 			}
 		}
 		return Reply.xml(xml);
