@@ -79,6 +79,8 @@ public class StartApp {
 
 	private final List<Record> stack = new ArrayList<Record>();
 	private int reportsSeen;
+	/** After `network off`: the API stand-in is stopped. */
+	private boolean offline;
 	/** The MiB of pictures long use left in the app's storage cache (--cache); 0: none. */
 	private int cacheMiB;
 	private long timeoutMs = 30000;
@@ -352,10 +354,12 @@ public class StartApp {
 			break;
 		case "network":
 			// off: the device reaches no server (the API stand-in stops); on: it does again
-			if (step[1].equals("off")) {
+			offline = step[1].equals("off");
+			if (offline) {
 				ApiStandIn.stop();
 			} else {
 				ApiStandIn.start();
+				reportsSeen = 0; // a new stand-in, with its data as at the start
 			}
 			break;
 		case "wait":
@@ -457,7 +461,8 @@ public class StartApp {
 	private void print(String step) throws java.io.IOException {
 		System.out.println();
 		System.out.println("== " + step + " ==");
-		for (List<SettingsEndpoints.CrashReport> reports = SettingsEndpoints.crashReports(); reportsSeen < reports.size(); reportsSeen++) {
+		for (List<SettingsEndpoints.CrashReport> reports = offline ? new ArrayList<SettingsEndpoints.CrashReport>()
+				: SettingsEndpoints.crashReports(); reportsSeen < reports.size(); reportsSeen++) {
 			System.out.println("crash report received by the API stand-in: \"" + reports.get(reportsSeen).subject + "\"");
 		}
 		if (cacheMiB > 0) {
