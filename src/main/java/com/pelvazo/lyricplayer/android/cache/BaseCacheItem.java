@@ -101,13 +101,24 @@ public abstract class BaseCacheItem<V, H extends CancellableHandler<V>> {
 		return new ItemFetchCallback(this);
 	}
 
-	public final void request(H handler) {
+	public final void request(final H handler) {
 		handlers.add(handler);
 		handler.started();
 		if (data != null) {
-			deliver(handler, data);
+			// the value held reaches the handler after this call, as a loaded or fetched one does
+			// (a caller sets itself up for the result after asking)
+			manager.post(new Runnable() {
+				@Override
+				public void run() {
+					deliver(handler, data);
+					LinkedList<H> list = new LinkedList<H>();
+					list.add(handler);
+					continueLoad(list);
+				}
+			});
+			return;
 		}
-		if (data == null && handler.getDataMode() != CancellableHandler.DataMode.NETWORK_ONLY) {
+		if (handler.getDataMode() != CancellableHandler.DataMode.NETWORK_ONLY) {
 			// the database is read first, then the handler goes on as after the load
 			if (loading == null) {
 				loading = new LinkedList<H>();
