@@ -151,6 +151,10 @@ public class LyricsScreensTest {
 		AnimatedLyricView lyrics = play("Salt and Clover");
 		assertEquals(0, lyrics.getLyrics().getLineCount());
 		assertTrue(showsText(lyrics, app.getString(StringResources.no_lyrics_found)));
+		// asked again (as a now playing page made anew asks), the cache's answer shows the same
+		lyrics.setSong(lyrics.getLyrics().getSong(), lyrics.getLyrics().getSourceText(), true);
+		idle(500);
+		assertTrue(showsText(lyrics, app.getString(StringResources.no_lyrics_found)));
 	}
 
 	/**
