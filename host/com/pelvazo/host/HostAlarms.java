@@ -18,7 +18,7 @@ import java.util.Map;
  * sent) once the app's clock has passed its time. The time left is measured on the app's clock
  * from when the alarm was first seen, wall-clock alarms (RTC) included.
  */
-final class HostAlarms {
+public final class HostAlarms {
 
 	/** When each alarm was first seen (uptime) and how long it had until its time. */
 	private static final Map<ShadowAlarmManager.ScheduledAlarm, long[]> SEEN = new HashMap<ShadowAlarmManager.ScheduledAlarm, long[]>();
@@ -27,7 +27,7 @@ final class HostAlarms {
 	}
 
 	/** Fires the alarms whose time has come; true if any went off. */
-	static boolean run() {
+	public static boolean run() {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		boolean any = false;

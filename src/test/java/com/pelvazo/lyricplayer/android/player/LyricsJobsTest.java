@@ -227,7 +227,8 @@ public class LyricsJobsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
-	private static class Callback<T> implements CacheCallback<T> {
+	/** A cache callback that does nothing; a test overrides what it listens for. */
+	static class Callback<T> implements CacheCallback<T> {
 		@Override
 		public void onStarted() {
 		}

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelvazo.common.http.HttpUtils;
 import com.pelvazo.common.model.Song;
-import com.pelvazo.common.network.NetworkDataError;
 import com.pelvazo.common.twapi.model.ModuleData;
 import com.pelvazo.common.twapi.model.ModuleDataList;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
-import com.pelvazo.lyricplayer.android.cache.CacheCallback;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.StandInTestSupport;
 
@@ -38,22 +36,10 @@ public class NowPlayingModulesTest {
 		song.artist = "Orla Finch";
 		song.title = "Midnight Arithmetic";
 		final ModuleDataList[] got = new ModuleDataList[1];
-		app.requireDataCache().getCacheManager().getPlaylistCache().requestMatch(song, 0, new CacheCallback<ModuleDataList>() {
-			@Override
-			public void onStarted() {
-			}
-
-			@Override
-			public void onError(NetworkDataError error, int reason) {
-			}
-
+		app.requireDataCache().getCacheManager().getPlaylistCache().requestMatch(song, 0, new LyricsJobsTest.Callback<ModuleDataList>() {
 			@Override
 			public void onResult(ModuleDataList data) {
 				got[0] = data;
-			}
-
-			@Override
-			public void onFinished() {
 			}
 		});
 		StandInTestSupport.await(() -> got[0] != null);

@@ -2,20 +2,18 @@ package com.pelvazo.lyricplayer.android.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import com.pelvazo.common.media.MPDStatus;
+import com.pelvazo.host.HostAlarms;
 import com.pelvazo.lyricplayer.android.activity.MPDServiceManager;
 import com.pelvazo.lyricplayer.android.receiver.LyricWidgetProvider;
 import com.pelvazo.standin.media.AudioFiles;
@@ -28,7 +26,6 @@ import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,7 +139,8 @@ final class PlayerTestSupport {
 	 * its widget provider to the provider, as the system does.
 	 */
 	void runStartedServices() {
-		fireDueAlarms();
+		// alarms whose time has come go off, as the start command's host lets them
+		HostAlarms.run();
 		java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		while (broadcastsSeen < sent.size()) {
 			Intent b = sent.get(broadcastsSeen++);
@@ -161,30 +159,6 @@ final class PlayerTestSupport {
 				waitForBackground();
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	/** When each alarm was first seen: uptime, and how long it had until its time. */
-	private final java.util.Map<ShadowAlarmManager.ScheduledAlarm, long[]> alarmsSeen = new java.util.HashMap<ShadowAlarmManager.ScheduledAlarm, long[]>();
-
-	/**
-	 * Alarms whose time has come go off, as on a device. The time left is measured on the
-	 * simulated clock from when the alarm was first seen (wall-clock alarms included).
-	 */
-	void fireDueAlarms() {
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		for (ShadowAlarmManager.ScheduledAlarm alarm : new java.util.ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms())) {
-			boolean rtc = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
-			long[] seen = alarmsSeen.get(alarm);
-			if (seen == null) {
-				long now = rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
-				seen = new long[] { SystemClock.uptimeMillis(), alarm.getTriggerAtMs() - now };
-				alarmsSeen.put(alarm, seen);
-			}
-			if (SystemClock.uptimeMillis() - seen[0] >= seen[1]) {
-				alarmsSeen.remove(alarm);
-				alarms.fireAlarm(alarm);
-			}
 		}
 	}
 
