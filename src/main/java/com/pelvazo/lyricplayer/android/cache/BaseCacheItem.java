@@ -172,7 +172,9 @@ public abstract class BaseCacheItem<V, H extends CancellableHandler<V>> {
 			data = (V) merged;
 			dispatchData(merged);
 			if (origin != DataOrigin.DB && merged != null) {
-				manager.execute(new DeliverTask(this, merged, new LinkedList<H>(handlers)));
+				// fetched data is saved with the requests it was fetched for, cancelled ones too
+				manager.execute(new DeliverTask(this, merged,
+						new LinkedList<H>(origin == DataOrigin.NETWORK ? fetching : handlers)));
 			}
 		}
 	}

@@ -29,6 +29,7 @@ import com.pelvazo.common.view.LyricViewListener;
 import com.pelvazo.common.view.SongSelectionListener;
 import com.pelvazo.lyricplayer.android.adapters.LyricLineAdapter;
 import com.pelvazo.lyricplayer.android.cache.CacheCallback;
+import com.pelvazo.lyricplayer.android.cache.Cancellable;
 import com.pelvazo.lyricplayer.android.cache.DataCacheManager;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 import com.pelvazo.lyricplayer.android.preferences.PreferenceTools;
@@ -42,6 +43,7 @@ import com.pelvazo.standin.api.Store;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +56,8 @@ import org.robolectric.annotation.Config;
 /**
  * What the lyrics screens' test (LyricsScreensTest) doesn't reach, through the lyric classes the
  * screens are built of, against the API stand-in: the lyric view's line when the song seeks back;
- * the cache's stored untimed copy giving way to the server's newer timed version after a sync.
+ * lyrics played again offline from the cache's database; the cache's stored untimed copy giving
+ * way to the server's newer timed version after a sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -101,6 +104,32 @@ public class LyricsJobsTest {
 		assertEquals(4, highlightedLine(view));
 		view.setPosition(19000, true);
 		assertEquals(1, highlightedLine(view));
+	}
+
+	/**
+	 * Job 2: lyrics fetched online are stored, also when the view that asked went before they came;
+	 * played again with the stand-in stopped after three other songs (the cache holds three in
+	 * memory), they come from the database.
+	 */
+	@Test
+	public void fetchedLyricsShowOfflineAfterOtherSongs() throws Exception {
+		DataCacheManager cache = new DataCacheManager(api, app, prefs);
+		Song song = song("The Velvet Ferns", "Lanterns on the Quay");
+		Cancellable asked = cache.getLyricCache().getLyrics(song, prefs.getDefaultLanguageCode(), new Callback<Lyric>());
+		// the database read, then the fetch starts; the view goes before the answer comes
+		CountDownLatch read = new CountDownLatch(1);
+		cache.execute(read::countDown);
+		read.await();
+		shadowOf(Looper.getMainLooper()).idle();
+		asked.cancel();
+		showLyrics(cache, song("Juno Marsh", "Salt and Clover"));
+		showLyrics(cache, song("Orla Finch", "Chalk Lines"));
+		showLyrics(cache, song("Orla Finch", "Midnight Arithmetic"));
+
+		ApiStandIn.stop();
+		AnimatedLyricView view = showLyrics(cache, song);
+		assertEquals(0, view.getLyrics().resultCode);
+		assertEquals("Lanterns on the quay, swinging in the rain", view.getLyrics().getLines().get(0).getText());
 	}
 
 	/**
