@@ -65,7 +65,7 @@ import java.util.concurrent.Executors;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = { HostServices.ContextImplShadow.class, Screen.PopupWindowShadow.class, Screen.ListPopupWindowShadow.class, WebViewShadow.class,
-		SearchManagerShadow.class, com.pelvazo.lyricplayer.android.service.DeviceEqualizerShadow.class,
+		SearchManagerShadow.class, MediaScannerShadow.class, com.pelvazo.lyricplayer.android.service.DeviceEqualizerShadow.class,
 		com.pelvazo.lyricplayer.android.service.OutputVisualizerShadow.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -1,12 +1,15 @@
 package com.pelvazo.host;
 
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.jaudiotagger.audio.AudioFileIO;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -15,9 +18,10 @@ import java.util.TreeMap;
 /**
  * The device's media player on a network source (a radio station or a store's clip through the
  * app's local relays): Robolectric's player opens an http source and reads it in the background
- * as the player would. Threads that only carry a playing stream in real time (the reader, the
- * app's proxy relay, the stand-in's station) and threads waiting for a connection are no work the
- * host waits for.
+ * as the player would. It plays a local audio file too, also one the media store was not told of
+ * (e.g. named by a playlist file), as long as the file's header says. Threads that only carry a
+ * playing stream in real time (the reader, the app's proxy relay, the stand-in's station) and
+ * threads waiting for a connection are no work the host waits for.
  */
 final class StreamPlayback {
 
@@ -33,6 +37,9 @@ final class StreamPlayback {
 		final Handler main = new Handler(Looper.getMainLooper());
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			final String url = ReflectionHelpers.getField(source, "dataSource");
+			if (url != null && (url.startsWith("/") || url.startsWith("file:"))) {
+				return local(url.startsWith("/") ? url : Uri.parse(url).getPath());
+			}
 			if (url == null || !url.startsWith("http://") && !url.startsWith("https://")) {
 				return null;
 			}
@@ -41,6 +48,15 @@ final class StreamPlayback {
 			main.post(() -> open(url, info));
 			return info;
 		});
+	}
+
+	/** A local audio file lasts as its header says; one that can't be read as audio is no source the player takes. */
+	private static ShadowMediaPlayer.MediaInfo local(String path) {
+		try {
+			return new ShadowMediaPlayer.MediaInfo((int) Math.round(AudioFileIO.read(new File(path)).getAudioHeader().getPreciseTrackLength() * 1000), 0);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/**

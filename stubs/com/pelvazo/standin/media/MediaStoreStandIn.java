@@ -21,7 +21,8 @@
  * the app) and scans the folder. Or register it yourself
  * (Robolectric.setupContentProvider(MediaStoreStandIn.class, "media")) and call scan(folder).
  * scanFile(path) adds or refreshes one file, as the device's media scanner does; MediaScannerConnection
- * reaches it through call("scan_file").
+ * reaches it through call("scan_file") (its static scanFile only with host/com/pelvazo/host/MediaScannerShadow,
+ * which the start command and the tests that need it list in their @Config: Robolectric's only notes the paths).
  * Robolectric resets its registered providers and media infos before each test: install again.
  */
 package com.pelvazo.standin.media;

@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvazo.common.media.MPDStatus;
+import com.pelvazo.host.MediaScannerShadow;
 import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,7 @@ import java.util.Arrays;
  * stand-in, with the player service running.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaScannerShadow.class)
 public class LibraryScreensTest {
 
 	@Rule
@@ -435,5 +438,15 @@ public class LibraryScreensTest {
 		main.getPlaybackHelper().getService().playAt(1);
 		idle(1000);
 		assertEquals("First Light", playing());
+	}
+
+	@Test
+	public void job6_anAudioFileOutsideTheLibraryPlaysAndJoinsIt() throws Exception {
+		File song = AudioFiles.mp3(tmp.newFolder("downloads"), "four.mp3", "Fourth Gate", "Gamma Duo", "Night", 1, 2600);
+		screen.newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/mpeg"));
+		idle(2000);
+		assertEquals("Fourth Gate", playing());
+		assertEquals(MPDStatus.STATUS.PLAYING, main.getPlaybackHelper().getService().getStatus().status);
+		assertTrue(rows(page(openLibrary(), SongsListActivity.class)).contains("Fourth Gate"));
 	}
 }
