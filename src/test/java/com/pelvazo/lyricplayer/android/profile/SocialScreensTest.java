@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -117,6 +118,18 @@ public class SocialScreensTest {
 		show(artists);
 		await(() -> artists.getListAdapter() != null && artists.getListAdapter().getCount() >= 3);
 		assertTrue(rowTexts(artists.getListView()).contains("The Velvet Ferns"));
+	}
+
+	@Test
+	public void profileGridShowsBothCellsOfEachRow() {
+		UserProfileActivity own = show(new UserProfileActivity());
+		await(() -> own.profile != null && text(own, IdRes.user_name) != null);
+		own.getView().findViewById(IdRes.btn_top_artists).performClick();
+		idle();
+		// two artists a row: each cell has room on the screen
+		List<String> shown = new ArrayList<String>();
+		collectShown(own.getListView(), IdRes.artist, shown);
+		assertEquals(Arrays.asList("The Velvet Ferns", "Juno Marsh", "Orla Finch"), shown);
 	}
 
 	@Test
@@ -298,6 +311,17 @@ public class SocialScreensTest {
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** The texts of the views with the id that are shown with a width. */
+	private static void collectShown(View view, int id, List<String> texts) {
+		if (view.getId() == id && view.isShown() && view.getWidth() > 0) {
+			texts.add(String.valueOf(((TextView) view).getText()));
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectShown(((ViewGroup) view).getChildAt(i), id, texts);
 			}
 		}
 	}
