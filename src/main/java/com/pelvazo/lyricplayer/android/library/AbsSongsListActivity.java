@@ -174,6 +174,7 @@ public abstract class AbsSongsListActivity extends ContextListActivityCursorLoad
                 // The song keeps the raw names before they are swapped for placeholder text, so
                 // the cover view and ringtone action see the real values.
                 song.album = album;
+                song.albumId = albumId;
             	if (!MediaStoreUtils.isKnownArtist(album)) {
             		album = getString(StringResources.unknown_album);
             	} 

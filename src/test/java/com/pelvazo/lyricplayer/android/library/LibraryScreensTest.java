@@ -41,12 +41,17 @@ import com.pelvazo.common.model.SongsPlayQueueInfo;
 import com.pelvazo.lyricplayer.android.search.MediaSearchActivity;
 import com.pelvazo.lyricplayer.android.search.MediaSearchSuggestionProvider;
 import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
+import com.pelvazo.lyricplayer.android.views.AlbumArtView;
 import com.pelvazo.lyricplayer.resources.StringCountIds;
 import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.media.AudioFiles;
 import com.pelvazo.standin.media.MediaStoreStandIn;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,25 +63,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
+
 /**
  * The library's jobs on the app's screens, as a user does them: the side menu's music library, its
- * pages and rows, the rows' menus and dialogs; on a folder of three songs (First Light and Second
- * Wind of Morning by Alpha Band, Third Rail of Evening by Beta Trio) served by the media-store
- * stand-in, with the player service running.
+ * pages and rows, the rows' menus and dialogs; on a folder of three songs (First Light, with its
+ * album's cover, and Second Wind of Morning by Alpha Band, Third Rail of Evening by Beta Trio)
+ * served by the media-store stand-in, with the player service running.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaScannerShadow.class)
+// the cover is decoded as RGB_565, which the legacy graphics can't draw
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryScreensTest {
 
 	@Rule
@@ -98,6 +110,14 @@ public class LibraryScreensTest {
 		// songs of a minute or more, so that what plays stays put while the screens are used
 		File music = tmp.newFolder("music");
 		AudioFiles.mp3(music, "one.mp3", "First Light", "Alpha Band", "Morning", 1, 2300);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		Artwork cover = ArtworkFactory.getNew();
+		cover.setBinaryData(png.toByteArray());
+		cover.setMimeType("image/png");
+		AudioFile first = AudioFileIO.read(new File(music, "one.mp3"));
+		first.getTag().setField(cover);
+		first.commit();
 		AudioFiles.mp3(music, "two.mp3", "Second Wind", "Alpha Band", "Morning", 2, 2400);
 		AudioFiles.mp3(music, "three.mp3", "Third Rail", "Beta Trio", "Evening", 1, 2500);
 		MediaStoreStandIn.install(app, music);
@@ -215,6 +235,12 @@ public class LibraryScreensTest {
 		assertEquals("Morning", ((SongsListActivity) album).getTitle(false));
 		ListView songs = (ListView) album.getView().findViewById(android.R.id.list);
 		assertEquals(Arrays.asList("Shuffle all songs", "First Light", "Second Wind"), rows(songs));
+		// the header shows the album's cover, as its row does
+		AlbumArtView cover = (AlbumArtView) album.getView().findViewById(R.id.albumcover);
+		for (long end = System.currentTimeMillis() + 5000; cover.isDefaultShown() && System.currentTimeMillis() < end;) {
+			idle(50);
+		}
+		assertFalse(cover.isDefaultShown());
 	}
 
 	/** Presses the latest dialog's button (AlertDialog.BUTTON_...). */
