@@ -222,7 +222,8 @@ public class SettingsJobsTest {
 		assertTrue(String.valueOf(about), about instanceof AboutActivity);
 		TextView text = find(about.getView(), TextView.class);
 		String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-		assertTrue(text.getText().toString(), text.getText().toString().contains(version));
+		// the version and the build number the build filled in
+		assertTrue(text.getText().toString(), text.getText().toString().matches("(?s).*" + java.util.regex.Pattern.quote(version) + "\\.\\d+\\b.*"));
 
 		URLSpan upsell = null;
 		for (URLSpan span : ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class)) {
