@@ -86,6 +86,8 @@ public class StartApp {
 	private long timeoutMs = 30000;
 	/** The file the system's picker hands back when the app asks for one (--pick). */
 	private File pick;
+	/** The mobile network the device is on, MCC and MNC (--operator); null: none. */
+	private String operator;
 	private Application app;
 	private Screen screen;
 
@@ -151,6 +153,8 @@ public class StartApp {
 					widget = true;
 				} else if (a.equals("--pick")) {
 					pick = new File(args.get(++i));
+				} else if (a.equals("--operator")) {
+					operator = args.get(++i);
 				} else if (a.equals("--cache")) {
 					cacheMiB = Integer.parseInt(args.get(++i));
 				} else if (a.equals("--pref")) {
@@ -198,6 +202,12 @@ public class StartApp {
 			ShadowView.setUseRealViewAnimations(true);
 			app = RuntimeEnvironment.getApplication();
 			System.out.println("application: " + app.getClass().getName());
+			if (operator != null) {
+				// the device on a mobile network, its SIM's own (the code as TelephonyManager gives it)
+				android.telephony.TelephonyManager phone = app.getSystemService(android.telephony.TelephonyManager.class);
+				shadowOf(phone).setNetworkOperator(operator);
+				shadowOf(phone).setSimOperator(operator);
+			}
 			// a device always has a media store: without --media it holds no songs
 			startMediaStore(media != null ? media : Files.createTempDirectory("media").toFile());
 			// what the app stored before (e.g. an older version), as on a device after an update

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -41,6 +42,7 @@ import com.pelvazo.common.model.SongsPlayQueueInfo;
 import com.pelvazo.lyricplayer.android.search.MediaSearchActivity;
 import com.pelvazo.lyricplayer.android.search.MediaSearchSuggestionProvider;
 import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
+import com.pelvazo.lyricplayer.android.telstra.BigPondRssActivity;
 import com.pelvazo.lyricplayer.android.views.AlbumArtView;
 import com.pelvazo.lyricplayer.resources.StringCountIds;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -474,5 +476,19 @@ public class LibraryScreensTest {
 		assertEquals("Fourth Gate", playing());
 		assertEquals(MPDStatus.STATUS.PLAYING, main.getPlaybackHelper().getService().getStatus().status);
 		assertTrue(rows(page(openLibrary(), SongsListActivity.class)).contains("Fourth Gate"));
+	}
+
+	@Test
+	public void carrierFeed_onThatNetworkTheLibraryShowsTheMusicFeedsItems() throws Exception {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperator("50501");
+		ListView feed = page(openLibrary(), BigPondRssActivity.class);
+		for (int i = 0; i < 20 && feed.getChildCount() == 0; i++) {
+			idle(200);
+		}
+		ArrayList<String> titles = new ArrayList<String>();
+		for (int i = 0; i < feed.getChildCount(); i++) {
+			titles.add(((TextView) feed.getChildAt(i).findViewById(R.id.title)).getText().toString());
+		}
+		assertEquals(Arrays.asList("New this week: Harbour Lights", "Live session: The Tidewaters", "Top ten countdown"), titles);
 	}
 }
