@@ -35,6 +35,8 @@ final class ChangeNameCallback implements ResultCallback {
         Bundle results = new Bundle();
         // The handle returned is the current screenName, which is the value last typed.
         results.putString("new_handle", activity.screenName);
+        // the profiles kept hold the old name: the own profile is fetched again
+        ChangeScreenNameActivity.getMainActivity(activity).getCacheManager().getProfileCache().clear();
         ChangeScreenNameActivity.sendOkResult(activity, results);
         activity.removeFromPager();
     }

@@ -26,6 +26,8 @@ final class EnterInfoRequestCallback implements ResultCallback
         // On success the user is reloaded by effective uuid and SSO flag, with the welcome toast
         // runnable passed as the follow-up.
         LocalUserAccount user = activity.getTaskRunner();
+        // the profiles kept hold the old name: the own profile is fetched again
+        EnterInfoActivity.getMainActivity(this.activity).getCacheManager().getProfileCache().clear();
         EnterInfoActivity.getMainActivity(this.activity).getTwApiClient().authenticate(user.getEffectiveUuid(), null, null, user.isSsoUser(), new WelcomeToastRunnable(this));
     }
 

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
+import com.pelvazo.lyricplayer.android.profile.UserProfileActivity;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.standin.api.ApiStandIn;
@@ -85,6 +88,11 @@ public class AccountJobsTest {
 		StandInTestSupport.await(() -> isToast(StringResources.welcome_to_pelvazo));
 		assertEquals("lena_sings", ApiStandIn.store().userByEmail("lena.frost@example.com").handle);
 		assertFalse(info.progressDialog.isShowing());
+		// my profile has the name chosen
+		UserProfileActivity profile = show(new UserProfileActivity());
+		StandInTestSupport.await(() -> profile.getListAdapter() != null);
+		View header = profile.getListAdapter().getView(0, null, profile.getListView());
+		assertEquals("@lena_sings", ((TextView) header.findViewById(IdRes.user_name)).getText().toString());
 	}
 
 	@Test

@@ -174,6 +174,12 @@ public class SocialScreensTest {
 		await(() -> "mira_sings".equals(ApiStandIn.store().user(MIRA).handle));
 		// the reply reaches the screen, which closes: no request is left to answer after the test
 		await(() -> !rename.isAdded());
+		// my profile, opened again, has the new name
+		UserProfileActivity again = new UserProfileActivity();
+		again.setUserId(new UserId(MIRA, null));
+		show(again);
+		await(() -> again.profile != null && text(again, IdRes.user_name) != null);
+		assertEquals("@mira_sings", text(again, IdRes.user_name));
 	}
 
 	@Test
