@@ -857,6 +857,8 @@ public class MainTabbedActivity extends FragmentActivity implements
 	 */
 	public final void logOutUser() {
 		getTwApiClient().reset();
+		// the profiles kept show follows as the account logging out saw them
+		getCacheManager().getProfileCache().clear();
 		getAnalytics().setCustomDimension(1, "No");
 	}
 

@@ -497,10 +497,11 @@ public final class ScreenNavigator {
 			ViewPagerState state, int pendingPageQueueNegativeOffset) {
 		final ViewPagerFragment current = getViewPagerFragment();
 		if (current == caller) {
-			caller.setPagerState(state);
-
+			// the pages shown go, however many the new state has
 			int count = current
 					.getPageCount() - pendingPageQueueNegativeOffset;
+			caller.setPagerState(state);
+
 			// When count is 0, nothing is popped. Otherwise the walk goes down from the entry
 			// below the top over "add_pager_fragment" entries and stops after count of them or at
 			// another entry. The stack is popped back to where it stops, and the pages are then

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelvazo.common.model.UserId;
+import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.NotificationsPollReceiver;
@@ -24,6 +26,7 @@ import com.pelvazo.lyricplayer.android.listeners.songbox.NewsActivity;
 import com.pelvazo.lyricplayer.android.service.NotificationService;
 import com.pelvazo.lyricplayer.android.appupdate.DialogAppUpdateAvailable;
 import com.pelvazo.lyricplayer.android.common.ChangelogDialog;
+import com.pelvazo.lyricplayer.android.profile.UserProfileActivity;
 import com.pelvazo.lyricplayer.android.profile.ViewPagerFragmentProfile;
 import com.pelvazo.lyricplayer.android.systemmessages.DialogSystemMessage;
 import com.pelvazo.standin.api.ApiStandIn;
@@ -46,7 +49,8 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * The home feeds, news, push and start-up jobs on the app's screens (main screen, home pages, news
  * page, notification service), logged in on the stand-in: the friends feed page shows what the
- * followed user did and its refresh brings a new act; the news page lists the events, the polling
+ * followed user did and its refresh brings a new act, and after a log-out another account sees its own
+ * feed and follows; the news page lists the events, the polling
  * alarm and a push turn new ones into notifications that open the main screen on the song's link;
  * the update prompt and a system message show once, the changelog after an upgrade.
  */
@@ -95,6 +99,38 @@ public class FeedsScreensTest {
 		store.social().like("h4", StandInClient.MIRA, true);
 		((DashboardFragment2) dashboard.getCurrentFragment()).reload();
 		StandInTestSupport.await(() -> texts(page, "song_name").contains("Paper Kites"));
+	}
+
+	@Test
+	public void anotherAccountSignedInSeesItsFeedAndFollows() {
+		// Mira on the home screen's friends page (the home screen keeps her profile too)
+		start("mira.holt@example.com", "moonlit42");
+		ViewPagerFragmentDashboard dashboard = (ViewPagerFragmentDashboard) main.getViewPagerManager().getViewPagerFragment();
+		ViewPagerFragmentDashboard.setFeed(dashboard, DashboardFeed.USER);
+		final View page = dashboard.getView();
+		StandInTestSupport.await(() -> texts(page, "song_name").contains("Northbound Static"));
+
+		// logged out, then Toby (who follows Mira, and liked his own play: on his page only)
+		store.social().like("h4", StandInClient.TOBY, true);
+		main.logOutUser();
+		controller.pause().resume();
+		idle(1000);
+		StandInClient.logIn(app.getApiClient(), "toby.wren@example.com", "paperkite7");
+		idle(1000);
+		// no page of Mira's feed is left; Toby's comes once the screen is back
+		assertTrue(texts(page, "header_user_handle").isEmpty());
+		controller.pause().resume();
+		idle(1000);
+		ViewPagerFragmentDashboard.setFeed(dashboard, DashboardFeed.USER);
+		StandInTestSupport.await(() -> texts(page, "song_name").contains("Paper Kites"));
+
+		// Mira's profile as Toby sees it
+		UserProfileActivity mira = new UserProfileActivity();
+		mira.setUserId(new UserId(StandInClient.MIRA, "mirabelle"));
+		main.getViewPagerManager().showFragment(mira);
+		final View root = main.getWindow().getDecorView();
+		StandInTestSupport.await(() -> texts(root, "btn_follow_btn").size() == 1);
+		assertEquals(main.getString(R.string.listeners_btn_unfollow), texts(root, "btn_follow_btn").get(0));
 	}
 
 	@Test
