@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public final class HostAlarms {
 			boolean rtc = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
 			long[] seen = SEEN.get(alarm);
 			if (seen == null) {
-				long now = rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+				long now = rtc ? ShadowSystem.currentTimeMillis() : SystemClock.elapsedRealtime();
 				seen = new long[] { SystemClock.uptimeMillis(), alarm.getTriggerAtMs() - now };
 				SEEN.put(alarm, seen);
 			}
@@ -47,5 +48,14 @@ public final class HostAlarms {
 			}
 		}
 		return any;
+	}
+
+	/** The uptime at which the next alarm seen by run() goes off, or Long.MAX_VALUE. */
+	static long nextDue() {
+		long next = Long.MAX_VALUE;
+		for (long[] seen : SEEN.values()) {
+			next = Math.min(next, seen[0] + seen[1]);
+		}
+		return next;
 	}
 }

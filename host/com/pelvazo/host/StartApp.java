@@ -286,7 +286,7 @@ public class StartApp {
 				DiskCacheEntry entry = new DiskCacheEntry();
 				entry.uri = "http://pictures.example/" + k;
 				cache.put(entry, null, new byte[8 << 20]);
-				Thread.sleep(5);
+				SystemClock.sleep(5);
 			}
 			return null;
 		}).get();
@@ -506,7 +506,8 @@ public class StartApp {
 	/**
 	 * Runs the main looper, the services and the activity launches and finishes it leads to, and
 	 * waits for the other threads of the app (executors, AsyncTasks, network), while simMs of the
-	 * app's clock pass frame by frame (each frame drawn); then until all of it is quiet.
+	 * app's clock pass frame by frame (each frame drawn; past the first second, from one task or
+	 * alarm to the next); then until all of it is quiet.
 	 */
 	private void settle(long simMs) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;
@@ -534,6 +535,21 @@ public class StartApp {
 				}
 				Thread.sleep(2);
 			} else if (SystemClock.uptimeMillis() < until) {
+				// the timeout is for the app staying busy, not for the time a long wait takes
+				end = System.currentTimeMillis() + timeoutMs;
+				// past the first second, time in which nothing is due (no main-thread task, no
+				// alarm) passes at once, undrawn: a long wait takes as long as its work
+				long now = SystemClock.uptimeMillis();
+				long next = Math.min(until, HostAlarms.nextDue());
+				Duration task = main.getNextScheduledTaskTime();
+				if (!task.isZero()) {
+					next = Math.min(next, task.toMillis());
+				}
+				if (now - start >= SETTLE_MS && next - now > FRAME_MS) {
+					ShadowSystemClock.advanceBy(Duration.ofMillis(next - now));
+					runDue(main);
+					continue;
+				}
 				for (int ms = 0; ms < FRAME_MS; ms++) {
 					ShadowSystemClock.advanceBy(Duration.ofMillis(1));
 					runDue(main);

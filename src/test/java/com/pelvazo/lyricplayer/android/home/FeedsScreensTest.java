@@ -198,6 +198,25 @@ public class FeedsScreensTest {
 		StandInTestSupport.await(() -> main.getViewPagerManager().getDialogFragment() instanceof ChangelogDialog);
 	}
 
+	/** A mandatory update declined ("Later") is asked again as the screen comes back two hours later, not before. */
+	@Test
+	public void declinedMandatoryUpdateIsAskedAgainTwoHoursLater() {
+		store.feeds().setLatestVersion(app.getVersionName2() + ".1", true, null);
+		start(null, null);
+		StandInTestSupport.await(() -> main.getViewPagerManager().getDialogFragment() instanceof DialogAppUpdateAvailable);
+		DialogAppUpdateAvailable asked = (DialogAppUpdateAvailable) main.getViewPagerManager().getDialogFragment();
+		asked.onClick(null, android.content.DialogInterface.BUTTON_NEGATIVE);
+		asked.dismiss();
+		controller.pause().resume();
+		idle(1000);
+		assertEquals(null, main.getViewPagerManager().getDialogFragment());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+		controller.pause().resume();
+		idle(100);
+		assertTrue(main.getViewPagerManager().getDialogFragment() instanceof DialogAppUpdateAvailable);
+	}
+
 	/** Runs the notification service as the system does for the query last asked for; waits for its notification. */
 	private Notification notification(final String title) {
 		Intent query = null;

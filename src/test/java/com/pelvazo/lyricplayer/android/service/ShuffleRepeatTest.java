@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.pelvazo.common.media.MPDStatus;
 import com.pelvazo.common.media.PlayerRepeatMode;
 import com.pelvazo.common.model.SongsPlayQueueInfo;
+import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.LyricPlayerLib;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -103,5 +108,30 @@ public class ShuffleRepeatTest {
 		assertEquals(MPDStatus.STATUS.PLAYING, p.status().status);
 		assertEquals("Second Wind", p.status().title);
 		assertFalse(p.service().getPlayTime() < 0);
+	}
+
+	/** Now playing's shuffle and repeat tapped a second of the app's clock apart: both take. */
+	@Test
+	public void shuffleThenRepeatTappedASecondApartBothTake() throws Exception {
+		PlayerTestSupport p = new PlayerTestSupport();
+		p.library(tmp.getRoot());
+		((LyricPlayerLib) p.app).getPreferences().markOnboardingShown();
+		p.startPlayer();
+		MainTabbedActivity activity = Robolectric.buildActivity(MainTabbedActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		p.idle(500);
+		activity.createPlayerController().playTracks(0, p.albumId("Third Rail"), 0, false, null, 0, 0);
+		activity.createPlayerController().showPlayer();
+		p.idle(500);
+		IPlayerService service = activity.getPlaybackHelper().getService();
+		boolean shuffle = service.isRandom();
+		PlayerRepeatMode repeat = service.getRepeatMode();
+		View controls = activity.getViewPagerManager().getAdditionalFragment().getView();
+		controls.findViewById(R.id.shuffle).performClick();
+		p.idle(1000);
+		controls.findViewById(R.id.repeat).performClick();
+		p.idle(1000);
+		assertEquals(!shuffle, service.isRandom());
+		assertFalse(repeat == service.getRepeatMode());
 	}
 }

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.pelvazo.common.cache.DiskCacheEntry;
+import com.pelvazo.host.HostAlarms;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,12 +33,41 @@ public class StorageCacheTrimTest {
 	private static final int ITEMS = 9;
 	private static final byte[] EIGHT_MIB = new byte[8 * 1024 * 1024];
 
+	private LyricPlayerLib app;
+	private StorageCacheImpl cache;
+	private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
 	@Test
 	public void cacheTrimsItselfOverItsLimit() throws Exception {
+		fill();
+		// 72 MiB held: the storage cache's broadcast starts the service, which trims to 48 MiB
+		Intent broadcast = StorageCacheReceiver.newServiceIntent(app);
+		new StorageCacheReceiver().onReceive(app, broadcast);
+		runStartedService();
+		assertTrimmed();
+	}
+
+	/**
+	 * Not serviced in the last two hours (never), the cache sets its own run for 15 minutes later:
+	 * when the app's clock gets there, its alarm goes off and the run trims it.
+	 */
+	@Test
+	public void cacheRunsItsOwnServiceWhenItsTimeComes() throws Exception {
+		fill();
+		shadowOf(Looper.getMainLooper()).idle();
+		HostAlarms.run();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+		HostAlarms.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedService();
+		assertTrimmed();
+	}
+
+	/** Puts 72 MiB into the app's storage cache, the oldest first. */
+	private void fill() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LyricPlayerLib app = (LyricPlayerLib) RuntimeEnvironment.getApplication();
-		final StorageCacheImpl cache = app.requireDataCache().getStorageCache();
-		ExecutorService worker = Executors.newSingleThreadExecutor();
+		app = (LyricPlayerLib) RuntimeEnvironment.getApplication();
+		cache = app.requireDataCache().getStorageCache();
 		// the cache reads and writes off the main thread only
 		worker.submit(new Callable<Void>() {
 			@Override
@@ -44,16 +76,17 @@ public class StorageCacheTrimTest {
 					DiskCacheEntry entry = new DiskCacheEntry();
 					entry.uri = "http://images/" + i;
 					assertNotNull(cache.put(entry, null, EIGHT_MIB));
-					Thread.sleep(5);
+					SystemClock.sleep(5); // the app's clock moves on: the next one is newer
 				}
 				return null;
 			}
 		}).get();
+	}
 
-		// 72 MiB held: the storage cache's broadcast starts the service, which trims to 48 MiB
-		Intent broadcast = StorageCacheReceiver.newServiceIntent(app);
-		new StorageCacheReceiver().onReceive(app, broadcast);
+	/** Runs the service the cache's broadcast started until its trim ends. */
+	private void runStartedService() throws Exception {
 		Intent started = shadowOf(app).getNextStartedService();
+		assertNotNull("no service started", started);
 		assertEquals(StorageCacheService.class.getName(), started.getComponent().getClassName());
 		StorageCacheService service = Robolectric.buildService(StorageCacheService.class, started).create()
 				.startCommand(0, 1).get();
@@ -62,7 +95,9 @@ public class StorageCacheTrimTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertNull("the trim did not end", service.task);
+	}
 
+	private void assertTrimmed() throws Exception {
 		for (int i = 0; i < ITEMS; i++) {
 			final String uri = "http://images/" + i;
 			DiskCacheEntry head = worker.submit(new Callable<DiskCacheEntry>() {
