@@ -6,6 +6,8 @@ import java.io.FileOutputStream;
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.jaudiotagger.tag.id3.ID3v23Tag;
 
 /** Test helper: tiny valid MP3s (silent MPEG-1 layer III frames, 26 ms each) tagged with jaudiotagger. */
@@ -30,6 +32,21 @@ public final class AudioFiles {
 		af.setTag(tag);
 		af.commit();
 		return f;
+	}
+
+	/** Embeds a cover (an 8x8 picture) in the file's tag. */
+	public static void cover(File mp3) throws Exception {
+		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(0xff336699);
+		File png = new File(mp3.getParentFile(), "cover.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		AudioFile af = AudioFileIO.read(mp3);
+		Tag tag = af.getTag();
+		tag.setField(ArtworkFactory.createArtworkFromFile(png));
+		af.commit();
+		png.delete();
 	}
 
 	/** Three songs: two of one album by one artist, one of another album by another artist. */

@@ -50,10 +50,6 @@ import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.media.AudioFiles;
 import com.pelvazo.standin.media.MediaStoreStandIn;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.images.Artwork;
-import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,15 +67,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 /**
  * The library's jobs on the app's screens, as a user does them: the side menu's music library, its
@@ -112,14 +104,7 @@ public class LibraryScreensTest {
 		// songs of a minute or more, so that what plays stays put while the screens are used
 		File music = tmp.newFolder("music");
 		AudioFiles.mp3(music, "one.mp3", "First Light", "Alpha Band", "Morning", 1, 2300);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-		Artwork cover = ArtworkFactory.getNew();
-		cover.setBinaryData(png.toByteArray());
-		cover.setMimeType("image/png");
-		AudioFile first = AudioFileIO.read(new File(music, "one.mp3"));
-		first.getTag().setField(cover);
-		first.commit();
+		AudioFiles.cover(new File(music, "one.mp3"));
 		AudioFiles.mp3(music, "two.mp3", "Second Wind", "Alpha Band", "Morning", 2, 2400);
 		AudioFiles.mp3(music, "three.mp3", "Third Rail", "Beta Trio", "Evening", 1, 2500);
 		MediaStoreStandIn.install(app, music);

@@ -19,16 +19,11 @@ import com.pelvazo.lyricplayer.android.receiver.LyricWidgetProvider;
 import com.pelvazo.standin.media.AudioFiles;
 import com.pelvazo.standin.media.MediaStoreStandIn;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.Tag;
-import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -58,22 +53,8 @@ final class PlayerTestSupport {
 	/** Fills the media store with the library (First Light, Second Wind of Morning by Alpha Band; Third Rail). */
 	void library(File dir) throws Exception {
 		AudioFiles.library(dir);
-		addCover(new File(dir, "one.mp3"));
+		AudioFiles.cover(new File(dir, "one.mp3"));
 		MediaStoreStandIn.install(app, dir);
-	}
-
-	private static void addCover(File mp3) throws Exception {
-		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(0xff336699);
-		File png = new File(mp3.getParentFile(), "cover.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
-		AudioFile af = AudioFileIO.read(mp3);
-		Tag tag = af.getTag();
-		tag.setField(ArtworkFactory.createArtworkFromFile(png));
-		af.commit();
-		png.delete();
 	}
 
 	/** Starts the player service; a bind to it (the app's or the test's) gets its binder. */
