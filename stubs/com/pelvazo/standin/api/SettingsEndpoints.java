@@ -11,6 +11,7 @@ import com.pelvazo.lyricplayer.android.test.ABExperimentName;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,8 +19,9 @@ import java.util.WeakHashMap;
 
 /**
  * experiments.tsv: experiment name, publication date (yyyy-MM-dd), group name, weight; one row a
- * group. music_feed.tsv: title, path of the item's page, path of its thumbnail (both served under
- * the stand-in's base). Crash reports the app sends are kept with the Store they came to.
+ * group. music_feed.tsv: title, path of the item's page, path of its thumbnail (both under the
+ * stand-in's base; the thumbnail is served from the picture file of that path in the data
+ * folder, music/). Crash reports the app sends are kept with the Store they came to.
  */
 public final class SettingsEndpoints implements Area {
 
@@ -60,6 +62,11 @@ public final class SettingsEndpoints implements Area {
 			server.add(ApiUrls.experimentsUrl + name + ".xml", this::experiment);
 		}
 		server.add(ApiUrls.bigPondMusicFeedUrl, this::musicFeed);
+		for (String[] row : rows(new File(dataDir(), "music_feed.tsv"))) {
+			if (row.length > 2 && !row[2].isEmpty()) {
+				server.add(row[2], this::thumbnail);
+			}
+		}
 		server.add(ApiUrls.mobclixReceiverUrl, this::installTracker);
 		server.add(ApiUrls.mkhojTrackerUrl, this::installTracker);
 	}
@@ -140,6 +147,15 @@ public final class SettingsEndpoints implements Area {
 			xml.close();
 		}
 		return Reply.xml(xml);
+	}
+
+	/** A feed item's thumbnail: the picture file its path names in the data folder, 404 when there is none. */
+	private Reply thumbnail(Request request, Store store) throws IOException {
+		File file = new File(dataDir(), request.path());
+		if (!file.isFile()) {
+			return Reply.text(404, "no picture " + request.path());
+		}
+		return Reply.bytes(200, file.getName().endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file.toPath()));
 	}
 
 	private static State state(Store store) {

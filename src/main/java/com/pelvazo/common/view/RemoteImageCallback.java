@@ -29,8 +29,8 @@ final class RemoteImageCallback implements BitmapDecodeCallback
          // bitmap is handed on.
          view.cancelRequest();
 
-         // hand the bitmap to the image target
-         view.imageView.setBitmap(bmp);
+         // hand the bitmap to the image target, which shows it and ends its loading state
+         view.imageView.postResult(bmp);
       }
    }
 }

@@ -943,7 +943,7 @@ public class IntentUriHandler {
                     continue;
                 }
                 LikesAndCommentsActivity likes = new LikesAndCommentsActivity();
-                likes.setUserUuid( uuid );
+                likes.setUserUuid2( uuid );
                 mainActivity.getViewPagerManager().showFragment( likes );
                 return true;
             }

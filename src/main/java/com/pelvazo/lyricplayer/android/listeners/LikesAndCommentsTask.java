@@ -50,8 +50,10 @@ final class LikesAndCommentsTask extends SongboxImageGroupTask {
 			
 			activity.appendItems(out);
 			
-			// Load-more is re-enabled only on success.
-			activity.enableLoadMore();
+			// Load-more is re-enabled only on a page that brought items: an empty one is the end.
+			if (!out.isEmpty()) {
+				activity.enableLoadMore();
+			}
 		}
 	}
 

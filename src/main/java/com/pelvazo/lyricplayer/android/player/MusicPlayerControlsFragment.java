@@ -231,9 +231,16 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
     }
 
     protected void updateSong(Song song) {
-        // A duration of zero or less leaves the slider max and duration text untouched.
-        if (song.duration > 0) {
-            long duration = song.duration;
+        // A song without a duration (one from outside the library) takes the player's once it has
+        // opened it. Still zero or less leaves the slider max and duration text untouched.
+        long duration = song.duration;
+        if (duration <= 0) {
+            try {
+                duration = getPlaybackDuration();
+            } catch (Exception ignore) {
+            }
+        }
+        if (duration > 0) {
             // Duration text changes only together with the slider max.
             if (progressSlider != null && progressSlider.getMax() != duration) {
                 progressSlider.setMax(duration);
@@ -260,6 +267,12 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
             case BUFFERING:
                 handler.post(bufferingTask);
                 break;
+        }
+
+        // Playing: the player has opened the song, so a duration it lacked is known now.
+        Song song = ((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue();
+        if (status == MPDStatus.STATUS.PLAYING && song != null) {
+            updateSong(song);
         }
 
         updatePlayButton(status);

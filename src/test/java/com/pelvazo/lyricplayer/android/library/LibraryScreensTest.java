@@ -26,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -33,6 +34,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvazo.common.media.MPDStatus;
+import com.pelvazo.common.view.AbsImageView;
 import com.pelvazo.host.MediaScannerShadow;
 import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.lyricplayer.R;
@@ -460,6 +462,11 @@ public class LibraryScreensTest {
 		idle(2000);
 		assertEquals("Fourth Gate", playing());
 		assertEquals(MPDStatus.STATUS.PLAYING, main.getPlaybackHelper().getService().getStatus().status);
+		// now playing shows its length, as for a song of the library
+		main.createPlayerController().showPlayer();
+		idle(500);
+		View controls = main.getViewPagerManager().getAdditionalFragment().getView();
+		assertEquals("1:07", ((TextView) controls.findViewById(R.id.time_duration)).getText().toString());
 		assertTrue(rows(page(openLibrary(), SongsListActivity.class)).contains("Fourth Gate"));
 	}
 
@@ -475,5 +482,13 @@ public class LibraryScreensTest {
 			titles.add(((TextView) feed.getChildAt(i).findViewById(R.id.title)).getText().toString());
 		}
 		assertEquals(Arrays.asList("New this week: Harbour Lights", "Live session: The Tidewaters", "Top ten countdown"), titles);
+		// the rows whose item names a thumbnail show the picture the stand-in serves
+		for (int i = 0; i < 2; i++) {
+			AbsImageView icon = (AbsImageView) ((ViewGroup) feed.getChildAt(i).findViewById(R.id.icon)).getChildAt(0);
+			for (long end = System.currentTimeMillis() + 5000; (icon.getDrawable() == null || !icon.isShown()) && System.currentTimeMillis() < end;) {
+				idle(200);
+			}
+			assertTrue(titles.get(i), icon.getDrawable() != null && icon.isShown());
+		}
 	}
 }

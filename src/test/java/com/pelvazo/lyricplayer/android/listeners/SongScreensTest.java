@@ -128,6 +128,18 @@ public class SongScreensTest {
 		start("toby.wren@example.com", "paperkite7", view("pelvazo://songbox?twobble=h1"));
 		await(() -> texts().contains("Lanterns on the Quay"));
 		assertFalse(texts().contains("1 like"));
+		// the page's menu: flag, now playing once, no refresh
+		android.view.Menu menu = new com.android.internal.view.menu.MenuBuilder(main);
+		main.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+		main.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).isVisible()) {
+				items.add(String.valueOf(menu.getItem(i).getTitle()));
+			}
+		}
+		assertTrue(items.toString(), items.contains("Flag for review") && !items.contains("Refresh"));
+		assertEquals(items.toString(), 1, java.util.Collections.frequency(items, "Now playing"));
 		click(R.id.like);
 		await(() -> texts().contains("1 like") && ApiStandIn.store().social().play("h1").likes.size() == 1);
 		Like liker = (Like) ((GridView) top().getView().findViewById(R.id.likes_grid)).getAdapter().getItem(0);
@@ -138,6 +150,17 @@ public class SongScreensTest {
 		again(view("pelvazo://songbox?twobble=h1"));
 		await(() -> texts().contains("Lanterns on the Quay"));
 		assertFalse(texts().contains("1 like"));
+	}
+
+	@Test
+	public void likesAndCommentsOnTheUsersSongsEndWithoutLoading() {
+		start("mira.holt@example.com", "moonlit42", view("pelvazo://profile/likesComments?uuid=" + StandInClient.MIRA));
+		await(() -> texts().contains("Liked Northbound Static by Juno Marsh"));
+		assertTrue(texts().contains("Commented on Northbound Static by Juno Marsh"));
+		// all the server has is shown: no page is being fetched, the footer is hidden
+		await(() -> !texts().contains("Loading…"));
+		idle();
+		assertFalse(texts().toString(), texts().contains("Loading…"));
 	}
 
 	@Test

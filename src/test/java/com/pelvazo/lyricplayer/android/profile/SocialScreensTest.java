@@ -121,6 +121,24 @@ public class SocialScreensTest {
 	}
 
 	@Test
+	public void myProfilesMenuListsEachItemOnce() {
+		activity.getSideMenuHelper().openSideNav();
+		activity.findViewById(R.id.side_navigate_profile).performClick();
+		idle();
+		android.view.Menu menu = new com.android.internal.view.menu.MenuBuilder(activity);
+		activity.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).isVisible()) {
+				shown.add(String.valueOf(menu.getItem(i).getTitle()));
+			}
+		}
+		assertTrue(shown.toString(), shown.contains("Settings") && shown.contains("Now playing"));
+		assertEquals(shown.toString(), new java.util.HashSet<String>(shown).size(), shown.size());
+	}
+
+	@Test
 	public void profileGridShowsBothCellsOfEachRow() {
 		UserProfileActivity own = show(new UserProfileActivity());
 		await(() -> own.profile != null && text(own, IdRes.user_name) != null);
