@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pelvazo.lyricplayer.android.home.ViewPagerFragmentDashboard;
@@ -17,6 +18,8 @@ import com.pelvazo.lyricplayer.android.search.CatSearchResultsActivity;
 
 /** A pelvazo:// link opens its screen over the home screen; a malformed one leaves the home screen. */
 @RunWith(RobolectricTestRunner.class)
+// pictures the screens load are decoded as RGB_565, which the legacy graphics can't draw
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeepLinkTest {
 
 	static MainTabbedActivity open(String uri) {

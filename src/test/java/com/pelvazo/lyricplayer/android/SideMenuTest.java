@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pelvazo.lyricplayer.R;
@@ -18,6 +19,8 @@ import com.pelvazo.lyricplayer.android.preferences.PreferencesFragmentCompat;
 
 /** The side menu opens its sections; back returns to the home screen. */
 @RunWith(RobolectricTestRunner.class)
+// pictures the screens load are decoded as RGB_565, which the legacy graphics can't draw
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SideMenuTest {
 
 	@Test

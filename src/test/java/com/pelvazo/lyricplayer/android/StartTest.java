@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -29,6 +30,8 @@ import com.pelvazo.lyricplayer.resources.IdRes;
 
 /** The app starts to its home screen: the first start through the onboarding slides, the next one straight. */
 @RunWith(RobolectricTestRunner.class)
+// pictures the screens load are decoded as RGB_565, which the legacy graphics can't draw
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
 	static Intent launcher() {

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -64,6 +65,8 @@ import org.robolectric.shadows.ShadowToast;
  * social log-in that fails.
  */
 @RunWith(RobolectricTestRunner.class)
+// the profile's pictures are decoded as RGB_565, which the legacy graphics can't draw
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialScreensTest {
 
 	private static final String MIRA = "7d1c2a4e-5b1f-4c3a-9e2d-0a1b2c3d4e01";
