@@ -10,9 +10,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +64,20 @@ public class StartTest {
 					Bitmap.Config.ARGB_8888);
 			screen.draw(new Canvas(frame));
 		}
+	}
+
+	/** The titles of the options menu's shown items, as the activity makes and prepares the menu. */
+	public static List<String> menuShown(Activity activity) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).isVisible()) {
+				shown.add(String.valueOf(menu.getItem(i).getTitle()));
+			}
+		}
+		return shown;
 	}
 
 	static Fragment top(MainTabbedActivity activity) {

@@ -270,9 +270,11 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
         }
 
         // Playing: the player has opened the song, so a duration it lacked is known now.
-        Song song = ((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue();
-        if (status == MPDStatus.STATUS.PLAYING && song != null) {
-            updateSong(song);
+        if (status == MPDStatus.STATUS.PLAYING) {
+            Song song = ((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue();
+            if (song != null) {
+                updateSong(song);
+            }
         }
 
         updatePlayButton(status);

@@ -26,6 +26,7 @@ import com.pelvazo.common.twapi.model.Like;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.lyricplayer.android.StartTest;
 import com.pelvazo.lyricplayer.android.player.WebViewFragment;
 import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
 import com.pelvazo.standin.api.ApiStandIn;
@@ -129,15 +130,7 @@ public class SongScreensTest {
 		await(() -> texts().contains("Lanterns on the Quay"));
 		assertFalse(texts().contains("1 like"));
 		// the page's menu: flag, now playing once, no refresh
-		android.view.Menu menu = new com.android.internal.view.menu.MenuBuilder(main);
-		main.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
-		main.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
-		List<String> items = new ArrayList<String>();
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).isVisible()) {
-				items.add(String.valueOf(menu.getItem(i).getTitle()));
-			}
-		}
+		List<String> items = StartTest.menuShown(main);
 		assertTrue(items.toString(), items.contains("Flag for review") && !items.contains("Refresh"));
 		assertEquals(items.toString(), 1, java.util.Collections.frequency(items, "Now playing"));
 		click(R.id.like);

@@ -27,6 +27,7 @@ import com.pelvazo.common.model.UserId;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.lyricplayer.android.StartTest;
 import com.pelvazo.lyricplayer.android.common.dialog.LoginSocialDialog;
 import com.pelvazo.lyricplayer.android.listeners.FansActivity;
 import com.pelvazo.lyricplayer.android.listeners.InviteActivity;
@@ -128,15 +129,7 @@ public class SocialScreensTest {
 		activity.getSideMenuHelper().openSideNav();
 		activity.findViewById(R.id.side_navigate_profile).performClick();
 		idle();
-		android.view.Menu menu = new com.android.internal.view.menu.MenuBuilder(activity);
-		activity.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
-		activity.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).isVisible()) {
-				shown.add(String.valueOf(menu.getItem(i).getTitle()));
-			}
-		}
+		List<String> shown = StartTest.menuShown(activity);
 		assertTrue(shown.toString(), shown.contains("Settings") && shown.contains("Now playing"));
 		assertEquals(shown.toString(), new java.util.HashSet<String>(shown).size(), shown.size());
 	}
