@@ -197,9 +197,10 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 		}
 		if (items != null) {
 			// The adapter is created once, on the first non-empty result. An empty result shows
-			// the empty message instead.
+			// the empty message instead, without the loading footer its adapter brings.
 			if (items.isEmpty()) {
 				showEmptyMessage();
+				setLoadingFooterVisible(false);
 			}else if (getListAdapter() == null) {
 				hideHeaderMessage();
 				setListAdapter(createAdapter(items));

@@ -446,10 +446,10 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
    }
    
    /**
-    * The first empty cursor only sets this flag. Every empty cursor after it shows the empty
-    * message, and the flag is never reset.
+    * Set by the first empty cursor or by the server's answer (SongHistoryLoadMoreTask), whichever
+    * comes first. Every empty cursor after it shows the empty message, and the flag is never reset.
     */
-   private boolean emptyShown = false;
+   boolean emptyShown = false;
    
    @Override
    public void onLoadFinished(Loader<Cursor> loader, Cursor result_cursor) {

@@ -67,7 +67,10 @@ final class SongHistoryLoadMoreTask
 
 		activity.hideHeaderMessage();
 		// An empty list still reloads from the cache; only null counts as a communication error.
+		// The answer is in, so an empty cache now shows the empty message (the reload drops a
+		// cache load that has not delivered yet).
 		if (result2 != null) {
+			activity.emptyShown = true;
 			activity.initLoader();
 		} else {
 			activity.showLoadError(activity

@@ -64,6 +64,9 @@ public class SongScreensTest {
 	@Rule
 	public TemporaryFolder music = new TemporaryFolder();
 
+	/** A user the stand-in knows nothing of: no plays, no likes or comments. */
+	private static final String NOBODY = "5b2e7c10-1d3a-4f7b-9c22-00000000c303";
+
 	private LyricPlayerLib app;
 	private ActivityController<MainTabbedActivity> controller;
 	private MainTabbedActivity main;
@@ -154,6 +157,11 @@ public class SongScreensTest {
 		await(() -> !texts().contains("Loading…"));
 		idle();
 		assertFalse(texts().toString(), texts().contains("Loading…"));
+		// a user whose songs have none: the empty message alone
+		again(view("pelvazo://profile/likesComments?uuid=" + NOBODY));
+		await(() -> texts().contains("No likes or comments on your songs yet."));
+		idle();
+		assertFalse(texts().toString(), texts().contains("Loading…"));
 	}
 
 	@Test
@@ -206,6 +214,9 @@ public class SongScreensTest {
 		row.findViewById(R.id.btn_comment).performClick();
 		idle();
 		await(() -> texts().contains("@tobywren right? The second verse too"));
+		// a user who has played nothing: once the server's answer is in, the empty message
+		again(view("pelvazo://profile/playHistory?uuid=" + NOBODY));
+		await(() -> texts().contains("No songs played yet."));
 	}
 
 	// ---------- helpers ----------
