@@ -168,10 +168,14 @@ final class HostServices {
 	private static ComponentName start(ComponentName c, Intent intent) {
 		Intent copy = new Intent(intent).setComponent(c);
 		post(() -> {
+			Running before = RUNNING.get(c);
+			boolean fresh = before == null || before.controller == null;
 			Running r = create(c, copy);
 			r.started = true;
 			r.controller.withIntent(copy).startCommand(0, ++r.lastStartId);
-			connectWaiting(r);
+			if (fresh) {
+				connectWaiting(r);
+			}
 		});
 		return c;
 	}
@@ -180,9 +184,10 @@ final class HostServices {
 		Running r = RUNNING.get(c);
 		boolean wasStarted = r != null && r.started;
 		post(() -> {
-			if (r != null) {
-				r.started = false;
-				stopIfIdle(c, r);
+			Running p = RUNNING.get(c);
+			if (p != null) {
+				p.started = false;
+				stopIfIdle(c, p);
 			}
 		});
 		return wasStarted;
