@@ -41,6 +41,7 @@ final class HostWidgets {
 			while (parser.next() != XmlResourceParser.START_TAG) {
 			}
 			int layout = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+			parser.close();
 			IDS.add(shadowOf(AppWidgetManager.getInstance(app)).createWidget((Class<? extends AppWidgetProvider>) Class.forName(r.name), layout));
 		}
 	}
