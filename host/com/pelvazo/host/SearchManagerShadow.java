@@ -35,8 +35,12 @@ public class SearchManagerShadow extends ShadowSearchManager {
 				return null;
 			}
 			XmlResourceParser parser = context.getResources().getXml(xml);
-			return ReflectionHelpers.callStaticMethod(SearchableInfo.class, "getActivityMetaData", ClassParameter.from(Context.class, context),
-					ClassParameter.from(XmlPullParser.class, parser), ClassParameter.from(ComponentName.class, component));
+			try {
+				return ReflectionHelpers.callStaticMethod(SearchableInfo.class, "getActivityMetaData", ClassParameter.from(Context.class, context),
+						ClassParameter.from(XmlPullParser.class, parser), ClassParameter.from(ComponentName.class, component));
+			} finally {
+				parser.close();
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
