@@ -65,8 +65,9 @@ final class StreamPlayback {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private static void open(String url, ShadowMediaPlayer.MediaInfo info) {
+		HttpURLConnection c = null;
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c = (HttpURLConnection) new URL(url).openConnection();
 			c.setReadTimeout(20000);
 			InputStream in = c.getInputStream();
 			long length = c.getContentLengthLong();
@@ -82,6 +83,9 @@ final class StreamPlayback {
 			}
 			read(c, in);
 		} catch (Exception e) {
+			if (c != null) {
+				c.disconnect();
+			}
 			// a source it can't read: the player reports an I/O error as playback starts
 			info.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
 		}
