@@ -51,6 +51,7 @@ public class WebViewShadow extends ShadowWebView {
 
 	@Implementation
 	protected void postUrl(String url, byte[] body) {
+		super.loadUrl(url, null);
 		load(url, null, body);
 	}
 
@@ -155,7 +156,7 @@ public class WebViewShadow extends ShadowWebView {
 						String url = new URL(new URL(shadow.getUrl()), action).toString();
 						String query = String.join("&", fields);
 						if ("post".equalsIgnoreCase(method)) {
-							shadow.load(url, null, query.getBytes(StandardCharsets.UTF_8));
+							shadow.postUrl(url, query.getBytes(StandardCharsets.UTF_8));
 						} else if (!shadow.getWebViewClient().shouldOverrideUrlLoading(view, url + "?" + query)) {
 							shadow.loadUrl(url + "?" + query, null);
 						}
