@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -67,7 +68,9 @@ public class GSWebViewActivity extends Activity {
 			webView = new WebView(this);
 			webView.setVerticalScrollBarEnabled(true);
 			webView.setHorizontalScrollBarEnabled(true);
-			webView.addJavascriptInterface(new DebugInterface(this), "WebViewDebug");
+			if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+				webView.addJavascriptInterface(new DebugInterface(this), "WebViewDebug");
+			}
 			addContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 			WebSettings settings = webView.getSettings();
@@ -268,6 +271,7 @@ public class GSWebViewActivity extends Activity {
 			super.onDestroy();
 			if (webView != null) {
 				webView.stopLoading();
+				webView.destroy();
 			}
 			if (request != null) {
 				request.activity = null;
