@@ -81,26 +81,26 @@ public final class WebViewRequest {
 
 	protected final void notifySuccess(String eventName, ApiResponse response) {
 		if (callback != null) {
-			new Thread(new CallbackSuccessTask(this, response)).run();
+			new Thread(new CallbackSuccessTask(this, response)).start();
 		}
 		if (listener != null) {
-			new Thread(new ListenerSuccessTask(this, eventName, response)).run();
+			new Thread(new ListenerSuccessTask(this, eventName, response)).start();
 		}
 		if (owner.eventListener != null) {
-			new Thread(new OwnerSuccessTask(this, eventName, response)).run();
+			new Thread(new OwnerSuccessTask(this, eventName, response)).start();
 		}
 		finish(false);
 	}
 
 	protected final void notifyFailure(String eventName, ApiResponse response) {
 		if (callback != null) {
-			new Thread(new CallbackFailureTask(this, response)).run();
+			new Thread(new CallbackFailureTask(this, response)).start();
 		}
 		if (listener != null) {
-			new Thread(new ListenerFailureTask(this, eventName, response)).run();
+			new Thread(new ListenerFailureTask(this, eventName, response)).start();
 		}
 		if (owner.eventListener != null) {
-			new Thread(new OwnerFailureTask(this, eventName, response)).run();
+			new Thread(new OwnerFailureTask(this, eventName, response)).start();
 		}
 		finish(false);
 	}
@@ -108,26 +108,26 @@ public final class WebViewRequest {
 	protected final void notifyError(int errCode, String errMsg) {
 		log.append("Error from web UI. code=%s, message=%s log=%s", errCode, errMsg, log.toString());
 		if (callback != null) {
-			new Thread(new CallbackErrorTask(this, errCode, errMsg)).run();
+			new Thread(new CallbackErrorTask(this, errCode, errMsg)).start();
 		}
 		if (listener != null) {
-			new Thread(new ListenerErrorTask(this, errCode, errMsg)).run();
+			new Thread(new ListenerErrorTask(this, errCode, errMsg)).start();
 		}
 		finish(false);
 	}
 
 	protected final void notifyDone() {
 		if (listener != null) {
-			new Thread(new ListenerCancelTask(this)).run();
+			new Thread(new ListenerCancelTask(this)).start();
 		}
 		if (callback != null && finished) {
-			new Thread(new CallbackDoneTask(this)).run();
+			new Thread(new CallbackDoneTask(this)).start();
 		}
 	}
 
 	protected final void notifyCancelled() {
 		if (listener != null) {
-			new Thread(new ListenerDoneTask(this)).run();
+			new Thread(new ListenerDoneTask(this)).start();
 		}
 	}
 
