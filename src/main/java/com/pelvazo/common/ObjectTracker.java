@@ -75,7 +75,7 @@ public final class ObjectTracker {
 				
 				if( ix == -1 )
 				{
-					names.add( obj.getClass().getSimpleName());
+					names.add( className );
 					counts.add(1);
 				}
 				else
