@@ -2,6 +2,7 @@ package com.pelvazo.common;
 
 import android.net.Uri;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -25,14 +26,16 @@ public final class StringUtils {
 	public static String readStream( InputStream is ) throws IOException
 	{
 		StringBuffer content = new StringBuffer();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int numRead = 0;
 		while( (numRead = is.read(buf)) != -1 ) {
-			// Each chunk is decoded with the platform default charset. The stream is read to its
-			// end but not closed; the caller closes it.
-			String readData = new String( buf, 0, numRead );
-			content.append(readData);
+			// All bytes are decoded together with the platform default charset. The stream is read
+			// to its end but not closed; the caller closes it.
+			bytes.write( buf, 0, numRead );
 		}
+		String readData = new String( bytes.toByteArray() );
+		content.append(readData);
 		return content.toString();
 	}
 	
