@@ -49,7 +49,7 @@ public final class VersionUtils {
     		normalized = parts[0] + ".0.0";
     	} else if( parts.length == 2 ) {
     		normalized = parts[0] + "." + parts[1] + ".0";
-    	} else if( parts.length == 3 ) {
+    	} else if( parts.length >= 3 ) {
     		normalized = parts[0] + "." + parts[1] + "." + parts[2];
     	} else {
     		normalized = "";
