@@ -27,8 +27,13 @@ public final class AppStateStore {
       values.put("timestamp", Long.valueOf(System.currentTimeMillis()));
       values.put("state", s.serialize(state));
       // state_key is the primary key, so replace overwrites any earlier state saved under it.
-      db.replace("app_state", null, values);
+      if (db.replace("app_state", null, values) == -1) {
+        throw new IOException("Could not save state " + stateKey);
+      }
+    } catch (IOException e) {
+      throw e;
     } catch (Exception e) {
+      throw new IOException(e);
     } finally {
       if (db != null) {
         db.close(); 
