@@ -62,14 +62,15 @@ public final class MusicStoreCache {
 	  }
 	  
 	  /**
-	   * Stores only when artist or album is non-empty. A null album or track becomes "" so later
-	   * lookups match. tracks must be a Serializable list.
+	   * Stores only when artist or album is non-empty. A null artist, album or track becomes "" so
+	   * later lookups match. tracks must be a Serializable list.
 	   */
 	  public final void storeTracks(List<SongInfo> tracks, String artist, String album, String track) {
 	    if (!(tracks instanceof Serializable)) {
 	      throw new AssertionError();
 	    }
 	    if ((!TextUtils.isEmpty(artist)) || (!TextUtils.isEmpty(album))) {
+	      artist = artist != null ? artist : "";
 	      album = album != null ? album : "";
 	      track = track != null ? track : "";
 	      Serializer s = new Serializer();
