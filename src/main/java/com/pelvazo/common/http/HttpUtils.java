@@ -8,6 +8,7 @@ import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.exception.CommunicationException;
 import com.pelvazo.common.oauth.OAuthRequestFactory;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -147,19 +148,34 @@ public abstract class HttpUtils {
 	}
 	private static String makeFixedUrl(String url) {
 		
-		String filteredUrl = url.replace("http://", "");
+		String scheme = url.startsWith("https://") ? "https://" : "http://";
+		String filteredUrl = url.replace(scheme, "");
 		String[] split = filteredUrl.split("/");
 		String[] encodedSplit = new String[split.length];
 		for (int i = 0; i < split.length; i++) {
 			try {
-				encodedSplit[i] = URLEncoder.encode(split[i], "UTF-8");
+				encodedSplit[i] = URLEncoder.encode(split[i], "UTF-8").replace("+", "%20")
+						.replace("%3F", "?").replace("%3D", "=").replace("%26", "&");
 			} catch (UnsupportedEncodingException uee) {
 				new StringBuilder("HttpUtils::makeFixedUrl: encode failed on [").append(split[i])
 				.append("] url[").append(url).append("]");
 			}
 		}
 		
-		return "http://" + StringUtils.join(Arrays.asList(encodedSplit), "/");
+		return scheme + StringUtils.join(Arrays.asList(encodedSplit), "/");
+	}
+
+	private static InputStream closingStream(InputStream in, final HttpClient owner) {
+		return new FilterInputStream(in) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+				} finally {
+					owner.getConnectionManager().shutdown();
+				}
+			}
+		};
 	}
 
 	/**
@@ -284,9 +300,14 @@ public abstract class HttpUtils {
 		}
 		
 		HttpClient client = new DefaultHttpClient(params);
-		HttpResponse response = client.execute(buildGet(url, userAgent));
-		HttpEntity entity = response.getEntity();
-		return entity.getContent();
+		try {
+			HttpResponse response = client.execute(buildGet(url, userAgent));
+			HttpEntity entity = response.getEntity();
+			return closingStream(entity.getContent(), client);
+		} catch (IOException e) {
+			client.getConnectionManager().shutdown();
+			throw e;
+		}
 	}
 	
     /**
@@ -325,9 +346,14 @@ public abstract class HttpUtils {
             }
     	}        
 
-        HttpResponse response = client.execute(post);
-    	HttpEntity entity = response.getEntity();
-    	return entity.getContent();
+        try {
+            HttpResponse response = client.execute(post);
+            HttpEntity entity = response.getEntity();
+            return closingStream(entity.getContent(), client);
+        } catch (IOException e) {
+            client.getConnectionManager().shutdown();
+            throw e;
+        }
     }
 
     /**
@@ -395,8 +421,8 @@ public abstract class HttpUtils {
 		HttpConnectionParams.setConnectionTimeout(params, 15000);
 		HttpConnectionParams.setSoTimeout(params, 15000);
 		ClientConnectionManager cm = new ThreadSafeClientConnManager(
-		        new BasicHttpParams(), schemeRegistry);
-		client = new DefaultHttpClient(cm, null);
+		        params, schemeRegistry);
+		client = new DefaultHttpClient(cm, params);
 		
 		retryHandler = new RetryWithDelayHandler();
 		client.setHttpRequestRetryHandler(retryHandler);
