@@ -64,14 +64,14 @@ public class RedirectChecker extends AsyncTaskBase {
 				break;
 			}
 			
-			// if there is no pattern or the current URL matches it, stop
-			if (pattern == null || pattern.matcher(finalStep.nextUrl).matches()) {
+			// if there is no pattern, no next URL, or the current URL matches it, stop
+			if (pattern == null || finalStep.nextUrl == null || pattern.matcher(finalStep.nextUrl).matches()) {
 				finished = true;
 				break;
 			}
 			
 			// probe the URL
-			finalStep = probeUrl(url); 
+			finalStep = probeUrl(finalStep.nextUrl); 
 			count++;
 			publishProgress(new RedirectStep[]{finalStep});
 		}
