@@ -17,9 +17,11 @@ final class RetryWithDelayHandler extends DefaultHttpRequestRetryHandler {
 		if (super.retryRequest(exception, executionCount, context)) {
 			try {
 				// Blocks the calling thread 2 s before each retry. An interrupt ends the wait
-				// early.
+				// and gives up the retry.
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
 			}
 			return true;
 		}
