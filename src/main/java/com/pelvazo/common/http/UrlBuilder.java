@@ -50,7 +50,7 @@ public class UrlBuilder
 	                String paramValue = null;
 	                
 	                try	{
-	                    if (TextUtils.isEmpty(param[1]))
+	                    if (param.length < 2 || TextUtils.isEmpty(param[1]))
 	                        continue;
 	                    paramValue =  URLDecoder.decode(param[1], "UTF-8");
 	                } catch (UnsupportedEncodingException e) {
