@@ -2,6 +2,7 @@ package com.pelvazo.common.image;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 
 import com.pelvazo.common.AsyncResult;
 
@@ -43,7 +44,7 @@ final class DrawableTaskLoader extends com.pelvazo.common.task.AsyncTaskBase {
             result = new AsyncResult<Drawable>(drawable);
         } catch(Throwable e) {
             result = new AsyncResult<Drawable>(e);
-            new StringBuilder("DrawableLoaderImpl::TaskLoader::doInBackground: failed at id=").append(resId);
+            Log.e("DrawableTaskLoader", new StringBuilder("DrawableLoaderImpl::TaskLoader::doInBackground: failed at id=").append(resId).toString(), e);
         }
         
         return result;
