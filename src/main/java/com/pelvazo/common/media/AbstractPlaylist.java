@@ -403,8 +403,8 @@ abstract public class AbstractPlaylist<MediaType, IdType> implements Serializabl
 		if (this.shuffle) {
 			Random random = new Random();
 			for (int i=this.order.length-1; i>0; i--) {
-				// Index drawn from [0, i-1], never i itself.
-				this.swapOrder(random.nextInt(i), i);
+				// Index drawn from [0, i], so an entry may keep its slot.
+				this.swapOrder(random.nextInt(i + 1), i);
 			}
 		}
 		this.position = this.orderPositionOf(originalCurrent);
@@ -424,7 +424,7 @@ abstract public class AbstractPlaylist<MediaType, IdType> implements Serializabl
 		// after a reshuffle, move the current item away from the front
 		if (this.shuffle && this.position == 0 && this.order.length>1) {
 			int swapWith = 1+(int)(Math.random() * (this.order.length-1));
-			swapWith = Math.min(swapWith, this.order.length-2);
+			swapWith = Math.min(swapWith, this.order.length-1);
 			
 			this.swapOrder(0,swapWith);
 			this.position = swapWith;
