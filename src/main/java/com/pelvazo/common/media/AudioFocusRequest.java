@@ -54,8 +54,12 @@ public abstract class AudioFocusRequest {
 
     public final void release() {
         // After release, listener callbacks skip controller work, and a pending restore calls
-        // onFocusLost instead of resuming.
+        // onFocusLost instead of resuming. Focus is abandoned unless a transient loss left a
+        // resume pending: the gain that ends it still reaches the listener.
         this.controller = null;
+        if (!this.resumePending) {
+            this.am.abandonAudioFocus(this.al);
+        }
     }
 
     public final boolean getFocusHeld() {
