@@ -605,13 +605,13 @@ public final class MPDController {
 		if (pendingPause) pendingPause = false;
 
 		// During a call without network, the request is re-posted after 1000 ms with the same
-		// arguments, replacing any other pending posted task. The displayed song still updates
-		// now.
+		// arguments (a pending pause included), replacing any other pending posted task. The
+		// displayed song still updates now.
 		if (AndroidUtils.isInCall(context) && !NetworkUtil.isConnected(context)) {
 			Bundle extras = new Bundle();
 			extras.putParcelable("song", song);
 			extras.putInt("pos", position);
-			extras.putBoolean("paused", paused);
+			extras.putBoolean("paused", pausedNow);
 			extras.putBoolean("isRetry", isRetry);
 			extras.putBoolean("async", asyncPlay);
 			postMessage(extras, null, 1000);
@@ -634,7 +634,8 @@ public final class MPDController {
 						"play_cnt");
 				editor.commit();
 			}
-			// A stop during buffering sets suppressPlay; the next play request is swallowed once.
+			// A stop during buffering sets suppressPlay; a play request before the stopped prepare
+			// ends is swallowed once.
 			if (suppressPlay) {
 				suppressPlay = false;
 				return;
@@ -662,7 +663,7 @@ public final class MPDController {
 
 			// Focus is requested only for unpaused starts, so restoring a paused song does not
 			// interrupt other audio.
-			if (currentStatus.status != STATUS.PAUSED && !paused) {
+			if (currentStatus.status != STATUS.PAUSED && !pausedNow) {
 				requestAudioFocus();
 			}
 
@@ -675,6 +676,8 @@ public final class MPDController {
 
 			if (streamed && !wifiLock.isHeld()) {
 				wifiLock.acquire();
+			} else if (!streamed && wifiLock.isHeld()) {
+				wifiLock.release();
 			}
 
 			if (song.isStreamed()) {
@@ -739,6 +742,11 @@ public final class MPDController {
 		} catch (Exception e) {
 			// retry once after a short delay
 			if (!isRetry) handler.postDelayed(new RetryPlaySongTask(this, song, position, pausedNow, asyncPlay), 500);
+			else {
+				currentStatus.status = STATUS.COMMUNICATIONS_ERROR;
+				notifyStatusChanged();
+				postStatusChange(STATUS.COMMUNICATIONS_ERROR);
+			}
 		}
 	}
 
@@ -1098,6 +1106,7 @@ public final class MPDController {
 		}
 		// The proxy stays up while QUERYING_LAST_FM.
 		if (proxyServer != null && currentStatus.status != STATUS.QUERYING_LAST_FM) proxyServer.stop();
+		if (wifiLock.isHeld()) wifiLock.release();
 
 		// A prepare still in flight would start audio after this stop; suppressPlay makes
 		// onPrepared or the next playSong drop it.
@@ -1178,7 +1187,11 @@ public final class MPDController {
 		} catch (InterruptedException e1) {}
 
 		synchronized (this) {
-			if (player == null || !player.equals(mp) || currentStatus.status == STATUS.STOPPED) return;
+			if (player == null || !player.equals(mp)) return;
+			if (currentStatus.status == STATUS.STOPPED) {
+				suppressPlay = false;
+				return;
+			}
 		}
 
 		try {
