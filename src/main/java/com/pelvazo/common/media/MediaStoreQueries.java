@@ -551,6 +551,9 @@ public final class MediaStoreQueries {
 		{
 			artistName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return artistName;
 	}
 	
@@ -963,6 +966,9 @@ public final class MediaStoreQueries {
 	      
 	      boolean hasMusic = (MediaStoreQueries.countPlaylists(context) != 0)
 	            || cur != null && cur.getCount() > 0;
+	      if (cur != null) {
+	         cur.close();
+	      }
 
 	      return hasMusic && AndroidUtils.isExternalStorageAvailable(false);
 	   }
