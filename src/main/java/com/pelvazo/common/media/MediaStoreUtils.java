@@ -525,6 +525,7 @@ public final class MediaStoreUtils {
 					e.getMessage();
 				}
 			}
+			cursor.close();
 		}
 
 		return result;
