@@ -24,9 +24,9 @@ public final class ScrobbleThread extends Thread {
         // Has no effect, because the thread was created without a Runnable target.
         super.run();
         MPDStatus status = this.controller.getStatus();
-        if (this.username == null || this.password == null || this.username.length() <= 0
-                || this.password.length() <= 0
-                || status.sourceType != 10 || status.mode != MPDStatus.MODE.LOCAL) {
+        if (this.username != null && this.password != null && this.username.length() > 0
+                && this.password.length() > 0
+                && (status.sourceType != 10 || status.mode != MPDStatus.MODE.LOCAL)) {
             new StringBuilder("scrobble auth: ").append(this.username).append("/")
                     .append(this.password).toString();
             try {
