@@ -70,7 +70,7 @@ public final class ShoutCastTuneThread extends Thread {
 						// Siphon off the actual streaming url
 						if (line.toLowerCase(Locale.US).startsWith("file")
 								&& line.indexOf("=") >= 0) {
-							String[] keyValue = line.split("=");
+							String[] keyValue = line.split("=", 2);
 							// Cached on the station, so the next tune of this station skips the
 							// download.
 							station.logoUrl = keyValue[1];
