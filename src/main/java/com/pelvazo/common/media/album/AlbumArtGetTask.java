@@ -14,7 +14,7 @@ import com.pelvazo.common.view.BitmapCache.BitmapType;
 final class AlbumArtGetTask extends AlbumArtTask {
 
 	/**
-	 * Holds an image taken from the memory cache at the start of an export, so the export step
+	 * Holds an image that the memory cache also holds, so the export step
 	 * does not recycle a bitmap the cache still holds.
 	 */
 	private Bitmap bitmap;
@@ -47,7 +47,9 @@ final class AlbumArtGetTask extends AlbumArtTask {
 			} else {
 				// save the result in the bitmap cache -- either the failure (null)
 				// will be added, or the successfully loaded image
-				bitmapCache.putBitmapWithTtl(BitmapType.COVER, key.params.toCacheUri(), bmp, 60000L);
+				if (taskType != AlbumArtCacheTaskType.EXPORT) {
+					bitmapCache.putBitmapWithTtl(BitmapType.COVER, key.params.toCacheUri(), bmp, 60000L);
+				}
 				
 				// An export result carries only the path, so bmp is null here and only requests
 				// with skipEmpty set are told.
@@ -158,6 +160,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 						result.bitmap = bitmapCache.getBitmap(BitmapType.COVER, canonicalUri);		
 						if (result.bitmap != null) {
 							new StringBuilder("AlbumArtCache2::TaskGet::doInBackground: [").append(key.params).append("] got network image from memory cache");
+							bitmap = result.bitmap;
 							break;
 						}
 					}
@@ -214,6 +217,7 @@ final class AlbumArtGetTask extends AlbumArtTask {
 					
 					// store the network result (or the miss) in the memory cache
 					bitmapCache.putBitmapWithTtl(BitmapType.COVER, canonicalUri, result.bitmap, 60000L);
+					bitmap = result.bitmap;
 					
 					// don't continue to sources further down the list if we actually found an image
 					// and didn't just get a null (bitmap = null)
