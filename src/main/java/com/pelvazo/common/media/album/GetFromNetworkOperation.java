@@ -86,6 +86,10 @@ final class GetFromNetworkOperation extends OperationBase {
         	}
         }
 
+        // With the network disabled and no cached entry there is nothing to return.
+        if (!networkEnabled)
+            return outImage;
+
         // This is a loop. Don't panic. Network failures are retried up to 3 times; after bad cache data
         // it starts over with no cacheState and a fresh retry counter
         // Under this loop body, "outImage" will hold the decoded image or NULL in case of failure to obtain an image
