@@ -138,6 +138,9 @@ public abstract class AbsLyricViewController {
             else {
                 // Only parse and IO errors get their own status. Every other error kind maps to
                 // the third code.
+                if (e == null) {
+                    state.setErrorStatus(268435464);
+                } else {
                 switch (e) {
                 case PARSE_ERROR:
                     state.setErrorStatus(268435463);
@@ -148,6 +151,7 @@ public abstract class AbsLyricViewController {
                 default:
                     state.setErrorStatus(268435464);
                     break;
+                }
                 }
             }
         } else if (state.hasLyrics() && lyrics.getLines().size() == 0) {
