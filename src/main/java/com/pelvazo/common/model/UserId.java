@@ -104,6 +104,12 @@ public class UserId implements Parcelable, UserIdProvider, Serializable{
 	}
 
 	@Override
+	public int hashCode() {
+		int result = uuid == null ? 0 : uuid.hashCode();
+		return 31 * result + (username == null ? 0 : username.hashCode());
+	}
+
+	@Override
 	public int describeContents() {
 		return 0;
 	}
