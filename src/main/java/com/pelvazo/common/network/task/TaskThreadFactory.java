@@ -19,7 +19,8 @@ final class TaskThreadFactory implements ThreadFactory
 		// Numbering starts at 1 and is shared by all threads from this factory, e.g. "NetworkTask
 		// #1".
 		Thread t = new Thread(r, "NetworkTask #"+threadCounter.getAndIncrement());
-		t.setPriority(Process.THREAD_PRIORITY_BACKGROUND);
+		// Java priority 4 is what Android runs at the background nice value (10).
+		t.setPriority(Thread.NORM_PRIORITY - 1);
 		return t;
 	}
 }
