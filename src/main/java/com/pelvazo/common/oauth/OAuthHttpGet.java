@@ -60,9 +60,9 @@ public final class OAuthHttpGet extends HttpGet
 		
 		for (Pair<String, String> param : params)
 		{
-			// Values go into the header unencoded, and the scheme is followed directly by a comma:
-			// OAuth,key="value",...
-			header.append(',').append(param.getKey()).append("=\"").append(param.getValue()).append("\"");
+			// Values go into the header unencoded; the scheme is followed by a space, then comma-separated pairs:
+			// OAuth key="value",...
+			header.append(header.length() == "OAuth".length() ? ' ' : ',').append(param.getKey()).append("=\"").append(param.getValue()).append("\"");
 		}
 		
 		setHeader("Authorization", header.toString());
