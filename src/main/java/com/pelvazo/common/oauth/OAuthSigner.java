@@ -77,8 +77,11 @@ public final class OAuthSigner
                 if (key_value.length == 2) {
                     String key = PercentEncoder.percentEncode(key_value[0]);
                     // Spaces become '+' before percent-encoding, e.g. "a%20b" is read as "a b",
-                    // turned into "a+b" and signed as "a%2Bb".
-                    String val = PercentEncoder.percentEncode(url.getQueryParameter(key_value[0]).replaceAll(" ", "+"));
+                    // turned into "a+b" and signed as "a%2Bb". The value is looked up by the decoded
+                    // key; a part whose key finds no value is not signed.
+                    String first = url.getQueryParameter(Uri.decode(key_value[0]));
+                    if (first == null) continue;
+                    String val = PercentEncoder.percentEncode(first.replaceAll(" ", "+"));
                     signatureParams.add(new Pair<String, String>(key, val));
                 }
             }
