@@ -58,11 +58,10 @@ public final class OAuthTokenFetcher extends SignedRequestFactory
         	saveToken();
         	retval = 0;
 		} else {
-			// 400 and non-error codes outside 2xx fall through to 4, because the client-error
-			// range starts at 402.
+			// Non-error codes outside 2xx fall through to 4.
 			if (statusCode == 401) retval = 7; //access denied
 	    	else if (statusCode < 0) retval = 3;   //connection failure
-	    	else if (statusCode >= 402 && statusCode < 500) retval = 2; //other client error
+	    	else if (statusCode >= 400 && statusCode < 500) retval = 2; //other client error
 	    	else if (statusCode >= 500 && statusCode < 600) retval = 6; //server error
 	    	else retval = 4;   //anything else
 		}
@@ -150,7 +149,7 @@ public final class OAuthTokenFetcher extends SignedRequestFactory
 				String[] tokens=contents.split("&");
 				for (String part : tokens) {
 					if (part.contains("=")){
-						String[] pair=part.split("=");
+						String[] pair=part.split("=", 2);
 						if (pair[0].equals("oauth_token")) { 
 							token=pair[1];
 						} else if (pair[0].equals("oauth_token_secret")) {
