@@ -118,7 +118,7 @@ public final class IcyProxyServer {
 			}
 			out.flush();
 		} catch (IOException e) {
-			if (!stopped) listener.onError();
+			if (!stopped && !socket.isClosed()) listener.onError();
 		} finally {
 			if (conn != null) conn.disconnect();
 			closeQuietly(socket);
