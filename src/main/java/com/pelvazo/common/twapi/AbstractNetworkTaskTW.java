@@ -239,7 +239,7 @@ public abstract class AbstractNetworkTaskTW<T> extends AbstractNetworkDataTask {
 			}
 		}
 		
-		if (profiler != null) {
+		if (profiler != null && apiResult != null) {
 			profiler.logResponse(apiResult.toString().getBytes());
 		}
 	}
