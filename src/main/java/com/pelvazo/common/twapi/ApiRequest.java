@@ -129,7 +129,7 @@ public abstract class ApiRequest<ResultType> {
 				((OAuthTokenFetcher)this.oauthSigner).fetchAccessToken(userKey, null, null, null);
 				
 				// Retry
-				executeWithRetry(params, parser, true);
+				result = executeWithRetry(params, parser, true);
 			} else if (result.errorCode == 1008 || result.errorCode == 1028) {
 				throw new OAuthTokenInvalidException(result.errorCode, result.message);
 			}
