@@ -28,6 +28,8 @@ final class ErrorTextListener2 implements TextElementListener
 
     @Override
     public final void start(Attributes attributes) {
-        attributeText.append(attributes);
+        for (int i = 0; i < attributes.getLength(); i++) {
+            attributeText.append(attributes.getLocalName(i)).append('=').append(attributes.getValue(i)).append(' ');
+        }
     }
 }
