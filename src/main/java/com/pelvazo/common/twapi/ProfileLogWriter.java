@@ -35,8 +35,11 @@ public final class ProfileLogWriter {
 			try {
 				if (logFile.exists() || logFile.createNewFile()) {
 					FileWriter logFileFW = new FileWriter(logFile, true);
-					logFileFW.write(value);
-					logFileFW.close();
+					try {
+						logFileFW.write(value);
+					} finally {
+						logFileFW.close();
+					}
 				} else {
 					new StringBuilder("---- UNABLE TO CREATE PROFILING LOG FILE: ").append(logFile.getPath()).append("/").append(logFile.getName()).append(" -----");
 				}
