@@ -134,6 +134,7 @@ public final class ScrobbleQueue {
 
 		if (StringUtils.isNotEmpty(event.scrobbleId)) {
 			final SQLiteDatabase db = openDatabase(context, false);
+			if (db != null) {
 			final String hash = computeHash(event.song);
 			// Removes every earlier record with this hash, so only the newest sent record remains.
 			db.delete("scrobbling", "(hash = ?)", new String[] { hash }); //$NON-NLS-1$//$NON-NLS-2$
@@ -143,11 +144,12 @@ public final class ScrobbleQueue {
 			rec.hash = hash;
 			rec.status = Status.SENT;
 
-			rec.whenSent = rec.whenAdded = Calendar.getInstance().getTimeInMillis();
+			rec.whenSent = rec.whenAdded = Calendar.getInstance().getTimeInMillis() / 1000l;
 
 			insertRecord(db, rec);
 
 			db.close();
+			}
 
 		}
 
@@ -364,6 +366,7 @@ public final class ScrobbleQueue {
 		if (lock != null) {
 			try {
 				lock.release();
+				lock.channel().close();
 			} catch (IOException e) {
 			}
 		}
