@@ -132,8 +132,12 @@ public final class ScrobbleUploader {
 						callback.onRequestFinished(ApiUrls.setPlayHistoryUrl, System.currentTimeMillis());
 					}
 					// The whole response is read into a string before the stream is closed.
-					String jsonResp = StringUtils.readStream(jsonStream);
-					jsonStream.close();
+					String jsonResp;
+					try {
+						jsonResp = StringUtils.readStream(jsonStream);
+					} finally {
+						jsonStream.close();
+					}
 					try {
 						JSONTokener tokenizer = new JSONTokener(jsonResp);
 						Object value = tokenizer.nextValue();
@@ -189,11 +193,11 @@ public final class ScrobbleUploader {
 					// an unparseable response still counts as sent
 				} catch (IOException e) {
 					success = false;
+				} finally {
+					// update cache file
+					ScrobbleQueue.updateAfterSend(context, events, success);
+					ScrobbleQueue.unlock(lock);
 				}
-
-				// update cache file
-				ScrobbleQueue.updateAfterSend(context, events, success);
-				ScrobbleQueue.unlock(lock);
 			}
 		}
 	}
