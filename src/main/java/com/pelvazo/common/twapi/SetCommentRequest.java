@@ -33,7 +33,7 @@ public final class SetCommentRequest extends VoidApiRequest
         super(protocol);
         this.liked = liked;
         if ((StringUtils.isNotEmpty(comment)) && (comment.length() > 250))
-            this.comment = comment.substring(0, 249);
+            this.comment = comment.substring(0, 250);
         else
             this.comment = comment;
         this.songId = songId;
