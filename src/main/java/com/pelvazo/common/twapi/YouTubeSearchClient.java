@@ -10,6 +10,7 @@ import com.pelvazo.common.model.YouTubeVideo;
 import com.pelvazo.common.twapi.parser.YouTubeSearchParser;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -66,6 +67,9 @@ public final class YouTubeSearchClient {
 	}
 	
 	public final void downloadTop50Cache(Context context, int days, String locale) {
+		String fname = "day_" + days + "_top50.xml_" + (locale == null ? "ALL" : locale);
+		InputStream ins = null;
+		FileOutputStream fos = null;
 		try {
 			UrlBuilder url = new UrlBuilder(ApiUrls.getTop50VideoXmlUrl).addParam("days", days);
 			if (StringUtils.isNotEmpty(locale)) {
@@ -73,10 +77,9 @@ public final class YouTubeSearchClient {
 			}
 	
 			new StringBuilder("Downloading top 50 cache:").append(url.toString());
-			InputStream ins = HttpUtils.openStream(url.toString(), session.getUserAgent());
+			ins = HttpUtils.openStream(url.toString(), session.getUserAgent());
 			
-			String fname = "day_" + days + "_top50.xml_" + (locale == null ? "ALL" : locale);
-			FileOutputStream fos = context.openFileOutput(fname, Context.MODE_PRIVATE);
+			fos = context.openFileOutput(fname, Context.MODE_PRIVATE);
 	
 			int n = 0;
 			byte[] buf = new byte[128];
@@ -84,7 +87,23 @@ public final class YouTubeSearchClient {
 				fos.write(buf, 0, n);
 			}
 		} catch (Exception e) {
-			// failures are ignored
+			// failures are ignored; an incomplete cache file is removed
+			if (fos != null) {
+				closeQuietly(fos);
+				context.deleteFile(fname);
+			}
+		} finally {
+			closeQuietly(ins);
+			closeQuietly(fos);
+		}
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	
