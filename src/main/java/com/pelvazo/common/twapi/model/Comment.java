@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.pelvazo.common.AndroidUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * A user's comment with its author's name, id and image URL. It is Parcelable and Serializable, so
@@ -89,7 +90,7 @@ public class Comment implements Parcelable, Serializable {
 
     /**
      * Parcel strings are read by position, so this order must match writeToParcel exactly: text,
-     * userName, userId, imageUrl, date.
+     * userName, userId, imageUrl, date, id.
      */
     public Comment(Parcel p) {
         text = p.readString();
@@ -97,6 +98,7 @@ public class Comment implements Parcelable, Serializable {
         userId = p.readString();
         imageUrl = p.readString();
         date = p.readString();
+        id = p.readString();
     }
 
     @Override
@@ -112,6 +114,7 @@ public class Comment implements Parcelable, Serializable {
         p.writeString(userId);
         p.writeString(imageUrl);
         p.writeString(date);
+        p.writeString(id);
     }
 
     @Override
@@ -126,6 +129,11 @@ public class Comment implements Parcelable, Serializable {
                     AndroidUtils.objectsEqual(imageUrl, comment.imageUrl) && AndroidUtils.objectsEqual(date, comment.date));
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {id, text, userName, userId, imageUrl, date});
     }
 
     // pretty-printing the object.
