@@ -61,7 +61,7 @@ public class ModuleData implements Serializable {
      * Like the other action checks, this needs a non-null action.
      */
     public final boolean isViewLyrics() {
-        return action.startsWith("pelvazo://nowplaying/viewlyrics");
+        return action.toLowerCase(Locale.US).startsWith("pelvazo://nowplaying/viewlyrics");
     }
 
     public final boolean isEqualizer() {
