@@ -54,7 +54,8 @@ public class NewsNotifierResponse implements Parcelable {
     public static final Parcelable.Creator<NewsNotifierResponse> CREATOR = new NewsNotifierResponseCreator();
 
     /**
-     * Reads the cursor, then the number of items, then that many items, mirroring writeToParcel.
+     * Reads the cursor, then the number of items, then that many items, then the count, mirroring
+     * writeToParcel.
      */
     public NewsNotifierResponse(Parcel p) {
         this();
@@ -63,6 +64,7 @@ public class NewsNotifierResponse implements Parcelable {
         for (int i = 0; i < size; i++) {
             items.add((NewsNotifierResponse.Item) p.readParcelable(NewsNotifierResponse.Item.class.getClassLoader()));
         }
+        count = p.readInt();
     }
 
     @Override
@@ -78,6 +80,7 @@ public class NewsNotifierResponse implements Parcelable {
         for (NewsNotifierResponse.Item item : items) {
             p.writeParcelable(item, flags);
         }
+        p.writeInt(count);
     }
 
 /**
@@ -174,6 +177,7 @@ public static class Item implements Parcelable {
         link = p.readString();
         count = p.readInt();
         imageUrl = p.readString();
+        description = p.readString();
     }
 
     @Override
@@ -183,13 +187,14 @@ public static class Item implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel p, int flags) {
-        // type must be non-null here. The order (type, title, link, count, imageUrl) must match
-        // the Parcel constructor.
+        // type must be non-null here. The order (type, title, link, count, imageUrl, description)
+        // must match the Parcel constructor.
         p.writeInt(type.ordinal());
         p.writeString(title);
         p.writeString(link);
         p.writeInt(count);
         p.writeString(imageUrl);
+        p.writeString(description);
     }
 
 /**
