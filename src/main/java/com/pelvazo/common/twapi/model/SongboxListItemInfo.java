@@ -329,9 +329,7 @@ public class SongboxListItemInfo implements Parcelable, Serializable, Comparable
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Reads in the Parcel constructor must follow this exact order. songId, hasLyrics,
-        // hasInitialComment and commentCount are not written, so a copy read back has them at
-        // their defaults.
+        // Reads in the Parcel constructor must follow this exact order.
         dest.writeString(this.artist);
         dest.writeString(this.album);
         dest.writeString(this.title);
@@ -357,6 +355,10 @@ public class SongboxListItemInfo implements Parcelable, Serializable, Comparable
         dest.writeInt(shareCount);
         dest.writeString(shareUrl);
         dest.writeParcelable(owner, 0);
+        dest.writeString(songId);
+        dest.writeByte((byte) (hasLyrics ? 1 : 0));
+        dest.writeByte((byte) (hasInitialComment ? 1 : 0));
+        dest.writeInt(commentCount);
     }
 
     public static final Parcelable.Creator<SongboxListItemInfo> CREATOR = new SongboxListItemInfoCreator();
@@ -392,6 +394,10 @@ public class SongboxListItemInfo implements Parcelable, Serializable, Comparable
         shareUrl = in.readString();
         // UserId's class loader is passed so that readParcelable can find the app class.
         owner = in.readParcelable(UserId.class.getClassLoader());
+        this.songId = in.readString();
+        this.hasLyrics = in.readByte() > 0;
+        this.hasInitialComment = in.readByte() > 0;
+        this.commentCount = in.readInt();
     }
 
     @Override
@@ -440,6 +446,13 @@ public class SongboxListItemInfo implements Parcelable, Serializable, Comparable
             }
         }
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = itemId != null ? itemId.hashCode() : 0;
+        result = 31 * result + (int) (time ^ (time >>> 32));
+        return result;
     }
 
     /**
