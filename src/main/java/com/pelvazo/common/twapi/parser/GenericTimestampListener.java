@@ -18,9 +18,13 @@ final class GenericTimestampListener implements EndTextElementListener {
         // get throws.
         final Generic g = (Generic)owner.currentItem;
         final GenericItem gi = g.items.get(g.items.size()-1);
-        // Unlike the other timestamp listeners, a non-numeric value here throws
-        // NumberFormatException.
-        final long timestamp = Long.parseLong(body);
+        // A non-numeric value leaves the timestamp unset.
+        final long timestamp;
+        try {
+            timestamp = Long.parseLong(body);
+        } catch (NumberFormatException e) {
+            return;
+        }
         gi.timestamp = timestamp;
     }
 
