@@ -32,8 +32,8 @@ public final class ListResponseParser {
 
     public final List<StatEntry> parseArtists(InputStream stream)
     {
-        // Sets the process-wide SAX driver that XMLReaderFactory instantiates. parseSongs does not
-        // set it, so it uses whatever the property holds at that moment.
+        // Sets the process-wide SAX driver that XMLReaderFactory instantiates. parseSongs sets
+        // the same driver.
         System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
         ArrayList localArrayList = new ArrayList();
         RootElement localRootElement = new RootElement("response");
@@ -50,6 +50,7 @@ public final class ListResponseParser {
 
     public final List<StatEntry> parseSongs(InputStream stream)
     {
+        System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
         ArrayList localArrayList = new ArrayList();
         RootElement localRootElement = new RootElement("response");
         localRootElement.getChild("", "error").setTextElementListener(new SongErrorListener(this));
