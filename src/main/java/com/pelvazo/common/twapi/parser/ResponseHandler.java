@@ -7,7 +7,7 @@ import org.xml.sax.SAXException;
 
 final class ResponseHandler extends ElementStackHandler
 {
-    private String text;
+    private String text = "";
 
     final ResponseParser parser;
 
@@ -19,23 +19,25 @@ final class ResponseHandler extends ElementStackHandler
 
     @Override
     public final void characters(char ch[], int start, int length) throws SAXException {
-        // Holds the most recent character data, whichever element it came from.
-        text = new String(ch, start, length);
+        // Accumulates character data reported since the last element boundary.
+        text = text + new String(ch, start, length);
     }
 
     @Override
     public final void endElement(String uri, String localName, String name) throws SAXException {
         super.endElement(uri, localName, name);
         if ("response".equals(localName)) {
-            // userName gets the last character data reported before response closes.
-            parser.userName = text;
+            // userName gets the trimmed character data reported since the last tag before response closes.
+            parser.userName = text.trim();
         }
+        text = "";
     }
 
     @Override
     public final void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException
     {
         super.startElement(uri, localName, name, attributes);
+        text = "";
         if ("error".equals(localName)) {
             try {
                 // A missing or non-numeric code leaves errorCode unchanged.
