@@ -91,12 +91,13 @@ public final class AccountTask extends XmlNetworkTask
     }
 
     /**
-     * Does not clear handle, email or gigyaLogin. Values from an earlier call go out again, and a
-     * prior Gigya login still takes precedence.
+     * Does not clear handle or email. Values from an earlier call go out again, but a prior Gigya
+     * login no longer takes precedence.
      */
     public final void editLocation(String location)
     {
         this.editMode = true;
+        this.gigyaLogin = false;
         this.location = location;
         start();
     }
@@ -130,7 +131,7 @@ public final class AccountTask extends XmlNetworkTask
             }
         } else {
             // force the email to lowercase
-            req.addParam("email", email.toLowerCase(Locale.getDefault()));
+            req.addParam("email", email.toLowerCase(Locale.ROOT));
             req.addParam("pass", password);
         }
     }
