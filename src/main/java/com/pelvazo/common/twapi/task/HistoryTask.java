@@ -10,6 +10,8 @@ import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.parser.HistoryResponse;
 import com.pelvazo.common.twapi.parser.SongParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.apache.http.HttpException;
@@ -60,13 +62,15 @@ public class HistoryTask extends ApiAsyncTask {
 		}
 		
 		HttpClient client = HttpUtils.createClient();
+		InputStream content = null;
 		try {
 			HttpResponse httpResponse = client.execute(method);
 	
 			SongParser parser = new SongParser();
 			parser.setUserId(uuid);
 			parser.setUserUuid(getSession().getUuid());
-			response = parser.parseSong(httpResponse.getEntity().getContent());
+			content = httpResponse.getEntity().getContent();
+			response = parser.parseSong(content);
 			// Non-empty parser text is treated as a server error message.
 			if (StringUtils.isNotEmpty(parser.getText())) {
 				throw new HttpException(parser.getText());
@@ -77,6 +81,14 @@ public class HistoryTask extends ApiAsyncTask {
 			}
 		} catch (Exception e) {
 			response = null;
+		} finally {
+			if (content != null) {
+				try {
+					content.close();
+				} catch (IOException ignored) {
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 		
 		return response;
