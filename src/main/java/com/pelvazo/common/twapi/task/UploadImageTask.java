@@ -71,13 +71,17 @@ public final class UploadImageTask extends ApiAsyncTask
         // first.
         String fileExt = uri.toString();
         String ext = MimeTypeMap.getFileExtensionFromUrl(fileExt);
+        String mimeType = "image/jpeg";
         if (ext != null) {
-            MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            String found = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            if (found != null) {
+                mimeType = found;
+            }
         }
 
         MultipartEntity entity = new MultipartEntity();
-        // The part is always labelled image/jpeg, whatever extension the file has.
-        entity.addPart("file", new FileBody(file, "image/jpeg"));
+        // The part is labelled with the type for the file's extension, or image/jpeg if none is known.
+        entity.addPart("file", new FileBody(file, mimeType));
 
         post.setEntity(entity);
 
@@ -104,6 +108,7 @@ public final class UploadImageTask extends ApiAsyncTask
         }
 
         StringBuilder builder = new StringBuilder();
+        BufferedReader in = null;
 
         try {
             if (response != null) {
@@ -111,7 +116,7 @@ public final class UploadImageTask extends ApiAsyncTask
                     tracker.markResponseStart();
                 }
                 InputStream content = response.getEntity().getContent();
-                BufferedReader in = new BufferedReader(new InputStreamReader(content));
+                in = new BufferedReader(new InputStreamReader(content));
                 String line;
                 if (tracker != null) {
                     tracker.markDownloadStart();
@@ -141,6 +146,12 @@ public final class UploadImageTask extends ApiAsyncTask
             // The profiler request is always closed, even after a parse failure.
             if (tracker != null) {
                 tracker.endRequest();
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
             }
         }
 
