@@ -87,7 +87,8 @@ public final class BitmapUtil
 			}
 			catch (OutOfMemoryError oome)
 			{
-				// continues with the reflection path
+				// the cropped bitmap can't be allocated
+				return null;
 			}
 		}
 
