@@ -53,8 +53,8 @@ public class URLSpanNoUnderline extends UrlSpanEx
 		
 			// do double \n as half size
 			int index = txt.indexOf("\n\n");
-			// A "\n\n" starting at index 0 or 1 ends the loop, so none after it are shrunk either.
-			while (index > 1)
+			// Every "\n\n" is shrunk, including one starting at index 0 or 1.
+			while (index >= 0)
 			{
 				sp.setSpan(new RelativeSizeSpan(.5f), index, index+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// Searching from one past the match lets overlapping runs count: "\n\n\n" at index
