@@ -456,8 +456,8 @@ public abstract class AbsImageView extends ImageView {
     protected final void loadBitmap() {
         defaultShown = true;
         Bitmap bitmap = getDisplayBitmap();
-        // Stores the bitmap in the cache even when it came from the cache or from setDefaultImage.
-        if ( bitmap!=null && cache!=null ) {
+        // When saveToCache is set, stores the bitmap in the cache even when it came from the cache or from setDefaultImage.
+        if ( saveToCache && bitmap!=null && cache!=null ) {
             cache.putBitmap( 
                     getBitmapType(), 
                     getCacheKey(), 
