@@ -157,7 +157,10 @@ public abstract class AbsLyricView extends FrameLayout {
                 else {
                     resetView();
                     songLyrics.clearLines();
-                    switch(e) {
+                    if (e == null) {
+                        songLyrics.updateResultCode(4);
+                    }
+                    else switch(e) {
 
                         case PARSE_ERROR:
                             songLyrics.updateResultCode(3);
