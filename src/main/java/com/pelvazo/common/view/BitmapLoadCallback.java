@@ -38,7 +38,7 @@ final class BitmapLoadCallback implements BitmapListener
       // bitmap failed to load
       else
       {
-         owner.drawableLoadFailed = false;
+         owner.drawableLoadFailed = true;
       }
 
       // schedule an update
