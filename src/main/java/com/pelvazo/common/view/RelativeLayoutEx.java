@@ -50,6 +50,7 @@ public class RelativeLayoutEx extends RelativeLayout {
 		boolean ret = false;
 
 		MotionEvent event = ev;
+		MotionEvent copy = null;
         if (preProcessTouchListener != null) {
         	GestureEvent evt = new GestureEvent(this);
         	evt.event = ev;
@@ -63,7 +64,7 @@ public class RelativeLayoutEx extends RelativeLayout {
         if (event != null) {
 	    	if (Build.VERSION.SDK_INT <= 10) {
 	    		// dispatch a copy of the event on sdk 10 and lower
-	    		event = MotionEvent.obtain(event);
+	    		event = copy = MotionEvent.obtain(event);
 	        	ret |= super.dispatchTouchEvent(event);
 	        	
         	} else {
@@ -78,6 +79,10 @@ public class RelativeLayoutEx extends RelativeLayout {
         	MotionEvent evt = (event != null ? event : ev);
         	ret = postProcessTouchListener.onHandleTouch(evt, ret);
         }
+
+		if (copy != null) {
+			copy.recycle();
+		}
 
 		return ret;
 	}
