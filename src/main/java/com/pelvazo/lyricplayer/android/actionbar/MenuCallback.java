@@ -36,7 +36,7 @@ final class MenuCallback implements MenuItem.OnActionExpandListener {
     }
 
     /**
-     * Records which items report isVisible() true and calls setVisible(false) on them;
+     * Records which items other than the expanded one report isVisible() true and calls setVisible(false) on them;
      * onMenuItemActionCollapse calls setVisible(true) on exactly those.
      */
     @Override
@@ -49,7 +49,7 @@ final class MenuCallback implements MenuItem.OnActionExpandListener {
     		h.menuItemStates = new boolean[len];
     		for (int i = 0; i < len; i++) {
     			MenuItem item = menu.getItem(i);
-    			if (item.isVisible()) {
+    			if (item != expanded && item.isVisible()) {
     				h.menuItemStates[i] = true;
     				item.setVisible(false);
     			}
