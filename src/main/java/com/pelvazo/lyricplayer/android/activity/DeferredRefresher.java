@@ -112,9 +112,9 @@ public final class DeferredRefresher {
 			return;
 		}
 		
-		// Proceeds only while startup is pending; otherwise the refresh is marked pending and
+		// Proceeds only once startup has completed; otherwise the refresh is marked pending and
 		// retried from refreshSongs.
-		if (activity.isStartupPending()) {
+		if (!activity.isStartupPending()) {
 			this.pendingRefresh = false;
 		} else {
 			this.pendingRefresh = true;
