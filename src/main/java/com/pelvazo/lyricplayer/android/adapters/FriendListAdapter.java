@@ -140,6 +140,8 @@ public final class FriendListAdapter extends BaseAdapter {
 				String email = friend.getEmail();
 				if (email != null) {
 					title.setText(email);
+				} else {
+					title.setText("");
 				}
 			}
 			
