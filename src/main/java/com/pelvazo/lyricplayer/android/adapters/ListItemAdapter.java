@@ -160,6 +160,13 @@ public class ListItemAdapter extends BaseAdapter {
                 ViewUtils.setClickListener(menuButton, new ListItemMenuListener(this, position));
             }
         }
+        else {
+            View menuButton = convertView.findViewById(IdRes.menu_button);
+
+            if (menuButton != null) {
+                menuButton.setVisibility(View.GONE);
+            }
+        }
 
         return convertView;
     }
