@@ -68,7 +68,7 @@ public final class LyricLineAdapter extends BaseAdapter {
             selection.setVisibility(View.VISIBLE);
             text.setTextAppearance(ctx, Styles.textFullLyricsSyncCurrent);
             
-        } else if (selected_position < position) {
+        } else if (selected_position > position) {
             text.setTextAppearance(ctx, Styles.textFullLyricsSyncPrev);
             
         } else {
