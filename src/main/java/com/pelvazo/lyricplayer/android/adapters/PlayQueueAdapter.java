@@ -45,7 +45,7 @@ public final class PlayQueueAdapter extends FastScrollAdapter {
 		
 		TypedArray a = context.obtainStyledAttributes(
 				new int[] {R.attr.bg_lyric_selected});
-		selectedBackground = R.drawable.default_bg_lyric_selected;
+		selectedBackground = a.getResourceId(0, R.drawable.default_bg_lyric_selected);
 		a.recycle();
 		
 		// Starts loading right away when positions is non-null.
