@@ -112,6 +112,13 @@ public final class SongHistoryCursorAdapter extends android.support.v4.widget.Cu
         account = acct;
 	}
 
+	@Override
+	public int getCount()
+	{
+		int count = super.getCount();
+		return (loadMorePosition >= 0 && loadMorePosition <= count) ? count + 1 : count;
+	}
+
 	/**
 	 * The list may hold one extra row at loadMorePosition that is not backed by the cursor.
 	 */
@@ -150,7 +157,7 @@ public final class SongHistoryCursorAdapter extends android.support.v4.widget.Cu
 		{
 			// if they are going after an item below our load more position, then they mean the 
 			// position in the cursor, not the list, so decrement to correct for load more
-			if ((position >= loadMorePosition) && (loadMorePosition > 0))
+			if ((position >= loadMorePosition) && (loadMorePosition >= 0))
 			{
 				// Shifts list positions to cursor rows; with loadMorePosition 5, list row 7 maps
 				// to cursor row 6.
@@ -229,6 +236,10 @@ public final class SongHistoryCursorAdapter extends android.support.v4.widget.Cu
 			{
 				ResharesInfo infoBox = s.deserialize(infoBoxBlob);
                 historyRes.setResharesInfo(infoBox);
+			}
+			else
+			{
+				historyRes.setResharesInfo(new HistoryResponse().getResharesInfo());
 			}
 		}
 		catch (java.io.IOException e)
