@@ -48,7 +48,7 @@ public final class VideoCursorAdapter extends android.widget.CursorAdapter
         ViewHolder viewHolder = (ViewHolder)view.getTag();
 
         Video video;
-        // Any failure, including deserializing to null, returns before any view is touched.
+        // Any failure, including deserializing to null, blanks the row and returns.
         try
         {
             video = videoCache.deserialize(cursor.getBlob(1));
@@ -61,6 +61,10 @@ public final class VideoCursorAdapter extends android.widget.CursorAdapter
         }
         catch(Exception e)
         {
+            viewHolder.title.setText("");
+            viewHolder.subtitle.setVisibility(View.GONE);
+            viewHolder.thumb.setVisibility(View.INVISIBLE);
+            viewHolder.menu.setOnClickListener(null);
             return;
         }
 
@@ -84,9 +88,13 @@ public final class VideoCursorAdapter extends android.widget.CursorAdapter
                 viewHolder.subtitle.setVisibility(View.GONE);
         }
 
-        // The thumbnail is updated only when a URL is present.
-        if (video.thumbnailUrl != null && video.thumbnailUrl.length() > 0)
+        // The thumbnail is shown only when a URL is present.
+        if (video.thumbnailUrl != null && video.thumbnailUrl.length() > 0) {
+            viewHolder.thumb.setVisibility(View.VISIBLE);
             viewHolder.thumb.setUrl(video.thumbnailUrl);
+        }
+        else
+            viewHolder.thumb.setVisibility(View.INVISIBLE);
 
         // Position at bind time. A new listener on every bind keeps recycled rows pointing at
         // their current item.
