@@ -29,9 +29,9 @@ extends AsyncTaskBase<Void, Void, AsyncResult<Bitmap>>
             Bitmap destBitmap = Bitmap.createBitmap(destRect.right, destRect.bottom, Bitmap.Config.ARGB_8888);
             bitmap = destBitmap;
             Canvas canvas = new Canvas(destBitmap);
-            // Paint flag 4 is Paint.FILTER_BITMAP_FLAG, which filters the bitmap while it is
+            // Paint.FILTER_BITMAP_FLAG filters the bitmap while it is
             // scaled.
-            canvas.drawBitmap(request.bitmap, sourceRect, destRect, new Paint(4));
+            canvas.drawBitmap(request.bitmap, sourceRect, destRect, new Paint(Paint.FILTER_BITMAP_FLAG));
         } catch (Throwable e) {
             new StringBuilder("GenericImageScalerImpl::Task::doInBackground: failed on ")
                 .append(request);
