@@ -39,12 +39,17 @@ final class UpdateRowTask implements Runnable {
 				byte[] bytes = serializer.serialize(this.value);
 				row.put("value", bytes);
 			} catch (IOException e) {
+				db.close();
+				return;
 			}
 			
 			// Only the value column of the row with a matching key is updated. No row is inserted
 			// when the key is absent.
-			db.update(table, row, "key = ?", new String[] {this.key});
-			db.close();
+			try {
+				db.update(table, row, "key = ?", new String[] {this.key});
+			} finally {
+				db.close();
+			}
 		}
 	}
 }
