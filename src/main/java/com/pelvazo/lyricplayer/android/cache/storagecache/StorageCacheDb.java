@@ -443,13 +443,13 @@ final class StorageCacheDb {
                     String[] selectionArgs;
 
                     // A non-empty uri matches only that exact stream. A null or empty uri selects
-                    // the rows of this item whose colStreamUri is NULL.
+                    // the rows of this item whose colStreamUri is NULL or empty.
                     if(!TextUtils.isEmpty(uri)) {
                         selectionArgs = new String[] { Long.toString(itemId), uri };
                         selection = "colStreamItemId=? AND colStreamUri = ?";
                     } else {
-                        selectionArgs = new String[] { Long.toString(itemId) };
-                        selection = "colStreamItemId=? AND colStreamUri IS NULL";
+                        selectionArgs = new String[] { Long.toString(itemId), "" };
+                        selection = "colStreamItemId=? AND (colStreamUri IS NULL OR colStreamUri = ?)";
                     }
 
                     dbResult.data.delete(
