@@ -293,7 +293,7 @@ public final class StorageCacheImpl implements DiskCache {
     //
 
     /**
-     * Waits until the operation is at the head of its item queue, or until the check reports it is no longer ready.
+     * Waits until the operation is at the head of its item queue, or until the check reports it is ready.
      * 
      * @return code. CompletionCode.OK if operation is good to be executed. Other Code if execution should be aborted
      */
@@ -315,7 +315,7 @@ public final class StorageCacheImpl implements DiskCache {
                     // Only the head of an item's queue may run. This serializes all operations on
                     // one URI.
                     op.waitOnQueue = op.queue.operations.peek() == op;
-                    if ((check != null && !check.isReady()) || op.waitOnQueue) {
+                    if ((check != null && check.isReady()) || op.waitOnQueue) {
                         // Picks up the result left in the queue by completeOperation() of the
                         // previous operation on the same item.
                         op.cachedItem = op.queue.result;
