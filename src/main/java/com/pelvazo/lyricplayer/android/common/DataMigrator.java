@@ -42,7 +42,7 @@ public final class DataMigrator {
 				library.deleteDatabase("webviewCache.db");
 				library.deleteDatabase("webview.db");
 				
-				File f = new File(library.getCacheDir() + "webviewCache");
+				File f = new File(library.getCacheDir(), "webviewCache");
 				final boolean ok = f.delete();
 				if (ok) {
 					new StringBuilder("Successfully deleted web view cache.  Cache File is ").append(f).append(' ')
@@ -55,21 +55,24 @@ public final class DataMigrator {
 		} catch (Exception e) {
 		}
 
+		MusicDatabase oldDb = null;
+		Cursor cc = null;
+		Cursor tmp = null;
 		// v2 migration
 		try {
 			// Copies old playlists into MediaStore playlists, turns old song rows into video
 			// library entries, then drops the old tables. An exception before the delete leaves
 			// the old playlists in the old database.
 			if (VersionUtils.isVersionNewer("2.0", version)) {
-				final MusicDatabase oldDb = new MusicDatabase(library);
+				oldDb = new MusicDatabase(library);
 				int plId;
 				String name;
-				Cursor cc = oldDb.queryPlaylists();
+				cc = oldDb.queryPlaylists();
 				while (cc.moveToNext()) {
 					int idIdx = cc.getColumnIndexOrThrow(BaseColumns._ID);
 					plId = cc.getInt(idIdx);
 					name = cc.getString(cc.getColumnIndexOrThrow("playlist_name"));
-					Cursor tmp = oldDb.queryPlaylistSongs(plId);
+					tmp = oldDb.queryPlaylistSongs(plId);
 					final ArrayList<Song> sc = new ArrayList<Song>();
 					Song s;
 					while (tmp.moveToNext()) {
@@ -96,6 +99,15 @@ public final class DataMigrator {
 				oldDb.closeDatabase();
 			}
 		} catch (Exception e) {
+			if (tmp != null) {
+				tmp.close();
+			}
+			if (cc != null) {
+				cc.close();
+			}
+			if (oldDb != null) {
+				oldDb.closeDatabase();
+			}
 		}
 		
 		try {
