@@ -26,10 +26,13 @@ final class FileStreamLoadTask implements Runnable {
 		try {
 			// play local file
 			final InputStream is = new FileInputStream(uri.getPath());
-			owner.playPlaylistStream(is);
 			try {
-				is.close();
-			} catch (IOException ex) {
+				owner.playPlaylistStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException ex) {
+				}
 			}
 		} catch (FileNotFoundException e) {
 			// ignore
