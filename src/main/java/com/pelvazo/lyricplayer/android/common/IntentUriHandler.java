@@ -4,6 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -203,6 +206,9 @@ public class IntentUriHandler {
             if( args == null ) {
                 args = incomingIntent.getExtras();
             }
+            if( args == null ) {
+                args = new Bundle();
+            }
             //this is an external sender
             args.putBoolean( "external_share", true );
             PostFragment shareFragment = new PostFragment();
@@ -315,7 +321,7 @@ public class IntentUriHandler {
     		try {
 				Song song = new Song(mainActivity.getApplicationContext(), id);
 				mainActivity.createPlayerController().play( new Song[]{ song } );
-				return false;
+				return true;
 			} catch( Song.SongNotFoundException exc ) {
                 //ignore handling
 			}
@@ -557,6 +563,7 @@ public class IntentUriHandler {
 						UserId userId = new UserId( null, uuid );
 						UserProfileActivity profile = new UserProfileActivity();
 						profile.setUserId( userId );
+						shown = true;
 			    		mainActivity.getViewPagerManager().showFragment(profile);
 					}
 				}
@@ -723,8 +730,8 @@ public class IntentUriHandler {
 			String source = uri.getQueryParameter("network");
 			if( StringUtils.isNotEmpty( source ) ) {
 				source = Uri.decode( source );
-				String category = Uri.decode( "category" );
-				String label = Uri.decode( "label" );
+				String category = Uri.decode( uri.getQueryParameter("category") );
+				String label = Uri.decode( uri.getQueryParameter("label") );
 				FriendFinderActivity friendFinder = new FriendFinderActivity();
 				friendFinder.setSourceArguments(source, category, label);
 	    		mainActivity.getViewPagerManager().showFragment(friendFinder);
@@ -1037,7 +1044,7 @@ public class IntentUriHandler {
 		if( StringUtils.isNotEmpty( flags ) ) {
 			try {
 				int intValue = Integer.parseInt( flags );
-				intent.setFlags( intValue );
+				intent.setFlags( intValue & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION) );
 			}
 			catch( NumberFormatException exc ) {
 			}
@@ -1072,6 +1079,13 @@ public class IntentUriHandler {
 			}
 		}
 		
+		final PackageManager pm = mainActivity.getPackageManager();
+		if( reachesPrivateComponent( pm.queryIntentActivities( intent, 0 ) )
+				|| reachesPrivateComponent( pm.queryIntentServices( intent, 0 ) )
+				|| reachesPrivateComponent( pm.queryBroadcastReceivers( intent, 0 ) ) ) {
+			return false;
+		}
+
 		final String method = Uri.decode( uri.getQueryParameter("method") );
 		final String permission = Uri.decode( uri.getQueryParameter("permission") );
 		if( "startActivity".equals( method ) ) {
@@ -1109,6 +1123,21 @@ public class IntentUriHandler {
 		}
 		else if( "sendStickyBroadcast".equals( method ) ) {
 			mainActivity.sendStickyBroadcast( intent );
+		}
+		return false;
+	}
+
+	/** A target that is not exported or that needs a permission is one only this app's identity reaches. */
+	private boolean reachesPrivateComponent( final List<ResolveInfo> targets ) {
+		if( targets != null ) {
+			for( ResolveInfo info : targets ) {
+				final ComponentInfo ci = (info.activityInfo != null) ? info.activityInfo : info.serviceInfo;
+				final String permission = (info.activityInfo != null) ? info.activityInfo.permission
+						: (info.serviceInfo != null) ? info.serviceInfo.permission : null;
+				if( ci != null && ( !ci.exported || permission != null ) ) {
+					return true;
+				}
+			}
 		}
 		return false;
 	}
