@@ -88,8 +88,15 @@ public final class LinkUtils {
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						// Needed because the context may not be an Activity.
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent);
-						success = true;
+						try {
+							context.startActivity(intent);
+							success = true;
+						} catch (ActivityNotFoundException anfe) {
+							Toast.makeText(
+									context,
+									context.getString(R.string.market_not_found),
+									Toast.LENGTH_LONG).show();
+						}
 					} else {
 						// Try to launch the activity
 						final PackageManager pm = context.getPackageManager();
