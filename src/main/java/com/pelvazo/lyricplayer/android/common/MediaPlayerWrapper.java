@@ -222,9 +222,9 @@ public class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateListener
                 } catch (IllegalStateException e) {
                 }
             }
-            // Reset and release happen only after a successful start(). Otherwise the instance is
+            // Reset happens after a successful start() or when releasing. Otherwise the instance is
             // kept and reused by prepareUrl.
-            if (this.playing) {
+            if (this.playing || releaseMediaPlayer) {
                 try {
                     this.mediaPlayer.reset();
                 } catch (IllegalStateException e2) {
