@@ -235,9 +235,12 @@ public final class NotificationHelper {
 			for (Notification notification : notifications) {
 				if (notification != null) {
 					final NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-					// Ids count up from the base in posting order. Three items get base, base+1
-					// and base+2. Each id is recorded so cancelNewsNotifications can remove it.
-					final int id = newsNotificationBaseId + newsNotificationIds.size();
+					// Ids count up from the base in posting order, skipping the lyrics id.
+					// Each id is recorded so cancelNewsNotifications can remove it.
+					int id = newsNotificationBaseId + newsNotificationIds.size();
+					if (id >= lyricsNotificationId) {
+						id++;
+					}
 					newsNotificationIds.add(id);
 					mgr.notify(id, notification);
 				}
