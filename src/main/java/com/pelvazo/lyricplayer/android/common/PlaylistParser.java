@@ -51,7 +51,7 @@ public final class PlaylistParser {
 					matcher.find();
 					
 					song = getSong(Integer.valueOf(matcher.group(2)));
-					song.path = line.split("=")[1];
+					song.path = matcher.group(3);
 					if (song.path.startsWith("http://")) {
 						// An http path gets the same 0x10 flag that a Length of -1 sets.
 						song.flags |= 2 | 0x10;
@@ -65,14 +65,14 @@ public final class PlaylistParser {
 					matcher.find();
 					
 					song = getSong(Integer.valueOf(matcher.group(2)));
-					song.title = line.split("=")[1];
+					song.title = matcher.group(3);
 				}
 				else if (line.startsWith("Length")) {
 					Matcher matcher = entryPattern.matcher(line);
 					matcher.find();
 					
 					song = getSong(Integer.valueOf(matcher.group(2)));
-					String length = line.split("=")[1];
+					String length = matcher.group(3);
 					if ("-1".equals(length)) {
 						// infinite buffer
 						song.flags |= 0x10;
