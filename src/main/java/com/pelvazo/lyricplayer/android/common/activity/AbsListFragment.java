@@ -186,9 +186,6 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 			onLayoutReady(savedInstanceState, true);
 		}		
 		
-		if (findWrapperLayout() != null) {
-			onLayoutReady(savedInstanceState, true);
-		}
 	}
 
 	@Override
