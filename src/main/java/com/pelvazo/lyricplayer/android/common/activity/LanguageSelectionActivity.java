@@ -44,9 +44,10 @@ public class LanguageSelectionActivity extends AbsListFragment {
         // the first entry stands for the songs' own language
         String nativeLabel = activity.getString(StringResources.songs_native_lang);
         Language nativeLanguage = new Language(nativeLabel, "");
-        if (languages != null) {
-            languages.add(0, nativeLanguage);
+        if (languages == null) {
+            languages = new ArrayList<Language>();
         }
+        languages.add(0, nativeLanguage);
         ArrayList<LanguageSelectionActivity.LanguageItem> items = new ArrayList<LanguageSelectionActivity.LanguageItem>(languages.size());
         PreferenceTools tools = activity.getPreferenceTools();
         String code = tools.getDefaultLanguageCode();
