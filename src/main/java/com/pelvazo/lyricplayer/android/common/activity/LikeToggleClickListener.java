@@ -43,6 +43,8 @@ final class LikeToggleClickListener implements View.OnClickListener {
 					liked ? 2 : 1,
 					activity.userSession.getEffectiveUuid(), userUuid, view,
 					item, liked).execute();
+		} else {
+			view.setEnabled(true);
 		}
 	}
 
