@@ -43,23 +43,25 @@ public final class PreviewHistoryDb {
      * Closes and forgets the shared helper. Does nothing when no helper exists.
      */
     public static void close() {
-    	if (null != helper) {
-            helper.close();
-            helper = null;
+        synchronized (PreviewHistoryDb.class) {
+            if (null != helper) {
+                helper.close();
+                helper = null;
+            }
         }
     }
 
     public static SQLiteOpenHelper getHelper(Context ctx) {
-        synchronized (ctx) {
+        synchronized (PreviewHistoryDb.class) {
             if (null == helper) {
                 helper = new ScriptedDbHelper(ctx, DATABASE_NAME, DATABASE_VERSION, new ResourceScriptSource(ctx));
             }
+            return helper;
         }
-        return helper;
     }
 
     /**
-     * Returns null when opening the database throws, because the exception is swallowed here.
+     * When opening the database throws, the exception is passed on to the caller.
      */
     private static SQLiteDatabase getWritableDatabase(Context ctx) {
         SQLiteOpenHelper db = getHelper(ctx);
@@ -69,6 +71,7 @@ public final class PreviewHistoryDb {
                 wdb = db.getWritableDatabase();
             }
         } catch (Exception e) {
+            throw e;
         }
         return wdb;
     }
