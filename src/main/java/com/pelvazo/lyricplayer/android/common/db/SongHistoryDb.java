@@ -29,9 +29,11 @@ public final class SongHistoryDb {
     private static final int DATABASE_VERSION = 2;
 
     public static void close() {
-    	if (null != helper) {
-            helper.close();
-            helper = null;
+        synchronized (SongHistoryDb.class) {
+            if (null != helper) {
+                helper.close();
+                helper = null;
+            }
         }
     }
 
@@ -40,8 +42,8 @@ public final class SongHistoryDb {
             if (null == helper) {
                 helper = new ScriptedDbHelper(ctx, DATABASE_NAME, DATABASE_VERSION, new ResourceScriptSource(ctx));
             }
+            return helper;
         }
-        return helper;
     }
 
     /**
