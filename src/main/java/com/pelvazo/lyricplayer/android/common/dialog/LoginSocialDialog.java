@@ -138,6 +138,13 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
             // replayed here.
             onOperationEvent();
         }
+        // The network tasks were cancelled in onDestroy, so they are started again.
+        else if (state == LoginSocialDialog.State.WAIT_SOCIAL_UUID) {
+            state = LoginSocialDialog.State.WILL_GET_SOCIAL_UUID;
+        }
+        else if (state == LoginSocialDialog.State.MERGE_ACCOUNTS) {
+            state = LoginSocialDialog.State.WILL_MERGE_ACCOUNTS;
+        }
 
         // continue processing
         processState();
