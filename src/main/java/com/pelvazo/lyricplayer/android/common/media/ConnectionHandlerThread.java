@@ -57,5 +57,8 @@ final class ConnectionHandlerThread extends Thread
             new StringBuilder("Unrecoverable HTTP protocol violation: ").append(ex.getMessage());
         }
         catch (Exception err) { new StringBuilder("Unknown exception: ").append(err.getMessage()); }
+        finally {
+            try { this.connection.shutdown(); } catch (IOException ignore) { }
+        }
     }
 }
