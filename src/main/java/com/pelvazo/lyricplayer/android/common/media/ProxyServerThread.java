@@ -5,6 +5,9 @@ import java.io.InterruptedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import org.apache.http.impl.DefaultConnectionReuseStrategy;
 import org.apache.http.impl.DefaultHttpResponseFactory;
@@ -32,6 +35,7 @@ final class ProxyServerThread extends Thread
 	private final HttpService httpService;
 
 	private Thread connectionThread;
+	private final List<ConnectionHandlerThread> connectionThreads = new ArrayList<ConnectionHandlerThread>();
 	
     public ProxyServerThread(ProxyServer owner) throws IOException
     {
@@ -101,10 +105,17 @@ final class ProxyServerThread extends Thread
                     owner,
                     this.httpService, 
                     conn);
-                // Daemon workers don't keep the process alive. connectionThread holds only the
-                // most recent worker, so shutdown closes that connection alone.
+                // Daemon workers don't keep the process alive. connectionThreads holds every
+                // live worker, so shutdown closes all of their connections.
                 this.connectionThread.setDaemon(true);
                 this.connectionThread.start();
+                synchronized (this.connectionThreads) {
+                    for (Iterator<ConnectionHandlerThread> it = this.connectionThreads.iterator(); it.hasNext();) {
+                        if (!it.next().isAlive())
+                            it.remove();
+                    }
+                    this.connectionThreads.add((ConnectionHandlerThread) this.connectionThread);
+                }
                 
             }
             catch (InterruptedIOException ex) {
@@ -120,7 +131,7 @@ final class ProxyServerThread extends Thread
     }
  
     /**
-     * Closes the socket first so accept unblocks, then the latest connection, then interrupts.
+     * Closes the socket first so accept unblocks, then every open connection, then interrupts.
      * Each step ignores its own failure, so the later steps still run.
      */
     public final void shutdown() {
@@ -134,8 +145,13 @@ final class ProxyServerThread extends Thread
         
         try {
 
-        	if(this.connectionThread != null)
-        		((ConnectionHandlerThread) this.connectionThread).closeConnection();
+        	synchronized (this.connectionThreads) {
+        		for (ConnectionHandlerThread t : this.connectionThreads) {
+        			try {
+        				t.closeConnection();
+        			} catch (Exception ignore) {}
+        		}
+        	}
         	
         } catch (Exception ignore) {}
         
