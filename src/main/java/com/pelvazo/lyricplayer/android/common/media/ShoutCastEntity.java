@@ -53,17 +53,21 @@ import org.apache.http.entity.AbstractHttpEntity;
 	            throw new IllegalArgumentException("Output stream may not be null");
 	        
 	        /* Relay the source to the output stream */
+	        try {
 	        int bConnected = this.source.read(buffer);
 	        while (bConnected != -1) {
 	        	outstream.write(buffer, 0, bConnected);
 	        	bConnected = this.source.read(buffer);
+	        }
+	        } finally {
+	        	this.source.close();
 	        }
 
 	        this.streaming = false;
 	    }
 	    
 	    /**
-	     * The upstream Content-Length, or 0 when none was sent.
+	     * The upstream Content-Length, or -1 (unknown) when none was sent.
 	     */
 	    public final void setContentLength(long cl) { this.contentLength = cl; }
 
