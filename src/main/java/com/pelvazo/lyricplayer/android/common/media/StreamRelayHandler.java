@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.common.media;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -64,6 +65,8 @@ public final class StreamRelayHandler implements HttpRequestHandler
         // Only GET is relayed. HEAD returned above; POST falls through with no entity.
         if (method.equals("GET"))
         {
+            InputStream upstream = null;
+
             // read query string with the URL to fetch
             try
             {
@@ -103,10 +106,11 @@ public final class StreamRelayHandler implements HttpRequestHandler
                 new StringBuilder("Opening InputStream: ").append(url.toString());
 
                 /* Create instance of ShoutCast Entity for streaming */
-                ShoutCastEntity theResponse = new ShoutCastEntity(httpConn.getInputStream(), fullReq);
+                upstream = httpConn.getInputStream();
+                ShoutCastEntity theResponse = new ShoutCastEntity(upstream, fullReq);
 
-                // Stays 0 when upstream sends no Content-Length.
-                long contentLength = 0;
+                // Stays -1 (unknown) when upstream sends no Content-Length.
+                long contentLength = -1;
 
 
                 String mimeType = "audio/mpeg"; // assume default MIME type
@@ -115,8 +119,8 @@ public final class StreamRelayHandler implements HttpRequestHandler
 
                     if (!TextUtils.isEmpty(key)) {
 
-                        // header values come as list strings such as "[123]"
-                        String headerValue = httpConnHeaders.get(key).toString();
+                        // header values come as a list and are joined into one string
+                        String headerValue = TextUtils.join(", ", httpConnHeaders.get(key));
 
                         // Content-Length is not copied as a header. "[123]" is parsed to 123 for
                         // the entity; a non-numeric or multi-valued header throws and ends in a
@@ -157,6 +161,8 @@ public final class StreamRelayHandler implements HttpRequestHandler
                 // transmit an error condition that
                 // the HTTP server can correctly handle
                 response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
+                if (upstream != null)
+                    try { upstream.close(); } catch (IOException closeError) { }
             }
         }
     }
