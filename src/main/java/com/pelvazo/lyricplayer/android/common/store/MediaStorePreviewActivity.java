@@ -576,6 +576,11 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 		outState.putParcelable(ARGS_SONGINFO, songInfo);
 		outState.putParcelable(ARGS_STATE, state);
 		outState.putBoolean(ARGS_STRONGMATCH, strongMatch);
+		outState.putString(ARGS_CALLER, caller);
+		Bundle args = getArguments();
+		if (args != null && args.containsKey(ARGS_THEME_ID)) {
+			outState.putInt(ARGS_THEME_ID, args.getInt(ARGS_THEME_ID));
+		}
 	}
 
 	// ---------- Callbacks
@@ -638,7 +643,7 @@ static class State implements Parcelable {
 
   private State(Parcel parcel) {
     // Read order must match writeToParcel: the int first, then the song.
-    this(parcel.readInt(), (SongInfo) parcel.readParcelable(null));
+    this(parcel.readInt(), (SongInfo) parcel.readParcelable(SongInfo.class.getClassLoader()));
   }
 
   /**
