@@ -2,6 +2,7 @@ package com.pelvazo.lyricplayer.android.community;
 
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 
@@ -29,7 +30,7 @@ public final class NewlineStrippingFilter implements InputFilter {
 			final int dstart,
 			final int dend) {
 
-		final String stripped = source.toString().
+		final String stripped = source.subSequence(start, end).toString().
 				replace("\n", "").
 				replace("\r", "").
 				replace("\t", "");
@@ -38,9 +39,14 @@ public final class NewlineStrippingFilter implements InputFilter {
 		// For Spanned sources the spans are copied, so styled input keeps its styling; plain
 		// sources get a String.
 		if (source instanceof Spanned) {
-			final SpannableString sp = new SpannableString(stripped);
+			final SpannableStringBuilder sp = new SpannableStringBuilder(source, start, end);
+			for (int i = sp.length() - 1; i >= 0; i--) {
+				final char c = sp.charAt(i);
+				if (c == '\n' || c == '\r' || c == '\t') {
+					sp.delete(i, i + 1);
+				}
+			}
 			retval = sp;
-			TextUtils.copySpansFrom((Spanned)source, start, end, null, sp, 0);
 			
 		} else {
 			retval = stripped;
