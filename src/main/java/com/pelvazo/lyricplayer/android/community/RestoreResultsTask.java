@@ -50,10 +50,10 @@ final class RestoreResultsTask implements Runnable
 			final SongSearchResultsAdapter adapter = new SongSearchResultsAdapter(this.activity.getActivity(), this.activity);
 			
 			final Parcelable[] storedArray = this.savedState.getParcelableArray("list_data");
-			// The stored array is used only if it comes back as SongSearchResult[]; any other
-			// array type leaves the adapter empty.
-			if(storedArray instanceof SongSearchResult[]){
-				adapter.addResults(Arrays.asList((SongSearchResult[])storedArray));
+			// The stored array is copied into a SongSearchResult[], as it may come back as a plain
+			// Parcelable[]; a missing array leaves the adapter empty.
+			if(null != storedArray){
+				adapter.addResults(Arrays.asList(Arrays.copyOf(storedArray, storedArray.length, SongSearchResult[].class)));
 			}
 			// If there are more to load, do so
 			if(this.request.isFetched()){
