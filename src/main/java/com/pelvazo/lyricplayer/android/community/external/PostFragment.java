@@ -595,6 +595,12 @@ public class PostFragment extends AbsFragment
 			shareTask.cancel();
 		}
 		
+		if (uploadTask != null) {
+			uploadTask.cancel();
+		}
+		
+		showProgress(false);
+		
 		// onPause also uses mentionHelper. It runs before onDestroyView, so the helper is still
 		// set there.
 		mentionHelper.detach();
