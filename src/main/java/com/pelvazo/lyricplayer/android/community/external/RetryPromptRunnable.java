@@ -15,9 +15,9 @@ final class RetryPromptRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // No prompt appears once the fragment is detached. Yes runs onRetry, and No discards the
-      // post.
-      if (!fragment.isDetached()) {
+      // No prompt appears once the fragment is detached or has no activity. Yes runs onRetry, and
+      // No discards the post.
+      if (!fragment.isDetached() && fragment.getActivity() != null) {
          AlertDialog.Builder dlg = new AlertDialog.Builder(fragment.getActivity());
          dlg.setTitle(StringResources.share);
          dlg.setMessage(StringResources.blip_retry);
