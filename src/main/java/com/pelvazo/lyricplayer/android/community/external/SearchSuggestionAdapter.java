@@ -31,10 +31,6 @@ public final class SearchSuggestionAdapter extends
 		if (cursor == null || cursor.getCount() == 0 /* empty */) {
 			return null;
 		} else {
-			int position = cursor.getPosition();
-			if (position > 0) {
-				cursor.moveToPosition(position - 1);
-			}
 			return owner.getResources().getString(
 					StringResources.by_preposition_song, cursor.getString(1),
 					cursor.getString(2));
