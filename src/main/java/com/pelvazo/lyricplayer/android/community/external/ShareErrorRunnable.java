@@ -19,8 +19,8 @@ final class ShareErrorRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // No message appears once the fragment is detached.
-      if (!fragment.isDetached()) {
+      // No message appears once the fragment is detached or removed.
+      if (!fragment.isDetached() && fragment.getActivity() != null) {
          AlertDialog.Builder dlg = new AlertDialog.Builder(fragment.getActivity());
          dlg.setTitle(StringResources.share);
          dlg.setMessage(StringResources.communications_error);
