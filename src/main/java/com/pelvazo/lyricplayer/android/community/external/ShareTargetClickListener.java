@@ -78,7 +78,7 @@ final class ShareTargetClickListener implements AdapterView.OnItemClickListener 
                 intent.putExtra(Intent.EXTRA_SUBJECT, this.fragment.subject);
                 // The text is the body, a space, then the share URL.
                 intent.putExtra(Intent.EXTRA_TEXT, this.fragment.body + " " + this.fragment.shareUrl);
-                intent.putExtra(Intent.EXTRA_SUBJECT, "subject to be shared");
+                intent.putExtra(Intent.EXTRA_SUBJECT, this.fragment.subject);
 
                 // Add the preferred targets in the preferred order
                 for (String pkg : PostResultFragment.SHARE_PACKAGES_PRIMARY) {
