@@ -26,6 +26,9 @@ public abstract class AbsNetworkErrorListFragment extends AbsListFragment {
 		if( null == errorView ) {
 			errorView = getLayoutInflater(null).inflate(Layouts.network_error, null);
 		}
+		if( null != errorView.getParent() ) {
+			((ViewGroup)errorView.getParent()).removeView(errorView);
+		}
 		((ViewGroup)getView()).addView(errorView);
 
 		ViewUtils.setOnClickListener(errorView.findViewById(IdRes.network_retry_button),
