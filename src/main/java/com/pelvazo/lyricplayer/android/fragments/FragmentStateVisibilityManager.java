@@ -40,7 +40,7 @@ public final class FragmentStateVisibilityManager {
 	}
 	
 	public final void hide(VisibilityAware fragment) {
-		showFragment(fragment, false);
+		hideFragment(fragment, false);
 	}
 	
 	public final boolean isShown() {
