@@ -29,7 +29,7 @@ public class GcmReceiver extends BroadcastReceiver {
 
 			// A "reset" message drops the registration; any other push starts a notification
 			// query.
-			if (intent.getBooleanExtra("reset", false)) {
+			if (intent.getBooleanExtra("reset", false) || Boolean.parseBoolean(intent.getStringExtra("reset"))) {
 				GcmRegistrationService.invalidateRegistration(context);
 
 			} else {
