@@ -102,7 +102,9 @@ public class GcmRegistrationService extends Service {
 			}
 		}
 
-		setState(oldSt);
+		GcmStatus newSt = this.status;
+		this.status = oldSt;
+		setState(newSt);
 
 		new StringBuilder("GcmRegistrationService::onCreate: st=").append(status);
 
