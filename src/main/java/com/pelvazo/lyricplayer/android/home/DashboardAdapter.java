@@ -138,7 +138,7 @@ final class DashboardAdapter extends BaseAdapter {
                         type = footerViews.get(position - footerStart).ordinal();
                     } else {
                         // normal row
-                        type = DashboardSpecialView.count + fragment.feed.ordinal() * feedColumnCounts.get(fragment.feed);
+                        type = DashboardSpecialView.count + fragment.feed.ordinal() * 5 + (feedColumnCounts.get(fragment.feed) - 1);
                     }
                 }
             }
