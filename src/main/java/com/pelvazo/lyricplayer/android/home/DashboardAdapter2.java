@@ -143,7 +143,7 @@ final class DashboardAdapter2 extends BaseAdapter
         // All item rows share one type, so a recycled row always has this adapter's number of
         // columns.
         if(position >= firstItem) return this.feeds.get(position-firstItem).ordinal();
-        else return DashboardSpecialView.count+this.columnCount;
+        else return DashboardSpecialView.count+this.columnCount-1;
     }
     
     @Override
