@@ -244,7 +244,8 @@ class DashboardFeedController {
             boolean showArtistName = !TextUtils.isEmpty(artist) && initialCommentsPresent && originUserId != null;
 
             // Reshares with an initial comment show the artist on the alternate line
-            v.findViewById(R.id.artist_name).setVisibility(showArtistName ? View.GONE : View.VISIBLE);
+            v.findViewById(R.id.artist_name).setVisibility(showArtistName ? View.GONE
+                    : (TextUtils.isEmpty(artist) ? View.INVISIBLE : View.VISIBLE));
             TextView artistName = (TextView) v.findViewById(R.id.dashboard2_feeddataitem_alt_artist_name);
             artistName.setVisibility(showArtistName ? View.VISIBLE : View.GONE);
             if (showArtistName) {
