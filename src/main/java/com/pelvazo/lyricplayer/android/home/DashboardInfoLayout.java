@@ -525,7 +525,6 @@ public class DashboardInfoLayout extends ViewGroup {
                         for (int ci = 0; ci < columnCount; ci++, pos++) {
                             if (cellSeparators[pos]) {
                                 cellRect.set(container);
-                                cellRect.top += ri;
                                 if (!vertical) {
                                     cellRect.top += ri * (rh);
                                 } else {
