@@ -31,15 +31,15 @@ public final class DashboardInfoLayoutParams extends ViewGroup.LayoutParams {
             this.column = a.getInt(3, 0);
             this.span = a.getInt(4, 1);
 
-            // When ignore is true, the styled values are replaced by raw "app" attribute lookups
+            // When ignore is true, the styled values are replaced by raw res-auto attribute lookups
             // with the same defaults. finally recycles the array even on the early return.
             if (!ignore) {
                 return;
             }
 
-            this.row = attrs.getAttributeIntValue("app", "layout_row", 0);
-            this.column = attrs.getAttributeIntValue("app", "layout_column", 0);
-            this.span = attrs.getAttributeIntValue("app", "layout_span", 1);
+            this.row = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "layout_row", 0);
+            this.column = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "layout_column", 0);
+            this.span = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "layout_span", 1);
         } finally {
             a.recycle();
         }
