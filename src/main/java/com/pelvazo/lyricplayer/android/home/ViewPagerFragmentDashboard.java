@@ -101,13 +101,14 @@ public class ViewPagerFragmentDashboard extends
         // Assumes the current page is a DashboardFragment2. If no child is found at that index, no
         // list is moved.
         ListView list = ((DashboardFragment2) dashboard.getCurrentFragment()).getListView();
-        View childAt = list.getChildAt(list.getFirstVisiblePosition());
+        View childAt = list.getChildAt(0);
         if (childAt != null) {
             int top = childAt.getTop();
             int count = dashboard.getPageCount();
             for (int i = 0; i < count; i++) {
-                if (i != dashboard.getCurrentPageIndex()) {
-                    ((DashboardFragment2) dashboard.getFragmentAt(i)).getListView().setSelectionFromTop(0, top);
+                DashboardFragment2 other = (DashboardFragment2) dashboard.getFragmentAt(i);
+                if (i != dashboard.getCurrentPageIndex() && other != null) {
+                    other.getListView().setSelectionFromTop(0, top);
                 }
             }
         }
