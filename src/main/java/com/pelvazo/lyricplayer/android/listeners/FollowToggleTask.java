@@ -74,10 +74,12 @@ final class FollowToggleTask extends FollowActionTask {
                     StringResources.listeners_btn_follow);
         }
         // The row's following state, the verified flag and the caption come from the requested
-        // action. They are set the same way whether or not the request succeeded.
-        object.setFollowing(follow);
-        profileInfo.setVerifiedFlag(follow);
-        itemView.setButtonCaption(buttonCaption);
+        // action. They are only updated when the request succeeded.
+        if (res.success) {
+            object.setFollowing(follow);
+            profileInfo.setVerifiedFlag(follow);
+            itemView.setButtonCaption(buttonCaption);
+        }
         itemView.hideProgress();
     }
 }
