@@ -43,6 +43,8 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 
     private boolean initialActionsDone;
 
+    private boolean searchPending;
+
 	FriendInvitationManager friendActions;
 
 	MainTabbedActivity mainActivity;
@@ -190,10 +192,20 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
     		friendActions = null;
     	}
     	if (searchTask != null) {
+    		searchPending = !searchTask.isDone();
     		searchTask.cancel();
     		searchTask = null;
     	}
     	super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+    	super.onResume();
+    	if (searchPending) {
+    		searchPending = false;
+    		findWrapperLayout();
+    	}
     }
 
 	@Override
