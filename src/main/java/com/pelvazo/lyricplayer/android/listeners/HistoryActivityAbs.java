@@ -193,7 +193,8 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 		}else if(list != null){
 			// Later pages go into the existing list, so the current adapter only needs notifying.
 			items.addAll(list);
-			((BaseAdapter)getListAdapter()).notifyDataSetChanged();
+			if (getListAdapter() != null)
+				((BaseAdapter)getListAdapter()).notifyDataSetChanged();
 		}
 		if (items != null) {
 			// The adapter is created once, on the first non-empty result. An empty result shows
@@ -201,7 +202,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 			if (items.isEmpty()) {
 				showEmptyMessage();
 				setLoadingFooterVisible(false);
-			}else if (getListAdapter() == null) {
+			}else if (getListAdapter() == null || getListAdapter() instanceof TopMessageDisabledAdapter) {
 				hideHeaderMessage();
 				setListAdapter(createAdapter(items));
 			}
