@@ -79,7 +79,7 @@ final class RankedPlaycountsTask extends GetUserPlayCountTask {
         
         items.add(item);
       }
-      activity.setLoadingFooterVisible(true);
+      activity.setLoadingFooterVisible(false);
       // The page counter advances only on success, so a failed load asks for the same page again.
       activity.setCurrentPage(activity.getCurrentPage() + 1);
       activity.appendItems(items);
