@@ -32,8 +32,8 @@ final class SongHistoryCheckedChangeListener
 		
 		// save the new like state in the local cache
 		SQLiteDatabase db = SongHistoryDb.getWritableDatabase(activity.getActivity());
-		if (db != null) {
-			// The cache is updated whether or not the user is logged in; likeCount moves by one,
+		if (db != null && activity.getCommonState().isLoggedIn()) {
+			// The cache is updated only when the user is logged in; likeCount moves by one,
 			// e.g. 5 becomes 6 when checked or 4 when unchecked.
 			historyItem.isLiked = isChecked ? (short) 1 : (short) 0;
 			historyItem.likeCount += (isChecked ? 1 : -1);
