@@ -307,7 +307,7 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 	 * data. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected final void setItems(ArrayList<? extends Parcelable> data) {
-		// The list is cleared first. Null or empty data leaves it empty, and the adapter is not
+		// The list is cleared first. Null or empty data leaves it empty, and a BaseAdapter is still
 		// notified. An existing adapter that is not a BaseAdapter is left as it is, and a new one
 		// is created only when none is set.
 		items.clear();
@@ -322,6 +322,8 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 					setListAdapter(createAdapter());
 				}
 			}
+		} else if (getListAdapter() instanceof BaseAdapter) {
+			((BaseAdapter) getListAdapter()).notifyDataSetChanged();
 		}
 	}
 
