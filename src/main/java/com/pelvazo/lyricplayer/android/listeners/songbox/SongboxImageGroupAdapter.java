@@ -180,7 +180,9 @@ public class SongboxImageGroupAdapter extends ListItemAdapter {
 					}
 					// The cover URL is dropped from the list so bindImages does not also show it
 					// in the grid.
-					urls = urls.subList(0, urls.size() - 1);
+					if (!urls.isEmpty()) {
+						urls = urls.subList(0, urls.size() - 1);
+					}
 				}
 				break;
 			default:
@@ -249,6 +251,9 @@ public class SongboxImageGroupAdapter extends ListItemAdapter {
 						final String unm = p.getThumbUrls().get(0);
 						rivAvatar.setTag(new UserId(uuid, unm));
 						ViewUtils.setClickListener(rivAvatar, userClickListener);
+					} else {
+						rivAvatar.setOnClickListener(null);
+						rivAvatar.setClickable(false);
 					}
 					rivAvatar.setVisibility(View.VISIBLE);            		
         		} else {
@@ -397,6 +402,8 @@ public class SongboxImageGroupAdapter extends ListItemAdapter {
 	                	left.setAlbum(imageCache, BitmapCache.BitmapType.COVER);
 	                	left.setVisibility(View.VISIBLE);
 	                	left.setUrl(img);
+	                	left.setOnClickListener(null);
+	                	left.setClickable(false);
 	            		// A transparent default means nothing is drawn while the image loads.
 	            		left.setDefaultImgResId(R.drawable.empty_transparent);
                 	}
@@ -482,7 +489,7 @@ public class SongboxImageGroupAdapter extends ListItemAdapter {
 			// A URL already shown is skipped, so repeated URLs appear once.
 			if (!urlsAdded.contains(url)) {
 				urlsAdded.add(url);
-				int viewId = viewIds[pos]; //pos = position(view)
+				int viewId = viewIds[count]; //count = position(view)
 				RemoteImageView2 riv = (RemoteImageView2) sv.findViewById(viewId);
 				if (riv != null) {
 					riv.setAlbum(imageCache, BitmapCache.BitmapType.COVER);
@@ -500,8 +507,8 @@ public class SongboxImageGroupAdapter extends ListItemAdapter {
 	    				riv.setOnClickListener(null);
 	    			}
 				}
-				//each added image advances the count by two
-				count += 2;
+				//each added image advances the count by one
+				count++;
 			}
 			pos++;
 		}
