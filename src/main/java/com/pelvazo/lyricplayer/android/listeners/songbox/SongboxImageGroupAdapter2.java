@@ -108,6 +108,9 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
       RemoteImageView3 imageView = (RemoteImageView3)view.findViewById(IdRes.image);
       // Clears any image left over from an earlier bind before the branches below set a new one.
       imageView.setUrl((String)null);
+      imageView.setTag((Object)null);
+      imageView.setOnClickListener((View.OnClickListener)null);
+      imageView.setClickable(false);
       imageView.setDefaultImgResId(Drawable2.icon_generic_feeditem);
       if(item.getExpanded()) {
          RemoteImageView3 groupImage = (RemoteImageView3)view.findViewById(IdRes.image);
@@ -324,8 +327,8 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
          case 6:
             if(!AndroidUtils.isNullOrEmpty(imageUrls)) {
                String firstGroupUrl = (String)imageUrls.get(0);
-               // This needs at least two URLs whenever the list is non-empty.
-               String fallbackGroupUrl = (String)imageUrls.get(1);
+               // The second URL is used only when the list holds at least two URLs.
+               String fallbackGroupUrl = imageUrls.size() > 1 ? (String)imageUrls.get(1) : null;
                String groupCaption = item.getCaption();
                boolean groupCaptionEmpty = TextUtils.isEmpty(groupCaption);
                String groupImageUrl;
