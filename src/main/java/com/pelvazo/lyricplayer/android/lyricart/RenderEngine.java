@@ -592,7 +592,7 @@ public final class RenderEngine {
                 // A side that rounded to 1 pixel or less falls back to a square.
                 if (resultTrg.x <= 1 || resultTrg.y <= 1) {
                     // one side collapsed: use the shorter side instead
-                    resultNorm.x = resultNorm.x = Math.min(resultNorm.x, resultNorm.y);
+                    resultNorm.x = resultNorm.y = Math.min(resultNorm.x, resultNorm.y);
 
                     resultTrg.x = resultTrg.y = Math.min(resultNorm.x, bounding);
                 }
