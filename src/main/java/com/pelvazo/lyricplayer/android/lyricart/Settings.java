@@ -108,5 +108,15 @@ public class Settings implements Parcelable {
             color == s.color &&
             spacing == s.spacing; 
     }
+
+    @Override
+    public int hashCode() {
+        // Zero spacing hashes alike for both signs, matching the float == in equals.
+        int h = (font != null) ? font.hashCode() : 0;
+        h = 31 * h + fontSize;
+        h = 31 * h + color;
+        h = 31 * h + ((spacing == 0.0f) ? 0 : Float.floatToIntBits(spacing));
+        return h;
+    }
     
 }
