@@ -22,9 +22,9 @@ final class SepiaTone extends PointFilter
 
         // The color matrix is applied unrolled
 
-        final int sepia_r = Math.round( dst_r * SEPIA_MATRIX[0] + dst_b * SEPIA_MATRIX[1] + dst_g * SEPIA_MATRIX[2] );
-        final int sepia_g = Math.round( dst_r * SEPIA_MATRIX[3] + dst_b * SEPIA_MATRIX[4] + dst_g * SEPIA_MATRIX[5] );
-        final int sepia_b = Math.round( dst_r * SEPIA_MATRIX[6] + dst_b * SEPIA_MATRIX[7] + dst_g * SEPIA_MATRIX[8] );
+        final int sepia_r = Math.round( dst_r * SEPIA_MATRIX[0] + dst_g * SEPIA_MATRIX[1] + dst_b * SEPIA_MATRIX[2] );
+        final int sepia_g = Math.round( dst_r * SEPIA_MATRIX[3] + dst_g * SEPIA_MATRIX[4] + dst_b * SEPIA_MATRIX[5] );
+        final int sepia_b = Math.round( dst_r * SEPIA_MATRIX[6] + dst_g * SEPIA_MATRIX[7] + dst_b * SEPIA_MATRIX[8] );
 
         // The sums can exceed 255, since white gives red 345. A gray of 100 gives 135, 120 and 94.
         dst_r = PixelUtils.clamp( sepia_r );
