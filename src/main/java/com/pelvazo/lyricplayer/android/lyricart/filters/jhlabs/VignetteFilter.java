@@ -47,8 +47,8 @@ final class VignetteFilter implements ImageFilter {
 					canvas.drawBitmap(source, rect, rect, paint);
 				} else {
 					// Create the vignette
-					final float centerX = imageBounds.x / 4.0f;
-					final float centerY = imageBounds.y / 4.0f;
+					final float centerX = imageBounds.x / 2.0f;
+					final float centerY = imageBounds.y / 2.0f;
 					final float appliedRadius = Math.min(imageBounds.x, imageBounds.y) * 3 / 4.0f;
 					final float adjustmentScale = 1.25f / (appliedRadius * appliedRadius);
 					
@@ -84,8 +84,8 @@ final class VignetteFilter implements ImageFilter {
 				result = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
 
 				// Same geometry as applyFilter, applied to a square of uniform 0xFF888888.
-				final float centerX = bitmapSize / 4.0f;
-				final float centerY = bitmapSize / 4.0f;
+				final float centerX = bitmapSize / 2.0f;
+				final float centerY = bitmapSize / 2.0f;
 				final float appliedRadius = bitmapSize * 3 / 4.0f;
 				final float adjustmentScale = 1.25f / (appliedRadius * appliedRadius);
 				
