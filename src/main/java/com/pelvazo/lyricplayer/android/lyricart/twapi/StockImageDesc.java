@@ -77,6 +77,14 @@ public class StockImageDesc implements Parcelable {
         return ret;
     }
 
+    @Override
+    public int hashCode() {
+        // Only the thumbnail's uri and size are hashed, the values ImageDesc.equals compares;
+        // ImageDesc itself keeps the identity hash.
+        final String uri = thumbnail.getUri();
+        return 31 * ((uri != null) ? uri.hashCode() : 0) + thumbnail.getSize().hashCode();
+    }
+
     /**
      * The list parser keeps only entries where both images are valid.
      */
