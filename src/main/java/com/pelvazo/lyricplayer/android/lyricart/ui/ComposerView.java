@@ -153,10 +153,10 @@ public class ComposerView extends ViewGroup implements ViewGroup.OnHierarchyChan
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		contentRect.left = getLeft() + getPaddingLeft();
-		contentRect.right = getRight() - getPaddingRight();
-		contentRect.top = getTop() + getPaddingTop();
-		contentRect.bottom = getBottom() - getPaddingBottom();
+		contentRect.left = getPaddingLeft();
+		contentRect.right = (r - l) - getPaddingRight();
+		contentRect.top = getPaddingTop();
+		contentRect.bottom = (b - t) - getPaddingBottom();
 				
 		if (!contentRect.isEmpty()) {
 			int w = contentRect.width();
@@ -1122,6 +1122,7 @@ public class ComposerView extends ViewGroup implements ViewGroup.OnHierarchyChan
 					item.text = text;
 					final Point position = t.getPosition();
 					item.anchor.set(position.x, position.y);
+					item.styleIndex = t.getIndex();
 					textLines.add(item);
 					added = true;
 				}
