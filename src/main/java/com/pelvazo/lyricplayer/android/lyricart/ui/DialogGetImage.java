@@ -189,6 +189,9 @@ public class DialogGetImage extends AbsDialogFragment implements ResultCallback 
          if( !startCrop() ) {
             // crop failed to start
             state = State.DONE;
+            // without a crop there is no bitmap to hand back
+            if( returnImage )
+               uri = null;
          }
       }
       
@@ -288,11 +291,15 @@ public class DialogGetImage extends AbsDialogFragment implements ResultCallback 
             if( returnImage ) {
                // load bitmap to convey to caller
                try {
-                  // A decode failure is swallowed, and the result then carries whatever thumbnail
-                  // holds, null if nothing was loaded.
+                  // A decode failure clears the uri, so the caller gets RESULT_CANCELED rather
+                  // than a null bitmap.
                   thumbnail = BitmapUtil.decodeFile(Uri.parse(uri).getPath());
                }
-               catch( Throwable t ) {}
+               catch( Throwable t ) {
+                  thumbnail = null;
+               }
+               if( thumbnail == null )
+                  uri = null;
             }
          }
 
