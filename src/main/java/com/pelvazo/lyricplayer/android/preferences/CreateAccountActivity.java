@@ -70,9 +70,9 @@ public class CreateAccountActivity extends AbsDialogFragment {
                     activity.getString(StringResources.create_account_creating, Boolean.valueOf(true),
                     Boolean.valueOf(false)));
             ((MainTabbedActivity) activity.getActivity()).hideKeyboard();
-            // The email is lowercased with the default locale, and this lowercased value is what
+            // The email is lowercased with the root locale, and this lowercased value is what
             // the callback gets. The password is kept exactly as typed.
-            String email = activity.emailField.getText().toString().toLowerCase(Locale.getDefault());
+            String email = activity.emailField.getText().toString().toLowerCase(Locale.ROOT);
             String password = activity.passwordField.getText().toString();
             // Any earlier create request is cancelled, so only one is in flight.
             if (activity.createTask != null) {
