@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
+import com.pelvazo.lyricplayer.android.community.external.PostFragment;
 import com.pelvazo.lyricplayer.android.home.ViewPagerFragmentDashboard;
 import com.pelvazo.lyricplayer.android.search.CatSearchResultsActivity;
 
@@ -23,8 +25,11 @@ import com.pelvazo.lyricplayer.android.search.CatSearchResultsActivity;
 public class DeepLinkTest {
 
 	static MainTabbedActivity open(String uri) {
+		return open(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+	}
+
+	static MainTabbedActivity open(Intent link) {
 		((LyricPlayerLib) RuntimeEnvironment.getApplication()).getPreferences().markOnboardingShown();
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 		MainTabbedActivity activity = Robolectric.buildActivity(MainTabbedActivity.class, link).setup().get();
 		StartTest.idle(activity);
 		return activity;
@@ -39,6 +44,14 @@ public class DeepLinkTest {
 		StartTest.idle(activity);
 		shown = activity.getViewPagerManager().getCurrentFragment();
 		assertTrue(String.valueOf(shown), shown instanceof ViewPagerFragmentDashboard);
+	}
+
+	@Test
+	public void anEmptyTextShareOpensThePostScreenAndAFriendFinderLinkKeepsItsCategory() {
+		Fragment shown = open(new Intent(Intent.ACTION_SEND).setType("text/plain")).getViewPagerManager().getCurrentFragment();
+		assertTrue(String.valueOf(shown), shown instanceof PostFragment);
+		shown = open("pelvazo://friendFinder?network=facebook&category=c&label=l").getViewPagerManager().getCurrentFragment();
+		assertEquals("c l", shown.getArguments().getString("category") + " " + shown.getArguments().getString("label"));
 	}
 
 	@Test

@@ -174,7 +174,13 @@ public class LyricsScreensTest {
 		// the countdown, then the song starts over and each tap times the next line
 		idle(4000);
 		LyricListView list = find(sync.getView(), LyricListView.class);
-		for (int i = 0; i < 3; i++) {
+		idle(3000);
+		tap(list);
+		// on the second line now: the line before it in the past lines' colour, the next in the coming lines'
+		ListView rows = find(list, ListView.class);
+		assertEquals(0xFF757575, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(IdRes.text)).getCurrentTextColor());
+		assertEquals(0xFF616161, ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(IdRes.text)).getCurrentTextColor());
+		for (int i = 0; i < 2; i++) {
 			idle(3000);
 			tap(list);
 		}

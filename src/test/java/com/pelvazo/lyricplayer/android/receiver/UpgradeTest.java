@@ -94,4 +94,13 @@ public class UpgradeTest {
 		assertEquals("ann@example.org", new LocalUserAccount(app).getEmail());
 		assertEquals(1, VideoLibraryDb.countVideos(app));
 	}
+
+	@Test
+	public void aFourPartStoredVersionUpgrades() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceTools preferences = new PreferenceTools(app);
+		preferences.setVersion("0.9.0.1");
+		packageReplaced(app);
+		assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, preferences.getVersion());
+	}
 }

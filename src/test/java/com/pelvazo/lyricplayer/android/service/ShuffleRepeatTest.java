@@ -108,6 +108,16 @@ public class ShuffleRepeatTest {
 		assertEquals(MPDStatus.STATUS.PLAYING, p.status().status);
 		assertEquals("Second Wind", p.status().title);
 		assertFalse(p.service().getPlayTime() < 0);
+
+		// shuffle and repeat all on two songs: past the last one the other song plays, not the same again
+		p.service().moveIds(new int[] { ids[0], ids[1] }, 0);
+		p.idle(200);
+		p.service().playNext();
+		p.idle(200);
+		assertEquals("Second Wind", p.status().title);
+		p.service().playNext();
+		p.idle(200);
+		assertEquals("First Light", p.status().title);
 	}
 
 	/** Now playing's shuffle and repeat tapped a second of the app's clock apart: both take. */

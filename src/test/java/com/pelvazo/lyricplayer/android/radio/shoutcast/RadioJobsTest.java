@@ -24,9 +24,13 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.StandInTestSupport;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +147,16 @@ public class RadioJobsTest {
 		StandInTestSupport.await(() -> favorites.getView() != null && favorites.getListAdapter() != null);
 		assertEquals("Harbour FM", ((ShoutCastStation) favorites.getListAdapter().getItem(0)).name);
 		assertEquals(1, ShoutCastDatabase.getFavorites(app).size());
+
+		// a station whose playlist's stream URL has a query: the proxy is asked for the whole URL
+		File pls = new File(app.getCacheDir(), "sid.pls");
+		Files.write(pls.toPath(), "[playlist]\nFile1=http://stream.shoutcast.example/live?sid=1\n".getBytes(StandardCharsets.UTF_8));
+		ShoutCastStation sid = new ShoutCastStation();
+		sid.name = "Sid Radio";
+		sid.url = pls.getPath();
+		main.getPlaybackHelper().getService().playStation(sid);
+		status = awaitStatus(s -> "Sid Radio".equals(s.sourceUrl) && s.path != null);
+		assertTrue(status.path, URLDecoder.decode(status.path, "UTF-8").endsWith("/url=http://stream.shoutcast.example/live?sid=1"));
 	}
 
 	@Test
