@@ -77,6 +77,11 @@ public class ImageDesc implements Parcelable {
         return TextUtils.equals(uri, id.uri) &&
             size.equals(id.size); 
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * ((uri != null) ? uri.hashCode() : 0) + size.hashCode();
+    }
     
     /**
      * Null-safe. Two nulls count as the same image, and one null never matches.

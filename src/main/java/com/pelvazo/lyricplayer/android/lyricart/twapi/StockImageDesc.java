@@ -79,10 +79,8 @@ public class StockImageDesc implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Only the thumbnail's uri and size are hashed, the values ImageDesc.equals compares;
-        // ImageDesc itself keeps the identity hash.
-        final String uri = thumbnail.getUri();
-        return 31 * ((uri != null) ? uri.hashCode() : 0) + thumbnail.getSize().hashCode();
+        // equals compares the thumbnails and the originals, which may be null; the thumbnail alone is hashed.
+        return thumbnail.hashCode();
     }
 
     /**
