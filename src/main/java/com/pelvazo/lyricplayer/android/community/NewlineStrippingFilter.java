@@ -1,10 +1,8 @@
 package com.pelvazo.lyricplayer.android.community;
 
 import android.text.InputFilter;
-import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.TextUtils;
 
 /**
  * Implementation filtering out newline, carriage return and tab characters from any input
@@ -30,11 +28,6 @@ public final class NewlineStrippingFilter implements InputFilter {
 			final int dstart,
 			final int dend) {
 
-		final String stripped = source.subSequence(start, end).toString().
-				replace("\n", "").
-				replace("\r", "").
-				replace("\t", "");
-		
 		final CharSequence retval;
 		// For Spanned sources the spans are copied, so styled input keeps its styling; plain
 		// sources get a String.
@@ -49,7 +42,10 @@ public final class NewlineStrippingFilter implements InputFilter {
 			retval = sp;
 			
 		} else {
-			retval = stripped;
+			retval = source.subSequence(start, end).toString().
+					replace("\n", "").
+					replace("\r", "").
+					replace("\t", "");
 		}
 		
 		// Always returns a new sequence, even when nothing was removed. InputFilter uses any
