@@ -25,7 +25,6 @@ public final class StringUtils {
 	
 	public static String readStream( InputStream is ) throws IOException
 	{
-		StringBuffer content = new StringBuffer();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int numRead = 0;
@@ -34,9 +33,7 @@ public final class StringUtils {
 			// to its end but not closed; the caller closes it.
 			bytes.write( buf, 0, numRead );
 		}
-		String readData = new String( bytes.toByteArray() );
-		content.append(readData);
-		return content.toString();
+		return new String( bytes.toByteArray() );
 	}
 	
 	public static boolean isNotEmpty( String s )
