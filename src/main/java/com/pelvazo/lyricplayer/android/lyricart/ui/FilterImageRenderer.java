@@ -81,9 +81,11 @@ public final class FilterImageRenderer {
 			} else {
 				defaultImageId = 0;
 			}
-			// The cache key holds the filter ordinal plus either the image uri or the default id.
+			// The cache key holds the filter ordinal, the size, and either the image uri or the
+			// default id.
 			Uri.Builder b = Uri.parse("lyricart://filters/").buildUpon();
 			b.appendQueryParameter("f", Integer.toString(filter.ordinal()));
+			b.appendQueryParameter("s", Integer.toString(size));
 			if (imageUri != null) {
 				b.appendQueryParameter("i", imageUri);
 			} else if (defaultImageId > 0) {
