@@ -50,6 +50,7 @@ public class SquareListImageButton extends ImageButton {
 			} else {
 				width = Math.min(width, height);
 				// height will not be less than width
+				height = width;
 			}
 		}
 		widthMeasureSpec = MeasureSpec.makeMeasureSpec(width,
