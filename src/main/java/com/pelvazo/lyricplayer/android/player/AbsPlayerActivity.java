@@ -305,15 +305,16 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
      * another mode, other than IDLE, resets the player controller instead of being applied.
      */
     public final void onStatusUpdate(MPDStatus stat) {
+        boolean isValid = null == stat ? true : mode == stat.mode || MPDStatus.MODE.IDLE == stat.mode;
         try {
-            boolean isValid = null == stat ? true : mode == stat.mode || MPDStatus.MODE.IDLE == stat.mode;
             if (!isValid) {
                 new StringBuilder("Status is not acceptable: ").append(stat.mode);
                 ((MainTabbedActivity) getActivity()).createPlayerController().reset(true);
             } else {
-                if (songEditPending) {
-                    // The first accepted status consumes the pending edit. The edit reaches the
+                if (songEditPending && null != stat) {
+                    // The first non-null accepted status consumes the pending edit. The edit reaches the
                     // service only if that status is for the edited song; otherwise it is dropped.
+                    // If the service call fails, the edit stays pending.
                     songEditPending = false;
                     if (editedSong.songId == stat.songId) {
                         IPlayerService service = getMusicService();
@@ -325,6 +326,10 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
         } catch (RemoteException e) {
             getString(R.string.pelvazo);
             e.toString();
+            if (isValid) {
+                songEditPending = true;
+                setStatus(stat);
+            }
         }
     }
 
