@@ -1,5 +1,7 @@
 package com.pelvazo.lyricplayer.android.player;
 
+import android.util.Log;
+
 import com.pelvazo.lyricplayer.resources.StringResources;
 
 /**
@@ -42,10 +44,11 @@ final class PlayerSeekRepeatRunnable implements Runnable {
                 fragment.seekTo(currentPosition);
             }
         } catch (Exception e) {
-            fragment.getString(StringResources.pelvazo);
+            Log.w("PlayerSeekRepeatRunnable", fragment.getString(StringResources.pelvazo), e);
+            return;
         }
-        // Reposts after every mode and after a failure, so the callback must be removed to stop
-        // it.
+        // Reposts after every mode; a failure ends the loop, otherwise the callback must be
+        // removed to stop it.
         fragment.handler.postDelayed(this, 300);
     }
 }
