@@ -1,5 +1,7 @@
 package com.pelvazo.lyricplayer.android.player;
 
+import android.util.Log;
+
 import com.pelvazo.lyricplayer.android.activity.ServiceListener;
 import com.pelvazo.lyricplayer.android.service.IPlayerService;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -11,8 +13,7 @@ final class ServiceReadyCallback implements ServiceListener {
 		this.controller = controller;
 	}
 	/**
-	 * Starts playback once the service is ready. Failures are swallowed, so the user gets no
-	 * feedback.
+	 * Starts playback once the service is ready. Failures are logged with their cause.
 	 */
 	@Override
 	public final void onServiceReady(IPlayerService service) {
@@ -22,8 +23,7 @@ final class ServiceReadyCallback implements ServiceListener {
 				service.pause();
 			}
 		} catch (Exception e) {
-			controller.fragment.getString(StringResources.pelvazo);
-			e.toString();
+			Log.e("ServiceReadyCallback", controller.fragment.getString(StringResources.pelvazo), e);
 		}
 	}
 }
