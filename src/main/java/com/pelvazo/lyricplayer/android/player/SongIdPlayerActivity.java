@@ -32,7 +32,17 @@ public class SongIdPlayerActivity extends AbsPlayerActivity {
 			song = (Song) args.getParcelable("song");
 			offset = args.getLong("offset");
 		}
-		startTime = SystemClock.elapsedRealtime();
+		if (savedInstanceState != null && savedInstanceState.containsKey("songIdStartTime")) {
+			startTime = savedInstanceState.getLong("songIdStartTime");
+		} else {
+			startTime = SystemClock.elapsedRealtime();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("songIdStartTime", startTime);
 	}
 
 	@Override
