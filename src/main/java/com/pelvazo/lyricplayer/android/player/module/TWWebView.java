@@ -111,7 +111,7 @@ public class TWWebView extends WebView {
 	}
 
 	boolean handlePelvaZoLink(String url) {
-		if (url.contains("pelvazo://")) {
+		if (url.startsWith("pelvazo://")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.setPackage(getContext().getPackageName());
 			getContext().startActivity(intent);
