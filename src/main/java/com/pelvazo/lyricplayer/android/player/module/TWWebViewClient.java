@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android.player.module;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -36,7 +37,11 @@ final class TWWebViewClient extends WebViewClient {
             }
             boolean handled = webView.handlePelvaZoLink(url);
             if (!handled) {
-                webView.getContext().startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    webView.getContext().startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // no installed app can open this link
+                }
             }
         }
         return webView.pageReady;
