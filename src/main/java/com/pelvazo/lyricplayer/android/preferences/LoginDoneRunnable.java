@@ -29,6 +29,9 @@ final class LoginDoneRunnable implements Runnable {
             }
         }
             
+        if (activity.getActivity() == null) {
+            return;
+        }
         Context mainContext = activity.getActivity().getApplicationContext();
         LocalUserAccount account = new LocalUserAccount(mainContext);
         
