@@ -3,6 +3,7 @@ package com.pelvazo.lyricplayer.android.preferences;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,7 @@ public class PreferencesFragmentCompat extends AbsListFragment implements KeyLis
     		preferenceHelper.invalidate();
     		preferenceHelper.setOnPreferenceClickListener(new PreferenceClickDispatcher(this));
     	} catch (Exception ex) {
+    		Log.e("PreferencesFragmentCompat", "Could not set up preference screen " + rootPreferenceId, ex);
     	}
 
 	}
