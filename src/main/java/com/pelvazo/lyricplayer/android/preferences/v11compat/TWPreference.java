@@ -115,6 +115,8 @@ public class TWPreference implements Parcelable {
 			summary.setText(this.summary);
 			if(!TextUtils.isEmpty(this.summary))
 				summary.setVisibility(View.VISIBLE);
+			else
+				summary.setVisibility(View.GONE);
 		}
 		
 		view = convertView.findViewById(IdRes.icon);
