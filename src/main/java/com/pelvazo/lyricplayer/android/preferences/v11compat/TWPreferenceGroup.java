@@ -84,7 +84,7 @@ public class TWPreferenceGroup extends TWPreference {
 		int size = source.readInt();
 		if(size > 0) {
 			for(int i = 0; i < size; i++){
-				preferences.add((TWPreference)source.readParcelable(null));
+				preferences.add((TWPreference)source.readParcelable(TWPreference.class.getClassLoader()));
 			}
 		}
 	}
