@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.pelvazo.common.StorageDirs;
 import com.pelvazo.common.model.ListenerProfileInfo;
@@ -255,7 +256,8 @@ public class EditProfileFragment extends AbsListFragment {
 					// Request code 3 is handled below, where the cropped result is uploaded.
 					startActivityForResult(cropAvatarIntent, 3);
 				} catch (IOException ioe) {
-					// The crop is skipped if its output file can't be created.
+					// The crop is skipped if its output file can't be created, and the user is told.
+					Toast.makeText(getActivity(), StringResources.save_error, Toast.LENGTH_LONG).show();
 				}
 			}
 
