@@ -60,7 +60,10 @@ public final class ListenerSongGridAdapter extends GridRowAdapter<ListenerSong> 
     }
     
     if (item.imageUrl != null) {
+      viewHolder.albumArt.setVisibility(View.VISIBLE);
       viewHolder.albumArt.setUrl(item.imageUrl);
+    } else {
+      viewHolder.albumArt.setVisibility(View.INVISIBLE);
     }
     
     // Listener songs never show the reshare corner.
