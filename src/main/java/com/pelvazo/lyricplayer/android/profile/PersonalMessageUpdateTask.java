@@ -15,6 +15,7 @@ import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -24,6 +25,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
@@ -40,6 +42,7 @@ final class PersonalMessageUpdateTask extends ApiAsyncTask {
   boolean success = false;
   private String message;
   private boolean hasSecondText;
+  private boolean refreshToken;
   private LocalUserAccount account;
   final EditProfileFragment fragment;
   
@@ -59,6 +62,12 @@ final class PersonalMessageUpdateTask extends ApiAsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
+    if (refreshToken) {
+      OAuthTokenFetcher base = getSession().getVerifiedSession();
+      if (base != null) {
+        base.fetchAccessToken(account.getEffectiveUuid(), null, null, null);
+      }
+    }
     return sendUpdate((String[]) params);
   }
 
@@ -81,12 +90,18 @@ final class PersonalMessageUpdateTask extends ApiAsyncTask {
         // For these error codes refresh the access token and send the
         // update once more.
         OAuthTokenFetcher base = getSession().getVerifiedSession();
-        // The retry runs only when a verified session exists and the first call had no second
-        // value.
-        if (base != null && !hasSecondText) {
-          base.fetchAccessToken(account.getEffectiveUuid(), null, null, null);
-          new PersonalMessageUpdateTask(fragment, getSession()).sendUpdate(
-              new String[] { this.message, "" });
+        // The retry runs only when a verified session exists, the first call had no second
+        // value and this task is not itself a retry.
+        if (base != null && !hasSecondText && !refreshToken) {
+          fragment.dismissProgressDialog();
+          PersonalMessageUpdateTask retry = new PersonalMessageUpdateTask(fragment, getSession());
+          retry.refreshToken = true;
+          fragment.saveTask = retry;
+          retry.execute((Object[]) new String[] { this.message, "" });
+          return;
+        } else {
+          toastId = StringResources.communications_error;
+          Toast.makeText(fragment.getActivity(), toastId, Toast.LENGTH_LONG).show();
         }
       } else {
         toastId = StringResources.communications_error;
@@ -149,15 +164,19 @@ final class PersonalMessageUpdateTask extends ApiAsyncTask {
 
   private InputStream executeRequest(HttpGet getMethod) throws IOException, Exception {
     HttpClient httpMan = new DefaultHttpClient();
-    HttpResponse resp = httpMan.execute(getMethod);
-    int responseCode = resp.getStatusLine().getStatusCode();
+    try {
+      HttpResponse resp = httpMan.execute(getMethod);
+      int responseCode = resp.getStatusLine().getStatusCode();
 
-    // Only HTTP 200 yields the body. Any other status throws, and sendUpdate treats that as
-    // failure.
-    if (responseCode == 200) {
-      return resp.getEntity().getContent();
-    } else {
-      throw new IOException("Server respond code:" + responseCode);
+      // Only HTTP 200 yields the body. Any other status throws, and sendUpdate treats that as
+      // failure.
+      if (responseCode == 200) {
+        return new ByteArrayInputStream(EntityUtils.toByteArray(resp.getEntity()));
+      } else {
+        throw new IOException("Server respond code:" + responseCode);
+      }
+    } finally {
+      httpMan.getConnectionManager().shutdown();
     }
   }
 
