@@ -64,10 +64,13 @@ public final class SongboxGridAdapter extends GridRowAdapter<SongboxListItemInfo
       viewHolder.artist.setVisibility(View.GONE);
     }
 
-    // The share URL serves as the album art source. When it is null the image view is not updated.
+    // The share URL serves as the album art source. When it is null the image view is hidden.
     String albumArtUrl = item.getShareUrl();
     if (albumArtUrl != null) {
+      viewHolder.albumArt.setVisibility(View.VISIBLE);
       viewHolder.albumArt.setUrl(albumArtUrl);
+    } else {
+      viewHolder.albumArt.setVisibility(View.INVISIBLE);
     }
     
     // Hidden by default. It is shown only when the owner and the user are both known and their
