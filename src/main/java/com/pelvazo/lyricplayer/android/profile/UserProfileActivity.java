@@ -306,6 +306,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
 
         //configure the "interchangeable" list with the favorite songs/artists
         if (getAdapterForHeading(heading) != null) {
+            emptyVisible = false;
             mainAdapter.addSection("switchable content", getAdapterForHeading(heading));
         } else {
             // With no adapter for the heading, only the header stays in the list and the empty
@@ -479,6 +480,9 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
 
     @Override
     public final void onProgress(int id) {
+        if (profile == null) {
+            return;
+        }
         switch (id) {
             case 1: {
                 // Needs a loaded profile; profile stays null until the load completes.
