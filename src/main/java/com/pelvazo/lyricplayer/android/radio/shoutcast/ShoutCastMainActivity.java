@@ -63,6 +63,7 @@ public class ShoutCastMainActivity extends AbsListFragment implements KeyListene
 			if (args.containsKey("shoutcast_station")) {
 				ShoutCastStation station = args.getParcelable("shoutcast_station");
 				((MainTabbedActivity)getActivity()).createPlayerController().playStation(station);
+				args.remove("shoutcast_station");
 			}
 		}
 	}
