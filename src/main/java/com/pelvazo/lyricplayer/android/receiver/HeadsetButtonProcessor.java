@@ -237,7 +237,7 @@ public abstract class HeadsetButtonProcessor {
           if(action == KeyEvent.ACTION_DOWN && !pressed){
             pressed = true;
           } else {
-            pressed = false;
+            pressed = (action == KeyEvent.ACTION_DOWN);
             detected = HeadsetButtonProcessor.HeadsetEvent.NONE;
           }
           consumed = true;
