@@ -255,14 +255,16 @@ public class LyricWidgetProvider extends AppWidgetProvider {
           // Set play or pause image based on current status
           remoteViews.setImageViewResource(
               IdRes.btn_pause,
-              (mpd.status == MPDStatus.STATUS.PLAYING) ? Drawable2.default_btn_widget_stop
-                  : Drawable2.default_btn_widget_play);
-          // Set stop intent
+              (mpd.status == MPDStatus.STATUS.PLAYING || mpd.status == MPDStatus.STATUS.BUFFERING)
+                  ? Drawable2.default_btn_widget_stop : Drawable2.default_btn_widget_play);
+          // Set stop or play intent based on current status; a loading stream can be stopped
           remoteViews
               .setOnClickPendingIntent(
                   IdRes.btn_pause,
                   PelvaZoMPD.createPendingIntent(
-                      context, "pelvazo.intent.action.STOP", PelvaZoMPD.CommandOrigin.WIDGET));
+                      context, (mpd.status == MPDStatus.STATUS.PLAYING || mpd.status == MPDStatus.STATUS.BUFFERING)
+                          ? "pelvazo.intent.action.STOP"
+                          : "pelvazo.intent.action.PLAY_PAUSE", PelvaZoMPD.CommandOrigin.WIDGET));
 
           remoteViews.setOnClickPendingIntent(IdRes.img_album,
               createContentIntent(context, mpd));
