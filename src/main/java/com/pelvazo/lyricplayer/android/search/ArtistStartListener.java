@@ -32,7 +32,10 @@ final class ArtistStartListener implements ElementListener
         } catch (NumberFormatException e) {
         }
         try {
-            artist.setScore(Double.parseDouble(attributes.getValue("score")));
+            String score = attributes.getValue("score");
+            if (score != null) {
+                artist.setScore(Double.parseDouble(score));
+            }
         } catch (NumberFormatException e) {
         }
         ((CatSearchResult)((ApiResult)outer.getResult()).getData()).getItems().add(outer.currentItem);
