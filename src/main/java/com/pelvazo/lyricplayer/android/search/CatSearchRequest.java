@@ -112,13 +112,13 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
             Iterator<CatSearchRequest.Category> iter = categories.iterator();
             while (iter.hasNext())
             {
-                if (categoryString.length() != 0 && iter.hasNext())
-                {
-                    categoryString.append(',');
-                }
                 CatSearchRequest.Category cat = iter.next();
                 if (cat != CatSearchRequest.Category.LOCAL)
                 {
+                    if (categoryString.length() != 0)
+                    {
+                        categoryString.append(',');
+                    }
                     categoryString.append(cat.getValue());
                 }
                 else
