@@ -152,7 +152,7 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 		// Restore data if already searched
 		if (results == null)
 		{
-			if (allArgs.containsKey("list data (no headers)"))
+			if (allArgs.getParcelableArrayList("list data (no headers)") != null)
 			{
 				if (results == null)
 				{
@@ -165,6 +165,17 @@ public class CatSearchResultsActivity extends AbsListFragment implements ResultC
 				// Perform search
 				startSearch(new CatSearchRequest(((MainTabbedActivity)getActivity()).getTwApiClient(), searchRequest, getActivity()));
 			}
+		}
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+
+		// Restart a first search that was cancelled by onPause.
+		if (results == null && searchRequest != null) {
+			startSearch(new CatSearchRequest(((MainTabbedActivity)getActivity()).getTwApiClient(), searchRequest, getActivity()));
 		}
 	}
 
