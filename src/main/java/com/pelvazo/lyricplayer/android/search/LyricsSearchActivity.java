@@ -14,6 +14,9 @@ import android.os.Parcel;
 
 public class LyricsSearchActivity extends AbsSearchActivity
 {
+	// Set once the automatic search has run, so a view rebuilt on going back does not run it again.
+	private boolean searched;
+
 	@Override
 	public final String getTitle(boolean full) {
 		return null;
@@ -23,9 +26,9 @@ public class LyricsSearchActivity extends AbsSearchActivity
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		// Arguments take priority over saved state; when present, the saved state is ignored.
+		// Arguments are used only on first creation; when recreated, the saved state is used.
 		Bundle args = getArguments();
-		if (args != null) {
+		if (args != null && savedInstanceState == null) {
 			savedInstanceState = args;
 		}
 		if (savedInstanceState != null) {
@@ -36,17 +39,18 @@ public class LyricsSearchActivity extends AbsSearchActivity
 				String artist = sr.getArtist();
 				String title = sr.getTitle();
 				String[] pieces = new String[3];
-				pieces[0] = text;
-				pieces[1] = artist;
-				pieces[2] = title;
+				pieces[0] = text != null ? text : "";
+				pieces[1] = artist != null ? artist : "";
+				pieces[2] = title != null ? title : "";
 				// The three parts are joined with spaces and trimmed to fill the single search
 				// field.
 				phraseEdit.setText(TextUtils.join(" ", pieces).trim());
 
-				// The search runs automatically only when arguments were given. It is posted so it
-				// runs after this lifecycle call returns.
-				if (args != null) {
+				// The search runs automatically only once, when arguments were used on first
+				// creation. It is posted so it runs after this lifecycle call returns.
+				if (args != null && savedInstanceState == args && !searched) {
 					// Initial creation only:
+					searched = true;
 
 					new Handler().post(new Runnable() {
 						@Override
