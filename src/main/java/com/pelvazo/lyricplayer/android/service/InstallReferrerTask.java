@@ -61,7 +61,11 @@ final class InstallReferrerTask extends AsyncTaskBase {
 
          HttpClient httpClient = new DefaultHttpClient();
          HttpGet httpGet = new HttpGet(url);
-         httpClient.execute(httpGet);
+         try {
+            httpClient.execute(httpGet);
+         } finally {
+            httpClient.getConnectionManager().shutdown();
+         }
       } catch (Exception e) {}
 
       try {
@@ -75,7 +79,11 @@ final class InstallReferrerTask extends AsyncTaskBase {
 
          HttpClient httpClient = new DefaultHttpClient();
          HttpGet httpGet = new HttpGet(url);
-         httpClient.execute(httpGet);
+         try {
+            httpClient.execute(httpGet);
+         } finally {
+            httpClient.getConnectionManager().shutdown();
+         }
       } catch (Exception e) {}
 
       return null;
