@@ -684,7 +684,7 @@ public class PelvaZoMPD extends Service {
 	}
 
 	public static PendingIntent createPendingIntent(Context context, String action, CommandOrigin origin) {
-		return PendingIntent.getService(context, 0, createIntent(context, action, origin), 0);
+		return PendingIntent.getService(context, origin.ordinal(), createIntent(context, action, origin), 0);
 	}
 
 	public static PlaybackData getPlaybackData(Song song) {
