@@ -116,6 +116,9 @@ public class AlbumActivity extends TagEditorFragment implements ReadyCheck{
 						albumInfo.setReadOnly(data[4]);
 					}
 				}
+				if (albumInfo == null) {
+					c.close();
+				}
 			}
 			
 			originalInfo = albumInfo;
