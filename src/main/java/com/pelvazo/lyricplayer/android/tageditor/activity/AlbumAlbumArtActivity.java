@@ -162,6 +162,7 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
             } else {
                 
                 Song s = new Song();
+                // AlbumActivity keeps the ALBUM column as the artist name and ARTIST as the album name.
                 s.album = info.getArtistName();
                 s.albumId = info.getAlbumId();
                 s.artist = info.getAlbumName();
@@ -190,7 +191,7 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
                         // custom art is only allowed when reverting to the default
                         sourceFlags |= AlbumArtSource.CUSTOM.flag;
                     }
-                    AlbumArtRequest request = new AlbumArtRequest(
+                    AlbumArtRequest request = albumArtRequest = new AlbumArtRequest(
                                     song.albumId,
                                     song.artist,
                                     song.album,
