@@ -27,6 +27,8 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
 
     TrackPathLoader genreTask;
 
+    private boolean genreLoadPaused;
+
     /**
      * The original dialog is passed to the yes listener so it can act on it after the
      * confirmation.
@@ -119,9 +121,23 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        // The genre load is cancelled on pause and its reference dropped. It is only started again
-        // from onActivityCreated, not on resume.
+        // The genre load is cancelled on pause and its reference dropped. It is started again
+        // on resume.
+        genreLoadPaused = genreTask != null;
         cancelGenreTask();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AlbumInfo album = getAlbumInfo();
+        if (genreLoadPaused && album != null) {
+            genreLoadPaused = false;
+            genreTask = new AlbumDetailedLoadTask(
+                this,
+                getActivity().getApplicationContext());
+            genreTask.execute(album.getAlbumId());
+        }
     }
 
     final void cancelGenreTask() {
