@@ -38,6 +38,7 @@ public class SongActivity extends TagEditorFragment implements ReadyCheck {
 	 * null.
 	 */
 	static SongInfo originalInfo;
+	private SongInfo ownOriginalInfo;
 	SongInfo editedInfo;
 
 	private Bitmap customArt;
@@ -140,7 +141,12 @@ public class SongActivity extends TagEditorFragment implements ReadyCheck {
 						originalInfo.setReadOnly(songCursor.getInt(songCursor.getColumnIndexOrThrow(Media.IS_RINGTONE)) != 0);
 					}
 
+					if (songCursor != null) {
+						songCursor.close();
+					}
+
 					SongActivity.originalInfo = originalInfo;
+					this.ownOriginalInfo = originalInfo;
 
 					if (originalInfo == null) {
 						this.close();
@@ -180,8 +186,8 @@ public class SongActivity extends TagEditorFragment implements ReadyCheck {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		// Relies on the static originalInfo set in onActivityCreated.
-		outState.putInt("song_id", originalInfo.getSongId());
+		// Relies on the original info set in onActivityCreated.
+		outState.putInt("song_id", ownOriginalInfo.getSongId());
 		outState.putParcelable("song_edited", editedInfo);
 
 		// Only real custom art is saved; onCreate restores it.
@@ -197,7 +203,7 @@ public class SongActivity extends TagEditorFragment implements ReadyCheck {
 	private boolean hasChanges() {
 		// Changed means the edited info differs from the original by equals(), or custom art was
 		// picked.
-		return (!editedInfo.equals(originalInfo) || customArt != blankBitmap);
+		return (!editedInfo.equals(ownOriginalInfo) || customArt != blankBitmap);
 	}
 
 	@Override
@@ -272,7 +278,7 @@ public class SongActivity extends TagEditorFragment implements ReadyCheck {
 
 
 			// getTitle() holds the Media.DATA path, so this is the file that gets rewritten.
-			new SongTagSaveTask(this, originalInfo.getTitle(), newInfo, bundle).saveTags();
+			new SongTagSaveTask(this, ownOriginalInfo.getTitle(), newInfo, bundle).saveTags();
 
 			MainTabbedActivity activity = (MainTabbedActivity) getActivity();
 			SessionMAction action = SessionMAction.MUSIC_SONG_TAGEDITOR;
