@@ -3,6 +3,8 @@ package com.pelvazo.lyricplayer.android.tageditor.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 /**
  * Song tag fields that can be passed through a Parcel. Five flags travel as one boolean array.
  */
@@ -264,6 +266,14 @@ public class SongInfo implements Parcelable {
 	private boolean valuesEqual(Object o1, Object o2) {
 		// Two nulls count as equal.
 		return o1 == null ? o2 == null : o1.equals(o2);
+	}
+
+	@Override
+	public int hashCode() {
+		// Uses the same fields as equals; title and track number are left out.
+		return Arrays.hashCode(new Object[] { songId, discNumber, year,
+				compilation, explicit, hasLyrics, inLibrary, readOnly, artist,
+				album, albumArtist, composer });
 	}
 
 	/*
