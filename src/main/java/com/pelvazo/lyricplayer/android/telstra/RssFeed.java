@@ -6,6 +6,7 @@ import android.sax.RootElement;
 import com.pelvazo.common.exception.CommunicationException;
 import com.pelvazo.common.twapi.ApiUrls;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -51,13 +52,18 @@ public final class RssFeed {
 
 			XMLReader parser = XMLReaderFactory.createXMLReader();
 			parser.setContentHandler(root.getContentHandler());
-			parser.parse(new InputSource((feed.getInputStream())));
+			InputStream in = feed.getInputStream();
+			try {
+				parser.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 
 			// Returns null unless at least two items were parsed.
 			return (items.size() > 1 ? items : null);
 		} catch (Exception e) {
 			StringBuilder b = new StringBuilder().append(e.toString()).append(e.getMessage());
-			throw new CommunicationException();
+			throw (CommunicationException) new CommunicationException().initCause(e);
 		}
 	}
 
