@@ -55,12 +55,14 @@ final class RssItemAdapter extends BaseAdapter {
 
 		RssItem item = (RssItem) getItem(position);
 
-		// The icon is only configured for items with a non-empty thumbnail URL.
+		// The icon is only configured for items with a non-empty thumbnail URL; otherwise it is hidden.
 		if (item.thumbnailUrl != null && item.thumbnailUrl.length() > 0) {
 			RemoteImageView2 icon = (RemoteImageView2) view.findViewById(IdRes.icon);	
 			icon.setAlbum(imageCache, BitmapType.URL);
 			icon.setUrl(item.thumbnailUrl);
 			icon.setVisibility(View.VISIBLE);
+		} else {
+			view.findViewById(IdRes.icon).setVisibility(View.GONE);
 		}
 
 		TextView title = (TextView) view.findViewById(IdRes.title);
