@@ -116,7 +116,9 @@ final class ExperimentFetchTask extends AsyncTaskBase {
 			} else {
 				// Keeps the stored choice; the fresh pick is used only if none is stored and is
 				// not saved.
-				r.value = prefs.getString(name + "value", pickGroup(r.distributions));
+				r.value = prefs.getString(name + "value", null);
+				if (r.value == null)
+					r.value = pickGroup(r.distributions);
 			}
 			return r;
 		} catch (Exception e) {
