@@ -53,9 +53,10 @@ public class TipDialog extends AbsDialogFragment {
 		}
 		
 		// The left button always just dismisses. The right button shows the tip's own text and
-		// opens its link.
+		// opens its link, or just dismisses when the link id is 0.
 		setupButton((Button)findViewById2(IdRes.left), StringResources.maybe_later, new DismissDialogListener(this));
-		setupButton((Button)findViewById2(IdRes.right), tip.getButtonRes(), clickListener);
+		setupButton((Button)findViewById2(IdRes.right), tip.getButtonRes(),
+				tip.getLinkRes() > 0 ? clickListener : new DismissDialogListener(this));
 		
 		tv = (TextView)findViewById2(IdRes.tip_text);
 		tv.setText(tip.getMessageRes());
