@@ -42,6 +42,7 @@ final class SearchViewFactory implements ViewFactory {
 
                 // Stores the fields on the activity, where the listeners and onSaveInstanceState
                 // read them. Every rebuild of this row replaces them.
+                EditText oldArtist = activity.artistField, oldTitle = activity.titleField;
                 activity.artistField = (EditText) v.findViewById(IdRes.text_artist);
                 activity.titleField = (EditText) v.findViewById(IdRes.text_title);
                 activity.artistField.setFilters(new InputFilter[]{
@@ -56,13 +57,16 @@ final class SearchViewFactory implements ViewFactory {
                 // Restore the search fields from the saved state
                 Bundle bundle = activity.savedState;
                 String artist, title;
-                if (bundle != null) {
+                if (oldArtist != null && oldTitle != null) {
+                    activity.artistField.setText(oldArtist.getText());
+                    activity.titleField.setText(oldTitle.getText());
+                } else if (bundle != null) {
                     artist = bundle.getString("artist");
                     title = bundle.getString("title");
 
                     // Restores only when both saved values are non-empty; a saved state with one
                     // field filled leaves both blank. savedState is the bundle from
-                    // onActivityCreated, so every rebuild restores that same text.
+                    // onActivityCreated; later rebuilds keep the current field text instead.
                     if (artist != null && title != null && artist.length() > 0
                         && title.length() > 0 && activity.artistField != null
                         && activity.titleField != null) {
