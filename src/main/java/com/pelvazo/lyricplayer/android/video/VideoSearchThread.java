@@ -108,8 +108,8 @@ public final class VideoSearchThread extends Thread {
             } else if (StringUtils.isNotEmpty(sourceUrl)) {
                 results = youtubeClient.searchYouTubeSecondary(sourceUrl);
             } else if (!fromLocal) {
-                // Exceptions from the artist/title search are caught here. results then stays
-                // null, so the search reports STATUS_EMPTY, not STATUS_ERROR.
+                // Exceptions from the artist/title search are caught here and reported as
+                // STATUS_ERROR.
                 try {
                     YouTubeSearchRequest request = new YouTubeSearchRequest(service);
 
@@ -121,7 +121,10 @@ public final class VideoSearchThread extends Thread {
                     } else {
                         results = null;
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    notifyStatus(STATUS_ERROR);
+                    return;
+                }
             } else {
                 YouTubeSearchClient client = new YouTubeSearchClient(service);
                 client.downloadTop50Cache(context, page, cacheKey);
