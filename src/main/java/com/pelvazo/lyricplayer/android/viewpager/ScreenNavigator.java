@@ -453,6 +453,9 @@ public final class ScreenNavigator {
 
 	private void addFragmentTransaction(Fragment f) {
 		FragmentTransaction t = fragmentManager.beginTransaction();
+		if (f instanceof ViewPagerFragment == false) {
+			t.setCustomAnimations(fadeIn, fadeOut);
+		}
 		// The tags "fragment" and "additional_fragment" are what getViewPagerFragment,
 		// getTopFragment and the removal steps look up later.
 		t.add(android.R.id.content, f, "fragment");
@@ -465,7 +468,6 @@ public final class ScreenNavigator {
 		// Only single fragments fade. A pager entry is recognised by its own name.
 		if (f instanceof ViewPagerFragment == false) {
 			t.addToBackStack("add_single_fragment");
-			t.setCustomAnimations(fadeIn, fadeOut);
 		} else {
 			t.addToBackStack("add_view_pager");
 		}
@@ -518,7 +520,6 @@ public final class ScreenNavigator {
 				fragmentManager.popBackStack(id, 0);
 			}
 			addPagerFragments(current, state, null, pendingPageQueueNegativeOffset);
-			scheduleShowFragment(null);
 		}
 
 	}
