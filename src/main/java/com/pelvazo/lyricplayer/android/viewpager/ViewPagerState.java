@@ -102,6 +102,12 @@ public final class ViewPagerState {
 		for (int i = 0; i < indexes.length; i++) {
 			indexes[i] = order[i] != null ? order[i] : i;
 		}
+		ArrayList<PageInfo> reordered = new ArrayList<PageInfo>(indexes.length);
+		for (int i = 0; i < indexes.length; i++) {
+			reordered.add(pages.get(positionOf(indexes[i])));
+		}
+		pages.clear();
+		pages.addAll(reordered);
 		pageIndexes = indexes;
 	}
 
