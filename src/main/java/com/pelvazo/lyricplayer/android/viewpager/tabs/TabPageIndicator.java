@@ -143,8 +143,8 @@ public class TabPageIndicator extends RelativeLayout implements PageIndicator {
             // width and margins.
             scroller.tabContainer.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.FILL_PARENT, 1));
         }
-        // A selection above cnt falls back to the last tab; with no tabs that is -1.
-        if (selectedIndex > cnt) {
+        // A selection at or above cnt falls back to the last tab; with no tabs that is -1.
+        if (selectedIndex >= cnt) {
             selectedIndex = cnt - 1;
         }
         setCurrentItem(selectedIndex);
