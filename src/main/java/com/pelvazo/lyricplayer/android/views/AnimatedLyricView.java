@@ -78,7 +78,7 @@ public class AnimatedLyricView extends AbsLyricView {
     ListScroller syncHelper;
 
     public AnimatedLyricView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
@@ -289,6 +289,7 @@ public class AnimatedLyricView extends AbsLyricView {
                 break;
             case 8:
                 progressBar.setVisibility(View.GONE);
+                setShowSyncIndicator(false);
                 showMessage(StringResources.blocked_lyrics);
                 toggleHide = true;
                 break;
@@ -342,10 +343,10 @@ public class AnimatedLyricView extends AbsLyricView {
         int sep = str.indexOf("\n");
         final SpannableString ss = new SpannableString(str);
         if (sep > 0) {
-            ss.setSpan(tsLater, sep, str.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(tsLater, sep, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(tsCur, 0, sep, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            ss.setSpan(tsLater, 0, str.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(tsLater, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         errorTextCopy.setText(ss);
     }
