@@ -73,7 +73,7 @@ public class CurrentWordAutoCompleteTextView extends AutoCompleteTextView {
 	@Override
 	protected void onTextChanged(CharSequence text, int start,
 			int lengthBefore, int lengthAfter) {
-		int end = start + lengthAfter;
+		int end = start + lengthAfter - 1;
 		
 		String word = null;
 		int wordStart = 0;
@@ -82,8 +82,8 @@ public class CurrentWordAutoCompleteTextView extends AutoCompleteTextView {
 
 			final int length = text.length();
 
-			// Clamps the edit end into the text. Example: adding 'd' at 10 in "hello world" gives
-			// end 11, clamped to 10.
+			// Clamps the last edited character into the text. Example: adding 'd' at 10 in
+			// "hello world" gives end 10.
 			end = Math.min(Math.max(0, end), length - 1);
 
 			// expand to word boundaries
