@@ -104,9 +104,8 @@ public class HorizontalSlider extends View {
     @Override
     protected void onDraw(Canvas canvas) {
     	if (progressDrawable != null) {
-    		// With secondary disabled, only the track's bounds are recomputed. The other layers
-    		// keep the bounds they last had.
-    		int n = secondaryEnabled ? layerHeights.length : 1;
+    		// The bounds of every layer are recomputed on each draw.
+    		int n = layerHeights.length;
 	    	for(int i=0; i<n; i++) {
 	        	Drawable drawable = progressDrawable.getDrawable(i);
 	        	Rect bounds = null;
@@ -120,8 +119,8 @@ public class HorizontalSlider extends View {
 		                // max must stay above zero because the scale divides by it.
 		                float scale = (float)progress / (float)max;
 	                    // The fill ends at the thumb's center. Width 300, range 320, thumbWidth
-	                    // 40, progress 50/100: 0.5*280+20 = 160.
-	                    bounds = new Rect(0, layerOffsets[i], (int)Math.round(scale * (paddingWidth - thumbWidth) + (thumbWidth / 2)) + 0, layerOffsets[i] + layerHeights[i]);
+	                    // 40, progress 50/100: 0.5*280+20-10 = 150.
+	                    bounds = new Rect(0, layerOffsets[i], (int)Math.round(scale * (paddingWidth - thumbWidth) + (thumbWidth / 2)) + sidePadding, layerOffsets[i] + layerHeights[i]);
 		                break;
 		            }                
 		            case 2: {
