@@ -132,8 +132,13 @@ final class LyricTextLayout {
             }
         } else {
             text.append(header);
-            // Starts at 5 to match the five line breaks of the default header.
-            int currentLineIndex = 5;
+            // Starts at the number of line breaks in the header.
+            int currentLineIndex = 0;
+            for (int c = 0; c < header.length(); ++c) {
+                if (header.charAt(c) == '\n') {
+                    ++currentLineIndex;
+                }
+            }
             for (int i = 0; i < lines.size(); ++i) {
                 final String line = lines.get(i);
                 boolean plusTwo = true;
@@ -163,7 +168,8 @@ final class LyricTextLayout {
                         wrapWidth, null);
                     String lineShowNext = "";
                     if (maxBreakWidth > 0) {
-                        lineShowNext = line.substring(charsToShow + 1, charsToShow + maxBreakWidth);
+                        lineShowNext = line.substring(lastSpaceIndex < 0 ? charsToShow : charsToShow + 1,
+                            charsToShow + maxBreakWidth);
                     }
                     /* Indicate we've ellipsized if we can; require at least 3 chars to show. */
                     if (charsToShow + maxBreakWidth < line.length() && lineShowNext.length() >= 3) {
