@@ -25,6 +25,7 @@ public class NineFrameLayoutEx extends NineFrameLayout {
 		
 		//preprocess touch event
 		MotionEvent ev2 = ev;
+		MotionEvent copy = null;
 		if (preProcessListener != null) {
 			TouchEventHolder holder = new TouchEventHolder(this);
 			holder.event = ev;
@@ -38,7 +39,7 @@ public class NineFrameLayoutEx extends NineFrameLayout {
 		if (ev2 != null) {
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				// older platforms get a copy of the event
-				ev2 = MotionEvent.obtain(ev2);
+				ev2 = copy = MotionEvent.obtain(ev2);
 				// OR-ing counts the event as handled if either the pre-handler or a child handled
 				// it.
 				result |= super.dispatchTouchEvent(ev2);
@@ -55,6 +56,9 @@ public class NineFrameLayoutEx extends NineFrameLayout {
 			result = postProcessListener.filterTouch(ev2, result);
 		}
 	
+		if (copy != null) {
+			copy.recycle();
+		}
 		return result;
 	}
 
