@@ -29,7 +29,8 @@ final class ScrollAnimationHandler extends Handler {
             // Moves by speed times elapsed milliseconds; e.g. 0.5 px/ms over 20 ms is 10 pixels.
             int newY = (int) (state.getSpeed() * elapsedTime) +
                 scroller.getScrollY();
-            if (newY > state.getTargetY()) {
+            if (state.getSpeed() >= 0 ? newY > state.getTargetY()
+                    : newY < state.getTargetY()) {
                 newY = state.getTargetY();
             }
             scroller.scrollToRaw(scroller.getScrollX(), newY);
