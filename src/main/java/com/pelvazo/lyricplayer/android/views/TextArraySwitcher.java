@@ -51,6 +51,7 @@ public class TextArraySwitcher extends TextSwitcher implements
 	}
 
 	private synchronized void startCycling() {
+		removeCallbacks(this);
 		post(this);
 	}
 
