@@ -105,10 +105,10 @@ public class TextListScroller extends TextView {
 		if (lineIndex == -1)
 			return;
 		// center the target line vertically
-		topOffset = ((getHeight() - getPaddingTop() - getPaddingBottom()) / 2)
+		int centerOffset = ((getHeight() - getPaddingTop() - getPaddingBottom()) / 2)
 				- (getLineHeight() / 2);
 		int actualOffset = Math.max(0, Math.round(lineIndex * getLineHeight()))
-				- topOffset;
+				- centerOffset - topOffset;
 		if (actualOffset == getScrollY())
 			return;
 		if (animate) {
