@@ -59,7 +59,7 @@ public class VerticalCenteringAlbumArtView extends AlbumArtView {
         // The leading empty string makes this a string concatenation; without it the three ints
         // would be summed. The key covers the default resource and the inner size because the
         // cropped default bitmap depends on both.
-        return "" + getDefaultImgResId() + cancelResult() + getInnerHeight();
+        return "" + getDefaultImgResId() + ':' + cancelResult() + ':' + getInnerHeight();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class VerticalCenteringAlbumArtView extends AlbumArtView {
     @Override
     public final void setBitmap(Bitmap bitmap) {
         boolean process = true;
-        if (bitmap != null && verticalCenter) {
+        if (bitmap != null && verticalCenter && imageLoader != null) {
             final BitmapListener callback = new AlbumArtLoadCallback(this);
             // The processor either returns the result at once or delivers it later through the
             // callback, which shows it via showProcessedBitmap.
