@@ -82,6 +82,7 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 		super.writeToParcel(paramParcel, paramInt);
 		// The lists go through Java serialization, so every element must be serializable.
 		paramParcel.writeSerializable(this.imageUrls);
+		paramParcel.writeString(this.groupName);
 		paramParcel.writeLong(this.groupId);
 		paramParcel.writeSerializable(this.largeUrls);
 		paramParcel.writeSerializable(this.thumbUrls);
@@ -97,6 +98,7 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 		// Reads mirror writeToParcel one for one; reordering either side corrupts every later
 		// field.
 		this.imageUrls = ((ArrayList)paramParcel.readSerializable());
+		this.groupName = paramParcel.readString();
 		this.groupId = paramParcel.readLong();
 		this.largeUrls = ((ArrayList)paramParcel.readSerializable());
 		this.thumbUrls = ((ArrayList)paramParcel.readSerializable());
