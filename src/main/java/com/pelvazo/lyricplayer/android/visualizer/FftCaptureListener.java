@@ -26,11 +26,11 @@ final class FftCaptureListener implements Visualizer.OnDataCaptureListener {
     		int fftVal = 0;
     		// Volume as a percentage, e.g. 7 of 15 gives 46.67, rounded to 47.
     		int volumePercent = Math.round(((float)source.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)source.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))*100.0f);
-        	// Reads bins 0..11 in groups of three, using fft[i] and fft[i + 1] as the pair; the
-        	// magnitude sqrt(re² + im²) is truncated to int.
+        	// Reads bins 0..11 in groups of three, using fft[2i] and fft[2i + 1] as the pair (bin 0
+        	// has only its real part in fft[0]); the magnitude sqrt(re² + im²) is truncated to int.
         	for (int i = 0; i < 12; i++){ //ignore bins beyond 12
-        		byte rfk = fft[i];
-        		byte ifk = fft[i + 1];
+        		byte rfk = fft[2 * i];
+        		byte ifk = i == 0 ? 0 : fft[2 * i + 1];
         		float magnitude = (rfk * rfk + ifk * ifk);
         		int dbValue = (int) Math.sqrt(magnitude);
         		fftVal += dbValue;
@@ -39,7 +39,7 @@ final class FftCaptureListener implements Visualizer.OnDataCaptureListener {
         			// Example: magnitudes 30, 20, 10 sum to 60 and average 20. At volume 47 the
         			// level is 20/47 ≈ 0.43, capped at 1.
         			fftVal = fftVal/3;
-        			source.levels[subbandIndex] = Math.min(fftVal/(float)volumePercent, 1);
+        			source.levels[subbandIndex] = volumePercent == 0 ? 0 : Math.min(fftVal/(float)volumePercent, 1);
     				new StringBuilder("FFTVAL: ").append(subbandIndex + 1).append(", ").append(fftVal);
     				subbandIndex = subbandIndex + 1;
         			fftVal = 0;
