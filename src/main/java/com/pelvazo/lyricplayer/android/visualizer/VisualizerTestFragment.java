@@ -54,7 +54,7 @@ public class VisualizerTestFragment extends AbsFragment {
 	
 	@Override
 	public void onResume() {
-		super.onStart();
+		super.onResume();
 		// Whichever source is current runs only between resume and pause; the checkbox may have
 		// replaced the one created in onCreate.
 		if (levelSource != null) {
@@ -67,7 +67,7 @@ public class VisualizerTestFragment extends AbsFragment {
 		if (levelSource != null) {
 			levelSource.stop();
 		}
-		super.onStop();
+		super.onPause();
 	}
 	
 }
