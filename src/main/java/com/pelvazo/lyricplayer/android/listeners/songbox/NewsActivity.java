@@ -342,7 +342,11 @@ public class NewsActivity extends BaseFeedListFragment {
 		if (StringUtils.isNotEmpty(url)) {
 			final Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(url));
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (android.content.ActivityNotFoundException e) {
+				// no installed app can open this link
+			}
 		} else {
 			String historyId, userId;
 			switch (item.getImageCount()) {

@@ -23,6 +23,10 @@ final class SongboxGroupClickListener implements View.OnClickListener {
       if (TextUtils.isEmpty(groupName)) {
          return;
       }
-      adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(groupName)));
+      try {
+         adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(groupName)));
+      } catch (android.content.ActivityNotFoundException e) {
+         // no installed app can open this link
+      }
    }
 }

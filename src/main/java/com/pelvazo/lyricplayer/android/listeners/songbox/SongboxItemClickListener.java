@@ -37,7 +37,11 @@ final class SongboxItemClickListener implements View.OnClickListener {
    public final void onClick(View clicked) {
       if (adapter == null) {
          if (!TextUtils.isEmpty(url)) {
-            clicked.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+               clicked.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (android.content.ActivityNotFoundException e) {
+               // no installed app can open this link
+            }
          }
          return;
       }
