@@ -150,9 +150,8 @@ public final class FriendListAdapter extends BaseAdapter {
 			// Falls back to the thumbnail when the profile url is null or empty.
 			url = StringUtils.isNotEmpty(url) ? url : friend.getThumbnailUrl();
 			
-			if (url != null) {
-				avatar.setUrl(url);
-			}
+			// A null url clears the avatar a recycled row still shows.
+			avatar.setUrl(url);
 			
 			// Default to "invite"
 			int buttonStyle = R.style.textButtonLabel;
