@@ -184,7 +184,7 @@ public class SongAlbumArtActivity extends AbsSongActivity implements View.OnClic
 					if (customArt == TagEditorFragment.blankBitmap) {
 						sources = sources | AlbumArtSource.CUSTOM.flag;
 					}
-					AlbumArtRequest request = new AlbumArtRequest(song.albumId, song.artist, song.album, song.title, 0, 0, false, sources, new SongAlbumArtLoadListener(this), true);
+					AlbumArtRequest request = artRequest = new AlbumArtRequest(song.albumId, song.artist, song.album, song.title, 0, 0, false, sources, new SongAlbumArtLoadListener(this), true);
 
 					Bitmap cachedArt = ((MainTabbedActivity) getActivity()).getCacheManager().getAlbumArtCache().loadBitmap(request);
 
