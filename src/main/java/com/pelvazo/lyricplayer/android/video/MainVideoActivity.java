@@ -41,8 +41,8 @@ public class MainVideoActivity extends AbsListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Kept for SearchViewFactory, which refills the artist and title fields from it each time
-        // it builds the search row.
+        // Kept for SearchViewFactory, which refills the artist and title fields from it when it
+        // first builds the search row.
         savedState = savedInstanceState;
         setListAdapter(createAdapter());
 
