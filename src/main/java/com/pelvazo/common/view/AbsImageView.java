@@ -468,8 +468,9 @@ public abstract class AbsImageView extends ImageView {
     
     protected String getCacheKey() {
         // The leading "" forces string concatenation instead of int addition. Resource 7, square
-        // 60 and height 80 give "76080".
-        return ""+defaultImgResId+getSquareSize()+getViewHeight();
+        // 60 and height 80 give "7:60:80"; the separators keep square 10 and height 1200 apart
+        // from square 101 and height 200.
+        return ""+defaultImgResId+':'+getSquareSize()+':'+getViewHeight();
     }
     
     public void setBitmap( Bitmap bitmap ) {
