@@ -109,6 +109,8 @@ public class RedirectChecker extends AsyncTaskBase {
 					
 			} catch (Exception ex) {
 				rStep.exception = ex;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		
 		}

@@ -198,6 +198,7 @@ public final class UserInfoRequest extends ApiAsyncTask
                 } catch (IOException ignored) {
                     // ignored
                 }
+                client.getConnectionManager().shutdown();
             }
 
             // at this point there were no errors reported.

@@ -83,9 +83,9 @@ public class GetUserPlayCountTask extends ApiAsyncTask
 
         String url = req.buildSignedUrl();
         InputStream input = null;
+        HttpClient client = null;
 
         try {
-            HttpClient client;
             // A verified session sends the request through an HttpGet built with its token
             // fetcher. Otherwise the stream is opened with only the user agent.
             OAuthTokenFetcher tk = getSession().getVerifiedSession();
@@ -113,6 +113,9 @@ public class GetUserPlayCountTask extends ApiAsyncTask
         } finally {
             if (input != null) {
                 input.close();
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
             }
         }
     }

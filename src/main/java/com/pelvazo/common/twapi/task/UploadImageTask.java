@@ -153,6 +153,7 @@ public final class UploadImageTask extends ApiAsyncTask
                 } catch (Exception e) {
                 }
             }
+            client.getConnectionManager().shutdown();
         }
 
         boolean success = false;

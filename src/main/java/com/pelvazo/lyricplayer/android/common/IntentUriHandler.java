@@ -1277,6 +1277,9 @@ public class IntentUriHandler {
 				Log.e( LoadHttpCodesTask.class.getSimpleName(),
 						"Unable to process playlist file " + uri.toString() + " due to read error." );
 			}
+			finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		
 	}

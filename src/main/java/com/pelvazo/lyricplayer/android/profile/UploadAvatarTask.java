@@ -109,6 +109,7 @@ public abstract class UploadAvatarTask extends ApiAsyncTask<Intent, Void, APICal
                 }
             }
         }
+        client.getConnectionManager().shutdown();
 
         return opResult;
     }
