@@ -41,6 +41,8 @@ import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.common.model.SongsPlayQueueInfo;
+import com.pelvazo.lyricplayer.android.community.SongSearchResultsActivity;
+import com.pelvazo.lyricplayer.android.search.LyricsSearchActivity;
 import com.pelvazo.lyricplayer.android.search.MediaSearchActivity;
 import com.pelvazo.lyricplayer.android.search.MediaSearchSuggestionProvider;
 import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
@@ -424,6 +426,21 @@ public class LibraryScreensTest {
 		assertEquals(new ArrayList<String>(), rows((ListView) top().getView().findViewById(android.R.id.list)));
 		assertEquals(new ArrayList<String>(), suggestions(""));
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void job2_findLyricsOfAFoundArtistSearchesItsNameOnceAndGoesBackToTheForm() throws Exception {
+		screen.newIntent(new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH).putExtra(SearchManager.QUERY, "alpha"));
+		idle(1000);
+		menu((ListView) top().getView().findViewById(android.R.id.list), "Alpha Band", R.string.find_lyrics);
+		// the lyrics search runs for the artist's name alone
+		assertTrue(String.valueOf(top()), top() instanceof SongSearchResultsActivity);
+		assertEquals("Alpha Band", ((LyricsSearchActivity.SearchRequest) top().getArguments().getParcelable("searchrequest")).getQueryString());
+		// back on the form, which keeps the name and does not search again
+		main.onBackPressed();
+		idle(1000);
+		assertTrue(String.valueOf(top()), top() instanceof LyricsSearchActivity);
+		assertEquals("Alpha Band", ((EditText) top().getView().findViewById(R.id.search_phrase_edit)).getText().toString());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -123,6 +124,21 @@ public class AccountJobsTest {
 		login.passwordField.setText("");
 		login.loginButton.performClick();
 		assertDialog(StringResources.login_no_credentials);
+	}
+
+	@Test
+	public void leavingTheLoginScreenBeforeTheAnswer() {
+		// the answer is held back (the stand-in's store is busy) until the user has left the screen:
+		// back on the progress dialog, then back on the log-in screen
+		UserLoginActivity login;
+		synchronized (ApiStandIn.store()) {
+			login = logIn("mira.holt@example.com", "moonlit42");
+			login.progressDialog.cancel();
+			login.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			idle();
+			assertFalse(login.isAdded());
+		}
+		StandInTestSupport.await(() -> account().getVerificationStatus() != 4);
 	}
 
 	private UserLoginActivity logIn(String email, String password) {

@@ -92,6 +92,15 @@ public class OnlineSearchTest {
 		final AutocompleteAdapter adapter = (AutocompleteAdapter) comment.getAdapter();
 		StandInTestSupport.await(() -> adapter.getCount() > 0);
 		assertEquals("mirabelle", adapter.getHandle(0));
+
+		// and for "@to" typed in front of text already in the field
+		CurrentWordAutoCompleteTextView reply = new CurrentWordAutoCompleteTextView(host);
+		new AutocompleteController(reply, LayoutInflater.from(host), api, mentions);
+		reply.setText("@t thanks!");
+		reply.getText().insert(2, "o");
+		final AutocompleteAdapter replyAdapter = (AutocompleteAdapter) reply.getAdapter();
+		StandInTestSupport.await(() -> replyAdapter.getCount() > 0);
+		assertEquals("tobywren", replyAdapter.getHandle(0));
 	}
 
 	/** One page of the category search, as the results screen asks for it. */

@@ -95,4 +95,26 @@ public class NotificationHeadsetTest {
 		p.idle(100);
 		assertEquals(MPDStatus.STATUS.PAUSED, p.status().status);
 	}
+
+	@Test
+	public void aHeldPlayPauseKeyPausesOnce() throws Exception {
+		PlayerTestSupport p = new PlayerTestSupport();
+		p.library(tmp.getRoot());
+		p.connect();
+		p.service().moveIds(new int[] { p.songId("First Light"), p.songId("Second Wind") }, 0);
+		p.idle(300);
+
+		// held down, the key repeats twice before it is let go
+		HeadsetButtonReceiver receiver = new HeadsetButtonReceiver();
+		KeyEvent[] held = {
+				new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0),
+				new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 1),
+				new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 2),
+				new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0) };
+		for (KeyEvent key : held) {
+			receiver.onReceive(p.app, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key));
+		}
+		p.idle(100);
+		assertEquals(MPDStatus.STATUS.PAUSED, p.status().status);
+	}
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.media.audiofx.Visualizer;
 import android.support.v4.app.Fragment;
@@ -117,7 +119,10 @@ public class NowPlayingScreenTest {
 		assertEquals("0:01", duration.getText().toString());
 		assertEquals(MPDStatus.STATUS.PLAYING, activity.getPlaybackHelper().getService().getStatus().status);
 
-		// the visualizer reads the output's levels while the song plays
+		// the visualizer reads the output's levels while the song plays (the host's music volume
+		// starts at 0, which shows no bars)
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 		VisualizerLevelSource levels = new VisualizerLevelSource(activity);
 		final float[][] heard = new float[1][];
 		levels.addListener(new LevelListener() {

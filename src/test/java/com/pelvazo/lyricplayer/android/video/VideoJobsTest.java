@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -83,6 +84,20 @@ public class VideoJobsTest {
 		StandInTestSupport.await(() -> results.getListAdapter() != null);
 		assertEquals("[of02chalk]", videoIds(results).toString());
 		assertEquals("[Chalk Lines]", rowTitles(results.getListView()).toString());
+	}
+
+	@Test
+	public void theVideoTabKeepsTheTypedSearchWhenAScanRebuildsItsRows() {
+		MainVideoActivity tab = new MainVideoActivity();
+		main.getViewPagerManager().showFragment(tab);
+		StandInTestSupport.await(() -> tab.titleField != null);
+		tab.artistField.setText("Orla");
+		tab.titleField.setText("Chalk");
+		// a media scan ends: the tab builds its rows again to count the videos
+		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.parse("file:///sdcard")));
+		StandInTestSupport.idle();
+		assertEquals("Orla", tab.artistField.getText().toString());
+		assertEquals("Chalk", tab.titleField.getText().toString());
 	}
 
 	@Test
