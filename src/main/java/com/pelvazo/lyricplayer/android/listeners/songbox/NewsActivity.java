@@ -1,9 +1,7 @@
 package com.pelvazo.lyricplayer.android.listeners.songbox;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.pelvazo.common.LinkHandler;
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.media.album.RemoteImageLoader;
 import com.pelvazo.common.model.UserId;
@@ -340,13 +339,7 @@ public class NewsActivity extends BaseFeedListFragment {
 		// A non-empty group name is opened with ACTION_VIEW. Otherwise the image count decides the
 		// target, and counts above 3 open nothing.
 		if (StringUtils.isNotEmpty(url)) {
-			final Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setData(Uri.parse(url));
-			try {
-				startActivity(i);
-			} catch (android.content.ActivityNotFoundException e) {
-				// no installed app can open this link
-			}
+			LinkHandler.openUrl(getView(), url);
 		} else {
 			String historyId, userId;
 			switch (item.getImageCount()) {

@@ -1,9 +1,9 @@
 package com.pelvazo.lyricplayer.android.listeners.songbox;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+
+import com.pelvazo.common.LinkHandler;
 
 /**
  * Opens a news group's link (the group name holds the entry's action URL, as NewsActivity fills
@@ -23,10 +23,6 @@ final class SongboxGroupClickListener implements View.OnClickListener {
       if (TextUtils.isEmpty(groupName)) {
          return;
       }
-      try {
-         adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(groupName)));
-      } catch (android.content.ActivityNotFoundException e) {
-         // no installed app can open this link
-      }
+      LinkHandler.openUrl(v, groupName);
    }
 }

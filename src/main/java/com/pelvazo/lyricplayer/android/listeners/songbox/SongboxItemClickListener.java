@@ -1,10 +1,9 @@
 package com.pelvazo.lyricplayer.android.listeners.songbox;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.pelvazo.common.LinkHandler;
 import com.pelvazo.lyricplayer.android.adapters.ItemCallback;
 import com.pelvazo.lyricplayer.android.views.listitems.model.SongboxImageGroupItem;
 
@@ -37,11 +36,7 @@ final class SongboxItemClickListener implements View.OnClickListener {
    public final void onClick(View clicked) {
       if (adapter == null) {
          if (!TextUtils.isEmpty(url)) {
-            try {
-               clicked.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (android.content.ActivityNotFoundException e) {
-               // no installed app can open this link
-            }
+            LinkHandler.openUrl(clicked, url);
          }
          return;
       }

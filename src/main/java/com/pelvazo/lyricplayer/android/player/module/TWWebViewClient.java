@@ -1,11 +1,9 @@
 package com.pelvazo.lyricplayer.android.player.module;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.pelvazo.common.LinkHandler;
 import com.pelvazo.lyricplayer.R;
 
 final class TWWebViewClient extends WebViewClient {
@@ -37,11 +35,7 @@ final class TWWebViewClient extends WebViewClient {
             }
             boolean handled = webView.handlePelvaZoLink(url);
             if (!handled) {
-                try {
-                    webView.getContext().startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    // no installed app can open this link
-                }
+                LinkHandler.openUrl(webView, url);
             }
         }
         return webView.pageReady;
