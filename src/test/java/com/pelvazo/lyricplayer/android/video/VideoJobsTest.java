@@ -73,11 +73,7 @@ public class VideoJobsTest {
 
 	@Test
 	public void searchByTextFromTheVideoTab() {
-		MainVideoActivity tab = new MainVideoActivity();
-		main.getViewPagerManager().showFragment(tab);
-		StandInTestSupport.await(() -> tab.titleField != null);
-		tab.artistField.setText("Orla");
-		tab.titleField.setText("Chalk");
+		MainVideoActivity tab = videoTabWithASearchTyped();
 		tab.getView().findViewById(IdRes.button_search).performClick();
 		StandInTestSupport.idle();
 		GeneralVideoResultsActivity results = (GeneralVideoResultsActivity) main.getViewPagerManager().getTopFragment();
@@ -88,11 +84,7 @@ public class VideoJobsTest {
 
 	@Test
 	public void theVideoTabKeepsTheTypedSearchWhenAScanRebuildsItsRows() {
-		MainVideoActivity tab = new MainVideoActivity();
-		main.getViewPagerManager().showFragment(tab);
-		StandInTestSupport.await(() -> tab.titleField != null);
-		tab.artistField.setText("Orla");
-		tab.titleField.setText("Chalk");
+		MainVideoActivity tab = videoTabWithASearchTyped();
 		// a media scan ends: the tab builds its rows again to count the videos
 		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.parse("file:///sdcard")));
 		StandInTestSupport.idle();
@@ -136,6 +128,15 @@ public class VideoJobsTest {
 		StandInTestSupport.idle();
 		assertEquals(0, VideoLibraryDb.countVideos(app));
 		assertTrue(library.getListAdapter() == null || library.getListAdapter().getCount() == 0);
+	}
+
+	private MainVideoActivity videoTabWithASearchTyped() {
+		MainVideoActivity tab = new MainVideoActivity();
+		main.getViewPagerManager().showFragment(tab);
+		StandInTestSupport.await(() -> tab.titleField != null);
+		tab.artistField.setText("Orla");
+		tab.titleField.setText("Chalk");
+		return tab;
 	}
 
 	private GeneralVideoResultsActivity showResults(String... keyValues) {
