@@ -252,19 +252,19 @@ public class LyricWidgetProvider extends AppWidgetProvider {
         remoteViews.setViewVisibility(IdRes.btn_ffw, View.INVISIBLE);
 
         if (mpd.isActive()) {
+          // A loading stream can be stopped, as a playing one
+          boolean stoppable = mpd.status == MPDStatus.STATUS.PLAYING || mpd.status == MPDStatus.STATUS.BUFFERING;
           // Set play or pause image based on current status
           remoteViews.setImageViewResource(
               IdRes.btn_pause,
-              (mpd.status == MPDStatus.STATUS.PLAYING || mpd.status == MPDStatus.STATUS.BUFFERING)
-                  ? Drawable2.default_btn_widget_stop : Drawable2.default_btn_widget_play);
-          // Set stop or play intent based on current status; a loading stream can be stopped
+              stoppable ? Drawable2.default_btn_widget_stop : Drawable2.default_btn_widget_play);
+          // Set stop or play intent based on current status
           remoteViews
               .setOnClickPendingIntent(
                   IdRes.btn_pause,
                   PelvaZoMPD.createPendingIntent(
-                      context, (mpd.status == MPDStatus.STATUS.PLAYING || mpd.status == MPDStatus.STATUS.BUFFERING)
-                          ? "pelvazo.intent.action.STOP"
-                          : "pelvazo.intent.action.PLAY_PAUSE", PelvaZoMPD.CommandOrigin.WIDGET));
+                      context, stoppable ? "pelvazo.intent.action.STOP" : "pelvazo.intent.action.PLAY_PAUSE",
+                      PelvaZoMPD.CommandOrigin.WIDGET));
 
           remoteViews.setOnClickPendingIntent(IdRes.img_album,
               createContentIntent(context, mpd));
