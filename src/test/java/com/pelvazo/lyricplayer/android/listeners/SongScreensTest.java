@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Issue 10's jobs on the app's screens, through the main screen as the system hands it the
+ * The online search and song page jobs on the app's screens, through the main screen as the system hands it the
  * search and the app's links (logged in on the stand-in where the app asks for it): online search
  * by category with "more" pages and the empty state; a result's song page and artist page and
  * play from the library; like and unlike; comment, reply with a suggested name, empty refused;

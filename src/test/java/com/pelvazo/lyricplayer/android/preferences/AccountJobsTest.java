@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6's jobs on the app's own screens, against the API stand-in: create an account (a taken
+ * The account jobs on the app's own screens, against the API stand-in: create an account (a taken
  * e-mail, an empty field and a taken screen name refused with the app's messages); log in, log
  * out, log in again, and a wrong password.
  */

@@ -44,7 +44,7 @@ import com.pelvazo.lyricplayer.android.preferences.v11compat.TWPreference;
 import com.pelvazo.lyricplayer.android.service.ExternalMusicService;
 import com.pelvazo.standin.api.ApiStandIn;
 
-/** Issue 16's settings jobs on the settings screens, as the user reaches them from the main screen. */
+/** The settings jobs on the settings screens, as the user reaches them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
