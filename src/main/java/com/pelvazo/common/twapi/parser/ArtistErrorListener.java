@@ -12,18 +12,18 @@ final class ArtistErrorListener implements TextElementListener {
     }
 
     @Override
-    public final void end(String paramString) {
-        parser.errorMessage = (parser.errorMessage + paramString);
+    public final void end(String body) {
+        parser.errorMessage = (parser.errorMessage + body);
     }
 
     @Override
-    public final void start(Attributes paramAttributes) {
+    public final void start(Attributes attributes) {
         // The message becomes "code:" plus the text appended at end, e.g. code 404 with text "Not
         // found" gives "404:Not found". A non-numeric code leaves errorCode unchanged.
-        parser.errorMessage = (paramAttributes.getValue("code") + ":");
+        parser.errorMessage = (attributes.getValue("code") + ":");
         try {
-            parser.errorCode = Integer.parseInt(paramAttributes.getValue("code"));
-        } catch (NumberFormatException localNumberFormatException) {
+            parser.errorCode = Integer.parseInt(attributes.getValue("code"));
+        } catch (NumberFormatException e) {
         }
     }
 }

@@ -24,19 +24,19 @@ final class ArtistNameListener implements TextElementListener
     }
 
     @Override
-    public final void end(String paramString)
+    public final void end(String body)
     {
-        ((StatEntry)entries.get(index++)).artist = paramString;
+        ((StatEntry)entries.get(index++)).artist = body;
     }
 
     @Override
-    public final void start(Attributes paramAttributes)
+    public final void start(Attributes attributes)
     {
         // Attribute values stay raw strings; a missing attribute leaves its field null.
-        StatEntry localStatEntry = new StatEntry();
-        localStatEntry.count = paramAttributes.getValue("count");
-        localStatEntry.percent = paramAttributes.getValue("pct");
-        localStatEntry.relativePercent = paramAttributes.getValue("relative_pct");
-        entries.add(localStatEntry);
+        StatEntry entry = new StatEntry();
+        entry.count = attributes.getValue("count");
+        entry.percent = attributes.getValue("pct");
+        entry.relativePercent = attributes.getValue("relative_pct");
+        entries.add(entry);
     }
 }

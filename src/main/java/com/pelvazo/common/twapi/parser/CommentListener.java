@@ -19,13 +19,13 @@ final class CommentListener implements ElementListener {
     }
 
     @Override
-    public final void start(Attributes paramAttributes) {
+    public final void start(Attributes attributes) {
         parent.currentComment2 = new Comment();
-        parent.currentComment2.setDate(paramAttributes.getValue("timestamp"));
-        parent.currentComment2.setId(paramAttributes.getValue("id"));
+        parent.currentComment2.setDate(attributes.getValue("timestamp"));
+        parent.currentComment2.setId(attributes.getValue("id"));
         // Shared only ever flips from false to true here; a later comment cannot clear it.
         if (!parent.currentItem.hasInitialComments())
-            parent.currentItem.setHasInitialComment(Boolean.parseBoolean(paramAttributes.getValue("shared")));
+            parent.currentItem.setHasInitialComment(Boolean.parseBoolean(attributes.getValue("shared")));
     }
 
     @Override

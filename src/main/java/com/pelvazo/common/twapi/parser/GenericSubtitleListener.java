@@ -12,12 +12,12 @@ final class GenericSubtitleListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String paramString) {
+    public final void end(String body) {
         if ((this.state.currentItem instanceof NewsFeedResponse.Generic)) {
-            NewsFeedResponse.Generic localGeneric = (NewsFeedResponse.Generic)this.state.currentItem;
+            NewsFeedResponse.Generic generic = (NewsFeedResponse.Generic)this.state.currentItem;
             // The text is stored as the newest entry's subtitle. Non-Generic items ignore it, and
             // at least one entry must exist.
-            localGeneric.items.get(-1 + localGeneric.items.size()).subtitle = paramString;
+            generic.items.get(-1 + generic.items.size()).subtitle = body;
         }
     }
 }

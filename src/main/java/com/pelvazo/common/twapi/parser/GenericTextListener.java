@@ -12,13 +12,13 @@ final class GenericTextListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String paramString) {
+    public final void end(String body) {
         // Only Generic items also copy the url onto their newest entry, which must exist. Every
         // item gets the item-level footer.
         if ((this.state.currentItem instanceof NewsFeedResponse.Generic)) {
-            NewsFeedResponse.Generic localGeneric = (NewsFeedResponse.Generic)this.state.currentItem;
-            localGeneric.items.get(-1 + localGeneric.items.size()).url = paramString;
+            NewsFeedResponse.Generic generic = (NewsFeedResponse.Generic)this.state.currentItem;
+            generic.items.get(-1 + generic.items.size()).url = body;
         }
-        this.state.currentItem.footer = paramString;
+        this.state.currentItem.footer = body;
     }
 }

@@ -12,12 +12,12 @@ final class GenericTitleListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String paramString) {
+    public final void end(String body) {
         // Only Generic items take a title; any other item kind ignores the text. The newest entry
         // must exist.
         if ((this.state.currentItem instanceof NewsFeedResponse.Generic)) {
-            NewsFeedResponse.Generic localGeneric = (NewsFeedResponse.Generic)this.state.currentItem;
-            localGeneric.items.get(-1 + localGeneric.items.size()).title = paramString;
+            NewsFeedResponse.Generic generic = (NewsFeedResponse.Generic)this.state.currentItem;
+            generic.items.get(-1 + generic.items.size()).title = body;
         }
     }
 }

@@ -16,19 +16,19 @@ final class LikeUserTextListener implements TextElementListener
     }
 
     @Override
-    public final void end(String paramString)
+    public final void end(String body)
     {
         // The uuid arrived at start. The finished profile joins likers, which the enclosing shares
         // start must have created.
-        parser.currentLiker.setUsername(paramString);
+        parser.currentLiker.setUsername(body);
         parser.likers.add(parser.currentLiker);
         parser.currentLiker = null;
     }
 
     @Override
-    public final void start(Attributes paramAttributes)
+    public final void start(Attributes attributes)
     {
         parser.currentLiker = new UserProfile();
-        parser.currentLiker.setUuid(paramAttributes.getValue("uuid"));
+        parser.currentLiker.setUuid(attributes.getValue("uuid"));
     }
 }

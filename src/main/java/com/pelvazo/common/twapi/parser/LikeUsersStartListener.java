@@ -17,20 +17,20 @@ final class LikeUsersStartListener implements StartElementListener
     }
 
     @Override
-    public final void start(Attributes paramAttributes)
+    public final void start(Attributes attributes)
     {
         // Every uuid is recorded before the liked check, including those read after liked is
         // already set.
-        String str = paramAttributes.getValue("uuid");
-        parser.likeUuids.add(str);
+        String uuid = attributes.getValue("uuid");
+        parser.likeUuids.add(uuid);
         // Mark the song as liked once the current user's uuid shows up among the likers.
         if ((parser.song.isLiked > 0) || (TextUtils.isEmpty(parser.userUuid)))
             return;
         // The whole list is scanned each time until a match sets liked to 1. After that, the early
         // return skips the scan.
-        Iterator localIterator = parser.likeUuids.iterator();
-        while (localIterator.hasNext())
-            if (((String)localIterator.next()).equals(parser.userUuid))
+        Iterator iterator = parser.likeUuids.iterator();
+        while (iterator.hasNext())
+            if (((String)iterator.next()).equals(parser.userUuid))
                 parser.song.isLiked = 1;
     }
 }

@@ -35,37 +35,37 @@ public final class ListResponseParser {
         // Sets the process-wide SAX driver that XMLReaderFactory instantiates. parseSongs sets
         // the same driver.
         System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
-        ArrayList localArrayList = new ArrayList();
-        RootElement localRootElement = new RootElement("response");
+        ArrayList entries = new ArrayList();
+        RootElement root = new RootElement("response");
         // The "" namespace means these match elements without a namespace.
-        Element artistdataElement = localRootElement.getChild("", "artists");
-        artistdataElement.getChild("", "artist").setTextElementListener(new ArtistNameListener(this, localArrayList));
-        localRootElement.getChild("", "error").setTextElementListener(new ArtistErrorListener(this));
+        Element artistdataElement = root.getChild("", "artists");
+        artistdataElement.getChild("", "artist").setTextElementListener(new ArtistNameListener(this, entries));
+        root.getChild("", "error").setTextElementListener(new ArtistErrorListener(this));
         // Any parse failure returns null instead of a partial list. Null therefore means failure,
         // and an empty list means no artists.
-        if (!parseDocument(localRootElement, stream))
-            localArrayList = null;
-        return localArrayList;
+        if (!parseDocument(root, stream))
+            entries = null;
+        return entries;
     }
 
     public final List<StatEntry> parseSongs(InputStream stream)
     {
         System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
-        ArrayList localArrayList = new ArrayList();
-        RootElement localRootElement = new RootElement("response");
-        localRootElement.getChild("", "error").setTextElementListener(new SongErrorListener(this));
-        Element songdataElement = localRootElement.getChild("", "songs");
+        ArrayList entries = new ArrayList();
+        RootElement root = new RootElement("response");
+        root.getChild("", "error").setTextElementListener(new SongErrorListener(this));
+        Element songdataElement = root.getChild("", "songs");
         Element songElement = songdataElement.getChild("", "song");
         Element songtitleElement = songElement.getChild("", "title");
         Element songArtistElement = songElement.getChild("", "artist");
-        songtitleElement.setEndTextElementListener(new SongTitleListener(this, localArrayList));
-        songArtistElement.setEndTextElementListener(new SongArtistListener(this, localArrayList));
+        songtitleElement.setEndTextElementListener(new SongTitleListener(this, entries));
+        songArtistElement.setEndTextElementListener(new SongArtistListener(this, entries));
         // Each song start appends a StatEntry. The title and artist listeners fill the last one,
         // which relies on the song start coming before its children.
-        songElement.setStartElementListener(new SongStartListener(this, localArrayList));
-        if (!parseDocument(localRootElement, stream))
-            localArrayList = null;
-        return localArrayList;
+        songElement.setStartElementListener(new SongStartListener(this, entries));
+        if (!parseDocument(root, stream))
+            entries = null;
+        return entries;
     }
 
     /**
@@ -76,12 +76,12 @@ public final class ListResponseParser {
     {
         try
         {
-            XMLReader localXMLReader = XMLReaderFactory.createXMLReader();
-            localXMLReader.setContentHandler(echoRoot.getContentHandler());
-            localXMLReader.parse(new InputSource(stream));
+            XMLReader reader = XMLReaderFactory.createXMLReader();
+            reader.setContentHandler(echoRoot.getContentHandler());
+            reader.parse(new InputSource(stream));
             return true;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             return false;
         }
@@ -91,7 +91,7 @@ public final class ListResponseParser {
             {
                 stream.close();
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
             }
         }

@@ -12,9 +12,9 @@ final class MediaUrlListener2 implements EndTextElementListener
     }
 
     @Override
-    public final void end(String paramString)
+    public final void end(String body)
     {
         // Overwrites the current song's mediaUrl. The song start must already have run.
-        this.parser.song.mediaUrl = paramString;
+        this.parser.song.mediaUrl = body;
     }
 }

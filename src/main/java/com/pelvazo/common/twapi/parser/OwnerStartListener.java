@@ -9,8 +9,8 @@ import org.xml.sax.Attributes;
 final class OwnerStartListener implements StartElementListener {
     final SongParser parser;
 
-    OwnerStartListener(SongParser paramSongParser) {
-        this.parser = paramSongParser;
+    OwnerStartListener(SongParser songParser) {
+        this.parser = songParser;
     }
 
     /**
@@ -18,10 +18,10 @@ final class OwnerStartListener implements StartElementListener {
      * must already have run.
      */
     @Override
-    public final void start(Attributes paramAttributes) {
-        UserId localUserId = new UserId();
-        localUserId.setUuid(paramAttributes.getValue("uuid"));
-        localUserId.setUsername(paramAttributes.getValue("handle"));
-        parser.song.owner = localUserId;
+    public final void start(Attributes attributes) {
+        UserId owner = new UserId();
+        owner.setUuid(attributes.getValue("uuid"));
+        owner.setUsername(attributes.getValue("handle"));
+        parser.song.owner = owner;
     }
 }

@@ -24,21 +24,21 @@ final class ShareStartListener implements StartElementListener
      * its children are parsed, so later listeners fill the listed object.
      */
     @Override
-    public final void start(Attributes paramAttributes)
+    public final void start(Attributes attributes)
     {
         parser.song = new HistoryResponse();
         // userId is whatever setUserId stored, or null if it was never called.
         parser.song.commentUser = new CommentUser(null, parser.userId, null);
         parser.likeUuids = new ArrayList<>();
-        parser.song.historyId = paramAttributes.getValue("", "history_id");
-        parser.song.groupId = paramAttributes.getValue("", "group_id");
-        parser.song.getResharesInfo().setShareId(paramAttributes.getValue("", "share_id"));
+        parser.song.historyId = attributes.getValue("", "history_id");
+        parser.song.groupId = attributes.getValue("", "group_id");
+        parser.song.getResharesInfo().setShareId(attributes.getValue("", "share_id"));
         // A missing or non-numeric visibility keeps the value HistoryResponse starts with.
         try
         {
-            parser.song.visibility = Integer.parseInt(paramAttributes.getValue("", "visibility"));
+            parser.song.visibility = Integer.parseInt(attributes.getValue("", "visibility"));
         }
-        catch (NumberFormatException localNumberFormatException)
+        catch (NumberFormatException e)
         {
         }
         list.add(parser.song);

@@ -24,16 +24,16 @@ final class SharesListener implements ElementListener
     }
 
     @Override
-    public final void start(Attributes paramAttributes)
+    public final void start(Attributes attributes)
     {
         // A missing or non-numeric count gives 0, used as both list capacity and shareCount.
         // shareCount is not derived from the handles actually read.
         int i = 0;
         try
         {
-            i = Integer.parseInt(paramAttributes.getValue("count"));
+            i = Integer.parseInt(attributes.getValue("count"));
         }
-        catch (NumberFormatException localNumberFormatException)
+        catch (NumberFormatException e)
         {
         }
         parser.likers = new ArrayList<>(i);

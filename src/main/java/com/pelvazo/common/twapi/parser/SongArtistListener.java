@@ -19,8 +19,8 @@ final class SongArtistListener implements EndTextElementListener
      * Fills the last entry, which the song start listener added for the enclosing song element.
      */
     @Override
-    public final void end(String paramString)
+    public final void end(String body)
     {
-        ((StatEntry)entries.get(-1 + entries.size())).artist = paramString;
+        ((StatEntry)entries.get(-1 + entries.size())).artist = body;
     }
 }

@@ -14,15 +14,15 @@ final class SongArtistNameListener implements TextElementListener
     }
 
     @Override
-    public final void end(String paramString)
+    public final void end(String body)
     {
-        parser.song.artist = paramString;
+        parser.song.artist = body;
     }
 
     @Override
-    public final void start(Attributes paramAttributes)
+    public final void start(Attributes attributes)
     {
         // artistId is read from the start tag's id, and the artist name from the text at end.
-        parser.song.artistId = paramAttributes.getValue("", "id");
+        parser.song.artistId = attributes.getValue("", "id");
     }
 }

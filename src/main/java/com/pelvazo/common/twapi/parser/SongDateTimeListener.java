@@ -12,16 +12,16 @@ final class SongDateTimeListener implements EndTextElementListener
     }
 
     @Override
-    public final void end(String paramString)
+    public final void end(String body)
     {
         // An empty or non-numeric date leaves dateTime at its existing value instead of failing
         // the parse.
         try
         {
-            parser.song.dateTime = Long.parseLong(paramString);
+            parser.song.dateTime = Long.parseLong(body);
             return;
         }
-        catch (NumberFormatException localNumberFormatException)
+        catch (NumberFormatException e)
         {
         }
     }

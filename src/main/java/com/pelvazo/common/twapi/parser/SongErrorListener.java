@@ -14,16 +14,16 @@ final class SongErrorListener implements TextElementListener
     }
 
     @Override
-    public final void end(String paramString)
+    public final void end(String body)
     {
-        parser.errorMessage = (parser.errorMessage + paramString);
+        parser.errorMessage = (parser.errorMessage + body);
     }
 
     @Override
-    public final void start(Attributes paramAttributes)
+    public final void start(Attributes attributes)
     {
         // Uses the same "code:" prefix as artist errors, but errorCode is not touched here and
         // keeps its previous value.
-        parser.errorMessage = (paramAttributes.getValue("code") + ":");
+        parser.errorMessage = (attributes.getValue("code") + ":");
     }
 }

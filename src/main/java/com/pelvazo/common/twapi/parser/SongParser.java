@@ -40,24 +40,24 @@ public final class SongParser
      * Compared against each like_users handle uuid to decide the liked flag; set it before
      * parseSong.
      */
-    public final void setUserUuid(String paramString)
+    public final void setUserUuid(String uuid)
     {
-        this.userUuid = paramString;
+        this.userUuid = uuid;
     }
 
     /**
      * Copied into every parsed song's CommentUser; set it before parseSong.
      */
-    public final void setUserId(String paramString)
+    public final void setUserId(String id)
     {
-        this.userId = paramString;
+        this.userId = id;
     }
 
-    public final ArrayList<HistoryResponse> parseSong(InputStream paramInputStream)
+    public final ArrayList<HistoryResponse> parseSong(InputStream stream)
     {
-        ArrayList<HistoryResponse> localArrayList = new ArrayList<>();
-        RootElement localRootElement = new RootElement("response");
-        Element SongdataElement = localRootElement.getChild("", "song");
+        ArrayList<HistoryResponse> songs = new ArrayList<>();
+        RootElement root = new RootElement("response");
+        Element SongdataElement = root.getChild("", "song");
         // The one-argument getChild and getChild("", name) both match elements with no namespace.
         Element OwnerElement = SongdataElement.getChild("owner");
         Element date_timeElement = SongdataElement.getChild("", "date_time");
@@ -73,7 +73,7 @@ public final class SongParser
         Element sharesElement = SongdataElement.getChild("shares");
         Element sharesHandleElement = sharesElement.getChild("handle");
         Element mediaElement = SongdataElement.getChild("media_url");
-        Element errorElement = localRootElement.getChild("", "error");
+        Element errorElement = root.getChild("", "error");
         OwnerElement.setStartElementListener(new OwnerStartListener(this));
         mediaElement.setEndTextElementListener(new MediaUrlListener2(this));
         // like_users handles are only collected as uuids for the liked check, not as profiles.
@@ -93,27 +93,27 @@ public final class SongParser
         sharesHandleElement.setTextElementListener(new LikeUserTextListener(this));
         // Must fire before any child listener, since they all write into parser.song, which this
         // start creates.
-        SongdataElement.setStartElementListener(new ShareStartListener(this, localArrayList));
+        SongdataElement.setStartElementListener(new ShareStartListener(this, songs));
         // Any parse failure returns null, even after some songs were read.
-        if (!parseDocument(localRootElement, paramInputStream))
-            localArrayList = null;
-        return localArrayList;
+        if (!parseDocument(root, stream))
+            songs = null;
+        return songs;
     }
 
     /**
      * Any exception turns into false, and the stream is always closed; an IOException from close
      * is ignored.
      */
-    private boolean parseDocument(RootElement echoRoot, InputStream paramInputStream)
+    private boolean parseDocument(RootElement echoRoot, InputStream stream)
     {
         try
         {
-            XMLReader localXMLReader = XMLReaderFactory.createXMLReader();
-            localXMLReader.setContentHandler(echoRoot.getContentHandler());
-            localXMLReader.parse(new InputSource(paramInputStream));
+            XMLReader reader = XMLReaderFactory.createXMLReader();
+            reader.setContentHandler(echoRoot.getContentHandler());
+            reader.parse(new InputSource(stream));
             return true;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             return false;
         }
@@ -121,9 +121,9 @@ public final class SongParser
         {
             try
             {
-                paramInputStream.close();
+                stream.close();
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
             }
         }

@@ -14,16 +14,16 @@ final class SongProfileTitleListener implements TextElementListener
     }
 
     @Override
-    public final void end(String paramString)
+    public final void end(String body)
     {
-        parser.song.title = paramString;
+        parser.song.title = body;
     }
 
     @Override
-    public final void start(Attributes paramAttributes)
+    public final void start(Attributes attributes)
     {
         // The id comes from the start tag, and the title text arrives later at end; both go to the
         // current song.
-        parser.song.titleId = paramAttributes.getValue("", "id");
+        parser.song.titleId = attributes.getValue("", "id");
     }
 }

@@ -20,11 +20,11 @@ final class SongStartListener implements StartElementListener {
      * leaves its field null.
      */
     @Override
-    public final void start(Attributes paramAttributes) {
-        StatEntry localStatEntry = new StatEntry();
-        localStatEntry.count = paramAttributes.getValue("count");
-        localStatEntry.percent = paramAttributes.getValue("pct");
-        localStatEntry.relativePercent = paramAttributes.getValue("relative_pct");
-        entries.add(localStatEntry);
+    public final void start(Attributes attributes) {
+        StatEntry entry = new StatEntry();
+        entry.count = attributes.getValue("count");
+        entry.percent = attributes.getValue("pct");
+        entry.relativePercent = attributes.getValue("relative_pct");
+        entries.add(entry);
     }
 }

@@ -18,9 +18,9 @@ final class TrendingItemStartListener implements StartElementListener {
      * goes last, so text listeners fill it.
      */
     @Override
-    public final void start(Attributes paramAttributes) {
-        NewsFeedResponse.TrendingItem localTrendingItem = new NewsFeedResponse.TrendingItem();
-        localTrendingItem.id = paramAttributes.getValue("history_id");
-        ((NewsFeedResponse.Trending)this.state.currentItem).items.add(localTrendingItem);
+    public final void start(Attributes attributes) {
+        NewsFeedResponse.TrendingItem trendingItem = new NewsFeedResponse.TrendingItem();
+        trendingItem.id = attributes.getValue("history_id");
+        ((NewsFeedResponse.Trending)this.state.currentItem).items.add(trendingItem);
     }
 }

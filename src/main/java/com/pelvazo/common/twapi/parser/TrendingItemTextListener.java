@@ -12,10 +12,10 @@ final class TrendingItemTextListener implements EndTextElementListener {
     }
 
     @Override
-    public final void end(String paramString) {
-        NewsFeedResponse.Generic localGeneric = (NewsFeedResponse.Generic)this.state.currentItem;
+    public final void end(String body) {
+        NewsFeedResponse.Generic generic = (NewsFeedResponse.Generic)this.state.currentItem;
         // Fills the entry the start listener added most recently. An empty list throws
         // IndexOutOfBoundsException.
-        localGeneric.items.get(-1 + localGeneric.items.size()).imageUrl = paramString;
+        generic.items.get(-1 + generic.items.size()).imageUrl = body;
     }
 }

@@ -16,8 +16,8 @@ final class UserProfileStartListener implements StartElementListener {
      * currentComment2 is non-null.
      */
     @Override
-    public final void start(Attributes paramAttributes) {
-        this.parent.currentComment2.setUserId(paramAttributes.getValue("uuid"));
-        this.parent.currentComment2.setDate(paramAttributes.getValue("profile_pic"));
+    public final void start(Attributes attributes) {
+        this.parent.currentComment2.setUserId(attributes.getValue("uuid"));
+        this.parent.currentComment2.setDate(attributes.getValue("profile_pic"));
     }
 }
