@@ -103,14 +103,14 @@ public abstract class AbsLyricView extends FrameLayout {
             currentLineIndex = -1;
             lineEndTime = lineStartTime = 0L;
 
-            // 0 is View.VISIBLE. A disabled view still gets a new SongLyrics but reports dismissal
+            // A disabled view still gets a new SongLyrics but reports dismissal
             // instead of starting a load.
             if (isEnabled()) {
                 lyricsReady = false;
                 // result code 1: lyrics are being loaded
                 songLyrics.updateResultCode(1);
                 listener.onSongSelected(songLyrics.getSong(), songLyrics.getSourceText());
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
             } else {
                 listener.onDismissed();
             }

@@ -69,14 +69,13 @@ public final class FriendFinderAdapter extends ListItemAdapter {
                         .getExtras().get(FriendFinderAdapter.followStatusKey);
                 button.setTag(item);
                 ViewUtils.setClickListener(button, this.clickListener);
-                // A null status means it is not known yet, so progress shows (0 is View.VISIBLE)
-                // and the button is gone (8 is View.GONE).
+                // A null status means it is not known yet, so progress shows and the button is gone.
                 if (isFollower == null) {
-                    progress.setVisibility(0);
-                    button.setVisibility(8);
+                    progress.setVisibility(View.VISIBLE);
+                    button.setVisibility(View.GONE);
                 } else {
-                    progress.setVisibility(8);
-                    button.setVisibility(0);
+                    progress.setVisibility(View.GONE);
+                    button.setVisibility(View.VISIBLE);
                     if (isFollower) {
                         button
                                 .setText(R.string.listeners_btn_unfollow);
@@ -93,12 +92,12 @@ public final class FriendFinderAdapter extends ListItemAdapter {
                         && (item.getExtras() != null)
                         && (session.getEffectiveUuid().equals(item
                                 .getExtras().get(FriendFinderAdapter.userUuidKey)))) {
-                    button.setVisibility(8);
-                    progress.setVisibility(8);
+                    button.setVisibility(View.GONE);
+                    progress.setVisibility(View.GONE);
                 }
             } else {
-                button.setVisibility(8);
-                progress.setVisibility(8);
+                button.setVisibility(View.GONE);
+                progress.setVisibility(View.GONE);
             }
         }
         RemoteImageView2 avatar = (RemoteImageView2) itemView.findViewById(R.id.avatar);

@@ -1,6 +1,7 @@
 package com.pelvazo.lyricplayer.android.search;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelvazo.common.twapi.ApiResult;
@@ -38,14 +39,13 @@ final class CatSearchResultsCallback extends CatSearchTask
         {
           TextView localTextView = (TextView)this.activity.findView(R.id.text_no_results);
           localTextView.setText(this.activity.getString(R.string.email_search_empty_body, new Object[] { this.activity.searchRequest.getQuery() }));
-          // 0 is View.VISIBLE and 8 is View.GONE.
-          localTextView.setVisibility(0);
-          CatSearchResultsActivity.getNoResultsView(this.activity).setVisibility(8);
+          localTextView.setVisibility(View.VISIBLE);
+          CatSearchResultsActivity.getNoResultsView(this.activity).setVisibility(View.GONE);
         }
         if (this.activity.pagination != null)
           this.activity.pagination.setMore(false);
         if (this.activity.footerView != null)
-          this.activity.footerView.setVisibility(8);
+          this.activity.footerView.setVisibility(View.GONE);
       }
       else
       {

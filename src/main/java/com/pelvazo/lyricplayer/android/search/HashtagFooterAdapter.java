@@ -29,12 +29,12 @@ final class HashtagFooterAdapter extends PagingListAdapter
       localView = this.fragment.getLayoutInflater(null).inflate(R.layout.loading_footer, null, false);
     if (this.fragment.pagination.hasMore())
     {
-      localView.setVisibility(0);
+      localView.setVisibility(View.VISIBLE);
       this.fragment.loadHashtags();
     }
     else
     {
-      localView.setVisibility(8);
+      localView.setVisibility(View.GONE);
     }
     return localView;
   }

@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android.search;
 
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -38,8 +39,8 @@ final class HashtagSearchCallback extends CatSearchTask
         {
           TextView localTextView = (TextView)this.fragment.findView(R.id.empty_text);
           localTextView.setText(this.fragment.getString(R.string.email_search_empty_body, new Object[] { this.fragment.request.getQuery() }));
-          localTextView.setVisibility(0);
-          this.fragment.findView(android.R.id.empty).setVisibility(0);
+          localTextView.setVisibility(View.VISIBLE);
+          this.fragment.findView(android.R.id.empty).setVisibility(View.VISIBLE);
         }
         this.fragment.pagination.setMore(false);
       }

@@ -52,12 +52,12 @@ public final class MediaSearchAdapter extends AbsMediaSearchAdapter
       // The count both picks the plural and fills the placeholder. For example, 1 gives the
       // singular form.
       localTextView2.setText(getContext().getResources().getQuantityString(R.plurals.N_songs, localArtist.getSongCount(), new Object[] { Integer.valueOf(localArtist.getSongCount()) }));
-      // 8 is View.GONE. Only songs show a duration.
-      localTextView3.setVisibility(8);
+      // Only songs show a duration.
+      localTextView3.setVisibility(View.GONE);
       // Album art is looked up from a Song that carries only the artist.
       Song localSong3 = new Song();
       localSong3.artist = localArtist.getName();
-      localAlbumArtView.setVisibility(0);
+      localAlbumArtView.setVisibility(View.VISIBLE);
       localAlbumArtView.setSong(localSong3);
     }
     else if ((localAbsItem instanceof MediaSearchItems.Album))
@@ -65,11 +65,11 @@ public final class MediaSearchAdapter extends AbsMediaSearchAdapter
       MediaSearchItems.Album localAlbum = (MediaSearchItems.Album)localAbsItem;
       localTextView1.setText("<unknown>".equals(localAlbum.getName()) ? getContext().getString(R.string.unknown_album) : localAlbum.getName());
       localTextView2.setText(getContext().getResources().getQuantityString(R.plurals.N_songs, localAlbum.getSongCount(), new Object[] { Integer.valueOf(localAlbum.getSongCount()) }));
-      localTextView3.setVisibility(8);
+      localTextView3.setVisibility(View.GONE);
       Song localSong2 = new Song();
       localSong2.album = localAlbum.getName();
       localSong2.artist = localAlbum.getArtist();
-      localAlbumArtView.setVisibility(0);
+      localAlbumArtView.setVisibility(View.VISIBLE);
       localAlbumArtView.setSong(localSong2);
     }
     else if ((localAbsItem instanceof MediaSearchItems.Song))
@@ -78,14 +78,14 @@ public final class MediaSearchAdapter extends AbsMediaSearchAdapter
       localTextView1.setText("<unknown>".equals(localSong1.getTitle()) ? getContext().getString(R.string.unknown_track) : localSong1.getTitle());
       localTextView2.setText("<unknown>".equals(localSong1.getArtist()) ? getContext().getString(R.string.unknown_artist) : localSong1.getArtist());
       localTextView3.setText(StringUtils.formatDuration(localSong1.getDuration()));
-      localTextView3.setVisibility(0);
+      localTextView3.setVisibility(View.VISIBLE);
       // Art for a song uses the stored album, artist and title, even when the row shows an unknown
       // label.
       Song localSong1a = new Song();
       localSong1a.album = localSong1.getAlbum();
       localSong1a.artist = localSong1.getArtist();
       localSong1a.title = localSong1.getTitle();
-      localAlbumArtView.setVisibility(0);
+      localAlbumArtView.setVisibility(View.VISIBLE);
       localAlbumArtView.setSong(localSong1a);
     }
     else if ((localAbsItem instanceof MediaSearchItems.Playlist))
@@ -94,7 +94,7 @@ public final class MediaSearchAdapter extends AbsMediaSearchAdapter
       // Playlist names are shown as they are, without the "<unknown>" check.
       localTextView1.setText(localPlaylist.getName());
       localTextView2.setText(getContext().getResources().getQuantityString(R.plurals.N_songs, localPlaylist.getSongCount(), new Object[] { Integer.valueOf(localPlaylist.getSongCount()) }));
-      localTextView3.setVisibility(8);
+      localTextView3.setVisibility(View.GONE);
       // Playlists get no song for art lookup.
       localAlbumArtView.setSong(null);
     }

@@ -82,7 +82,7 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
       ((TextView)view.findViewById(IdRes.elapsed_time)).setText(LinkUtils.formatTimeAgo(this.context, System.currentTimeMillis() - item.getGroupId() * 1000L));
       ViewUtils.setClickListener(view, new SongboxItemClickListener(this, position, item, view));
       // This is hidden on every bind; only image count 1 in the collapsed state shows it again.
-      view.findViewById(IdRes.bottom_content).setVisibility(8);
+      view.findViewById(IdRes.bottom_content).setVisibility(View.GONE);
       // The text comes from the first non-empty value of title, text1 or text2. If all three are
       // empty, the text view keeps its previous content.
       String text = (String)item.getValues().get(android.R.id.title);
@@ -116,9 +116,9 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
          RemoteImageView3 groupImage = (RemoteImageView3)view.findViewById(IdRes.image);
          TextView textView = (TextView)view.findViewById(IdRes.text);
          List imageUrls = item.getImageUrls();
-         ((RemoteImageView3)view.findViewById(IdRes.avatar)).setVisibility(8);
+         ((RemoteImageView3)view.findViewById(IdRes.avatar)).setVisibility(View.GONE);
          ExpandableGridView grid = (ExpandableGridView)view.findViewById(IdRes.grid);
-         grid.setVisibility(0);
+         grid.setVisibility(View.VISIBLE);
          // The part between "<<" and ">>" is shown bold and white, without the markers.
          String rawText = textView.getText().toString();
          int start = rawText.indexOf("<<", 0);
@@ -192,7 +192,7 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
       } else {
          RemoteImageView3 mainImage = (RemoteImageView3)view.findViewById(IdRes.image);
          List imageUrls = item.getImageUrls();
-         view.findViewById(IdRes.grid).setVisibility(8);
+         view.findViewById(IdRes.grid).setVisibility(View.GONE);
          String avatarUrl;
          String caption;
          switch(item.getImageCount()) {
@@ -226,7 +226,7 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
             }
             break;
          case 1:
-            view.findViewById(IdRes.bottom_content).setVisibility(0);
+            view.findViewById(IdRes.bottom_content).setVisibility(View.VISIBLE);
             // The text1 value must be non-null here, because contains() is called on it.
             String commentText = (String)item.getValues().get(android.R.id.text1);
             TextView commentView = (TextView)view.findViewById(IdRes.comment);
@@ -357,10 +357,10 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
          // An empty avatar URL hides the avatar and clears it, so a reused cell does not show a
          // stale picture.
          if(TextUtils.isEmpty(avatarUrl)) {
-            avatarView.setVisibility(8);
+            avatarView.setVisibility(View.GONE);
             avatarView.setUrl((String)null);
          } else {
-            avatarView.setVisibility(0);
+            avatarView.setVisibility(View.VISIBLE);
             avatarView.setUrl(avatarUrl);
             this.bindUserAvatar(avatarView, item);
          }
