@@ -107,16 +107,16 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
 
       RemoteImageView3 imageView = (RemoteImageView3)view.findViewById(IdRes.image);
       // Clears any image left over from an earlier bind before the branches below set a new one.
-      imageView.setUrl((String)null);
-      imageView.setTag((Object)null);
-      imageView.setOnClickListener((View.OnClickListener)null);
+      imageView.setUrl(null);
+      imageView.setTag(null);
+      imageView.setOnClickListener(null);
       imageView.setClickable(false);
       imageView.setDefaultImgResId(Drawable2.icon_generic_feeditem);
       if(item.getExpanded()) {
          RemoteImageView3 groupImage = (RemoteImageView3)view.findViewById(IdRes.image);
          TextView textView = (TextView)view.findViewById(IdRes.text);
          List imageUrls = item.getImageUrls();
-         ((RemoteImageView3)view.findViewById(IdRes.avatar)).setVisibility(View.GONE);
+         view.findViewById(IdRes.avatar).setVisibility(View.GONE);
          ExpandableGridView grid = (ExpandableGridView)view.findViewById(IdRes.grid);
          grid.setVisibility(View.VISIBLE);
          // The part between "<<" and ">>" is shown bold and white, without the markers.
@@ -143,7 +143,7 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
          switch(item.getImageCount()) {
          case 0:
          case 1:
-            String groupImageUrl = (String)null;
+            String groupImageUrl = null;
             if(!AndroidUtils.isNullOrEmpty(imageUrls)) {
                groupImageUrl = (String)imageUrls.get(imageUrls.size() - 1);
                imageUrls = imageUrls.subList(0, imageUrls.size() - 1);
@@ -199,7 +199,7 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
          // The main image is the caption if one is set, otherwise the second URL. The first URL is
          // the avatar.
          case 0:
-            String secondUrl = (String)null;
+            String secondUrl = null;
             if(imageUrls != null && imageUrls.size() >= 2) {
                secondUrl = (String)imageUrls.get(1);
             }
@@ -278,7 +278,7 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
             this.bindUserAvatar(mainImage, item);
             break;
          case 3:
-            String otherUserAvatarUrl = (String)null;
+            String otherUserAvatarUrl = null;
             List userIds = item.getLargeUrls();
             boolean isOtherUser;
             // No session, an empty getLargeUrls(), or a first entry equal to the session's user id
@@ -286,7 +286,7 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
             // listener again anyway.
             if(this.userSession == null || AndroidUtils.isNullOrEmpty(userIds) || this.userSession.getUserId().equals(userIds.get(0))) {
                mainImage.setUrl("");
-               mainImage.setOnClickListener((View.OnClickListener)null);
+               mainImage.setOnClickListener(null);
                isOtherUser = false;
             } else {
                isOtherUser = true;
@@ -358,7 +358,7 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
          // stale picture.
          if(TextUtils.isEmpty(avatarUrl)) {
             avatarView.setVisibility(View.GONE);
-            avatarView.setUrl((String)null);
+            avatarView.setUrl(null);
          } else {
             avatarView.setVisibility(View.VISIBLE);
             avatarView.setUrl(avatarUrl);
