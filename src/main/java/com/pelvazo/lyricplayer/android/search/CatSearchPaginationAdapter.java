@@ -14,10 +14,10 @@ final class CatSearchPaginationAdapter extends PagingListAdapter
 {
   final CatSearchResultsActivity activity;
 
-  CatSearchPaginationAdapter(CatSearchResultsActivity paramCatSearchResultsActivity, BaseAdapter paramBaseAdapter, PaginationInfo paramPaginationInfo)
+  CatSearchPaginationAdapter(CatSearchResultsActivity activity, BaseAdapter adapter, PaginationInfo pagination)
   {
-    super(paramBaseAdapter, paramPaginationInfo);
-    this.activity = paramCatSearchResultsActivity;
+    super(adapter, pagination);
+    this.activity = activity;
   }
 
   @Override

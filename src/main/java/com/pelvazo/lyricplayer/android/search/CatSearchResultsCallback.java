@@ -16,30 +16,30 @@ final class CatSearchResultsCallback extends CatSearchTask
 {
   final CatSearchResultsActivity activity;
 
-  CatSearchResultsCallback(CatSearchResultsActivity paramCatSearchResultsActivity, PelvaZoProtocol paramPelvaZoProtocol)
+  CatSearchResultsCallback(CatSearchResultsActivity activity, PelvaZoProtocol proto)
   {
-    super(paramPelvaZoProtocol);
-    this.activity = paramCatSearchResultsActivity;
+    super(proto);
+    this.activity = activity;
   }
 
   @Override
-  public final void onPostExecute(Object paramObject)
+  public final void onPostExecute(Object result)
   {
-    ApiResult localApiResult = (ApiResult)paramObject;
+    ApiResult apiResult = (ApiResult)result;
     // A cancelled task touches no views, not even the progress indicator.
     if (isCancelled())
       return;
-    if ((localApiResult != null) && (localApiResult.success))
+    if ((apiResult != null) && (apiResult.success))
     {
-      if (((CatSearchResult)localApiResult.getData()).getItems().isEmpty())
+      if (((CatSearchResult)apiResult.getData()).getItems().isEmpty())
       {
         // The empty message shows only when nothing was listed before. An empty later page just
         // ends paging.
         if ((this.activity.results == null) || (this.activity.results.isEmpty()))
         {
-          TextView localTextView = (TextView)this.activity.findView(R.id.text_no_results);
-          localTextView.setText(this.activity.getString(R.string.email_search_empty_body, new Object[] { this.activity.searchRequest.getQuery() }));
-          localTextView.setVisibility(View.VISIBLE);
+          TextView noResultsText = (TextView)this.activity.findView(R.id.text_no_results);
+          noResultsText.setText(this.activity.getString(R.string.email_search_empty_body, new Object[] { this.activity.searchRequest.getQuery() }));
+          noResultsText.setVisibility(View.VISIBLE);
           CatSearchResultsActivity.getNoResultsView(this.activity).setVisibility(View.GONE);
         }
         if (this.activity.pagination != null)
@@ -51,12 +51,12 @@ final class CatSearchResultsCallback extends CatSearchTask
       {
         // Restored after the results are shown, so appending keeps the same first visible row.
         int i = this.activity.getListView().getFirstVisiblePosition();
-        this.activity.showResults(((CatSearchResult)localApiResult.getData()).getItems());
+        this.activity.showResults(((CatSearchResult)apiResult.getData()).getItems());
         if (this.activity.pagination != null)
         {
           this.activity.pagination = this.activity.pagination.nextPage();
           // More pages are expected while the response still lists any category.
-          this.activity.pagination.setMore(!((CatSearchResult)localApiResult.getData()).categories.isEmpty());
+          this.activity.pagination.setMore(!((CatSearchResult)apiResult.getData()).categories.isEmpty());
         }
         this.activity.getListView().setSelectionFromTop(i, 0);
       }
@@ -65,8 +65,8 @@ final class CatSearchResultsCallback extends CatSearchTask
     {
       // Any failure, including a null result from the task, offers a retry and stops further
       // paging.
-      RetryClickListener local1 = new RetryClickListener(this);
-      this.activity.showDialog(new AlertDialog.Builder(this.activity.getActivity()).setMessage(R.string.communications_error).setTitle(R.string.pelvazo).setPositiveButton(R.string.ok, local1).create());
+      RetryClickListener retryListener = new RetryClickListener(this);
+      this.activity.showDialog(new AlertDialog.Builder(this.activity.getActivity()).setMessage(R.string.communications_error).setTitle(R.string.pelvazo).setPositiveButton(R.string.ok, retryListener).create());
       if (this.activity.pagination != null)
         this.activity.pagination.setMore(false);
     }

@@ -24,13 +24,13 @@ public class CatSearchTask extends ApiAsyncTask
    */
   private ApiResult<CatSearchResult> doSearch(CatSearchRequest[] requests)
   {
-    ApiResult localApiResult = null;
+    ApiResult result = null;
     try
     {
-      localApiResult = requests[0].fetch();
-      return localApiResult;
+      result = requests[0].fetch();
+      return result;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return null;

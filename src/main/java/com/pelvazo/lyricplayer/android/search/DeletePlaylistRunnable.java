@@ -12,9 +12,9 @@ final class DeletePlaylistRunnable
 {
   final MediaSearchActivityBase activity;
 
-  DeletePlaylistRunnable(MediaSearchActivityBase paramMediaSearchActivityBase)
+  DeletePlaylistRunnable(MediaSearchActivityBase activity)
   {
-    this.activity = paramMediaSearchActivityBase;
+    this.activity = activity;
   }
 
   @Override
@@ -23,8 +23,8 @@ final class DeletePlaylistRunnable
     // The item id is widened to long for deletePlaylist. The returned count picks the plural.
     int i = MediaStoreUtils.deletePlaylist(this.activity.getActivity(), (long)((MediaSearchItems.AbsItem)this.activity.getListAdapter().getItem(this.activity.selectedIndex)).getId());
     // No format arguments are passed, so the count only chooses the plural form.
-    String str = this.activity.getResources().getQuantityString(R.plurals.N_playlists_deleted, i);
-    Toast.makeText(this.activity.getActivity(), str, 0).show();
+    String message = this.activity.getResources().getQuantityString(R.plurals.N_playlists_deleted, i);
+    Toast.makeText(this.activity.getActivity(), message, Toast.LENGTH_SHORT).show();
     this.activity.startSearch();
   }
 }

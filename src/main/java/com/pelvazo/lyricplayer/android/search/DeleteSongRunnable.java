@@ -17,30 +17,30 @@ final class DeleteSongRunnable
 {
   final MediaSearchActivityBase activity;
 
-  DeleteSongRunnable(MediaSearchActivityBase paramMediaSearchActivityBase)
+  DeleteSongRunnable(MediaSearchActivityBase activity)
   {
-    this.activity = paramMediaSearchActivityBase;
+    this.activity = activity;
   }
 
   @Override
   public final void run()
   {
     // The id is read once from the current selection and reused for every step below.
-    int[] arrayOfInt = new int[1];
-    arrayOfInt[0] = ((MediaSearchItems.AbsItem)this.activity.getListAdapter().getItem(this.activity.selectedIndex)).getId();
-    MediaStoreUtils.deleteSongs(this.activity.getActivity(), arrayOfInt);
+    int[] ids = new int[1];
+    ids[0] = ((MediaSearchItems.AbsItem)this.activity.getListAdapter().getItem(this.activity.selectedIndex)).getId();
+    MediaStoreUtils.deleteSongs(this.activity.getActivity(), ids);
     // Exactly one track is deleted, so the plural and its argument are both fixed at 1.
-    String str = this.activity.getResources().getQuantityString(R.plurals.N_tracks_deleted_from_storage, 1, new Object[] { Integer.valueOf(1) });
-    Toast.makeText(this.activity.getActivity(), str, 0).show();
-    IPlayerService localIPlayerService = this.activity.getMusicService();
+    String message = this.activity.getResources().getQuantityString(R.plurals.N_tracks_deleted_from_storage, 1, new Object[] { Integer.valueOf(1) });
+    Toast.makeText(this.activity.getActivity(), message, Toast.LENGTH_SHORT).show();
+    IPlayerService service = this.activity.getMusicService();
     // Without a player service, only storage and the list are updated.
-    if (localIPlayerService != null)
+    if (service != null)
     {
       try
       {
-        localIPlayerService.removeIds(arrayOfInt);
+        service.removeIds(ids);
       }
-      catch (RemoteException localRemoteException)
+      catch (RemoteException e)
       {
         // the player service is gone; the list is reloaded anyway
       }

@@ -16,21 +16,21 @@ final class HashtagClickListener
   final CatSearchResult.Hashtag hashtag;
   final View view;
 
-  HashtagClickListener(HashtagListAdapter paramHashtagListAdapter, int paramInt, CatSearchResult.Hashtag paramHashtag, View paramView)
+  HashtagClickListener(HashtagListAdapter adapter, int position, CatSearchResult.Hashtag hashtag, View view)
   {
-    this.adapter = paramHashtagListAdapter;
-    this.position = paramInt;
-    this.hashtag = paramHashtag;
-    this.view = paramView;
+    this.adapter = adapter;
+    this.position = position;
+    this.hashtag = hashtag;
+    this.view = view;
   }
 
   @Override
   public final void onClick(View v)
   {
-    ItemCallback localItemCallback = this.adapter.getItemCallback();
+    ItemCallback callback = this.adapter.getItemCallback();
     int i = this.position;
-    CatSearchResult.Hashtag localHashtag = this.hashtag;
-    View localView = this.view;
-    localItemCallback.onItem(localHashtag);
+    CatSearchResult.Hashtag item = this.hashtag;
+    View cellView = this.view;
+    callback.onItem(item);
   }
 }

@@ -11,10 +11,10 @@ final class HashtagFooterAdapter extends PagingListAdapter
 {
   final HashtagGridFragment fragment;
 
-  HashtagFooterAdapter(HashtagGridFragment paramHashtagGridFragment, BaseAdapter paramBaseAdapter, PaginationInfo paramPaginationInfo)
+  HashtagFooterAdapter(HashtagGridFragment fragment, BaseAdapter adapter, PaginationInfo pagination)
   {
-    super(paramBaseAdapter, paramPaginationInfo);
-    this.fragment = paramHashtagGridFragment;
+    super(adapter, pagination);
+    this.fragment = fragment;
   }
 
   /**
@@ -24,18 +24,18 @@ final class HashtagFooterAdapter extends PagingListAdapter
   @Override
   protected final View getFooterView(View convertView, PaginationInfo pagination)
   {
-    View localView = convertView;
-    if (localView == null)
-      localView = this.fragment.getLayoutInflater(null).inflate(R.layout.loading_footer, null, false);
+    View footerView = convertView;
+    if (footerView == null)
+      footerView = this.fragment.getLayoutInflater(null).inflate(R.layout.loading_footer, null, false);
     if (this.fragment.pagination.hasMore())
     {
-      localView.setVisibility(View.VISIBLE);
+      footerView.setVisibility(View.VISIBLE);
       this.fragment.loadHashtags();
     }
     else
     {
-      localView.setVisibility(View.GONE);
+      footerView.setVisibility(View.GONE);
     }
-    return localView;
+    return footerView;
   }
 }

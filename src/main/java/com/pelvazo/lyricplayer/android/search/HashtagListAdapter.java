@@ -27,35 +27,35 @@ public final class HashtagListAdapter extends GridRowAdapter<CatSearchResult.Has
   @Override
   public final void bindCell(int position, View cellView)
   {
-    CatSearchResult.Hashtag localHashtag = (CatSearchResult.Hashtag)getItem(position);
+    CatSearchResult.Hashtag hashtag = getItem(position);
     // Relies on the holder that createCell stored as the tag. A cell built elsewhere fails this
     // cast.
-    TrendingItemViewHolder localTrendingItemViewHolder = (TrendingItemViewHolder)cellView.getTag();
+    TrendingItemViewHolder holder = (TrendingItemViewHolder)cellView.getTag();
     // Built only to format the user handle from the id and name.
-    CommentUser localCommentUser = new CommentUser(localHashtag.getUserId(), localHashtag.getUserName(), null);
-    localTrendingItemViewHolder.artistName.setText(localHashtag.getArtistName());
-    localTrendingItemViewHolder.songName.setText(localHashtag.getSongName());
-    localTrendingItemViewHolder.sharedPic.setUrl(localHashtag.getSharedPicUrl());
+    CommentUser user = new CommentUser(hashtag.getUserId(), hashtag.getUserName(), null);
+    holder.artistName.setText(hashtag.getArtistName());
+    holder.songName.setText(hashtag.getSongName());
+    holder.sharedPic.setUrl(hashtag.getSharedPicUrl());
     // Counts are turned into strings because an int passed to setText is taken as a resource id.
-    localTrendingItemViewHolder.likeCounter.setText(Integer.toString(localHashtag.getLikeCount()));
-    localTrendingItemViewHolder.commentCounter.setText(Integer.toString(localHashtag.getCommentCount()));
-    localTrendingItemViewHolder.userHandle.setText(localCommentUser.getHandle());
+    holder.likeCounter.setText(Integer.toString(hashtag.getLikeCount()));
+    holder.commentCounter.setText(Integer.toString(hashtag.getCommentCount()));
+    holder.userHandle.setText(user.getHandle());
     // A new listener is made on every bind so that a recycled cell reports its current item.
-    cellView.setOnClickListener(new HashtagClickListener(this, position, localHashtag, cellView));
+    cellView.setOnClickListener(new HashtagClickListener(this, position, hashtag, cellView));
   }
 
   @Override
   public final View createCell(ViewGroup parent)
   {
-    View localView = getInflater().inflate(R.layout.trending_item, parent, false);
-    TrendingItemViewHolder localTrendingItemViewHolder = new TrendingItemViewHolder((byte)0);
-    localTrendingItemViewHolder.artistName = ((TextView)localView.findViewById(R.id.artist_name));
-    localTrendingItemViewHolder.songName = ((TextView)localView.findViewById(R.id.song_name));
-    localTrendingItemViewHolder.sharedPic = ((RemoteImageView3)localView.findViewById(R.id.shared_pic));
-    localTrendingItemViewHolder.commentCounter = ((TextView)localView.findViewById(R.id.comment_counter));
-    localTrendingItemViewHolder.likeCounter = ((TextView)localView.findViewById(R.id.like_counter));
-    localTrendingItemViewHolder.userHandle = ((TextView)localView.findViewById(R.id.user_handle));
-    localView.setTag(localTrendingItemViewHolder);
-    return localView;
+    View cellView = getInflater().inflate(R.layout.trending_item, parent, false);
+    TrendingItemViewHolder holder = new TrendingItemViewHolder((byte)0);
+    holder.artistName = ((TextView)cellView.findViewById(R.id.artist_name));
+    holder.songName = ((TextView)cellView.findViewById(R.id.song_name));
+    holder.sharedPic = ((RemoteImageView3)cellView.findViewById(R.id.shared_pic));
+    holder.commentCounter = ((TextView)cellView.findViewById(R.id.comment_counter));
+    holder.likeCounter = ((TextView)cellView.findViewById(R.id.like_counter));
+    holder.userHandle = ((TextView)cellView.findViewById(R.id.user_handle));
+    cellView.setTag(holder);
+    return cellView;
   }
 }

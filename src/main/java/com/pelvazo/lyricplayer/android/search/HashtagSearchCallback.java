@@ -16,39 +16,39 @@ final class HashtagSearchCallback extends CatSearchTask
 {
   final HashtagGridFragment fragment;
 
-  HashtagSearchCallback(HashtagGridFragment paramHashtagGridFragment, PelvaZoProtocol paramPelvaZoProtocol)
+  HashtagSearchCallback(HashtagGridFragment fragment, PelvaZoProtocol proto)
   {
-    super(paramPelvaZoProtocol);
-    this.fragment = paramHashtagGridFragment;
+    super(proto);
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onPostExecute(Object paramObject)
+  public final void onPostExecute(Object result)
   {
-    ApiResult localApiResult = (ApiResult)paramObject;
+    ApiResult apiResult = (ApiResult)result;
     if (isCancelled())
       return;
-    if ((localApiResult != null) && (localApiResult.success))
+    if ((apiResult != null) && (apiResult.success))
     {
-      if (((CatSearchResult)localApiResult.getData()).getItems().isEmpty())
+      if (((CatSearchResult)apiResult.getData()).getItems().isEmpty())
       {
-        ListAdapter localListAdapter = this.fragment.getListAdapter();
+        ListAdapter adapter = this.fragment.getListAdapter();
         // The empty message shows only when the grid holds nothing yet. Otherwise an empty page
         // just ends paging.
-        if ((localListAdapter == null) || (localListAdapter.getCount() == 0))
+        if ((adapter == null) || (adapter.getCount() == 0))
         {
-          TextView localTextView = (TextView)this.fragment.findView(R.id.empty_text);
-          localTextView.setText(this.fragment.getString(R.string.email_search_empty_body, new Object[] { this.fragment.request.getQuery() }));
-          localTextView.setVisibility(View.VISIBLE);
+          TextView emptyText = (TextView)this.fragment.findView(R.id.empty_text);
+          emptyText.setText(this.fragment.getString(R.string.email_search_empty_body, new Object[] { this.fragment.request.getQuery() }));
+          emptyText.setVisibility(View.VISIBLE);
           this.fragment.findView(android.R.id.empty).setVisibility(View.VISIBLE);
         }
         this.fragment.pagination.setMore(false);
       }
       else
       {
-        this.fragment.showHashtags((CatSearchResult)localApiResult.getData());
+        this.fragment.showHashtags((CatSearchResult)apiResult.getData());
         // Paging continues only while the response still includes the HASHTAGS category.
-        if (((CatSearchResult)localApiResult.getData()).categories.contains(CatSearchRequest.Category.HASHTAGS))
+        if (((CatSearchResult)apiResult.getData()).categories.contains(CatSearchRequest.Category.HASHTAGS))
           this.fragment.pagination = this.fragment.pagination.nextPage();
         else
           this.fragment.pagination.setMore(false);

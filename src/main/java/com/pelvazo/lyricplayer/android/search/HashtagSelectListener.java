@@ -11,15 +11,15 @@ final class HashtagSelectListener
 {
   final HashtagGridFragment fragment;
 
-  HashtagSelectListener(HashtagGridFragment paramHashtagGridFragment)
+  HashtagSelectListener(HashtagGridFragment fragment)
   {
-    this.fragment = paramHashtagGridFragment;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onItem(Object o)
   {
-    CatSearchResult.Hashtag localHashtag = (CatSearchResult.Hashtag)o;
-    this.fragment.openHashtag(localHashtag.getHashtag());
+    CatSearchResult.Hashtag hashtag = (CatSearchResult.Hashtag)o;
+    this.fragment.openHashtag(hashtag.getHashtag());
   }
 }

@@ -7,5 +7,5 @@ import android.view.View;
  */
 public abstract interface ItemClickCallback
 {
-  public abstract void onItemClick(View paramView, int paramInt);
+  public abstract void onItemClick(View itemView, int position);
 }

@@ -8,9 +8,9 @@ final class LyricsSearchRunnable
 {
   final LyricsSearchActivity activity;
 
-  LyricsSearchRunnable(LyricsSearchActivity paramLyricsSearchActivity)
+  LyricsSearchRunnable(LyricsSearchActivity activity)
   {
-    this.activity = paramLyricsSearchActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -8,10 +8,10 @@ final class MediaItemButtonListener
   final MediaSearchAdapter adapter;
   final int position;
 
-  MediaItemButtonListener(MediaSearchAdapter paramMediaSearchAdapter, int paramInt)
+  MediaItemButtonListener(MediaSearchAdapter adapter, int position)
   {
-    this.adapter = paramMediaSearchAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   /**

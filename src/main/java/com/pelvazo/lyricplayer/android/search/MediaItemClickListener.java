@@ -11,9 +11,9 @@ final class MediaItemClickListener
 {
   final MediaSearchActivityBase activity;
 
-  MediaItemClickListener(MediaSearchActivityBase paramMediaSearchActivityBase)
+  MediaItemClickListener(MediaSearchActivityBase activity)
   {
-    this.activity = paramMediaSearchActivityBase;
+    this.activity = activity;
   }
 
   @Override

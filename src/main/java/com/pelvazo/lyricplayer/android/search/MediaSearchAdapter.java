@@ -22,87 +22,87 @@ public final class MediaSearchAdapter extends AbsMediaSearchAdapter
 {
   ItemClickCallback itemClickListener;
 
-  public MediaSearchAdapter(Context paramContext, MediaSearchItems.AbsItem[] paramArrayOfAbsItem, ItemClickCallback paramItemClickCallback)
+  public MediaSearchAdapter(Context context, MediaSearchItems.AbsItem[] items, ItemClickCallback callback)
   {
-    super(paramContext, paramArrayOfAbsItem);
-    this.itemClickListener = paramItemClickCallback;
+    super(context, items);
+    this.itemClickListener = callback;
   }
 
   @Override
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    MediaSearchItems.AbsItem localAbsItem = (MediaSearchItems.AbsItem)getItem(position);
+    MediaSearchItems.AbsItem item = getItem(position);
     // Rows are recycled, so each branch resets the text, the duration visibility and the song used
     // for album art.
-    View localView = convertView;
-    if (localView == null)
-      localView = getInflater().inflate(R.layout.media_search_list_item, parent, false);
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.text1);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.text2);
-    TextView localTextView3 = (TextView)localView.findViewById(R.id.duration);
-    AlbumArtView localAlbumArtView = (AlbumArtView)localView.findViewById(R.id.albumcover);
+    View view = convertView;
+    if (view == null)
+      view = getInflater().inflate(R.layout.media_search_list_item, parent, false);
+    TextView line1View = (TextView)view.findViewById(R.id.text1);
+    TextView line2View = (TextView)view.findViewById(R.id.text2);
+    TextView durationView = (TextView)view.findViewById(R.id.duration);
+    AlbumArtView albumArtView = (AlbumArtView)view.findViewById(R.id.albumcover);
     // A new listener is made on every bind so that a recycled row's button reports its current
     // position.
-    ViewUtils.bindClick(localView.findViewById(R.id.extra_btn), new MediaItemButtonListener(this, position));
-    if ((localAbsItem instanceof MediaSearchItems.Artist))
+    ViewUtils.bindClick(view.findViewById(R.id.extra_btn), new MediaItemButtonListener(this, position));
+    if ((item instanceof MediaSearchItems.Artist))
     {
-      MediaSearchItems.Artist localArtist = (MediaSearchItems.Artist)localAbsItem;
+      MediaSearchItems.Artist artist = (MediaSearchItems.Artist)item;
       // A name equal to "<unknown>" is replaced by a localized label.
-      localTextView1.setText("<unknown>".equals(localArtist.getName()) ? getContext().getString(R.string.unknown_artist) : localArtist.getName());
+      line1View.setText("<unknown>".equals(artist.getName()) ? getContext().getString(R.string.unknown_artist) : artist.getName());
       // The count both picks the plural and fills the placeholder. For example, 1 gives the
       // singular form.
-      localTextView2.setText(getContext().getResources().getQuantityString(R.plurals.N_songs, localArtist.getSongCount(), new Object[] { Integer.valueOf(localArtist.getSongCount()) }));
+      line2View.setText(getContext().getResources().getQuantityString(R.plurals.N_songs, artist.getSongCount(), new Object[] { Integer.valueOf(artist.getSongCount()) }));
       // Only songs show a duration.
-      localTextView3.setVisibility(View.GONE);
+      durationView.setVisibility(View.GONE);
       // Album art is looked up from a Song that carries only the artist.
-      Song localSong3 = new Song();
-      localSong3.artist = localArtist.getName();
-      localAlbumArtView.setVisibility(View.VISIBLE);
-      localAlbumArtView.setSong(localSong3);
+      Song artSong = new Song();
+      artSong.artist = artist.getName();
+      albumArtView.setVisibility(View.VISIBLE);
+      albumArtView.setSong(artSong);
     }
-    else if ((localAbsItem instanceof MediaSearchItems.Album))
+    else if ((item instanceof MediaSearchItems.Album))
     {
-      MediaSearchItems.Album localAlbum = (MediaSearchItems.Album)localAbsItem;
-      localTextView1.setText("<unknown>".equals(localAlbum.getName()) ? getContext().getString(R.string.unknown_album) : localAlbum.getName());
-      localTextView2.setText(getContext().getResources().getQuantityString(R.plurals.N_songs, localAlbum.getSongCount(), new Object[] { Integer.valueOf(localAlbum.getSongCount()) }));
-      localTextView3.setVisibility(View.GONE);
-      Song localSong2 = new Song();
-      localSong2.album = localAlbum.getName();
-      localSong2.artist = localAlbum.getArtist();
-      localAlbumArtView.setVisibility(View.VISIBLE);
-      localAlbumArtView.setSong(localSong2);
+      MediaSearchItems.Album album = (MediaSearchItems.Album)item;
+      line1View.setText("<unknown>".equals(album.getName()) ? getContext().getString(R.string.unknown_album) : album.getName());
+      line2View.setText(getContext().getResources().getQuantityString(R.plurals.N_songs, album.getSongCount(), new Object[] { Integer.valueOf(album.getSongCount()) }));
+      durationView.setVisibility(View.GONE);
+      Song artSong = new Song();
+      artSong.album = album.getName();
+      artSong.artist = album.getArtist();
+      albumArtView.setVisibility(View.VISIBLE);
+      albumArtView.setSong(artSong);
     }
-    else if ((localAbsItem instanceof MediaSearchItems.Song))
+    else if ((item instanceof MediaSearchItems.Song))
     {
-      MediaSearchItems.Song localSong1 = (MediaSearchItems.Song)localAbsItem;
-      localTextView1.setText("<unknown>".equals(localSong1.getTitle()) ? getContext().getString(R.string.unknown_track) : localSong1.getTitle());
-      localTextView2.setText("<unknown>".equals(localSong1.getArtist()) ? getContext().getString(R.string.unknown_artist) : localSong1.getArtist());
-      localTextView3.setText(StringUtils.formatDuration(localSong1.getDuration()));
-      localTextView3.setVisibility(View.VISIBLE);
+      MediaSearchItems.Song song = (MediaSearchItems.Song)item;
+      line1View.setText("<unknown>".equals(song.getTitle()) ? getContext().getString(R.string.unknown_track) : song.getTitle());
+      line2View.setText("<unknown>".equals(song.getArtist()) ? getContext().getString(R.string.unknown_artist) : song.getArtist());
+      durationView.setText(StringUtils.formatDuration(song.getDuration()));
+      durationView.setVisibility(View.VISIBLE);
       // Art for a song uses the stored album, artist and title, even when the row shows an unknown
       // label.
-      Song localSong1a = new Song();
-      localSong1a.album = localSong1.getAlbum();
-      localSong1a.artist = localSong1.getArtist();
-      localSong1a.title = localSong1.getTitle();
-      localAlbumArtView.setVisibility(View.VISIBLE);
-      localAlbumArtView.setSong(localSong1a);
+      Song artSong = new Song();
+      artSong.album = song.getAlbum();
+      artSong.artist = song.getArtist();
+      artSong.title = song.getTitle();
+      albumArtView.setVisibility(View.VISIBLE);
+      albumArtView.setSong(artSong);
     }
-    else if ((localAbsItem instanceof MediaSearchItems.Playlist))
+    else if ((item instanceof MediaSearchItems.Playlist))
     {
-      MediaSearchItems.Playlist localPlaylist = (MediaSearchItems.Playlist)localAbsItem;
+      MediaSearchItems.Playlist playlist = (MediaSearchItems.Playlist)item;
       // Playlist names are shown as they are, without the "<unknown>" check.
-      localTextView1.setText(localPlaylist.getName());
-      localTextView2.setText(getContext().getResources().getQuantityString(R.plurals.N_songs, localPlaylist.getSongCount(), new Object[] { Integer.valueOf(localPlaylist.getSongCount()) }));
-      localTextView3.setVisibility(View.GONE);
+      line1View.setText(playlist.getName());
+      line2View.setText(getContext().getResources().getQuantityString(R.plurals.N_songs, playlist.getSongCount(), new Object[] { Integer.valueOf(playlist.getSongCount()) }));
+      durationView.setVisibility(View.GONE);
       // Playlists get no song for art lookup.
-      localAlbumArtView.setSong(null);
+      albumArtView.setSong(null);
     }
     else
     {
       // Any other item type is a programming error.
       Assertions.fail();
     }
-    return localView;
+    return view;
   }
 }

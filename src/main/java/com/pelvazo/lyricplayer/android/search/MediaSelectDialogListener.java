@@ -12,9 +12,9 @@ final class MediaSelectDialogListener
 {
   final MediaSearchActivityBase activity;
 
-  MediaSelectDialogListener(MediaSearchActivityBase paramMediaSearchActivityBase)
+  MediaSelectDialogListener(MediaSearchActivityBase activity)
   {
-    this.activity = paramMediaSearchActivityBase;
+    this.activity = activity;
   }
 
   @Override

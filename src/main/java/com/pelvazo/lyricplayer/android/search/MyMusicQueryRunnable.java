@@ -9,10 +9,10 @@ final class MyMusicQueryRunnable
   final MyMusicSearchActivity activity;
   final String query;
 
-  MyMusicQueryRunnable(MyMusicSearchActivity paramMyMusicSearchActivity, String paramString)
+  MyMusicQueryRunnable(MyMusicSearchActivity activity, String query)
   {
-    this.activity = paramMyMusicSearchActivity;
-    this.query = paramString;
+    this.activity = activity;
+    this.query = query;
   }
 
   @Override

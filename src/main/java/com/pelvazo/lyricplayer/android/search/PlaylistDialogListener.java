@@ -8,9 +8,9 @@ final class PlaylistDialogListener
 {
   final MediaSearchActivityBase activity;
 
-  PlaylistDialogListener(MediaSearchActivityBase paramMediaSearchActivityBase)
+  PlaylistDialogListener(MediaSearchActivityBase activity)
   {
-    this.activity = paramMediaSearchActivityBase;
+    this.activity = activity;
   }
 
   /**

@@ -8,9 +8,9 @@ final class RefreshMediaRunnable
 {
   final MediaSearchActivityBase activity;
 
-  RefreshMediaRunnable(MediaSearchActivityBase paramMediaSearchActivityBase)
+  RefreshMediaRunnable(MediaSearchActivityBase activity)
   {
-    this.activity = paramMediaSearchActivityBase;
+    this.activity = activity;
   }
 
   @Override

@@ -10,13 +10,13 @@ final class RetryClickListener
 {
   final CatSearchResultsCallback owner;
 
-  RetryClickListener(CatSearchResultsCallback paramCatSearchResultsCallback)
+  RetryClickListener(CatSearchResultsCallback callback)
   {
-    this.owner = paramCatSearchResultsCallback;
+    this.owner = callback;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.owner.activity.retry();
   }

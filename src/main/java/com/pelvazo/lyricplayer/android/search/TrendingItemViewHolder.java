@@ -21,7 +21,7 @@ final class TrendingItemViewHolder
   {
   }
 
-  TrendingItemViewHolder(byte paramByte)
+  TrendingItemViewHolder(byte unused)
   {
     this();
   }
