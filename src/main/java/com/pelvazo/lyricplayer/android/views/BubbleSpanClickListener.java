@@ -10,11 +10,11 @@ import com.pelvazo.common.util.span.NoUnderlineClickableSpan;
 final class BubbleSpanClickListener extends NoUnderlineClickableSpan {
 	final SongSpeechBubbleView bubble;
 
-	BubbleSpanClickListener(SongSpeechBubbleView paramSongSpeechBubbleView) {
-		this.bubble = paramSongSpeechBubbleView;
+	BubbleSpanClickListener(SongSpeechBubbleView bubble) {
+		this.bubble = bubble;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View widget) {
 		this.bubble.updateReshares(true);
 	}
 }

@@ -29,7 +29,7 @@ final class BubbleViewHolder {
 	public TextView commentText;
 	final SongSpeechBubbleView bubble;
 
-	BubbleViewHolder(SongSpeechBubbleView paramSongSpeechBubbleView) {
-		this.bubble = paramSongSpeechBubbleView;
+	BubbleViewHolder(SongSpeechBubbleView bubble) {
+		this.bubble = bubble;
 	}
 }

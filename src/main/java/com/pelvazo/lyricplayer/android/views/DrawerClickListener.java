@@ -13,7 +13,7 @@ final class DrawerClickListener implements View.OnClickListener {
 		this.drawer = drawer;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		if (!this.drawer.locked) {
 			if (this.drawer.animateOnClick)
 				this.drawer.animateToggle();

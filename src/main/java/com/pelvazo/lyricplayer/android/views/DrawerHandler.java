@@ -10,9 +10,9 @@ final class DrawerHandler extends Handler {
 		  this.drawer = drawer;
 	  }
 
-	  public final void handleMessage(Message paramMessage) {
+	  public final void handleMessage(Message msg) {
 		  // Only message code 1000 triggers the timeout; every other code is dropped silently.
-		  switch (paramMessage.what) {
+		  switch (msg.what) {
 		  default:
 			  return;
 		  case 1000:

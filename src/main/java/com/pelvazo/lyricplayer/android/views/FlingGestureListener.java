@@ -8,41 +8,41 @@ final class FlingGestureListener
 {
   final FlingView view;
 
-  FlingGestureListener(FlingView paramFlingView)
+  FlingGestureListener(FlingView view)
   {
-    this.view = paramFlingView;
+    this.view = view;
   }
 
-  public final boolean onDown(MotionEvent paramMotionEvent)
+  public final boolean onDown(MotionEvent e)
   {
     // A new touch stops any fling that is still running, so the finger takes over the scroll.
     this.view.flingHelper.stop();
     return true;
   }
 
-  public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
     // Only horizontal velocity is used, truncated to int; vertical velocity is ignored.
-    this.view.flingHelper.fling((int)paramFloat1);
+    this.view.flingHelper.fling((int)velocityX);
     return true;
   }
 
-  public final void onLongPress(MotionEvent paramMotionEvent)
+  public final void onLongPress(MotionEvent e)
   {
   }
 
-  public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
   {
     // The horizontal scroll distance goes straight to addOffset; vertical movement is ignored.
-    FlingView.addOffset(this.view, (int)paramFloat1);
+    FlingView.addOffset(this.view, (int)distanceX);
     return true;
   }
 
-  public final void onShowPress(MotionEvent paramMotionEvent)
+  public final void onShowPress(MotionEvent e)
   {
   }
 
-  public final boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  public final boolean onSingleTapUp(MotionEvent e)
   {
     return true;
   }

@@ -10,28 +10,28 @@ final class FlingRunnable
   private int lastX;
   private Scroller scroller;
 
-  public FlingRunnable(FlingView paramFlingView)
+  public FlingRunnable(FlingView view)
   {
-    this.view = paramFlingView;
-    this.scroller = new Scroller(paramFlingView.getContext());
+    this.view = view;
+    this.scroller = new Scroller(view.getContext());
   }
 
-  public final void fling(int paramInt)
+  public final void fling(int velocity)
   {
     // A zero velocity does nothing, and any fling already running keeps going.
-    if (paramInt != 0)
+    if (velocity != 0)
     {
       // Drops a run that is already queued, so only one run loop posts at a time.
       this.view.removeCallbacks(this);
       int i;
       // A negative fling starts at Integer.MAX_VALUE so x can fall without leaving the scroller's
       // 0..MAX range. A positive fling starts at 0.
-      if (paramInt < 0)
-        i = 2147483647;
+      if (velocity < 0)
+        i = Integer.MAX_VALUE;
       else
         i = 0;
       this.lastX = i;
-      this.scroller.fling(i, 0, paramInt, 0, 0, 2147483647, 0, 2147483647);
+      this.scroller.fling(i, 0, velocity, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
       this.view.post(this);
     }
   }

@@ -22,8 +22,8 @@ public final class ProgressOverlay {
 		}
 	}
 
-	public final void show(View paramView) {
-		this.target = paramView;
+	public final void show(View target) {
+		this.target = target;
 		this.view.setVisibility(View.VISIBLE);
 		this.view.bringToFront();
 		// hide restores only the view from the latest show; passing null hides nothing.

@@ -7,5 +7,5 @@ public abstract interface TouchEventListener
   /**
    * Receives each motion event together with a long value.
    */
-  public abstract void onMotion(MotionEvent paramMotionEvent, long paramLong);
+  public abstract void onMotion(MotionEvent event, long progress);
 }

@@ -7,5 +7,5 @@ public abstract interface TouchFilter
   /**
    * isDown is passed separately from the event's own action.
    */
-  public abstract boolean filterTouch(MotionEvent paramMotionEvent, boolean isDown);
+  public abstract boolean filterTouch(MotionEvent event, boolean isDown);
 }

@@ -7,5 +7,5 @@ public abstract interface TouchHandler
   /**
    * Gets the event plus a holder bound to a NineFrameLayoutEx.
    */
-  public abstract boolean handleTouch(MotionEvent paramMotionEvent, TouchEventHolder paramTouchEventHolder);
+  public abstract boolean handleTouch(MotionEvent event, TouchEventHolder holder);
 }
