@@ -29,8 +29,8 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 		this.largeUrls = new ArrayList<String>();
 	}
 
-	public final void setGroupName(String paramString) {
-		this.groupName = paramString;
+	public final void setGroupName(String name) {
+		this.groupName = name;
 	}
 
 	public final String getGroupName() {
@@ -44,16 +44,16 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 	/**
 	 * imageCount is stored on its own and is not derived from any list's size.
 	 */
-	public final void setImageCount(int paramInt) {
-		this.imageCount = paramInt;
+	public final void setImageCount(int count) {
+		this.imageCount = count;
 	}
 
 	public final boolean getExpanded() {
 		return this.expanded;
 	}
 
-	public final void setExpanded(boolean paramBoolean) {
-		this.expanded = paramBoolean;
+	public final void setExpanded(boolean isExpanded) {
+		this.expanded = isExpanded;
 	}
 
 	public final ArrayList<String> getLargeUrls() {
@@ -72,42 +72,42 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 		return this.caption;
 	}
 
-	public final void setCaption(String paramString) {
-		this.caption = paramString;
+	public final void setCaption(String text) {
+		this.caption = text;
 	}
 
-	public void writeToParcel(Parcel paramParcel, int paramInt) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// The order of writes must match the Parcel constructor exactly, with the base fields
 		// first.
-		super.writeToParcel(paramParcel, paramInt);
+		super.writeToParcel(parcel, flags);
 		// The lists go through Java serialization, so every element must be serializable.
-		paramParcel.writeSerializable(this.imageUrls);
-		paramParcel.writeString(this.groupName);
-		paramParcel.writeLong(this.groupId);
-		paramParcel.writeSerializable(this.largeUrls);
-		paramParcel.writeSerializable(this.thumbUrls);
-		paramParcel.writeInt(this.imageCount);
-		paramParcel.writeByte(this.expanded ? (byte)1 : (byte)0);
-		paramParcel.writeString(this.caption);
-		paramParcel.writeStringList(this.handles);
-		paramParcel.writeStringList(this.uuids);
+		parcel.writeSerializable(this.imageUrls);
+		parcel.writeString(this.groupName);
+		parcel.writeLong(this.groupId);
+		parcel.writeSerializable(this.largeUrls);
+		parcel.writeSerializable(this.thumbUrls);
+		parcel.writeInt(this.imageCount);
+		parcel.writeByte(this.expanded ? (byte)1 : (byte)0);
+		parcel.writeString(this.caption);
+		parcel.writeStringList(this.handles);
+		parcel.writeStringList(this.uuids);
 	}
 
-	protected SongboxImageGroupItem(Parcel paramParcel) {
-		super(paramParcel);
+	protected SongboxImageGroupItem(Parcel parcel) {
+		super(parcel);
 		// Reads mirror writeToParcel one for one; reordering either side corrupts every later
 		// field.
-		this.imageUrls = ((ArrayList)paramParcel.readSerializable());
-		this.groupName = paramParcel.readString();
-		this.groupId = paramParcel.readLong();
-		this.largeUrls = ((ArrayList)paramParcel.readSerializable());
-		this.thumbUrls = ((ArrayList)paramParcel.readSerializable());
-		this.imageCount = paramParcel.readInt();
+		this.imageUrls = ((ArrayList)parcel.readSerializable());
+		this.groupName = parcel.readString();
+		this.groupId = parcel.readLong();
+		this.largeUrls = ((ArrayList)parcel.readSerializable());
+		this.thumbUrls = ((ArrayList)parcel.readSerializable());
+		this.imageCount = parcel.readInt();
 		// Any nonzero byte reads as true; writeToParcel only writes 0 or 1.
-		this.expanded = (paramParcel.readByte() != 0);
-		this.caption = paramParcel.readString();
-		paramParcel.readStringList(this.handles);
-		paramParcel.readStringList(this.uuids);
+		this.expanded = (parcel.readByte() != 0);
+		this.caption = parcel.readString();
+		parcel.readStringList(this.handles);
+		parcel.readStringList(this.uuids);
 	}
 
 	/** The screen names of the users of the group, in order. */
@@ -124,7 +124,7 @@ public class SongboxImageGroupItem extends StandardListItemInfo implements
 		return this.groupId;
 	}
 
-	public final void setGroupId(long paramLong) {
-		this.groupId = paramLong;
+	public final void setGroupId(long id) {
+		this.groupId = id;
 	}
 }

@@ -11,14 +11,14 @@ final class SongboxImageGroupItemCreator implements Parcelable.Creator {
 	/**
 	 * @return A new SongboxImageGroupItem created from a Parcel
 	 */
-	public final SongboxImageGroupItem createFromParcel(Parcel paramParcel) {
-		return new SongboxImageGroupItem(paramParcel);
+	public final SongboxImageGroupItem createFromParcel(Parcel parcel) {
+		return new SongboxImageGroupItem(parcel);
 	}
 
 	/**
 	 * @return A new array of SongboxImageGroupItem objects
 	 */
-	public final SongboxImageGroupItem[] newArray(int paramInt) {
-		return new SongboxImageGroupItem[paramInt];
+	public final SongboxImageGroupItem[] newArray(int size) {
+		return new SongboxImageGroupItem[size];
 	}
 }

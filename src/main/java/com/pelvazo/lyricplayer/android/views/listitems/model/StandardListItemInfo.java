@@ -29,11 +29,11 @@ public class StandardListItemInfo implements Parcelable, ExtrasProvider, ExtrasH
 	}
 
 	/**
-	 * @param paramSparseArray the values to set
+	 * @param newValues the values to set
 	 */
-	public final void setValues(SparseArray<String> paramSparseArray)
+	public final void setValues(SparseArray<String> newValues)
 	{
-		this.values = paramSparseArray;
+		this.values = newValues;
 	}
 
 	/**

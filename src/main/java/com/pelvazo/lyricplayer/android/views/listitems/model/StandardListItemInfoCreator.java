@@ -19,7 +19,7 @@ final class StandardListItemInfoCreator implements Parcelable.Creator {
 	/**
 	 * @return A new array of StandardListItemInfo objects
 	 */
-	public final StandardListItemInfo[] newArray(int paramInt) {
-		return new StandardListItemInfo[paramInt];
+	public final StandardListItemInfo[] newArray(int size) {
+		return new StandardListItemInfo[size];
 	}
 }
