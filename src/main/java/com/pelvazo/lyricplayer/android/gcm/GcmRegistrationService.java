@@ -147,18 +147,18 @@ public class GcmRegistrationService extends Service {
 			new StringBuilder("GcmRegistrationService::onStartCommand: a[").append(action).append("] st=").append(this.status).append(" hu=").append(((LyricPlayerLib) getApplication()).getAppState().isLoggedIn()).append(" ex=").append(AndroidUtils.describeExtras(intent));
 
 			if ("com.pelvazo.lyricplayer.android.action.REGISTRATION_COMPLETED".equals(action)) {
-				String localServiceId = intent.getStringExtra("registration_id");
+				String registrationId = intent.getStringExtra("registration_id");
 				String error = intent.getStringExtra("error");
 
 				// Results arriving in any other state are ignored.
 				if (GcmStatus.REGISTERING_LOCAL_PUSH == status) {
 
-					if (!TextUtils.isEmpty(localServiceId)) {
+					if (!TextUtils.isEmpty(registrationId)) {
 
-						new StringBuilder("GcmRegistrationService::onStartCommand: registered id[").append(localServiceId).append("]");
+						new StringBuilder("GcmRegistrationService::onStartCommand: registered id[").append(registrationId).append("]");
 
 						// save unique id for our device
-						this.localServiceId = localServiceId;
+						this.localServiceId = registrationId;
 						saveState();
 
 						startSettingsTask();

@@ -354,11 +354,11 @@ public abstract class AbsPlayerActivity extends ModuleFragment implements TimeLi
             handlePlaybackEnd();
         }
 
-        MPDStatus localStatus = status;
+        MPDStatus previousStatus = status;
         // This runs before status is replaced, so the incoming song is checked against the
         // previous one. The update itself is posted to the handler and runs after this call
         // returns.
-        if (localStatus == null || !getCurrentSong().equals(stat.toSong())) {
+        if (previousStatus == null || !getCurrentSong().equals(stat.toSong())) {
             handler.post(new StatusUpdateRunnable(this, stat));
         }
 

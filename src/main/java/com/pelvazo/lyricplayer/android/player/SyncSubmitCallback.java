@@ -53,19 +53,19 @@ final class SyncSubmitCallback implements ResultCallback {
 		IntPair revisionInfo = (IntPair) data;
 
         SyncFlowListener listener1 = listener;
-        SongLyric localLyric = lyric;
+        SongLyric syncedLyric = lyric;
 
         // Lyrics are cached only for songs marked available.
-        if (localLyric.getSong().available) {
+        if (syncedLyric.getSong().available) {
         	// Do not cache lyric locally if song is not available yet.
-	        ArrayList lines = (ArrayList) localLyric.getLines();
+	        ArrayList lines = (ArrayList) syncedLyric.getLines();
 	        Lyric submissionLyric = new Lyric(revisionInfo.getFirst(), revisionInfo.getSecond(), 
-	        		localLyric.getLyricState(), lines);
+	        		syncedLyric.getLyricState(), lines);
 	        
 	        AbsLyricFullScreenActivity.getMainActivity(listener1.activity)
-	        	.getCacheManager().getLyricCache().updateLyrics(localLyric.getSong(), localLyric.getKey(), submissionLyric);
+	        	.getCacheManager().getLyricCache().updateLyrics(syncedLyric.getSong(), syncedLyric.getKey(), submissionLyric);
         } else {
-        	"Not caching lyrics for song:".concat(localLyric.getSong().toString());
+        	"Not caching lyrics for song:".concat(syncedLyric.getSong().toString());
         }
 
         MainTabbedActivity mainActivity = AbsLyricFullScreenActivity.getMainActivity(listener1.activity);

@@ -33,30 +33,30 @@ public final class SongSearchFilter {
     List<SongInfo> copylist = copyList(list);
 
     if (copylist != null && copylist.size() > 0) {
-      Cursor localCursor = MediaStoreQueries.queryTracks(this.context, 0, 0, 0,
+      Cursor cursor = MediaStoreQueries.queryTracks(this.context, 0, 0, 0,
           null);
-      if (localCursor != null) {
+      if (cursor != null) {
         try {
-          while (localCursor.moveToNext()) {
-            String artist = normalize(localCursor.getString(localCursor
+          while (cursor.moveToNext()) {
+            String artist = normalize(cursor.getString(cursor
                 .getColumnIndex("artist")));
-            String album = normalize(localCursor.getString(localCursor
+            String album = normalize(cursor.getString(cursor
                 .getColumnIndex("album")));
-            String title = normalize(localCursor.getString(localCursor
+            String title = normalize(cursor.getString(cursor
                 .getColumnIndex("title")));
 
             // Walks backwards so remove(i) does not shift entries not yet checked.
             for (int i = copylist.size() - 1; i >= 0; i--) {
-              SongInfo localSongInfo = copylist.get(i);
-              if (matchesWithMode(artist, false, localSongInfo.artist, 0)
-                  && matchesWithMode(album, false, localSongInfo.album, 0)
-                  && matchesWithMode(title, false, localSongInfo.title, 0)) {
+              SongInfo song = copylist.get(i);
+              if (matchesWithMode(artist, false, song.artist, 0)
+                  && matchesWithMode(album, false, song.album, 0)
+                  && matchesWithMode(title, false, song.title, 0)) {
                 copylist.remove(i);
               }
             }
           }
         } finally {
-          localCursor.close();
+          cursor.close();
         }
       }
     }
@@ -73,15 +73,15 @@ public final class SongSearchFilter {
 
     if (copylist != null && copylist.size() > 0) {
       for (int i = copylist.size() - 1; i >= 0; i--) {
-        SongInfo localSongInfo = copylist.get(i);
+        SongInfo song = copylist.get(i);
         if ((!TextUtils.isEmpty(artist))
-            && (!matchesText(artist, localSongInfo.artist))) {
+            && (!matchesText(artist, song.artist))) {
           copylist.remove(i);
         } else if ((!TextUtils.isEmpty(album))
-            && (!matchesText(album, localSongInfo.album))) {
+            && (!matchesText(album, song.album))) {
           copylist.remove(i);
         } else if ((!TextUtils.isEmpty(title))
-            && (!matchesText(title, localSongInfo.title))) {
+            && (!matchesText(title, song.title))) {
           copylist.remove(i);
         }
       }
@@ -101,33 +101,33 @@ public final class SongSearchFilter {
     title = normalize(title);
     int i;
     for (i = 0; i < list.size(); i++) {
-      SongInfo localSongInfo = list.get(i);
-      if ((matchesWithMode(artist, false, localSongInfo.artist, 0))
-          && (matchesWithMode(title, false, localSongInfo.title, 0))) {
+      SongInfo song = list.get(i);
+      if ((matchesWithMode(artist, false, song.artist, 0))
+          && (matchesWithMode(title, false, song.title, 0))) {
         return i;
       }
     }
 
     for (i = 0; i < list.size(); i++) {
-      SongInfo localSongInfo = list.get(i);
-      if ((matchesWithMode(artist, false, localSongInfo.artist, 0))
-          && (matchesWithMode(title, false, localSongInfo.title, 1))) {
+      SongInfo song = list.get(i);
+      if ((matchesWithMode(artist, false, song.artist, 0))
+          && (matchesWithMode(title, false, song.title, 1))) {
         return i;
       }
     }
 
     for (i = 0; i < list.size(); i++) {
-      SongInfo localSongInfo = list.get(i);
-      if ((matchesWithMode(artist, false, localSongInfo.artist, 1))
-          && (matchesWithMode(title, false, localSongInfo.title, 0))) {
+      SongInfo song = list.get(i);
+      if ((matchesWithMode(artist, false, song.artist, 1))
+          && (matchesWithMode(title, false, song.title, 0))) {
         return i;
       }
     }
 
     for (i = 0; i < list.size(); i++) {
-      SongInfo localSongInfo = list.get(i);
-      if ((matchesWithMode(artist, false, localSongInfo.artist, 1))
-          && (matchesWithMode(title, false, localSongInfo.title, 1))) {
+      SongInfo song = list.get(i);
+      if ((matchesWithMode(artist, false, song.artist, 1))
+          && (matchesWithMode(title, false, song.title, 1))) {
         return i;
       }
     }
