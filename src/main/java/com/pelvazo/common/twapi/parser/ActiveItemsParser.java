@@ -174,7 +174,7 @@ public final class ActiveItemsParser extends ResultParser
         // configure artist listener
         artist.setEndTextElementListener(new UserNameListener(this));
         // configure title listener
-        title.setEndTextElementListener(new CommentTextListener3(this));
+        title.setEndTextElementListener(new ActiveItemTitleListener(this));
         // configure lyrics line listener
         lyricsLine.setEndTextElementListener(new CommentAppendListener(this));
         // configure user listener
@@ -182,7 +182,7 @@ public final class ActiveItemsParser extends ResultParser
         // configure uuid listener
         uuid.setEndTextElementListener(new UserNameTextListener(this));
         // configure latitude listener
-        latitude.setEndTextElementListener(new UserProfileListener2(this));
+        latitude.setEndTextElementListener(new ActiveItemLatitudeListener(this));
         // configure longitude listener
         longitude.setEndTextElementListener(new UserLocationListener(this));
         // configure handle listener
@@ -209,12 +209,12 @@ public final class ActiveItemsParser extends ResultParser
         // configure update comments listener
         updateComments.setStartElementListener(new ViewCountListener(this));
         // get listener for likes
-        updateLikeHandle.setStartElementListener(new LikeStartListener3(this));
-        updateLikeHandle.setEndTextElementListener(new LikeEndListener2(this));
+        updateLikeHandle.setStartElementListener(new UpdateLikeStartListener(this));
+        updateLikeHandle.setEndTextElementListener(new UpdateLikeEndListener(this));
 
         // The uuid, handle and text listeners below dereference currentComment2, so it must be set
         // when this element starts.
-        updateCommentItem.setElementListener(new CommentElementListener2(this));
+        updateCommentItem.setElementListener(new UpdateCommentElementListener(this));
         // get the commenter's UUID
         updateCommentHandle.setStartElementListener(new CommentUuidListener(this));
         // get the commenter's handle

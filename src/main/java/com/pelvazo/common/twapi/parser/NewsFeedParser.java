@@ -87,7 +87,7 @@ public final class NewsFeedParser extends ResultParser {
         eAlbumArt.setEndTextElementListener(albumArtListener);
         eItemAlbumArt.setEndTextElementListener(albumArtListener);
         eMediaUrl.setEndTextElementListener(new MediaUrlListener(NewsFeedParser.this));
-        eTimestamp.setEndTextElementListener(new TimestampListener2(NewsFeedParser.this));
+        eTimestamp.setEndTextElementListener(new NewsFeedTimestampListener(NewsFeedParser.this));
         eText.setTextElementListener(new TextListener(NewsFeedParser.this));
     }
 }

@@ -88,13 +88,13 @@ public final class SongDetailsParser extends ResultParser {
 		// Start and end are set separately on one element, and setting the end listener keeps the
 		// start one.
 		likeep
-				.setStartElementListener(new LikeStartListener2(this));
+				.setStartElementListener(new SongDetailsLikeStartListener(this));
 		commentsep.setElementListener(new CommentElementListener(this));
 		commentHandleep
 				.setStartElementListener(new CommentUuidStartListener(this));
 		commentHandleep
 				.setEndTextElementListener(new CommentTextEndListener(this));
-		commentTextElem.setEndTextElementListener(new CommentTextListener2(this));
+		commentTextElem.setEndTextElementListener(new SongDetailsCommentTextListener(this));
 		// The shares start creates currentLikers, which the handle listener appends to and the
 		// shares end hands to the item.
 		otherLikesep.setElementListener(new LikersListener(this));

@@ -75,7 +75,7 @@ public final class SongParser
         Element mediaElement = SongdataElement.getChild("media_url");
         Element errorElement = root.getChild("", "error");
         OwnerElement.setStartElementListener(new OwnerStartListener(this));
-        mediaElement.setEndTextElementListener(new MediaUrlListener2(this));
+        mediaElement.setEndTextElementListener(new SongMediaUrlListener(this));
         // like_users handles are only collected as uuids for the liked check, not as profiles.
         like_usersHandle.setStartElementListener(new LikeUsersStartListener(this));
         is_sharedElement.setEndTextElementListener(new BooleanEndListener(this));

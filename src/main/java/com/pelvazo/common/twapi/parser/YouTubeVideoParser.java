@@ -56,15 +56,15 @@ public final class YouTubeVideoParser extends ApiXmlParser {
 
 		title.setEndTextElementListener(new VideoParserTitleListener(this));
         views.setEndTextElementListener(new VideoViewCountListener(this));
-        rating.setEndTextElementListener(new VideoRatingListener2(this));
+        rating.setEndTextElementListener(new VideoParserRatingListener(this));
         seconds.setEndTextElementListener(new VideoLikesListener(this));
         
         artistName.setEndTextElementListener(new VideoDetailListener(this));
         searchTitle.setEndTextElementListener(new VideoSummaryListener(this));
         searchArtist.setEndTextElementListener(new VideoNoteListener(this));
    
-        videoId.setEndTextElementListener(new VideoIdListener2(this));
-        thumb.setEndTextElementListener(new VideoThumbnailListener2(this));
+        videoId.setEndTextElementListener(new VideoParserIdListener(this));
+        thumb.setEndTextElementListener(new VideoParserThumbnailListener(this));
         description.setEndTextElementListener(new VideoAuthorListener(this));
         imageUrl.setEndTextElementListener(new VideoTagListener(this));
         

@@ -2,16 +2,16 @@ package com.pelvazo.common.twapi.parser;
 
 import android.sax.EndTextElementListener;
 
-final class LikeEndListener2 implements EndTextElementListener {
+final class UpdateLikeEndListener implements EndTextElementListener {
 
     final ActiveItemsParser parser;
 
-    LikeEndListener2(ActiveItemsParser activeItemsParser) {
+    UpdateLikeEndListener(ActiveItemsParser activeItemsParser) {
         parser = activeItemsParser;
     }
 
     /**
-     * Needs LikeStartListener3 to have run first; currentLike is null again afterwards.
+     * Needs UpdateLikeStartListener to have run first; currentLike is null again afterwards.
      */
     public final void end(String s) {
         parser.currentLike.setUserName(s);

@@ -6,11 +6,11 @@ import com.pelvazo.common.twapi.model.Like;
 
 import org.xml.sax.Attributes;
 
-final class LikeStartListener2 implements StartElementListener
+final class SongDetailsLikeStartListener implements StartElementListener
 {
 	final SongDetailsParser parser;
 
-	LikeStartListener2(SongDetailsParser parser) {
+	SongDetailsLikeStartListener(SongDetailsParser parser) {
 		this.parser = parser;
 	}
 

@@ -2,9 +2,9 @@ package com.pelvazo.common.twapi.parser;
 
 import android.sax.EndTextElementListener;
 
-final class CommentTextListener2 implements EndTextElementListener {
+final class SongDetailsCommentTextListener implements EndTextElementListener {
     final SongDetailsParser owner;
-    CommentTextListener2(SongDetailsParser songdetailsparser) {
+    SongDetailsCommentTextListener(SongDetailsParser songdetailsparser) {
         owner = songdetailsparser;
     }
 

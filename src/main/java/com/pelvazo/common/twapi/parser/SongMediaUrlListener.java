@@ -2,11 +2,11 @@ package com.pelvazo.common.twapi.parser;
 
 import android.sax.EndTextElementListener;
 
-final class MediaUrlListener2 implements EndTextElementListener
+final class SongMediaUrlListener implements EndTextElementListener
 {
     final SongParser parser;
 
-    MediaUrlListener2(SongParser songParser)
+    SongMediaUrlListener(SongParser songParser)
     {
         this.parser = songParser;
     }

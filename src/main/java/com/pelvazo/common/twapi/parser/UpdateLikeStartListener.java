@@ -6,16 +6,16 @@ import com.pelvazo.common.twapi.model.Like;
 
 import org.xml.sax.Attributes;
 
-final class LikeStartListener3 implements StartElementListener {
+final class UpdateLikeStartListener implements StartElementListener {
 
     final ActiveItemsParser parser;
 
-    LikeStartListener3(ActiveItemsParser activeItemsParser) {
+    UpdateLikeStartListener(ActiveItemsParser activeItemsParser) {
         parser = activeItemsParser;
     }
 
     /**
-     * Replaces any pending like; LikeEndListener2 adds it to the item when the element ends.
+     * Replaces any pending like; UpdateLikeEndListener adds it to the item when the element ends.
      */
     public final void start(Attributes attributes) {
         parser.currentLike = new Like();

@@ -6,11 +6,11 @@ import com.pelvazo.common.twapi.model.Comment;
 
 import org.xml.sax.Attributes;
 
-final class CommentElementListener2 implements ElementListener {
+final class UpdateCommentElementListener implements ElementListener {
 
     final ActiveItemsParser parser;
 
-    CommentElementListener2(ActiveItemsParser activeItemsParser) {
+    UpdateCommentElementListener(ActiveItemsParser activeItemsParser) {
         parser = activeItemsParser;
     }
 

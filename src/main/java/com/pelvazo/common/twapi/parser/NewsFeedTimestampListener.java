@@ -2,11 +2,11 @@ package com.pelvazo.common.twapi.parser;
 
 import android.sax.EndTextElementListener;
 
-final class TimestampListener2 implements EndTextElementListener {
+final class NewsFeedTimestampListener implements EndTextElementListener {
 
     final NewsFeedParser owner;
 
-    TimestampListener2(NewsFeedParser owner) {
+    NewsFeedTimestampListener(NewsFeedParser owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ import android.sax.EndTextElementListener;
 
 import com.pelvazo.common.model.YouTubeVideo;
 
-final class VideoRatingListener2 implements EndTextElementListener {
+final class VideoParserRatingListener implements EndTextElementListener {
 
     final YouTubeVideoParser builder;
 
-    VideoRatingListener2(YouTubeVideoParser builder) {
+    VideoParserRatingListener(YouTubeVideoParser builder) {
         this.builder = builder;
     }
 

@@ -4,11 +4,11 @@ import android.sax.EndTextElementListener;
 
 import com.pelvazo.common.model.YouTubeVideo;
 
-final class VideoIdListener2 implements EndTextElementListener {
+final class VideoParserIdListener implements EndTextElementListener {
 
     final YouTubeVideoParser builder;
 
-    VideoIdListener2(YouTubeVideoParser builder) {
+    VideoParserIdListener(YouTubeVideoParser builder) {
         this.builder = builder;
     }
     

@@ -4,11 +4,11 @@ import android.sax.EndTextElementListener;
 
 import com.pelvazo.common.model.YouTubeVideo;
 
-final class VideoThumbnailListener2 implements EndTextElementListener {
+final class VideoParserThumbnailListener implements EndTextElementListener {
 
     final YouTubeVideoParser builder;
 
-    VideoThumbnailListener2(YouTubeVideoParser builder) {
+    VideoParserThumbnailListener(YouTubeVideoParser builder) {
         this.builder = builder;
     }
 

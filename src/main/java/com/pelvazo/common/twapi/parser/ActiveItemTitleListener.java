@@ -2,11 +2,11 @@ package com.pelvazo.common.twapi.parser;
 
 import android.sax.EndTextElementListener;
 
-final class CommentTextListener3 implements EndTextElementListener {
+final class ActiveItemTitleListener implements EndTextElementListener {
 
     final ActiveItemsParser parser;
 
-    CommentTextListener3(ActiveItemsParser activeItemsParser) {
+    ActiveItemTitleListener(ActiveItemsParser activeItemsParser) {
         parser = activeItemsParser;
     }
 

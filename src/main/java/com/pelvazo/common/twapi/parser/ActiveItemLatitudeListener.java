@@ -2,11 +2,11 @@ package com.pelvazo.common.twapi.parser;
 
 import android.sax.EndTextElementListener;
 
-final class UserProfileListener2 implements EndTextElementListener {
+final class ActiveItemLatitudeListener implements EndTextElementListener {
 
     final ActiveItemsParser parser;
 
-    UserProfileListener2(ActiveItemsParser activeItemsParser) {
+    ActiveItemLatitudeListener(ActiveItemsParser activeItemsParser) {
         parser = activeItemsParser;
     }
 
