@@ -170,7 +170,7 @@ public final class UserInfoRequest extends ApiAsyncTask
             Element idElem = userParent.getChild("", "id");
 
             // The error listener only records; the check after parsing decides whether to fail.
-            root.getChild("", "error").setTextElementListener(new ErrorTextListener2(this, errorText, attributeText));
+            root.getChild("", "error").setTextElementListener(new UserInfoErrorListener(this, errorText, attributeText));
             idElem.setEndTextElementListener(new UserIdListener(this));
             nameElement.setEndTextElementListener(new FullNameListener(this));
             authElem.setEndTextElementListener(new AuthLevelListener(this));

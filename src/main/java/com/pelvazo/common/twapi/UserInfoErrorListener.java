@@ -8,13 +8,13 @@ import org.xml.sax.Attributes;
  * Collects the error element's body and attributes into buffers that UserInfoRequest inspects
  * after parsing.
  */
-final class ErrorTextListener2 implements TextElementListener
+final class UserInfoErrorListener implements TextElementListener
 {
     final UserInfoRequest owner;
     final StringBuffer text;
     final StringBuffer attributeText;
 
-    ErrorTextListener2(UserInfoRequest userInfoRequest, StringBuffer errorText, StringBuffer attributeText)
+    UserInfoErrorListener(UserInfoRequest userInfoRequest, StringBuffer errorText, StringBuffer attributeText)
     {
         owner = userInfoRequest;
         text = errorText;
