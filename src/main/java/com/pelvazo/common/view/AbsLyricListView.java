@@ -19,7 +19,7 @@ import com.pelvazo.common.model.AbsLyricViewController.SongLyric;
  * Lyric view built on a ListView. A SyncTimer follows the scroll source, and a SyncController runs
  * manual syncing, where each tap times the next line.
  */
-public abstract class AbsLyricListView extends AbsLyricView2 {
+public abstract class AbsLyricListView extends AbsControlledLyricView {
     
     private AdapterFactory listener = null;
     private AbsLyricListView.BaseLyricExtraInfo extraInfo = new AbsLyricListView.BaseLyricExtraInfo();
@@ -434,7 +434,7 @@ public static class BaseLyricExtraInfo implements Parcelable, PositionProvider {
          * syncController, listState. A null Parcel leaves them all null.
          */
         private SavedState(Parcel in) {
-            super( in, AbsLyricView2.class.getClassLoader() );
+            super( in, AbsControlledLyricView.class.getClassLoader() );
             if ( in!=null ) {
                 position = in.readInt();
                 extraInfo = in.readParcelable( 

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class HideViewRunnable implements Runnable
 {
-	final AbsLyricView2 view;
+	final AbsControlledLyricView view;
 	
-    HideViewRunnable( AbsLyricView2 view )
+    HideViewRunnable( AbsControlledLyricView view )
     {
     	this.view = view;
     }

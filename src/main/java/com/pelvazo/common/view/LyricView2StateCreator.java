@@ -4,19 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds AbsLyricView2.SavedState from a parcel. newArray returns an array of nulls.
+ * Rebuilds AbsControlledLyricView.SavedState from a parcel. newArray returns an array of nulls.
  */
-final class LyricView2StateCreator implements Parcelable.Creator<AbsLyricView2.SavedState>
+final class LyricView2StateCreator implements Parcelable.Creator<AbsControlledLyricView.SavedState>
 {
 	@Override
-	public final AbsLyricView2.SavedState createFromParcel( Parcel source )
+	public final AbsControlledLyricView.SavedState createFromParcel( Parcel source )
 	{
-		return new AbsLyricView2.SavedState(source);
+		return new AbsControlledLyricView.SavedState(source);
 	}
 
 	@Override
-	public final AbsLyricView2.SavedState[] newArray( int size )
+	public final AbsControlledLyricView.SavedState[] newArray( int size )
 	{
-		return new AbsLyricView2.SavedState[size];
+		return new AbsControlledLyricView.SavedState[size];
 	}
 }

@@ -14,7 +14,7 @@ import android.os.Parcel;
 /**
  * A view representing synced lyrics
  */
-public abstract class AbsLyricView2 extends FrameLayout {
+public abstract class AbsControlledLyricView extends FrameLayout {
 
     /**
      * Set once through setController and cleared on detach. Most methods throw AssertionError
@@ -25,15 +25,15 @@ public abstract class AbsLyricView2 extends FrameLayout {
     private final Runnable updateRunnable = new HideViewRunnable(this);
 
 
-    public AbsLyricView2(Context context, AttributeSet atts) {
+    public AbsControlledLyricView(Context context, AttributeSet atts) {
         super(context, atts);
     }
 
-    public AbsLyricView2(Context context, AttributeSet atts, int defStyle) {
+    public AbsControlledLyricView(Context context, AttributeSet atts, int defStyle) {
         super(context, atts, defStyle);
     }
 
-    public AbsLyricView2(Context context) {
+    public AbsControlledLyricView(Context context) {
         super(context);
     }
 
@@ -81,8 +81,8 @@ public abstract class AbsLyricView2 extends FrameLayout {
             throw new AssertionError();
         }
         // The controller state is applied before the superclass state.
-        if (state instanceof AbsLyricView2.SavedState) {
-            AbsLyricView2.SavedState ss = (AbsLyricView2.SavedState)state;
+        if (state instanceof AbsControlledLyricView.SavedState) {
+            AbsControlledLyricView.SavedState ss = (AbsControlledLyricView.SavedState)state;
             controller.setState(ss.controllerState);
             super.onRestoreInstanceState(ss.getSuperState());
         }
@@ -108,7 +108,7 @@ public abstract class AbsLyricView2 extends FrameLayout {
             Parcelable p = super.onSaveInstanceState();
 
             // save the data
-            AbsLyricView2.SavedState ss = new AbsLyricView2.SavedState(p);
+            AbsControlledLyricView.SavedState ss = new AbsControlledLyricView.SavedState(p);
             // Saved as a new State built from the controller's current state.
             ss.controllerState = new AbsLyricViewController.State(controller.getState());
             return ss;
@@ -190,7 +190,7 @@ static class SavedState extends AbsViewSavedState {
         out.writeParcelable(controllerState, flags);
     }
 
-    public static final Parcelable.Creator<AbsLyricView2.SavedState> CREATOR = new LyricView2StateCreator();
+    public static final Parcelable.Creator<AbsControlledLyricView.SavedState> CREATOR = new LyricView2StateCreator();
 
 }
 } // end class
