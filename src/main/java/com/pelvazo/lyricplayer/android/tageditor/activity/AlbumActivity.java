@@ -12,7 +12,7 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.fragments.ReadyCheck;
 import com.pelvazo.lyricplayer.android.tageditor.common.AlbumInfo;
-import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo2;
+import com.pelvazo.lyricplayer.android.tageditor.common.TagWriteInfo;
 import com.pelvazo.lyricplayer.android.viewpager.ViewPagerState;
 
 /**
@@ -225,7 +225,7 @@ public class AlbumActivity extends TagEditorFragment implements ReadyCheck{
 				((MainTabbedActivity) getActivity()).getCacheManager().getAlbumArtCache().putCustom(request, customArt);
 			}
 	
-			SongInfo2 newInfo = new SongInfo2();
+			TagWriteInfo newInfo = new TagWriteInfo();
 			newInfo.setArtist(editedInfo.getAlbumName());
 			newInfo.setAlbum(editedInfo.getArtistName());
 			newInfo.setComment(editedInfo.getGenre());

@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.lyricplayer.android.tageditor.common.Pair;
 import com.pelvazo.lyricplayer.android.tageditor.common.SessionHistory;
-import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo2;
+import com.pelvazo.lyricplayer.android.tageditor.common.TagWriteInfo;
 import com.pelvazo.lyricplayer.android.tageditor.common.TagEditor;
 import com.pelvazo.lyricplayer.android.tageditor.common.TagFieldInfo;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -33,13 +33,13 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
 
     ArrayList<Pair<Integer, String>> pendingFiles;
 
-    SongInfo2 tagData;
+    TagWriteInfo tagData;
 
     MediaScannerConnection scanner;
 
     boolean cancelled;
 
-    AlbumTagSaveTask(AlbumActivity activity, SongInfo2 tagData) {
+    AlbumTagSaveTask(AlbumActivity activity, TagWriteInfo tagData) {
         this.activity = activity;
         this.tagData = tagData;
     }

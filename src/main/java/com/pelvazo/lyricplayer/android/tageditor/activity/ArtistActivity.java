@@ -9,7 +9,7 @@ import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.fragments.ReadyCheck;
 import com.pelvazo.lyricplayer.android.tageditor.common.ArtistInfo;
-import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo2;
+import com.pelvazo.lyricplayer.android.tageditor.common.TagWriteInfo;
 import com.pelvazo.lyricplayer.android.viewpager.ViewPagerState;
 
 /**
@@ -192,7 +192,7 @@ public final class ArtistActivity extends TagEditorFragment implements ReadyChec
         // Repeated calls while isSaving is set do nothing, so only one ArtistTagSaver is started.
         if (!isSaving) {
             isSaving = true;
-            SongInfo2 si_h = new SongInfo2(); 
+            TagWriteInfo si_h = new TagWriteInfo(); 
             String editedName = editedArtist.getName();
             String editedSortName = editedArtist.getSortName();
             si_h.setArtist(editedName);

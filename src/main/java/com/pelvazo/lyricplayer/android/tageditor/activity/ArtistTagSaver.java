@@ -14,7 +14,7 @@ import com.pelvazo.lyricplayer.android.tageditor.common.Pair;
 import com.pelvazo.lyricplayer.android.tageditor.common.TagEditor;
 import com.pelvazo.lyricplayer.android.tageditor.common.TagFieldInfo;
 import com.pelvazo.lyricplayer.android.tageditor.common.SessionHistory;
-import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo2;
+import com.pelvazo.lyricplayer.android.tageditor.common.TagWriteInfo;
 
 import java.util.ArrayList;
 
@@ -24,14 +24,14 @@ import java.util.ArrayList;
  */
 final class ArtistTagSaver implements MediaScannerConnection.MediaScannerConnectionClient {
 	final ArtistActivity activity;
-	protected SongInfo2 tagInfo;
+	protected TagWriteInfo tagInfo;
 	protected MediaScannerConnection scanner;
 	private TagEditor tagWriter;
 	private ProgressDialog progressDialog;
 	boolean finished;
 	private ArrayList<Pair<Integer, String>> pendingEntries;
 
-	ArtistTagSaver(ArtistActivity activity, SongInfo2 originalSongInfo) {
+	ArtistTagSaver(ArtistActivity activity, TagWriteInfo originalSongInfo) {
 		this.activity = activity;
 		this.tagInfo = originalSongInfo;
 	}

@@ -15,7 +15,7 @@ import com.pelvazo.lyricplayer.android.common.AlbumArtLoader;
 import com.pelvazo.lyricplayer.android.fragments.ReadyCheck;
 import com.pelvazo.lyricplayer.android.sessionm.SessionMAction;
 import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo;
-import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo2;
+import com.pelvazo.lyricplayer.android.tageditor.common.TagWriteInfo;
 import com.pelvazo.lyricplayer.android.viewpager.ViewPagerState;
 import com.pelvazo.common.media.album.AlbumArtRequest;
 import com.pelvazo.lyricplayer.resources.StringResources;
@@ -264,7 +264,7 @@ public class SongActivity extends TagEditorFragment implements ReadyCheck {
 			}
 
 			Bundle bundle = new Bundle();
-			SongInfo2 newInfo = new SongInfo2();
+			TagWriteInfo newInfo = new TagWriteInfo();
 			// Values shift by one field, matching how they were loaded. getArtist() holds the
 			// title, getAlbum() the artist, and getAlbumArtist() the album.
 			newInfo.setTitle(editedInfo.getArtist());

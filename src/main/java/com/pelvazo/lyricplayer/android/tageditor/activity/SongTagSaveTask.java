@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pelvazo.common.media.MediaStoreQueries;
-import com.pelvazo.lyricplayer.android.tageditor.common.SongInfo2;
+import com.pelvazo.lyricplayer.android.tageditor.common.TagWriteInfo;
 import com.pelvazo.lyricplayer.android.tageditor.common.TagEditor;
 
 /**
@@ -21,13 +21,13 @@ final class SongTagSaveTask extends TagEditor implements MediaScannerConnection.
 
     private String filePath;
 
-    SongInfo2 tagData;
+    TagWriteInfo tagData;
 
     Bundle args;
 
     MediaScannerConnection connection;
 
-    SongTagSaveTask(final SongActivity activity, final String filePath, final SongInfo2 tagData,
+    SongTagSaveTask(final SongActivity activity, final String filePath, final TagWriteInfo tagData,
             final Bundle args) {
         this.activity = activity;
         this.filePath = filePath;

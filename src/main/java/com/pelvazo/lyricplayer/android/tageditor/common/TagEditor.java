@@ -36,7 +36,7 @@ public class TagEditor
      * @param listener completion listener
      */
     @SuppressWarnings("boxing")
-    public final void saveTagsAsync(String path, SongInfo2 val, TagSaveListener listener)
+    public final void saveTagsAsync(String path, TagWriteInfo val, TagSaveListener listener)
     {
 	(new TagSaveThread(this, path, val, listener)).start();    
     }
@@ -46,7 +46,7 @@ public class TagEditor
      * artist or album becomes a placeholder and is also set back into val. Returns false if the
      * file or its tag can't be read or written; other exceptions propagate.
      */
-    final boolean writeTags(String path, SongInfo2 val)
+    final boolean writeTags(String path, TagWriteInfo val)
     {
         boolean result = true;
         File file  = new File(path);

@@ -9,9 +9,9 @@ final class TagSaveThread extends Thread
     TagEditor editor;
     TagSaveListener listener;
     String path;
-    SongInfo2 info;
+    TagWriteInfo info;
 
-    TagSaveThread(TagEditor editor, String path, SongInfo2 info, TagSaveListener listener)
+    TagSaveThread(TagEditor editor, String path, TagWriteInfo info, TagSaveListener listener)
     {
         this.editor = editor;
         this.path = path;

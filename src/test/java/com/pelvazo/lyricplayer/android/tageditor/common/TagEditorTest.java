@@ -67,7 +67,7 @@ public class TagEditorTest {
 		File f = taggedMp3();
 		assertEquals("Blues", TagEditor.readTitle(f.getPath()));
 
-		SongInfo2 val = new SongInfo2();
+		TagWriteInfo val = new TagWriteInfo();
 		val.setTitle("New title");
 		val.setArtist("New artist");
 		val.setAlbum("New album");
@@ -101,7 +101,7 @@ public class TagEditorTest {
 		assertNotNull(decode.invoke(null, f.getPath(), 4, 4));
 
 		// a blank title is stored as the placeholder, a second save keeps one TYER frame
-		val = new SongInfo2();
+		val = new TagWriteInfo();
 		val.setTitle("  ");
 		val.setYear("2005");
 		assertTrue(new TagEditor().writeTags(f.getPath(), val));
@@ -114,6 +114,6 @@ public class TagEditorTest {
 		try (FileOutputStream out = new FileOutputStream(bad)) {
 			out.write("not audio".getBytes("UTF-8"));
 		}
-		assertFalse(new TagEditor().writeTags(bad.getPath(), new SongInfo2()));
+		assertFalse(new TagEditor().writeTags(bad.getPath(), new TagWriteInfo()));
 	}
 }

@@ -4,7 +4,7 @@ package com.pelvazo.lyricplayer.android.tageditor.common;
  * Model class, contains song tag information. 
  * 
  */
-public final class SongInfo2
+public final class TagWriteInfo
 {
     private String artist; 
     private String comment; 
