@@ -64,7 +64,7 @@ public class DialogRemoveSongsFromStorage extends AbsDialogFragment {
 	ArrayList<Item> selectedItems = new ArrayList<Item>();
 	/** Songs whose file is still to delete, in order. */
 	private ArrayList<Item> pending;
-	private RemoveSongsTask2<?> task;
+	private RemoveSongsDialogTask<?> task;
 
 	public final void setTargets(int artistId, int albumId, int songId) {
 		Bundle args = new Bundle();

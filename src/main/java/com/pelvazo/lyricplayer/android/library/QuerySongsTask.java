@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Async-task to query songs
  *
  */
-final class QuerySongsTask extends RemoveSongsTask2<ArrayList<DialogRemoveSongsFromStorage.Item>>
+final class QuerySongsTask extends RemoveSongsDialogTask<ArrayList<DialogRemoveSongsFromStorage.Item>>
 {
    public QuerySongsTask(DialogRemoveSongsFromStorage dialog)
    {

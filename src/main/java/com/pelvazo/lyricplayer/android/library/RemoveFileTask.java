@@ -10,7 +10,7 @@ import java.io.File;
  * Async-task to delete a single file (path passed in constructor) from storage
  *
  */
-final class RemoveFileTask extends RemoveSongsTask2<Boolean>
+final class RemoveFileTask extends RemoveSongsDialogTask<Boolean>
 {
    public RemoveFileTask(DialogRemoveSongsFromStorage dialog, String path)
    {

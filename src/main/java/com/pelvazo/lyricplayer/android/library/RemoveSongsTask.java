@@ -12,7 +12,7 @@ import java.util.ArrayList;
 	 * Deletes the selected songs from the external media store off the UI thread, then tells the
 	 * dialog when done.
 	 */
-	final class RemoveSongsTask extends RemoveSongsTask2
+	final class RemoveSongsTask extends RemoveSongsDialogTask
 	{
 		private ArrayList<DialogRemoveSongsFromStorage.Item> mItems;
 		

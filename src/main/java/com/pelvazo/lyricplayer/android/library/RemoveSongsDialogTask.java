@@ -9,10 +9,10 @@ import com.pelvazo.common.AsyncResult;
  * DialogRemoveSongsFromStorage
  *
  */
-abstract class RemoveSongsTask2<Result> extends
+abstract class RemoveSongsDialogTask<Result> extends
       com.pelvazo.common.task.AsyncTaskBase<Void, Void, AsyncResult<Result>>
 {
-   public RemoveSongsTask2(DialogRemoveSongsFromStorage dialog)
+   public RemoveSongsDialogTask(DialogRemoveSongsFromStorage dialog)
    {
       this.dialog = dialog;
       // The context is copied at construction, so it stays usable after detach clears the dialog.
