@@ -33,7 +33,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
 
   final DashboardFeedDesc dataModel;
   DashboardFeedController feedController;
-  View.OnClickListener clickListener = new RetryClickListener2(this);
+  View.OnClickListener clickListener = new StaggeredRetryClickListener(this);
   private Configuration lastConfiguration;
 
   public DashboardFeedFragment(DashboardFeedDesc dataModel)
@@ -93,7 +93,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
     // the new display metrics.
     lastConfiguration.updateFrom(newConfig);
 
-    this.setListAdapter(new DashboardAdapter3(this));
+    this.setListAdapter(new StaggeredFeedAdapter(this));
   }
 
   @Override
@@ -115,7 +115,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
 
     if (change != 0 || getListAdapter()==null)
     {
-      this.setListAdapter(new DashboardAdapter3(this));
+      this.setListAdapter(new StaggeredFeedAdapter(this));
     }
 
     // This runs after the adapter is set, so the grid state applies to the adapter in use.
@@ -168,11 +168,11 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
   public void setListAdapter(ListAdapter adapter)
   {
     super.setListAdapter(adapter);
-    if (adapter instanceof DashboardAdapter3)
+    if (adapter instanceof StaggeredFeedAdapter)
     {
-      // Only DashboardAdapter3 carries a column count. Other adapters leave the grid's count
+      // Only StaggeredFeedAdapter carries a column count. Other adapters leave the grid's count
       // unchanged.
-      getGridView().setColumnCount(((DashboardAdapter3)adapter).columnCount);
+      getGridView().setColumnCount(((StaggeredFeedAdapter)adapter).columnCount);
     }
   }
 
@@ -297,7 +297,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
   @Override
   public void bindItemView(View v, SongboxListItemInfo item)
   {
-    DashboardAdapter3 adapter = (DashboardAdapter3)this.getListAdapter();    
+    StaggeredFeedAdapter adapter = (StaggeredFeedAdapter)this.getListAdapter();    
     if (item != null)
     {
       // walk up to the ancestor of v that is a direct child of the grid

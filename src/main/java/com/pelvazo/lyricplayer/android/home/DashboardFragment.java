@@ -118,7 +118,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
 
     View.OnClickListener songClickListener = new SongboxItemClickListener( this );
 
-    View.OnClickListener likeCountClickListener = new LikeUsersClickListener2( this );
+    View.OnClickListener likeCountClickListener = new DashboardLikeUsersClickListener( this );
 
     View.OnClickListener reshareCountClickListener = new SongboxLikeUsersClickListener( this );
 

@@ -42,7 +42,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     
     // UI elements
     
-    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new DashboardLayoutListener2(this);
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new FeedPageLayoutListener(this);
     View.OnClickListener retryClickListener = new RetryClickListener(this);
     
     private View headerSpacer;
@@ -139,7 +139,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
         super.onActivityCreated(savedInstanceState);
         
         ListView lv = getListView();
-        if(lv != null) lv.setOnScrollListener(new DashboardScrollListener3(this));
+        if(lv != null) lv.setOnScrollListener(new FeedPageScrollListener(this));
         
         // The header and adapter must be in place before the list state is restored, so the
         // restored position refers to the new rows.
@@ -302,12 +302,12 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
         lv.removeHeaderView(this.headerSpacer);
         setListAdapter((ListAdapter)null);
         lv.addHeaderView(this.headerSpacer);
-        setListAdapter(new DashboardAdapter2(this));
+        setListAdapter(new FeedPageAdapter(this));
     }
     
-    DashboardAdapter2 getDashboardAdapter()
+    FeedPageAdapter getDashboardAdapter()
     {
-        return (DashboardAdapter2)getListAdapter();
+        return (FeedPageAdapter)getListAdapter();
     }
     
     private void release()
@@ -412,7 +412,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     @Override
     public void bindItemView(View v, SongboxListItemInfo item)
     {
-        DashboardAdapter2 adapter = (DashboardAdapter2)getListAdapter();
+        FeedPageAdapter adapter = (FeedPageAdapter)getListAdapter();
         
         // special item? abort
         if(item != null)

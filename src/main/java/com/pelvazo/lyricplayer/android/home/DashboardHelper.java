@@ -198,7 +198,7 @@ class DashboardHelper
     {
         if (notificationReceiver == null && info.hasUser() && callbacks.isLoggedIn())
         {
-            notificationReceiver = new NewsNotifierReceiver2(this);
+            notificationReceiver = new DashboardHelperNewsNotifierReceiver(this);
             IntentFilter filter = new IntentFilter("com.pelvazo.lyricplayer.android.NOTIFICATION_RESPONSE");
             // The category limits the receiver to broadcasts tagged with this app's package name.
             filter.addCategory(activity.getPackageName());
@@ -373,7 +373,7 @@ class DashboardHelper
     }
 
 
-    public final View.OnClickListener onClickListener = new DashboardInfoClickListener2(this);
+    public final View.OnClickListener onClickListener = new DashboardHelperInfoClickListener(this);
 
 
     public final void setupClickListeners(View v)

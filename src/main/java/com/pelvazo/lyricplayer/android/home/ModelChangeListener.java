@@ -23,7 +23,7 @@ final class ModelChangeListener implements DashboardFeedProvider
   @Override
   public final void unregisterItem(DashboardFeedDesc desc)
   {
-    ((DashboardAdapter3)this.owner.getListAdapter()).notifyDataSetChanged();
+    ((StaggeredFeedAdapter)this.owner.getListAdapter()).notifyDataSetChanged();
     this.owner.updateViews();
     // With no page loaded, the grid is sent back to its top.
     if (!this.owner.dataModel.hasPage())

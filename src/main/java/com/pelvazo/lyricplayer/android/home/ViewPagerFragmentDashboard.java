@@ -71,7 +71,7 @@ public class ViewPagerFragmentDashboard extends
      */
     public ViewPagerFragmentDashboard() {
         selectionSyncRunnable = new DashboardRefreshRunnable(this);
-        scrollListener = new DashboardScrollListener2(this);
+        scrollListener = new DashboardPagerScrollListener(this);
         layoutListener = new DashboardLayoutListener(this);
         handler = new Handler();
         feedClickListener = new DashboardFeedClickListener(this);
@@ -227,7 +227,7 @@ public class ViewPagerFragmentDashboard extends
         // Bound here and unbound in onPause, so mode and login changes are only delivered while
         // resumed.
         playerModeState.bindCurrent(((MainTabbedActivity)getActivity()).getLifecycleHelper().getPlayerModeState(), new DashboardModeListener(this));
-        loginState.bindCurrent(((MainTabbedActivity)getActivity()).getLifecycleHelper().getLoginState(), new DashboardRefreshListener2(this));
+        loginState.bindCurrent(((MainTabbedActivity)getActivity()).getLifecycleHelper().getLoginState(), new DashboardPagerRefreshListener(this));
         
         refresh();
     }

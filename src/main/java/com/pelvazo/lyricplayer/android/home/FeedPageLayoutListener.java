@@ -8,11 +8,11 @@ import android.widget.ListView;
  * Runs on every global layout of the header spacer. It acts only after setSpacerHeight changed the
  * height and while the fragment still has a view.
  */
-final class DashboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
+final class FeedPageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
     final DashboardFragment2 dashboardFragment;
     
-    DashboardLayoutListener2(DashboardFragment2 dashboardFragment)
+    FeedPageLayoutListener(DashboardFragment2 dashboardFragment)
     {
         this.dashboardFragment = dashboardFragment;
     }

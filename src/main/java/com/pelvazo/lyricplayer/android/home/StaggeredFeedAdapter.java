@@ -18,14 +18,14 @@ import java.util.ArrayList;
  * Lists the feed items followed by the special rows, RETRY then EXPANDING, so the special rows
  * always come last.
  */
-final class DashboardAdapter3 extends BaseAdapter
+final class StaggeredFeedAdapter extends BaseAdapter
 {
   public final int columnWidth;
   public final int columnCount;
   private ArrayList<DashboardSpecialView> specialViews;
   final DashboardFeedFragment fragment;
 
-  public DashboardAdapter3(DashboardFeedFragment fragment)
+  public StaggeredFeedAdapter(DashboardFeedFragment fragment)
   {
     this.fragment = fragment;
     Resources r = this.fragment.getResources();

@@ -8,11 +8,11 @@ import com.pelvazo.common.twapi.model.NewsNotifierResponse;
 /**
  * Forwards the "response" extra to the helper.
  */
-final class NewsNotifierReceiver2 extends ReceiverBase {
+final class DashboardHelperNewsNotifierReceiver extends ReceiverBase {
 
     final DashboardHelper helper;
 
-    NewsNotifierReceiver2(DashboardHelper helper) {
+    DashboardHelperNewsNotifierReceiver(DashboardHelper helper) {
         this.helper = helper;
     }
 

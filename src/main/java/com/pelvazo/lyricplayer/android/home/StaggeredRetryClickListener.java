@@ -2,10 +2,10 @@ package com.pelvazo.lyricplayer.android.home;
 
 import android.view.View;
 
-final class RetryClickListener2 implements View.OnClickListener
+final class StaggeredRetryClickListener implements View.OnClickListener
 {
   final DashboardFeedFragment owner;
-  RetryClickListener2(DashboardFeedFragment owner)
+  StaggeredRetryClickListener(DashboardFeedFragment owner)
   {
     this.owner = owner;
   }

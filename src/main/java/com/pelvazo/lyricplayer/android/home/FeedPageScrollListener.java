@@ -9,7 +9,7 @@ import com.pelvazo.common.view.ScrollEnabledListener;
  * Requests the next feed page when the list nears its end. It also forwards scroll events to the
  * fragment's optional listener.
  */
-final class DashboardScrollListener3 implements ScrollEnabledListener
+final class FeedPageScrollListener implements ScrollEnabledListener
 {
     final DashboardFragment2 dashboardFragment;
     /**
@@ -18,7 +18,7 @@ final class DashboardScrollListener3 implements ScrollEnabledListener
      */
     private int lastScrollState;
     
-    DashboardScrollListener3(DashboardFragment2 dashboardFragment)
+    FeedPageScrollListener(DashboardFragment2 dashboardFragment)
     {
         this.dashboardFragment = dashboardFragment;
         

@@ -3,12 +3,12 @@ package com.pelvazo.lyricplayer.android.home;
 import android.view.View;
 import android.widget.AbsListView;
 
-final class DashboardScrollListener2 implements android.widget.AbsListView.OnScrollListener {
+final class DashboardPagerScrollListener implements android.widget.AbsListView.OnScrollListener {
 
     final ViewPagerFragmentDashboard dashboard;
     private int lastTop;
 
-    DashboardScrollListener2(ViewPagerFragmentDashboard dashboard) {
+    DashboardPagerScrollListener(ViewPagerFragmentDashboard dashboard) {
         this.dashboard = dashboard;
         // Starts at Integer.MIN_VALUE (0x80000000), so the first measured top differs and
         // alignPanels runs.

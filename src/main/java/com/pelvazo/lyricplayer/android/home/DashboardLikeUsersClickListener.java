@@ -9,9 +9,9 @@ import com.pelvazo.lyricplayer.android.common.activity.AllLikeUsersActivity;
 /**
  * Opens the list of users who liked a songbox item, passing the current session user.
  */
-final class LikeUsersClickListener2 implements View.OnClickListener {
+final class DashboardLikeUsersClickListener implements View.OnClickListener {
     final DashboardFragment fragment;
-    LikeUsersClickListener2(DashboardFragment fragment) {
+    DashboardLikeUsersClickListener(DashboardFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,9 +21,9 @@ final class LikeUsersClickListener2 implements View.OnClickListener {
         if (tag instanceof SongboxListItemInfo) {
             SongboxListItemInfo item = (SongboxListItemInfo)tag;
             AllLikeUsersActivity fragment = new AllLikeUsersActivity();
-            fragment.putArguments(((MainTabbedActivity) LikeUsersClickListener2.this.fragment.getActivity()).getTwApiClient(), item.getLikes(), item.toSong());
+            fragment.putArguments(((MainTabbedActivity) DashboardLikeUsersClickListener.this.fragment.getActivity()).getTwApiClient(), item.getLikes(), item.toSong());
             // The qualified field is needed because the local variable named fragment shadows it.
-            LikeUsersClickListener2.this.fragment.getPager().push(fragment);
+            DashboardLikeUsersClickListener.this.fragment.getPager().push(fragment);
         }
     }
 };

@@ -19,11 +19,11 @@ import com.pelvazo.lyricplayer.android.radio.shoutcast.ShoutCastMainActivity;
  * Maps a tapped dashboard cell, by view id, to a fragment attached to the activity's pager.
  * Account-only cells do nothing without a user.
  */
-final class DashboardInfoClickListener2 implements View.OnClickListener {
+final class DashboardHelperInfoClickListener implements View.OnClickListener {
 
     final DashboardHelper helper;
 
-    DashboardInfoClickListener2(DashboardHelper helper) {
+    DashboardHelperInfoClickListener(DashboardHelper helper) {
         this.helper = helper;
     }
 

@@ -2,11 +2,11 @@ package com.pelvazo.lyricplayer.android.home;
 
 import com.pelvazo.lyricplayer.android.common.activity.ValueSetter;
 
-final class DashboardRefreshListener2 implements ValueSetter {
+final class DashboardPagerRefreshListener implements ValueSetter {
 
     final ViewPagerFragmentDashboard dashboard;
 
-    DashboardRefreshListener2(ViewPagerFragmentDashboard dashboard) {
+    DashboardPagerRefreshListener(ViewPagerFragmentDashboard dashboard) {
         this.dashboard = dashboard;
     }
 

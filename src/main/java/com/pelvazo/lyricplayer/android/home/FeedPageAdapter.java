@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Presents the feed as rows of columnCount items, followed by the retry and expanding special
  * rows. getItem always returns null; rows are bound directly in getView.
  */
-final class DashboardAdapter2 extends BaseAdapter
+final class FeedPageAdapter extends BaseAdapter
 {
     final DashboardFragment2 fragment;
     public final int columnWidth;
@@ -35,7 +35,7 @@ final class DashboardAdapter2 extends BaseAdapter
     private final int[] itemViewIds;
     private ArrayList<DashboardSpecialView> feeds;
     
-    public DashboardAdapter2(DashboardFragment2 parent)
+    public FeedPageAdapter(DashboardFragment2 parent)
     {
         super();
         
