@@ -28,7 +28,7 @@ public class ExternalMusicService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		return new ServiceBinder2(this);
+		return new ExternalMusicServiceBinder(this);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.pelvazo.common.model.Song;
-import com.pelvazo.lyricplayer.android.service.ServiceBinder2;
+import com.pelvazo.lyricplayer.android.service.ExternalMusicServiceBinder;
 
 /**
  * Hands the service's current song to the fragment once.
@@ -31,7 +31,7 @@ final class SongServiceConnection implements ServiceConnection {
 			Song song = null;
 			// Any failure while fetching passes a null song on.
 			try {
-				song = ((ServiceBinder2) service).getService().getSong();
+				song = ((ExternalMusicServiceBinder) service).getService().getSong();
 			} catch (Exception e) {
 				// ignore
 			}

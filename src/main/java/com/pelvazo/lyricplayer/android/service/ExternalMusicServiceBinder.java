@@ -5,10 +5,10 @@ import android.os.Binder;
 /**
  * Hands out the service object directly, so it only works for clients in the same process.
  */
-public final class ServiceBinder2 extends Binder {
+public final class ExternalMusicServiceBinder extends Binder {
 	final ExternalMusicService service;
 	
-	public ServiceBinder2(final ExternalMusicService service) {
+	public ExternalMusicServiceBinder(final ExternalMusicService service) {
 		this.service = service;
 	}
 	
