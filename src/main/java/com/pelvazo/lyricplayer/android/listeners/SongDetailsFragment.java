@@ -459,7 +459,7 @@ public class SongDetailsFragment extends AbsListFragment implements SongProvider
             // Kept unfocusable, because a focusable child inside a ListView row takes over focus
             // from the row.
             play.setFocusable(false);
-            ViewUtils.setOnClickListener(play, new SongDetailsShareClickListener2(this));
+            ViewUtils.setOnClickListener(play, new SongDetailsPreviewClickListener(this));
         }
 
         String lyrics = item.getLyrics();

@@ -9,12 +9,12 @@ import com.pelvazo.lyricplayer.android.MainTabbedActivity;
  * On click, turns the fragment's current item into a ContextSong and opens it in the default
  * preview store.
  */
-final class SongDetailsShareClickListener2
+final class SongDetailsPreviewClickListener
 		implements View.OnClickListener {
 	
 	final SongDetailsFragment songDetailsFragment;
 
-	SongDetailsShareClickListener2(final SongDetailsFragment parent) {
+	SongDetailsPreviewClickListener(final SongDetailsFragment parent) {
 		this.songDetailsFragment = parent;
 	}
 
