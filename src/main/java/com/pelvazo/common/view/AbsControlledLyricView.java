@@ -190,7 +190,7 @@ static class SavedState extends AbsViewSavedState {
         out.writeParcelable(controllerState, flags);
     }
 
-    public static final Parcelable.Creator<AbsControlledLyricView.SavedState> CREATOR = new LyricView2StateCreator();
+    public static final Parcelable.Creator<AbsControlledLyricView.SavedState> CREATOR = new ControlledLyricViewStateCreator();
 
 }
 } // end class

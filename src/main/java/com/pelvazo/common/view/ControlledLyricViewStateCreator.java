@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds AbsControlledLyricView.SavedState from a parcel. newArray returns an array of nulls.
  */
-final class LyricView2StateCreator implements Parcelable.Creator<AbsControlledLyricView.SavedState>
+final class ControlledLyricViewStateCreator implements Parcelable.Creator<AbsControlledLyricView.SavedState>
 {
 	@Override
 	public final AbsControlledLyricView.SavedState createFromParcel( Parcel source )
