@@ -3,7 +3,7 @@ package com.pelvazo.lyricplayer.android.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.pelvazo.common.f.DialogBuilder;
+import com.pelvazo.common.dialog.DialogBuilder;
 import com.pelvazo.common.network.task.AbstractNetworkDataTask;
 import com.pelvazo.common.twapi.ApiResult;
 import com.pelvazo.common.twapi.model.ProfileNames;

@@ -7,7 +7,7 @@ import com.pelvazo.common.discover.EmailSearchResult;
 import com.pelvazo.common.model.ListenerProfileInfo;
 import com.pelvazo.common.twapi.ApiStdResult;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
-import com.pelvazo.common.f.TemplateDialog;
+import com.pelvazo.common.dialog.TemplateDialog;
 import com.pelvazo.lyricplayer.android.common.dialog.AppAlertDialog;
 import com.pelvazo.lyricplayer.android.views.EmailSearchItemView;
 import com.pelvazo.lyricplayer.resources.StringResources;

@@ -16,7 +16,7 @@ import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.adapters.FollowUserAdapter;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
-import com.pelvazo.common.f.TemplateDialog;
+import com.pelvazo.common.dialog.TemplateDialog;
 import com.pelvazo.lyricplayer.android.common.dialog.AppAlertDialog;
 import com.pelvazo.lyricplayer.android.common.dialog.CommunicationsErrorDialog;
 import com.pelvazo.lyricplayer.android.fragments.ReadyCheck;

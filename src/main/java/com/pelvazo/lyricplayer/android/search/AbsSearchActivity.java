@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.pelvazo.common.StringUtils;
 import com.pelvazo.common.view.ViewUtils;
 import com.pelvazo.lyricplayer.android.common.activity.AbsFragment;
-import com.pelvazo.common.f.TemplateDialog;
+import com.pelvazo.common.dialog.TemplateDialog;
 import com.pelvazo.lyricplayer.android.common.dialog.AppAlertDialog;
 import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.lyricplayer.resources.Layouts;

@@ -1,6 +1,6 @@
 package com.pelvazo.lyricplayer.android.common.dialog;
 
-import com.pelvazo.common.f.DialogBuilder;
+import com.pelvazo.common.dialog.DialogBuilder;
 
 public final class MultiFieldDialogBuilder extends DialogBuilder {
 

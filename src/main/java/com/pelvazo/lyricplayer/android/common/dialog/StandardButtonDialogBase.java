@@ -2,7 +2,7 @@ package com.pelvazo.lyricplayer.android.common.dialog;
 
 import android.content.Context;
 
-import com.pelvazo.common.f.TemplateDialog;
+import com.pelvazo.common.dialog.TemplateDialog;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
 /**

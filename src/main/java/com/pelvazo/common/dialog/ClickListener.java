@@ -1,4 +1,4 @@
-package com.pelvazo.common.f;
+package com.pelvazo.common.dialog;
 
 import android.content.DialogInterface;
 
