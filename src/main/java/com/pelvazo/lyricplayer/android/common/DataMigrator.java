@@ -9,7 +9,7 @@ import android.provider.BaseColumns;
 import com.pelvazo.common.DesCipher;
 import com.pelvazo.common.SocialProvider;
 import com.pelvazo.common.VersionUtils;
-import com.pelvazo.common.g.MusicDatabase;
+import com.pelvazo.common.db.MusicDatabase;
 import com.pelvazo.common.media.MediaStoreQueries;
 import com.pelvazo.common.media.MediaStoreUtils;
 import com.pelvazo.common.model.Song;

@@ -1,4 +1,4 @@
-package com.pelvazo.common.g;
+package com.pelvazo.common.db;
 
 import android.content.Context;
 import android.database.Cursor;
