@@ -6,7 +6,7 @@ import android.sax.StartElementListener;
 import android.text.TextUtils;
 
 import com.pelvazo.common.model.ShoutCastStation;
-import com.pelvazo.common.xml2.XmlLoader;
+import com.pelvazo.common.xml.XmlLoader;
 
 import java.util.ArrayList;
 

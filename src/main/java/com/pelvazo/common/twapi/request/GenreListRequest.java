@@ -11,7 +11,7 @@ import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.SignedRequest;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.parser.GenreParser;
-import com.pelvazo.common.xml2.XmlLoader;
+import com.pelvazo.common.xml.XmlLoader;
 
 import java.util.ArrayList;
 

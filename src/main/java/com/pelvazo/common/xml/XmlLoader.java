@@ -1,4 +1,4 @@
-package com.pelvazo.common.xml2;
+package com.pelvazo.common.xml;
 
 import android.sax.RootElement;
 
