@@ -73,7 +73,7 @@ public final class ScriptedDbHelper extends SQLiteOpenHelper {
           start = end + splitterLen;
         }
         
-        statements = (String[]) sep.toArray(new String[]{});
+        statements = sep.toArray(new String[]{});
     	
       for (String statement : statements) {
         if (statement.length() > 0) {

@@ -13,11 +13,11 @@ final class FollowDateListener implements EndTextElementListener {
   public void end(String text) {
     // An empty or non-numeric follow date is stored as 0, so parsing continues.
     try {
-      ((FollowUser)binder.getResult()).followDate = Long.parseLong(text);
+      binder.getResult().followDate = Long.parseLong(text);
       return;
     } catch (NumberFormatException e) {
     	String.format("Unable to parse follow date from [%1$s]", text);
-      ((FollowUser)binder.getResult()).followDate = 0L;
+      binder.getResult().followDate = 0L;
     }
   }
 }

@@ -14,6 +14,6 @@ final class FollowFlagListener implements EndTextElementListener {
    */
   @Override
   public void end(String text) {
-    ((FollowUser)binder.getResult()).following = "1".equals(text);
+    binder.getResult().following = "1".equals(text);
   }
 }

@@ -13,6 +13,6 @@ final class FollowedFlagListener implements EndTextElementListener {
   public void end(String text) {
     // Only exactly "1" sets the flag. Null, empty or any other text clears it.
     boolean value = "1".equals(text);
-    ((FollowUser)binder.getResult()).followed = value;
+    binder.getResult().followed = value;
   }
 }

@@ -13,11 +13,11 @@ final class PlaylistCountListener implements EndTextElementListener {
   public void end(String text) {
     // Empty or non-numeric text gives a playlist count of 0 instead of aborting the parse.
     try {
-      ((FollowUser)binder.getResult()).playlistCount = Integer.parseInt(text);
+      binder.getResult().playlistCount = Integer.parseInt(text);
       return;
     } catch (NumberFormatException e) {
     	String.format("Unable to parse playlsts count from [%1$s]", text);
-      ((FollowUser)binder.getResult()).playlistCount = 0;
+      binder.getResult().playlistCount = 0;
     }
   }
 }

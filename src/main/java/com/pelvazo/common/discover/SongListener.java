@@ -15,6 +15,6 @@ final class SongListener implements ResultCallback {
   @Override
   public void onResult(Object result) {
     ListenerSong song = (ListenerSong)result;
-    ((FollowUser)binder.getResult()).song = song;
+    binder.getResult().song = song;
   }
 }

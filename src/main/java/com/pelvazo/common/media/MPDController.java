@@ -883,7 +883,7 @@ public final class MPDController {
 								boolean cursorValid = curKeys.moveToFirst();
 								int counter = 0;
 								while (cursorValid && counter < keysCount) {
-									createdIds[counter] = (int) curKeys.getInt(0);
+									createdIds[counter] = curKeys.getInt(0);
 									cursorValid = curKeys.moveToNext();
 									counter++;
 								}

@@ -18,7 +18,7 @@ final class StatsLoadTask extends StatsLoader {
             // On success, stats are replaced and then every listener is called. On error, the
             // previous stats stay and no listener is called.
             if (asyncResult.result != null) {
-                this.manager2.stats = (StatsData)asyncResult.result;
+                this.manager2.stats = asyncResult.result;
                 for (final StatsListener foundListener : this.manager2.listeners) {
                     foundListener.onStatsChanged();
                 }

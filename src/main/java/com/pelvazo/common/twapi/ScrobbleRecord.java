@@ -27,7 +27,7 @@ final class ScrobbleRecord {
 		this.whenDecided = cursor.getLong(5);
 		this.whenSent = cursor.getLong(6);
 		try {
-			this.event = (ScrobbleEvent) ScrobbleQueue.serializer.deserialize(cursor.getBlob(7));
+			this.event = ScrobbleQueue.serializer.deserialize(cursor.getBlob(7));
 			// The row id comes from the _id column, not from the serialized event.
 			this.event.setRowId(cursor.getLong(0));
 		} catch (Exception e) {

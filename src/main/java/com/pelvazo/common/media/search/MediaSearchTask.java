@@ -16,7 +16,7 @@ public final class MediaSearchTask extends AsyncTaskBase<MediaSearchRequest, Int
     @Override
     public final AbsItem[] doInBackground(MediaSearchRequest... params) {
         AbsItem[] result = null;
-        MediaSearchRequest[] requests = (MediaSearchRequest[])params;
+        MediaSearchRequest[] requests = params;
         // The listener is kept here so onPostExecute can report to it.
         listener = requests[0].listener;
         
@@ -34,7 +34,7 @@ public final class MediaSearchTask extends AsyncTaskBase<MediaSearchRequest, Int
     
     @Override
     protected final void onPostExecute(AbsItem[] data) {
-        AbsItem[] foundMedia = (AbsItem[])data;
+        AbsItem[] foundMedia = data;
         super.onPostExecute(foundMedia);
         this.searchMediaFinished(foundMedia);
     }

@@ -42,7 +42,7 @@ final class NewsNotifierItemStartListener
             parser.typeMap.put("friends", NewsNotifierResponse.Item.Type.FRIENDS);
             parser.typeMap.put("compact", NewsNotifierResponse.Item.Type.COMPACT);
         }
-        NewsNotifierResponse.Item.Type type1 = (NewsNotifierResponse.Item.Type)parser.typeMap.get(s);
+        NewsNotifierResponse.Item.Type type1 = parser.typeMap.get(s);
         NewsNotifierResponse.Item.Type type;
         // A missing or unlisted type string maps to UNKNOWN rather than failing. Keys match
         // case-sensitively, so "Likes" becomes UNKNOWN.

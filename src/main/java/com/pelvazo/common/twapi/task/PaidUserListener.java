@@ -16,7 +16,7 @@ final class PaidUserListener implements EndTextElementListener {
 	public final void end(String body) {
 		// Only the exact text "true" changes the result; anything else leaves the default false.
 		if("true".equals(body)) {
-			ApiResult<Boolean> result = (ApiResult<Boolean>) parser.getResult();
+			ApiResult<Boolean> result = parser.getResult();
 			result.setData(true);
 		}
 	}

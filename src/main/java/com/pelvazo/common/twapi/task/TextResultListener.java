@@ -16,7 +16,7 @@ final class TextResultListener implements TextElementListener {
 
 	@Override
 	public final void start(Attributes attributes) {
-		ApiResult<String> result = (ApiResult<String>) parser.getOrCreateResult();
+		ApiResult<String> result = parser.getOrCreateResult();
         // Success only when the attribute equals "true", ignoring case; a missing attribute counts
         // as failure.
         result.success = "true".equalsIgnoreCase(attributes.getValue("success"));
@@ -25,7 +25,7 @@ final class TextResultListener implements TextElementListener {
 
 	@Override
 	public final void end(String body) {
-		ApiResult<String> result = (ApiResult<String>) parser.getResult();
+		ApiResult<String> result = parser.getResult();
         // The body is kept only on success; otherwise the data stays null and message holds the
         // error attribute.
         if (result.success)
