@@ -81,7 +81,7 @@ public final class SevenDigitalLauncher {
 				final String msg = context.getString(StringResources.sevendigital_on_market, appName);
 				// offer the application in the market
 				StandardButtonDialogBase.showDialog(
-						new TitledIconDialog((Activity) context, context
+						new TitledIconDialog(context, context
 								.getString(StringResources.store_song_preview_title)),
 						msg,
 						new MarketOpener(context, config),

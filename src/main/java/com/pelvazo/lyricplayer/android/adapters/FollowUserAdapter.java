@@ -57,7 +57,7 @@ public final class FollowUserAdapter extends ArrayAdapter<FollowUser> {
     }
 
     public View getView(int position, View view, ViewGroup parent) {
-        FollowUser user = (FollowUser) getItem(position);
+        FollowUser user = getItem(position);
         if (view == null)
             view = new ListenersUserItemView(getContext());
         // A recycled view must be a ListenersUserItemView, or this cast throws.

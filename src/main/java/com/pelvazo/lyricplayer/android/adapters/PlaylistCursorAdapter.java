@@ -65,7 +65,7 @@ public final class PlaylistCursorAdapter extends AbsCursorAdapter {
       TextView line2 = (TextView) view.findViewById(R.id.text2);
       int playlistId = cursor.getInt(cursor.getColumnIndex(Playlists._ID));
       String name = cursor.getString(cursor.getColumnIndex(Playlists.NAME));
-      Integer countObj = (Integer) songCounts.get(playlistId);
+      Integer countObj = songCounts.get(playlistId);
       // Until the count task reports this playlist, the row shows "..." instead of a count.
       String countStr = countObj != null ? context.getResources().getQuantityString(R.plurals.N_songs, countObj.intValue(), new Object[] {
          countObj

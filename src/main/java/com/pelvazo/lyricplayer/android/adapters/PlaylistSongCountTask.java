@@ -38,7 +38,7 @@ final class PlaylistSongCountTask extends AsyncTaskBase {
 	   @Override
 	   protected final void onProgressUpdate(Object[] aobj) {
 	      // Index 0 is the playlist id and index 1 is its song count.
-	      Integer ai[] = (Integer[])(Integer[])aobj;
+	      Integer ai[] = (Integer[])aobj;
 	      super.onProgressUpdate(ai);
 	      if(!isCancelled()) {
 	         adapter.songCounts.put(ai[0], ai[1]);

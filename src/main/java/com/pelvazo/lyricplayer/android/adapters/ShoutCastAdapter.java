@@ -72,7 +72,7 @@ public final class ShoutCastAdapter extends BaseAdapter implements Filterable, C
 	public final long getItemId(int index)
 	{
 		// Uses the station id, not the position, as the row id.
-		return ((ShoutCastStation) stations.get(index)).id;
+		return stations.get(index).id;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public abstract class BaseItemCache<K, V, H extends CancellableHandler<V>> {
     
     /* protected: convenience method to get the cached item from 'items' for a given key */
     protected final BaseCacheItem<V, H> getItem(K key) {
-    	return (BaseCacheItem<V, H>)this.items.get(key);
+    	return this.items.get(key);
     }
     
     /* protected: convenience method to associate a given key to an item in 'items' */
@@ -68,6 +68,6 @@ public abstract class BaseItemCache<K, V, H extends CancellableHandler<V>> {
     /* protected: convenience method to lookup item in existing 'items' */
     protected final BaseCacheItem<V, H> lookupItem(K key) {
     	// Same lookup as getItem.
-    	return (BaseCacheItem<V, H>)this.items.get(key);
+    	return this.items.get(key);
     }
 }

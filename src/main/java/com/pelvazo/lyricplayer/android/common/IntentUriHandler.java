@@ -1143,7 +1143,7 @@ public class IntentUriHandler {
 	}
 
 	private Song getCurrentSong() {
-		return (Song) mainActivity.getLifecycleHelper().getSongState().getValue();
+		return mainActivity.getLifecycleHelper().getSongState().getValue();
 	}
 		
 	private boolean handleWebUri( final Uri uri, final Intent intent ) {

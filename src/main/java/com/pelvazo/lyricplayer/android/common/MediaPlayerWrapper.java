@@ -300,7 +300,7 @@ public class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateListener
     private final void notifyStateChanged(State<? extends StatePayload> oldState, State<? extends StatePayload> newState) {
         // Listeners run synchronously on the thread that changed state.
         for (int i = 0; i < this.stateListeners.size(); i++) {
-            ((StateListener) this.stateListeners.elementAt(i)).onStateChanged(this, oldState, newState);
+            this.stateListeners.elementAt(i).onStateChanged(this, oldState, newState);
         }
     }
 

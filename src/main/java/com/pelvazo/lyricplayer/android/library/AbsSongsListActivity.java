@@ -50,7 +50,7 @@ public abstract class AbsSongsListActivity extends ContextListActivityCursorLoad
 	{
 		// The header is found before super.onActivityCreated runs. Under the feature flag, the
 		// cover becomes a 300dp square.
-		headerView = (View)getView().findViewById(IdRes.header);
+		headerView = getView().findViewById(IdRes.header);
 		if (((MainTabbedActivity)getActivity()).isFeatureEnabled()) {
 			headerView.findViewById(IdRes.albumcover).getLayoutParams().height= AndroidUtils.dpToPx(getActivity().getApplicationContext(), 300);
 			headerView.findViewById(IdRes.albumcover).getLayoutParams().width= AndroidUtils.dpToPx(getActivity().getApplicationContext(), 300);

@@ -72,7 +72,7 @@ final class AlbumInfoTask extends ExportAlbumArtTask<Song>
    @Override
    protected void onPostExecute(AsyncResult<Song> obj)
    {
-      AsyncResult<Song> result = (AsyncResult<Song>)obj;
+      AsyncResult<Song> result = obj;
       // if task stopped or user navigates, abort now
       if (isCancelled() || (this.dialog == null)) return;
 

@@ -111,8 +111,7 @@ final class QuerySongsTask extends RemoveSongsDialogTask<ArrayList<DialogRemoveS
    @Override
    protected void onPostExecute(AsyncResult<ArrayList<DialogRemoveSongsFromStorage.Item>> obj)
    {
-      AsyncResult<ArrayList<DialogRemoveSongsFromStorage.Item>> result =
-            (AsyncResult<ArrayList<DialogRemoveSongsFromStorage.Item>>)obj;
+      AsyncResult<ArrayList<DialogRemoveSongsFromStorage.Item>> result = obj;
       // if task stopped or user navigates, abort now
       if (isCancelled() || (this.dialog == null))
          return;

@@ -65,7 +65,7 @@ final class RemoveFileTask extends RemoveSongsDialogTask<Boolean>
    @Override
    protected void onPostExecute(AsyncResult<Boolean> obj)
    {
-      AsyncResult<Boolean> result = (AsyncResult<Boolean>)obj;
+      AsyncResult<Boolean> result = obj;
       // if task stopped or user navigates, abort now
       if (isCancelled() || (this.dialog == null)) return;
 

@@ -119,7 +119,7 @@ final class FriendInvitationManager {
         
         if (!restart) {
             for (iterator = activity.friends.iterator(); iterator.hasNext();) {
-                Friend current = (Friend) iterator.next();
+                Friend current = iterator.next();
                 InvitationStatus status = current.getInvitationStatus();
                 
                 if (current.isSiteUid()) {

@@ -453,7 +453,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
    
    @Override
    public void onLoadFinished(Loader<Cursor> loader, Cursor result_cursor) {
-      Cursor cursor = (Cursor)result_cursor;
+      Cursor cursor = result_cursor;
       ListAdapter adapter = getListAdapter();
       // The cursor is attached only while the cursor adapter is in place, not after
       // showEmptyMessage swaps in its message adapter.

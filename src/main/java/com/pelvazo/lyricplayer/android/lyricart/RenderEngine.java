@@ -1294,7 +1294,7 @@ public final class RenderEngine {
                         layout = new StaticLayout(text, 0, text.length(), paint, availTrueWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false, null, availTrueWidth);
 
                         final Point position = artText.getPosition();
-                        textRect.left = position.x - ((int)(availTrueWidth / 2));
+                        textRect.left = position.x - (availTrueWidth / 2);
                         textRect.right = textRect.left + availTrueWidth;
                         textRect.top = position.y;
                         textRect.bottom = textRect.top + layout.getHeight();

@@ -148,7 +148,7 @@ public abstract class ModuleViewPagerFragment extends ViewPagerFragment {
 
     /** @return The current song as reported by {@link MainTabbedActivity} */
     protected Song getCurrentSong() {
-        return (Song) ((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue();
+        return ((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue();
     }
 
     /**

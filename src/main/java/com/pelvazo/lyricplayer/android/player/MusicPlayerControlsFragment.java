@@ -219,12 +219,12 @@ public class MusicPlayerControlsFragment extends SlidingDrawerFragment implement
 
         // Shows current shuffle and repeat values right away, since the bindings attach only later
         // in onResumeView. Null values leave the buttons as inflated.
-        Boolean shuffle = (Boolean) sm.getShuffleState().getValue();
+        Boolean shuffle = sm.getShuffleState().getValue();
         if (shuffle != null) {
             updateShuffleButton(shuffle);
         }
 
-        PlayerRepeatMode repeat = (PlayerRepeatMode) sm.getRepeatState().getValue();
+        PlayerRepeatMode repeat = sm.getRepeatState().getValue();
         if (repeat != null) {
             updateRepeatButton(repeat);
         }

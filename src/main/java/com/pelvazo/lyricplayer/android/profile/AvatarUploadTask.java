@@ -49,7 +49,7 @@ final class AvatarUploadTask extends UploadAvatarTask
   @Override
   protected void onPostExecute(APICallErrorEnum objectResult) 
   {
-    APICallErrorEnum result = (APICallErrorEnum)objectResult;
+    APICallErrorEnum result = objectResult;
     // A cancelled task must not touch the fragment, so no cache change, finish or dialog happens
     // then.
     if(!isCancelled())

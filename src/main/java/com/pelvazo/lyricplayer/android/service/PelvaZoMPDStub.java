@@ -96,7 +96,7 @@ public abstract class PelvaZoMPDStub extends Binder implements
       Song[] _arg0;
       // createTypedArray gives null when the sender wrote a null array, so playSongs can receive a
       // null Song array.
-      _arg0 = ((Song[]) data.createTypedArray(Song.CREATOR));
+      _arg0 = data.createTypedArray(Song.CREATOR);
       int _arg1;
       _arg1 = data.readInt();
       this.playSongs(_arg0, _arg1);
@@ -106,7 +106,7 @@ public abstract class PelvaZoMPDStub extends Binder implements
     case TRANSACTION_insertSongs: {
       data.enforceInterface("com.pelvazo.lyricplayer.android.service.IPelvaZoMPD");
       Song[] _arg0;
-      _arg0 = ((Song[]) data.createTypedArray(Song.CREATOR));
+      _arg0 = data.createTypedArray(Song.CREATOR);
       int _arg1;
       _arg1 = data.readInt();
       int _arg2;
@@ -129,7 +129,7 @@ public abstract class PelvaZoMPDStub extends Binder implements
     case TRANSACTION_insertSongsAt: {
       data.enforceInterface("com.pelvazo.lyricplayer.android.service.IPelvaZoMPD");
       Song[] _arg0;
-      _arg0 = ((Song[]) data.createTypedArray(Song.CREATOR));
+      _arg0 = data.createTypedArray(Song.CREATOR);
       int _arg1;
       _arg1 = data.readInt();
       boolean _result = this.insertSongsAt(_arg0, _arg1);

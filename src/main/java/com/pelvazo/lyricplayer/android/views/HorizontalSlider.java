@@ -120,7 +120,7 @@ public class HorizontalSlider extends View {
 		                float scale = (float)progress / (float)max;
 	                    // The fill ends at the thumb's center. Width 300, range 320, thumbWidth
 	                    // 40, progress 50/100: 0.5*280+20-10 = 150.
-	                    bounds = new Rect(0, layerOffsets[i], (int)Math.round(scale * (paddingWidth - thumbWidth) + (thumbWidth / 2)) + sidePadding, layerOffsets[i] + layerHeights[i]);
+	                    bounds = new Rect(0, layerOffsets[i], Math.round(scale * (paddingWidth - thumbWidth) + (thumbWidth / 2)) + sidePadding, layerOffsets[i] + layerHeights[i]);
 		                break;
 		            }                
 		            case 2: {
@@ -224,7 +224,7 @@ public class HorizontalSlider extends View {
 	    		
 	    		// x is mapped into the padded range. With sidePadding -10 and width 300, x = 0
 	    		// gives 10/320 of max. Values past either end are clamped by setProgress.
-	    		float offset = (float)event.getX() - sidePadding;
+	    		float offset = event.getX() - sidePadding;
 	    		float w = getWidth() - (sidePadding * 2);
 	    		
 	    		float currentProgress = offset / w;

@@ -383,12 +383,12 @@ public class SongSpeechBubbleView extends FrameLayout {
         // 0, so hasInitialComments must imply a non-empty comment list.
         if (this.bubbleMode == BubbleMode.COMMENT_W_LYRICS) {
             setBubbleLyrics(item.getLyrics());
-            setCommentText(((Comment) item.getComments().get(0)).getText());
+            setCommentText(item.getComments().get(0).getText());
         } else if (this.bubbleMode == BubbleMode.LYRIC) {
             setBubbleLyrics(item.getLyrics());
             setCommentText((String) null);
         } else if (this.bubbleMode == BubbleMode.COMMENT) {
-            setCommentText(((Comment) item.getComments().get(0)).getText());
+            setCommentText(item.getComments().get(0).getText());
             setBubbleLyrics(null);
         }
 

@@ -49,7 +49,7 @@ public class WaveformView extends View {
                 // steps 0.03 curve index per pixel.
                 final float points = curve.getLastIndex();
                 // curve index step per pixel
-                final float index = (float) points / width;
+                final float index = points / width;
                 path.reset();
                 path.moveTo(0, valueToY(curve.evaluate(1)));
                 // The forward pass traces one edge and the return pass below closes the shape.

@@ -257,13 +257,13 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 			case LYRICART_TEST1:
 				LyricArtTest1Dialog lyricArtTest1Dialog = new LyricArtTest1Dialog();
 				// Uses the current song of the lifecycle helper as the test input.
-				lyricArtTest1Dialog.setSong((Song) ((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue());
+				lyricArtTest1Dialog.setSong(((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue());
 				getPager().pushFragment(lyricArtTest1Dialog);
 				break;
 
 			case LYRICART_TEST2:
 				LyricArt lyricArt = new LyricArt();
-				Song song = (Song) ((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue();
+				Song song = ((MainTabbedActivity) getActivity()).getLifecycleHelper().getSongState().getValue();
 				lyricArt.setSong(song.toContextSong());
 				LyricArtComposer.showFor(getPager(), null, 0, lyricArt, false);
 				break;

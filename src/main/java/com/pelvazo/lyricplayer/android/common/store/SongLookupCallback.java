@@ -34,7 +34,7 @@ final class SongLookupCallback implements ResultListener<SongInfo> {
               .getStoreHelper().indexOfBestMatch(this.activity.artist, this.activity.songTitle, list);
           if (index != -1) {
             this.activity.setStateWithInfo(2,
-                (SongInfo) list.get(index));
+                list.get(index));
           } else {
             this.activity.setStateWithInfo(3, null);
           }

@@ -83,7 +83,7 @@ final class WatermarkTask extends AsyncTaskBase {
             if (totalPixels > maxPixels) {
                // Find the correct scale value. It should be the power of 2.
                sampleSize =
-                           (int) (1 << (int) Math.ceil(Math.log(totalPixels
+                           (1 << (int) Math.ceil(Math.log(totalPixels
                                                                 / (double) maxPixels)
                                                        / Math.log(2) / 2.0));
 

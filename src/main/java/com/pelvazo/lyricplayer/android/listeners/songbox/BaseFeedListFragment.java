@@ -79,7 +79,7 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 		}
 
 		if (scrollExpandEnabled) {
-			ListView v = (ListView) getListView();
+			ListView v = getListView();
 			if (v != null) {
 				FeedScrollListener sl = new FeedScrollListener(this);
 				v.setOnScrollListener(sl);

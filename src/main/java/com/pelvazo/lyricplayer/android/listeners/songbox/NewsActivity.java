@@ -356,7 +356,7 @@ public class NewsActivity extends BaseFeedListFragment {
 				// user id.
 				if (!item.getLargeUrls().isEmpty() && !item.getExpanded())
 				{
-					userId = (String) item.getLargeUrls().get(0);
+					userId = item.getLargeUrls().get(0);
 					UserId uid = new UserId(userId, null);
 					UserProfileActivity f = new UserProfileActivity();
 					f.setUserId(uid);
@@ -449,7 +449,7 @@ public class NewsActivity extends BaseFeedListFragment {
 		if (expandRequest == null) {
 			// Example: itemOffset 45 gives page 2. If page 2 was the last page requested, page 3
 			// is requested instead.
-			int page = (int) (itemOffset / 20);
+			int page = (itemOffset / 20);
 			if (lastRequestedPage == page) {
 				page++;
 			}

@@ -835,7 +835,7 @@ public class ComposerView extends ViewGroup implements ViewGroup.OnHierarchyChan
 	private float getScale() {
 		// This is the content width relative to the 480px base, for example 720 gives 1.5. It
 		// returns 1 when there is no content area, so callers never divide by zero.
-		return (hasContentArea()) ? (float) ((float) contentRect.width() / 480.0f) : 1.0f;
+		return (hasContentArea()) ? ((float) contentRect.width() / 480.0f) : 1.0f;
 	}
 	
 	private void clearSelection(boolean keepPinch) {

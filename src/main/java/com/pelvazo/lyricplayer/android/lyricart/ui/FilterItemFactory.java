@@ -23,7 +23,7 @@ final class FilterItemFactory implements StyleItemFactory
     @Override
     public View createView(int itemIndex, ViewGroup parent)
     {
-        FilterType type = (FilterType) this.styles.filterTypes.get(itemIndex);
+        FilterType type = this.styles.filterTypes.get(itemIndex);
         ImageButton button = (ImageButton) styles.inflater.inflate(Layouts.lyricart_composer_styles_item_filter_item, parent, false);
         // FilterClickListener reads this tag back as the filter type.
         button.setTag(type);

@@ -46,7 +46,7 @@ final class LyricCallback implements CacheCallback {
 			int maxLines = Math.min(5, dialog.lyric.getLines().size());
 			for (int line = 0; line < maxLines; line++) {
 				ArtText text = new ArtText();
-				text.setText(((LyricLine) dialog.lyric.getLines().get(line)).getText());
+				text.setText(dialog.lyric.getLines().get(line).getText());
 				art.getArtTexts().add(text);
 			}
 			art.getSettings().setColor(Color.BLUE);

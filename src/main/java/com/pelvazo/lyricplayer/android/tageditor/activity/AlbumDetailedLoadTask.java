@@ -26,7 +26,7 @@ final class AlbumDetailedLoadTask extends TrackPathLoader {
 	protected final void onPostExecute(ArrayList<String> result) {
 		// get the list of strings
 		@SuppressWarnings("unchecked")
-		ArrayList<String> results = (ArrayList<String>) result;
+		ArrayList<String> results = result;
 		// The result must be an ArrayList of String. The unchecked cast above fails on any other
 		// type.
 		String genresStr = TrackPathLoader.joinNames(results);

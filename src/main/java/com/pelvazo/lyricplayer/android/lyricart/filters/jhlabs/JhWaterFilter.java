@@ -22,9 +22,9 @@ final class JhWaterFilter extends JhFilterBase
     {
         // This is round(shorter side / 3), never less than 16. For 480x320 it is 107, and sides
         // under 46.5 give 16.
-        water.setRadius( Math.max( 16, (int) Math.round( Math.min( width, height ) / 3.0f ) ) );
+        water.setRadius( Math.max( 16, Math.round( Math.min( width, height ) / 3.0f ) ) );
         // This is computed from water.getRadius() / 4.3, and never less than 16.
-        water.setWavelength( Math.max( 16.0f, ((float)water.getRadius() / 4.3f ) ) );
+        water.setWavelength( Math.max( 16.0f, (water.getRadius() / 4.3f ) ) );
         return water.filter( pixels, width, height );
     }    
 }
