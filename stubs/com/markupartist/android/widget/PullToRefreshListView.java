@@ -3,8 +3,8 @@ package com.markupartist.android.widget;
 // Stand-in for android-pulltorefresh's PullToRefreshListView (johannilsson, as forked by the app;
 // not served): a ListView with a header row. Pulled down past its top and released, it shows that
 // it is refreshing and calls its OnRefreshListener; onRefreshComplete() hides the header again.
-// The fork's additions: pulling can be turned off and on, and the scroll listener, when it is a
-// b, is told when the list runs into its top or bottom edge.
+// The fork's additions: pulling can be turned off and on, and the scroll listener, when it is an
+// OnEdgeReachedListener, is told when the list runs into its top or bottom edge.
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -71,18 +71,18 @@ public class PullToRefreshListView extends ListView {
 		super.setOnScrollListener(l);
 	}
 
-	public void a() {
+	public void enablePullToRefresh() {
 		pullEnabled = true;
 	}
 
-	public void b() {
+	public void disablePullToRefresh() {
 		pullEnabled = false;
 		if (refreshState != REFRESHING) {
 			setRefreshState(IDLE);
 		}
 	}
 
-	public boolean f() {
+	public boolean isRefreshing() {
 		return refreshState == REFRESHING;
 	}
 
@@ -160,8 +160,8 @@ public class PullToRefreshListView extends ListView {
 	@Override
 	protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
 		super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
-		if (clampedY && onScrollListener instanceof b) {
-			((b) onScrollListener).a(this, !isAtTop());
+		if (clampedY && onScrollListener instanceof OnEdgeReachedListener) {
+			((OnEdgeReachedListener) onScrollListener).onEdgeReached(this, !isAtTop());
 		}
 	}
 

@@ -32,7 +32,7 @@ import java.util.Locale;
  * thumb on the right and an optional overlay box in the middle displaying
  * the letter of the topmost item.
  */
-public abstract class FastScrollView extends FrameLayout implements ViewGroup.OnHierarchyChangeListener, com.markupartist.android.widget.b {
+public abstract class FastScrollView extends FrameLayout implements ViewGroup.OnHierarchyChangeListener, com.markupartist.android.widget.OnEdgeReachedListener {
 
 	/** to get typed listener events */
 	private StartStopListener dragListener;
@@ -325,10 +325,10 @@ public abstract class FastScrollView extends FrameLayout implements ViewGroup.On
     }
     
 	@Override
-	public final void a(AbsListView v, boolean top) {
+	public final void onEdgeReached(AbsListView v, boolean bottom) {
 		// Forwarded only when the outside scroll listener also implements the same interface.
-		if (scrollListener instanceof com.markupartist.android.widget.b) {
-			((com.markupartist.android.widget.b)scrollListener).a(v, top);
+		if (scrollListener instanceof com.markupartist.android.widget.OnEdgeReachedListener) {
+			((com.markupartist.android.widget.OnEdgeReachedListener)scrollListener).onEdgeReached(v, bottom);
 		}
 	}
 

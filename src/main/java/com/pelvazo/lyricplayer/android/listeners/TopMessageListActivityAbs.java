@@ -43,7 +43,7 @@ public abstract class TopMessageListActivityAbs extends AbsListFragment {
          PullToRefreshListView refreshView = (PullToRefreshListView)getListView();
          refreshView.setOnRefreshListener(null);
          refreshView.onRefreshComplete();
-         refreshView.b();
+         refreshView.disablePullToRefresh();
       } 
       
       // The old message header is removed so repeated setListAdapter calls do not stack headers.
@@ -67,7 +67,7 @@ public abstract class TopMessageListActivityAbs extends AbsListFragment {
       
       if ((flags & LOAD_MORE_FOOTER) != 0 && (this.getListView() instanceof PullToRefreshListView)) {
          PullToRefreshListView pullList = (PullToRefreshListView)getListView();
-         pullList.a();
+         pullList.enablePullToRefresh();
          pullList.onRefreshComplete();
          
          pullList.setOnRefreshListener(refreshListener);

@@ -214,7 +214,7 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 		if (lv instanceof PullToRefreshListView) {
 			final PullToRefreshListView plv = (PullToRefreshListView) lv;
 			if (viewMode == ListViewMode.REFRESH) {
-				if (!plv.f()) {
+				if (!plv.isRefreshing()) {
 					plv.prepareForRefresh();
 				}
 				// The list is taken back to the top only when its first visible position is 0 or
@@ -228,7 +228,7 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 					}
 				}
 			} else {
-				if (plv.f()) {
+				if (plv.isRefreshing()) {
 					plv.onRefreshComplete();
 				}
 			}

@@ -4,13 +4,13 @@ import android.os.Build;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.OnEdgeReachedListener;
 
 /**
  * Requests more feed items when the list nears its end, and does so only while owner.canExpand is
  * set.
  */
-final class FeedScrollListener implements b {
+final class FeedScrollListener implements OnEdgeReachedListener {
 
 	final BaseFeedListFragment owner;
 	private int lastScrollState;
@@ -73,7 +73,7 @@ final class FeedScrollListener implements b {
 	}
 
 	@Override
-	public final void a(AbsListView view, boolean bottom) {
+	public final void onEdgeReached(AbsListView view, boolean bottom) {
 		// the list notifies when it reaches top or bottom
 		if (bottom && owner.canExpand) {
 			owner.requestExpand();
