@@ -3,10 +3,10 @@ package android.support.v4.widget;
 // Stand-in for the support library's hidden StaggeredGridView (AOSP frameworks/support, as changed
 // by the app; in no served jar): lays out an adapter's item views in columns, each item under the
 // column that ends highest, an item whose LayoutParams.span is more than 1 across that many columns.
-// It scrolls by drag and fling. The app's additions: the flag a (set, the views are read again from
-// the adapter at the next layout), the hook a(int) told of a scroll that runs into the top (positive
-// delta) or the end (negative delta), isParentAtEnd() asked before the grid takes a drag,
-// onFlingStart(int) and getScrollVelocity().
+// It scrolls by drag and fling. The app's additions: the flag dataChanged (set, the views are read
+// again from the adapter at the next layout), the hook onEdgeReached(int) told of a scroll that runs
+// into the top (positive delta) or the end (negative delta), isParentAtEnd() asked before the grid
+// takes a drag, onFlingStart(int) and getScrollVelocity().
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -22,7 +22,7 @@ import android.widget.OverScroller;
 
 public class StaggeredGridView extends ViewGroup {
 
-	protected boolean a;
+	protected boolean dataChanged;
 
 	private ListAdapter adapter;
 	private final DataSetObserver observer = new AdapterDataSetObserver();
@@ -69,7 +69,7 @@ public class StaggeredGridView extends ViewGroup {
 			adapter.registerDataSetObserver(observer);
 		}
 		scroll = 0;
-		a = true;
+		dataChanged = true;
 		requestLayout();
 	}
 
@@ -83,7 +83,7 @@ public class StaggeredGridView extends ViewGroup {
 		}
 		if (colCount != this.colCount) {
 			this.colCount = colCount;
-			a = true;
+			dataChanged = true;
 			requestLayout();
 		}
 	}
@@ -91,7 +91,7 @@ public class StaggeredGridView extends ViewGroup {
 	public void setItemMargin(int marginPixels) {
 		if (marginPixels != itemMargin) {
 			itemMargin = marginPixels;
-			a = true;
+			dataChanged = true;
 			requestLayout();
 		}
 	}
@@ -115,7 +115,7 @@ public class StaggeredGridView extends ViewGroup {
 		return scrollVelocity;
 	}
 
-	protected boolean a(int deltaY) {
+	protected boolean onEdgeReached(int deltaY) {
 		return false;
 	}
 
@@ -132,7 +132,7 @@ public class StaggeredGridView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
-		if (a || width != populatedWidth) {
+		if (dataChanged || width != populatedWidth) {
 			populate(width);
 		}
 		int height = MeasureSpec.getSize(heightMeasureSpec);
@@ -150,7 +150,7 @@ public class StaggeredGridView extends ViewGroup {
 	// Reads every item view from the adapter again, reusing the old view of a position when its
 	// type is unchanged, measures it and places it under its columns.
 	private void populate(int width) {
-		a = false;
+		dataChanged = false;
 		populatedWidth = width;
 		View[] old = new View[getChildCount()];
 		for (int i = 0; i < old.length; i++) {
@@ -239,11 +239,12 @@ public class StaggeredGridView extends ViewGroup {
 	}
 
 	// Moves the content by deltaY (positive: down, towards the top). Running into the top or the
-	// end asks the hook a(int), which may stop the scroll. True if the whole delta was applied.
+	// end asks the hook onEdgeReached(int), which may stop the scroll. True if the whole delta was
+	// applied.
 	private boolean trackMotionScroll(int deltaY) {
 		int target = scroll - deltaY;
 		int newScroll = Math.max(0, Math.min(getMaxScroll(), target));
-		if (newScroll != target && a(deltaY)) {
+		if (newScroll != target && onEdgeReached(deltaY)) {
 			return false;
 		}
 		setScroll(newScroll);
@@ -399,13 +400,13 @@ public class StaggeredGridView extends ViewGroup {
 	private class AdapterDataSetObserver extends DataSetObserver {
 		@Override
 		public void onChanged() {
-			a = true;
+			dataChanged = true;
 			requestLayout();
 		}
 
 		@Override
 		public void onInvalidated() {
-			a = true;
+			dataChanged = true;
 			requestLayout();
 		}
 	}

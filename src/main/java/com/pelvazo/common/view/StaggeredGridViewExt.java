@@ -27,7 +27,7 @@ public class StaggeredGridViewExt extends StaggeredGridView {
 	
 	/** sets the base layout flag, then requests a new layout and redraw */
 	public final void markLayoutDirty() {
-		super.a = true;
+		super.dataChanged = true;
 		super.requestLayout();
 		super.invalidate();
 	}
@@ -37,7 +37,7 @@ public class StaggeredGridViewExt extends StaggeredGridView {
 	}
 
     @Override
-    protected boolean a(int position) {
+    protected boolean onEdgeReached(int position) {
     	// Every position is reported to the listener. The result is always false, whatever the
     	// listener does.
     	if (scrollListener != null) {
