@@ -1,7 +1,8 @@
 // Stand-in for com.android.camera.CropImage (the AOSP Camera crop screen bundled with the app, not to be had): crops the picture
 // of the intent's data to the asked aspect (extras aspectX/aspectY) and size (outputX/outputY), then writes it to the "output"
 // URI in "outputFormat" or returns it in the "data" extra ("return-data", or no output URI). Drag moves the crop frame, pinch
-// resizes it. Hooks: a() sets the layout, b() is the id of the ImageView that shows the picture, c() saves and finishes.
+// resizes it. Hooks: initContentView() sets the layout, getImageViewId() is the id of the ImageView that shows the picture,
+// onSaveClicked() saves and finishes.
 package com.android.camera;
 
 import java.io.File;
@@ -39,15 +40,15 @@ public abstract class CropImage extends Activity {
 	private final Drawable drawable = new CropDrawable();
 
 	/** Sets the layout. */
-	protected abstract void a();
+	protected abstract void initContentView();
 
 	/** The id of the layout's ImageView for the picture; without one, a picture view is laid over the layout. */
-	protected abstract int b();
+	protected abstract int getImageViewId();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a();
+		initContentView();
 		Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 		bitmap = load(getIntent().getData());
 		if (bitmap == null) {
@@ -66,7 +67,7 @@ public abstract class CropImage extends Activity {
 		}
 		crop.set((bitmap.getWidth() - w) / 2, (bitmap.getHeight() - h) / 2, (bitmap.getWidth() + w) / 2, (bitmap.getHeight() + h) / 2);
 
-		View view = findViewById(b());
+		View view = findViewById(getImageViewId());
 		if (view instanceof ImageView) {
 			imageView = (ImageView) view;
 		} else {
@@ -103,7 +104,7 @@ public abstract class CropImage extends Activity {
 	}
 
 	/** Crops the picture, writes or returns it with RESULT_OK, and finishes. */
-	protected void c() {
+	protected void onSaveClicked() {
 		if (bitmap == null) {
 			return;
 		}

@@ -26,7 +26,7 @@ public class CropImageCamera extends CropImage implements ActionBarSherlock.OnCr
      * every other override relies on this having run first.
      */
     @Override
-    protected final void a()
+    protected final void initContentView()
     {
 		setContentView(Layouts.crop_image_camera);
 		actionBarHelper = new ActionBarHelper(this);
@@ -34,7 +34,7 @@ public class CropImageCamera extends CropImage implements ActionBarSherlock.OnCr
     }
     
     @Override
-    protected final int b() {
+    protected final int getImageViewId() {
 		return IdRes.image;
     }
 
@@ -175,7 +175,7 @@ public class CropImageCamera extends CropImage implements ActionBarSherlock.OnCr
 
 	/**
 	 * Home finishes without setting a result, cancel finishes with RESULT_CANCELED, and save calls
-	 * c(). Any other id does nothing, yet true is returned in every case.
+	 * onSaveClicked(). Any other id does nothing, yet true is returned in every case.
 	 */
 	@Override
 	public final boolean onOptionsItemSelected(final MenuItem item) {
@@ -188,7 +188,7 @@ public class CropImageCamera extends CropImage implements ActionBarSherlock.OnCr
 				this.setResult(RESULT_CANCELED);
 				this.finish();
 			} else if (IdRes.save == item.getItemId()) {
-				this.c();
+				this.onSaveClicked();
 			}
 			break;
 		}

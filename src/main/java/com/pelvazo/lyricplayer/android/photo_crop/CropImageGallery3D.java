@@ -25,7 +25,7 @@ public class CropImageGallery3D extends CropImage implements ActionBarSherlock.O
      * dereferences it.
      */
     @Override
-    protected final void f()
+    protected final void initContentView()
     {
 		setContentView(Layouts.crop_image_gallery3d);
 		actionBarHelper = new ActionBarHelper(this);
@@ -176,7 +176,7 @@ public class CropImageGallery3D extends CropImage implements ActionBarSherlock.O
 	}
 
 	/**
-	 * Home just finishes and cancel finishes with RESULT_CANCELED. Save calls g(), and unknown ids
+	 * Home just finishes and cancel finishes with RESULT_CANCELED. Save calls onSaveClicked(), and unknown ids
 	 * are ignored. The result is always true.
 	 */
 	@Override
@@ -190,7 +190,7 @@ public class CropImageGallery3D extends CropImage implements ActionBarSherlock.O
 				this.setResult(RESULT_CANCELED);
 				this.finish();
 			} else if (IdRes.save == item.getItemId()) {
-				this.g();
+				this.onSaveClicked();
 			}
 			break;
 		}
