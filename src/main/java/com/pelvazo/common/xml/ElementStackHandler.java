@@ -19,16 +19,16 @@ public class ElementStackHandler extends DefaultHandler {
   private final Stack<String> elementStack = new Stack<String>();
 
   @Override
-  public void endElement(String str1, String str2, String str3) throws SAXException {
+  public void endElement(String uri, String localName, String qName) throws SAXException {
     elementStack.pop();
-    super.endElement(str1, str2, str3);
+    super.endElement(uri, localName, qName);
   }
 
   @Override
-  public void startElement(String str1, String str2, String str3, Attributes attrs) throws SAXException {
-    // str2 is the SAX local name, which stays empty unless the parser processes namespaces.
-    elementStack.push(str2);
-    super.startElement(str1, str2, str3, attrs);
+  public void startElement(String uri, String localName, String qName, Attributes attrs) throws SAXException {
+    // The local name stays empty unless the parser processes namespaces.
+    elementStack.push(localName);
+    super.startElement(uri, localName, qName, attrs);
   }
 
 }
