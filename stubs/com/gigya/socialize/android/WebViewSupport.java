@@ -11,7 +11,7 @@ import android.util.Log;
 import com.gigya.socialize.ApiResponse;
 import com.gigya.socialize.GSObject;
 import com.gigya.socialize.GSSession;
-import com.gigya.socialize.android.a.Sentinel;
+import com.gigya.socialize.android.event.Sentinel;
 
 import java.util.HashMap;
 import java.util.Map;

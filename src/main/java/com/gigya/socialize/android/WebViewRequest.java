@@ -7,8 +7,8 @@ import com.gigya.socialize.ApiCallback;
 import com.gigya.socialize.ApiResponse;
 import com.gigya.socialize.GSObject;
 import com.gigya.socialize.RequestLog;
-import com.gigya.socialize.android.a.Flag;
-import com.gigya.socialize.android.a.Sentinel;
+import com.gigya.socialize.android.event.Flag;
+import com.gigya.socialize.android.event.Sentinel;
 
 public final class WebViewRequest {
 
