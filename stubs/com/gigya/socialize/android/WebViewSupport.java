@@ -11,7 +11,7 @@ import android.util.Log;
 import com.gigya.socialize.ApiResponse;
 import com.gigya.socialize.GSObject;
 import com.gigya.socialize.GSSession;
-import com.gigya.socialize.android.event.Sentinel;
+import com.gigya.socialize.android.event.EventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class WebViewSupport {
 
 	final Context context;
 	final String clientId;
-	Sentinel eventListener;
+	EventListener eventListener;
 	private GSSession session;
 
 	public WebViewSupport(Context context, String clientId) {

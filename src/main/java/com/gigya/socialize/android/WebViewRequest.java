@@ -7,18 +7,18 @@ import com.gigya.socialize.ApiCallback;
 import com.gigya.socialize.ApiResponse;
 import com.gigya.socialize.GSObject;
 import com.gigya.socialize.RequestLog;
-import com.gigya.socialize.android.event.Flag;
-import com.gigya.socialize.android.event.Sentinel;
+import com.gigya.socialize.android.event.EventListener;
+import com.gigya.socialize.android.event.RequestListener;
 
 public final class WebViewRequest {
 
 	protected WebViewRequestType type;
 
-	public Sentinel				socialListener;
+	public EventListener				socialListener;
 
 	protected WebViewSupport		owner;
 	protected 		int				requestId;
-	protected 		Flag			listener;
+	protected 		RequestListener			listener;
 	protected 		ApiCallback		callback;
 	protected 		Object				tag;
 	protected GSObject			params;
@@ -29,7 +29,7 @@ public final class WebViewRequest {
 
 	public RequestLog log = new RequestLog();
 
-	protected WebViewRequest(WebViewRequestType type, WebViewSupport owner, GSObject params, Flag listener, ApiCallback callback, Object tag) {
+	protected WebViewRequest(WebViewRequestType type, WebViewSupport owner, GSObject params, RequestListener listener, ApiCallback callback, Object tag) {
 		this.type = type;
 		this.owner = owner;
 		this.listener = listener;

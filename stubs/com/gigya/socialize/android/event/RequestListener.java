@@ -1,12 +1,12 @@
 package com.gigya.socialize.android.event;
 
 // Stand-in for the Gigya Socialize SDK's listener of a web-UI request (in a package the shipped
-// SDK obfuscates, named event here after what it holds; named Flag by the in-tree WebViewRequest):
-// the request's outcome with its event name, an error, and the UI being cancelled or done.
+// SDK obfuscates, named event here after what it holds): the request's outcome with its event
+// name, an error, and the UI being cancelled or done.
 
 import com.gigya.socialize.ApiResponse;
 
-public interface Flag {
+public interface RequestListener {
 	void onSuccess(String eventName, ApiResponse response, Object tag);
 
 	void onFailure(String eventName, ApiResponse response, Object tag);
