@@ -15,7 +15,7 @@ public class a {
 	public a(Context context) {
 	}
 
-	public Intent a(String song, String artist, String album) {
+	public Intent buildIntent(String song, String artist, String album) {
 		Intent intent = new Intent(MediaStore.INTENT_ACTION_MEDIA_SEARCH);
 		StringBuilder query = new StringBuilder();
 		if (!TextUtils.isEmpty(song)) {

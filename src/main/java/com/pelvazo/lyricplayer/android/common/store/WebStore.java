@@ -51,7 +51,7 @@ public final class WebStore implements LookupIntentProvider {
 				return ret;
 			}
 			
-			ret = intentBuilder.a(song, artist, album);
+			ret = intentBuilder.buildIntent(song, artist, album);
 		}
 		return ret;
 	}
