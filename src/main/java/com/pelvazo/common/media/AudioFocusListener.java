@@ -12,8 +12,8 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 
     public final void onAudioFocusChange(final int focusChange) {
         boolean hadf = this.owner.focusHeld;
-        // Values 1 to 3 are the gain constants handled below; every loss clears focusHeld.
-        this.owner.focusHeld = (focusChange == 1 || focusChange == 2 || focusChange == 3);
+        // Only the gain constants set focusHeld; every loss clears it.
+        this.owner.focusHeld = (focusChange == AudioManager.AUDIOFOCUS_GAIN || focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
         new StringBuilder("AudioFocus Changed: ").append(focusChange).append("hadf=").append(hadf).append(" hasf=").append(this.owner.focusHeld).toString();
         if (this.owner.controller != null) {
             // The volume is saved on every change except while ducked, so a second loss during a

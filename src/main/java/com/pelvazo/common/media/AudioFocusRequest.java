@@ -36,9 +36,8 @@ public abstract class AudioFocusRequest {
 
     public final void requestFocus() {
         int n;
-        // Requests the music stream with AUDIOFOCUS_GAIN. Any result other than 0 (request failed)
-        // counts as granted.
-        if ((n = this.am.requestAudioFocus(this.al, 3, 1)) != 0) {
+        // Any result other than AUDIOFOCUS_REQUEST_FAILED counts as granted.
+        if ((n = this.am.requestAudioFocus(this.al, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)) != AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
             new StringBuilder("AudioFocus gained: hadf=").append(this.focusHeld).toString();
             // Repeat grants while focus is already held do not call onFocusGained again.
             if (this.focusHeld) return;

@@ -35,8 +35,7 @@ public final class FollowUserAdapter extends ArrayAdapter<FollowUser> {
         this.mediaSource = mediaSource;
         this.sourceName = sourceName;
         this.users = users;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.layoutInflater = ((LayoutInflater) context.getSystemService( "layout_inflater"));
+        this.layoutInflater = ((LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE));
         this.apiSession = apiSession;
     }
 

@@ -57,12 +57,11 @@ public class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateListener
         this.context = context;
         this.surfaceView = null;
         this.flags = flags;
-        // "audio" is Context.AUDIO_SERVICE.
-        this.audioManager = (AudioManager) this.context.getSystemService("audio");
+        this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         if (this.surfaceView != null) {
             this.surfaceHolder = this.surfaceView.getHolder();
             if (Build.VERSION.SDK_INT < 11) {
-                this.surfaceHolder.setType(3);
+                this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
             this.surfaceHolder.setKeepScreenOn(true);
             this.surfaceHolder.addCallback(this);
@@ -151,8 +150,7 @@ public class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateListener
         this.url = url;
         if (this.mediaPlayer == null) {
             this.mediaPlayer = new MediaPlayer();
-            // 3 is AudioManager.STREAM_MUSIC.
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setScreenOnWhilePlaying(true);
             this.playing = false;
         }

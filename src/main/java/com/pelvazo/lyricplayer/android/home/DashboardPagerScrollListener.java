@@ -12,7 +12,7 @@ final class DashboardPagerScrollListener implements android.widget.AbsListView.O
         this.dashboard = dashboard;
         // Starts at Integer.MIN_VALUE (0x80000000), so the first measured top differs and
         // alignPanels runs.
-        lastTop = 0x80000000;
+        lastTop = Integer.MIN_VALUE;
     }
 
     @Override

@@ -11,12 +11,12 @@ final class DashboardRefreshRunnable implements Runnable {
     }
 
     /**
-     * Does nothing if there is no active info view or if it is not VISIBLE (0 is View.VISIBLE).
+     * Does nothing if there is no active info view or if it is not VISIBLE.
      */
     @Override
     public final void run() {
         View infoView = dashboard.getActiveInfoView();
-        if (infoView != null && infoView.getVisibility() == 0) {
+        if (infoView != null && infoView.getVisibility() == View.VISIBLE) {
             ViewPagerFragmentDashboard.syncListPositions(dashboard);
         }
     }

@@ -26,8 +26,7 @@ final class PlaylistsDeletedNotifier implements Runnable
       String displayMsg = this.activity.getResources().getQuantityString(
             StringCountIds.N_playlists_deleted, count);
 
-      // 0 is the short Toast duration.
-      Toast.makeText(this.activity.getActivity(), displayMsg, 0).show();
+      Toast.makeText(this.activity.getActivity(), displayMsg, Toast.LENGTH_SHORT).show();
 
       // invalidate the playlist cache
       ((MainTabbedActivity) this.activity.getActivity()).getMediaLibrary().getPlaylistCache().clear();

@@ -223,7 +223,7 @@ public class ViewPagerFragmentMyMusic extends ViewPagerFragment implements KeyLi
 		
 		com.actionbarsherlock.view.MenuItem nowPlaying = menu.findItem(IdRes.menu_now_playing);
 		nowPlaying.setVisible(true);
-		nowPlaying.setShowAsAction(1);	
+		nowPlaying.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);	
 	}
 
 	@Override protected final boolean isPagingEnabled()

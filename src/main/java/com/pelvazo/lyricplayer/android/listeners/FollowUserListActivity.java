@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android.listeners;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -311,7 +312,7 @@ public abstract class FollowUserListActivity extends AbsFollowerListActivity
 		switch (requestCode) {
 		case 2:
 			// Login requested before following a user
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				startInitialLoad();
 				if (followAfterLogin != null)
 					followUser(followAfterLogin);

@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android.listeners;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -218,7 +219,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 		if (requestCode == 1) {
 			// Any result other than RESULT_OK shows the retry message, and onRetry then restarts
 			// the search.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				findWrapperLayout();
 			}else{
 				showError();

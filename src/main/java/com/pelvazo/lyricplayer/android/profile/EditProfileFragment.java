@@ -263,8 +263,8 @@ public class EditProfileFragment extends AbsListFragment {
 
 			break;
 		case 3:
-			// -1 is Activity.RESULT_OK; the cropper's result intent is passed to the upload task.
-			if (-1 == resultCode) {
+			// The cropper's result intent is passed to the upload task.
+			if (Activity.RESULT_OK == resultCode) {
 				// We got here from the cropper
 				uploadTask = new AvatarUploadTask(this, ((MainTabbedActivity)getActivity()).getTwApiClient());
 				uploadTask.execute(new Intent[]{data});

@@ -208,8 +208,8 @@ public abstract class HeadsetButtonProcessor {
         // unpack if known keycode: 
         switch(keycode) {
         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-        case 126 /* KeyEvent.KEYCODE_MEDIA_PLAY */:
-        case 127 /* KeyEvent.KEYCODE_MEDIA_PAUSE */:
+        case KeyEvent.KEYCODE_MEDIA_PLAY:
+        case KeyEvent.KEYCODE_MEDIA_PAUSE:
           detected = HeadsetButtonProcessor.HeadsetEvent.PLAYPAUSE;
           break;
           

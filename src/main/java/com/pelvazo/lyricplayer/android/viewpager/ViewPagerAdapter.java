@@ -55,7 +55,7 @@ public final class ViewPagerAdapter extends PagerAdapter implements TitleProvide
 	// Always report the item position as changed.
 	@Override
 	public int getItemPosition(Object object) {
-	    return -2;
+	    return POSITION_NONE;
 	}
 	@Override
 	public boolean isViewFromObject(View v, Object obj) {

@@ -73,8 +73,7 @@ public final class FlagForReviewTask extends ApiAsyncTask {
       int str = StringResources.review_flagged_unsuccessfully;
       if (reviewStatusFlaggedStatus != null && reviewStatusFlaggedStatus.booleanValue())
         str = StringResources.review_flagged_successfully; 
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.context, str, 0).show();
+      Toast.makeText(this.context, str, Toast.LENGTH_SHORT).show();
     } 
   }
 }

@@ -2,7 +2,9 @@ package com.pelvazo.lyricplayer.android.listeners.songbox;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -129,12 +131,11 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
          String plainText = rawText.replace("<<", "").replace(">>", "");
          SpannableString spannable = new SpannableString(plainText);
          if(start >= 0 && end > start) {
-            // Style 1 is bold and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
-            // edge does not take the style.
-            StyleSpan boldSpan = new StyleSpan(1);
-            spannable.setSpan(boldSpan, start, end, 33);
+            // Text typed at either edge does not take the style.
+            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+            spannable.setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
-            spannable.setSpan(colorSpan, start, end, 33);
+            spannable.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          }
 
          textView.setText(spannable);

@@ -1,5 +1,6 @@
 package com.pelvazo.lyricplayer.android.lyricart.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -33,9 +34,8 @@ public class DialogImageSource extends AbsDialogFragment implements DialogInterf
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       
-      // Code 0 equals Activity.RESULT_CANCELED and the bundle holds no source, so DialogGetImage
-      // treats this as a cancel.
-      sendResult(0, new Bundle());
+      // The bundle holds no source, so DialogGetImage treats this as a cancel.
+      sendResult(Activity.RESULT_CANCELED, new Bundle());
    }
 
    @Override
@@ -66,7 +66,7 @@ public class DialogImageSource extends AbsDialogFragment implements DialogInterf
          result.putInt(KEY_SOURCE, which);
          
          // send result back
-         sendResult(-1, result);
+         sendResult(Activity.RESULT_OK, result);
       }
    }
 }

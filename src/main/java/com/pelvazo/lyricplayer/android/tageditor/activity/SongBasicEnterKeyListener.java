@@ -17,7 +17,7 @@ final class SongBasicEnterKeyListener implements View.OnKeyListener {
         // usual.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // swallow enter and tab
-            if (keyCode == 66 || keyCode == 61) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_TAB) {
                 return true;
             }
         }

@@ -19,9 +19,9 @@ final class SongDetailedKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // swallow enter and tab, and a "0" typed into an empty field
-            if (keyCode == 66 || keyCode == 61) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_TAB) {
                 return true;
-            } else if (keyCode == 7) {
+            } else if (keyCode == KeyEvent.KEYCODE_0) {
                 final EditText editText = (EditText) v;
                 final int count = editText.getText().length();
                 // A zero is blocked only as the first character, so "10" can still be typed.
