@@ -11,8 +11,8 @@ final class StatsLoadTask extends StatsLoader {
     }
 
     @Override
-    protected final void onPostExecute(final Object obj) {
-        final AsyncResult<StatsData> asyncResult = (AsyncResult<StatsData>)obj;
+    protected final void onPostExecute(final Object result) {
+        final AsyncResult<StatsData> asyncResult = (AsyncResult<StatsData>)result;
         // Results are published only when isCancelled() returns false.
         if (!this.isCancelled()) {
             // On success, stats are replaced and then every listener is called. On error, the

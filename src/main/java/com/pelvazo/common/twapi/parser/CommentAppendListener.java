@@ -10,16 +10,16 @@ final class CommentAppendListener implements EndTextElementListener {
         parser = activeItemsParser;
     }
 
-    public final void end(String s) {
+    public final void end(String text) {
         // appends the text on a new line after any existing text
-        String s1 = "";
+        String lyrics = "";
         if (parser.currentItem.getLyrics() != null) {
-            s1 = parser.currentItem.getLyrics();
+            lyrics = parser.currentItem.getLyrics();
             if (!parser.currentItem.getLyrics().endsWith("\n"))
-                s1 = (new StringBuilder()).append(s1).append("\n").toString();
+                lyrics = (new StringBuilder()).append(lyrics).append("\n").toString();
         }
         // E.g. lyrics "a" and text "b" give "a\nb"; null lyrics give "b"; null text appends "null".
-        s1 = (new StringBuilder()).append(s1).append(s).toString();
-        parser.currentItem.setLyrics(s1);
+        lyrics = (new StringBuilder()).append(lyrics).append(text).toString();
+        parser.currentItem.setLyrics(lyrics);
     }
 }

@@ -21,24 +21,24 @@ final class PlaylistSongCountTask extends AsyncTaskBase {
 	   }
 
 	   @Override
-	   protected final void onPostExecute(Object obj) {
+	   protected final void onPostExecute(Object result) {
 	      // A final refresh, so counts that arrived inside the last throttle window still reach
 	      // the list.
-	      super.onPostExecute((Void)obj);
+	      super.onPostExecute((Void)result);
 	      if(!isCancelled()) {
 	         adapter.notifyDataSetChanged();
 	      }
 	   }
 
 	   @Override
-	   public final Object doInBackground(Object[] aobj) {
+	   public final Object doInBackground(Object[] params) {
 	      return countSongs();
 	   }
 
 	   @Override
-	   protected final void onProgressUpdate(Object[] aobj) {
+	   protected final void onProgressUpdate(Object[] values) {
 	      // Index 0 is the playlist id and index 1 is its song count.
-	      Integer ai[] = (Integer[])aobj;
+	      Integer ai[] = (Integer[])values;
 	      super.onProgressUpdate(ai);
 	      if(!isCancelled()) {
 	         adapter.songCounts.put(ai[0], ai[1]);

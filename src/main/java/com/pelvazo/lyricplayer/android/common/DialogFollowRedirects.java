@@ -135,7 +135,7 @@ public class DialogFollowRedirects extends AbsDialogFragment
     {
         // Does nothing unless resumed; onResume calls this again.
         if (!isResumed()) return;
-        boolean flag = false;
+        boolean closeDialog = false;
         if (state == DialogFollowRedirectsState.INITIAL)
         {
             // Switch to TASK before starting, so a repeated call cannot launch a second task.
@@ -147,12 +147,12 @@ public class DialogFollowRedirects extends AbsDialogFragment
             } else
             {
                 // An empty source URI closes the dialog with nothing opened.
-                flag = true;
+                closeDialog = true;
             }
         } else
         if (state != DialogFollowRedirectsState.TASK)
         {
-            flag = true;
+            closeDialog = true;
             new StringBuilder("DialogFollowRedirects::processState: [done] uri[").append(resolvedUri).append("]");
             // DONE with an empty resolved URI just closes the dialog.
             if (!TextUtils.isEmpty(resolvedUri))
@@ -165,9 +165,9 @@ public class DialogFollowRedirects extends AbsDialogFragment
         } else
         if (redirectTask == null)
         {
-            flag = true;
+            closeDialog = true;
         }
-        if (flag)
+        if (closeDialog)
         {
             removeFromPager();
         }

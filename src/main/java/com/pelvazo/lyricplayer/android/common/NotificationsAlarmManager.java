@@ -19,30 +19,30 @@ public final class NotificationsAlarmManager
         // The existing alarm is always cancelled first, so repeated calls never stack alarms.
         PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, new Intent("com.pelvazo.lyricplayer.android.POLL_REQUEST"), PendingIntent.FLAG_UPDATE_CURRENT);
         ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingintent);
-        boolean flag = LyricPlayerLib.isAppEnabled(context);
-        boolean flag1 = GcmRegistrationService.isRegistered(context);
+        boolean appEnabled = LyricPlayerLib.isAppEnabled(context);
+        boolean gcmRegistered = GcmRegistrationService.isRegistered(context);
         // Polling runs only when the app is enabled, GCM is not registered and the user is logged
         // in.
-        if (flag && !flag1)
+        if (appEnabled && !gcmRegistered)
         {
-            boolean flag2 = (new LocalUserAccount(context)).isLoggedIn();
-            long l = -1L;
-            if (flag2)
-                l = (new PreferenceTools(context)).getEventsPollFreq() * 60 * 1000;
+            boolean loggedIn = (new LocalUserAccount(context)).isLoggedIn();
+            long interval = -1L;
+            if (loggedIn)
+                interval = (new PreferenceTools(context)).getEventsPollFreq() * 60 * 1000;
             // The first poll fires one interval from now.
-            if (l != -1L)
-                ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + l, l, pendingintent);
+            if (interval != -1L)
+                ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + interval, interval, pendingintent);
         }
-        setReceiverEnabled(context, flag);
+        setReceiverEnabled(context, appEnabled);
     }
 
-    public static void setReceiverEnabled(Context context, boolean flag)
+    public static void setReceiverEnabled(Context context, boolean enabled)
     {
-        byte byte0;
-        if (flag)
-            byte0 = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+        byte state;
+        if (enabled)
+            state = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         else
-            byte0 = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
-        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, BootAndMediaMountReceiver.class), byte0, PackageManager.DONT_KILL_APP);
+            state = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, BootAndMediaMountReceiver.class), state, PackageManager.DONT_KILL_APP);
     }
 }

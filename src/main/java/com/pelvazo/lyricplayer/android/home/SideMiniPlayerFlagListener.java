@@ -14,8 +14,7 @@ final class SideMiniPlayerFlagListener implements ValueSetter {
      * Casts to Boolean, so any other type throws; null is forwarded to the player unchanged.
      */
     @Override
-    public final void set(Object flag) {
-        Boolean isShuffle2 = (Boolean) flag;
-        player.setShuffleIcon(isShuffle2);
+    public final void set(Object value) {
+        player.setShuffleIcon((Boolean) value);
     }
 }

@@ -16,8 +16,8 @@ final class SideMiniPlayerRepeatModeListener implements ValueSetter {
      * is.
      */
     @Override
-    public final void set(Object obj) {
-        PlayerRepeatMode mode = (PlayerRepeatMode) obj;
+    public final void set(Object value) {
+        PlayerRepeatMode mode = (PlayerRepeatMode) value;
         player.setRepeatIcon(mode);
     }
 }

@@ -30,7 +30,7 @@ final class ClearCacheTask extends StorageCacheTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         // Skipped once cancelled or when the service is gone.
         if (!isCancelled() && service != null)

@@ -13,7 +13,7 @@ final class TumblrLoginCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object obj, String str) {
+	public final void onSuccess(Object parsedData, String eTag) {
 		// The result is set before the fragment leaves the pager.
 		TumblrLoginActivity.sendSuccess(this.owner);
 		this.owner.removeFromPager();

@@ -703,13 +703,13 @@ static class State implements Parcelable {
 
   @Override
   public boolean equals(Object obj) {
-    boolean flag;
+    boolean equal;
     // The song is compared by reference, not by content.
     if(!(obj instanceof MediaStorePreviewActivity.State))
-      flag = false;
+      equal = false;
     else
-      flag = stateCode == ((MediaStorePreviewActivity.State) (obj)).stateCode && (songInfo == ((MediaStorePreviewActivity.State) (obj)).songInfo);
-    return flag;
+      equal = stateCode == ((MediaStorePreviewActivity.State) (obj)).stateCode && (songInfo == ((MediaStorePreviewActivity.State) (obj)).songInfo);
+    return equal;
   }
 
   public static final Parcelable.Creator<MediaStorePreviewActivity.State> CREATOR = new StateCreator();

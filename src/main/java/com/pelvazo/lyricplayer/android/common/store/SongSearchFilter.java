@@ -178,9 +178,9 @@ public final class SongSearchFilter {
   // Lower-cases the text, turns runs of other characters into single spaces
   // and skips ignored words at the start of a word.
   private String normalize(String s) {
-    String s1;
+    String normalized;
     if (TextUtils.isEmpty(s)) {
-      s1 = "";
+      normalized = "";
     } else {
       boolean minFilter;
       // Lower-casing uses the device locale. Example, with no ignored word involved: "Hey, Jude!"
@@ -213,10 +213,10 @@ public final class SongSearchFilter {
         i++;
       } while (true);
 
-      s1 = stringBuffer.toString();
+      normalized = stringBuffer.toString();
     }
 
-    return s1;
+    return normalized;
   }
 
   private List<String> ignoredWords = null;
@@ -231,23 +231,23 @@ public final class SongSearchFilter {
     }
 
     Iterator<String> words = this.ignoredWords.iterator();
-    String s1;
+    String word;
     char c;
 
     do {
       if(!words.hasNext())
         break;
 
-      s1 = words.next();
-      if(s.startsWith(s1, i)) {
+      word = words.next();
+      if(s.startsWith(word, i)) {
         // An ignored word counts only when it ends the text or is followed by a separator.
-        if(s1.length()+i != s.length()) {
-          c = s.charAt(s1.length()+i);
+        if(word.length()+i != s.length()) {
+          c = s.charAt(word.length()+i);
           if(Character.isLetter(c) || Character.isDigit(c))
             continue;
         }
 
-        return s1.length();
+        return word.length();
       }
     } while(true);
 

@@ -66,8 +66,8 @@ public final class FlagForReviewTask extends ApiAsyncTask {
   }
   
   @Override
-  protected final void onPostExecute(Object obj) {
-    Boolean reviewStatusFlaggedStatus = (Boolean)obj;
+  protected final void onPostExecute(Object result) {
+    Boolean reviewStatusFlaggedStatus = (Boolean)result;
     // Aborted tasks show nothing. A null or false result shows the unsuccessful message.
     if (!isCancelled()) {
       int str = StringResources.review_flagged_unsuccessfully;

@@ -58,7 +58,7 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
     }
 
     @Override
-    public final String getTitle(boolean flag) {
+    public final String getTitle(boolean shortForm) {
         return getString(R.string.tag_editor_artwork);
     }
     

@@ -19,7 +19,7 @@ import com.pelvazo.lyricplayer.android.tageditor.common.AlbumInfo;
 public class AlbumBasicActivity extends AbsAlbumActivity {
     
     @Override
-    public final String getTitle(boolean flag) {
+    public final String getTitle(boolean shortForm) {
         return getString(R.string.tag_editor_basic);
     }
     

@@ -63,7 +63,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
     }
     
     @Override
-    public final String getTitle(boolean flag) {
+    public final String getTitle(boolean shortForm) {
         return getString(R.string.details);
     }
     

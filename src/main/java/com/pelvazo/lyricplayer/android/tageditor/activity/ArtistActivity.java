@@ -60,7 +60,7 @@ public final class ArtistActivity extends TagEditorFragment implements ReadyChec
     }
 
     @Override
-    public final String getTitle(boolean flag) {
+    public final String getTitle(boolean shortTitle) {
         return getActivity().getString(R.string.tags_title_artist);
     }
     
