@@ -80,20 +80,20 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
 
    @Override
    public final void bindCell(int position, View view) {
-      SongboxImageGroupItem item = (SongboxImageGroupItem)this.getItem(position);
+      SongboxImageGroupItem item = this.getItem(position);
       ((TextView)view.findViewById(IdRes.elapsed_time)).setText(LinkUtils.formatTimeAgo(this.context, System.currentTimeMillis() - item.getGroupId() * 1000L));
       ViewUtils.setClickListener(view, new SongboxItemClickListener(this, position, item, view));
       // This is hidden on every bind; only image count 1 in the collapsed state shows it again.
       view.findViewById(IdRes.bottom_content).setVisibility(View.GONE);
       // The text comes from the first non-empty value of title, text1 or text2. If all three are
       // empty, the text view keeps its previous content.
-      String text = (String)item.getValues().get(android.R.id.title);
+      String text = item.getValues().get(android.R.id.title);
       if(TextUtils.isEmpty(text)) {
-         text = (String)item.getValues().get(android.R.id.text1);
+         text = item.getValues().get(android.R.id.text1);
       }
 
       if(TextUtils.isEmpty(text)) {
-         text = (String)item.getValues().get(android.R.id.text2);
+         text = item.getValues().get(android.R.id.text2);
       }
 
       if(!TextUtils.isEmpty(text)) {
@@ -176,8 +176,8 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
          // URLs, 4 large and 5 thumb, it holds 4.
          for(int i = 0; i < 6 && i < urlCount && i < largeCount && i < thumbCount; ++i) {
             String imageUrl = (String)imageUrls.get(i);
-            String largeUrl = (String)item.getLargeUrls().get(i);
-            String thumbUrl = (String)item.getThumbUrls().get(i);
+            String largeUrl = item.getLargeUrls().get(i);
+            String thumbUrl = item.getThumbUrls().get(i);
             UserProfile profile = new UserProfile(largeUrl, thumbUrl, imageUrl);
             profiles.add(profile);
          }
@@ -229,7 +229,7 @@ public final class SongboxImageGroupAdapter2 extends GridRowAdapter<SongboxImage
          case 1:
             view.findViewById(IdRes.bottom_content).setVisibility(View.VISIBLE);
             // The text1 value must be non-null here, because contains() is called on it.
-            String commentText = (String)item.getValues().get(android.R.id.text1);
+            String commentText = item.getValues().get(android.R.id.text1);
             TextView commentView = (TextView)view.findViewById(IdRes.comment);
             if(commentText.contains("<a href")) {
                commentView.setText(URLSpanNoUnderline.parseLinks(commentText));
