@@ -8,13 +8,13 @@ import android.view.View;
 final class CheckboxToggleClickListener implements View.OnClickListener {
    final PostFragment fragment;
 
-   CheckboxToggleClickListener(PostFragment param) {
+   CheckboxToggleClickListener(PostFragment postFragment) {
       super();
-      fragment = param;
+      fragment = postFragment;
    }
 
    @Override
-   public final void onClick(View param) {
+   public final void onClick(View view) {
       fragment.twitterCheck.toggle();
    }
 }

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class DialogCancelListener implements android.content.DialogInterface.OnClickListener {
    final PostFragment fragment;
 
-   DialogCancelListener(PostFragment param) {
+   DialogCancelListener(PostFragment postFragment) {
       super();
-      fragment = param;
+      fragment = postFragment;
    }
 
    @Override
-   public final void onClick(DialogInterface param, int param2) {
+   public final void onClick(DialogInterface dialog, int which) {
       // cancel rather than dismiss, so any OnCancelListener on the dialog also runs.
-      param.cancel();
+      dialog.cancel();
    }
 
 }

@@ -9,9 +9,9 @@ import com.pelvazo.common.network.ResultCallback;
 final class EmptyNetworkListener implements ResultCallback {
    final PostFragment fragment;
 
-   EmptyNetworkListener(PostFragment param) {
+   EmptyNetworkListener(PostFragment postFragment) {
       super();
-      fragment = param;
+      fragment = postFragment;
    }
 
    @Override

@@ -8,13 +8,13 @@ import android.view.View;
 final class PostFragmentClickListener implements android.view.View.OnClickListener {
    final PostFragment fragment;
 
-   PostFragmentClickListener(PostFragment param) {
+   PostFragmentClickListener(PostFragment postFragment) {
       super();
-      fragment = param;
+      fragment = postFragment;
    }
 
    @Override
-   public final void onClick(View param) {
+   public final void onClick(View view) {
       fragment.openLyricArtComposer();
    }
 

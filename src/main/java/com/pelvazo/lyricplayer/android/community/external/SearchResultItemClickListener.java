@@ -21,7 +21,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
    }
 
    @Override
-   public final void onItemClick(AdapterView param, View v, int pos, long id) {
+   public final void onItemClick(AdapterView parent, View v, int pos, long id) {
       InputMethodManager imm =
                   (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
       // The keyboard is hidden before either branch runs.

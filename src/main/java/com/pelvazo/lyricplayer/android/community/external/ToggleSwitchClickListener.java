@@ -14,7 +14,7 @@ final class ToggleSwitchClickListener implements View.OnClickListener {
    }
 
    @Override
-   public final void onClick(View param) {
+   public final void onClick(View view) {
       fragment.tumblrCheck.toggle();
    }
 }

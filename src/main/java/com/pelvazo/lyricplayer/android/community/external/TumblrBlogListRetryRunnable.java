@@ -6,9 +6,9 @@ package com.pelvazo.lyricplayer.android.community.external;
 final class TumblrBlogListRetryRunnable implements Runnable {
    final TumblrBlogListTask parent;
 
-   TumblrBlogListRetryRunnable(TumblrBlogListTask param) {
+   TumblrBlogListRetryRunnable(TumblrBlogListTask task) {
       super();
-      parent = param;
+      parent = task;
    }
 
    @Override

@@ -6,9 +6,9 @@ package com.pelvazo.lyricplayer.android.community.external;
 final class TumblrShareRetryRunnable implements Runnable {
    final TumblrShareTask parent;
 
-   TumblrShareRetryRunnable(TumblrShareTask param) {
+   TumblrShareRetryRunnable(TumblrShareTask task) {
       super();
-      this.parent = param;
+      this.parent = task;
    }
 
    @Override
