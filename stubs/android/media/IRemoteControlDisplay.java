@@ -1,7 +1,7 @@
 package android.media;
 
-// Stand-in for the hidden Android 4.0-4.2 AIDL interface android.media.IRemoteControlDisplay
-// (its Stub is named android.media.a in the code), which android-all 15 does not have: the calls
+// Stand-in for the hidden Android 4.0-4.2 AIDL interface android.media.IRemoteControlDisplay,
+// which android-all 15 does not have: the calls
 // a remote control display gets from AudioManager, and the Binder plumbing of an AIDL stub
 // (all calls are one-way).
 

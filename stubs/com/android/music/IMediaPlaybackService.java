@@ -1,7 +1,7 @@
 package com.android.music;
 
 // Stand-in for the AIDL interface of AOSP Music's media playback service (IMediaPlaybackService,
-// bundled with the app; its Stub is named com.android.a.b in the code): the calls the app's
+// bundled with the app): the calls the app's
 // Motorola-style facade answers, and the Binder plumbing of an AIDL stub.
 
 import android.os.Binder;

@@ -1,6 +1,6 @@
 package com.kissmetrics.sdk;
 
-// Stand-in for the KISSmetrics Android client (KISSmetricsAPI, named com.a.a.a in the code): an
+// Stand-in for the KISSmetrics Android client (KISSmetricsAPI): an
 // analytics service that can't be had. It accepts identities, properties and events and sends
 // nothing.
 

@@ -1,6 +1,6 @@
 package net.roarsoftware.lastfm.scrobble;
 
-// Stand-in for the last.fm Java API's ResponseStatus (roarsoftware; named scrobble.a in the code):
+// Stand-in for the last.fm Java API's ResponseStatus (roarsoftware):
 // the status of a handshake or submission.
 
 public class ResponseStatus {

@@ -1,7 +1,7 @@
 package net.roarsoftware.lastfm.scrobble;
 
-// Stand-in for the last.fm Java API's Scrobbler (roarsoftware, submissions protocol 1.2; named
-// scrobble.b in the code). The protocol is shut down and the library can't be had: this one
+// Stand-in for the last.fm Java API's Scrobbler (roarsoftware, submissions protocol 1.2).
+// The protocol is shut down and the library can't be had: this one
 // answers like a last.fm that refuses the login, so no session is ever opened and nothing is sent.
 
 public class Scrobbler {
