@@ -55,8 +55,8 @@ class DashboardFeedController {
      * carried out.
      */
     long pendingLikeTime = Long.MAX_VALUE;
-    ReshareHelper songLikeAction;
-    LikeHelper songActionHandler;
+    ReshareHelper reshareHelper;
+    LikeHelper likeHelper;
     private ValueBinding<String> loginRequest;
     private ValueSetter<String> loginCallback = new LoginResultListener(this);
 
@@ -68,8 +68,8 @@ class DashboardFeedController {
         this.activity = activity;
         this.feedHost = host;
 
-        songLikeAction = new ReshareHelper(activity);
-        songActionHandler = new LikeHelper(activity);
+        reshareHelper = new ReshareHelper(activity);
+        likeHelper = new LikeHelper(activity);
         this.loginRequest = new ValueBinding<String>();
 
         // Restores a like requested before the activity was recreated. Bundle.getLong returns 0
@@ -110,8 +110,8 @@ class DashboardFeedController {
      * Forwards stop to both helpers that schedule likes and reshares.
      */
     public final void stop() {
-        songLikeAction.stop();
-        songActionHandler.stop();
+        reshareHelper.stop();
+        likeHelper.stop();
     }
 
     /*

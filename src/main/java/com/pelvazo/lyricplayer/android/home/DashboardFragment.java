@@ -100,9 +100,9 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
      */
     private ValueBinding<String> loginState;
 
-    ReshareHelper mediaListener;
+    ReshareHelper reshareHelper;
 
-    LikeHelper serviceListener;
+    LikeHelper likeHelper;
        
     private Configuration lastConfiguration;
     
@@ -184,8 +184,8 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
         if( feed == null) // no state to restore
             feed = DashboardFeed.USER;
 
-        mediaListener = new ReshareHelper( ((MainTabbedActivity)getActivity()));
-        serviceListener = new LikeHelper( ((MainTabbedActivity)getActivity()));
+        reshareHelper = new ReshareHelper( ((MainTabbedActivity)getActivity()));
+        likeHelper = new LikeHelper( ((MainTabbedActivity)getActivity()));
 
         // These are guarded by null checks on their task or request fields, so calling them again
         // from onActivityCreated does not start a second copy.
@@ -419,8 +419,8 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
 
     private void releaseListeners()
     {
-        mediaListener.stop();
-        serviceListener.stop();
+        reshareHelper.stop();
+        likeHelper.stop();
         for( DashboardFeedDesc feedDesc : feedTabs.values())
         	feedDesc.cancelLoad();
     }

@@ -27,7 +27,7 @@ final class FeedToggleListener implements ToggleListener {
       owner.activity.getFragmentHelper().requestLogin(owner.feedHost.getFragment2());
       owner.pendingItemId = item.getHistoryId();
       owner.pendingLikeTime = System.currentTimeMillis();
-    } else if (owner.songActionHandler.schedule(item, isOn, owner.feedHost.getFeedLoader())) {
+    } else if (owner.likeHelper.schedule(item, isOn, owner.feedHost.getFeedLoader())) {
       owner.feedHost.bindItemView(button, item);
     }
   }

@@ -31,7 +31,7 @@ final class LikeToggleListener implements CompoundButton.OnCheckedChangeListener
             owner.pendingItemId = item.getHistoryId();
             owner.pendingLikeTime = System.currentTimeMillis();
         } else {
-            if (owner.songActionHandler.schedule(item, isChecked, owner.feedHost.getFeedLoader())) {
+            if (owner.likeHelper.schedule(item, isChecked, owner.feedHost.getFeedLoader())) {
                 owner.feedHost.bindItemView(buttonView, item);
             }
         }

@@ -31,7 +31,7 @@ final class LoginResultListener implements ValueSetter<String> {
             // Items are matched by history id, and only the first match is liked.
             if (owner.pendingItemId.equals(item.getHistoryId())) {
                 // Found it. Toggle like on, and clear out the pending ID
-                owner.songActionHandler.schedule(item, true, owner.feedHost.getFeedLoader());
+                owner.likeHelper.schedule(item, true, owner.feedHost.getFeedLoader());
                 owner.pendingItemId = null;
                 owner.pendingLikeTime = Long.MAX_VALUE;
                 // Refresh the feed

@@ -25,7 +25,7 @@ final class ReshareClickListener implements View.OnClickListener {
             return;
         }
         // The row is rebound only when schedule returns true.
-        if (owner.songLikeAction.schedule(item, owner.feedHost.getFeedLoader())) {
+        if (owner.reshareHelper.schedule(item, owner.feedHost.getFeedLoader())) {
             owner.feedHost.bindItemView(v, item);
         }
     }

@@ -23,7 +23,7 @@ final class SongboxActionClickListener implements View.OnClickListener {
       if (!this.fragment.getCommonState().isLoggedIn()) {
         ((MainTabbedActivity) this.fragment.getActivity()).getLoginHelper().login(this.fragment);
       } else {
-        if (this.fragment.mediaListener.schedule(sbi, this.fragment)) {
+        if (this.fragment.reshareHelper.schedule(sbi, this.fragment)) {
           ((DashboardAdapter) this.fragment.getListAdapter()).refreshItemView(v, sbi);
         }
       }

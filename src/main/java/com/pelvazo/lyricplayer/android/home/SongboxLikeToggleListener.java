@@ -23,7 +23,7 @@ final class SongboxLikeToggleListener implements ToggleListener {
       if (!this.fragment.getCommonState().isLoggedIn()) {
         ((MainTabbedActivity) this.fragment.getActivity()).getLoginHelper().login(this.fragment);
       } else {
-        if (this.fragment.serviceListener.schedule(sbi, isOn, this.fragment)) {
+        if (this.fragment.likeHelper.schedule(sbi, isOn, this.fragment)) {
           ((DashboardAdapter) this.fragment.getListAdapter()).refreshItemView(button, sbi);
         }
       }
