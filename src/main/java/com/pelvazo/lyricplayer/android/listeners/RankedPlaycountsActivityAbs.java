@@ -20,13 +20,13 @@ public abstract class RankedPlaycountsActivityAbs extends HistoryActivityAbs {
     /**
      * Stays null until onActivityCreated runs.
      */
-    SongActionsHelper progressDialog;
+    SongActionsHelper songActionsHelper;
     private GetUserPlayCountTask playCountTask;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        progressDialog = new SongActionsHelper();
+        songActionsHelper = new SongActionsHelper();
     }
 
     @Override

@@ -20,7 +20,7 @@ final class RankedPlaycountsClickListener implements PopupActionListener {
 		Song song = (Song) info.getExtras().get("song");
 	
 		// The host activity and the song are read at click time.
-		activity.progressDialog.performSongAction((MainTabbedActivity) activity
+		activity.songActionsHelper.performSongAction((MainTabbedActivity) activity
 				.getActivity(), activity
 				.getActivity(), mode, song);
 		

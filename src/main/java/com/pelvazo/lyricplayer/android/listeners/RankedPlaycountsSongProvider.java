@@ -20,6 +20,6 @@ final class RankedPlaycountsSongProvider implements SongListProvider {
 		StandardListItemInfo info = (StandardListItemInfo)activity.getListAdapter().getItem(position);
 		Song song = (Song) info.getExtras().get("song");
 		// The actions offered for the song at this position.
-		return activity.progressDialog.buildSongActions(activity.getActivity(), song);
+		return activity.songActionsHelper.buildSongActions(activity.getActivity(), song);
 	}
 }

@@ -38,7 +38,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
     * Optional filter: "songid", "share", another source, or empty to show the whole history
     */
    private String filter_;
-   public SongActionsHelper optionsDialog;
+   public SongActionsHelper songActionsHelper;
    
    int pageCount = 0;
    
@@ -382,7 +382,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
    @Override
    public void onCreate(Bundle savedState) {
       super.onCreate(savedState);
-      optionsDialog = new SongActionsHelper();
+      songActionsHelper = new SongActionsHelper();
    }
    
    final void initLoader() {

@@ -22,12 +22,12 @@ final class SongHistoryShareCallback implements ItemListCallback {
 
 	@Override
 	public final void onProgress(final int progress) {
-		parent.activity.optionsDialog.performSongAction((MainTabbedActivity) parent.activity.getActivity(),
+		parent.activity.songActionsHelper.performSongAction((MainTabbedActivity) parent.activity.getActivity(),
 				parent.activity.getActivity(), progress, song);
 	}
 
 	@Override
 	public final ArrayList<ItemInfo> getItems() {
-		return parent.activity.optionsDialog.buildSongActions(parent.activity.getActivity(), song);
+		return parent.activity.songActionsHelper.buildSongActions(parent.activity.getActivity(), song);
 	}
 }
