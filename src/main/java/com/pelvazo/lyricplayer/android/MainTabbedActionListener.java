@@ -16,7 +16,7 @@ final class MainTabbedActionListener implements TriggerListener {
 		// Each trigger refreshes the overlay and restarts the resume timer.
 		activity.getOverlayHelper().requestRefresh();
 		activity.scheduleResumeTimer();
-		PostTipController tipHelper = activity.libraryHelper;
+		PostTipController tipHelper = activity.postTipController;
 	}
 
 }

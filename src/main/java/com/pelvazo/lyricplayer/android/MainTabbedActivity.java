@@ -94,7 +94,7 @@ public class MainTabbedActivity extends FragmentActivity implements
 	private static final int TIP_DELAY = 5000;
 
 	SideNavController sideMenuHelper;
-	PostTipController libraryHelper;
+	PostTipController postTipController;
 	/** Between onResume and onPause. */
 	boolean resumed;
 	/** True while the home screen is up and resumed: the start-up dialogs may show then. */
@@ -103,8 +103,8 @@ public class MainTabbedActivity extends FragmentActivity implements
 	ServiceDialogState serviceDialogState = ServiceDialogState.NONE;
 
 	private ScreenNavigator navigator;
-	private FragmentActionBarHelper menuManager;
-	private ActionBarMenuHandler dialogHelper;
+	private FragmentActionBarHelper actionBarHelper;
+	private ActionBarMenuHandler menuHandler;
 	private ActivityStateManager lifecycleHelper;
 	private MPDServiceManager playbackHelper;
 	private LoginHelper loginHelper;
@@ -139,7 +139,7 @@ public class MainTabbedActivity extends FragmentActivity implements
 				? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 				: WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-		menuManager = new FragmentActionBarHelper(this);
+		actionBarHelper = new FragmentActionBarHelper(this);
 		setContentView(Layouts.main_view_pager);
 		// The frame the fragments are shown in is the layout's own content frame, so that it slides
 		// with the action bar area when the side menu opens.
@@ -149,13 +149,13 @@ public class MainTabbedActivity extends FragmentActivity implements
 		content.setId(android.R.id.content);
 
 		handler = new MainTabbedHandler(this);
-		dialogHelper = new ActionBarMenuHandler(this);
+		menuHandler = new ActionBarMenuHandler(this);
 		lifecycleHelper = new ActivityStateManager(this);
 		lifecycleHelper.restoreState(savedInstanceState);
 		playbackHelper = new MPDServiceManager(this);
 		loginHelper = new LoginHelper(this);
 		loginHelper.restoreState(savedInstanceState);
-		libraryHelper = new PostTipController(this, savedInstanceState);
+		postTipController = new PostTipController(this, savedInstanceState);
 		overlayHelper = new DeferredRefresher(this);
 		backlightController = new KeepBacklightController(this);
 		contextMenuHelper = new ContextMenuHelper(this);
@@ -171,9 +171,9 @@ public class MainTabbedActivity extends FragmentActivity implements
 		findViewById(IdRes.ad_view_container).setOnClickListener(new MainTabbedClickListener(this));
 
 		if (shouldUseActionBar()) {
-			menuManager.initActionBar();
+			actionBarHelper.initActionBar();
 		} else {
-			menuManager.setSearchEnabled(false);
+			actionBarHelper.setSearchEnabled(false);
 		}
 
 		FragmentManager fm = getSupportFragmentManager();
@@ -253,7 +253,7 @@ public class MainTabbedActivity extends FragmentActivity implements
 		super.onPostCreate(savedInstanceState);
 		// ActionBarHelper's names are off by one step of the lifecycle: onPause dispatches
 		// post-create, resume stop, destroy pause, invalidate destroy, stopActionMode post-resume.
-		menuManager.onPause();
+		actionBarHelper.onPause();
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class MainTabbedActivity extends FragmentActivity implements
 		resumed = true;
 		backlightController.resume(navigator.getCurrentFragment());
 		overlayHelper.refreshSongs();
-		libraryHelper.checkLogin();
+		postTipController.checkLogin();
 		appUpdateManager.checkForUpdate();
 		systemMessageManager.requestInfo();
 		navigator.onVisibilityChanged(true);
@@ -281,7 +281,7 @@ public class MainTabbedActivity extends FragmentActivity implements
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		menuManager.stopActionMode();
+		actionBarHelper.stopActionMode();
 	}
 
 	@Override
@@ -297,14 +297,14 @@ public class MainTabbedActivity extends FragmentActivity implements
 		appUpdateManager.stop();
 		systemMessageManager.cancelRequest();
 		sideMenuHelper.hideSideNavIfEnabled();
-		menuManager.destroy();
+		actionBarHelper.destroy();
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
 		playbackHelper.disconnect();
-		menuManager.resume();
+		actionBarHelper.resume();
 		super.onStop();
 	}
 
@@ -313,12 +313,12 @@ public class MainTabbedActivity extends FragmentActivity implements
 		lifecycleHelper.unregisterPlayerListener();
 		lifecycleHelper.unregisterPrefs();
 		backlightController.unregister();
-		libraryHelper.destroy();
+		postTipController.destroy();
 		if (experiments != null) {
 			experiments.cancel();
 		}
 		contextMenuHelper.release();
-		menuManager.invalidate();
+		actionBarHelper.invalidate();
 		super.onDestroy();
 	}
 
@@ -329,32 +329,32 @@ public class MainTabbedActivity extends FragmentActivity implements
 		loginHelper.saveState(outState);
 		appUpdateManager.saveState(outState);
 		systemMessageManager.saveState(outState);
-		menuManager.restoreState(outState);
+		actionBarHelper.restoreState(outState);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		menuManager.saveState(savedInstanceState);
+		actionBarHelper.saveState(savedInstanceState);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		menuManager.applyConfiguration(newConfig);
+		actionBarHelper.applyConfiguration(newConfig);
 	}
 
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
-		menuManager.setTitle(title);
+		actionBarHelper.setTitle(title);
 	}
 
 	// ==== keys and menu
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (menuManager.handleKeyEvent(event)) {
+		if (actionBarHelper.handleKeyEvent(event)) {
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
@@ -397,44 +397,44 @@ public class MainTabbedActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
-		return menuManager.createOptionsMenu(menu);
+		return actionBarHelper.createOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(android.view.Menu menu) {
-		return menuManager.prepareOptionsMenu(menu);
+		return actionBarHelper.prepareOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(android.view.MenuItem item) {
-		return menuManager.dispatchItemSelected(item) || super.onOptionsItemSelected(item);
+		return actionBarHelper.dispatchItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 
 	@Override
 	public boolean onMenuOpened(int featureId, android.view.Menu menu) {
-		return menuManager.handleItemSelected(featureId) || super.onMenuOpened(featureId, menu);
+		return actionBarHelper.handleItemSelected(featureId) || super.onMenuOpened(featureId, menu);
 	}
 
 	@Override
 	public void onPanelClosed(int featureId, android.view.Menu menu) {
-		menuManager.setNavigationMode(featureId);
+		actionBarHelper.setNavigationMode(featureId);
 		super.onPanelClosed(featureId, menu);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
-		return menuManager.onCreateMenu(menu);
+		return actionBarHelper.onCreateMenu(menu);
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(com.actionbarsherlock.view.Menu menu) {
-		return menuManager.onPrepareMenu(menu);
+		return actionBarHelper.onPrepareMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		// the screen on top first, then the common items
-		return menuManager.onItemSelected(item) || dialogHelper.handleMenuItem(item);
+		return actionBarHelper.onItemSelected(item) || menuHandler.handleMenuItem(item);
 	}
 
 	// the screens' item menus (AbsListFragment.showPopupMenu) open as context menus of the row
@@ -455,7 +455,7 @@ public class MainTabbedActivity extends FragmentActivity implements
 	 * A screen came on top: the action bar, the menu, the backlight and the orientation follow it.
 	 */
 	final void switchFragment(Fragment frag, boolean positionChanged, boolean goingLeft) {
-		menuManager.onFragmentChanged(!shouldUseActionBar(), true);
+		actionBarHelper.onFragmentChanged(!shouldUseActionBar(), true);
 		supportInvalidateOptionsMenu();
 		backlightController.updateFragment(frag);
 		Fragment current = navigator.getCurrentFragment();
@@ -630,15 +630,15 @@ public class MainTabbedActivity extends FragmentActivity implements
 	// ==== helpers the fragments reach
 
 	public final FragmentActionBarHelper getMenuManager() {
-		return menuManager;
+		return actionBarHelper;
 	}
 
 	public final FragmentActionBarHelper getActionBarHelper() {
-		return menuManager;
+		return actionBarHelper;
 	}
 
-	public final ActionBarMenuHandler getDialogHelper() {
-		return dialogHelper;
+	public final ActionBarMenuHandler getMenuHandler() {
+		return menuHandler;
 	}
 
 	public final SideNavController getSideMenuHelper() {
@@ -649,8 +649,8 @@ public class MainTabbedActivity extends FragmentActivity implements
 		return sideMenuHelper;
 	}
 
-	public final PostTipController getLibraryHelper() {
-		return libraryHelper;
+	public final PostTipController getPostTipController() {
+		return postTipController;
 	}
 
 	public final DeferredRefresher getOverlayHelper() {

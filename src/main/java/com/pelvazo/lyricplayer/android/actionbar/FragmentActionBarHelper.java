@@ -32,21 +32,21 @@ public final class FragmentActionBarHelper extends ActionBarHelper {
 	public final boolean onCreateMenu( Menu menu ) {
 		MainTabbedActivity activity = this.activity;
 		
-		ActionBarMenuHandler menuManager = activity.getDialogHelper();
-		// The dialog helper is enabled only while the fragment populates the menu.
-		menuManager.enable();
+		ActionBarMenuHandler menuHandler = activity.getMenuHandler();
+		// The menu handler is enabled only while the fragment populates the menu.
+		menuHandler.enable();
 		
 		Fragment fragment = activity.getViewPagerManager().getCurrentFragment();
 		if (fragment instanceof MenuPopulator) {
 			((MenuPopulator)fragment).populateMenu(menu, this.getMenuInflater()); 
 		}
 		
-		menuManager.disable();
+		menuHandler.disable();
     	
     	// Bound after population so a search item added by the fragment gets its listeners.
     	bindMenu(menu);
     	
-    	activity.getLibraryHelper();
+    	activity.getPostTipController();
     	
     	return true;
 	}

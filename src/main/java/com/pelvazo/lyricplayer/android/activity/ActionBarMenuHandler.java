@@ -71,7 +71,7 @@ public final class ActionBarMenuHandler {
           
 		
 		} else if (id == IdRes.menu_post) {
-            activity.getLibraryHelper().onPostClicked();
+            activity.getPostTipController().onPostClicked();
             final Fragment currentFragment = activity.getViewPagerManager().getCurrentFragment();
             // Without a SongProvider on screen, the song comes from the player service once it is
             // connected, via PostSongCallback.

@@ -396,7 +396,7 @@ public abstract class ViewPagerFragment extends Fragment implements TitleProvide
 		if (page instanceof MenuPopulator) {
 			((MenuPopulator) page).populateMenu(menu, inflater);
 		}
-		((MainTabbedActivity) getActivity()).getDialogHelper().inflateMenu(menu, inflater);
+		((MainTabbedActivity) getActivity()).getMenuHandler().inflateMenu(menu, inflater);
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public abstract class ViewPagerFragment extends Fragment implements TitleProvide
 		if (page instanceof MenuItemListener && ((MenuItemListener) page).onOptionsItemSelected(item)) {
 			return true;
 		}
-		return ((MainTabbedActivity) getActivity()).getDialogHelper().handleMenuItem(item);
+		return ((MainTabbedActivity) getActivity()).getMenuHandler().handleMenuItem(item);
 	}
 
 	@Override

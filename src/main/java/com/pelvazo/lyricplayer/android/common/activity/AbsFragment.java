@@ -165,7 +165,7 @@ public abstract class AbsFragment extends Fragment implements MenuPopulator, Men
 
 	@Override
 	public void populateMenu(Menu menu, MenuInflater inflater) {
-		((MainTabbedActivity) getActivity()).getDialogHelper().inflateMenu(menu, inflater);
+		((MainTabbedActivity) getActivity()).getMenuHandler().inflateMenu(menu, inflater);
 	}
 
 	
@@ -176,7 +176,7 @@ public abstract class AbsFragment extends Fragment implements MenuPopulator, Men
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return ((MainTabbedActivity) getActivity()).getDialogHelper().handleMenuItem(item);
+		return ((MainTabbedActivity) getActivity()).getMenuHandler().handleMenuItem(item);
 	}
 
 	@Override

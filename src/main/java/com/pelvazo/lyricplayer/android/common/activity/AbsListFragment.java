@@ -190,7 +190,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 
 	@Override
 	public void populateMenu(Menu menu, MenuInflater inflater) {
-		((MainTabbedActivity) getActivity()).getDialogHelper().inflateMenu(menu, inflater);
+		((MainTabbedActivity) getActivity()).getMenuHandler().inflateMenu(menu, inflater);
 	}
 
 	/* default does nothing */
@@ -200,7 +200,7 @@ public abstract class AbsListFragment extends ListFragment implements MenuPopula
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return ((MainTabbedActivity) getActivity()).getDialogHelper().handleMenuItem(item);
+		return ((MainTabbedActivity) getActivity()).getMenuHandler().handleMenuItem(item);
 	}
 
 	@Override

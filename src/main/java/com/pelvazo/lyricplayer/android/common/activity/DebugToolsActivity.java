@@ -204,7 +204,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 
 			case SET_SHOW_TIP_FOR_POST_ACTION_BAR_BUTTON:
-				((MainTabbedActivity) getActivity()).getLibraryHelper().getTracker().resetSession();
+				((MainTabbedActivity) getActivity()).getPostTipController().getTracker().resetSession();
 				break;
 
 			// The alarm is rescheduled after storing the frequency so the new value is used.
