@@ -12,27 +12,27 @@ import java.lang.ref.WeakReference;
  * collection are dropped.
  */
 final class WeakPlayerCallback extends StatusListenerStub {
-    private WeakReference<MPDServiceManager> viewRef = null;
+    private WeakReference<MPDServiceManager> managerRef = null;
 
-    public WeakPlayerCallback(MPDServiceManager view) {
-        this.viewRef  = new WeakReference<MPDServiceManager>(view);
+    public WeakPlayerCallback(MPDServiceManager manager) {
+        this.managerRef  = new WeakReference<MPDServiceManager>(manager);
     }
 
     @Override
     public final void onStatusChanged(MPDStatus status) throws RemoteException {
-        MPDServiceManager view = viewRef != null ? viewRef.get() : null;
-        if (view != null) {
+        MPDServiceManager manager = managerRef != null ? managerRef.get() : null;
+        if (manager != null) {
             // Hands the status to the manager's handler; message codes 1 and 3 must match what
             // that handler expects.
-            view.handler.sendMessage(view.handler.obtainMessage(1, status));
+            manager.handler.sendMessage(manager.handler.obtainMessage(1, status));
         }
     }
 
     @Override
     public final void onChanged() throws RemoteException {
-        MPDServiceManager view = viewRef != null ? viewRef.get() : null;
-        if (view != null) {
-            view.handler.sendMessage(view.handler.obtainMessage(3));
+        MPDServiceManager manager = managerRef != null ? managerRef.get() : null;
+        if (manager != null) {
+            manager.handler.sendMessage(manager.handler.obtainMessage(3));
         }
     }
 }
