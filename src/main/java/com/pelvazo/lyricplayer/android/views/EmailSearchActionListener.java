@@ -9,10 +9,10 @@ import com.pelvazo.lyricplayer.android.listeners.EmailSearchResultsAdapter;
 final class EmailSearchActionListener implements View.OnClickListener {
     final EmailSearchItemView itemView;
     final EmailSearchResultListener selectListener;
-    final EmailSearchResultsAdapter secondaryListener;
+    final EmailSearchResultsAdapter adapter;
     EmailSearchActionListener(EmailSearchItemView view,
         EmailSearchResultListener listener, EmailSearchResultsAdapter adapter) {
-            super(); itemView = view; selectListener = listener; secondaryListener = adapter;
+            super(); itemView = view; selectListener = listener; this.adapter = adapter;
         }
     @Override
     public final void onClick(View view) {

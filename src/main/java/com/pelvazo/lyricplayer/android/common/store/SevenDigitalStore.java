@@ -16,12 +16,12 @@ public final class SevenDigitalStore implements LookupIntentProvider {
 		// The provider reads the context and name back from this store, so it must be created
 		// after context is set.
 		searchProvider = new SevenDigitalProvider(this);
-		this.listener = filter;
+		this.filter = filter;
 	}
 
 	final Context context;
 	private final SongLookup searchProvider;
-	private SongSearchFilter listener;
+	private SongSearchFilter filter;
 
 	@Override
 	public final String getName() {
