@@ -108,14 +108,14 @@ public class MainVideoActivity extends AbsListFragment {
         super.onResume();
         // The receiver is registered only while resumed and paired with the unregister in onPause.
         // Refreshing here picks up changes made while paused.
-        connectionListener.registerFilters(getActivity());
+        mediaScanReceiver.registerFilters(getActivity());
         refreshAdapter();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        connectionListener.unregister(getActivity());
+        mediaScanReceiver.unregister(getActivity());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MainVideoActivity extends AbsListFragment {
     /**
      * Calls refreshAdapter whenever a media scan finishes.
      */
-    private final MediaScannerReceiver connectionListener = new  VideoConnectionListener(this);
+    private final MediaScannerReceiver mediaScanReceiver = new  VideoConnectionListener(this);
 
     View.OnClickListener searchClickListener = new SearchClickListener(this);
 }

@@ -8,18 +8,18 @@ import com.pelvazo.common.twapi.YouTubeSearchClient;
  */
 final class VideoFetchThread extends Thread {
     final AbsGeneralVideoResultsActivity activity;
-    final YouTubeSearchClient request;
+    final YouTubeSearchClient client;
 
     VideoFetchThread(AbsGeneralVideoResultsActivity activity, YouTubeSearchClient client) {
         this.activity = activity;
-        this.request = client;
+        this.client = client;
     }
 
     @Override
     public final void run() {
         try {
             // activity.videos is written on this thread; the handler reads it after message 1.
-            activity.videos = request.searchYouTubeDirect(activity.authToken);
+            activity.videos = client.searchYouTubeDirect(activity.authToken);
 
             if (activity.videos == null) {
                 activity.handler.sendEmptyMessage(2);
