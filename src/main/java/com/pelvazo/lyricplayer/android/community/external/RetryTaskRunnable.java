@@ -6,9 +6,9 @@ package com.pelvazo.lyricplayer.android.community.external;
 final class RetryTaskRunnable implements Runnable {
    final TaskCompletionCallback parent;
 
-   RetryTaskRunnable(TaskCompletionCallback task) {
+   RetryTaskRunnable(TaskCompletionCallback callback) {
       super();
-      parent = task;
+      parent = callback;
    }
 
    @Override
