@@ -424,7 +424,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			String key = TAB_DESC_KEY + state.tab.ordinal();
 			// A live adapter gives fresh state. A tab not shown since restoration keeps its
 			// earlier saved state, so it is not lost.
-			outState.putParcelable(key + ".adapter", state.fragment != null ? state.fragment.saveState() : state.savedState);
+			outState.putParcelable(key + ".adapter", state.adapter != null ? state.adapter.saveState() : state.savedState);
 			outState.putParcelable(key + ".view", state.scrollState);
 		}
 	}
@@ -846,7 +846,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		SavedStateAdapter adapter = (SavedStateAdapter) getListAdapter();
 		// The adapter is rebuilt when the list shows another tab's adapter. The images tab is
 		// refreshed in any case.
-		if (adapter == null || adapter != state.fragment) {
+		if (adapter == null || adapter != state.adapter) {
 			switch (state.tab) {
 				case IMAGES:
 					refreshImages();
@@ -958,7 +958,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			} else {
 				message = getString(StringResources.user_communications_error2);
 			}
-			state.fragment = null;
+			state.adapter = null;
 		} else if (lyric.getLines().size() <= 0) {
 			// A non-zero position with no lines shows the blocked message instead of not found.
 			if (lyric.getPosition() != 0) {
@@ -966,19 +966,19 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			} else {
 				message = getString(StringResources.lyricart_lyrics_not_found);
 			}
-			state.fragment = null;
+			state.adapter = null;
 		} else {
 			// we have lyric.
-			if (state.fragment == null || byUser) {
+			if (state.adapter == null || byUser) {
 				LayoutInflater inflater = getLayoutInflater(null);
 				ArrayList<LyricLine> lines = lyric.getLines();
 				Parcelable pp = state.savedState;
-				state.fragment = new LyricLineAdapter(inflater, lines);
+				state.adapter = new LyricLineAdapter(inflater, lines);
 			}
 		}
 
-		if ((SavedStateAdapter) getListAdapter() != state.fragment) {
-			setListAdapter(state.fragment);
+		if ((SavedStateAdapter) getListAdapter() != state.adapter) {
+			setListAdapter(state.adapter);
 		}
 		setEmptyText(message);
 		setListProgress(progress);
@@ -997,15 +997,15 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			progress = true;
 		} else {
 			// The adapter is built once, starting from any saved state.
-			if (state.fragment == null) {
-				state.fragment =
+			if (state.adapter == null) {
+				state.adapter =
 						new AdapterStyles(editedArt, new ComposerStyleListener(this), getLayoutInflater(null),
 								state.savedState, ((MainTabbedActivity) getActivity()).isFeatureEnabled());
 			}
 		}
 
-		if ((SavedStateAdapter) getListAdapter() != state.fragment) {
-			setListAdapter(state.fragment);
+		if ((SavedStateAdapter) getListAdapter() != state.adapter) {
+			setListAdapter(state.adapter);
 		}
 		setListProgress(progress);
 	}
@@ -1016,8 +1016,8 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 	final void notifyStylesChanged() {
 		if (isResumed() && currentTab == LyricArtComposer.Tab.STYLES) {
 			TabState state = tabStates.get(LyricArtComposer.Tab.STYLES);
-			if (state.fragment != null) {
-				state.fragment.refresh();
+			if (state.adapter != null) {
+				state.adapter.refresh();
 			}
 		}
 	}
