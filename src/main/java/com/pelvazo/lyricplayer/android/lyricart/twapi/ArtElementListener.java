@@ -5,34 +5,34 @@ import android.sax.ElementListener;
 import org.xml.sax.Attributes;
 
 final class ArtElementListener implements ElementListener {
-    final StockImageListParser task;
+    final StockImageListParser parser;
 
     ArtElementListener(StockImageListParser stockImageListParser) {
-        task = stockImageListParser;
+        parser = stockImageListParser;
     }
 
     @Override
     public final void start(Attributes attrs) {
         // Every art element starts a fresh entry, replacing any incomplete one left over from the
         // previous element.
-        task.currentImage = new StockImageDesc();
+        parser.currentImage = new StockImageDesc();
     }
 
     @Override
     public final void end() {
-        if (null == task.currentImage)
+        if (null == parser.currentImage)
             return;
 
-        StockImageDesc thread = task.currentImage;
+        StockImageDesc image = parser.currentImage;
 
         // Only entries whose original and thumbnail are both valid are added. An incomplete one is
         // dropped when the next art element starts.
         while (true) {
-            if (!thread.isComplete())
+            if (!image.isComplete())
                 break;
 
-            task.getData().add(thread);
-            task.currentImage = null;
+            parser.getData().add(image);
+            parser.currentImage = null;
             return;
         }
     }

@@ -5,10 +5,10 @@ import android.sax.StartElementListener;
 import org.xml.sax.Attributes;
 
 final class ArtSizeListener implements StartElementListener {
-    final StockImageListParser task;
+    final StockImageListParser parser;
 
     ArtSizeListener(StockImageListParser stockImageListParser) {
-        task = stockImageListParser;
+        parser = stockImageListParser;
     }
 
     @Override
@@ -16,14 +16,14 @@ final class ArtSizeListener implements StartElementListener {
         try {
             // Same rules as the thumbnail size: a missing or non-numeric attribute leaves the
             // original's size unchanged.
-            if (task.currentImage == null)
+            if (parser.currentImage == null)
                 return;
 
             // Width is parsed before height, so a bad height leaves neither value set.
             int width = Integer.parseInt(attrs.getValue("width"));
             int height = Integer.parseInt(attrs.getValue("height"));
 
-            task.currentImage.getOriginal().getSize().set(width, height);
+            parser.currentImage.getOriginal().getSize().set(width, height);
         } catch (Exception ignored) {
             return;
         }

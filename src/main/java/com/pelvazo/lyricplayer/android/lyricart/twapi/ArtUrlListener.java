@@ -3,18 +3,18 @@ package com.pelvazo.lyricplayer.android.lyricart.twapi;
 import android.sax.EndTextElementListener;
 
 final class ArtUrlListener implements EndTextElementListener {
-    final StockImageListParser task;
+    final StockImageListParser parser;
 
     ArtUrlListener(StockImageListParser stockImageListParser) {
-        task = stockImageListParser;
+        parser = stockImageListParser;
     }
 
     @Override
     public final void end(String text) {
         // Text that arrives with no entry in progress is dropped.
-        if (null == task.currentImage)
+        if (null == parser.currentImage)
             return;
 
-        task.currentImage.getOriginal().setUri(text);
+        parser.currentImage.getOriginal().setUri(text);
     }
 }

@@ -6,10 +6,10 @@ import org.xml.sax.Attributes;
 
 final class ThumbnailSizeListener implements StartElementListener {
 
-    final StockImageListParser task;
+    final StockImageListParser parser;
 
     ThumbnailSizeListener(StockImageListParser stockImageListParser) {
-        task = stockImageListParser;
+        parser = stockImageListParser;
     }
 
     @Override
@@ -17,14 +17,14 @@ final class ThumbnailSizeListener implements StartElementListener {
         // A missing or non-numeric width or height makes parseInt throw. The error is swallowed
         // and the thumbnail size stays unchanged.
         try {
-            if (task.currentImage == null)
+            if (parser.currentImage == null)
                 return;
 
             // Width is parsed before height, so a bad height leaves neither value set.
             int width = Integer.parseInt(attrs.getValue("width"));
             int height = Integer.parseInt(attrs.getValue("height"));
 
-            task.currentImage.getThumbnail().getSize().set(width, height);
+            parser.currentImage.getThumbnail().getSize().set(width, height);
         } catch (Exception ignored) {
             return;
         }

@@ -3,18 +3,18 @@ package com.pelvazo.lyricplayer.android.lyricart.twapi;
 import android.sax.EndTextElementListener;
 
 final class ThumbnailUrlListener implements EndTextElementListener {
-    final StockImageListParser task;
+    final StockImageListParser parser;
 
     ThumbnailUrlListener(StockImageListParser stockImageListParser) {
-        task = stockImageListParser;
+        parser = stockImageListParser;
     }
 
     @Override
     public final void end(String text) {
         // Text that arrives with no entry in progress is dropped.
-        if (task.currentImage == null)
+        if (parser.currentImage == null)
             return;
 
-        task.currentImage.getThumbnail().setUri(text);
+        parser.currentImage.getThumbnail().setUri(text);
     }
 }
