@@ -60,7 +60,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     
     // contained objects
     
-    DashboardFeedController lifecycleHelper;
+    DashboardFeedController feedController;
     
     public DashboardFragment2(DashboardFeedDesc feedModel)
     {
@@ -86,7 +86,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
         
         // The controller is built after the model state is restored. It gets the same bundle,
         // which onSaveInstanceState fills through its saveState.
-        this.lifecycleHelper = new DashboardFeedController((MainTabbedActivity)getActivity(), this, savedInstanceState);
+        this.feedController = new DashboardFeedController((MainTabbedActivity)getActivity(), this, savedInstanceState);
     }
     
     @Override
@@ -156,7 +156,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
         
         this.feedModel.saveState(outState, FEED_STATE_KEY);
         
-        this.lifecycleHelper.saveState(outState);
+        this.feedController.saveState(outState);
     }
     
     @Override
@@ -177,7 +177,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     @Override
     public void onPause()
     {
-        this.lifecycleHelper.resume();
+        this.feedController.resume();
         super.onPause();
     }
     
@@ -186,7 +186,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     {
         super.onResume();
         
-        this.lifecycleHelper.watchLogin();
+        this.feedController.watchLogin();
     }
     
     @Override
@@ -312,7 +312,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     
     private void release()
     {
-        this.lifecycleHelper.stop();
+        this.feedController.stop();
         
         this.feedModel.cancelLoad();
     }
@@ -422,7 +422,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
             v = adapter.findItemView(v);
             if(v != null)
             {
-                adapter.fragment.lifecycleHelper.bindItem(item, v, adapter.columnWidth);
+                adapter.fragment.feedController.bindItem(item, v, adapter.columnWidth);
                 
                 // redraw if needed
                 v.invalidate();

@@ -242,7 +242,7 @@ final class FeedPageAdapter extends BaseAdapter
                     itemView.setVisibility(View.VISIBLE);
                     
                     SongboxListItemInfo item = this.fragment.feedModel.items.get(pos);
-                    this.fragment.lifecycleHelper.bindItem(item, itemView, this.columnWidth);
+                    this.fragment.feedController.bindItem(item, itemView, this.columnWidth);
                 }
                 else itemView.setVisibility(View.INVISIBLE);
                 
