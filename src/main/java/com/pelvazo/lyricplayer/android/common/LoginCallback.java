@@ -28,14 +28,14 @@ final class LoginCallback implements GSResponseListener {
         try {
             if (gigyaResponse.getErrorCode() == 0) {
                 if (this.listener != null) {
-                    this.listener.onLoggedIn2(GigyaTool.readIdentities(gigyaResponse, new IdentityStore()));
+                    this.listener.onLoggedInWithProvider(GigyaTool.readIdentities(gigyaResponse, new IdentityStore()));
                 }
                 return;
             } else {
                 error = gigyaResponse.getErrorMessage();
             }
         } catch (Exception ex) {
-            // onLoggedIn2 runs inside the try, so an exception thrown by the listener also leads
+            // onLoggedInWithProvider runs inside the try, so an exception thrown by the listener also leads
             // to onError.
             error = ex.getMessage();
         }

@@ -3,8 +3,8 @@ package com.pelvazo.lyricplayer.android.common;
 import com.pelvazo.common.gigya.IdentityStore;
 
 /**
- * Adds onLoggedIn2, which receives the identities read from a successful login response.
+ * Adds onLoggedInWithProvider, which receives the identities read from a successful login response.
  */
 public interface LoginResultListener extends CallbackListener {
-    void onLoggedIn2(IdentityStore identityStore);
+    void onLoggedInWithProvider(IdentityStore identityStore);
 }

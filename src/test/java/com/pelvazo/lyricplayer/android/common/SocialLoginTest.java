@@ -64,7 +64,7 @@ public class SocialLoginTest {
 		}
 
 		@Override
-		public void onLoggedIn2(IdentityStore identityStore) {
+		public void onLoggedInWithProvider(IdentityStore identityStore) {
 			identities = identityStore;
 		}
 	}

@@ -686,7 +686,7 @@ public static final class OperationState implements LoginResultListener,
 	}
 
 	@Override
-	public final void onLoggedIn2(IdentityStore result) {
+	public final void onLoggedInWithProvider(IdentityStore result) {
         event = LoginSocialDialog.OperationState.Event.GIGYA_LOGIN;
         loginResult = result;
         notifyDialog();
