@@ -59,7 +59,7 @@ public abstract class ApiRequest<ResultType> {
 	}
 	
 	
-	protected final ApiResult<ResultType> execute2(SignedRequest params, ResultParser<ResultType> parser) 
+	protected final ApiResult<ResultType> execute(SignedRequest params, ResultParser<ResultType> parser) 
 			throws IOException, CommunicationException, IllegalStateException, SAXException, OAuthTokenInvalidException {
 		return executeWithRetry(params, parser, false);
 	}

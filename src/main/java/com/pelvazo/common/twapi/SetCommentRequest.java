@@ -56,6 +56,6 @@ public final class SetCommentRequest extends VoidApiRequest
             params.addParam("like", liked ? "1" : "0");
 
         new StringBuilder("Commenting Play History - ").append(params.buildSignedUrl());
-        return (ApiStdResult) execute2(params, (new ApiStdResultParser()));
+        return (ApiStdResult) execute(params, (new ApiStdResultParser()));
     }
 }

@@ -54,7 +54,7 @@ public final class AccessTokenRequest extends ApiRequest<ProfileNames> {
         // uuid comes from the current session, not from the caller.
         request.addParam("uuid", getSession().getUuid());
         // The whole result is returned so callers can check success and errorCode themselves.
-        ApiResult<ProfileNames> result = this.execute2(request, new CredentialsParser());
+        ApiResult<ProfileNames> result = this.execute(request, new CredentialsParser());
         new StringBuilder().append(result.success).append(" ").append(result.errorCode);
         return result;
     }

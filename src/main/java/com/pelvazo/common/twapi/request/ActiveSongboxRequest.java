@@ -132,7 +132,7 @@ public final class ActiveSongboxRequest extends ApiRequest<SongboxPage> {
 
         new StringBuilder("Active songbox. Loading URL: ").append(request);
 
-        ApiResult<SongboxPage> result = execute2(request, parser);
+        ApiResult<SongboxPage> result = execute(request, parser);
         // Only the data is returned; success flags and error codes in the result are not passed
         // on.
         return result.getData();

@@ -28,7 +28,7 @@ public final class EmailSearchRequest extends ApiRequest<ArrayList<EmailSearchRe
         request.addParam("limit", paging.getLimit());
 
         // Returns only the parsed list and drops the result wrapper.
-        return (ArrayList<EmailSearchResult>) this.execute2(request, new EmailSearchParser()).getData();
+        return (ArrayList<EmailSearchResult>) this.execute(request, new EmailSearchParser()).getData();
     }
 
 }

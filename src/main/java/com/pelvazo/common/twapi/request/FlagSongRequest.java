@@ -32,7 +32,7 @@ public final class FlagSongRequest extends ApiRequest<Void> {
             params.addParam("flagType", flagType.getValue());
 
             try {
-                result = execute2(params, parser);
+                result = execute(params, parser);
             } catch (Exception ex) {
             }
         }

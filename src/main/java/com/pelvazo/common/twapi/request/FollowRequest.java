@@ -53,6 +53,6 @@ public final class FollowRequest extends VoidApiRequest {
         request.addParam("follow_uuid", followUuid);
         request.addParam("type", type);
         // The cast to ApiStdResult throws ClassCastException if execute returns any other type.
-        return (ApiStdResult) this.execute2(request, new ApiStdResultParser());
+        return (ApiStdResult) this.execute(request, new ApiStdResultParser());
     }
 }

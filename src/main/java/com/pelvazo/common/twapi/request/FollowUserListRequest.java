@@ -47,7 +47,7 @@ public final class FollowUserListRequest extends ApiRequest<FollowUserList> {
         request.addParam("start", paging.getOffset());
         request.addParam("limit", paging.getLimit());
         request.addParam("debug", "true");
-        return (FollowUserList) this.execute2(request, new FollowUsersParser()).getData();
+        return (FollowUserList) this.execute(request, new FollowUsersParser()).getData();
 
     }
 

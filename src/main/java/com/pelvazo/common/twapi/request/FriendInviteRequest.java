@@ -86,6 +86,6 @@ public final class FriendInviteRequest extends VoidApiRequest {
         request.addParam("recipients", uids.toString());
 
         // The cast to ApiStdResult throws ClassCastException if execute returns any other type.
-        return (ApiStdResult) this.execute2(request, new ApiStdResultParser());
+        return (ApiStdResult) this.execute(request, new ApiStdResultParser());
     }
 }

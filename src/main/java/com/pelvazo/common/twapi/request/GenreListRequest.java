@@ -32,7 +32,7 @@ public final class GenreListRequest extends ApiRequest<ArrayList<String>> {
         try {
             if (pelvaZo) {
                 SignedRequest request = newParams(ApiUrls.getTopGenresUrl);
-                list = (ArrayList<String>) this.execute2(request, parser).getData();
+                list = (ArrayList<String>) this.execute(request, parser).getData();
             } else {
                 // Shoutcast XML is parsed by the same GenreParser bound to a genrelist root, so
                 // both sources fill the same result type.

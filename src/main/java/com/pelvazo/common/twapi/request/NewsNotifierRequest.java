@@ -50,7 +50,7 @@ public final class NewsNotifierRequest extends ApiRequest<NewsNotifierResponse> 
         }
         new StringBuilder().append("NewsNotifierRequest::execute: ").append(request.toString()).toString();
         // A null response is returned as is.
-        response = (NewsNotifierResponse) this.execute2(request, new NewsNotifierParser()).getData();
+        response = (NewsNotifierResponse) this.execute(request, new NewsNotifierParser()).getData();
 
         if (null != response) {
             // The cursor is set to the current user key, and only when the parser returned a

@@ -84,7 +84,7 @@ public final class PushSettingsRequest extends ApiRequest<Void> {
 		if (StringUtils.isNotEmpty(ps.locale)) {
 			request.addParam("locale", ps.locale);
 		}
-		return this.execute2(request, new ApiStdResultParser());
+		return this.execute(request, new ApiStdResultParser());
 	}
 	
 }

@@ -37,6 +37,6 @@ public final class ShareRequest extends VoidApiRequest {
         request.addParam("uuid", uuid);
         request.addParam("share_id", shareId);
         // The cast to ApiStdResult throws ClassCastException if execute returns any other type.
-        return (ApiStdResult) this.execute2(request, new ApiStdResultParser());
+        return (ApiStdResult) this.execute(request, new ApiStdResultParser());
     }
 }

@@ -57,7 +57,7 @@ public final class SocialProvidersRequest extends ApiRequest<FriendListResponse>
 					request.addParam(provider.getValue(), "true");
 				}
 			}
-			return this.execute2(request, new ContactsParser());
+			return this.execute(request, new ContactsParser());
 		}
 	}
 }

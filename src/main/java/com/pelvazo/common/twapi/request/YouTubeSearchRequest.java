@@ -34,7 +34,7 @@ public final class YouTubeSearchRequest extends ApiRequest<ArrayList<YouTubeVide
         // limit becomes the max parameter. conn and format are fixed values sent with every
         // search.
         request.addParam("max", limit).addParam("conn", 1).addParam("format", 6);
-        return (ArrayList<YouTubeVideo>) this.execute2(request, new VideoFeedParser()).getData();
+        return (ArrayList<YouTubeVideo>) this.execute(request, new VideoFeedParser()).getData();
     }
 
 }

@@ -54,6 +54,6 @@ public final class SongboxImagesTask extends ApiRequest<ArrayList<SongboxImageGr
 		sr.addParam("start", start);
 		sr.addParam("limit", pageSize);
 
-		return (ArrayList) this.execute2(sr, executor).getData();
+		return (ArrayList) this.execute(sr, executor).getData();
 	}
 }

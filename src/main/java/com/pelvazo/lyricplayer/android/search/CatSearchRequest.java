@@ -135,7 +135,7 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
             {
                 try
                 {
-                    catResult = execute2(data, new CatSearchParser());
+                    catResult = execute(data, new CatSearchParser());
                 }
                 catch (IllegalStateException e)
                 {

@@ -33,6 +33,6 @@ public final class SongboxRequest extends VoidApiRequest {
 		params.addParam("f", "1");
 
 		// The response is parsed as a standard API result.
-		return (ApiStdResult) execute2(params, new ApiStdResultParser());
+		return (ApiStdResult) execute(params, new ApiStdResultParser());
 	}
 }
