@@ -404,9 +404,9 @@ public abstract class FastScrollView extends FrameLayout implements ViewGroup.On
 		this.dragging = dragging;
         if (dragListener != null) {
         	if (this.dragging) {
-        		dragListener.onStart2();
+        		dragListener.onDragStart();
         	} else {
-        		dragListener.onStop2();
+        		dragListener.onDragStop();
         	}
         }
 	}

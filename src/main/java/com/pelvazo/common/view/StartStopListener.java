@@ -1,11 +1,11 @@
 package com.pelvazo.common.view;
 
 /**
- * Receives paired start and stop notifications via onStart2 and onStop2.
+ * Receives paired start and stop notifications via onDragStart and onDragStop.
  */
 public interface StartStopListener
 {
-   public void onStart2();
+   public void onDragStart();
 
-   public void onStop2();
+   public void onDragStop();
 }

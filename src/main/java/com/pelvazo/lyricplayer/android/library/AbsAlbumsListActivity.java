@@ -229,9 +229,9 @@ public abstract class AbsAlbumsListActivity extends ContextListActivityCursorLoa
 	}
 	
 	@Override
-	public final void onStart2 ()
+	public final void onDragStart ()
 	{
-		// Album art stays hidden from onStart2 until onStop2. onStop2 then redraws the rows so the
+		// Album art stays hidden from onDragStart until onDragStop. onDragStop then redraws the rows so the
 		// art appears again.
 		ListAdapter adapter = getListAdapter();
 		if (adapter!=null && adapter instanceof AlbumCursorAdapter) {
@@ -239,7 +239,7 @@ public abstract class AbsAlbumsListActivity extends ContextListActivityCursorLoa
 		}
 	}
 	
-	public final void onStop2()
+	public final void onDragStop()
 	{
 		ListAdapter adapter = getListAdapter();
 		if (adapter!=null && adapter instanceof AlbumCursorAdapter) {
