@@ -3,12 +3,12 @@ package com.pelvazo.lyricplayer.android;
 import com.pelvazo.lyricplayer.android.common.AppConfigSettings;
 
 /**
- * Concrete application; getPackageName2 supplies the build number that getHost() appends.
+ * Concrete application; getBuildNumber supplies the build number that getHost() appends.
  */
 public class LyricPlayer extends LyricPlayerMoto {
 
 	@Override
-	public final String getPackageName2() {
+	public final String getBuildNumber() {
 		return AppConfigSettings.buildNumber;
 	}
 }

@@ -135,7 +135,7 @@ public abstract class LyricPlayerLib extends Application implements AppConfig {
 
 	private String versionName;
 
-	public final String getVersionName2() {
+	public final String getPackageVersionName() {
 		return versionName;
 	}
 
@@ -143,7 +143,7 @@ public abstract class LyricPlayerLib extends Application implements AppConfig {
 	public final String getHost() {
 		// Version "1.0" and build "42" give "PelvaZo_snapshot_1.0.42"; an unset version name
 		// prints "null".
-		return "PelvaZo_snapshot_" + getVersionName2() + "." + getPackageName2();
+		return "PelvaZo_snapshot_" + getPackageVersionName() + "." + getBuildNumber();
 	}
 
 	/**
@@ -179,7 +179,7 @@ public abstract class LyricPlayerLib extends Application implements AppConfig {
 			String apiKey = "CLIENT_API_KEY_PLACEHOLDER";
 			String secret = "CLIENT_API_SECRET_PLACEHOLDER";
 			OAuthToken clientToken = new OAuthToken(apiKey, secret);
-			apiClient = new PelvaZoProtocol(serverToken, clientToken, getVersionName(), getVersionName2(),
+			apiClient = new PelvaZoProtocol(serverToken, clientToken, getVersionName(), getPackageVersionName(),
 					getAppState(), getApplicationContext(), getAnalytics());
 		}
 		return apiClient;
@@ -250,7 +250,7 @@ public abstract class LyricPlayerLib extends Application implements AppConfig {
 	}
 
 	@Override
-	public abstract String getPackageName2();
+	public abstract String getBuildNumber();
 
 	@Override
 	public boolean isDebug() {

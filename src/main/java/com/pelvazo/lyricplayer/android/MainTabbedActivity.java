@@ -208,7 +208,7 @@ public class MainTabbedActivity extends FragmentActivity implements
 	 */
 	private void checkVersion() {
 		PreferenceTools prefs = getPreferenceTools();
-		String version = ((LyricPlayerLib) getApplication()).getVersionName2();
+		String version = ((LyricPlayerLib) getApplication()).getPackageVersionName();
 		if (version != null && !version.equals(prefs.getVersion())) {
 			boolean upgrade = !prefs.isFirstRun();
 			prefs.setVersion(version);

@@ -5,7 +5,7 @@ package com.pelvazo.lyricplayer.android.common;
  */
 public interface AppConfig {
 
-	public String getPackageName2();
+	public String getBuildNumber();
 	public String getVersionName();
 	public String getLanguage();
 	public String getCountry();

@@ -47,8 +47,8 @@ public class AboutActivity extends AbsFragment {
         // locale as "language-country", for example "en-US". A locale with no country gives "en-".
         versionInfo = String.format(versionInfo,
                   String.format("%s %s.%s", getString(StringResources.pelvazo_version), 
-                  ((LyricPlayerLib)activity.getApplication()).getVersionName2(),
-                  ((LyricPlayerLib)activity.getApplication()).getPackageName2()),
+                  ((LyricPlayerLib)activity.getApplication()).getPackageVersionName(),
+                  ((LyricPlayerLib)activity.getApplication()).getBuildNumber()),
                   String.format("%s-%s", Locale.getDefault().getLanguage(), Locale.getDefault().getCountry())
        );
         

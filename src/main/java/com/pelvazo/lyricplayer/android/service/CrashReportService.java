@@ -23,7 +23,7 @@ public class CrashReportService extends AbsCrashReportService {
 	@Override
 	protected final String getAppName() {
 		LyricPlayerLib app = (LyricPlayerLib) getApplication();
-		return app.getVersionName2();
+		return app.getPackageVersionName();
 	}
 	
 }

@@ -306,7 +306,7 @@ public class PelvaZoMPD extends Service {
 		MediaStoreQueries.setIgnoredArticles(getString(StringResources.fastscroll_stop_prefixes));
 
 		LyricPlayerLib app = (LyricPlayerLib)getApplication();
-		String appVersion = app.getVersionName2();
+		String appVersion = app.getPackageVersionName();
 
 		Thread.setDefaultUncaughtExceptionHandler(
 				new CrashReportHandler(

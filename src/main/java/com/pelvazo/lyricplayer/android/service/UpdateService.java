@@ -20,7 +20,7 @@ public class UpdateService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
 			LyricPlayerLib app = (LyricPlayerLib) getApplication();
-			String installed = app.getVersionName2();
+			String installed = app.getPackageVersionName();
 			PreferenceTools preferences = app.getPreferences();
 			String stored = preferences.getVersion();
 			if (installed != null && VersionUtils.isVersionNewer(installed, stored)) {

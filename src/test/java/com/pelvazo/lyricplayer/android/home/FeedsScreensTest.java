@@ -164,7 +164,7 @@ public class FeedsScreensTest {
 	@Test
 	public void updatePromptAndSystemMessageShowOnceChangelogAfterAnUpgrade() {
 		// an update on the stand-in, and a message
-		store.feeds().setLatestVersion(app.getVersionName2() + ".1", false, null);
+		store.feeds().setLatestVersion(app.getPackageVersionName() + ".1", false, null);
 		store.feeds().addSystemMessage("Scheduled maintenance", "Lyrics sync will pause tonight.", null, "Close", null);
 		start(null, null);
 		// both show, one after the other, whichever answer comes first
@@ -186,7 +186,7 @@ public class FeedsScreensTest {
 		controller.pause().stop().destroy();
 
 		// the same version on the stand-in: no prompt; the message was seen: not again
-		store.feeds().setLatestVersion(app.getVersionName2(), false, null);
+		store.feeds().setLatestVersion(app.getPackageVersionName(), false, null);
 		start(null, null);
 		idle(3000);
 		assertEquals(null, main.getViewPagerManager().getDialogFragment());
@@ -201,7 +201,7 @@ public class FeedsScreensTest {
 	/** A mandatory update declined ("Later") is asked again as the screen comes back two hours later, not before. */
 	@Test
 	public void declinedMandatoryUpdateIsAskedAgainTwoHoursLater() {
-		store.feeds().setLatestVersion(app.getVersionName2() + ".1", true, null);
+		store.feeds().setLatestVersion(app.getPackageVersionName() + ".1", true, null);
 		start(null, null);
 		StandInTestSupport.await(() -> main.getViewPagerManager().getDialogFragment() instanceof DialogAppUpdateAvailable);
 		DialogAppUpdateAvailable asked = (DialogAppUpdateAvailable) main.getViewPagerManager().getDialogFragment();
