@@ -20,7 +20,7 @@ import com.pelvazo.lyricplayer.resources.Layouts;
 import com.pelvazo.lyricplayer.resources.StringResources;
 
 /**
- * Text prompt dialog; the entered text comes back through sendResult and is read with getText2.
+ * Text prompt dialog; the entered text comes back through sendResult and is read with getResultText.
  */
 public class DialogGetText extends AbsDialogFragment
     implements android.content.DialogInterface.OnClickListener
@@ -39,7 +39,7 @@ public class DialogGetText extends AbsDialogFragment
     /**
      * Returns null when the bundle is null or holds no text.
      */
-    public static String getText2(Bundle bundle)
+    public static String getResultText(Bundle bundle)
     {
         String returnValue = null;
         if (bundle != null)

@@ -52,7 +52,7 @@ public class SongPreviewAppSelectDialog extends AbsDialogFragment
    }
 
    private void bindAppItem(int rootResId, PreferenceTools.SongPreviewAppId appId, int titleResId, int iconResId) {
-      View root = this.findViewById2(rootResId);
+      View root = this.findViewById(rootResId);
       if(root != null) {
          // The app id stored as the row tag is what onClick reads back.
          root.setTag(appId);
@@ -72,7 +72,7 @@ public class SongPreviewAppSelectDialog extends AbsDialogFragment
    @Override
    public void onClick(View v) {
       PreferenceTools.SongPreviewAppId id = (PreferenceTools.SongPreviewAppId)v.getTag();
-      CheckBox alwaysUse = (CheckBox)this.findViewById2(R.id.always_use_application);
+      CheckBox alwaysUse = (CheckBox)this.findViewById(R.id.always_use_application);
       
       // Launch song
       SongPreviewLauncher previewLauncher = new SongPreviewLauncher((MainTabbedActivity)getActivity());

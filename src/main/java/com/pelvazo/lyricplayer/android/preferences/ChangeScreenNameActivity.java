@@ -145,9 +145,9 @@ public class ChangeScreenNameActivity extends AbsDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         
-        Button v = (Button)findViewById2(IdRes.user_login);
-        TouchEnableEditText editText = (TouchEnableEditText)findViewById2(IdRes.screen_name);
-        validIndicator = (LoginHandleValidationView)findViewById2(IdRes.valid_indicator);
+        Button v = (Button)findViewById(IdRes.user_login);
+        TouchEnableEditText editText = (TouchEnableEditText)findViewById(IdRes.screen_name);
+        validIndicator = (LoginHandleValidationView)findViewById(IdRes.valid_indicator);
         validIndicator.setVisibility(View.GONE);
         
         editText.setOnTextChangedListener(new HandleTextWatcher(this));        

@@ -124,14 +124,14 @@ public class CreateAccountActivity extends AbsDialogFragment {
             infoStringId = savedInstanceState.getInt("info_string", StringResources.information_request_new_account);
         }
         
-        Button v = (Button)findViewById2(IdRes.user_login);
+        Button v = (Button)findViewById(IdRes.user_login);
         ViewUtils.bindClickListener(v, submitClickListener);
         v.setText(getString(StringResources.create_account));
-        emailField = (EditText)findViewById2(IdRes.user_email);
-        passwordField = (EditText)findViewById2(IdRes.user_password);
+        emailField = (EditText)findViewById(IdRes.user_email);
+        passwordField = (EditText)findViewById(IdRes.user_password);
         passwordField.setTypeface(Typeface.DEFAULT);
         
-        cancelButton = (Button)findViewById2(IdRes.user_login_cancel);        
+        cancelButton = (Button)findViewById(IdRes.user_login_cancel);        
         
         // After recreation the typed fields and the created flag are restored.
         if (savedInstanceState != null){

@@ -152,13 +152,13 @@ public class EnterInfoActivity extends AbsDialogFragment {
         sendResultCode(Activity.RESULT_CANCELED);
         handler = new Handler(); 
         
-        View v = findViewById2(IdRes.user_login);
+        View v = findViewById(IdRes.user_login);
         ViewUtils.bindClickListener(v, clickListener);
-        handleField = (TouchEnableEditText)findViewById2(IdRes.screen_name);
-        validIndicator = (LoginHandleValidationView)findViewById2(IdRes.valid_indicator);
+        handleField = (TouchEnableEditText)findViewById(IdRes.screen_name);
+        validIndicator = (LoginHandleValidationView)findViewById(IdRes.valid_indicator);
         handle = getString(StringResources.username);
 
-        Button cancel = (Button)findViewById2(IdRes.user_login_cancel);        
+        Button cancel = (Button)findViewById(IdRes.user_login_cancel);        
         ViewUtils.bindClickListener(cancel, new EnterInfoClickListener(this));
             
         handleField.setOnTextChangedListener(new EnterInfoTextListener(this));

@@ -65,15 +65,15 @@ public class UserLoginActivity extends AbsDialogFragment implements ResultCallba
 		// with RESULT_OK.
 		sendResultCode(Activity.RESULT_CANCELED);
 			
-		emailField = (TouchEnableEditText) findViewById2(IdRes.user_email);
-        passwordField = (TouchEnableEditText) findViewById2(IdRes.user_password);
+		emailField = (TouchEnableEditText) findViewById(IdRes.user_email);
+        passwordField = (TouchEnableEditText) findViewById(IdRes.user_password);
         
         // Password inputs can default to a monospace face, so this resets it to match the email
         // field.
         passwordField.setTypeface(Typeface.DEFAULT);
         
-        loginButton = (Button) findViewById2(IdRes.user_login);
-        cancelButton = (Button) findViewById2(IdRes.user_login_cancel);
+        loginButton = (Button) findViewById(IdRes.user_login);
+        cancelButton = (Button) findViewById(IdRes.user_login_cancel);
             
         //--- restore state ---
 		layoutId = 0;

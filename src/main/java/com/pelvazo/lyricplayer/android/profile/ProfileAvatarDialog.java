@@ -62,7 +62,7 @@ public class ProfileAvatarDialog extends AbsDialogFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
         final ImageView bigAvatarView =
-            (ImageView)findViewById2(IdRes.big_avatar);
+            (ImageView)findViewById(IdRes.big_avatar);
         bigAvatarView.setImageBitmap(avatarBitmap);
 
         updateDialogSize();
@@ -87,7 +87,7 @@ public class ProfileAvatarDialog extends AbsDialogFragment {
 		}
 
 		// Assign the close listener.
-        View buttonView = findViewById2(IdRes.close_button);
+        View buttonView = findViewById(IdRes.close_button);
 		ViewUtils.setOnClickListener(buttonView, new AvatarDialogClickListener(this));
 	}
 
@@ -104,7 +104,7 @@ public class ProfileAvatarDialog extends AbsDialogFragment {
 
 	void setAvatarBitmap(Bitmap bitmap) {
         this.avatarBitmap = bitmap;
-        ImageView bigAvatarView = (ImageView)findViewById2(IdRes.big_avatar);
+        ImageView bigAvatarView = (ImageView)findViewById(IdRes.big_avatar);
         bigAvatarView.setImageBitmap(this.avatarBitmap);
         updateDialogSize();
 	}

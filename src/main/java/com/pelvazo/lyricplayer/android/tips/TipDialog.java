@@ -47,21 +47,21 @@ public class TipDialog extends AbsDialogFragment {
 	protected final void onViewReady(final Bundle savedState, final boolean isRecreated) {
 		super.onViewReady(savedState, isRecreated);
 		
-		TextView tv = (TextView) findViewById2(IdRes.title_text);
+		TextView tv = (TextView) findViewById(IdRes.title_text);
 		if(tv != null) {
 			tv.setText(tip.getTitleRes());
 		}
 		
 		// The left button always just dismisses. The right button shows the tip's own text and
 		// opens its link, or just dismisses when the link id is 0.
-		setupButton((Button)findViewById2(IdRes.left), StringResources.maybe_later, new DismissDialogListener(this));
-		setupButton((Button)findViewById2(IdRes.right), tip.getButtonRes(),
+		setupButton((Button)findViewById(IdRes.left), StringResources.maybe_later, new DismissDialogListener(this));
+		setupButton((Button)findViewById(IdRes.right), tip.getButtonRes(),
 				tip.getLinkRes() > 0 ? clickListener : new DismissDialogListener(this));
 		
-		tv = (TextView)findViewById2(IdRes.tip_text);
+		tv = (TextView)findViewById(IdRes.tip_text);
 		tv.setText(tip.getMessageRes());
 		
-		final ImageView iv = (ImageView) findViewById2(IdRes.tip_image);
+		final ImageView iv = (ImageView) findViewById(IdRes.tip_image);
 		iv.setImageResource(tip.getIconRes());
 		// Only a positive link id makes the image clickable. With 0, the image only displays the
 		// icon.

@@ -57,20 +57,20 @@ public class AccountJobsTest {
 		// the navigator shows no second one of the same screen over it)
 		CreateAccountActivity create = show(new CreateAccountActivity());
 		create.emailField.setText("lena.frost@example.com");
-		create.findViewById2(IdRes.user_login).performClick();
+		create.findViewById(IdRes.user_login).performClick();
 		assertDialog(StringResources.create_account_required_fields);
 		assertNull(ApiStandIn.store().userByEmail("lena.frost@example.com"));
 
 		// an e-mail that has an account
 		create.emailField.setText("mira.holt@example.com");
 		create.passwordField.setText("another1");
-		create.findViewById2(IdRes.user_login).performClick();
+		create.findViewById(IdRes.user_login).performClick();
 		StandInTestSupport.await(() -> isDialog(StringResources.create_account_existing_email));
 
 		// a new account: created on the server, then logged in
 		create.emailField.setText("lena.frost@example.com");
 		create.passwordField.setText("glacier5");
-		create.findViewById2(IdRes.user_login).performClick();
+		create.findViewById(IdRes.user_login).performClick();
 		StandInTestSupport.await(() -> isToast(StringResources.account_created));
 		assertNotNull(ApiStandIn.store().userByEmail("lena.frost@example.com"));
 		assertTrue(account().isLoggedIn());
@@ -81,11 +81,11 @@ public class AccountJobsTest {
 		EnterInfoActivity info = show(new EnterInfoActivity());
 		StandInTestSupport.await(() -> info.pendingTask == null);
 		info.handleField.setText("mirabelle");
-		info.findViewById2(IdRes.user_login).performClick();
+		info.findViewById(IdRes.user_login).performClick();
 		StandInTestSupport.await(() -> isDialog(StringResources.handle_invalid));
 		info.handleField.setText("lena_sings");
 		StandInTestSupport.await(() -> info.handleOkay);
-		info.findViewById2(IdRes.user_login).performClick();
+		info.findViewById(IdRes.user_login).performClick();
 		StandInTestSupport.await(() -> isToast(StringResources.welcome_to_pelvazo));
 		assertEquals("lena_sings", ApiStandIn.store().userByEmail("lena.frost@example.com").handle);
 		assertFalse(info.progressDialog.isShowing());

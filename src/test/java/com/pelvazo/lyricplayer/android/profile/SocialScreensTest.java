@@ -176,15 +176,15 @@ public class SocialScreensTest {
 
 		// screen name: a taken one is refused, a free one is kept
 		ChangeScreenNameActivity rename = show(new ChangeScreenNameActivity());
-		EditText name = (EditText) rename.findViewById2(IdRes.screen_name);
+		EditText name = (EditText) rename.findViewById(IdRes.screen_name);
 		name.setText("tobywren");
 		advance(1000);
-		await(() -> rename.findViewById2(R.id.reject).getVisibility() == View.VISIBLE);
-		rename.findViewById2(IdRes.user_login).performClick();
+		await(() -> rename.findViewById(R.id.reject).getVisibility() == View.VISIBLE);
+		rename.findViewById(IdRes.user_login).performClick();
 		await(() -> isDialog(StringResources.handle_invalid));
 		name.setText("mira_sings");
 		advance(1000);
-		rename.findViewById2(IdRes.user_login).performClick();
+		rename.findViewById(IdRes.user_login).performClick();
 		await(() -> "mira_sings".equals(ApiStandIn.store().user(MIRA).handle));
 		// the reply reaches the screen, which closes: no request is left to answer after the test
 		await(() -> !rename.isAdded());

@@ -438,7 +438,7 @@ public abstract class AbsDialogFragment extends DialogFragment implements Boolea
 	 *            of the view
 	 * @return view or null if not found.
 	 */
-	public final View findViewById2(int id)
+	public final View findViewById(int id)
 	{
 		// Callable only while the view exists, since getView() is null before onCreateView and
 		// after onDestroyView.

@@ -427,7 +427,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 		if(Code == 2) {
 			Toast.makeText(this.getActivity().getApplicationContext(), "Result Code: " + result, Toast.LENGTH_LONG).show();
 		} else if (Code == 1) {
-			String value = DialogGetText.getText2(extras);
+			String value = DialogGetText.getResultText(extras);
 			// An empty or null entry leaves the current host unchanged.
 			if (!TextUtils.isEmpty(value)) {
 				setApiHost(value);

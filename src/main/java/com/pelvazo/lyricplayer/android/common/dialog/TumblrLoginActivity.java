@@ -77,15 +77,15 @@ public class TumblrLoginActivity extends AbsDialogFragment implements ResultCall
 		// RESULT_OK.
 		this.sendResultCode(Activity.RESULT_CANCELED);
 
-		this.emailField = (TouchEnableEditText) this.findViewById2(IdRes.user_email);
-		this.passwordField = (TouchEnableEditText) this.findViewById2(IdRes.user_password);
+		this.emailField = (TouchEnableEditText) this.findViewById(IdRes.user_email);
+		this.passwordField = (TouchEnableEditText) this.findViewById(IdRes.user_password);
 
 		this.passwordField.setTypeface(Typeface.DEFAULT);
 
-		this.loginButton = (Button) this.findViewById2(IdRes.user_login);
-		this.cancelButton = (Button) this.findViewById2(IdRes.user_login_cancel);
+		this.loginButton = (Button) this.findViewById(IdRes.user_login);
+		this.cancelButton = (Button) this.findViewById(IdRes.user_login_cancel);
 
-		ViewUtils.setOnClickListener(this.findViewById2(IdRes.tumblr_register), new TumblrRegisterClickListener(this));
+		ViewUtils.setOnClickListener(this.findViewById(IdRes.tumblr_register), new TumblrRegisterClickListener(this));
 		ViewUtils.setOnClickListener(this.cancelButton, new TumblrCancelClickListener(this));
 		ViewUtils.setOnClickListener(this.loginButton, new TumblrLoginClickListener(this));
 	}

@@ -581,7 +581,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			}
 		} else if (requestCode == 3) {
 			if (responseCode == Activity.RESULT_OK && result != null) {
-				String text = DialogGetText.getText2(result);
+				String text = DialogGetText.getResultText(result);
 				if (!TextUtils.isEmpty(text)) {
 					getComposerView().addLine(text);
 					updateButtons();

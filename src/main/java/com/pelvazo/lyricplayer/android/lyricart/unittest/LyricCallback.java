@@ -37,7 +37,7 @@ final class LyricCallback implements CacheCallback {
 			// With no lyrics nothing is shown, and the finally block still runs with art null.
 			if (dialog.lyric == null) { return; }
 			
-			ImageView view = (ImageView) dialog.findViewById2(IdRes.image);
+			ImageView view = (ImageView) dialog.findViewById(IdRes.image);
 			// show art
 			art = new LyricArt();
 			art.setSong(dialog.song.toContextSong());

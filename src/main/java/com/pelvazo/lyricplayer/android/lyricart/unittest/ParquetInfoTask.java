@@ -50,7 +50,7 @@ final class ParquetInfoTask extends AsyncTaskBase {
 						.append(size).append(" has.img=").append(image != null);
 				// Cleared before notifying the view, so a new request can start from onImageInfo.
 				dialog.loadTask = null;
-				((ParquetView) dialog.findViewById2(IdRes.image)).onImageInfo(uri, size, image);
+				((ParquetView) dialog.findViewById(IdRes.image)).onImageInfo(uri, size, image);
 			}
 		}
 	}

@@ -93,7 +93,7 @@ public class LastFMAccountActivity extends PreferencesFragmentCompat implements 
                 // Results other than RESULT_OK leave the stored username unchanged.
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    String value = DialogGetText.getText2(data);
+                    String value = DialogGetText.getResultText(data);
                     getPreferenceTools().setLastFmUsername(value);
                     // An empty username also unchecks scrobbling, which needs both credentials.
                     if (TextUtils.isEmpty(value))
@@ -111,7 +111,7 @@ public class LastFMAccountActivity extends PreferencesFragmentCompat implements 
             {
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    String value = DialogGetText.getText2(data);
+                    String value = DialogGetText.getResultText(data);
                     getPreferenceTools().setLastFmPass(value);
                     // The same rule applies to the password: an empty value unchecks scrobbling.
                     if (TextUtils.isEmpty(value))
