@@ -143,7 +143,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
       // retry row.
       if ((this.dataModel.items.isEmpty() && !this.dataModel.hasError()) || this.dataModel.isStale())
       {
-        this.refreshFeed2();
+        this.reloadFeed();
       }
     }
   }
@@ -195,7 +195,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
     boolean handled = true;
     if (item.getItemId()==IdRes.menu_refresh)
     {
-      this.refreshFeed2();
+      this.reloadFeed();
     } else {
       handled = false;
     }
@@ -210,7 +210,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
 
   /**
    * Paging needs at least one loaded item and no load in progress. An empty feed goes through
-   * refreshFeed2 instead. With allowForRetry set, a previous error also blocks paging.
+   * reloadFeed instead. With allowForRetry set, a previous error also blocks paging.
    */
   boolean canLoadMore(boolean allowForRetry)
   {
@@ -220,7 +220,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
             (!allowForRetry || this.dataModel.lastError == null));
   }
 
-  final void refreshFeed2()
+  final void reloadFeed()
   {
     StaggeredGridViewExt feedView = this.getGridView();
     // Taken before refreshing. It is true only if the grid has no children, or sits at its very
@@ -283,7 +283,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
   }
 
   @Override
-  public Fragment getFragment2()
+  public Fragment asFragment()
   {
     return this;
   }
@@ -337,7 +337,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
   @Override
   public void refreshFeed()
   {
-    // Only relays out the grid. Unlike refreshFeed2, it does not reload data.
+    // Only relays out the grid. Unlike reloadFeed, it does not reload data.
     this.getGridView().markLayoutDirty();
   }
 }

@@ -398,7 +398,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
     }
     
     @Override
-    public Fragment getFragment2()
+    public Fragment asFragment()
     {
         return this;
     }

@@ -96,14 +96,14 @@ final class DashboardHelperInfoClickListener implements View.OnClickListener {
 
         } else if (id == R.id.dashboard2_info_signin) {
             // Ignored when already logged in. Otherwise the login is asked for on behalf of
-            // getFragment3().
+            // asFragment().
             if (this.helper.info.hasUser()) {
                 new StringBuilder("DashboardHelper::mInfoClickListener::onClick: id=").append(Integer.toHexString(id))
                         .append(" - signin - logged in");
                 return;
             }
 
-            this.helper.activity.getFragmentHelper().login(this.helper.callbacks.getFragment3());
+            this.helper.activity.getFragmentHelper().login(this.helper.callbacks.asFragment());
 
         } else if (id == R.id.dashboard2_info_row_profile) {
             // A logged-out tap on the profile row behaves like the sign-in cell.
@@ -111,7 +111,7 @@ final class DashboardHelperInfoClickListener implements View.OnClickListener {
                 new StringBuilder("DashboardHelper::mInfoClickListener::onClick: id=").append(Integer.toHexString(id))
                         .append(" - profile row - not logged in");
 
-                this.helper.activity.getFragmentHelper().login(this.helper.callbacks.getFragment3());
+                this.helper.activity.getFragmentHelper().login(this.helper.callbacks.asFragment());
                 return;
             }
 

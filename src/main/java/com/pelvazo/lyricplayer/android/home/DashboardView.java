@@ -12,7 +12,7 @@ interface DashboardView {
 
     public void reset();
     
-    public Fragment getFragment3();
+    public Fragment asFragment();
 
     public boolean isLoggedIn();
 }

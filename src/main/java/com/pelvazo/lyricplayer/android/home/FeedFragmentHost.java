@@ -15,7 +15,7 @@ import com.pelvazo.lyricplayer.android.fragments.AnalyticsScreenProvider;
   public void bindItemView(View v, SongboxListItemInfo sbi);
   
   public AnalyticsScreenProvider getFeedLoader();
-  public Fragment getFragment2();
+  public Fragment asFragment();
   public DashboardFeedDesc getFeed();
   
   public void refreshFeed();

@@ -24,7 +24,7 @@ final class FeedToggleListener implements ToggleListener {
     }
     SongboxListItemInfo item = (SongboxListItemInfo) o;
     if (!owner.activity.getUserAccount().isLoggedIn()) {
-      owner.activity.getFragmentHelper().requestLogin(owner.feedHost.getFragment2());
+      owner.activity.getFragmentHelper().requestLogin(owner.feedHost.asFragment());
       owner.pendingItemId = item.getHistoryId();
       owner.pendingLikeTime = System.currentTimeMillis();
     } else if (owner.likeHelper.schedule(item, isOn, owner.feedHost.getFeedLoader())) {

@@ -25,7 +25,7 @@ final class LikeToggleListener implements CompoundButton.OnCheckedChangeListener
 
         SongboxListItemInfo item = (SongboxListItemInfo) o;
         if (!owner.activity.getUserAccount().isLoggedIn()) {
-            owner.activity.getFragmentHelper().requestLogin(owner.feedHost.getFragment2());
+            owner.activity.getFragmentHelper().requestLogin(owner.feedHost.asFragment());
             // Remembers the item and the time so LoginResultListener can like it after login,
             // within five minutes.
             owner.pendingItemId = item.getHistoryId();

@@ -21,7 +21,7 @@ final class ReshareClickListener implements View.OnClickListener {
         }
         SongboxListItemInfo item = (SongboxListItemInfo) tag;
         if (!owner.activity.getUserAccount().isLoggedIn()) {
-            owner.activity.getFragmentHelper().requestLogin(owner.feedHost.getFragment2());
+            owner.activity.getFragmentHelper().requestLogin(owner.feedHost.asFragment());
             return;
         }
         // The row is rebound only when schedule returns true.

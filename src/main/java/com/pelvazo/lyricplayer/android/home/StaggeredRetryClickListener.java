@@ -17,7 +17,7 @@ final class StaggeredRetryClickListener implements View.OnClickListener
     // canLoadMore(false) allows even after an error.
     if (this.owner.dataModel.items.isEmpty())
     {
-      this.owner.refreshFeed2();
+      this.owner.reloadFeed();
     } else {
       if (this.owner.canLoadMore(false))
       {

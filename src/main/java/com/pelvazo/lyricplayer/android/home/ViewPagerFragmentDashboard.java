@@ -573,7 +573,7 @@ public class ViewPagerFragmentDashboard extends
     }
     
     @Override
-    public final Fragment getFragment3() {
+    public final Fragment asFragment() {
         return this;
     }
 

@@ -444,7 +444,7 @@ public class ViewPagerFragmentDashboardStaggered
   }
   
   @Override
-  public final Fragment getFragment3() {
+  public final Fragment asFragment() {
     return this;
   }
       
