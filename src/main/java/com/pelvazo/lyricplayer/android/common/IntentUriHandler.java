@@ -950,7 +950,7 @@ public class IntentUriHandler {
                     continue;
                 }
                 LikesAndCommentsActivity likes = new LikesAndCommentsActivity();
-                likes.setUserUuid2( uuid );
+                likes.setUserUuidArgument( uuid );
                 mainActivity.getViewPagerManager().showFragment( likes );
                 return true;
             }

@@ -23,7 +23,7 @@ public class LikesAndCommentsActivity extends HistoryActivityAbs {
      * Replaces the whole argument bundle with one that holds only "user_uuid", so any arguments
      * set earlier are dropped.
      */
-    public final void setUserUuid2(String userUuid) {
+    public final void setUserUuidArgument(String userUuid) {
         Bundle bundle = new Bundle();
         bundle.putString("user_uuid", userUuid);
         setArguments(bundle);

@@ -500,7 +500,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
             }
             case 2: {
                 LikesAndCommentsActivity nextFragment = new LikesAndCommentsActivity();
-                nextFragment.setUserUuid2(profile.getUserId());
+                nextFragment.setUserUuidArgument(profile.getUserId());
                 getPager().openPage(nextFragment);
                 break;
             }
