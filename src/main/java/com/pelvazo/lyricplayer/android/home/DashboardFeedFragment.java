@@ -25,11 +25,11 @@ import com.pelvazo.lyricplayer.resources.Layouts;
  */
 abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements FeedFragmentHost
 {
-  private static final String TAG3 = DashboardFeedFragment.class.getCanonicalName();
+  private static final String TAG = DashboardFeedFragment.class.getCanonicalName();
   /**
    * The key is built from this base class, so every subclass saves its model under the same key.
    */
-  private static final String FEED_STATE_KEY = TAG3 + ".feedstate";
+  private static final String FEED_STATE_KEY = TAG + ".feedstate";
 
   final DashboardFeedDesc dataModel;
   DashboardFeedController feedController;

@@ -50,13 +50,13 @@ import java.util.concurrent.Executor;
 
 public class DashboardFragment extends AbsListFragment implements KeyListenerFragment
 {
-    private static final String TAG4 = DashboardFragment.class.getCanonicalName();
+    private static final String TAG = DashboardFragment.class.getCanonicalName();
     
-    private static final String FEED_STATE_KEY = TAG4 + ".feedstate";
-    private static final String FEED_KEY = TAG4 + ".feed";
-    private static final String INFO_KEY = TAG4 + ".info";
+    private static final String FEED_STATE_KEY = TAG + ".feedstate";
+    private static final String FEED_KEY = TAG + ".feed";
+    private static final String INFO_KEY = TAG + ".info";
 
-    private static final String LOGIN_STATE_KEY = TAG4 + ".state_login";
+    private static final String LOGIN_STATE_KEY = TAG + ".state_login";
     
     public static final Executor EXECUTOR = com.pelvazo.common.task.AsyncTaskBase.createExecutor( "DashboardFragment", 1, 128);
 

@@ -28,13 +28,13 @@ import com.pelvazo.lyricplayer.android.fragments.AnalyticsScreenProvider;
  */
 abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmentHost
 {
-    private static final String TAG2 = DashboardFragment2.class.getCanonicalName();
+    private static final String TAG = DashboardFragment2.class.getCanonicalName();
     
     /**
      * The feed model saves its state under this key. The class-name prefix keeps it apart from
      * other entries in the same bundle.
      */
-    private static final String FEED_STATE_KEY = TAG2 + ".feedstate";
+    private static final String FEED_STATE_KEY = TAG + ".feedstate";
     
     // configuration of the fragment
     

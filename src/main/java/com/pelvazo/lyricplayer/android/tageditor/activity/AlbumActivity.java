@@ -20,8 +20,8 @@ import com.pelvazo.lyricplayer.android.viewpager.ViewPagerState;
  * custom art.
  */
 public class AlbumActivity extends TagEditorFragment implements ReadyCheck{
-	private final static String TAG5 = AlbumActivity.class.getCanonicalName();
-	private final static String CUSTOM_ART_KEY = TAG5 + ".custom_art";
+	private final static String TAG = AlbumActivity.class.getCanonicalName();
+	private final static String CUSTOM_ART_KEY = TAG + ".custom_art";
 	
 	AlbumInfo originalInfo;
 	AlbumInfo editedInfo;
