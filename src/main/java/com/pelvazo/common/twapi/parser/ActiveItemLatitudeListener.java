@@ -14,6 +14,6 @@ final class ActiveItemLatitudeListener implements EndTextElementListener {
      * Stores the element text as the latitude of the CommentUser being built.
      */
     public final void end(String s) {
-        parser.currentComment.setLatitude(s);
+        parser.currentUser.setLatitude(s);
     }
 }

@@ -26,12 +26,12 @@ public final class ActiveItemsParser extends ResultParser
 {
 
     SongboxListItemInfo                  currentItem;
-    Comment              currentComment2;
+    Comment              currentComment;
     /**
      * Compared with each like's uuid attribute; a match marks the current item as liked.
      */
     String                                  currentHandle;
-    CommentUser                   currentComment;
+    CommentUser                   currentUser;
     Like                  currentLike;
     ArrayList<UserProfile>          currentLikers;
     List<SongboxListItemInfo>          items;
@@ -200,7 +200,7 @@ public final class ActiveItemsParser extends ResultParser
         // configure comments listener
         commentsItem.setStartElementListener(new TotalCountListener(this));
 
-        // Update comments are filled through currentComment2, separately from the active item's
+        // Update comments are filled through currentComment, separately from the active item's
         // comment fields.
         final Element updateComments = updateItem.getChild("comments");
         final Element updateCommentItem = updateComments.getChild("comment");
@@ -212,7 +212,7 @@ public final class ActiveItemsParser extends ResultParser
         updateLikeHandle.setStartElementListener(new UpdateLikeStartListener(this));
         updateLikeHandle.setEndTextElementListener(new UpdateLikeEndListener(this));
 
-        // The uuid, handle and text listeners below dereference currentComment2, so it must be set
+        // The uuid, handle and text listeners below dereference currentComment, so it must be set
         // when this element starts.
         updateCommentItem.setElementListener(new UpdateCommentElementListener(this));
         // get the commenter's UUID

@@ -3,7 +3,7 @@ package com.pelvazo.common.twapi.parser;
 import android.sax.EndTextElementListener;
 
 /**
- * Stores the handle text as the user name on currentComment2, which must be non-null here.
+ * Stores the handle text as the user name on currentComment, which must be non-null here.
  */
 final class CommentHandleEndListener implements EndTextElementListener
 {
@@ -17,6 +17,6 @@ final class CommentHandleEndListener implements EndTextElementListener
     @Override
     public final void end(String body) {
         // put the handle in the comment
-        parser.currentComment2.setUserName(body);
+        parser.currentComment.setUserName(body);
     }
 }

@@ -20,9 +20,9 @@ final class CommentListener implements ElementListener {
 
     @Override
     public final void start(Attributes attributes) {
-        parent.currentComment2 = new Comment();
-        parent.currentComment2.setDate(attributes.getValue("timestamp"));
-        parent.currentComment2.setId(attributes.getValue("id"));
+        parent.currentComment = new Comment();
+        parent.currentComment.setDate(attributes.getValue("timestamp"));
+        parent.currentComment.setId(attributes.getValue("id"));
         // Shared only ever flips from false to true here; a later comment cannot clear it.
         if (!parent.currentItem.hasInitialComments())
             parent.currentItem.setHasInitialComment(Boolean.parseBoolean(attributes.getValue("shared")));
@@ -31,12 +31,12 @@ final class CommentListener implements ElementListener {
     @Override
     public final void end() {
         // A comment with an empty or null id is dropped rather than attached.
-        if (!TextUtils.isEmpty(parent.currentComment2.getId()))
-            parent.currentItem.addComment(parent.currentComment2);
+        if (!TextUtils.isEmpty(parent.currentComment.getId()))
+            parent.currentItem.addComment(parent.currentComment);
         else {
-            new StringBuilder("ActiveSongboxParser::comment::end: no ID: ").append(parent.currentComment2);
+            new StringBuilder("ActiveSongboxParser::comment::end: no ID: ").append(parent.currentComment);
         }
         // Cleared so that listeners firing outside a comment element find no comment in progress.
-        parent.currentComment2 = null;
+        parent.currentComment = null;
     }
 }

@@ -3,7 +3,7 @@ package com.pelvazo.common.twapi.parser;
 import android.sax.EndTextElementListener;
 
 /**
- * Sets the text on currentComment2, which must be set before comment_text closes inside an update
+ * Sets the text on currentComment, which must be set before comment_text closes inside an update
  * comment.
  */
 final class CommentTextListener implements EndTextElementListener
@@ -18,6 +18,6 @@ final class CommentTextListener implements EndTextElementListener
     @Override
     public final void end(String body) {
         // add the comment text to the current comment
-        parser.currentComment2.setText(body);
+        parser.currentComment.setText(body);
     }
 }

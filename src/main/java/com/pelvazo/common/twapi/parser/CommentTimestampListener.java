@@ -12,7 +12,7 @@ final class CommentTimestampListener implements EndTextElementListener {
 
     public final void end(String s) {
         // Set before parsing so the raw text is kept even when parsing fails.
-        parser.currentComment.setTimestamp(s);
+        parser.currentUser.setTimestamp(s);
         // seconds to milliseconds; falls back to the current time
         try {
             // E.g. "90" becomes 90000 ms; any parse failure stamps the current time.

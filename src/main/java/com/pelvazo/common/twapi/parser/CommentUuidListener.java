@@ -5,7 +5,7 @@ import android.sax.StartElementListener;
 import org.xml.sax.Attributes;
 
 /**
- * Takes the commenter's uuid from the handle element's attribute. currentComment2 must already be
+ * Takes the commenter's uuid from the handle element's attribute. currentComment must already be
  * set.
  */
 final class CommentUuidListener implements StartElementListener
@@ -20,6 +20,6 @@ final class CommentUuidListener implements StartElementListener
     @Override
     public final void start(Attributes attributes) {
         // put into the current comment
-        parser.currentComment2.setUserId(attributes.getValue("uuid"));
+        parser.currentComment.setUserId(attributes.getValue("uuid"));
     }
 }

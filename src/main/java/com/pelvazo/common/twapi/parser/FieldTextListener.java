@@ -10,9 +10,9 @@ final class FieldTextListener implements EndTextElementListener {
     }
 
     /**
-     * Stores the element text as the user name of currentComment2.
+     * Stores the element text as the user name of currentComment.
      */
     public final void end(String body) {
-        owner.currentComment2.setUserName(body);
+        owner.currentComment.setUserName(body);
     }
 }

@@ -13,7 +13,7 @@ final class GroupNameEndListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		// Stores the element text as the text of the parser's currentComment2.
-		parser.currentComment2.setText(body);
+		// Stores the element text as the text of the parser's currentComment.
+		parser.currentComment.setText(body);
 	}
 }

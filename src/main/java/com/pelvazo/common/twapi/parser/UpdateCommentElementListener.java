@@ -15,15 +15,15 @@ final class UpdateCommentElementListener implements ElementListener {
     }
 
     public final void start(Attributes attributes) {
-        parser.currentComment2 = new Comment();
+        parser.currentComment = new Comment();
         // The timestamp attribute is stored as the comment's image URL.
-        parser.currentComment2.setImageUrl(attributes.getValue("timestamp"));
-        parser.currentComment2.setId(attributes.getValue("id"));
+        parser.currentComment.setImageUrl(attributes.getValue("timestamp"));
+        parser.currentComment.setId(attributes.getValue("id"));
     }
 
     public final void end() {
         // Adds the comment to the current item, then clears it so the next one starts fresh.
-        parser.currentItem.addComment(parser.currentComment2);
-        parser.currentComment2 = null;
+        parser.currentItem.addComment(parser.currentComment);
+        parser.currentComment = null;
     }
 }

@@ -14,6 +14,6 @@ final class UserBioListener implements EndTextElementListener {
      * Stores the thumbnail text as the avatar of the CommentUser being built.
      */
     public final void end(String s) {
-        parser.currentComment.setThumbnail(s);
+        parser.currentUser.setThumbnail(s);
     }
 }

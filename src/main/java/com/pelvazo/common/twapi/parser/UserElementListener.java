@@ -18,13 +18,13 @@ final class UserElementListener implements ElementListener {
      * Attaches the finished user to the current item.
      */
     public final void end() {
-        parser.currentItem.setUser(parser.currentComment);
+        parser.currentItem.setUser(parser.currentUser);
     }
 
     /**
      * Starts a fresh CommentUser for the user-field listeners to fill until this element ends.
      */
     public final void start(Attributes attributes) {
-        parser.currentComment = new CommentUser();
+        parser.currentUser = new CommentUser();
     }
 }

@@ -14,6 +14,6 @@ final class UserIdTextListener implements EndTextElementListener {
      * Sets the handle of the CommentUser under construction.
      */
     public final void end(String s) {
-        parser.currentComment.setHandle(s);
+        parser.currentUser.setHandle(s);
     }
 }

@@ -14,6 +14,6 @@ final class UserLocationListener implements EndTextElementListener {
      * Stores the element text as the longitude of the CommentUser being built.
      */
     public final void end(String s) {
-        parser.currentComment.setLongitude(s);
+        parser.currentUser.setLongitude(s);
     }
 }

@@ -14,6 +14,6 @@ final class UserNameTextListener implements EndTextElementListener {
      * Sets the uuid on the CommentUser being built, not on the item.
      */
     public final void end(String s) {
-        parser.currentComment.setUuid(s);
+        parser.currentUser.setUuid(s);
     }
 }

@@ -13,11 +13,11 @@ final class UserProfileStartListener implements StartElementListener {
 
     /**
      * Writes into the comment being built, so this must run inside a comment element, where
-     * currentComment2 is non-null.
+     * currentComment is non-null.
      */
     @Override
     public final void start(Attributes attributes) {
-        this.parent.currentComment2.setUserId(attributes.getValue("uuid"));
-        this.parent.currentComment2.setDate(attributes.getValue("profile_pic"));
+        this.parent.currentComment.setUserId(attributes.getValue("uuid"));
+        this.parent.currentComment.setDate(attributes.getValue("profile_pic"));
     }
 }
