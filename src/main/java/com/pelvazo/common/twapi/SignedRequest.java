@@ -22,7 +22,7 @@ public final class SignedRequest extends UrlBuilder {
 	 */
 	private final String apiKey;
 	private final String apiSecret;
-	private List<NameValuePair> params2;
+	private List<NameValuePair> postParams;
 	
 	public SignedRequest(UserAccount account, String apiKey, String apiSecret, String baseUrl) {
 		// Verified accounts sign with the effective uuid, other accounts with the temp id. A null
@@ -57,7 +57,7 @@ public final class SignedRequest extends UrlBuilder {
 	}
 	
 	public final void setParams(List<NameValuePair> nvl){
-		params2 = nvl;
+		postParams = nvl;
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public final class SignedRequest extends UrlBuilder {
 	}
 	
 	final List<NameValuePair> onTaskStart(){
-		return params2;
+		return postParams;
 	}
 	private static String toHex(byte[] bytes) {
 		String result = "";

@@ -35,7 +35,7 @@ public final class UserInfoRequest extends ApiAsyncTask
     String              authLevel;
     
     private UserAccount             account;
-    private OAuthTokenFetcher             session2;
+    private OAuthTokenFetcher             authSession;
     private Runnable                callback;
     private int                     resultCode;
     private String                  message;
@@ -212,11 +212,11 @@ public final class UserInfoRequest extends ApiAsyncTask
 
                 ProfileAuthResult pRes = new ProfileAuthResult();
                 // create a NEW SESSION
-                session2 = getSession().newHttpSession();
+                authSession = getSession().newHttpSession();
 
                 // authRet 0 yields 6 or 1, depending on whether the profile needs more info. 7
                 // maps to 3, and anything else maps to 5.
-                final int authRet = session2.fetchAccessToken(idList, email, authCode, pRes);
+                final int authRet = authSession.fetchAccessToken(idList, email, authCode, pRes);
 
                 if (authRet == 0) {
                     // message carries the profile URL and is passed to setCredentials on success.

@@ -19,11 +19,11 @@ import java.util.List;
  */
 final class AlbumArtHistoryAdapter extends ListItemAdapter {
 	
-	final SongIdHistoryActivity activity3;
+	final SongIdHistoryActivity historyActivity;
 	
 	AlbumArtHistoryAdapter(SongIdHistoryActivity activity, Activity pActivity, List<ExtrasProvider> list) {
 		super(pActivity, list);
-		activity3 = activity;
+		historyActivity = activity;
 	}
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -34,7 +34,7 @@ final class AlbumArtHistoryAdapter extends ListItemAdapter {
 
 			// Reads the fragment's historyItems by position, so that list must be the one passed
 			// to the constructor.
-			StandardListItemInfo info = (StandardListItemInfo)activity3.historyItems.get(position);
+			StandardListItemInfo info = (StandardListItemInfo)historyActivity.historyItems.get(position);
 			Song mInfo = new Song();
 			mInfo.title = info.getValues().get(android.R.id.title);
 			mInfo.artist = info.getValues().get(android.R.id.text1);

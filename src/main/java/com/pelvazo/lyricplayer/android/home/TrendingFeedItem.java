@@ -10,13 +10,13 @@ import com.pelvazo.lyricplayer.android.common.analytics.PelvaZoAnalytics;
  */
 public class TrendingFeedItem extends DashboardFeedDesc {
 
-    public final TrendingCache.Feed feed2;
+    public final TrendingCache.Feed trendingFeed;
 
-    public TrendingFeedItem(DashboardFeed dashboard, int unit, TrendingCache.Feed feed2, int order,
+    public TrendingFeedItem(DashboardFeed dashboard, int unit, TrendingCache.Feed trendingFeed, int order,
                             PelvaZoAnalytics.TwAnalyticScreen screen) {
         super(dashboard, false, unit, com.pelvazo.lyricplayer.R.layout.dashboard2_feeddataitem_trending,
                 8, 2, order, screen);
-        this.feed2 = feed2;
+        this.trendingFeed = trendingFeed;
     }
 
     /**
@@ -25,6 +25,6 @@ public class TrendingFeedItem extends DashboardFeedDesc {
      */
     @Override
     public final RefreshableCache<SongboxListItemInfo> getCache() {
-        return listener.getFeedCache().getTrendingCache(feed2);
+        return listener.getFeedCache().getTrendingCache(trendingFeed);
     }
 }

@@ -31,7 +31,7 @@ final class ShoutcastLyricTimingListener implements AdapterView.OnItemClickListe
         if (service != null) {
             try {
                 long currentPos = service.getCurrentIndex();
-                long posInSong = activity.lyricView2.getLineTime(position);
+                long posInSong = activity.shoutcastLyricView.getLineTime(position);
                 // Stores the gap between the tapped line and the player's index. A line at 42000
                 // with an index of 40000 gives an offset of 2000.
                 activity.lyricTimeOffset = posInSong - currentPos;
@@ -39,8 +39,8 @@ final class ShoutcastLyricTimingListener implements AdapterView.OnItemClickListe
                         .append(", posInSong = ").append(posInSong);
                 // Switch the scroll mode, move to the tapped line, then redraw using the new
                 // offset.
-                activity.lyricView2.setScrollMode(ShoutcastAnimatedLyricView.ScrollMode.LINE_SELECTED);
-                activity.lyricView2.setPosition(posInSong, true);
+                activity.shoutcastLyricView.setScrollMode(ShoutcastAnimatedLyricView.ScrollMode.LINE_SELECTED);
+                activity.shoutcastLyricView.setPosition(posInSong, true);
                 activity.onTimeChanged(currentPos);
             } catch (RemoteException ignored) {
             }

@@ -16,7 +16,7 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 
 public class ShoutcastPlayerActivity extends AbsPlayerActivity {
 
-    ShoutcastAnimatedLyricView lyricView2;
+    ShoutcastAnimatedLyricView shoutcastLyricView;
     volatile long lyricTimeOffset;
     boolean lineSelected = false;
 
@@ -64,15 +64,15 @@ public class ShoutcastPlayerActivity extends AbsPlayerActivity {
     protected final void onLayoutReady(Bundle savedInstanceState, boolean firstView) {
         super.onLayoutReady(savedInstanceState, firstView);
 
-        lyricView2 = (ShoutcastAnimatedLyricView) getView().findViewById(IdRes.lyrics);
+        shoutcastLyricView = (ShoutcastAnimatedLyricView) getView().findViewById(IdRes.lyrics);
 
         // Lyrics here are not time-synced.
-        lyricView2.setSyncable(false);
+        shoutcastLyricView.setSyncable(false);
 
-        lyricView2.setLyricClickListener(new ShoutcastLyricTimingListener(this));
+        shoutcastLyricView.setLyricClickListener(new ShoutcastLyricTimingListener(this));
 
         if (lineSelected) {
-            lyricView2.setScrollMode(ShoutcastAnimatedLyricView.ScrollMode.LINE_SELECTED);
+            shoutcastLyricView.setScrollMode(ShoutcastAnimatedLyricView.ScrollMode.LINE_SELECTED);
         }
     }
 

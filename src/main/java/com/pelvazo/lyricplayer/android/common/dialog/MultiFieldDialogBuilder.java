@@ -8,15 +8,15 @@ public final class MultiFieldDialogBuilder extends DialogBuilder {
 	 * Same dialog as the one passed to the superclass, kept with its own type so fields can be
 	 * added.
 	 */
-	MultiFieldDialog dialog2;
+	MultiFieldDialog multiFieldDialog;
 
 	public MultiFieldDialogBuilder(MultiFieldDialog dialog) {
 		super(dialog);
-		this.dialog2 = dialog;
+		this.multiFieldDialog = dialog;
 	}
 
 	public final MultiFieldDialogBuilder addField(final String name) {
-		this.dialog2.addField(name);
+		this.multiFieldDialog.addField(name);
 		return this;
 	}
 
@@ -25,7 +25,7 @@ public final class MultiFieldDialogBuilder extends DialogBuilder {
 	 */
 	public final MultiFieldDialogBuilder addFieldWithValue(final String name,
 			final String value) {
-		this.dialog2.addField(name, value, false);
+		this.multiFieldDialog.addField(name, value, false);
 		return this;
 	}
 
