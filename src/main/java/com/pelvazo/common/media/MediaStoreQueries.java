@@ -341,7 +341,7 @@ public final class MediaStoreQueries {
       }
      
       ContentResolver cr = context.getContentResolver();
-      String where2;
+      String selection;
       Cursor cur;
       if (playlistId > 0) {
       	String[] cols = new String[] {
@@ -354,10 +354,10 @@ public final class MediaStoreQueries {
 	      	buildSortColumn(MediaStore.Audio.Media.TITLE)
       	};
       	
-      	where2 = buildExclusionClause(where.toString()
+      	selection = buildExclusionClause(where.toString()
       			, MediaStore.Audio.Media.TITLE, excludedTitles);
       	
-      	cur = cr.query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), cols, where2, constraintVector, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+      	cur = cr.query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), cols, selection, constraintVector, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
       } else {
          final String cols[] = new String[] {
 	      	MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
@@ -377,11 +377,11 @@ public final class MediaStoreQueries {
 	         
 	         // is_music=1 is added only for the library branch, after the album and artist
 	         // filters.
-	         where2 = where.append(" AND is_music=1").toString();
-	         where2 = buildExclusionClause(where2
+	         selection = where.append(" AND is_music=1").toString();
+	         selection = buildExclusionClause(selection
 	         		, MediaStore.Audio.Media.TITLE, excludedTitles);
 	         
-   	      cur = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, where2, constraintVector, sortOrder);
+   	      cur = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, selection, constraintVector, sortOrder);
       }
       return cur;
    }
@@ -400,10 +400,10 @@ public final class MediaStoreQueries {
 		String[] cols = {"count(*)"};
 		try
 		{
-			String where2 = buildExclusionClause(where.toString()
+			String selection = buildExclusionClause(where.toString()
 	         		, MediaStore.Audio.Media.TITLE, excludedTitles);
 			
-			c = cr.query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), cols, where2, null, null);
+			c = cr.query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), cols, selection, null, null);
 			
 			if (c != null && c.moveToFirst()) count = c.getLong(0);
 			else count = 0;
@@ -443,7 +443,7 @@ public final class MediaStoreQueries {
 	   }
 	  
 	   ContentResolver cr = context.getContentResolver();
-	   String where2;
+	   String selection;
 	   Cursor cur;
 	   if (playlistId > 0) {
 	   	String[] cols = new String[] {
@@ -451,10 +451,10 @@ public final class MediaStoreQueries {
 		    , buildSortColumn(MediaStore.Audio.Media.TITLE)
 	   	};
 	   	
-	   	where2 = buildExclusionClause(where.toString()
+	   	selection = buildExclusionClause(where.toString()
 	      		, MediaStore.Audio.Media.TITLE, excludedTitles);
 	   	
-	   	cur = cr.query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), cols, where2
+	   	cur = cr.query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), cols, selection
 	   			, constraintVector, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
 	   } else {
 	      final String[] cols = new String[] {
@@ -470,11 +470,11 @@ public final class MediaStoreQueries {
 		         where.append(MediaStore.Audio.Media.ARTIST_ID + "=" + artistId);
 		      }
 		      
-		      where2 = where.append(" AND is_music=1").toString();
-		      where2 = buildExclusionClause(where2
+		      selection = where.append(" AND is_music=1").toString();
+		      selection = buildExclusionClause(selection
 		         		, MediaStore.Audio.Media.TITLE, excludedTitles);
 		         
-	   	cur = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, where2, constraintVector, sortOrder);
+	   	cur = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, selection, constraintVector, sortOrder);
 	   }
 	   return cur;
 	}
@@ -488,13 +488,13 @@ public final class MediaStoreQueries {
 		String where = MediaStore.Audio.Media.TITLE + " != '' AND "
 		             + MediaStore.Audio.Media.ARTIST + " != '' AND is_music=1";
 		
-		String where2 = buildExclusionClause(where
+		String selection = buildExclusionClause(where
 	        		, MediaStore.Audio.Media.TITLE, excludedTitles);
 			
 		// ContentResolver.query has no limit argument here, so LIMIT rides on the sort-order text
 		// after the ORDER BY expression.
 		final String orderBy = "random() LIMIT 1";
-	   Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, where2, null, orderBy);
+	   Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, selection, null, orderBy);
 		int id;
 	   if (cursor != null && cursor.moveToFirst()) {
 		   id = cursor.getInt(0);
@@ -649,9 +649,9 @@ public final class MediaStoreQueries {
 
       
 		ContentResolver cr = context.getContentResolver();
-		String where2 = buildExclusionClause(where.toString(), MediaStore.Audio.Media.TITLE, excludedTitles);
+		String selection = buildExclusionClause(where.toString(), MediaStore.Audio.Media.TITLE, excludedTitles);
 		
-      Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, where2,
+      Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, selection,
                                constraintVector, MediaStore.Audio.AudioColumns.DATE_ADDED + " DESC");
 		return cursor;
 	}
@@ -687,8 +687,8 @@ public final class MediaStoreQueries {
 		ContentResolver cr = context.getContentResolver();
 		String[] cols = {"count(*)"};
 		String where = MediaStore.Audio.Media.IS_MUSIC + "=1";
-		String where2 = buildExclusionClause(where, MediaStore.Audio.Media.TITLE, excludedTitles);
-		return cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, where2, null, null);
+		String selection = buildExclusionClause(where, MediaStore.Audio.Media.TITLE, excludedTitles);
+		return cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, selection, null, null);
 	}
 	
 	
@@ -854,12 +854,12 @@ public final class MediaStoreQueries {
       final String[] cols = new String[] { MediaStore.Audio.Albums._ID };
 
       String where = MediaStore.Audio.Albums.ALBUM + " != ''";
-      String where2 = buildExclusionClause(where
+      String selection = buildExclusionClause(where
             		, MediaStore.Audio.Albums.ALBUM, excludedAlbums);
       
 		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = cr.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI
-            , cols, where2, null, null);
+            , cols, selection, null, null);
 		if (cursor == null) {
 			count = 0;
 		} else {
@@ -895,12 +895,12 @@ public final class MediaStoreQueries {
          where.append(" AND is_music=1");
       }
       
-      String where2 = buildExclusionClause(where.toString()
+      String selection = buildExclusionClause(where.toString()
     		, MediaStore.Audio.Media.TITLE, excludedTitles);
       
 		ContentResolver cr = context.getContentResolver();
 		final Cursor cur = cr.query(playlistId > 0 ? MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId)
-             : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, where2, null, null);
+             : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, selection, null, null);
 		if (cur == null) {
 			count = 0;
 		} else {

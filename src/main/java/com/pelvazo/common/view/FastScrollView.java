@@ -462,8 +462,8 @@ public abstract class FastScrollView extends FrameLayout implements ViewGroup.On
         return super.onTouchEvent(me);
     }
 	
-    public void setOnSizeChangedListener(RangeChangeListener scrollListener2) {
-		sizeChangedListener = scrollListener2;
+    public void setOnSizeChangedListener(RangeChangeListener listener) {
+		sizeChangedListener = listener;
 	}
 
 	final void invalidateThumb() {

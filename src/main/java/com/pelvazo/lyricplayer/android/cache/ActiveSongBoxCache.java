@@ -137,8 +137,8 @@ extends RefreshableCache
                 boolean addToFirst = true;
                 Iterator existingIterator = newList.iterator();
                 while (existingIterator.hasNext()) {
-                    SongboxListItemInfo item2 = (SongboxListItemInfo)existingIterator.next();
-                    if (TextUtils.equals(song.getItemId(), item2.getItemId())) {
+                    SongboxListItemInfo existing = (SongboxListItemInfo)existingIterator.next();
+                    if (TextUtils.equals(song.getItemId(), existing.getItemId())) {
                         addToFirst = false;
                         break;
                     }

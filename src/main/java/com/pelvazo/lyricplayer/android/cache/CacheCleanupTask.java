@@ -13,24 +13,24 @@ implements Runnable
 
     @Override
     public final void run() {
-        SQLiteDatabase writableDatabase = this.owner.getUserProfilesCache().writableDatabase();
-        if (writableDatabase != null) {
+        SQLiteDatabase profilesDatabase = this.owner.getUserProfilesCache().writableDatabase();
+        if (profilesDatabase != null) {
             try {
                 // Errors are swallowed, and the database is closed whether or not the delete
                 // succeeded.
-                writableDatabase.delete("profiles", "last_used < strftime('%s', 'now', '-21 day')", new String[] {});
+                profilesDatabase.delete("profiles", "last_used < strftime('%s', 'now', '-21 day')", new String[] {});
             } catch (Exception e) {
             } finally {
-               writableDatabase.close();
+               profilesDatabase.close();
             }
         }
-        SQLiteDatabase writableDatabase2 = this.owner.getLyricsCache().writableDatabase();
-        if (writableDatabase2 != null) {
+        SQLiteDatabase lyricsDatabase = this.owner.getLyricsCache().writableDatabase();
+        if (lyricsDatabase != null) {
             try {
-                writableDatabase2.delete("lyrics", "last_used < strftime('%s', 'now', '-21 day')", new String[] {});
+                lyricsDatabase.delete("lyrics", "last_used < strftime('%s', 'now', '-21 day')", new String[] {});
             } catch (Exception e2) {
             } finally {
-                writableDatabase2.close();
+                lyricsDatabase.close();
             }
         }
         // The cleanup time is recorded even when a store returned no database or a delete failed.

@@ -136,34 +136,34 @@ public final class LinkUtils {
 	 * 119 min, then 1 hour. Weeks is the largest unit.
 	 */
 	public static String formatTimeAgo(Context context, long timeMilli) {
-		long timei = timeMilli / 1000;
-		if (timei < 1) {
+		long seconds = timeMilli / 1000;
+		if (seconds < 1) {
 			// less than a second
 			return context.getString(R.string.general_time_ago_seconds, Integer.valueOf(1));
 		}
 
-		long tmp = timei / 60;
-		if (tmp < 1) {
+		long minutes = seconds / 60;
+		if (minutes < 1) {
 			// seconds
-			return context.getString(R.string.general_time_ago_seconds, Long.valueOf(timei));
+			return context.getString(R.string.general_time_ago_seconds, Long.valueOf(seconds));
 		}
-		long tmp2 = tmp / 60;
-		if (tmp2 < 1) {
+		long hours = minutes / 60;
+		if (hours < 1) {
 			// minutes
-			return context.getString(R.string.general_time_ago_minutes, Long.valueOf(tmp));
+			return context.getString(R.string.general_time_ago_minutes, Long.valueOf(minutes));
 		}
-		long tmp3 = tmp2 / 24;
-		if (tmp3 < 1) {
+		long days = hours / 24;
+		if (days < 1) {
 			// hours
-			return context.getString(R.string.general_time_ago_hours, Long.valueOf(tmp2));
+			return context.getString(R.string.general_time_ago_hours, Long.valueOf(hours));
 		}
-		long tmp4 = tmp3 / 7;
-		if (tmp4 < 1) {
+		long weeks = days / 7;
+		if (weeks < 1) {
 			// days
-			return context.getString(R.string.general_time_ago_days, Long.valueOf(tmp3));
+			return context.getString(R.string.general_time_ago_days, Long.valueOf(days));
 		}
 		// weeks
-		return context.getString(R.string.general_time_ago_weeks, Long.valueOf(tmp4));
+		return context.getString(R.string.general_time_ago_weeks, Long.valueOf(weeks));
 	}
 
 	public static String formatTimeSince(Context context, long timeMilli) {

@@ -38,10 +38,10 @@ public class SongSearchResultsActivity extends AbsSongSearchResultsActivity {
 			final String searchTermForUsageTracker) {
 		// The request is stored under the key "searchrequest", so any reader of these arguments
 		// must use that key. The third SearchRequest argument is always null here.
-		final Bundle extras2 = new Bundle();
-		extras2.putParcelable(
+		final Bundle args = new Bundle();
+		args.putParcelable(
 				"searchrequest",
 				new SearchRequest(searchTerm, searchTermForUsageTracker, null));
-		setArguments(extras2);
+		setArguments(args);
 	}
 }

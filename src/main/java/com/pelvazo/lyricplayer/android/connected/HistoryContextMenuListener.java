@@ -54,9 +54,9 @@ final class HistoryContextMenuListener implements PopupActionListener {
 			}
 		} else if (resId == StringResources.find_lyrics ) {
 			// Opens a lyrics search for this artist and title as a new page in the pager.
-			SongSearchResultsActivity activity2 = new SongSearchResultsActivity();
-			activity2.setSearchRequest(artist, title);
-			activity.getPager().attachFragment(activity2);
+			SongSearchResultsActivity searchFragment = new SongSearchResultsActivity();
+			searchFragment.setSearchRequest(artist, title);
+			activity.getPager().attachFragment(searchFragment);
 		} else if ( resId == StringResources.set_as_ringtone ) {
 			String msg;
 			// A null title is reported as failure; either outcome is shown in a short toast.

@@ -7,8 +7,8 @@ final class SideMiniPlayerRepeatModeListener implements ValueSetter {
 
     final SideMiniPlayer player;
 
-    SideMiniPlayerRepeatModeListener(SideMiniPlayer player2) {
-        player = player2;
+    SideMiniPlayerRepeatModeListener(SideMiniPlayer player) {
+        this.player = player;
     }
 
     /**

@@ -9,8 +9,8 @@ final class SideNavigatorAddFriendsClickListener implements View.OnClickListener
 
     final SideNavigatorFragment fragment;
 
-    SideNavigatorAddFriendsClickListener(SideNavigatorFragment fragment2) {
-        fragment = fragment2;
+    SideNavigatorAddFriendsClickListener(SideNavigatorFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

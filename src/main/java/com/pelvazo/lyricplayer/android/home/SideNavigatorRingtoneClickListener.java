@@ -24,9 +24,9 @@ final class SideNavigatorRingtoneClickListener implements android.view.View.OnCl
      */
     @Override
     public final void onClick(View view) {
-        ObservableValue<Song> song2 = ((MainTabbedActivity) fragment.getActivity()).getLifecycleHelper().getSongState();
+        ObservableValue<Song> songState = ((MainTabbedActivity) fragment.getActivity()).getLifecycleHelper().getSongState();
         TonesHubHelper.openSongPage(fragment.getActivity(),
-                TonesHubHelper.TonesHubCampaign.SIDENAV, song2.getValue());
+                TonesHubHelper.TonesHubCampaign.SIDENAV, songState.getValue());
         // The event is tracked after the song page opens, with a null third argument and a value
         // of 0.
         analytics.trackEvent(fragment.getScreenName(), "Get Ringtone", null, 0L);

@@ -23,8 +23,8 @@ final class SideNavigatorSongIdClickListener implements android.view.View.OnClic
             LyricPlayerLib lib = (LyricPlayerLib) fragment.getActivity().getApplication();
             lib.openMarketListing();
         } else {
-            ViewPagerFragmentSongId fragment2 = new ViewPagerFragmentSongId();
-            fragment.getPager().pushFragment(fragment2);
+            ViewPagerFragmentSongId songIdFragment = new ViewPagerFragmentSongId();
+            fragment.getPager().pushFragment(songIdFragment);
         }
         fragment.closeSideMenu();
     }

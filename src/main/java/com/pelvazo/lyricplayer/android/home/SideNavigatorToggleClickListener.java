@@ -6,8 +6,8 @@ final class SideNavigatorToggleClickListener implements View.OnClickListener {
 
     final SideNavigatorFragment fragment;
 
-    SideNavigatorToggleClickListener(SideNavigatorFragment fragment2) {
-        fragment = fragment2;
+    SideNavigatorToggleClickListener(SideNavigatorFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

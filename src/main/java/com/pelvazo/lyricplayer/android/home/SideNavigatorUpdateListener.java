@@ -6,8 +6,8 @@ final class SideNavigatorUpdateListener implements ValueSetter {
 
     final SideNavigatorFragment fragment;
 
-    SideNavigatorUpdateListener(SideNavigatorFragment fragment2) {
-        fragment = fragment2;
+    SideNavigatorUpdateListener(SideNavigatorFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

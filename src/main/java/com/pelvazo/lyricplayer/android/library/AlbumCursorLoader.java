@@ -27,21 +27,21 @@ public final class AlbumCursorLoader extends AsyncTaskLoader<Cursor>
 	{
 		Cursor cursor = null;
 
-		Cursor cursor2 = null;
+		Cursor ownedCursor = null;
 		try
 		{
 			try {
-				cursor2 = MediaStoreQueries.queryAlbumsOfArtist(getContext(), artistId, filter);
-				if (cursor2 == null) {
+				ownedCursor = MediaStoreQueries.queryAlbumsOfArtist(getContext(), artistId, filter);
+				if (ownedCursor == null) {
 					new StringBuilder("AlbumCursorLoader::loadInBackground: [artistId=").append(
 							artistId).append(", filter[").append(filter).append("]] no cursor");
 				} else {
 					// Executes the query on the loader thread before the cursor is handed out.
-					cursor2.getCount();
-					cursor = cursor2;
+					ownedCursor.getCount();
+					cursor = ownedCursor;
 					// Hands ownership to the caller. Clearing the local stops finally from closing
 					// it.
-					cursor2 = null;
+					ownedCursor = null;
 				}
 			} catch (final Throwable th) {
 				new StringBuilder("AlbumCursorLoader::loadInBackground: [artistId=").append(
@@ -50,8 +50,8 @@ public final class AlbumCursorLoader extends AsyncTaskLoader<Cursor>
 			return cursor;
 		} finally {
 			// Closes a cursor that was obtained but not returned.
-			if (cursor2 != null)
-				cursor2.close();
+			if (ownedCursor != null)
+				ownedCursor.close();
 		}
 	}
 

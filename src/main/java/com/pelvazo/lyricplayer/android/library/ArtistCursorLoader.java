@@ -26,20 +26,20 @@ public final class ArtistCursorLoader extends AsyncTaskLoader<Cursor>
 	{
 		Cursor cursor = null;
 
-		Cursor cursor2 = null;
+		Cursor ownedCursor = null;
 		try
 		{
 			try {
-				cursor2 = MediaStoreQueries.queryArtists(getContext(), filter);
-				if (cursor2 == null) {
+				ownedCursor = MediaStoreQueries.queryArtists(getContext(), filter);
+				if (ownedCursor == null) {
 					new StringBuilder("ArtistCursorLoader::loadInBackground: [filter[").append(
 							filter).append("]] no cursor");
 				} else {
 					// Forces the query to run off the UI thread.
-					cursor2.getCount();
-					cursor = cursor2;
+					ownedCursor.getCount();
+					cursor = ownedCursor;
 					// The returned cursor is owned by the caller, not closed here.
-					cursor2 = null;
+					ownedCursor = null;
 				}
 			} catch (final Throwable th) {
 				new StringBuilder("ArtistCursorLoader::loadInBackground: [filter[").append(filter)
@@ -47,8 +47,8 @@ public final class ArtistCursorLoader extends AsyncTaskLoader<Cursor>
 			}
 			return cursor;
 		} finally {
-			if (cursor2 != null)
-				cursor2.close();
+			if (ownedCursor != null)
+				ownedCursor.close();
 		}
 	}
 

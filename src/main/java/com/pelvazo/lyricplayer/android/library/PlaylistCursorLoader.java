@@ -26,22 +26,22 @@ public final class PlaylistCursorLoader extends AsyncTaskLoader<Cursor>
 	{
 		Cursor cursor = null;
 
-		Cursor cursor2 = null;
+		Cursor ownedCursor = null;
 		try
 		{
 			try {
-				cursor2 = MediaStoreQueries.queryPlaylists(getContext(), filter);
-				if (cursor2 == null) {
+				ownedCursor = MediaStoreQueries.queryPlaylists(getContext(), filter);
+				if (ownedCursor == null) {
 					new StringBuilder("PlaylistCursorLoader::loadInBackground: [filter[").append(
 							filter).append("]] no cursor");
 				} else {
 					// Forces the query to run here on the loader thread rather than when the UI
 					// first reads the cursor.
-					cursor2.getCount();
-					cursor = cursor2;
-					// Ownership moves to the caller. Clearing cursor2 stops the finally block from
+					ownedCursor.getCount();
+					cursor = ownedCursor;
+					// Ownership moves to the caller. Clearing ownedCursor stops the finally block from
 					// closing the returned cursor.
-					cursor2 = null;
+					ownedCursor = null;
 				}
 			} catch (final Throwable th) {
 				new StringBuilder("PlaylistCursorLoader::loadInBackground: [filter[").append(filter)
@@ -50,8 +50,8 @@ public final class PlaylistCursorLoader extends AsyncTaskLoader<Cursor>
 			return cursor;
 		} finally {
 			// Closes the cursor only if it was not handed over, e.g. when getCount threw.
-			if (cursor2 != null)
-				cursor2.close();
+			if (ownedCursor != null)
+				ownedCursor.close();
 		}
 	}
 

@@ -30,29 +30,29 @@ public final class SongsCursorLoader extends AsyncTaskLoader<Cursor>
 	{
 		Cursor cursor = null;
 
-		Cursor cursor2 = null;
+		Cursor ownedCursor = null;
 		try
 		{
 			try {
 				// The value -542546 switches to the search query with a null term. The album and
 				// artist ids are then ignored.
 				if (playlistId == -542546) {
-					cursor2 = MediaStoreQueries.queryTracksBySearch(getContext(), null);
+					ownedCursor = MediaStoreQueries.queryTracksBySearch(getContext(), null);
 				} else {
-					cursor2 = MediaStoreQueries.queryTracks(getContext(), albumId, artistId,
+					ownedCursor = MediaStoreQueries.queryTracks(getContext(), albumId, artistId,
 							playlistId, filter);
 				}
-				if (cursor2 == null) {
+				if (ownedCursor == null) {
 					new StringBuilder("SongsCursorLoader::loadInBackground: [plId=").append(
 							playlistId).append(", artistId=").append(artistId).append(", albumId=")
 							.append(albumId).append(", filter[").append(filter).append(
 									"]] no cursor");
 				} else {
 					// Runs the query now, on the loader thread.
-					cursor2.getCount();
-					cursor = cursor2;
+					ownedCursor.getCount();
+					cursor = ownedCursor;
 					// The cursor now belongs to the caller, so finally must not close it.
-					cursor2 = null;
+					ownedCursor = null;
 				}
 			} catch (final Throwable th) {
 				new StringBuilder("SongsCursorLoader::loadInBackground: [plId=").append(playlistId)
@@ -63,8 +63,8 @@ public final class SongsCursorLoader extends AsyncTaskLoader<Cursor>
 		} finally {
 			// Only reached with a non-null cursor when getCount threw, and then the cursor would
 			// otherwise leak.
-			if (cursor2 != null)
-				cursor2.close();
+			if (ownedCursor != null)
+				ownedCursor.close();
 		}
 	}
 

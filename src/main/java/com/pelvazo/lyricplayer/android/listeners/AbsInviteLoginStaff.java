@@ -91,12 +91,12 @@ public abstract class AbsInviteLoginStaff extends AbsListFragment {
                 // adding the main group (the one taking all the space)
                 View friendFinderGroup = inflater.inflate(R.layout.friend_finder_group, placeholder);
                 // style it
-                TextView invite1 = (TextView) friendFinderGroup.findViewById(R.id.title);
-                TextView invite2 = (TextView) friendFinderGroup.findViewById(R.id.description);
+                TextView inviteTitle = (TextView) friendFinderGroup.findViewById(R.id.title);
+                TextView inviteDescription = (TextView) friendFinderGroup.findViewById(R.id.description);
                 ListView networkList = (ListView) friendFinderGroup.findViewById(R.id.network_list);
                 
-                invite1.setText(R.string.invite_main_text_1);
-                invite2.setText(R.string.invite_main_text_2);
+                inviteTitle.setText(R.string.invite_main_text_1);
+                inviteDescription.setText(R.string.invite_main_text_2);
                 networkList.setAdapter(new InviteOptionsAdapter(this));
                 networkList.setOnItemClickListener(new InviteItemClickListener(this));
             }

@@ -45,9 +45,9 @@ final class EmailSearchTask
 		AsyncResult<ArrayList<EmailSearchResult>> asyncResult;
 		try {
 			EmailSearchRequest request = new EmailSearchRequest(getSession());
-			ArrayList<EmailSearchResult> data2 = request.searchEmails(query,
+			ArrayList<EmailSearchResult> results = request.searchEmails(query,
 					pagination);
-			asyncResult = new AsyncResult<ArrayList<EmailSearchResult>>(data2);
+			asyncResult = new AsyncResult<ArrayList<EmailSearchResult>>(results);
 		} catch (Exception e) {
 			asyncResult = new AsyncResult<ArrayList<EmailSearchResult>>(e);
 		}

@@ -15,8 +15,8 @@ final class FollowUserTask
 	}
 
 	@Override
-	protected final void onPostExecute(final Object result2) {
-		ApiStdResult res = (ApiStdResult) result2;
+	protected final void onPostExecute(final Object result) {
+		ApiStdResult res = (ApiStdResult) result;
 		if (isTaskCancelled()) {
 			return;
 		}

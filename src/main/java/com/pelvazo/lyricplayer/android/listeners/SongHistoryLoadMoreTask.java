@@ -38,12 +38,12 @@ final class SongHistoryLoadMoreTask
 
 	@Override
 	public final void onPostExecute(final Object result) {
-		ArrayList<HistoryResponse> result2 = (ArrayList<HistoryResponse>) result;
+		ArrayList<HistoryResponse> responses = (ArrayList<HistoryResponse>) result;
 		if (isTaskCancelled()) {
 			return;
 		}
 
-		if (result2 != null && !result2.isEmpty()) {
+		if (responses != null && !responses.isEmpty()) {
 			ListAdapter adapter = activity.createAdapter((ArrayList) null);
 			activity.setListAdapter(adapter);
 
@@ -53,7 +53,7 @@ final class SongHistoryLoadMoreTask
 				// 40. When there are no more items and clearOnEmpty is set, the count becomes -1.
 				if (hasMore) {
 					// more items exist
-					activity.pageCount += result2.size();
+					activity.pageCount += responses.size();
 					((SongHistoryCursorAdapter) activity.getListAdapter())
 							.setLoadMorePosition(activity.pageCount);
 					((SongHistoryCursorAdapter) activity.getListAdapter())
@@ -69,7 +69,7 @@ final class SongHistoryLoadMoreTask
 		// An empty list still reloads from the cache; only null counts as a communication error.
 		// The answer is in, so an empty cache now shows the empty message (the reload drops a
 		// cache load that has not delivered yet).
-		if (result2 != null) {
+		if (responses != null) {
 			activity.emptyShown = true;
 			activity.initLoader();
 		} else {

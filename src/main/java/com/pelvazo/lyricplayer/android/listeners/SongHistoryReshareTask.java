@@ -22,8 +22,8 @@ final class SongHistoryReshareTask
 	}
 
 	@Override
-	protected final void onPostExecute(final Object result2) {
-		ApiStdResult res = (ApiStdResult) result2;
+	protected final void onPostExecute(final Object result) {
+		ApiStdResult res = (ApiStdResult) result;
 		// A cancelled task shows no toast and leaves the cache unchanged.
 		if (isTaskCancelled()) {
 			return;

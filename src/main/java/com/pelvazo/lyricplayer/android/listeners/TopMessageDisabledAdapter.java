@@ -7,8 +7,8 @@ final class TopMessageDisabledAdapter
 		extends ArrayAdapter<String> {
 	final TopMessageListActivityAbs activity;
 
-	TopMessageDisabledAdapter(final TopMessageListActivityAbs parent, Context context2, int zero, int textViewResourceId) {
-		super(context2, zero, textViewResourceId);
+	TopMessageDisabledAdapter(final TopMessageListActivityAbs parent, Context context, int zero, int textViewResourceId) {
+		super(context, zero, textViewResourceId);
 		activity = parent;
 	}
 

@@ -78,12 +78,12 @@ public final class SongboxGridAdapter extends GridRowAdapter<SongboxListItemInfo
     int showReshare = View.GONE;
     UserId ownerUuid = item.getOwner();
     if (ownerUuid != null) {
-      CommentUser user2 = item.getUser();
-      if (user2 != null) {
+      CommentUser user = item.getUser();
+      if (user != null) {
         // Don't display the reshare corner if this is the original share,
-        // as determined by the user2's uuid and the songbox owner's uuid
+        // as determined by the user's uuid and the songbox owner's uuid
         showReshare = 
-          AndroidUtils.objectsEqual(user2.getUuid(), ownerUuid.getUuid()) ? View.GONE : View.VISIBLE;
+          AndroidUtils.objectsEqual(user.getUuid(), ownerUuid.getUuid()) ? View.GONE : View.VISIBLE;
       }
     }
     

@@ -192,12 +192,12 @@ public final class CatSearchRequest extends ApiRequest<CatSearchResult>
                 List<CatSearchResult.LocalResult> localResults = searchLocal(query);
                 if (localResults != null)
                 {
-                    CatSearchResult data2 = catResult.getData();
-                    data2.getLocalResults().addAll(localResults);
+                    CatSearchResult searchResult = catResult.getData();
+                    searchResult.getLocalResults().addAll(localResults);
                     // Local hits go into both the local list and the front of the combined
                     // results.
-                    data2.getItems().addAll(0, localResults);
-                    data2.getCategories().add(CatSearchRequest.Category.LOCAL);
+                    searchResult.getItems().addAll(0, localResults);
+                    searchResult.getCategories().add(CatSearchRequest.Category.LOCAL);
                 }
             }
         }

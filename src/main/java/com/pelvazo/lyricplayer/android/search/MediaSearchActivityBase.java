@@ -285,9 +285,9 @@ public abstract class MediaSearchActivityBase extends AbsMediaSearchActivity imp
         		valid = false;
         	}
 			if (valid) {
-				final LyricsSearchActivity activity2 = new LyricsSearchActivity();
-				activity2.setSearchArguments(artist, title);
-    			getPager().push(activity2);
+				final LyricsSearchActivity searchFragment = new LyricsSearchActivity();
+				searchFragment.setSearchArguments(artist, title);
+    			getPager().push(searchFragment);
 			}
         	break;
         case 7: 

@@ -23,10 +23,10 @@ final class RssItemAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	RemoteImageLoader imageCache;
 	
-	public RssItemAdapter(LayoutInflater inflater, List<RssItem> items, RemoteImageLoader imageCache2) {
+	public RssItemAdapter(LayoutInflater inflater, List<RssItem> items, RemoteImageLoader imageCache) {
 		this.items = items;
 		this.inflater = inflater;
-		this.imageCache = imageCache2;
+		this.imageCache = imageCache;
 	}
 
 	@Override

@@ -86,10 +86,10 @@ final class ItemDeleteOperation extends ItemOperation {
 				deleteAllStreams(item.data);
 	
 				// Delete main item itself
-				final CompletionCode result2 = cache.diskStore.deleteItemById(item.data.itemId);
-				if (result2 != CompletionCode.OK) {
+				final CompletionCode deleteResult = cache.diskStore.deleteItemById(item.data.itemId);
+				if (deleteResult != CompletionCode.OK) {
 					new StringBuilder("ItemOperationDelete::execute:[").append(type).append("] uri[").append(queue.key)
-							.append("]: deleteItemById failed: ").append(result2);
+							.append("]: deleteItemById failed: ").append(deleteResult);
 				}
 			} else {
 			
@@ -117,11 +117,11 @@ final class ItemDeleteOperation extends ItemOperation {
 				deleteStreamFile((File) streamDirectoryResult.data, streamInfo);
 				
 				// Remove streamInfo file from database
-				final CompletionCode result2 = cache.diskStore.deleteItemStream(updatedHead.itemId, streamInfo.uri);
+				final CompletionCode deleteResult = cache.diskStore.deleteItemStream(updatedHead.itemId, streamInfo.uri);
 				// A failed row delete is only logged; the stream is still removed from the copy.
-				if (result2 != CompletionCode.OK) {
+				if (deleteResult != CompletionCode.OK) {
 					new StringBuilder("ItemOperationDelete::execute:[").append(type).append("] uri[").append(queue.key)
-							.append("] stream[").append(streamName).append("]: deleteItemStream failed: ").append(result2);
+							.append("] stream[").append(streamName).append("]: deleteItemStream failed: ").append(deleteResult);
 				}
 				
 				// Delete streamInfo from copy

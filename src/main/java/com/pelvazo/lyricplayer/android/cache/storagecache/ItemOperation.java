@@ -76,10 +76,10 @@ abstract class ItemOperation {
 					result = ItemResult.success(new ItemHeadDataImpl((ItemHeadDataImpl)result.data));
 					((ItemHeadDataImpl)result.data).status = ItemHeadDataImpl.Status.EXPIRED;
 					// A failed status write is only logged; the caller still sees EXPIRED.
-					final CompletionCode result2 = cache.diskStore.updateItemStatus(((ItemHeadDataImpl)result.data));
-					if (result2 != CompletionCode.OK) {
+					final CompletionCode updateResult = cache.diskStore.updateItemStatus(((ItemHeadDataImpl)result.data));
+					if (updateResult != CompletionCode.OK) {
 						new StringBuilder("ItemOperation::getItem:[").append(type).append("] updateItemStatus[")
-								.append(queue.key).append("]:").append(result2);
+								.append(queue.key).append("]:").append(updateResult);
 					}
 				}
 				

@@ -69,14 +69,14 @@ final class LikesLoadCallback extends SongboxListTask{
 	        		StandardListItemInfo likeItem = new StandardListItemInfo();
 	        		
 	        		AvatarSize thumbChecksum = null;
-	        		String userUuid2 = like.getUserId();
-	        		String imageUrl = protocol.getAvatarUrl(userUuid2, thumbChecksum);
+	        		String userUuid = like.getUserId();
+	        		String imageUrl = protocol.getAvatarUrl(userUuid, thumbChecksum);
 	        		
 	        		// The row shows the liker's name, and the id and avatar are kept for
 	        		// LikeToggleClickListener.
 	        		likeItem.getValues().put(android.R.id.title, like.getUserName());
 	        		
-	        		likeItem.getExtras().put(FriendFinderAdapter.userUuidKey, userUuid2);
+	        		likeItem.getExtras().put(FriendFinderAdapter.userUuidKey, userUuid);
 	        		likeItem.getExtras().put(FriendFinderAdapter.userAvatarKey, imageUrl);
 	        		
 	        		new StringBuilder("AllLikeUsersActivity: Added ").append(like);
