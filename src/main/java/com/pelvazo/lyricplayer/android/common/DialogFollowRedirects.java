@@ -54,7 +54,7 @@ public class DialogFollowRedirects extends AbsDialogFragment
      * Stores the URI to resolve as arguments; onCreate reads it, so call this before the fragment
      * is created.
      */
-    public final void logStage(String s)
+    public final void setShortenedUri(String s)
     {
         Bundle b = new Bundle();
         b.putString(shortenedUriKey, s);

@@ -55,7 +55,7 @@ public class DialogGetText extends AbsDialogFragment
         configure(titleResource, null, 70, null, false);
     }
 
-    public final void logStage(String title)
+    public final void setTitleString(String title)
     {
         // Title given as a string; a max length of 0 means no length limit.
         configure(0, title, 0, null, false);

@@ -1181,7 +1181,7 @@ public class IntentUriHandler {
 				.append( "TWUriParser: Got shortened URL: " )
 				.append( uri );
 	    		DialogFollowRedirects redirector = new DialogFollowRedirects();
-	    		redirector.logStage( uri.toString() );
+	    		redirector.setShortenedUri( uri.toString() );
 	    		mainActivity.getViewPagerManager().showFragment(redirector);
 				handled = true;
 			}

@@ -70,7 +70,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 		return currentUser;
 	}
 
-	protected final void logStage(String sessionId) {
+	protected final void showSongDetails(String sessionId) {
 		if (!TextUtils.isEmpty(sessionId))
 			SongDetailsFragment.showFor(getPager(), sessionId, false, null);
 	}

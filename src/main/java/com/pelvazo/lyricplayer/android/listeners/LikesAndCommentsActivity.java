@@ -40,7 +40,7 @@ public class LikesAndCommentsActivity extends HistoryActivityAbs {
         // The "twobble_id" extra is cast to String. A null or empty id makes the click do nothing.
         String twobbleId = (String) ((SongboxImageGroupItem) getListAdapter().getItem(position)).getExtras().get("twobble_id");
         if (StringUtils.isNotEmpty(twobbleId)) {
-            logStage(twobbleId);
+            showSongDetails(twobbleId);
         }
     }
 

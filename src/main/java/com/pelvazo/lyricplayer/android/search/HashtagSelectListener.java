@@ -4,7 +4,7 @@ import com.pelvazo.lyricplayer.android.adapters.ItemCallback;
 
 /**
  * Item callback for the hashtag grid. It passes the chosen item's getHashtag() value to the
- * fragment's logStage.
+ * fragment's openHashtag.
  */
 final class HashtagSelectListener
   implements ItemCallback

@@ -207,7 +207,7 @@ final class ServiceBinder extends PelvaZoMPDStub {
 	@Override
 	public final void logDebug(String message) {
 		if (!isReleased()) {
-			DebugToolsActivity.logStage(message);
+			DebugToolsActivity.setApiUrlHost(message);
 		}
 	}
 

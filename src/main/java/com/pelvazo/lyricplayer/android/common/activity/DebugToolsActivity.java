@@ -156,7 +156,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 				break;
 			case SET_API_TO_CUSTOM:
 				DialogGetText dialog = new DialogGetText();
-				dialog.logStage("Set API Host");
+				dialog.setTitleString("Set API Host");
 				// Request code 1 is handled in onResult as a custom API host.
 				getPager().pushFragmentForResult(dialog, this, 1);
 				break;
@@ -374,7 +374,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 	 * checked stage row matches.
 	 */
 	private void setApiHost(String host) {
-		logStage(host);
+		setApiUrlHost(host);
 
 		// also update the music service
 		try {
@@ -391,7 +391,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 		refresh();
 	}
 
-	public static void logStage(String host) {
+	public static void setApiUrlHost(String host) {
 		// the debug screen sets these values to run-time/debug preset values
 		Class apiClass = ApiUrls.class;
 		for (Field field : apiClass.getFields()) {

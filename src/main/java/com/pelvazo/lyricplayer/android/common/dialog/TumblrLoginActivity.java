@@ -55,7 +55,7 @@ public class TumblrLoginActivity extends AbsDialogFragment implements ResultCall
 	 */
 	static void chooseBlog(TumblrLoginActivity activity, String blogName) {
 		// Used when the lookup finds exactly one blog.
-		activity.logStage(blogName);
+		activity.loginWithBlog(blogName);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class TumblrLoginActivity extends AbsDialogFragment implements ResultCall
 		// Request code 1 is the blog picker. Other codes and cancelled picks are ignored.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			final String blogName = data.getString("key_blog_name_chosen");
-			this.logStage(blogName);
+			this.loginWithBlog(blogName);
 		}
 	}
 
@@ -139,7 +139,7 @@ public class TumblrLoginActivity extends AbsDialogFragment implements ResultCall
 	 * Stores the chosen blog name, then starts the OAuth login for it. Any earlier network task is
 	 * cancelled first so only one runs, and the outcome arrives in TumblrLoginCallback.
 	 */
-	private void logStage(final String blogName) {
+	private void loginWithBlog(final String blogName) {
 		this.getPreferenceTools().setTumblrBlogName(blogName);
 		if (this.networkTask != null) {
 			this.networkTask.cancel();

@@ -576,7 +576,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 				if (!TextUtils.isEmpty(uri)) {
 					new StringBuilder("LyricArtComposer::onFragmentResult: image selection: uri[").append(uri).append("]");
 					// The chosen image becomes the new source of the art.
-					logStage(uri);
+					startPreparing(uri);
 				}
 			}
 		} else if (requestCode == 3) {
@@ -691,7 +691,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		}
 	}
 
-	final void logStage(String uri) {
+	final void startPreparing(String uri) {
 		new StringBuilder("LyricArtComposer::startPreparing: uri[").append(uri).append("]");
 		// unless user is asking to reopen image already chosen. Modify source image.
 		if (!TextUtils.isEmpty(uri)) {

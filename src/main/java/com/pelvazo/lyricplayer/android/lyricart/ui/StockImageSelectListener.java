@@ -28,7 +28,7 @@ final class StockImageSelectListener implements StringListener
                     break;
                 }
             }
-            composer.logStage(value);
+            composer.startPreparing(value);
         }
     }
 }

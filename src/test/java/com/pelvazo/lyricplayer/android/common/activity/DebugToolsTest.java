@@ -59,7 +59,7 @@ public class DebugToolsTest {
 	/** The URLs are static: whatever happened, they point at the stand-in again. */
 	@After
 	public void standInAgain() {
-		DebugToolsActivity.logStage("127.0.0.1");
+		DebugToolsActivity.setApiUrlHost("127.0.0.1");
 	}
 
 	private void idle() {
