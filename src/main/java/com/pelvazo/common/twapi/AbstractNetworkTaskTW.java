@@ -114,7 +114,7 @@ public abstract class AbstractNetworkTaskTW<T> extends AbstractNetworkDataTask {
 				}
 				break;
 			case POST:
-				final List<NameValuePair> params = signed.onTaskStart();
+				final List<NameValuePair> params = signed.getPostParams();
 				if (this.requestFactory != null) {
 					request = this.requestFactory.createPostRequest(url, params);
 				} else {

@@ -76,7 +76,7 @@ public final class SignedRequest extends UrlBuilder {
 		// the query starts with "?".
 		String joinChar = getParams().isEmpty() ? "?" : "&";
 		String url = build();
-		return url + joinChar + "apiKey=" + apiKey + "&apiPass=" + onTaskEnd();
+		return url + joinChar + "apiKey=" + apiKey + "&apiPass=" + computeApiPass();
 	}
 
 	/**
@@ -84,7 +84,7 @@ public final class SignedRequest extends UrlBuilder {
 	 * param values in list order. Names are not included, so reordering either list changes the
 	 * signature.
 	 */
-	private String onTaskEnd() {
+	private String computeApiPass() {
 		StringBuilder sb = null;
 
 		String pass = null;
@@ -94,8 +94,8 @@ public final class SignedRequest extends UrlBuilder {
 		}
 		sb.append(apiKey);
 		// adding params?
-		if(onTaskStart() != null) {
-			for(NameValuePair nvp : onTaskStart()) {
+		if(getPostParams() != null) {
+			for(NameValuePair nvp : getPostParams()) {
 				sb.append(nvp.getValue());
 			}
 		}
@@ -115,7 +115,7 @@ public final class SignedRequest extends UrlBuilder {
 		return pass;
 	}
 	
-	final List<NameValuePair> onTaskStart(){
+	final List<NameValuePair> getPostParams(){
 		return postParams;
 	}
 	private static String toHex(byte[] bytes) {
