@@ -794,13 +794,13 @@ final class IPelvaZoMPDProxy implements IPlayerService {
 	}
 
 	@Override
-	public void logDebug(String msg) throws RemoteException {
+	public void setApiHost(String host) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
-			data.writeString(msg);
-			remote.transact(PelvaZoMPDStub.TRANSACTION_logDebug, data, reply, 0);
+			data.writeString(host);
+			remote.transact(PelvaZoMPDStub.TRANSACTION_setApiHost, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

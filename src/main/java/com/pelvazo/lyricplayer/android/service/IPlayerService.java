@@ -63,8 +63,8 @@ public interface IPlayerService extends IInterface {
 	/** Play song at index */
 	public void playAt(int index) throws RemoteException;
 
-	/** Debug logging command */
-	public void logDebug(String msg) throws RemoteException;
+	/** Points the service's API URLs at the given host (debug tools). */
+	public void setApiHost(String host) throws RemoteException;
 
 	/** Registers a status listener. */
 	public void registerListener(com.pelvazo.lyricplayer.android.service.IStatusListener l)

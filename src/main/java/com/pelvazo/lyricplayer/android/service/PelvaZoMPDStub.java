@@ -501,11 +501,11 @@ public abstract class PelvaZoMPDStub extends Binder implements
       reply.writeInt(((_result) ? (1) : (0)));
       return true;
     }
-    case TRANSACTION_logDebug: {
+    case TRANSACTION_setApiHost: {
       data.enforceInterface("com.pelvazo.lyricplayer.android.service.IPelvaZoMPD");
       String _arg0;
       _arg0 = data.readString();
-      this.logDebug(_arg0);
+      this.setApiHost(_arg0);
       reply.writeNoException();
       return true;
     }
@@ -517,7 +517,7 @@ public abstract class PelvaZoMPDStub extends Binder implements
   /**
    * Transaction codes are positional from FIRST_CALL_TRANSACTION and must match the proxy exactly.
    * Inserting or reordering one shifts every later code, so new methods belong at the end. For
-   * example, logDebug is FIRST_CALL_TRANSACTION + 46, which is 47 since the base is 1.
+   * example, setApiHost is FIRST_CALL_TRANSACTION + 46, which is 47 since the base is 1.
    */
   static final int TRANSACTION_addToQueue = (IBinder.FIRST_CALL_TRANSACTION + 0);
   static final int TRANSACTION_playSongs = (IBinder.FIRST_CALL_TRANSACTION + 1);
@@ -565,5 +565,5 @@ public abstract class PelvaZoMPDStub extends Binder implements
   static final int TRANSACTION_setSingle = (IBinder.FIRST_CALL_TRANSACTION + 43);
   static final int TRANSACTION_getSongAt = (IBinder.FIRST_CALL_TRANSACTION + 44);
   static final int TRANSACTION_isStreaming = (IBinder.FIRST_CALL_TRANSACTION + 45);
-  static final int TRANSACTION_logDebug = (IBinder.FIRST_CALL_TRANSACTION + 46);
+  static final int TRANSACTION_setApiHost = (IBinder.FIRST_CALL_TRANSACTION + 46);
 }

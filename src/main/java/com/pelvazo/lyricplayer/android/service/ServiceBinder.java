@@ -205,9 +205,9 @@ final class ServiceBinder extends PelvaZoMPDStub {
 	 * Neither restarts the idle timer nor changes the command origin.
 	 */
 	@Override
-	public final void logDebug(String message) {
+	public final void setApiHost(String host) {
 		if (!isReleased()) {
-			DebugToolsActivity.setApiUrlHost(message);
+			DebugToolsActivity.setApiUrlHost(host);
 		}
 	}
 

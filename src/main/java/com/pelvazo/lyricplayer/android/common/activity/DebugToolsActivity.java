@@ -382,7 +382,7 @@ public class DebugToolsActivity extends AbsListFragment implements ResultCallbac
 			if (playerService != null) {
 				// A RemoteException here is swallowed; the local URLs have already changed and
 				// refresh still runs.
-				playerService.logDebug(host);
+				playerService.setApiHost(host);
 			}
 		} catch (RemoteException e) {
 			
