@@ -47,7 +47,7 @@ public class DialogFollowRedirects extends AbsDialogFragment
         dialog.resolvedUri = uri;
         dialog.state = DialogFollowRedirectsState.DONE;
         // Acts at once only while resumed; otherwise onResume picks up the DONE state.
-        dialog.getContainerWrapper();
+        dialog.processState();
     }
 
     /**
@@ -99,7 +99,7 @@ public class DialogFollowRedirects extends AbsDialogFragment
     public void onResume()
     {
         super.onResume();
-        getContainerWrapper();
+        processState();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DialogFollowRedirects extends AbsDialogFragment
     }
 
 
-    final void getContainerWrapper()
+    final void processState()
     {
         // Does nothing unless resumed; onResume calls this again.
         if (!isResumed()) return;

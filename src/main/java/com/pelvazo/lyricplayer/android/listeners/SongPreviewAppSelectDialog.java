@@ -87,7 +87,7 @@ public class SongPreviewAppSelectDialog extends AbsDialogFragment
       if(previewLauncher.previewSongWith(id, this.song)) {
          this.removeFromPager();
       } else {
-         this.getContainerWrapper();
+         this.sendSongResult();
       }
    }
    
@@ -101,7 +101,7 @@ public class SongPreviewAppSelectDialog extends AbsDialogFragment
       // When a nested request comes back OK, the song is passed back the same way.
       if(resultCode == Activity.RESULT_OK) {
          // Send back the song!
-         getContainerWrapper();
+         sendSongResult();
       }
    }
    
@@ -109,7 +109,7 @@ public class SongPreviewAppSelectDialog extends AbsDialogFragment
     * Sending RESULT_OK replaces the RESULT_CANCELED set in onCreate. The bundle holds "song" only
     * when a song was given.
     */
-   private void getContainerWrapper() {
+   private void sendSongResult() {
       ContextSong song = this.song;
       Bundle bundle = new Bundle();
       if(song != null) {

@@ -56,7 +56,7 @@ public class ChangeScreenNameActivity extends AbsDialogFragment {
             // A waiting submit goes ahead only if the user has not cancelled its progress dialog.
             if (activity.submitPending && !activity.progressCancelled) {
                 activity.submitPending = false;
-                activity.getContainerWrapper();
+                activity.submitHandle();
             }
         } else {
             activity.validIndicator.showReject();
@@ -93,7 +93,7 @@ public class ChangeScreenNameActivity extends AbsDialogFragment {
             activity.progressCancelled = false;
             activity.progressDialog = ProgressDialog.show(activity.getActivity(), null,
                     activity.getString(StringResources.changing_handle), true, true, activity.cancelListener);
-            activity.getContainerWrapper();
+            activity.submitHandle();
         } else if (!activity.checkPending) {
             new AlertDialog.Builder(activity.getActivity()).setMessage(StringResources.handle_invalid)
                     .setNegativeButton(StringResources.ok, null).create().show();
@@ -191,7 +191,7 @@ public class ChangeScreenNameActivity extends AbsDialogFragment {
     /**
      * Any earlier edit request is cancelled, so only the newest callback stays live.
      */
-    final void getContainerWrapper() {
+    final void submitHandle() {
         if (task != null) {
            task.cancel();
         }

@@ -94,7 +94,7 @@ public class CreateAccountActivity extends AbsDialogFragment {
         // If the login left the user logged out, a communications error is shown. If the user is
         // logged in and the fragment is not being removed, the fragment closes with RESULT_OK.
         if (!new LocalUserAccount(activity.getActivity().getApplicationContext()).isLoggedIn()) {
-            activity.getContainerWrapper();
+            activity.showCommunicationsError();
         } else if (!activity.isRemoving()) {
             if (activity.progressDialog != null) {
                 activity.progressDialog.cancel();
@@ -171,7 +171,7 @@ public class CreateAccountActivity extends AbsDialogFragment {
     /**
      * Shows the communications error unless the fragment is being removed.
      */
-    final void getContainerWrapper() {
+    final void showCommunicationsError() {
         if (!isRemoving()) {
             if (progressDialog != null) {
                 progressDialog.dismiss();

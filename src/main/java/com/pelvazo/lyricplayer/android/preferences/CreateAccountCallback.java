@@ -53,7 +53,7 @@ final class CreateAccountCallback implements ResultCallback
         }
         else
         {
-            this.activity.getContainerWrapper();
+            this.activity.showCommunicationsError();
         }
     }
 

@@ -74,7 +74,7 @@ public class EnterInfoActivity extends AbsDialogFragment {
             activity.checkPending = false;
             if (activity.submitPending) {
                 activity.submitPending = false;
-                activity.getContainerWrapper();
+                activity.submitHandle();
             }
         } else {
             activity.validIndicator.showReject();
@@ -217,7 +217,7 @@ public class EnterInfoActivity extends AbsDialogFragment {
     /**
      * Any earlier edit request is cancelled, so only the newest callback stays live.
      */
-    final void getContainerWrapper() {
+    final void submitHandle() {
         if (handleTask != null) {           
             handleTask.cancel();
         }

@@ -42,7 +42,7 @@ final class EnterInfoSubmitClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    this.activity.getContainerWrapper();
+                    this.activity.submitHandle();
                 }
             }
             else

@@ -249,7 +249,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
 
     // Methods
 
-    private com.gigya.socialize.android.GSAPI getContainerWrapper() {
+    private com.gigya.socialize.android.GSAPI getGigyaClient() {
         if (gigyaSocialize == null) {
             // Created lazily, at most once per dialog instance, from the hosting
             // MainTabbedActivity.
@@ -325,7 +325,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
                 trackEvent(action);
             }
             // continue with gigya login
-            GigyaTool.loginWithProvider(getContainerWrapper(), network, (LoginResultListener) operationState);
+            GigyaTool.loginWithProvider(getGigyaClient(), network, (LoginResultListener) operationState);
             state = LoginSocialDialog.State.MAIN_LOGIN;
             return;
         }
@@ -352,7 +352,7 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
         else if (state == LoginSocialDialog.State.WILL_CREATE_SCREEN_NAME) {
             state = LoginSocialDialog.State.WAIT_SCREEN_NAME;
             // fetch user info
-            GigyaTool.fetchUserInfo(getContainerWrapper(), (LoginListener) operationState);
+            GigyaTool.fetchUserInfo(getGigyaClient(), (LoginListener) operationState);
             return;
         }
         else if (state == LoginSocialDialog.State.WILL_GET_SOCIAL_UUID) {
@@ -402,12 +402,12 @@ public class LoginSocialDialog extends AbsDialogFragment implements ResultCallba
             state = LoginSocialDialog.State.SET_UID_TO_GIGYA;
             // Sends the currently authenticated uid to Gigya; the outcome comes back as
             // GIGYA_SET_UID or GIGYA_ERROR.
-            GigyaTool.setUid(getContainerWrapper(), getTaskRunner().getEffectiveUuid(), (UidListener<Object>) operationState);
+            GigyaTool.setUid(getGigyaClient(), getTaskRunner().getEffectiveUuid(), (UidListener<Object>) operationState);
             return;
         }
         else if (state == LoginSocialDialog.State.WILL_ADD_CONNECTION) {
             // continue with gigya login
-            GigyaTool.loginWithProvider(getContainerWrapper(), network, (LoginResultListener) operationState);
+            GigyaTool.loginWithProvider(getGigyaClient(), network, (LoginResultListener) operationState);
             state = LoginSocialDialog.State.ADD_CONNECTION;
             return;
         }

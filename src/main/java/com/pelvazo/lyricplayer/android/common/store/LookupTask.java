@@ -26,7 +26,7 @@ final class LookupTask extends AsyncTaskBase {
 		// even when songInfo is null.
 		if (activity.songInfo != null) activity.songInfo.lyricsUrl = urlStr;
 		activity.setStateWithInfo(2, activity.songInfo);
-		activity.getContainerWrapper();
+		activity.processState();
 	}
 	
 }

@@ -49,7 +49,7 @@ import android.os.Parcelable;
 /**
  * Dialog fragment that finds a store song from one of three lookup sources, shows its details and
  * plays a preview through ProxyMediaSource. The state code decides both the step run in
- * getContainerWrapper and what refreshViews shows.
+ * processState and what refreshViews shows.
  */
 public class MediaStorePreviewActivity extends AbsDialogFragment {
 
@@ -288,14 +288,14 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 		}
 
 		// Runs the step for whatever state the branches above left.
-		this.getContainerWrapper();
+		this.processState();
 	}
 
   /**
    * Starts a search for 0 or SEARCHING, or records history and starts the preview for FOUND. All
    * other states only refresh the views.
    */
-  public final void getContainerWrapper() {
+  public final void processState() {
     switch (state.getStateCode()) {
     case STATE_SEARCHING:
     case 0:
@@ -533,7 +533,7 @@ public class MediaStorePreviewActivity extends AbsDialogFragment {
 		}
 		previewPlayer.removeStateListener(playerListener);
 		previewPlayer.release();
-		// Back to code 0, so the next getContainerWrapper starts a new search.
+		// Back to code 0, so the next processState starts a new search.
 		this.state = new MediaStorePreviewActivity.State();
 		removeFromPager();
 	}

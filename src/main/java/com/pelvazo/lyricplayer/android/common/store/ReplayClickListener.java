@@ -21,7 +21,7 @@ final class ReplayClickListener implements View.OnClickListener {
         this.activity.trackEvent("usp_playsong");
       }
       this.activity.setState(2);
-      this.activity.getContainerWrapper();
+      this.activity.processState();
     } else {
       this.activity.refreshViews();
     }

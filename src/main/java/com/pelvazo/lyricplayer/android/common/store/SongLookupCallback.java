@@ -19,7 +19,7 @@ final class SongLookupCallback implements ResultListener<SongInfo> {
 
   @Override
   public final void onResults(List<SongInfo> list) {
-    // Cleared first so a later getContainerWrapper may start a new search.
+    // Cleared first so a later processState may start a new search.
     this.activity.lookupTask = null;
     if (list == null) {
       this.activity.setStateWithInfo(4, null);
@@ -44,6 +44,6 @@ final class SongLookupCallback implements ResultListener<SongInfo> {
       }
     }
     // Runs the next step, which starts the preview when a song was found.
-    this.activity.getContainerWrapper();
+    this.activity.processState();
   }
 }

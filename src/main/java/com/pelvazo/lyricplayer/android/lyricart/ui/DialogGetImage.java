@@ -93,7 +93,7 @@ public class DialogGetImage extends AbsDialogFragment implements ResultCallback 
    /**
     * Configures the dialog to crop the image and hand back the bitmap
     */
-   public final void getContainerWrapper() {
+   public final void startForCroppedBitmap() {
       putArguments(true, true);
    }
    

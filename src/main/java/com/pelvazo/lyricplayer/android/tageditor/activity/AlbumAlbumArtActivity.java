@@ -51,7 +51,7 @@ public class AlbumAlbumArtActivity extends AbsAlbumActivity implements View.OnCl
         // The dialog is only shown while this page is active.
         if (activity.isShown()) {
             DialogGetImage image = new DialogGetImage();
-            image.getContainerWrapper();
+            image.startForCroppedBitmap();
             // the picked image comes back through onResult with request code 1
             activity.getPager().showForResult(image, activity, 1);
         }

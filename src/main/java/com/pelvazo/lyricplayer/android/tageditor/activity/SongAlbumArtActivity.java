@@ -52,7 +52,7 @@ public class SongAlbumArtActivity extends AbsSongActivity implements View.OnClic
 	void selectCustomImage() {
 		if (isShown()) {
 			DialogGetImage dialog = new DialogGetImage();
-			dialog.getContainerWrapper();
+			dialog.startForCroppedBitmap();
 			// Request code 1 is the one onResult accepts.
 			getPager().showDialogForResult(dialog, this, 1);
 		}
