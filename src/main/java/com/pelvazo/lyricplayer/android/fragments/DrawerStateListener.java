@@ -12,6 +12,6 @@ final class DrawerStateListener implements DrawerActionListener {
 		// Prepares the drawer on its first action, then restarts the auto-close timer.
 		if ( !fragment.drawer.isPrepared() )
 			fragment.drawer.prepare();
-		fragment.findWrapperLayout();
+		fragment.restartAutoHideTimer();
 	}
 }

@@ -91,7 +91,7 @@ public abstract class SlidingDrawerFragment extends AbsFragment implements Drawe
 	 * ms later only while the drawer is open, unlocked and untouched. Every drawer action and
 	 * touch change calls this, so each one restarts the 4-second wait.
 	 */
-	void findWrapperLayout() {
+	void restartAutoHideTimer() {
 		if( null != drawer ){
 			boolean queueDropAllowed = drawer.isOpened() && !drawerLocked && !userTouching;
 			hideHandler.removeCallbacks(autoHideTask);
@@ -112,7 +112,7 @@ public abstract class SlidingDrawerFragment extends AbsFragment implements Drawe
 				}
 			}
 		}
-		findWrapperLayout();
+		restartAutoHideTimer();
 	}
 	
 	public final void openDrawer() {
@@ -121,7 +121,7 @@ public abstract class SlidingDrawerFragment extends AbsFragment implements Drawe
 				drawer.open();
 			}
 		}
-		findWrapperLayout();
+		restartAutoHideTimer();
 	}
 	
 	@Override
@@ -134,7 +134,7 @@ public abstract class SlidingDrawerFragment extends AbsFragment implements Drawe
 				drawer.open();
 			}
 		}
-		findWrapperLayout();
+		restartAutoHideTimer();
 	}
 
 	@Override

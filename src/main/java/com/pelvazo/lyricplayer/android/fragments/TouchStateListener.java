@@ -12,7 +12,7 @@ final class TouchStateListener implements ToggleListener {
 		// The flag is set before rescheduling, so a touch start cancels the pending close and a
 		// touch end restarts the 4-second wait.
 		fragment.userTouching = onOrOff;
-		fragment.findWrapperLayout();
+		fragment.restartAutoHideTimer();
 		fragment.onTouchStateChanged(fragment.userTouching);
 	}
 }

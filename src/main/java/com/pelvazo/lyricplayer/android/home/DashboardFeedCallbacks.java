@@ -18,7 +18,7 @@ final class DashboardFeedCallbacks implements DashboardFeedProvider {
     // Only events for the feed the fragment currently shows update the view; the others are
     // ignored.
     if (this.fragment.feed == feedDesc.feed) {
-      this.fragment.findWrapperLayout();
+      this.fragment.updateLoadingState();
     }
   }
   
@@ -27,7 +27,7 @@ final class DashboardFeedCallbacks implements DashboardFeedProvider {
     if (this.fragment.feed == feedDesc.feed) {
       // On unregister, the adapter is notified before the feed view updates.
       ((DashboardAdapter) fragment.getListAdapter()).notifyDataSetChanged();
-      this.fragment.findWrapperLayout();
+      this.fragment.updateLoadingState();
     }
   }
   

@@ -153,14 +153,14 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
   {
     // Stops the controller and cancels any load, so no callback updates views that are being torn
     // down.
-    this.findWrapperLayout();
+    this.stopFeed();
     super.onDestroyView();
   }
 
   @Override
   public void onDestroy()
   {
-    this.findWrapperLayout();
+    this.stopFeed();
     super.onDestroy();
   }
 
@@ -202,7 +202,7 @@ abstract class DashboardFeedFragment extends AbsStaggeredGridFragment implements
     return !handled ? super.onOptionsItemSelected(item) : handled;
   }
 
-  private void findWrapperLayout()
+  private void stopFeed()
   {
     this.feedController.stop();
     this.dataModel.cancelLoad();

@@ -409,7 +409,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
     final void refreshFeed()
     {
         ((DashboardAdapter) getListAdapter()).notifyDataSetChanged();
-        findWrapperLayout();
+        updateLoadingState();
         DashboardFeedDesc feedDesc = feedTabs.get( feed);
         // Reload only an empty feed that is idle and has no error; after an error the retry row is
         // shown instead of reloading on every refresh.
@@ -440,7 +440,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
     {
         feedTabs.get( feed).refresh();
 
-        findWrapperLayout();
+        updateLoadingState();
 
         // move to top
         getListView().setSelection( 0);
@@ -450,7 +450,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
      * updates the loading overlay and the action bar spinner from the loading state
      * of the current feed
      */
-    final void findWrapperLayout()
+    final void updateLoadingState()
     {
         final DashboardFeedDesc feedDesc = feedTabs.get( feed);
         boolean firstLoaderUnavailable = false;
@@ -663,7 +663,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
             unregisterNotificationReceiver();
             // and force the songbox to display or hide the user row changes
             if( getView() != null)
-                findWrapperLayout();
+                updateLoadingState();
             // we certainly cleared or populated the user field, so start any
             // background tasks that are now relevant
             if( info.hasUser())
@@ -1002,7 +1002,7 @@ public class DashboardFragment extends AbsListFragment implements KeyListenerFra
         if( canLoadMore( false))
         {
             feedTabs.get( feed).loadNextPage();
-            findWrapperLayout();
+            updateLoadingState();
         }
     }
 }

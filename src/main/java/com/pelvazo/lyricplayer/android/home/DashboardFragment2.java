@@ -258,7 +258,7 @@ abstract class DashboardFragment2 extends AbsListFragment implements FeedFragmen
         this.scrollListener = listener;
     }
     
-    public View findWrapperLayout()
+    public View getHeaderSpacer()
     {
         return this.headerSpacer;
     }

@@ -313,8 +313,8 @@ public class ViewPagerFragmentDashboard extends
     }
     
     @Override
-    protected final void findWrapperLayout() {
-        super.findWrapperLayout();
+    protected final void onAllPagesAdded() {
+        super.onAllPagesAdded();
         refreshFeed();
     }
     
@@ -390,7 +390,7 @@ public class ViewPagerFragmentDashboard extends
     		DashboardFragment2 current = (DashboardFragment2)f;
     		
             //Now adjust the info/selection panes vertical position based on the ListView:
-            View listView = current.findWrapperLayout();
+            View listView = current.getHeaderSpacer();
             if (listView != null) {
             	
                 View infoView = this.getActiveInfoView();                

@@ -252,8 +252,8 @@ public class ViewPagerFragmentDashboardStaggered
   }
   
   @Override
-  protected final void findWrapperLayout() {
-    super.findWrapperLayout();
+  protected final void onAllPagesAdded() {
+    super.onAllPagesAdded();
     this.refreshFeedState();
   }
   

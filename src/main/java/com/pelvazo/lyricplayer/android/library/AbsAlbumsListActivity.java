@@ -115,10 +115,10 @@ public abstract class AbsAlbumsListActivity extends ContextListActivityCursorLoa
 
 	@Override
 	public final void onItemChosen(final int position, final long selectedId) {
-		// Rows below findWrapperLayout() are header rows, so the position is shifted to index the
+		// Rows below getHeaderCount() are header rows, so the position is shifted to index the
 		// adapter. For example, with 2 headers, position 2 is adapter row 0.
-		if (position>=findWrapperLayout()) {
-			int realPosition = position-findWrapperLayout();
+		if (position>=getHeaderCount()) {
+			int realPosition = position-getHeaderCount();
 			Cursor cursor = (Cursor) getListAdapter().getItem(realPosition);
 			Bundle args = new Bundle();
 			// Playlist 0 leaves the songs screen unscoped by playlist. When the row can be read,

@@ -119,9 +119,9 @@ public abstract class AbsSongsListActivity extends ContextListActivityCursorLoad
 
 	@Override
 	public final void onItemChosen(final int position, final long id) {
-		if (position>=findWrapperLayout()) {
+		if (position>=getHeaderCount()) {
 			// Header rows are skipped, so realPosition indexes the adapter's song list directly.
-			int realPosition = position-findWrapperLayout();
+			int realPosition = position-getHeaderCount();
 			TrackCursorAdapter adapter = (TrackCursorAdapter)getListAdapter();
 			if (adapter != null && adapter.getSongList()!=null) {
 				getPlaylistId();

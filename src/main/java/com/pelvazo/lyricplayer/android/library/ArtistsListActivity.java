@@ -50,8 +50,8 @@ public class ArtistsListActivity extends ContextListActivityCursorLoader {
 
 	@Override
 	public final void onItemChosen(final int position, final long id) {
-		if (position>=findWrapperLayout()) {
-			int realPosition = position-findWrapperLayout();
+		if (position>=getHeaderCount()) {
+			int realPosition = position-getHeaderCount();
 			// The row id here is the artist id and is narrowed to int for the queries below.
 			Cursor c = (Cursor) getListAdapter().getItem(realPosition);
 			String selected_artist = c.getString(c.getColumnIndex("artist"));

@@ -131,7 +131,7 @@ public abstract class ContextListActivity extends AbsListFragment implements Ite
         }
     }
 
-    public final int findWrapperLayout() {
+    public final int getHeaderCount() {
         // This is the header count that list positions are offset by. A grid has no headers.
         return isGridMode() ? 0 : getListView().getHeaderViewsCount();
     }

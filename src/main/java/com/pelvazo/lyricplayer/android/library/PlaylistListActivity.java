@@ -50,7 +50,7 @@ public class PlaylistListActivity extends ContextListActivityCursorLoader {
 	@Override
 	public final void onItemChosen(final int position, final long id) {
 		// the header row carries id -1 and stands for the recently added songs
-		int playlistId = (position >= findWrapperLayout()) ? (int) id : -542546;
+		int playlistId = (position >= getHeaderCount()) ? (int) id : -542546;
 		Bundle args = new Bundle();
 		args.putInt("playlist_id", playlistId);
 		SongsListActivity fragment = new SongsListActivity();

@@ -43,7 +43,7 @@ public final class FansActivity extends FollowUserListActivity {
     }
     
     @Override
-    public final String findWrapperLayout() {
+    public final String getNoFollowersDescription() {
         return getString(R.string.no_followers_description_followers);
     }
     

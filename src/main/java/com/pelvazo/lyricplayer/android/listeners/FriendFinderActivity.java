@@ -115,7 +115,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
                 // Request code 1 is handled in onResult.
                 getPager().showDialogForResult(loginDialog, this, 1);
         	}else{
-        		findWrapperLayout();
+        		startFriendSearch();
         	}
         }
 	}
@@ -135,7 +135,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 	 * Any unfinished search is cancelled first, so at most one request is in flight. The progress
 	 * indicator stays up until showFriends.
 	 */
-	private void findWrapperLayout() {
+	private void startFriendSearch() {
 		if (searchTask != null && !searchTask.isDone()) {
 			searchTask.cancel();
 			searchTask = null;
@@ -205,7 +205,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
     	super.onResume();
     	if (searchPending) {
     		searchPending = false;
-    		findWrapperLayout();
+    		startFriendSearch();
     	}
     }
 
@@ -220,7 +220,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 			// Any result other than RESULT_OK shows the retry message, and onRetry then restarts
 			// the search.
 			if (resultCode == Activity.RESULT_OK) {
-				findWrapperLayout();
+				startFriendSearch();
 			}else{
 				showError();
 			}
@@ -229,7 +229,7 @@ public class FriendFinderActivity extends AbsNetworkErrorListFragment
 
 	@Override
 	public final void onRetry() {
-		findWrapperLayout();
+		startFriendSearch();
 	}
 	
 	@Override

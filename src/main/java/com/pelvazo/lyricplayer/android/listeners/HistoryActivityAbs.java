@@ -117,7 +117,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
         currentUser = args.getBoolean("current_user", false);
         getListView().setOnScrollListener(new HistoryScrollListener(this));
         showHeaderMessage();
-        createLoadTask(currentPage, findWrapperLayout());
+        createLoadTask(currentPage, getPageSize());
     }
     
     public void restoreFromBundle(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
         currentUser = savedInstanceState.getBoolean("current_user", false);
     }
 
-    protected abstract int findWrapperLayout();
+    protected abstract int getPageSize();
 
     public abstract int getLayoutId();
 
@@ -148,7 +148,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 	 */
 	protected final void loadCurrentPage() {
 		int next = currentPage;
-		createLoadTask(next, findWrapperLayout());
+		createLoadTask(next, getPageSize());
 	}
 	
 	/** A page is being loaded: no further page is asked for until enableLoadMore. */
@@ -177,7 +177,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 			// are ignored.
 			if (((LoadingFooterView)v).isRetryShown()) {
 				enableLoadMore();
-				createLoadTask(currentPage, findWrapperLayout());
+				createLoadTask(currentPage, getPageSize());
 			}
 		}else{
 			super.onListItemClick(l, v, position, id);

@@ -45,7 +45,7 @@ public class LikesAndCommentsActivity extends HistoryActivityAbs {
     }
 
     @Override
-    protected final int findWrapperLayout() {
+    protected final int getPageSize() {
         return 10;
     }
 

@@ -139,7 +139,7 @@ public class MusesActivity extends FollowUserListActivity {
     }
 
     @Override
-    public final String findWrapperLayout() {
+    public final String getNoFollowersDescription() {
         return getString(StringResources.no_followers_description_following);
     }
 

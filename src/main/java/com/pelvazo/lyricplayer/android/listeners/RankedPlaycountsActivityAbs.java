@@ -38,7 +38,7 @@ public abstract class RankedPlaycountsActivityAbs extends HistoryActivityAbs {
     }
 
     @Override
-    protected final int findWrapperLayout() {
+    protected final int getPageSize() {
         return 5;
     }
 

@@ -129,7 +129,7 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
             // The page is advanced first so the task asks for the new page number, with loadMore
             // set.
             setCurrentPage(getCurrentPage() + 1);
-            createHistoryTask(getCurrentPage(), findWrapperLayout(), true);
+            createHistoryTask(getCurrentPage(), getPageSize(), true);
          }
          else {
             String songUuid = (String)v.getTag(R.id.twobble_id);
@@ -145,11 +145,11 @@ public class SongHistoryActivity extends PullToRefreshHistoryAbs implements Load
    @Override
    protected final void loadFirstPage() {
       // The first load asks for page 0 without loadMore.
-      this.createHistoryTask(0, this.findWrapperLayout(), false);
+      this.createHistoryTask(0, this.getPageSize(), false);
    }
    
    @Override
-   protected final int findWrapperLayout() {
+   protected final int getPageSize() {
       // Each history request asks for 50 items.
       return 50;
    }

@@ -183,7 +183,7 @@ public abstract class AbsLyricFullScreenActivity extends AbsFragment
 			args = getArguments();
 		}
 
-		// Cleared so findWrapperLayout binds to the newly created view rather than keeping
+		// Cleared so initViews binds to the newly created view rather than keeping
 		// references from a destroyed one.
 		initialized = false;
 
@@ -197,7 +197,7 @@ public abstract class AbsLyricFullScreenActivity extends AbsFragment
 		returnSelection = args.getBoolean(KEY_RETURN_SELECTION, false);
 		
 		// Must run before the state restore and applySong below, because it assigns lyricView.
-		findWrapperLayout();
+		initViews();
 
 		Parcelable state = args.getParcelable(KEY_LYRIC_VIEW_STATE);
 		if (state != null) {
@@ -283,7 +283,7 @@ public abstract class AbsLyricFullScreenActivity extends AbsFragment
 		}
 	}
 
-	protected void findWrapperLayout()
+	protected void initViews()
 	{
 		if (initialized) {
 			return;

@@ -17,7 +17,7 @@ final class FansButtonListener implements View.OnClickListener {
         FansActivity fansActivity = new FansActivity();
         // Only another user's profile is passed to the fans page; for the user's own profile it
         // opens with no user state.
-        if (!provider.activity.findWrapperLayout()) {
+        if (!provider.activity.isSelfMode()) {
             fansActivity.loadForUserState(provider.activity.profile);
         }
         provider.activity.getPager().openPage(fansActivity);

@@ -15,7 +15,7 @@ final class MusesClickListener implements View.OnClickListener
     MusesActivity h = new MusesActivity();
     // Only another user's profile is handed to the muses screen; on your own profile it opens
     // without one.
-    if(!this.owner.activity.findWrapperLayout()) { 
+    if(!this.owner.activity.isSelfMode()) { 
     	h.loadForUserState(this.owner.activity.profile);
     }
     this.owner.activity.getPager().attachFragment(h);

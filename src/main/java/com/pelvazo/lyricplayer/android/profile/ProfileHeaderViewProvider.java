@@ -70,7 +70,7 @@ final class ProfileHeaderViewProvider implements ViewFactory
     ((TextView)content.findViewById(IdRes.fans_count)).setText(String.valueOf(this.activity.profile.getSongCount()));
     
     // button for Edit Profile dialog
-    if(this.activity.findWrapperLayout())
+    if(this.activity.isSelfMode())
     {
       // on our own profile the edit settings button is shown
       ViewUtils.setClickListener(content.findViewById(IdRes.edit), this.activity.editClickListener);
@@ -99,7 +99,7 @@ final class ProfileHeaderViewProvider implements ViewFactory
     Button followButton = (Button)content.findViewById(IdRes.btn_follow_btn);
     
     // the follow elements are hidden on our own profile
-    if(this.activity.findWrapperLayout())
+    if(this.activity.isSelfMode())
     {
       followingYouView.setVisibility(View.GONE);
       followButton.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ final class SongHistoryClickListener implements View.OnClickListener
   {
     SongHistoryActivity h = new SongHistoryActivity();
     // The second argument is true only on the user's own profile, the same test the header uses.
-    h.setUserArguments(this.owner.activity.profile.getUserId(), owner.activity.findWrapperLayout());
+    h.setUserArguments(this.owner.activity.profile.getUserId(), owner.activity.isSelfMode());
     this.owner.activity.getPager().attachFragment(h);
   }
 }

@@ -42,7 +42,7 @@ final class ToggleButtonListener implements View.OnClickListener {
             // With no items, an empty message is flagged instead of adding a section. For shares
             // the message depends on whether the profile is the user's own.
             if (src.profile.getSongboxItems() == null || src.profile.getSongboxItems().isEmpty()) {
-                src.emptyMessageId = (src.findWrapperLayout()) ? StringResources.no_shares_self : StringResources.no_shares_other;
+                src.emptyMessageId = (src.isSelfMode()) ? StringResources.no_shares_self : StringResources.no_shares_other;
                 src.emptyVisible = true;
             } else {
                 mergedAdapter.addSection("switchable content", src.sharesAdapter);

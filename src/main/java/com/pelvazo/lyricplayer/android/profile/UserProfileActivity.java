@@ -225,7 +225,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
     /**
      * True in self mode, when the session user's own profile is shown.
      */
-    final boolean findWrapperLayout() {
+    final boolean isSelfMode() {
         return (viewMode == VIEW_MODE_SELF);
     }
 
@@ -338,7 +338,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
         UserId userId;
         // In other-user mode the arguments always carry "user_id", since only that argument sets
         // this mode in onActivityCreated.
-        if (findWrapperLayout()) {
+        if (isSelfMode()) {
             userId = getCommonState().getUserId();
         } else {
             Bundle extras = getArguments();
@@ -376,7 +376,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
 
     @Override
     public final PelvaZoAnalytics.TwAnalyticScreen getAnalyticsScreen() {
-        return (findWrapperLayout()) ? TwAnalyticScreen.PROFILE_SCREEN : TwAnalyticScreen.FULL_PROFILE;
+        return (isSelfMode()) ? TwAnalyticScreen.PROFILE_SCREEN : TwAnalyticScreen.FULL_PROFILE;
     }
 
     @Override
@@ -452,7 +452,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
         // For another user the short title is the display name when known; otherwise it falls
         // through to the generic profile title.
         if (shortTitle) {
-            if (findWrapperLayout()) {
+            if (isSelfMode()) {
                 return getString(StringResources.details);
             } else {
                 //prefer the user's display name when it is known
@@ -461,7 +461,7 @@ public class UserProfileActivity extends AbsNetworkErrorListFragment implements 
                 }
             }
         }
-        return (findWrapperLayout()) ? getString(StringResources.my_profile) : getString(StringResources.profile);
+        return (isSelfMode()) ? getString(StringResources.my_profile) : getString(StringResources.profile);
     }
 
     @Override

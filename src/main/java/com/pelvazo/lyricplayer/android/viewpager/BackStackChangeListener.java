@@ -61,7 +61,7 @@ final class BackStackChangeListener implements FragmentManager.OnBackStackChange
 				}
 
 				if (pageCount == 0 && isPage == true) {
-					pager.findWrapperLayout();
+					pager.onAllPagesAdded();
 				}
 			}
 			return;

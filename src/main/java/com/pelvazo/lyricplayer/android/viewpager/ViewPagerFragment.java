@@ -170,7 +170,7 @@ public abstract class ViewPagerFragment extends Fragment implements TitleProvide
 	/**
 	 * All pages are in: the pager view is bound to them.
 	 */
-	protected void findWrapperLayout() {
+	protected void onAllPagesAdded() {
 		pendingPageCount = 0;
 		attachPager();
 	}

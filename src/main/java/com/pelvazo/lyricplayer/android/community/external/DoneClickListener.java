@@ -16,7 +16,7 @@ final class DoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Click on Done button
-        this.owner.fragment.findWrapperLayout();
+        this.owner.fragment.deleteImageFile();
         this.owner.fragment.unregisterFromPager();
     }
 }

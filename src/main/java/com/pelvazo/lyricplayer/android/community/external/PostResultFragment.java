@@ -192,7 +192,7 @@ public class PostResultFragment extends AbsFragment implements ReadyCheck {
 	/**
 	 * Deletes the image file when there is a path.
 	 */
-	final void findWrapperLayout() {
+	final void deleteImageFile() {
 		if (imagePath != null)
 			new File(imagePath).delete();
 	}
@@ -249,7 +249,7 @@ public class PostResultFragment extends AbsFragment implements ReadyCheck {
 	 */
 	@Override
 	public final boolean isReady() {
-		findWrapperLayout();
+		deleteImageFile();
 		return false;
 	}
 

@@ -384,7 +384,7 @@ public class NewsActivity extends BaseFeedListFragment {
 	}
 
 	@Override
-	public final String findWrapperLayout() {
+	public final String getNoFollowersDescription() {
 		return this.getString(StringResources.no_followers_description_news);
 	}
 

@@ -51,7 +51,7 @@ final class NoFollowersAdapter extends BaseAdapter {
          // layout from rows 1 and 2.
          view = this.fragment.getLayoutInflater(null).inflate(Layouts.empty_player_list_item_description, (ViewGroup)null);
          text = (TextView)view;
-         text.setText(this.fragment.findWrapperLayout());
+         text.setText(this.fragment.getNoFollowersDescription());
       } else {
          view = this.fragment.getLayoutInflater(null).inflate(Layouts.empty_followers_list_item, (ViewGroup)null);
          int id_text = IdRes.text;

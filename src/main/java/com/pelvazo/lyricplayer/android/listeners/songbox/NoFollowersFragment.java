@@ -23,7 +23,7 @@ import com.pelvazo.lyricplayer.android.radio.shoutcast.ShoutCastMainActivity;
  */
 public abstract class NoFollowersFragment extends AbsListFragment {
 
-	public abstract String findWrapperLayout();
+	public abstract String getNoFollowersDescription();
 
 	/**
 	 * Last requested placeholder state, STATE_HIDE or STATE_SHOW, replayed after a configuration

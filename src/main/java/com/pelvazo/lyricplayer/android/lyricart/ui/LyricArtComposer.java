@@ -463,7 +463,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		cancelParquetLoads();
 		cancelProducing();
 		// This cancels the preload request and task and marks the preview for a refresh.
-		findWrapperLayout();
+		cancelPreload();
 		if (lyricRequest != null) {
 			lyricRequest.cancel();
 			lyricRequest = null;
@@ -620,7 +620,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 		getAnalytics().trackEvent("Lyric Art", "Color Count", String.valueOf(editedArt.getSettings().getColor()), 0L);
 	}
 
-	private void findWrapperLayout() {
+	private void cancelPreload() {
 		boolean dirty = false;
 		if (preloadRequest != null) {
 			preloadRequest.cancel();
@@ -699,7 +699,7 @@ public class LyricArtComposer extends AbsListFragment implements Marker, KeyHand
 			// loaded or loading. It is never replaced while producing.
 			if ((!TextUtils.equals(editedArt.getArtUri(), uri) || (!isLoading() && bitmapCache.getSourceImage() == null))
 					&& !isProducing()) {
-				findWrapperLayout();
+				cancelPreload();
 				// This resets the art before setting the new uri.
 				editedArt.reset();
 				editedArt.setArtUri(uri);

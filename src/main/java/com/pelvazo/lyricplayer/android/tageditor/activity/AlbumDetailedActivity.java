@@ -47,7 +47,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
     }
 
     /**
-     * Index order is alarm, music, notification, podcast, ringtone, matching findWrapperLayout and
+     * Index order is alarm, music, notification, podcast, ringtone, matching getSongTypes and
      * the dialog items. The array needs at least five entries, and album info must not be null.
      */
     static void applySongTypes(AlbumDetailedActivity activity, boolean[] selectedTypes) {
@@ -87,7 +87,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
             TextView songType = (TextView) findView(R.id.song_type);
             songType.setText(SongTypeFormatter.describeSongTypes(
                     getActivity().getApplicationContext(),
-                    findWrapperLayout()));
+                    getSongTypes()));
 
             // Unlike the basic tab, the watcher is installed before the year is set, so setting
             // the initial text also reaches AlbumDetailedTrackWatcher.
@@ -174,7 +174,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
                 getResources().getString(R.string.song_type_podcast),
                 getResources().getString(R.string.song_type_ringtone)};
 
-            boolean selectedTypes[] = findWrapperLayout();
+            boolean selectedTypes[] = getSongTypes();
             // The multi-choice dialog can change selectedTypes in place, so the original music
             // flag is captured first.
             boolean hasMusic = selectedTypes[1];
@@ -194,7 +194,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
      * Returns a new five-element array on each call, so callers may modify it. Album info must not
      * be null.
      */
-    private boolean[] findWrapperLayout() {
+    private boolean[] getSongTypes() {
         AlbumInfo album = getAlbumInfo();
         return new boolean[] {
                         album.getExplicit(),

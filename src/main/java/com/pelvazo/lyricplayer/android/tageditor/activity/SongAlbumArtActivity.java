@@ -85,7 +85,7 @@ public class SongAlbumArtActivity extends AbsSongActivity implements View.OnClic
 	@Override
 	public final void onShown() {
 		super.onShown();
-		findWrapperLayout();
+		startGettingAlbumArt();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class SongAlbumArtActivity extends AbsSongActivity implements View.OnClic
 		}
 	}
 
-	final void findWrapperLayout() {
+	final void startGettingAlbumArt() {
 		cancelArtRequest();
 
 		// Lookup runs only while the page is shown and no custom art is set, meaning the art is

@@ -20,7 +20,7 @@ final class SongAlbumArtDialogListener implements DialogInterface.OnClickListene
                 activity.cancelArtRequest();
                 activity.setCustomArt((Bitmap) null);
                 activity.updateArtView();
-                activity.findWrapperLayout();
+                activity.startGettingAlbumArt();
                 break;
             case 1:
                 activity.selectCustomImage();
