@@ -18,6 +18,6 @@ final class MyMusicQueryRunnable
   @Override
   public final void run()
   {
-    this.activity.onUrlOverridden(this.query);
+    this.activity.openSearchResults(this.query);
   }
 }

@@ -44,12 +44,12 @@ public class MyMusicSearchActivity extends AbsSearchActivity {
     protected final void performSearch() {
         // Trimmed only for the search; the saved state keeps the raw text.
         final String phrase = phraseEdit.getText().toString().trim();
-        onUrlOverridden(phrase);
+        openSearchResults(phrase);
     }
 
-    void onUrlOverridden(final String url) {
+    void openSearchResults(final String query) {
         final Bundle args = new Bundle();
-        args.putString("query", url); //$NON-NLS-1$
+        args.putString("query", query); //$NON-NLS-1$
         final MediaSearchActivity activity = new MediaSearchActivity();
         activity.setArguments(args);
         getPager().push(activity);

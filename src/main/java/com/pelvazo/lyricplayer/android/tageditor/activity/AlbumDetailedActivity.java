@@ -43,7 +43,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
     }
 
     static void showGenre(AlbumDetailedActivity activity, String genre) {
-        activity.onUrlOverridden(genre);
+        activity.showGenreText(genre);
     }
 
     /**
@@ -113,7 +113,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
                 genreTask.execute(album.getAlbumId());
             } else {
                 // Otherwise, show the stored genre.
-                onUrlOverridden(genreUrl);
+                showGenreText(genreUrl);
             }
         }        
     }
@@ -207,7 +207,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
     /**
      * The scanning indicators are hidden only if present, but the genre view must exist.
      */
-    private void onUrlOverridden(String genreUrl) {
+    private void showGenreText(String genre) {
         View spinner = findView(R.id.genre_scanning_progress);
         if (spinner != null) {
             spinner.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class AlbumDetailedActivity extends AbsAlbumActivity implements View.OnCl
         }
 
         TextView genreText = (TextView) findView(R.id.genre);
-        genreText.setText(genreUrl);
+        genreText.setText(genre);
         genreText.setVisibility(View.VISIBLE);
     }
 

@@ -90,7 +90,7 @@ public class ArtistBasicActivity extends ArtistInfoFragment implements
 					.getApplicationContext());
 			genreTask.execute(artistInfo.getArtistId());
 		} else {
-			this.onUrlOverridden(sortName);
+			this.showGenreText(sortName);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class ArtistBasicActivity extends ArtistInfoFragment implements
 	 * The progress view and label may be absent from the layout, so each is null-checked before
 	 * hiding. The given value is then shown in the genre view.
 	 */
-	void onUrlOverridden (String NewArtistUrl){
+	void showGenreText (String genre){
 		final View progressView = findView(IdRes.genre_scanning_progress);
 		if (progressView != null) {
 			progressView.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class ArtistBasicActivity extends ArtistInfoFragment implements
 		}
 
 		TextView genreView = (TextView) findView(IdRes.genre);
-		genreView.setText(NewArtistUrl);
+		genreView.setText(genre);
 		genreView.setVisibility(View.VISIBLE);
 	}
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Loader built with 1 as its second argument. When it finishes it calls cancelGenreScan and then hands
- * the joined names to onUrlOverridden.
+ * the joined names to showGenreText.
  */
 final class ArtistBasicLoadTask extends TrackPathLoader {
 	final ArtistBasicActivity activity;
@@ -22,6 +22,6 @@ final class ArtistBasicLoadTask extends TrackPathLoader {
 		// The result must be an ArrayList. Any other type throws ClassCastException here.
 		String str_result = TrackPathLoader.joinNames((ArrayList)result);
 		activity.cancelGenreScan();
-		activity.onUrlOverridden(str_result);
+		activity.showGenreText(str_result);
 	}
 }

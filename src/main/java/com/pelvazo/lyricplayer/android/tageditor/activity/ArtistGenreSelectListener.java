@@ -26,7 +26,7 @@ final class ArtistGenreSelectListener implements DialogInterface.OnClickListener
 
 			ArtistInfo info = activity.getArtistInfo();
 			info.setSortName(genre);
-			activity.onUrlOverridden(genre);
+			activity.showGenreText(genre);
 		}
 	}
 }
