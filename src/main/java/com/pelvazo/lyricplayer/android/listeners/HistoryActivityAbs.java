@@ -141,7 +141,7 @@ public abstract class HistoryActivityAbs extends TopMessageListActivityAbs {
 	}
 
 	public abstract ApiAsyncTask<?, ?, ?> createLoadTask(
-			int page, int wrapperLayout);
+			int page, int pageSize);
 
 	/**
 	 * Reloads currentPage itself. Moving to another page is left to setCurrentPage.

@@ -68,11 +68,11 @@ public class LikesAndCommentsActivity extends HistoryActivityAbs {
     }
 
     @Override
-    public final ApiAsyncTask<?, ?, ?> createLoadTask(int pageSize, int page) {
+    public final ApiAsyncTask<?, ?, ?> createLoadTask(int page, int pageSize) {
         // The task gets the application context. This screen is passed to it separately as its
         // first argument.
         SongboxImageGroupTask task = new LikesAndCommentsTask(this, getActivity().getApplicationContext(),
-                ((MainTabbedActivity)getActivity()).getPelvaZoProtocol(), page, pageSize);
+                ((MainTabbedActivity)getActivity()).getPelvaZoProtocol(), pageSize, page);
         // Images are requested for the viewed user only, as a one-element array.
         task.execute(new String[]{getUserUuid()});
         return task;

@@ -64,14 +64,14 @@ public abstract class RankedPlaycountsActivityAbs extends HistoryActivityAbs {
     }
 
     @Override
-    public final ApiAsyncTask<?, ?, ?> createLoadTask(int pageSize, int page) {
+    public final ApiAsyncTask<?, ?, ?> createLoadTask(int page, int pageSize) {
         // Only one play count task is tracked, and any previous one is cancelled before a new one
         // is made.
         if (playCountTask != null) {
             playCountTask.cancel();
         }
         playCountTask = new RankedPlaycountsTask(this,
-                ((MainTabbedActivity) getActivity()).getPelvaZoProtocol(), page, pageSize,
+                ((MainTabbedActivity) getActivity()).getPelvaZoProtocol(), pageSize, page,
                 getUserUuid());
         // Asks only for the single request type the subclass picks.
         playCountTask.execute(new GetUserPlayCountTask.RequestType[]{getRequestType()});
