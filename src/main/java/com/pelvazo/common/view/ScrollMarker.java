@@ -1,6 +1,7 @@
 package com.pelvazo.common.view;
 
-/** Marker interface. */
+/** Told by a ToggleButtonText when its checked state changes. */
 public interface ScrollMarker
 {
+	void onCheckedChanged(ToggleButtonText button, boolean isChecked);
 }

@@ -59,6 +59,7 @@ public class ToggleButtonText extends Button {
             if (checkedChangeListener != null) {
                 ScrollMarker listener = checkedChangeListener;
                 boolean isChecked = checked;
+                listener.onCheckedChanged(this, isChecked);
             }
             notifying = false;
         }

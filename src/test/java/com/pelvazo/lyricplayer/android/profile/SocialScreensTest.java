@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.pelvazo.common.StorageDirs;
 import com.pelvazo.common.model.ListenerProfileInfo;
 import com.pelvazo.common.model.UserId;
+import com.pelvazo.common.view.ToggleButtonText;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
@@ -385,5 +386,18 @@ public class SocialScreensTest {
 		screen.layout(0, 0, 480, 800);
 		Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(frame));
+	}
+
+	@Test
+	public void profileSectionButtonTellsItsListenerOfTheNewState() {
+		UserProfileActivity own = show(new UserProfileActivity());
+		await(() -> own.profile != null && text(own, IdRes.user_name) != null);
+		ToggleButtonText topArtists = (ToggleButtonText) own.getView().findViewById(IdRes.btn_top_artists);
+		List<Boolean> told = new ArrayList<Boolean>();
+		topArtists.setOnCheckedChangeListener((button, isChecked) -> told.add(isChecked));
+		topArtists.performClick();
+		idle();
+		assertFalse(told.isEmpty());
+		assertTrue(told.get(told.size() - 1));
 	}
 }
