@@ -5,7 +5,7 @@ import com.pelvazo.common.model.SongInfo;
 import java.util.Comparator;
 
 /**
- * Raw comparator that orders by the album field, ignoring case; both arguments must be SongInfo or
+ * Raw comparator that orders by the title field, ignoring case; both arguments must be SongInfo or
  * the cast throws.
  */
 public final class SongTitleComparator implements Comparator {
@@ -13,7 +13,7 @@ public final class SongTitleComparator implements Comparator {
 	public int compare(Object object1, Object object2) {
 		SongInfo songInfo1 = (SongInfo) object1;
 		SongInfo songInfo2 = (SongInfo) object2;
-		return songInfo1.album.compareToIgnoreCase(songInfo2.album);
+		return songInfo1.title.compareToIgnoreCase(songInfo2.title);
 	}
 
 }

@@ -13,7 +13,11 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvazo.common.lookup.LookupIntentProvider;
+import com.pelvazo.common.lookup.LookupTarget;
+import com.pelvazo.common.lookup.SongLookup;
 import com.pelvazo.common.model.Song;
+import com.pelvazo.common.model.SongInfo;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.db.PreviewHistoryDb;
@@ -25,6 +29,8 @@ import com.pelvazo.standin.api.StandInTestSupport;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,5 +117,43 @@ public class StorePreviewTest {
 			}
 		}
 		return out.toByteArray();
+	}
+
+	@Test
+	public void storeSearchResultsAreOrderedByTitle() throws Exception {
+		final List<SongInfo> found = new ArrayList<SongInfo>();
+		found.add(songInfo("Tidewater", "The Velvet Ferns", "Acoustic Sessions"));
+		found.add(songInfo("Paper Kites", "The Velvet Ferns", "Harbour Lights"));
+		LookupIntentProvider store = new LookupIntentProvider() {
+			public SongLookup getLookup() {
+				return new SongLookup() {
+					public List<SongInfo> searchSongs(String artistName, String songTitle, String albumName) {
+						return found;
+					}
+					public SongInfo findSong(String trackUrl) {
+						return null;
+					}
+				};
+			}
+			public Intent createIntent(LookupTarget lookupTarget) {
+				return null;
+			}
+			public String getName() {
+				return "7digital";
+			}
+		};
+		// the artist's songs, as the preview asks for them (artist first)
+		List<SongInfo> results = new SongSearchTask(app, main.getStoreHelper(), store)
+				.searchList(new SongSearchRequest(null, "The Velvet Ferns", null, null));
+		assertEquals("Paper Kites", results.get(0).title);
+		assertEquals("Tidewater", results.get(1).title);
+	}
+
+	private static SongInfo songInfo(String title, String artist, String album) {
+		SongInfo info = new SongInfo();
+		info.title = title;
+		info.artist = artist;
+		info.album = album;
+		return info;
 	}
 }
