@@ -18,6 +18,6 @@ final class UserProfileStartListener implements StartElementListener {
     @Override
     public final void start(Attributes attributes) {
         this.parent.currentComment.setUserId(attributes.getValue("uuid"));
-        this.parent.currentComment.setDate(attributes.getValue("profile_pic"));
+        this.parent.currentComment.setImageUrl(attributes.getValue("profile_pic"));
     }
 }

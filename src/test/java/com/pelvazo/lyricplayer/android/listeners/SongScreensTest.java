@@ -346,4 +346,17 @@ public class SongScreensTest {
 			screen.draw(new Canvas(Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888)));
 		}
 	}
+
+	/** A song's comments as the server sends them: each keeps its time as its date and the writer's picture as its avatar. */
+	@Test
+	public void commentsKeepTheirDateAndAvatar() throws Exception {
+		String xml = "<response><active_items ts=\"1\"><active_item id=\"h2\"><comments count=\"1\">"
+				+ "<comment id=\"c1\" timestamp=\"1760000000\"><handle uuid=\"u1\" profile_pic=\"http://pics/u1.png\">tobywren</handle>"
+				+ "<comment_text>Hi</comment_text></comment></comments></active_item></active_items></response>";
+		com.pelvazo.common.twapi.parser.ActiveItemsParser parser = new com.pelvazo.common.twapi.parser.ActiveItemsParser(null);
+		parser.parse(new java.io.ByteArrayInputStream(xml.getBytes("utf-8")), false);
+		com.pelvazo.common.twapi.model.Comment comment = ((com.pelvazo.common.twapi.model.SongboxPage) parser.getData()).getItems().get(0).getComments().get(0);
+		assertEquals("1760000000", comment.getDate());
+		assertEquals("http://pics/u1.png", comment.getImageUrl());
+	}
 }
