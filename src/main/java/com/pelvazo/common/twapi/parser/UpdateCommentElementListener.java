@@ -16,8 +16,7 @@ final class UpdateCommentElementListener implements ElementListener {
 
     public final void start(Attributes attributes) {
         parser.currentComment = new Comment();
-        // The timestamp attribute is stored as the comment's image URL.
-        parser.currentComment.setImageUrl(attributes.getValue("timestamp"));
+        parser.currentComment.setDate(attributes.getValue("timestamp"));
         parser.currentComment.setId(attributes.getValue("id"));
     }
 

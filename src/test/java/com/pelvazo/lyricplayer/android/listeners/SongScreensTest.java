@@ -352,11 +352,16 @@ public class SongScreensTest {
 	public void commentsKeepTheirDateAndAvatar() throws Exception {
 		String xml = "<response><active_items ts=\"1\"><active_item id=\"h2\"><comments count=\"1\">"
 				+ "<comment id=\"c1\" timestamp=\"1760000000\"><handle uuid=\"u1\" profile_pic=\"http://pics/u1.png\">tobywren</handle>"
-				+ "<comment_text>Hi</comment_text></comment></comments></active_item></active_items></response>";
+				+ "<comment_text>Hi</comment_text></comment></comments></active_item></active_items>"
+				+ "<updates><update active_item_id=\"h2\"><comments count=\"1\"><comment id=\"c2\" timestamp=\"1760000100\">"
+				+ "<handle uuid=\"u2\">mirabelle</handle><comment_text>Yo</comment_text></comment></comments></update></updates></response>";
 		com.pelvazo.common.twapi.parser.ActiveItemsParser parser = new com.pelvazo.common.twapi.parser.ActiveItemsParser(null);
 		parser.parse(new java.io.ByteArrayInputStream(xml.getBytes("utf-8")), false);
 		com.pelvazo.common.twapi.model.Comment comment = ((com.pelvazo.common.twapi.model.SongboxPage) parser.getData()).getItems().get(0).getComments().get(0);
 		assertEquals("1760000000", comment.getDate());
 		assertEquals("http://pics/u1.png", comment.getImageUrl());
+		com.pelvazo.common.twapi.model.Comment update = parser.getItems().get(0).getComments().get(0);
+		assertEquals("1760000100", update.getDate());
+		assertEquals(null, update.getImageUrl());
 	}
 }
