@@ -14,8 +14,12 @@ import com.pelvazo.common.twapi.parser.ResponseParser;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.xml.sax.SAXException;
 
 /**
@@ -130,9 +134,11 @@ public final class AccountTask extends XmlNetworkTask
                 req.addParam("location", this.location);
             }
         } else {
-            // force the email to lowercase
-            req.addParam("email", email.toLowerCase(Locale.ROOT));
-            req.addParam("pass", password);
+            // force the email to lowercase; the credentials go in the POST body, not the URL
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("email", email.toLowerCase(Locale.ROOT)));
+            params.add(new BasicNameValuePair("pass", password));
+            req.setParams(params);
         }
     }
 
@@ -145,6 +151,7 @@ public final class AccountTask extends XmlNetworkTask
     @Override
     protected final AbstractNetworkTaskTW.REQUEST_TYPE getRequestType()
     {
-        return AbstractNetworkTaskTW.REQUEST_TYPE.GET;
+        // An email login carries the password, so it is posted; the other requests stay GETs.
+        return this.gigyaLogin || this.editMode ? AbstractNetworkTaskTW.REQUEST_TYPE.GET : AbstractNetworkTaskTW.REQUEST_TYPE.POST;
     }
 }

@@ -14,6 +14,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvazo.common.twapi.AbstractNetworkTaskTW;
+import com.pelvazo.common.twapi.model.TextHolder;
+import com.pelvazo.common.twapi.task.AccountTask;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.LocalUserAccount;
@@ -23,6 +26,11 @@ import com.pelvazo.lyricplayer.resources.StringResources;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.StandInTestSupport;
 
+import java.lang.reflect.Method;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.util.EntityUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,5 +184,17 @@ public class AccountJobsTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void createAccountPostsThePassword() throws Exception {
+		AccountTask task = new AccountTask(new StandInTestSupport.Result<TextHolder>(), activity.getTwApiClient());
+		task.loginEmail("lena.frost@example.com", "glacier5");
+		Method createRequest = AbstractNetworkTaskTW.class.getDeclaredMethod("createRequest");
+		createRequest.setAccessible(true);
+		HttpUriRequest request = (HttpUriRequest) createRequest.invoke(task);
+		assertFalse(request.getURI().toString(), request.getURI().toString().contains("glacier5"));
+		assertTrue(EntityUtils.toString(((HttpPost) request).getEntity()).contains("pass=glacier5"));
+		StandInTestSupport.await(() -> ApiStandIn.store().userByEmail("lena.frost@example.com") != null);
 	}
 }
