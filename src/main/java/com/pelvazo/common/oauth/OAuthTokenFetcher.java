@@ -42,8 +42,8 @@ public final class OAuthTokenFetcher extends SignedRequestFactory
      */
     public final int fetchAccessToken(String url, String id, String strprofile, AuthResult oauthresult)
     {
-        // Failure codes: 2 other client error, 3 no response, 4 anything else, 6 server error, 7
-        // access denied.
+        // Failure codes: 2 other client error, 3 no response or no token in it, 4 anything else,
+        // 6 server error, 7 access denied.
         int retval = 4;
 
         
@@ -116,11 +116,11 @@ public final class OAuthTokenFetcher extends SignedRequestFactory
 		    new StringBuilder("Status Line is ").append(response.getStatusLine().getStatusCode()).append(" ").append(response.getStatusLine().getReasonPhrase());
         		try
 				{
-					// The status code is returned whether or not a token was parsed, so a 2xx
-					// counts as success even when the body held no token.
+					// A 2xx is returned only when a token was parsed; a 2xx whose body held no
+					// token leaves -1, so it is not taken for success.
 					if (parseResponse(response, oauthresult)) {
 				    	x=response.getStatusLine().getStatusCode();
-				    } else 
+				    } else if (response.getStatusLine().getStatusCode() / 100 != 2)
 				    	x=response.getStatusLine().getStatusCode();
 				} catch (IllegalStateException e)
 				{

@@ -2,12 +2,14 @@ package com.pelvazo.standin.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.pelvazo.common.oauth.OAuthToken;
 import com.pelvazo.common.oauth.ProfileAuthResult;
+import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.task.GetStringTask;
 import com.pelvazo.common.twapi.task.PaidUserTask;
@@ -71,5 +73,17 @@ public class AccountApiTest {
 		final boolean[] done = new boolean[1];
 		api.authenticate(null, email, password, false, () -> done[0] = true);
 		StandInTestSupport.await(() -> done[0]);
+	}
+
+	@Test
+	public void accessTokenMissingFromA200IsNoSuccess() {
+		// a 200 whose body holds no oauth_token: the temporary id's answer
+		String tokenUrl = ApiUrls.oauthAccessTokenUrl;
+		ApiUrls.oauthAccessTokenUrl = ApiUrls.getNewUniqueUserIdUrl;
+		try {
+			assertNotEquals(0, api.newHttpSession().fetchAccessToken(null, "toby.wren@example.com", "paperkite7", null));
+		} finally {
+			ApiUrls.oauthAccessTokenUrl = tokenUrl;
+		}
 	}
 }
