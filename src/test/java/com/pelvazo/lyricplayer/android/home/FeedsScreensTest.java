@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.markupartist.android.widget.PullToRefreshListView;
 import com.pelvazo.common.model.UserId;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home feeds, news, push and start-up jobs on the app's screens (main screen, home pages, news
@@ -277,5 +280,25 @@ public class FeedsScreensTest {
 				collect(((ViewGroup) v).getChildAt(i), id, out);
 			}
 		}
+	}
+
+	/** Scrolled to its end while its refresh is under way, the news page asks for no further page: it stays refreshing. */
+	@Test
+	public void newsPageScrolledWhileRefreshingAsksForNoFurtherPage() {
+		start("mira.holt@example.com", "moonlit42");
+		ViewPagerFragmentProfile profile = new ViewPagerFragmentProfile();
+		profile.selectPage(NewsActivity.class.getCanonicalName(), null);
+		main.getViewPagerManager().showFragment(profile);
+		final View root = main.getWindow().getDecorView();
+		StandInTestSupport.await(() -> texts(root, "title").contains("tobywren started following you"));
+		NewsActivity news = (NewsActivity) profile.getCurrentFragment();
+		PullToRefreshListView list = (PullToRefreshListView) news.getListView();
+		list.onRefresh();
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "onScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		scroll.onScroll(list, 0, list.getChildCount(), list.getCount());
+		assertTrue(list.isRefreshing());
+		StandInTestSupport.await(() -> !list.isRefreshing());
+		assertTrue(texts(root, "title").contains("tobywren started following you"));
 	}
 }

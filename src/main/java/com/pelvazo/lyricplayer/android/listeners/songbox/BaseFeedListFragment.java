@@ -284,7 +284,7 @@ public abstract class BaseFeedListFragment extends NoFollowersFragment {
 	}
 
 	/* Requests more data to show. */
-	private void loadMore() {
+	void loadMore() {
 		// The expand request is sent only from NORMAL or NORMAL_CAN_RETRY. canExpand then stays
 		// false until onExpansionCompleted reports success.
 		if (scrollExpandEnabled) {

@@ -45,7 +45,7 @@ final class FeedScrollListener implements OnEdgeReachedListener {
 						// "close enough" to the end of the list if we are within the same range
 						// as if we'd honestly reached the end
 						if ((lastVisibleItem + owner.loadThreshold) >= visibleItemCount) {
-							owner.requestExpand();
+							owner.loadMore();
 						}
 					}
 				}
@@ -65,7 +65,7 @@ final class FeedScrollListener implements OnEdgeReachedListener {
 				// requested.
 				if ((firstVisible + count + owner.loadThreshold) >= total) {
 					if (owner.canExpand) {
-						owner.requestExpand();
+						owner.loadMore();
 					}
 				}
 			}
@@ -76,7 +76,7 @@ final class FeedScrollListener implements OnEdgeReachedListener {
 	public final void onEdgeReached(AbsListView view, boolean bottom) {
 		// the list notifies when it reaches top or bottom
 		if (bottom && owner.canExpand) {
-			owner.requestExpand();
+			owner.loadMore();
 		}
 	}
 }
