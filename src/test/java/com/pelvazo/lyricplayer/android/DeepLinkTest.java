@@ -2,10 +2,18 @@ package com.pelvazo.lyricplayer.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.community.external.PostFragment;
 import com.pelvazo.lyricplayer.android.home.ViewPagerFragmentDashboard;
+import com.pelvazo.lyricplayer.android.listeners.StandInClient;
 import com.pelvazo.lyricplayer.android.search.CatSearchResultsActivity;
+import com.pelvazo.standin.api.ApiStandIn;
+import com.pelvazo.standin.api.StandInTestSupport;
 
 /** A pelvazo:// link opens its screen over the home screen; a malformed one leaves the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +76,35 @@ public class DeepLinkTest {
 			Fragment shown = activity.getViewPagerManager().getCurrentFragment();
 			assertTrue(uri + " " + shown, shown instanceof ViewPagerFragmentDashboard);
 		}
+	}
+
+	/** A hashtag link's page left and come back to while its first page loads loads it once and shows its hits. */
+	@Test
+	public void hashtagPageLeftWhileLoadingLoadsItsFirstPageOnceBack() {
+		ApiStandIn.start();
+		ApiStandIn.reset();
+		ApiStandIn.store().social().comment("h2", StandInClient.TOBY, "Lovely #sunday tune");
+		((LyricPlayerLib) RuntimeEnvironment.getApplication()).getPreferences().markOnboardingShown();
+		// the app's tasks wait until the screen is back
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<MainTabbedActivity> controller = Robolectric.buildActivity(MainTabbedActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("pelvazo://search?query=%23sunday"))).setup();
+		StartTest.idle(controller.get());
+		controller.pause().stop().start().resume();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+			looper.runOneTask();
+		}
+		assertTrue("the page keeps starting its load again", looper.isIdle());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable task : held) {
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+		}
+		final View page = controller.get().getViewPagerManager().getCurrentFragment().getView();
+		StandInTestSupport.await(() -> {
+			TextView song = (TextView) page.findViewById(R.id.song_name);
+			return song != null && song.isShown() && "Northbound Static".equals(song.getText().toString());
+		});
 	}
 }

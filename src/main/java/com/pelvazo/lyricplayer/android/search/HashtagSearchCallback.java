@@ -64,7 +64,8 @@ final class HashtagSearchCallback extends CatSearchTask
   @Override
   public final void onCancelled()
   {
+    // With nothing shown yet, the first page is loaded again when the screen resumes.
     if (AndroidUtils.isNullOrEmpty(this.fragment.hashtags))
-      this.fragment.loadHashtags();
+      this.fragment.hashtags = null;
   }
 }
