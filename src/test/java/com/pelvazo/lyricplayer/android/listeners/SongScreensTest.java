@@ -22,7 +22,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelvazo.common.media.MPDStatus;
+import com.pelvazo.common.twapi.model.Comment;
 import com.pelvazo.common.twapi.model.Like;
+import com.pelvazo.common.twapi.model.SongboxPage;
+import com.pelvazo.common.twapi.parser.ActiveItemsParser;
 import com.pelvazo.lyricplayer.R;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
@@ -33,6 +36,7 @@ import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.media.AudioFiles;
 import com.pelvazo.standin.media.MediaStoreStandIn;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -355,12 +359,12 @@ public class SongScreensTest {
 				+ "<comment_text>Hi</comment_text></comment></comments></active_item></active_items>"
 				+ "<updates><update active_item_id=\"h2\"><comments count=\"1\"><comment id=\"c2\" timestamp=\"1760000100\">"
 				+ "<handle uuid=\"u2\">mirabelle</handle><comment_text>Yo</comment_text></comment></comments></update></updates></response>";
-		com.pelvazo.common.twapi.parser.ActiveItemsParser parser = new com.pelvazo.common.twapi.parser.ActiveItemsParser(null);
-		parser.parse(new java.io.ByteArrayInputStream(xml.getBytes("utf-8")), false);
-		com.pelvazo.common.twapi.model.Comment comment = ((com.pelvazo.common.twapi.model.SongboxPage) parser.getData()).getItems().get(0).getComments().get(0);
+		ActiveItemsParser parser = new ActiveItemsParser(null);
+		parser.parse(new ByteArrayInputStream(xml.getBytes("utf-8")), false);
+		Comment comment = ((SongboxPage) parser.getData()).getItems().get(0).getComments().get(0);
 		assertEquals("1760000000", comment.getDate());
 		assertEquals("http://pics/u1.png", comment.getImageUrl());
-		com.pelvazo.common.twapi.model.Comment update = parser.getItems().get(0).getComments().get(0);
+		Comment update = parser.getItems().get(0).getComments().get(0);
 		assertEquals("1760000100", update.getDate());
 		assertEquals(null, update.getImageUrl());
 	}
