@@ -35,10 +35,11 @@ final class MediaPlaybackBinder extends com.android.music.IMediaPlaybackService.
    @Override
    public final void play() throws RemoteException {
       if (service.playbackService != null && service.playbackService.getStatus() != null) {
-         // When paused, playNext is called. In any other non-playing state, addToQueue is called
-         // with zeroes, true and a null string. When already playing, nothing happens.
+         // When paused, pause (the play/pause toggle) resumes. In any other non-playing state,
+         // addToQueue is called with zeroes, true and a null string. When already playing, nothing
+         // happens.
          if (service.playbackService.getStatus().status == STATUS.PAUSED) {
-            service.playbackService.playNext();
+            service.playbackService.pause();
          } else if (service.playbackService.getStatus().status != STATUS.PLAYING) {
             service.playbackService.addToQueue(0,0,0, true, null, 0, 0);
          }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.pelvazo.common.media.MPDStatus;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -65,6 +68,29 @@ public class PlaybackTest {
 
 		p.service().playPrevious();
 		p.idle(300);
+		assertEquals("First Light", p.status().title);
+	}
+
+	@Test
+	public void aRemoteClientsPlayResumesThePausedSong() throws Exception {
+		PlayerTestSupport p = new PlayerTestSupport();
+		p.library(tmp.getRoot());
+		p.connect();
+		p.service().addToQueue(0, p.albumId("First Light"), 0, false, null, 0, 0);
+		p.idle(300);
+		p.service().pause();
+		p.idle(300);
+		assertEquals(MPDStatus.STATUS.PAUSED, p.status().status);
+
+		// a remote client (com.android.music.IMediaPlaybackService) binds the playback service and plays
+		MediaPlaybackService mps = Robolectric.setupService(MediaPlaybackService.class);
+		com.android.music.IMediaPlaybackService remote = com.android.music.IMediaPlaybackService.Stub
+				.asInterface(mps.onBind(new Intent(p.app, MediaPlaybackService.class)));
+		p.idle(0);
+		assertTrue(remote.isConnected());
+		remote.play();
+		p.idle(300);
+		assertEquals(MPDStatus.STATUS.PLAYING, p.status().status);
 		assertEquals("First Light", p.status().title);
 	}
 }
