@@ -73,13 +73,12 @@ public final class MediaStoreQueries {
          	String replace = "";
          	for (int i = 0; i < list.size(); i++)
          	{
-         		// Only the first article is matched with a leading space, against the value
-         		// prefixed with a space and upper-cased. Later articles wrap the previous
-         		// expression as given.
+         		// Each article is matched with a leading space, against the value prefixed with a
+         		// space and upper-cased. Later articles wrap the previous expression.
          		if (i == 0)
          			replace = "replace(upper(' '||" + sourceColumn + "), ' " + list.get(i).toUpperCase(Locale.getDefault()) + "', '')";
          		else
-         			replace = "replace(" + replace + ", '" + list.get(i).toUpperCase(Locale.getDefault()) + "', '')";
+         			replace = "replace(" + replace + ", ' " + list.get(i).toUpperCase(Locale.getDefault()) + "', '')";
          	}
          	sql = "case when [" + sourceColumn + "]='<unknown>' then '1' else '0' end || trim(" + replace + ") as 'sort_column'"; 
          }

@@ -508,4 +508,23 @@ public class LibraryScreensTest {
 			assertTrue(titles.get(i), icon.getDrawable() != null && icon.isShown());
 		}
 	}
+
+	@Test
+	public void twoIgnoredArticlesSortArtistsByTheNameWithOnlyALeadingArticleDropped() throws Exception {
+		// the articles come from a string the player sets at its start ("The"); a language may list more
+		File music = new File(tmp.getRoot(), "music");
+		AudioFiles.mp3(music, "four.mp3", "Blue Note", "Jet Jazz", "Night", 1, 40);
+		AudioFiles.mp3(music, "five.mp3", "Red Note", "A Jazz Trio", "Day", 1, 40);
+		MediaStoreStandIn.install(app, music);
+		MediaStoreQueries.setIgnoredArticles("The;A");
+		Cursor c = MediaStoreQueries.queryArtists(app, "jazz");
+		ArrayList<String> artists = new ArrayList<String>();
+		while (c.moveToNext()) {
+			artists.add(c.getString(1));
+		}
+		c.close();
+		MediaStoreQueries.setIgnoredArticles(app.getString(StringResources.fastscroll_stop_prefixes));
+		// "Jazz Trio" before "Jet Jazz"
+		assertEquals(Arrays.asList("A Jazz Trio", "Jet Jazz"), artists);
+	}
 }
