@@ -148,6 +148,8 @@ public class SongSpeechBubbleView extends FrameLayout {
             views.countText.setVisibility(GONE);
             expandLyrics();
         }
+        // Measured again, so the children take the sizes of the params set above in this pass.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void collapseLyrics() {

@@ -31,6 +31,7 @@ import com.pelvazo.lyricplayer.android.common.ChangelogDialog;
 import com.pelvazo.lyricplayer.android.profile.UserProfileActivity;
 import com.pelvazo.lyricplayer.android.profile.ViewPagerFragmentProfile;
 import com.pelvazo.lyricplayer.android.systemmessages.DialogSystemMessage;
+import com.pelvazo.lyricplayer.android.views.SongSpeechBubbleView;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.StandInTestSupport;
 import com.pelvazo.standin.api.Store;
@@ -300,5 +301,15 @@ public class FeedsScreensTest {
 		assertTrue(list.isRefreshing());
 		StandInTestSupport.await(() -> !list.isRefreshing());
 		assertTrue(texts(root, "title").contains("tobywren started following you"));
+	}
+
+	/** A song bubble in square mode: its art box is as tall as the bubble is wide after one measure. */
+	@Test
+	public void songBubbleInSquareModeMeasuresItsArtBoxSquare() {
+		SongSpeechBubbleView bubble = new SongSpeechBubbleView(app);
+		bubble.setImageMode(SongSpeechBubbleView.ImageMode.SQUARE);
+		bubble.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(480, bubble.findViewById(R.id.art_container).getMeasuredHeight());
 	}
 }
