@@ -73,12 +73,13 @@ public final class MediaStoreQueries {
          	String replace = "";
          	for (int i = 0; i < list.size(); i++)
          	{
-         		// Each article is matched with a leading space, against the value prefixed with a
-         		// space and upper-cased. Later articles wrap the previous expression.
+         		// Each article is matched as a word, with a space before and after it, against the
+         		// value prefixed with a space and upper-cased. Later articles wrap the previous
+         		// expression.
          		if (i == 0)
-         			replace = "replace(upper(' '||" + sourceColumn + "), ' " + list.get(i).toUpperCase(Locale.getDefault()) + "', '')";
+         			replace = "replace(upper(' '||" + sourceColumn + "), ' " + list.get(i).toUpperCase(Locale.getDefault()) + " ', ' ')";
          		else
-         			replace = "replace(" + replace + ", ' " + list.get(i).toUpperCase(Locale.getDefault()) + "', '')";
+         			replace = "replace(" + replace + ", ' " + list.get(i).toUpperCase(Locale.getDefault()) + " ', ' ')";
          	}
          	sql = "case when [" + sourceColumn + "]='<unknown>' then '1' else '0' end || trim(" + replace + ") as 'sort_column'"; 
          }

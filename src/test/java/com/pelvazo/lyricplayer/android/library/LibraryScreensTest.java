@@ -515,6 +515,7 @@ public class LibraryScreensTest {
 		File music = new File(tmp.getRoot(), "music");
 		AudioFiles.mp3(music, "four.mp3", "Blue Note", "Jet Jazz", "Night", 1, 40);
 		AudioFiles.mp3(music, "five.mp3", "Red Note", "A Jazz Trio", "Day", 1, 40);
+		AudioFiles.mp3(music, "six.mp3", "Green Note", "Thebe Jazz", "Dusk", 1, 40);
 		MediaStoreStandIn.install(app, music);
 		MediaStoreQueries.setIgnoredArticles("The;A");
 		Cursor c = MediaStoreQueries.queryArtists(app, "jazz");
@@ -524,7 +525,7 @@ public class LibraryScreensTest {
 		}
 		c.close();
 		MediaStoreQueries.setIgnoredArticles(app.getString(StringResources.fastscroll_stop_prefixes));
-		// "Jazz Trio" before "Jet Jazz"
-		assertEquals(Arrays.asList("A Jazz Trio", "Jet Jazz"), artists);
+		// "Jazz Trio" before "Jet Jazz", and "Thebe" keeps its "The"
+		assertEquals(Arrays.asList("A Jazz Trio", "Jet Jazz", "Thebe Jazz"), artists);
 	}
 }
