@@ -119,13 +119,13 @@ public final class YouTubeSearchParser {
         // An item's end fires after all its children, so every field for that item is set by then.
         resp.setEndElementListener(new VideoEndListener(this));
        
-        // On a parse error, videos completed before it are still returned.
+        // A parse error is thrown as a RuntimeException; no partial list is returned.
         try {
 	        XMLReader reader = XMLReaderFactory.createXMLReader();
 	        reader.setContentHandler(root.getContentHandler());
 			reader.parse(source);
 		} catch (Exception e) {
-			new RuntimeException("Sax Parsing Exception",e);
+			throw new RuntimeException("Sax Parsing Exception",e);
 		}
         // Returns an empty array, never null, when no item was read.
         return videos.toArray(new YouTubeVideo[0]); 

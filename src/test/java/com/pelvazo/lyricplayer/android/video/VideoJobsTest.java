@@ -3,8 +3,10 @@ package com.pelvazo.lyricplayer.android.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvazo.common.model.YouTubeVideo;
+import com.pelvazo.common.twapi.YouTubeSearchClient;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.db.VideoLibraryDb;
@@ -23,6 +26,8 @@ import com.pelvazo.lyricplayer.resources.IdRes;
 import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.StandInTestSupport;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,5 +178,18 @@ public class VideoJobsTest {
 		}
 		assertEquals(adapter.getCount(), titles.size());
 		return titles;
+	}
+
+	@Test
+	public void aCutOffTop50CacheFileIsAnErrorNotAShortList() throws Exception {
+		FileOutputStream out = app.openFileOutput("day_1_top50.xml_ALL", Context.MODE_PRIVATE);
+		out.write(("<results><results><title>Chalk</title><video_id>or01chalk</video_id></results>"
+				+ "<results><title>Cut</tit").getBytes("UTF-8"));
+		out.close();
+		try {
+			YouTubeSearchClient.loadTop50Cache(app, 1, null);
+			fail("a cut-off cache file was read as a list");
+		} catch (IOException expected) {
+		}
 	}
 }
