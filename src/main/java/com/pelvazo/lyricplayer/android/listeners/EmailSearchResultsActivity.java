@@ -159,7 +159,7 @@ public class EmailSearchResultsActivity extends AbsListFragment implements Email
         super.onDestroyView();
     }
     
-    private void setDataState(DataState state) {
+    void setDataState(DataState state) {
         dataState = state;
         // The progress zone shows only while loading with no items yet; once items exist, only the
         // list shows.

@@ -1,12 +1,15 @@
 package com.pelvazo.lyricplayer.android.listeners;
 
 import com.pelvazo.common.AsyncResult;
+import com.pelvazo.common.dialog.TemplateDialog;
 import com.pelvazo.common.discover.EmailSearchResult;
 import com.pelvazo.common.model.PaginationInfo;
 import com.pelvazo.common.twapi.ApiAsyncTask;
 import com.pelvazo.common.twapi.ApiUrls;
 import com.pelvazo.common.twapi.PelvaZoProtocol;
 import com.pelvazo.common.twapi.request.EmailSearchRequest;
+import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.common.dialog.CommunicationsErrorDialog;
 
 import java.util.ArrayList;
 
@@ -26,8 +29,14 @@ final class EmailSearchTask
 	@Override
 	protected final void onPostExecute(final Object result) {
 		AsyncResult<ArrayList<EmailSearchResult>> asyncResult = (AsyncResult<ArrayList<EmailSearchResult>>) result;
-		// Only asyncResult.result is passed on; the stored exception is not read here.
-		activity.setItems(asyncResult.result);
+		// A failed page leaves the search open for a later scroll and shows the communications error.
+		if (asyncResult.error != null) {
+			activity.setDataState(EmailSearchResultsActivity.DataState.HAS_MORE_ITEMS);
+			TemplateDialog.showMessageWithAction(new CommunicationsErrorDialog(activity.getActivity()),
+					activity.getString(R.string.communications_error), null);
+		} else {
+			activity.setItems(asyncResult.result);
+		}
 		activity.clearLoadTask();
 	}
 

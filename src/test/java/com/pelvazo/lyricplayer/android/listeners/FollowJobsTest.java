@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
 
 import com.pelvazo.common.discover.EmailSearchResult;
 import com.pelvazo.common.discover.FollowUser;
@@ -18,6 +21,10 @@ import com.pelvazo.common.twapi.request.EmailSearchRequest;
 import com.pelvazo.common.twapi.request.FollowRequest;
 import com.pelvazo.common.twapi.request.FollowUserListRequest;
 import com.pelvazo.common.twapi.task.UserProfileTask;
+import com.pelvazo.lyricplayer.R;
+import com.pelvazo.lyricplayer.android.LyricPlayer;
+import com.pelvazo.lyricplayer.android.MainTabbedActivity;
+import com.pelvazo.standin.api.ApiStandIn;
 import com.pelvazo.standin.api.StandInTestSupport;
 
 import java.util.ArrayList;
@@ -25,15 +32,19 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 3 and 4 of the social part, through the classes under the follower and friend finder
  * screens, logged in on the stand-in: following (FollowRequest, as FollowActionTask sends it), the
  * fans and following lists (FollowUserListRequest, as FansActivity and MusesActivity fetch them),
  * the counts of the profile (UserProfileTask), and the user search (EmailSearchRequest, as
- * EmailSearchTask runs it).
+ * EmailSearchTask runs it), whose failure the results screen shows as an error, not as no results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -103,5 +114,30 @@ public class FollowJobsTest {
 		result.await();
 		assertNull(result.error);
 		return result.data;
+	}
+
+	@Test
+	@Config(application = LyricPlayer.class) // the results screen runs in the app's main screen
+	public void aFailedUserSearchShowsTheErrorNotNoResults() {
+		LyricPlayer app = (LyricPlayer) RuntimeEnvironment.getApplication();
+		app.getPreferences().markOnboardingShown();
+		MainTabbedActivity main = Robolectric.buildActivity(MainTabbedActivity.class).setup().get();
+		StandInTestSupport.idle();
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		ApiStandIn.stop();
+		EmailSearchResultsActivity results = new EmailSearchResultsActivity();
+		Bundle args = new Bundle();
+		args.putString("query", "wren");
+		results.setArguments(args);
+		main.getViewPagerManager().showFragment(results);
+		StandInTestSupport.await(() -> results.dataState != null && results.loadTask == null);
+		StandInTestSupport.idle();
+
+		assertFalse(results.getView().findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
+		assertEquals(app.getString(R.string.communications_error),
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		// one failed request, one dialog; the search stays open and starts no other request
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+		assertEquals(EmailSearchResultsActivity.DataState.HAS_MORE_ITEMS, results.dataState);
 	}
 }
