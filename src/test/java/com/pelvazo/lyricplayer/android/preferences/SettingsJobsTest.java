@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -40,8 +42,13 @@ import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.LanguageSelectionActivity;
 import com.pelvazo.lyricplayer.android.preferences.accounts.LastFMAccountActivity;
+import com.pelvazo.lyricplayer.android.preferences.v11compat.PreferenceAdapter;
+import com.pelvazo.lyricplayer.android.preferences.v11compat.PreferenceInflater;
 import com.pelvazo.lyricplayer.android.preferences.v11compat.TWPreference;
+import com.pelvazo.lyricplayer.android.preferences.v11compat.TWPreferenceCategory;
+import com.pelvazo.lyricplayer.android.preferences.v11compat.TWPreferenceGroup;
 import com.pelvazo.lyricplayer.android.service.ExternalMusicService;
+import com.pelvazo.lyricplayer.resources.XmlResources;
 import com.pelvazo.standin.api.ApiStandIn;
 
 /** The settings jobs on the settings screens, as the user reaches them from the main screen. */
@@ -243,5 +250,21 @@ public class SettingsJobsTest {
 		assertNotNull(market);
 		assertEquals("market", market.getData().getScheme());
 		assertEquals("com.pelvazo.lyricplayer.android.pro", market.getData().getQueryParameter("id"));
+	}
+
+	@Test
+	public void aSettingsRootHandedOnInAParcelKeepsItsCategories() throws Exception {
+		// parcelled as PreferencesFragmentCompat's arguments carry it under "root_pref_screen"
+		Bundle args = new Bundle();
+		args.putParcelable("root_pref_screen", new PreferenceInflater().inflate(XmlResources.customize_preferences, activity));
+		Parcel parcel = Parcel.obtain();
+		args.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle read = parcel.readBundle(TWPreference.class.getClassLoader());
+		parcel.recycle();
+		PreferenceAdapter rows = new PreferenceAdapter((TWPreferenceGroup) read.getParcelable("root_pref_screen"));
+		// the "General" category heads the list, as a category row
+		assertTrue(String.valueOf(rows.getItem(0)), rows.getItem(0) instanceof TWPreferenceCategory);
+		assertEquals(1, rows.getItemViewType(0));
 	}
 }

@@ -1,6 +1,8 @@
 package com.pelvazo.lyricplayer.android.preferences.v11compat;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 
 import com.pelvazo.lyricplayer.resources.Layouts;
@@ -14,8 +16,15 @@ public class TWPreferenceCategory extends TWPreferenceGroup {
 		super(context, attrs);
 	}
 	
+	protected TWPreferenceCategory(Parcel source) {
+		super(source);
+	}
+	
 	@Override
 	public final int getLayoutResource() {
 		return Layouts.pref_category_layout;
 	}
+	
+	public static final Parcelable.Creator<TWPreferenceCategory> CREATOR =
+			new CategoryCreator();
 }
