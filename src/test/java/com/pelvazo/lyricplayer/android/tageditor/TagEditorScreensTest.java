@@ -338,4 +338,20 @@ public class TagEditorScreensTest {
 		assertEquals(app.getString(StringResources.error_saving_tag), ShadowToast.getTextOfLatestToast());
 		assertEquals("not audio".length(), new File(path("broken.mp3")).length());
 	}
+
+	@Test
+	public void job4_defaultArtAfterAPickedImage() throws Exception {
+		SongActivity editor = new SongActivity();
+		editor.setSongId(number("one.mp3", "_id"));
+		open(editor);
+		Bitmap picked = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		Bundle result = new Bundle();
+		result.putParcelable(DialogGetImage.class.getCanonicalName() + ".image", picked);
+		((ResultCallback) editor.getFragmentAt(1)).onResult(1, Activity.RESULT_OK, result);
+		idle(100);
+		pick(editor, 1, R.id.change, app.getString(StringResources.default_album_art));
+		ImageView shown = (ImageView) view(editor, 1, R.id.music_album_art);
+		assertFalse(shown.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) shown.getDrawable()).getBitmap() == picked);
+	}
 }

@@ -19,6 +19,7 @@ final class AlbumAlbumArtDialogListener implements DialogInterface.OnClickListen
             case 0:
                 activity.cancelAlbumArtRequest();
                 activity.setCustomArt((Bitmap) null);
+                activity.newAlbumArt = null;
                 activity.updateAlbumArtViews();
                 activity.startGettingAlbumArt();
                 break;

@@ -19,6 +19,7 @@ final class SongAlbumArtDialogListener implements DialogInterface.OnClickListene
             case 0:
                 activity.cancelArtRequest();
                 activity.setCustomArt((Bitmap) null);
+                activity.customArt = null;
                 activity.updateArtView();
                 activity.startGettingAlbumArt();
                 break;
