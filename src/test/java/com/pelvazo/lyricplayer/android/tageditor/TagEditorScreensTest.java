@@ -26,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -353,5 +355,18 @@ public class TagEditorScreensTest {
 		ImageView shown = (ImageView) view(editor, 1, R.id.music_album_art);
 		assertFalse(shown.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) shown.getDrawable()).getBitmap() == picked);
+	}
+
+	@Test
+	public void job5_unreadableFileOfAnArtist() throws Exception {
+		ArtistActivity editor = new ArtistActivity();
+		editor.setArtistId(number("broken.mp3", "artist_id"));
+		open(editor);
+		type(editor, 0, R.id.artist, "Anyone");
+		save(editor);
+		assertEquals(app.getString(StringResources.error_saving_tag), ShadowToast.getTextOfLatestToast());
+		// the saving progress is gone with the editor
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

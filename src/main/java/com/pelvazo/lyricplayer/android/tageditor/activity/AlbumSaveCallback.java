@@ -25,6 +25,9 @@ final class AlbumSaveCallback implements TagSaveListener {
     @Override
     public final void onFailure() {
         // Any failure ends the whole batch, and the remaining files are left unsaved.
+        owner.scanner.disconnect();
+        owner.scanner = null;
+        owner.progressDialog.dismiss();
         if (owner.activity.isAdded()) {
             Toast.makeText(owner.activity.getActivity(),
                     owner.activity.getResources().getString(StringResources.error_saving_tag),

@@ -27,7 +27,7 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
 
     final AlbumActivity activity;
 
-    private ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
 
     private TagEditor saver;
 

@@ -25,6 +25,9 @@ final class ArtistTagSaveCallback implements TagSaveListener {
 	@Override
 	public final void onFailure() {
 		// After a failure no further files are written. The editor closes after the toast.
+		saver.scanner.disconnect();
+		saver.scanner = null;
+		saver.progressDialog.dismiss();
 		if (saver.activity.isAdded()) {
 			Toast.makeText(saver.activity.getActivity(),
 					saver.activity.getResources().getString(R.string.error_saving_tag),

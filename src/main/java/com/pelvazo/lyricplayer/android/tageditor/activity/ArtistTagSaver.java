@@ -27,7 +27,7 @@ final class ArtistTagSaver implements MediaScannerConnection.MediaScannerConnect
 	protected TagWriteInfo tagInfo;
 	protected MediaScannerConnection scanner;
 	private TagEditor tagWriter;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 	boolean finished;
 	private ArrayList<Pair<Integer, String>> pendingEntries;
 
