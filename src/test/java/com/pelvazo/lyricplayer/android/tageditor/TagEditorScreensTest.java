@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -368,5 +370,23 @@ public class TagEditorScreensTest {
 		// the saving progress is gone with the editor
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void job2_leaveWhileAFileIsRescanned() throws Exception {
+		AlbumActivity editor = new AlbumActivity();
+		editor.setAlbumId(number("one.mp3", "album_id"));
+		open(editor);
+		type(editor, 0, R.id.album, "Dawn");
+		// the rescan of the first file written waits for the media store while the editor is left
+		Object store = ShadowContentResolver.getProvider(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+		synchronized (store) {
+			main.findViewById(R.id.tagSave).performClick();
+			idle(1000);
+			main.getViewPagerManager().goBack(editor);
+			idle(1000);
+			assertFalse(editor.isAdded());
+		}
+		idle(1000);
 	}
 }

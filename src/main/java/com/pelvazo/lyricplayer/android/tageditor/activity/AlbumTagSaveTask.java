@@ -162,6 +162,9 @@ final class AlbumTagSaveTask implements MediaScannerConnection.MediaScannerConne
             new Handler(Looper.getMainLooper()).post(new ScanCompletedRunnable(this, path, uri));
             return;
         }
+        if (!activity.isAdded()) {
+            return;
+        }
         // Flags go to the head's song id, and then that file is removed. After the last file the
         // scanner disconnects and the activity finishes.
         MediaStoreQueries.updateSongFlags(activity.getActivity(), pendingFiles.get(0).first.intValue(),

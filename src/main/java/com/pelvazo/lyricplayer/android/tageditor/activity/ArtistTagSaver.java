@@ -134,6 +134,7 @@ final class ArtistTagSaver implements MediaScannerConnection.MediaScannerConnect
 			new Handler(Looper.getMainLooper()).post(new ScanCompletedRunnable(this, path, uri));
 			return;
 		}
+		if (!activity.isAdded()) return;
 		// Store the artist's flags for the scanned song.
 		MediaStoreQueries.updateSongFlags(activity.getActivity(),
 				pendingEntries.get(0).first,

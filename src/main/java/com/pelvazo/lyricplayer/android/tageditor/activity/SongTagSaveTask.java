@@ -56,6 +56,9 @@ final class SongTagSaveTask extends TagEditor implements MediaScannerConnection.
         // Flags are written only after the scan completes. They come from editedInfo and are keyed
         // by the original song id.
         connection.disconnect();
+        if (!activity.isAdded()) {
+            return;
+        }
         MediaStoreQueries.updateSongFlags(activity.getActivity(),
                 SongActivity.originalInfo.getSongId(), activity.editedInfo.getCompilation(), activity.editedInfo
                         .getExplicit(), activity.editedInfo.getHasLyrics(), activity.editedInfo
