@@ -14,9 +14,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.pelvazo.lyricplayer.android.LyricPlayerLib;
 import com.pelvazo.lyricplayer.android.MainTabbedActivity;
 import com.pelvazo.lyricplayer.android.common.activity.LanguageSelectionActivity;
+import com.pelvazo.lyricplayer.android.player.module.TWWebView;
 import com.pelvazo.lyricplayer.android.service.IPlayerService;
 import com.pelvazo.lyricplayer.android.service.PelvaZoMPD;
 import com.pelvazo.lyricplayer.android.views.AnimatedLyricView;
@@ -226,6 +229,30 @@ public class LyricsScreensTest {
 
 		AnimatedLyricView lyrics = play("Lanterns on the Quay");
 		assertEquals("Faroles en el muelle, meciéndose en la lluvia", lyrics.getLyrics().getLines().get(0).getText());
+	}
+
+	/**
+	 * The now playing pages: the artist's web page whose load failed shows the retry button; its
+	 * tap loads the page again, and that load shows the page.
+	 */
+	@Test
+	public void artistPageLoadedOnRetryAfterAFailureShowsThePage() throws Exception {
+		start();
+		play("Chalk Lines");
+		find(main.getWindow().getDecorView(), ViewPager.class).setCurrentItem(2);
+		idle(1000);
+		TWWebView web = find(main.getWindow().getDecorView(), TWWebView.class);
+		View page = (View) web.getParent();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		String url = shadowOf(web).getLastLoadedUrl();
+		client.onReceivedError(web, -2, "unreachable", url);
+		client.onPageFinished(web, url);
+		assertEquals(View.GONE, web.getVisibility());
+		page.findViewById(R.id.retry_button).performClick();
+		idle(100);
+		client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, web.getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.progress_overlay).getVisibility());
 	}
 
 	/** The position of the row with this text in the list on the top screen, or -1. */

@@ -27,6 +27,8 @@ final class RetryClickListener implements View.OnClickListener {
                 }
             }
             
+            fragment.webView.loadFailed = false;
+            fragment.webView.setVisibility(View.VISIBLE);
             fragment.webView.loadUrl(fragment.getModuleData().getAction());
         }
     }
