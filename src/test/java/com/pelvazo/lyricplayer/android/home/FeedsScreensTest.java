@@ -139,12 +139,8 @@ public class FeedsScreensTest {
 
 	@Test
 	public void newsPageListsEventsAndPollAndPushNotificationsOpenTheirSong() {
-		start("mira.holt@example.com", "moonlit42");
-		ViewPagerFragmentProfile profile = new ViewPagerFragmentProfile();
-		profile.selectPage(NewsActivity.class.getCanonicalName(), null);
-		main.getViewPagerManager().showFragment(profile);
+		showNewsPage();
 		final View root = main.getWindow().getDecorView();
-		StandInTestSupport.await(() -> texts(root, "title").contains("tobywren started following you"));
 		assertTrue(texts(root, "title").contains("tobywren commented on Northbound Static"));
 
 		// the polling alarm: Toby's new like becomes a notification that opens the song
@@ -221,6 +217,17 @@ public class FeedsScreensTest {
 		assertTrue(main.getViewPagerManager().getDialogFragment() instanceof DialogAppUpdateAvailable);
 	}
 
+	/** Signed in as Mira, the news page shown once its first event is in. */
+	private ViewPagerFragmentProfile showNewsPage() {
+		start("mira.holt@example.com", "moonlit42");
+		ViewPagerFragmentProfile profile = new ViewPagerFragmentProfile();
+		profile.selectPage(NewsActivity.class.getCanonicalName(), null);
+		main.getViewPagerManager().showFragment(profile);
+		final View root = main.getWindow().getDecorView();
+		StandInTestSupport.await(() -> texts(root, "title").contains("tobywren started following you"));
+		return profile;
+	}
+
 	/** Runs the notification service as the system does for the query last asked for; waits for its notification. */
 	private Notification notification(final String title) {
 		Intent query = null;
@@ -286,12 +293,8 @@ public class FeedsScreensTest {
 	/** Scrolled to its end while its refresh is under way, the news page asks for no further page: it stays refreshing. */
 	@Test
 	public void newsPageScrolledWhileRefreshingAsksForNoFurtherPage() {
-		start("mira.holt@example.com", "moonlit42");
-		ViewPagerFragmentProfile profile = new ViewPagerFragmentProfile();
-		profile.selectPage(NewsActivity.class.getCanonicalName(), null);
-		main.getViewPagerManager().showFragment(profile);
+		ViewPagerFragmentProfile profile = showNewsPage();
 		final View root = main.getWindow().getDecorView();
-		StandInTestSupport.await(() -> texts(root, "title").contains("tobywren started following you"));
 		NewsActivity news = (NewsActivity) profile.getCurrentFragment();
 		PullToRefreshListView list = (PullToRefreshListView) news.getListView();
 		list.onRefresh();
